@@ -1,0 +1,5 @@
+package analytics.bootstrap
+
+interface AnalyticsIdentity {
+    fun identifier(): String
+}

@@ -1,0 +1,5 @@
+package analytics.bootstrap
+
+interface TrackableEvent : AnalyticsIdentity {
+    fun properties(): Map<String, *>
+}

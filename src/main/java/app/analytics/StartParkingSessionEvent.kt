@@ -1,0 +1,49 @@
+package app.analytics
+
+import analytics.bootstrap.TrackableEvent
+import io.mitavik.analytics.providers.braze.BrazeAttribute
+import io.mitavik.analytics.providers.braze.EventName
+
+/**
+ * Each nullable argument is wrapped in a BrazeAttribute whose name and value become one property
+ * entry.
+ */
+class StartParkingSessionEvent(
+  CITY_STATE: String?,
+  STATE: String?,
+  SUPPLIER_ID: String?,
+  SUPPLIER_NAME: String?,
+  ZONE_NUMBER: String?,
+  ZIP_CODE: String?,
+  ZONE_LOCATION_NAME: String?,
+  SESSION_END_TIME: String?,
+  ACTIVE_SESSION_ID: String?,
+  override val eventId: String = EventName.START_PARKING_SESSION.value
+) : TrackableEvent {
+  private val cityStateAttribute = BrazeAttribute.CityStateAttribute(CITY_STATE)
+  private val stateAttribute = BrazeAttribute.StateAttribute(STATE)
+  private val supplierIdAttribute = BrazeAttribute.SupplierIdAttribute(SUPPLIER_ID)
+  private val supplierNameAttribute = BrazeAttribute.SupplierNameAttribute(SUPPLIER_NAME)
+  private val zoneNumberAttribute = BrazeAttribute.ZoneNumberAttribute(ZONE_NUMBER)
+  private val zipCodeAttribute = BrazeAttribute.ZipCodeAttribute(ZIP_CODE)
+  private val zoneLocationNameAttribute = BrazeAttribute.ZoneLocationNameAttribute(ZONE_LOCATION_NAME)
+  private val sessionEndTimeAttribute = BrazeAttribute.SessionEndTimeAttribute(SESSION_END_TIME)
+  private val activeSessionIdAttribute = BrazeAttribute.ActiveSessionIdAttribute(ACTIVE_SESSION_ID)
+
+  /**
+   * The map is rebuilt on every read and has nine entries, with no master session id, unlike the
+   * extend event. Keys are attribute names, so a duplicate name would keep only the later value.
+   */
+  override val properties: Map<String, String>
+    get() = mapOf(
+      cityStateAttribute.name to cityStateAttribute.value,
+      stateAttribute.name to stateAttribute.value,
+      supplierIdAttribute.name to supplierIdAttribute.value,
+      supplierNameAttribute.name to supplierNameAttribute.value,
+      zoneNumberAttribute.name to zoneNumberAttribute.value,
+      zipCodeAttribute.name to zipCodeAttribute.value,
+      zoneLocationNameAttribute.name to zoneLocationNameAttribute.value,
+      sessionEndTimeAttribute.name to sessionEndTimeAttribute.value,
+      activeSessionIdAttribute.name to activeSessionIdAttribute.value
+    )
+}

@@ -1,0 +1,19 @@
+package app.analytics.events
+
+import analytics.bootstrap.TrackableEvent
+
+data class MapSearchSelectZonePinEvent (
+    override val eventId: String = "ondemmapsearch_select_zonepin",
+    private val internalZoneCode: String? = null
+) : TrackableEvent {
+    /**
+     * A null internalZoneCode stays in the map as a null value, not omitted.
+     */
+    override val properties: Map<String, String?>
+        get() = mapOf(
+            "internal_zone_code" to internalZoneCode
+        )
+
+    override fun toString(): String =
+        "ondemmapsearch_select_zonepin_event(eventId=$eventId, internalZoneCode=$internalZoneCode)"
+}

@@ -1,0 +1,12 @@
+package app.analytics.events
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * With only eventId, any two instances using the default id are equal.
+ */
+data class VehiclesSelectConfirmVehicleEvent (
+    override val eventId: String = "vehicles_select_confirmvehicle"
+) : AnalyticsIdentity {
+    override fun toString(): String = "vehicles_select_confirmvehicle_event(eventId=$eventId)"
+}

@@ -1,0 +1,12 @@
+package app.analytics.events
+
+import analytics.bootstrap.AnalyticsIdentity
+
+data class ZoneDetailSelectAddNewVehicleEvent (
+    override val eventId: String = "ondemzonedetail_select_addnewvehicle"
+) : AnalyticsIdentity {
+    /**
+     * Replaces the generated data class toString with this fixed event-style prefix.
+     */
+    override fun toString(): String = "ondemzonedetail_select_addnewvehicle_event(eventId=$eventId)"
+}

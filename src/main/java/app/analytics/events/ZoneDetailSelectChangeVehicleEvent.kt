@@ -1,0 +1,12 @@
+package app.analytics.events
+
+import analytics.bootstrap.AnalyticsIdentity
+
+data class ZoneDetailSelectChangeVehicleEvent (
+    override val eventId: String = "ondemzonedetail_select_changevehicle"
+) : AnalyticsIdentity {
+    /**
+     * Replaces the generated data class toString with this fixed event-style prefix.
+     */
+    override fun toString(): String = "ondemzonedetail_select_changevehicle_event(eventId=$eventId)"
+}

@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * The event name alone records the cancel choice. There are no payload fields.
+ */
+data class ConfirmLicensePlateCancelEvent(
+    override val eventId: String = "Confirm License Plate Cancel"
+) : AnalyticsIdentity

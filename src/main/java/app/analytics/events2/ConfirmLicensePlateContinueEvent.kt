@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * This is the continue counterpart of ConfirmLicensePlateCancelEvent, and also has no fields.
+ */
+data class ConfirmLicensePlateContinueEvent(
+    override val eventId: String = "Confirm License Plate Continue"
+) : AnalyticsIdentity

@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * Marks the dialog being shown and carries only its eventId.
+ */
+data class ConfirmLicensePlateDialogOpenedEvent(
+    override val eventId: String = "Confirm License Plate Dialog Opened"
+) : AnalyticsIdentity

@@ -1,0 +1,20 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * Event to track when duration is selected for reservations.
+ * It is an implementation for plain [AnalyticsIdentity], regardless of
+ * [TrackableEvent], it has no property.
+ */
+data class ReservationsMapSelectDurationEvent(
+    private val eventId: String = "Reservations Map Select Duration"
+): AnalyticsIdentity {
+
+    /**
+     * Returns the constructor value, so the default name applies unless eventId is overridden.
+     */
+    override fun identifier(): String {
+        return eventId
+    }
+}

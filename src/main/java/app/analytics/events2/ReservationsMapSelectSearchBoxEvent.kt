@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * Has no fields besides eventId. Passing another eventId renames the event.
+ */
+data class ReservationsMapSelectSearchBoxEvent(
+    override val eventId: String = "Reservations Map Select Search Box"
+) : AnalyticsIdentity

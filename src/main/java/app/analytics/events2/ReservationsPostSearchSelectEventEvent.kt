@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * The doubled "Event" in the name is kept as it stands. Only eventId is carried.
+ */
+data class ReservationsPostSearchSelectEventEvent(
+    override val eventId: String = "Reservations Post Search Select Event"
+) : AnalyticsIdentity

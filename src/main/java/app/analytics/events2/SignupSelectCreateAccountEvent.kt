@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * Only the default eventId identifies this action. No extra fields are sent.
+ */
+data class SignupSelectCreateAccountEvent(
+    override val eventId: String = "Signup Select Create Account"
+) : AnalyticsIdentity

@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * Records the tap itself and carries no pass details.
+ */
+data class TapAddPassToGoogleWalletEvent(
+    override val eventId: String = "Tap Add Pass To Google Wallet"
+) : AnalyticsIdentity

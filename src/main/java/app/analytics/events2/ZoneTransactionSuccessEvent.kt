@@ -1,0 +1,10 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+/**
+ * The success case has no error text, unlike ZoneTransactionFailureEvent.
+ */
+data class ZoneTransactionSuccessEvent(
+    override val eventId: String = "Zone Transaction Success"
+) : AnalyticsIdentity

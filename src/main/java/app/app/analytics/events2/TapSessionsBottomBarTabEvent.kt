@@ -1,0 +1,12 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+data class TapSessionsBottomBarTabEvent(
+    private val eventId: String = "Tap Sessions Bottom Bar Tab",
+) : AnalyticsIdentity {
+    /**
+     * Overriding eventId at construction renames the event this reports.
+     */
+    override val identifier: String get() = eventId
+}

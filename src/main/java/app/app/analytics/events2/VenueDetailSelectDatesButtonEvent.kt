@@ -1,0 +1,12 @@
+package app.analytics.events2
+
+import analytics.bootstrap.AnalyticsIdentity
+
+data class VenueDetailSelectDatesButtonEvent(
+    private val eventId: String = "Venue Detail Select Dates Button",
+) : AnalyticsIdentity {
+    /**
+     * Identifier reflects eventId directly, so renaming means changing the default.
+     */
+    override val identifier: String get() = eventId
+}

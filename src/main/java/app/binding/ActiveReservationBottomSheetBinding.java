@@ -1,0 +1,99 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Binds the three buttons of R.layout.custom_active_reservation_bottom_sheet. A missing button
+ * makes bind throw rather than leave a null field.
+ */
+public final class ActiveReservationBottomSheetBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialButton cancel;
+
+  @NonNull
+  public final MaterialButton makeNewReservation;
+
+  @NonNull
+  public final MaterialButton viewReservation;
+
+  private ActiveReservationBottomSheetBinding(@NonNull LinearLayout rootView,
+      @NonNull MaterialButton cancel, @NonNull MaterialButton makeNewReservation,
+      @NonNull MaterialButton viewReservation) {
+    this.rootView = rootView;
+    this.cancel = cancel;
+    this.makeNewReservation = makeNewReservation;
+    this.viewReservation = viewReservation;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActiveReservationBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Inflates unattached and attaches by hand, so bind always receives the layout root and not
+   * parent. Passing true with a null parent throws.
+   */
+  @NonNull
+  public static ActiveReservationBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.custom_active_reservation_bottom_sheet, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActiveReservationBottomSheetBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      // The lookup order decides which id the error reports when several views are absent.
+      id = R.NavActionIds.cancel;
+      MaterialButton cancel = ViewBindings.findChildViewById(rootView, id);
+      if (cancel == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.make_new_reservation;
+      MaterialButton makeNewReservation = ViewBindings.findChildViewById(rootView, id);
+      if (makeNewReservation == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.view_reservation;
+      MaterialButton viewReservation = ViewBindings.findChildViewById(rootView, id);
+      if (viewReservation == null) {
+        break missingId;
+      }
+
+      return new ActiveReservationBottomSheetBinding((LinearLayout) rootView, cancel,
+          makeNewReservation, viewReservation);
+    }
+    // The message carries the full resource name of the first missing id.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

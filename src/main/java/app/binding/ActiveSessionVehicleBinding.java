@@ -1,0 +1,82 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Bind-only binding for a LinearLayout root. The vehicle icon must exist even though no field
+ * keeps it.
+ */
+public final class ActiveSessionVehicleBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView vehicleName;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final TextView reservationTag;
+
+  private ActiveSessionVehicleBinding(@NonNull LinearLayout rootView, @NonNull ImageView vehicleIcon,
+      @NonNull TextView vehicleName, @NonNull LinearLayout container,
+      @NonNull TextView reservationTag) {
+    this.rootView = rootView;
+    this.vehicleName = vehicleName;
+    this.container = container;
+    this.reservationTag = reservationTag;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActiveSessionVehicleBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      // Lookups run icon, name, then tag, and a miss reports the first absent id in that order.
+      id = R.NavActionIds.active_session_detail_vehicle_icon;
+      ImageView vehicleIcon = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleIcon == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.active_session_detail_vehicle_name;
+      TextView vehicleName = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleName == null) {
+        break missingId;
+      }
+
+      // The container is the root itself, cast rather than looked up. It leaves id unchanged, so a
+      // later miss still reports the tag's id.
+      LinearLayout container = (LinearLayout) rootView;
+
+      id = R.NavActionIds.reservation_detail_vehicle_tag;
+      TextView reservationTag = ViewBindings.findChildViewById(rootView, id);
+      if (reservationTag == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new ActiveSessionVehicleBinding((LinearLayout) rootView, vehicleIcon, vehicleName,
+          container, reservationTag);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

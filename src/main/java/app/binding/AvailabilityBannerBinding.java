@@ -1,0 +1,107 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.button.MaterialButton;
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Binding for a RelativeLayout availability banner. The info container and how-it-works label are
+ * required but not exposed as fields.
+ */
+public final class AvailabilityBannerBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView backgroundImage;
+
+  @NonNull
+  public final MaterialButton signUpButton;
+
+  @NonNull
+  public final MaterialButton newLabelButton;
+
+  @NonNull
+  public final TextView blurbText;
+
+  private AvailabilityBannerBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView backgroundImage, @NonNull MaterialButton signUpButton,
+      @NonNull LinearLayout infoAvailabilityContainer, @NonNull TextView labelHowItWorks,
+      @NonNull MaterialButton newLabelButton, @NonNull TextView blurbText) {
+    this.rootView = rootView;
+    this.backgroundImage = backgroundImage;
+    this.signUpButton = signUpButton;
+    this.newLabelButton = newLabelButton;
+    this.blurbText = blurbText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AvailabilityBannerBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      // Field names differ from ids, for example backgroundImage comes from
+      // image_background_availability. Keep both sides in step when renaming.
+      id = R.NavActionIds.image_background_availability;
+      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
+      if (backgroundImage == null) {
+        break missingId;
+      }
+
+      // Lookups stop at the first null. The ids after it are not checked, so fixing one missing
+      // view can reveal the next on the following run.
+      id = R.NavActionIds.info_availability_sign_up;
+      MaterialButton signUpButton = ViewBindings.findChildViewById(rootView, id);
+      if (signUpButton == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.info_banner;
+      LinearLayout infoAvailabilityContainer = ViewBindings.findChildViewById(rootView, id);
+      if (infoAvailabilityContainer == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.label_how_it_works;
+      TextView labelHowItWorks = ViewBindings.findChildViewById(rootView, id);
+      if (labelHowItWorks == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.label_new;
+      // label_new is bound as a MaterialButton. A different view class at this id in the layout
+      // throws ClassCastException rather than returning null.
+      MaterialButton newLabelButton = ViewBindings.findChildViewById(rootView, id);
+      if (newLabelButton == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.text_availability_blurb;
+      TextView blurbText = ViewBindings.findChildViewById(rootView, id);
+      if (blurbText == null) {
+        break missingId;
+      }
+
+      // A root that is not a RelativeLayout throws ClassCastException only after all six lookups
+      // succeed.
+      return new AvailabilityBannerBinding((RelativeLayout) rootView, backgroundImage, signUpButton,
+          infoAvailabilityContainer, labelHowItWorks, newLabelButton, blurbText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

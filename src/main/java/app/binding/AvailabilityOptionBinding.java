@@ -1,0 +1,95 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Typed view references for an availability option row. The root must be a ConstraintLayout and
+ * also serves as optionContainer.
+ */
+public final class AvailabilityOptionBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final CheckBox checkbox;
+
+    @NonNull
+    public final ConstraintLayout optionContainer;
+
+    @NonNull
+    public final FrameLayout optionBottom;
+
+    @NonNull
+    public final TextView label;
+
+    private AvailabilityOptionBinding(@NonNull ConstraintLayout rootView,
+            @NonNull CheckBox checkbox, @NonNull ConstraintLayout optionContainer,
+            @NonNull ImageView optionImage, @NonNull FrameLayout optionBottom,
+            @NonNull TextView label) {
+        this.rootView = rootView;
+        this.checkbox = checkbox;
+        this.optionContainer = optionContainer;
+        this.optionBottom = optionBottom;
+        this.label = label;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static AvailabilityOptionBinding bind(@NonNull View rootView) {
+        // Tracks the id being looked up so the error below can name the view that was missing.
+        int id;
+        // Leaving this block means the view with the current id is missing.
+        missingId: {
+            id = R.NavActionIds.checkbox_availability;
+            CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
+            if (checkbox == null) {
+                break missingId;
+            }
+
+            // The root is reused as optionContainer rather than looked up by id, so both
+            // references point to the same view.
+            ConstraintLayout optionContainer = (ConstraintLayout) rootView;
+
+            id = R.NavActionIds.option_availability;
+            // bind throws if the image is absent, even though no field exposes it.
+            ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
+            if (optionImage == null) {
+                break missingId;
+            }
+
+            id = R.NavActionIds.option_availability_bottom;
+            FrameLayout optionBottom = ViewBindings.findChildViewById(rootView, id);
+            if (optionBottom == null) {
+                break missingId;
+            }
+
+            id = R.NavActionIds.option_availability_label;
+            TextView label = ViewBindings.findChildViewById(rootView, id);
+            if (label == null) {
+                break missingId;
+            }
+
+            return new AvailabilityOptionBinding((ConstraintLayout) rootView, checkbox,
+                    optionContainer, optionImage, optionBottom, label);
+        }
+        // Reached only through a break, with id still set to the lookup that failed.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,70 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Binding for a charging station row rooted in a RelativeLayout. There is only bind(), so the row
+ * must be inflated elsewhere.
+ */
+public final class ChargingStationItemBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView chargingStationCode;
+
+  private ChargingStationItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView chargingStationCode, @NonNull ImageView chargingStationIcon,
+      @NonNull TextView chargingStationDirections) {
+    this.rootView = rootView;
+    this.chargingStationCode = chargingStationCode;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ChargingStationItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.NavActionIds.chargin_station_code;
+      TextView chargingStationCode = ViewBindings.findChildViewById(rootView, id);
+      if (chargingStationCode == null) {
+        break missingId;
+      }
+
+      // The icon and the directions text must both be present for bind to succeed, though only the
+      // code text is exposed.
+      id = R.NavActionIds.chargin_station_icon;
+      ImageView chargingStationIcon = ViewBindings.findChildViewById(rootView, id);
+      if (chargingStationIcon == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.charging_station_directions;
+      TextView chargingStationDirections = ViewBindings.findChildViewById(rootView, id);
+      if (chargingStationDirections == null) {
+        break missingId;
+      }
+
+      // The cast runs after the lookups. A root that is not a RelativeLayout throws
+      // ClassCastException.
+      return new ChargingStationItemBinding((RelativeLayout) rootView, chargingStationCode,
+          chargingStationIcon, chargingStationDirections);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,104 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.mitavik.parkcolumbus.R;
+
+/**
+ * Typed references to the loading-zone bottom sheet's views. There is only bind(), so the layout
+ * must already be inflated, for example as the include that ParkFragmentBinding binds.
+ */
+public final class LoadingZoneBottomBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final TextView loadingZoneAddress;
+
+  @NonNull
+  public final TextView loadingZoneLength;
+
+  @NonNull
+  public final TextView loadingZoneRestrictionDescription;
+
+  @NonNull
+  public final TextView loadingZoneSubaddress;
+
+  private LoadingZoneBottomBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView loadingZoneAddress, @NonNull TextView loadingZoneHeader,
+      @NonNull TextView loadingZoneLength, @NonNull TextView loadingZoneRestrictionDescription,
+      @NonNull ConstraintLayout container, @NonNull TextView loadingZoneSubaddress) {
+    this.rootView = rootView;
+    this.container = container;
+    this.loadingZoneAddress = loadingZoneAddress;
+    this.loadingZoneLength = loadingZoneLength;
+    this.loadingZoneRestrictionDescription = loadingZoneRestrictionDescription;
+    this.loadingZoneSubaddress = loadingZoneSubaddress;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadingZoneBottomBinding bind(@NonNull View rootView) {
+    // Holds the id of the last lookup. Every break follows an assignment, so the error below names
+    // the first view that is missing.
+    int id;
+    missingId: {
+      id = R.NavActionIds.loading_zone_address;
+      TextView loadingZoneAddress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneAddress == null) {
+        break missingId;
+      }
+
+      // The header must be present for bind to succeed, even though no field keeps it.
+      id = R.NavActionIds.loading_zone_header;
+      TextView loadingZoneHeader = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneHeader == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.loading_zone_length;
+      TextView loadingZoneLength = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneLength == null) {
+        break missingId;
+      }
+
+      id = R.NavActionIds.loading_zone_restriction_description;
+      TextView loadingZoneRestrictionDescription = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneRestrictionDescription == null) {
+        break missingId;
+      }
+
+      // The container is the root itself, cast rather than looked up. A root that is not a
+      // ConstraintLayout throws ClassCastException instead of the missing-view error.
+      ConstraintLayout container = (ConstraintLayout) rootView;
+
+      id = R.NavActionIds.loading_zone_subaddress;
+      TextView loadingZoneSubaddress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneSubaddress == null) {
+        break missingId;
+      }
+
+      return new LoadingZoneBottomBinding((ConstraintLayout) rootView, loadingZoneAddress,
+          loadingZoneHeader, loadingZoneLength, loadingZoneRestrictionDescription, container,
+          loadingZoneSubaddress);
+    }
+    // Reached only by a break. Turning the id into its resource name makes the message point at
+    // the layout entry.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

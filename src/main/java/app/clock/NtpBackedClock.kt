@@ -1,0 +1,27 @@
+package app.clock
+
+import app.time.FallbackClock
+import app.time.KronosClock
+import app.time.KronosTime
+import com.lyft.kronos.internal.ntp.g
+
+/**
+ * Every read and sync is delegated to the wrapped service; the fallback clock is used only when
+ * that service returns no time.
+ */
+class NtpBackedClock(
+    private val ntpService: g,
+    private val fallbackClock: FallbackClock
+) : KronosClock {
+
+    override val kronosTime: KronosTime
+        get() = ntpService.c() ?: KronosTime(fallbackClock.nowMillis(), null)
+
+    override fun syncNow() {
+        ntpService.b()
+    }
+
+    override fun nowMillis(): Long = super.nowMillis()
+
+    override fun fallbackNowMillis(): Long = fallbackClock.fallbackNowMillis()
+}

@@ -1,0 +1,28 @@
+package app.nav
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import navigation.NavDestinations
+
+object BottomBarVisibility {
+
+    fun isHiddenDestination(destinationId: Int): Boolean {
+        return destinationId == NavDestinations.hiddenBarsDestination
+    }
+
+    /**
+     * Only ever hides the bars. For any other destination nothing changes, so showing them again
+     * is left to callers.
+     */
+    fun hideNavigation(
+        destinationId: Int,
+        toolbar: Toolbar,
+        bottomNavigationView: BottomNavigationView
+    ) {
+        if (destinationId == NavDestinations.hiddenBarsDestination) {
+            bottomNavigationView.visibility = View.GONE
+            toolbar.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.notify.hooks
+
+/**
+ * Marker interface. It adds no members to Hook.
+ */
+interface ScheduleHook : Hook {
+}

@@ -1,0 +1,30 @@
+package co.lorbemex.android
+
+import androidx.annotation.IntRange
+import java.util.Date
+
+/**
+ * id must be at least 1.
+ */
+abstract class AbstractMessage(
+    @IntRange(from = 1) id: Int,
+    content: String,
+    createdAt: Date,
+    emptyMessage: String,
+    val attachments: List<NamedBase>,
+    val author: MessageAuthor,
+    createdAtMilli: Long
+) : ActionChatMessage2(id, content, createdAt, emptyMessage, author, createdAtMilli) {
+
+    @JvmField
+    var visible = true
+
+    /**
+     * Both action and state return the author.
+     */
+    override val action: MessageAuthor
+        get() = author
+
+    override val state: MessageAuthor
+        get() = author
+}

@@ -1,0 +1,11 @@
+package co.lorbemex.android
+
+class ApiClientProvider(private val apiClient: ApiClient) : SurveyRepository {
+
+    companion object {
+        /**
+         * Null until assigned elsewhere, so readers need a null check.
+         */
+        var instance: ApiClientProvider? = null
+    }
+}

@@ -1,0 +1,64 @@
+package co.lorbemex.android
+
+class AttachPhotosState : PersistedModel() {
+
+    @JsonName("status") var status: String? = null
+        private set
+
+    @JsonName("images") var images: MutableList<Attachment> = ArrayList()
+
+    @JsonName("notified_at") var notifiedAt: String? = null
+        private set
+
+    @JsonName("ended_at") var endedAt: String? = null
+
+    override val config: SmartActionType = SmartActionType.PHOTO
+    override val fileName = "attachPhotosCache.json"
+
+    override fun setRecordId(notifiedTime: String) {
+        this.notifiedAt = notifiedTime
+    }
+
+    /**
+     * A record is valid only once a non-empty notified time is set.
+     */
+    override fun isValid(): Boolean {
+        return !notifiedAt.isNullOrEmpty()
+    }
+
+    /**
+     * Removes images whose file matches a selected filename. isCompleted stays true while any
+     * image remains.
+     */
+    fun addMedia(selectedMedia: List<Attachment2>) {
+        for (item in selectedMedia) {
+            images.removeAll { it.file == item.filename }
+        }
+
+        isCompleted = images.isNotEmpty()
+    }
+
+    /**
+     * Reloads from the persisted file. With nothing saved, images become empty and the other
+     * fields null.
+     */
+    override fun clearData() {
+        val loaded = load(AttachPhotosState::class.java)
+        images = loaded?.images ?: ArrayList()
+        notifiedAt = loaded?.notifiedAt
+        endedAt = loaded?.endedAt
+        status = loaded?.status
+    }
+
+    /**
+     * Deletes the current images' media files after the base deletion.
+     */
+    override fun delete2() {
+        super.delete2()
+        deleteMediaFiles(images)
+    }
+
+    fun cancel(notifiedAt: String) {
+        this.status = "canceled"
+    }
+}

@@ -1,0 +1,107 @@
+package co.lorbemex.android
+
+import java.io.File
+
+/**
+ * Attachment record mapped through kk names; private setters limit most fields to the factories
+ * below or deserialisation.
+ */
+class Attachment2 {
+  @kk("type")
+  var type: FileType? = null
+    private set
+
+  @kk("media_id")
+  var mediaId: Int? = null
+
+  @kk("local_id")
+  var localId: Int? = null
+    private set
+
+  @kk("status")
+  var status: UploadStatus? = null
+
+  @kk("filename")
+  var filename: String? = null
+    private set
+
+  @kk("thumbnail_filename")
+  var thumbnailFilename: String? = null
+    private set
+
+  @kk("thumbnail_url")
+  private var thumbnailUrl: String? = null
+
+  @kk("url")
+  var url: String? = null
+    private set
+
+  enum class FileType {
+    Photo,
+    Video,
+    Screenshot,
+    Audio,
+    Doc,
+    Excel,
+    PDF,
+    PPT,
+    Generic
+  }
+
+  enum class UploadStatus {
+    Selected,
+    Pending,
+    Uploading,
+    Uploaded,
+    Failed
+  }
+
+  /**
+   * Null when filename is null or the path is not an existing regular file; the disk is checked on
+   * each read.
+   */
+  val file: File?
+    get() {
+      val filename = this.filename
+      if (filename == null) {
+        return null
+      }
+
+      val file = File(filename)
+      return if (file.isFile) {
+        file
+      } else {
+        null
+      }
+    }
+
+  companion object {
+
+    @JvmStatic
+    fun create(localId: Int, type: FileType, filename: String, thumbnailFilename: String?): Attachment2 {
+      val status = UploadStatus.Selected
+
+      return Attachment2().apply {
+        this.localId = localId
+        this.type = type
+        this.status = status
+        this.filename = filename
+        this.thumbnailFilename = thumbnailFilename
+      }
+    }
+
+    /**
+     * Starts as Uploaded; the thumbnailUrl argument is stored in url.
+     */
+    fun createUploaded(localId: Int, type: FileType, filename: String?, thumbnailUrl: String?): Attachment2 {
+      val status = UploadStatus.Uploaded
+      return Attachment2().apply {
+        this.localId = localId
+        this.type = type
+        this.status = status
+        this.filename = filename
+        this.url = thumbnailUrl
+      }
+    }
+  }
+}

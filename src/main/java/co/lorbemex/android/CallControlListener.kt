@@ -1,0 +1,96 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.service.UjetCallService
+
+class CallControlListener : CallControls {
+    var callService: UjetCallService? = null
+
+    /**
+     * Does nothing when no service is attached.
+     */
+    override fun endCall(source_: String?) {
+        val service = callService
+        if (service != null) {
+            val callManager = service.callManager
+            // The manager is marked inactive before the call is finished as cancelled by the end
+            // user.
+            callManager?.active = false
+            service.finishCall(CallEndReason.EndUserCanceled, source_)
+        }
+    }
+
+    override fun sendCallInfo() {
+        val service = callService
+        if (service != null) {
+            val callManager = service.callManager
+            if (callManager != null) {
+                val currentCall = callManager.ongoingCall
+                // Call info is sent only for an ongoing voicemail call; otherwise nothing happens.
+                if (currentCall != null && currentCall.isVoicemail) {
+                    val chatManager = ServiceLocator.getChatManager(service.applicationContext)
+                    val callId = currentCall.callId
+                    val voicemailReason = service.voicemailReason
+                    val channelName = chatManager.channelName
+                    val channelId = chatManager.channelId
+                    val message = OutboundMessage.Data(
+                        PayloadSerializer.serialize(CallInfoPayloads.create(channelName, channelId, callId, voicemailReason))
+                    )
+                    if (chatManager.connected) {
+                        chatManager.send(message)
+                    } else {
+                        // Not connected yet: try again a second later
+                        BackgroundExecutor.postDelayed(PendingMessageSender(chatManager, message), 1000L)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Flips the stored flag, then applies it; returns false only when no service is attached.
+     */
+    override fun toggleRecording(): Boolean {
+        val service = callService
+        return if (service != null) {
+            service.callSettings.recording = !service.callSettings.recording
+            service.applyRecording()
+            true
+        } else {
+            false
+        }
+    }
+
+    override fun escalateCall() {
+        val service = callService
+        if (service != null) {
+            val callManager = service.callManager
+            if (callManager != null) {
+                val currentCall = callManager.ongoingCall
+                if (currentCall != null) {
+                    val apiManager: ApiManager = callManager.apiManager
+                    val callId: Int = currentCall.callId
+                    val callback: ApiCallback<Escalation> = EscalationCallback(callManager, currentCall)
+                    // The {callId} placeholder in the path is filled with the ongoing call's id.
+                    val request: HttpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/escalate", HttpMethod.Post).addPathParam("callId", callId).build()
+                    // The escalation result is handled by the callback, not returned here.
+                    apiManager.apiRunner.execute(request, Escalation::class.java, callback)
+                }
+            }
+        }
+    }
+
+    /**
+     * Same pattern as recording: toggle the flag, apply it, and report whether a service was
+     * present.
+     */
+    override fun toggleHold(): Boolean {
+        val service = callService
+        return if (service != null) {
+            service.callSettings.onHold = !service.callSettings.onHold
+            service.applyHold()
+            true
+        } else {
+            false
+        }
+    }
+}

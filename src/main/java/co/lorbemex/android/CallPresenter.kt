@@ -1,0 +1,611 @@
+package co.lorbemex.android
+
+import android.os.SystemClock
+import android.text.TextUtils
+import co.lorbemex.android.ContactType.EMAIL
+import co.lorbemex.android.ContactType.PHONE
+import co.lorbemex.android.ContactType.SCHEDULED_CALL
+import co.lorbemex.android.ContactType.VOICEMAIL
+import co.lorbemex.android.SmartActionType.COBROWSE
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
+import java.util.Timer
+import kotlin.math.min
+
+class CallPresenter(
+        val ujetContext: AppPreferences,
+        val biometricsVerification: BiometricVerifier,
+        val localRepository: LocalRepository,
+        val view: InCallView,
+        val apiManager: ApiClient,
+        val callServiceInteractor: CallServiceInteractor,
+        val useCaseHandler: UseCaseExecutor,
+        val getCompanyUseCase: StateChangeHandler,
+        val getMenuPathUseCase: MenuTitleUseCase,
+        val getMenusUseCase: MenusUseCase,
+        val getSelectedMenuUseCase: MenuController
+) : CobrowseController {
+
+    var callTimer: Timer? = null
+    var callState: ChatState? = null
+    var isSessionActive: Boolean = false
+    var isMenuSelected: Boolean = false
+    var isRedirecting: Boolean = false
+    var deflectionType: ContactType? = null
+    var deflectionTarget: String? = null
+    var waitSeconds: Int = 0
+    var voiceAssistant: CallAction? = null
+    var isTerminated: Boolean = false
+
+    fun start() {
+        Logger.debug("Start call presenter")
+        ServiceLocator.sessionTracker.track("call")
+
+        // When the state is enabled or typing, the title comes from the state alone and the
+        // selected menu is not fetched here.
+        if (callState?.isEnabled == true || callState?.isTypingNow == true) {
+            updateCallTitle(null)
+        } else {
+            useCaseHandler.executeSingle(
+                    getSelectedMenuUseCase,
+                    MenuController.MenuRequest(ujetContext.sessionId),
+                    RecordingPermissionCallback(this)
+            )
+        }
+        useCaseHandler.executeSingle(getCompanyUseCase,
+                StateChangeHandler.Flags(false, true),
+                EmailEnchantmentCallback(this))
+        useCaseHandler.execute(getMenusUseCase,
+                MenusUseCase.MenuParams.ofMenu(ujetContext.sessionId),
+                CachedMenuCallback(this))
+        // The selected-menu use case is also run through execute, not only executeSingle, until a
+        // menu has been selected.
+        if (!isMenuSelected) {
+            useCaseHandler.execute(getSelectedMenuUseCase,
+                    MenuController.MenuRequest(ujetContext.sessionId),
+                    CachedMenuCallback2(this))
+        }
+    }
+
+    override fun bindListener(voicemail: CallSession) {
+        view.refreshParticipants()
+        view.hideVoicemail()
+        updateElapsedTime()
+    }
+
+    fun attachCallState(inCallState: ChatState) {
+        Logger.info("CallListener registered")
+        callState = inCallState
+        if (view.isViewActive) {
+            // The cast throws ClassCastException for any other ChatState, but only when the view
+            // is active.
+            val callSetupState = inCallState as ChatState.DelegatingChatState
+            val isLoading = callSetupState.delegate.isLoading
+            val isReady = callSetupState.delegate.isReady
+            view.setVisible(isLoading)
+            view.setEnabled(isReady)
+            view.refreshState()
+        }
+    }
+
+    override fun onConnect(voicemail: CallSession) {
+        view.refreshParticipants()
+    }
+
+    override fun onDisconnect(call: CallSession) {
+        scheduleTimer(call)
+        if (view.isViewActive) {
+            view.showCallStatus()
+            view.refreshParticipants()
+        }
+        updateVoiceAssistantState(call)
+        updateCobrowseVisibility(call)
+    }
+
+    override fun unbindListener(call: CallSession) {
+        if (view.isViewActive) {
+            view.hideCallControls()
+            callServiceInteractor.cancel()
+        }
+    }
+
+    override fun bindListenerWithCallback(call: CallSession, agent: Participant2) {
+        updateCallTitle(call)
+        cancelTimer()
+    }
+
+    fun scheduleTimer(call: CallSession) {
+        if (call.isActionable) {
+            // A zero or negative announcement interval falls back to VOICEMAIL_TIMEOUT. For
+            // example, an interval of 0 gives a first run after 120 * 1000 = 120000 ms, and then a
+            // run every 1000 ms until cancelled.
+            val waitInterval = call.announcementInterval.takeUnless { it <= 0 } ?: VOICEMAIL_TIMEOUT
+            // Only one deflection timer exists at a time, so repeated disconnect or leave events
+            // do not stack timers. None is started while the call state is visible.
+            if (callTimer == null && callState?.isVisible != true) {
+                callTimer = Timer().apply {
+                    schedule(DeflectionTimerTask(
+                            this@CallPresenter,
+                            call.callId,
+                            call.requestId
+                    ),
+                            waitInterval * 1000L,
+                            1000L
+                    )
+                }
+            }
+        } else {
+            cancelTimer()
+        }
+    }
+
+    /**
+     * Synchronized so that cancelling and clearing the reference happen together. Timer.cancel
+     * stops future runs, but a run already in progress still completes.
+     */
+    @Synchronized
+    fun cancelTimer() {
+        callTimer?.cancel()
+        callTimer = null
+    }
+
+    override fun unbindListenerWithCallback(call: CallSession, agent: Participant2) {
+        // An agent counts as present unless its status is "finished". Any present agent stops the
+        // deflection countdown, otherwise the countdown starts or keeps going.
+        val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
+        if (hasActiveAgent) {
+            cancelTimer()
+        } else {
+            scheduleTimer(call)
+        }
+        updateElapsedTime()
+        updateCallTitle(call)
+
+        if (view.isViewActive) {
+            view.showCallHeader()
+            view.updateCallActions()
+            view.refreshParticipants()
+        }
+        updateVoiceAssistantState(call)
+        updateCobrowseVisibility(call)
+    }
+
+    public override fun onStart(voicemail: CallSession) {
+        view.finish()
+    }
+
+    fun updateCobrowseVisibility(call: CallSession) {
+        // Cobrowse is offered only when the module is enabled, the call allows it and the call is
+        // connected.
+        view.setCobrowseAvailable(
+                Cobrowse.isEnabled()
+                        && call.isCobrowseAvailable
+                        && call.status == CallStatus.Connected
+        )
+    }
+
+    fun updateElapsedTime() {
+        if (view.isViewActive) {
+            val callTime = callState?.timestamp ?: 0L
+            // A missing call state gives 0. The min keeps the start time from lying after the
+            // current elapsed-realtime clock.
+            view.setElapsedTime(min(callTime, SystemClock.elapsedRealtime()))
+        }
+    }
+
+    fun updateCallTitle(call: CallSession?) {
+        val participants = callState?.items ?: listOf()
+
+        // Entries come from the call state, skipping nulls, with the virtual agent appended last.
+        // The title prefers the call's agent, then the virtual agent, then the first entry. The
+        // subtitle follows the same order using avatar URLs.
+        if (participants.isNotEmpty() || call?.virtualAgent != null) {
+            val agents = mutableListOf<Pair<String?, String?>>()
+            for (p in participants) {
+                if (p != null) {
+                    agents.add(Pair(p.displayName, p.avatarUrl))
+                }
+            }
+            if (call?.virtualAgent != null) {
+                agents.add(Pair(call.virtualAgent?.displayName, call.virtualAgent?.avatarUrl))
+            }
+
+            val title = call?.agent?.displayName
+                    ?: call?.virtualAgent?.displayName ?: agents.getOrNull(0)?.first
+            val subtitle = call?.agent?.avatarUrl ?: call?.virtualAgent?.avatarUrl ?: agents.getOrNull(0)?.second
+
+            when (agents.size) {
+                // Possible when every state item is null and there is no virtual agent.
+                0 -> {
+                    view.showDefaultTitle()
+                }
+                1 -> {
+                    title?.apply(view::setTitle)
+                    subtitle?.apply(view::setSubtitle)
+                }
+                // For two entries named "A" and "B", the title becomes "A & B".
+                2 -> {
+                    val firstTitle = agents.getOrNull(0)?.first
+                    val secondTitle = agents.getOrNull(1)?.first
+                    val fullTitle = "$firstTitle & $secondTitle"
+                    view.setTitle(fullTitle)
+                    subtitle?.apply(view::setSubtitle)
+
+                }
+                else -> {
+                    title?.apply(view::setTitle)
+                }
+            }
+        } else {
+            view.showDefaultTitle()
+        }
+    }
+
+    override fun sendMessage(message: String?) {
+        if (!message.isNullOrEmpty() && view.isViewActive) {
+            view.showMessage(message)
+        }
+    }
+
+    override fun showView(call: CallSession) {
+        cancelTimer()
+        if (view.isViewActive) {
+            view.showCallStatus()
+            view.updateCallActions()
+            view.refreshParticipants()
+        }
+        updateVoiceAssistantState(call)
+        updateCobrowseVisibility(call)
+    }
+
+    override fun hideView(call: CallSession) {
+        updateCallTitle(call)
+        val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
+        if (!hasActiveAgent) {
+            scheduleTimer(call)
+        }
+    }
+
+    override fun sendRequest(voiceAssistant: CallAction?, call: CallSession) {
+        this.voiceAssistant = voiceAssistant
+        updateVoiceAssistantState(call)
+    }
+
+    override fun sendNotification(failureReason: String, statusCode: Int, conflictMessage: String?) {
+        if (!view.isViewActive) {
+            return
+        }
+        Logger.warning("Call failure. Reason: %s", failureReason)
+        // A 409 with a non-empty message shows the conflict text. Every other failure shows the
+        // generic error and forwards a non-empty reason.
+        if ((statusCode == 409) && !conflictMessage.isNullOrEmpty()) {
+            view.showConflict(conflictMessage)
+        } else {
+            view.showError()
+            if (!TextUtils.isEmpty(failureReason)) {
+                callServiceInteractor.sendMessage(failureReason)
+            }
+
+        }
+    }
+
+    fun updateVoiceAssistantState(call: CallSession) {
+        // The assistant shows as active only when the action is present and active, and the call
+        // is VA-connected or the state is typing.
+        view.setVoiceAssistantActive(
+                voiceAssistant?.takeIf { it.isActive } != null &&
+                        (call.status == CallStatus.VaConnected || callState?.isTypingNow == true)
+        )
+        // The menu is disabled while typing is in progress.
+        view.setMenuEnabled(callState?.isTypingNow != true)
+    }
+
+    override fun setState(state: Cobrowse.State) {
+        when (state) {
+            Cobrowse.State.INACTIVE -> view.setCobrowseVisible(false)
+            Cobrowse.State.ACTIVE -> view.setCobrowseVisible(true)
+            Cobrowse.State.PENDING -> view.showCobrowseError()
+        }
+    }
+
+    override fun onSmartActionReceived(smartActionType: SmartActionType): Boolean {
+        val isShown = showPendingSmartAction()
+        if (isShown && view.isViewActive) {
+            view.onSmartActionShown()
+        }
+        return isShown
+    }
+
+    /**
+     * Returns true only when the action is shown directly, with no overlay and the screen
+     * unlocked. The unlock-screen paths show something but still return false.
+     */
+    fun showPendingSmartAction(): Boolean {
+        val smartAction = localRepository.ongoingSmartAction
+        if (smartAction != null && view.isViewActive) {
+            when {
+                // While an action is already showing, only a locked screen replaces it with the
+                // unlock screen.
+                view.isSmartActionShowing -> {
+                    if (view.isLocked) {
+                        view.dismissUnlock()
+                        view.showUnlockScreen(smartAction)
+                        view.onSmartActionShown()
+                        Logger.debug("Dismiss smart action and show unlock screen: %s", smartAction.name)
+                    } else {
+                        Logger.debug("Already the smart action is showing")
+                        return false
+                    }
+                }
+                // The unlock prompt stays up until the screen is unlocked, and only then gives way
+                // to the action.
+                view.isUnlockScreenShowing -> {
+                    if (!view.isLocked) {
+                        view.dismissUnlockConfirm()
+
+                        // Cobrowse has its own screen rather than the generic smart-action view.
+                        if (smartAction == COBROWSE) {
+                            view.showCobrowse()
+                        } else {
+                            view.showSmartAction(smartAction)
+                        }
+                        view.onSmartActionShown()
+                        Logger.debug("Dismiss unlock screen confirm and show smart action: %s", smartAction.name)
+                    } else {
+                        Logger.debug("Waiting for confirming of screen unlock")
+                        return false
+                    }
+                }
+                else -> {
+                    if (view.isLocked) {
+                        view.showUnlockScreen(smartAction)
+                        view.onSmartActionShown()
+                        Logger.debug("Show unlock screen: %s", smartAction.name)
+                    } else {
+                        if (smartAction == COBROWSE) {
+                            view.showCobrowse()
+                        } else {
+                            view.showSmartAction(smartAction)
+                        }
+                        view.onSmartActionShown()
+                        Logger.debug("Show smart action: %s", smartAction.name)
+                        return true
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    fun startDeflectionFlow() {
+        // While a redirect is in progress, the email deflection is not started.
+        if (isRedirecting) {
+            view.showRedirecting()
+        } else {
+            val flags = StateChangeHandler.Flags(false)
+            val request = MenuTitleUseCase.MenuTitleRequest(waitSeconds, ujetContext.sessionId)
+            val combiner = ResultCombiner(useCaseHandler)
+            val callback = ResultCombiner.Callback<StateChangeHandler.ResultHolder, MenuTitleResponse> { company, companyFlag, menuPath, menuPathFlag ->
+                deflectToEmail(company, companyFlag, menuPath, menuPathFlag)
+            }
+            // Both requests report to the same combiner, whose callback receives the company and
+            // menu-path results together for deflectToEmail.
+            useCaseHandler.execute(getCompanyUseCase, flags, UseCaseExecutor.MainCallbackForwarder(ResultCallback(combiner, callback), useCaseHandler))
+            useCaseHandler.execute(getMenuPathUseCase, request, UseCaseExecutor.MainCallbackForwarder(UseCaseCallback(combiner, callback), useCaseHandler))
+        }
+    }
+
+    private fun deflectToEmail(
+            company: StateChangeHandler.ResultHolder,
+            companyFlag: Boolean,
+            menuPathResult: MenuTitleResponse,
+            menuPathFlag: Boolean
+    ) {
+        callServiceInteractor.sendMessage("deflection to email")
+
+        val channel = company.channel
+        val menuPath = menuPathResult.title
+        if (view.isViewActive) {
+            view.showTransferMessage(channel.supportEmail, menuPath)
+        }
+    }
+
+    fun startLongWaitDeflection(
+            waitSeconds: Int,
+            contactType: ContactType,
+            contactTarget: String?
+    ) {
+        Logger.info("Long wait deflection is selected: %s", contactType.name)
+
+        this.waitSeconds = waitSeconds
+
+        // Only these four types are recorded. Any other type stores nothing and sends no message,
+        // although waitSeconds is still updated. VOICEMAIL and PHONE also keep the target for
+        // completeSession.
+        val isFinished = when (contactType) {
+            SCHEDULED_CALL -> {
+                deflectionType = contactType
+                true
+            }
+            VOICEMAIL -> {
+                deflectionType = contactType
+                deflectionTarget = contactTarget
+                true
+            }
+            PHONE -> {
+                deflectionType = contactType
+                deflectionTarget = contactTarget
+                true
+            }
+            EMAIL -> {
+                deflectionType = contactType
+                true
+            }
+            else -> {
+                false
+            }
+        }
+
+        if (isFinished) {
+            // For example, PHONE gives "deflection to PHONE".
+            val message = String.format(SMART_ROUTING_FORMAT, contactType.name)
+            callServiceInteractor.sendMessage(message)
+        }
+    }
+
+    public override fun onRetry(call: CallSession) {
+        if (view.isViewActive) {
+            view.showCallStatus()
+            view.updateCallActions()
+            view.refreshParticipants()
+        }
+    }
+
+    public override fun onCancel(call: CallSession) {
+        cancelTimer()
+        if (view.isViewActive) {
+            view.showCallStatus()
+            view.updateCallActions()
+            view.refreshParticipants()
+        }
+    }
+
+    fun completeSession() {
+        if (!view.isViewActive) {
+            return
+        }
+
+        // The rating and survey flow runs only when no deflection is pending. A pending deflection
+        // takes priority over rating.
+        if (localRepository.rateRepository.isRatingPending() && deflectionType == null) {
+            val config = localRepository.rateRepository.getRatingConfig()
+
+            if (config?.surveyEnabled == true) {
+                // Both flags are cleared before showing the rating, so a later completeSession
+                // does not show it again.
+                localRepository.rateRepository.setSurveyPending(false)
+                localRepository.rateRepository.clearRatingConfig()
+                view.showRating()
+                return
+            } else if (localRepository.rateRepository.isSurveyPending()) {
+                view.showSurvey()
+                return
+            } else if (view.hasOverlay()) {
+                return
+            }
+        } else {
+            when {
+                deflectionType == SCHEDULED_CALL -> {
+                    view.showScheduledCallSheet()
+                    deflectionType = null
+                    return
+                }
+                deflectionType == VOICEMAIL -> {
+                    // With no target, this returns without clearing deflectionType and without
+                    // finishing the view.
+                    view.showVoicemail(waitSeconds, deflectionTarget ?: return)
+                    deflectionType = null
+                    return
+                }
+                deflectionType == PHONE -> {
+                    // deflectionType is not cleared here, so every later completeSession shows the
+                    // phone number again.
+                    view.showPhoneNumber(deflectionTarget ?: return)
+                    return
+                }
+                deflectionType == EMAIL -> {
+                    startDeflectionFlow()
+                    deflectionType = null
+                    return
+                }
+                view.hasOverlay() -> {
+                    return
+                }
+            }
+
+        }
+
+        // Reached only when no rating, survey, deflection screen or overlay took over.
+        view.finish()
+    }
+
+    public override fun onStop(call: CallSession) {
+        if (view.isViewActive) {
+            view.hideCallControls()
+        }
+    }
+
+    override fun pause() {
+        view.pauseView()
+    }
+
+    override fun resume() {
+        view.resumeView()
+    }
+
+    override fun setVisible(visible: Boolean) {
+        view.setVisible(visible)
+    }
+
+    override fun setEnabled(enabled: Boolean) {
+        view.setEnabled(enabled)
+    }
+
+    override fun addObserver(call: CallSession) {
+        if (view.isViewActive) {
+            view.hideCallControls()
+        }
+    }
+
+    override fun removeObserver(call: CallSession) {
+        scheduleTimer(call)
+        view.hideCallDetails()
+        view.setMenuEnabled(false)
+    }
+
+    override fun dispose() {
+        // The timer is cancelled first so no deflection tick fires while the session is being
+        // completed.
+        cancelTimer()
+        completeSession()
+    }
+
+    fun cancelCobrowse() {
+        SmartActionApi.sendInSessionStatus(
+                apiManager, localRepository, null, "canceled")
+        localRepository.clearOngoingSmartAction()
+    }
+
+    fun finishCobrowse(isFinished: Boolean) {
+        // true sends "finished", false sends "canceled". cancelCobrowse sends "canceled" with a
+        // null type.
+        val status = if (isFinished)
+            "finished" else "canceled"
+        SmartActionApi.sendInSessionStatus(
+                apiManager, localRepository, "cobrowse", status)
+        localRepository.clearOngoingSmartAction()
+    }
+
+    override fun refresh() {
+        if (view.isViewActive) {
+            view.refreshView()
+        }
+    }
+
+    override fun finish() {
+        if (view.isViewActive) {
+            view.closeView()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Seconds, multiplied by 1000 when scheduling.
+         */
+        private const val VOICEMAIL_TIMEOUT = 120
+
+        private const val SMART_ROUTING_FORMAT = "deflection to %s"
+    }
+
+}

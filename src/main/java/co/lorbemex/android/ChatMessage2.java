@@ -1,0 +1,12 @@
+package co.lorbemex.android;
+
+import java.util.Date;
+
+/**
+ * Adds no behaviour; every argument goes straight to MediaMessage.
+ */
+public final class ChatMessage2 extends MediaMessage {
+    public ChatMessage2(int i, String str, Date date, Attachment2 attachment2, long j) {
+        super(i, str, date, attachment2, j);
+    }
+}

@@ -1,0 +1,162 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.data.chat.message.base.ChatMessage
+import java.util.TreeSet
+
+/**
+ * Holds the chat list in display order. Only processMessage adds or removes entries and counts
+ * messages, and it calls the listener after every incoming message.
+ */
+internal class ChatMessageStore : ChatMessageSource {
+
+    private var listener: ChatListRefresher? = null
+
+    var textCount = 0
+    var systemCount = 0
+
+    val chatMessages = ArrayList<ChatMessage>()
+    private val sortedIds = TreeSet<Long>()
+
+    override var isPaused = false
+
+    /**
+     * Skips a message whose serverId matches one already stored, then re-sorts the whole list, so
+     * position-based reads always see sorted order.
+     */
+    fun addMessage(chatMessage: ChatMessage) {
+        // Ignore messages whose server id is already in the list
+        if (chatMessages.any { it.serverId == chatMessage.serverId }) {
+            return
+        }
+        chatMessages.add(chatMessage)
+        // Sort immediately after add the chat message.
+        chatMessages.sort()
+    }
+
+    override fun getMessage(position: Int): ChatMessage {
+        return chatMessages[position]
+    }
+
+    /**
+     * Returns the newest media message whose file id matches the key, or null.
+     */
+    fun findByKey(key: Int): MediaMessage2? {
+        return chatMessages.findLast {
+            it is MediaMessage2 && it.mediaFile.id == key
+        } as? MediaMessage2
+    }
+
+    /**
+     * Work runs on BackgroundExecutor, so the list changes after this returns, not during the
+     * call.
+     */
+    fun dispatchMessage(chatMessage: ChatMessage) {
+        BackgroundExecutor.execute {
+            processMessage(this, chatMessage)
+        }
+    }
+
+    override fun getCount(): Int {
+        return chatMessages.size
+    }
+
+    override fun setListener(listener: ChatListRefresher?) {
+        this.listener = listener
+    }
+
+    companion object {
+
+        /**
+         * The order of the branches matters. The type checks run before the localId check, so an
+         * ActionChatMessage is counted here even when it has a local id.
+         */
+        private fun processMessage(store: ChatMessageStore, newMessage: ChatMessage) {
+            when {
+                // This message is never stored. It only removes the most recent TextChatMessage,
+                // if there is one.
+                newMessage is SimpleChatMessage -> {
+                    for (i in store.chatMessages.indices.reversed()) {
+                        val existing = store.chatMessages[i]
+                        if (existing is TextChatMessage) {
+                            store.chatMessages.removeAt(i)
+                            break
+                        }
+                    }
+                }
+                // Only one TextChatMessage3 is ever kept. Later ones are dropped.
+                newMessage is TextChatMessage3 -> {
+                    if (!store.chatMessages.any { it is TextChatMessage3 }) {
+                        store.addMessage(newMessage)
+                    }
+                }
+                newMessage is ActionChatMessage -> {
+                    store.addMessage(newMessage)
+                    store.systemCount++
+                }
+                // A non-zero localId marks a message sent from this device. The newest entry with
+                // the same localId is its local copy.
+                newMessage.localId != 0 -> {
+                    var chatMessage: ChatMessage? = null
+                    for (i in store.chatMessages.indices.reversed()) {
+                        val m = store.chatMessages[i]
+                        if (m.localId == newMessage.localId) {
+                            chatMessage = m
+                            break
+                        }
+                    }
+
+                    val localId = chatMessage?.localId ?: 0
+
+                    // With no local copy, the message is treated as new.
+                    if (chatMessage == null || localId == 0) {
+                        store.addMessage(newMessage)
+                        when (newMessage) {
+                            is EndUserMessage -> store.textCount++
+                            is ActionChatMessage -> store.systemCount++
+                        }
+                    } else {
+                        when (chatMessage.status) {
+                            MessageStatus.Sending -> {
+                                // Replace status and serverId
+                                chatMessage.status = newMessage.status
+                                // Keeps the existing serverId when the incoming message has none.
+                                chatMessage.serverId = newMessage.serverId ?: chatMessage.serverId
+                                chatMessage.timestamp = newMessage.createdAt
+                                Logger.verbose("Updated original chat message status: %d %s", chatMessage.localId, chatMessage.status)
+                            }
+                            // The old copy is removed and the incoming message is added through
+                            // addMessage, so it is re-sorted into place.
+                            MessageStatus.Resent, MessageStatus.Failed -> {
+                                store.chatMessages.remove(chatMessage)
+                                store.addMessage(newMessage)
+                            }
+                            else -> {
+                                Logger.debug("Ignore message because already sent: %d", localId)
+                            }
+                        }
+                    }
+
+                    // Any end-user message hides every AbstractMessage already in the list, quick
+                    // replies included.
+                    if (newMessage is EndUserMessage) {
+                        for (message in store.chatMessages) {
+                            if (message is AbstractMessage) {
+                                message.visible = false
+                            }
+                        }
+                    }
+                }
+                else -> {
+                    store.addMessage(newMessage)
+                    if (newMessage is EndUserMessage) {
+                        store.textCount++
+                    }
+                }
+            }
+
+            // The listener fires even when nothing changed, for example when a duplicate was
+            // ignored.
+            store.listener?.refresh()
+        }
+    }
+}

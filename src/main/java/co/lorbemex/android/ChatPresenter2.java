@@ -1,0 +1,76 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Loads the chat for the language delivered by the LanguageManager.
+ */
+public final class ChatPresenter2 extends UseCase2<ChatPresenter2.ChatParams, ChatPresenter2.ChatResult> {
+
+    public static final class ChatParams implements UseCase2.RequestValues {
+
+        public final boolean refresh;
+
+        public ChatParams(boolean refresh) {
+            this.refresh = refresh;
+        }
+    }
+
+    public static final class ChatResult implements UseCase2.ResponseValues {
+
+        public final Chat chat;
+
+        public ChatResult(Chat chat) {
+            this.chat = chat;
+        }
+    }
+
+    public final Observer2 store;
+
+    public final LanguageManager runner;
+
+    public ChatPresenter2(@NonNull Observer2 store, @NonNull LanguageManager runner) {
+        this.store = store;
+        this.runner = runner;
+    }
+
+    @Override
+    public void execute(ChatParams params) {
+        // store must be a ChatStore, or this cast throws. Once set, refreshRequested is never
+        // cleared by this class.
+        if (params.refresh) {
+            ((ChatStore) store).refreshRequested = true;
+        }
+        // Nothing loads until the listener delivers a language.
+        runner.addListener(this::loadChat);
+    }
+
+    private void loadChat(String language) {
+        Callback callback = new Callback() {
+
+            @Override
+            public void onSuccess(@NonNull Object object) {
+                // The raw Callback assumes the data source always passes a Chat.
+                Chat chat = (Chat) object;
+                useCaseCallback.onSuccess(new ChatResult(chat));
+            }
+
+            @Override
+            public void onError() {
+                useCaseCallback.onError();
+            }
+        };
+        ChatStore chatStore = (ChatStore) store;
+        ChatDataSource dataSource;
+        Callback<Chat> dataSourceCallback;
+        // A requested refresh goes to the remote source; otherwise the local source is used.
+        if (chatStore.refreshRequested) {
+            dataSource = chatStore.remoteDataSource;
+            dataSourceCallback = new RemoteChatCallback(chatStore, language, callback);
+        } else {
+            dataSource = chatStore.localDataSource;
+            dataSourceCallback = new LocalChatCallback(chatStore, callback, language);
+        }
+        dataSource.getChat(language, dataSourceCallback);
+    }
+}

@@ -1,0 +1,122 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.data.LocalRepository
+
+/**
+ * Records each completed smart action through SmartActionManager and mirrors its state on the
+ * view.
+ */
+internal class ChatPresenter3 constructor(private val view: CallView3,
+                                          private val biometricsVerification: BiometricVerifier,
+                                          private val apiManager: UjetApiClient,
+                                          private val useCaseHandler: UseCaseExecutor,
+                                          private val getAudibleMessages: ChatPresenter2,
+                                          private val localRepository: LocalRepository,
+                                          private val uploadRepository: UploadRepository,
+                                          private val ujetContext: AppPreferences,
+                                          private val getSelectedMenu: MenuController,
+                                          private val getCompany: StateChangeHandler,
+                                          private val enabledSmartActions: ArrayList<SmartActionType>,
+                                          private val isEnabled: Boolean
+) : SmartActionListener {
+    /**
+     * While this is false, onRecordingPermission reports not-asked whatever the grant result.
+     */
+    var recordingPermissionAsked: Boolean = false
+    var isActive: Boolean = false
+
+    override fun onTextSent(text: String) {
+        // Text actions are marked completed and finished, with their end time, before they are
+        // submitted.
+        val action: TextSmartAction = SmartActionsFactory.getFactory(TextSmartAction::class.java)
+        action.text = text
+        action.isCompleted = true
+        action.status = "finished"
+        action.endedAt = SmartActionApi.currentTimestamp()
+        SmartActionManager.submit(action)
+        view.updateSmartAction(SmartActionType.TEXT, true)
+    }
+
+    override fun onMediaSelected(mediaType: FileType) {
+        when (mediaType) {
+            FileType.PHOTO -> {
+                view.updateSmartAction(SmartActionType.PHOTO, true)
+                val action = SmartActionsFactory.getFactory(PhotoSmartAction::class.java)
+                action.endedAt = SmartActionApi.currentTimestamp()
+                SmartActionManager.submit(action)
+            }
+            FileType.VIDEO -> {
+                view.updateSmartAction(SmartActionType.VIDEO, true)
+                val action = SmartActionsFactory.getFactory(VideoSmartAction::class.java)
+                action.endedAt = SmartActionApi.currentTimestamp()
+                SmartActionManager.submit(action)
+            }
+            else -> {
+                // Other file types submit nothing and leave the view unchanged.
+                Logger3.warning("Media type not supported: $mediaType")
+            }
+        }
+    }
+
+    override fun onVerified() {
+        val action = SmartActionsFactory.getFactory(VerificationSmartAction::class.java)
+        action.isCompleted = true
+        action.markVerified()
+        action.status = "finished"
+        action.endedAt = SmartActionApi.currentTimestamp()
+        SmartActionManager.submit(action)
+        view.updateSmartAction(SmartActionType.VERIFY, true)
+    }
+
+    fun start() {
+        useCaseHandler.execute(getSelectedMenu, MenuController.MenuRequest(ujetContext.sessionId), RecordAskCallback(this))
+        useCaseHandler.execute(getCompany, StateChangeHandler.Flags(false, true), CompanyCacheCallback(this))
+        localRepository.setOngoingPsa(true)
+        SmartActionManager.clearData()
+        // Stamp every action only when none of them is valid yet
+        if (!SmartActionManager.isValid()) {
+            // Taken once, so every stamped action gets the same recordId.
+            val timestamp = SmartActionApi.currentTimestamp()
+            SmartActionManager.actions.forEach {
+                it.recordId = timestamp
+                it.save()
+            }
+        }
+        // Must be set before refreshSmartActions, which filters by the same list.
+        SmartActionManager.enabledActions = enabledSmartActions
+        view.updateSmartActions(enabledSmartActions)
+        refreshSmartActions()
+        useCaseHandler.execute(getAudibleMessages, ChatPresenter2.ChatParams(false), SessionCallback(this))
+    }
+
+    override fun onResume() {
+        refreshSmartActions()
+    }
+
+    fun onRecordingPermission(granted: Boolean) {
+        view.setRecordingAskUser(
+            if (recordingPermissionAsked) {
+                // The grant result only counts once recordingPermissionAsked is true.
+                if (granted) {
+                    "recording_permission_granted"
+                } else {
+                    "recording_permission_denied"
+                }
+            } else {
+                "recording_permission_not_asked"
+            }
+        )
+        view.refresh()
+    }
+
+    /**
+     * Re-renders each action of an enabled type with its completed flag; runs on start and on
+     * every resume.
+     */
+    fun refreshSmartActions() {
+        val states = SmartActionManager.getActionsOfTypes(enabledSmartActions)
+        states.forEach {
+            view.showSmartAction(it.config, it.isCompleted)
+        }
+    }
+}

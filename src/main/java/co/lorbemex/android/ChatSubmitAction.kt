@@ -1,0 +1,20 @@
+package co.lorbemex.android
+
+class ChatSubmitAction(
+    private val owner: ChannelSelector,
+    private val callback: VoipFallbackChannel
+) : (StateChangeHandler.ResultHolder) -> Unit {
+
+    override fun invoke(resultHolder: StateChangeHandler.ResultHolder) {
+        val phoneNumber = resultHolder.config.phoneNumber
+        // An empty or missing number in the result falls back to the configured phone number. The
+        // VoIP fallback value is passed through unchanged.
+        if (phoneNumber.isNullOrEmpty()) {
+            owner.apply {
+                delegate.startPstnCall(configuration.phoneNumber, callback.voipFallback)
+            }
+        } else {
+            owner.delegate.startPstnCall(phoneNumber, callback.voipFallback)
+        }
+    }
+}

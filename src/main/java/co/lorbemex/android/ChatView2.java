@@ -1,0 +1,25 @@
+package co.lorbemex.android;
+
+/**
+ * Progress (showProgress and hideProgress) and setLoading are separate calls.
+ */
+public interface ChatView2 extends BaseView {
+
+    void showRetry();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void showEmpty();
+
+    void close();
+
+    void showMessage(int resourceId);
+
+    void showTitle(String title);
+
+    void setLoading(boolean isAuthenticating);
+
+    void showContent();
+}

@@ -1,0 +1,61 @@
+package co.lorbemex.android;
+
+import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse;
+
+/**
+ * Controls a cobrowse session tied to a call: lifecycle, observers, listeners, visibility, state
+ * and messages. Per-call operations take the Call2 they act on.
+ */
+public interface CobrowseController {
+    void addObserver(Call2 callSession);
+
+    void bindListener(Call2 callSession);
+
+    void bindListenerWithCallback(Call2 callSession, Participant2 participant2);
+
+    void dispose();
+
+    void finish();
+
+    boolean handleEvent(SmartActionType smartActionType);
+
+    void hideView(Call2 callSession);
+
+    void onCancel(Call2 callSession);
+
+    void onConnect(Call2 callSession);
+
+    void onDisconnect(Call2 callSession);
+
+    void onRetry(Call2 callSession);
+
+    void onStart(Call2 callSession);
+
+    void onStop(Call2 callSession);
+
+    void pause();
+
+    void removeObserver(Call2 callSession);
+
+    void reset();
+
+    void resume();
+
+    void sendMessage(String str);
+
+    void sendNotification(String str, int i, String str2);
+
+    void sendRequest(CallAction callAction, Call2 callSession);
+
+    void setEnabled(boolean z);
+
+    void setState(Cobrowse.State state);
+
+    void setVisible(boolean z);
+
+    void showView(Call2 callSession);
+
+    void unbindListener(Call2 callSession);
+
+    void unbindListenerWithCallback(Call2 callSession, Participant2 participant2);
+}

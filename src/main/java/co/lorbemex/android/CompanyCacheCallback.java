@@ -1,0 +1,31 @@
+package co.lorbemex.android;
+
+public final class CompanyCacheCallback implements UseCase2.UseCaseCallback {
+
+    public final ChatPresenter3 store;
+
+    public CompanyCacheCallback(ChatPresenter3 store) {
+        this.store = store;
+    }
+
+    /**
+     * A null holder or a null company leaves store.isActive unchanged. Otherwise isActive mirrors
+     * the company's email enhancement flag.
+     */
+    @Override
+    public final void onSuccess(Object o) {
+        StateChangeHandler.ResultHolder holder = (StateChangeHandler.ResultHolder) o;
+
+        if (holder != null) {
+            Company company = holder.channel;
+            if (company != null) {
+                this.store.isActive = company.isEmailEnhancementEnabled();
+            }
+        }
+    }
+
+    @Override
+    public final void onError() {
+        Logger2.warning("Couldn't get cached company data");
+    }
+}

@@ -1,0 +1,52 @@
+package co.lorbemex.android
+
+import androidx.annotation.NonNull
+import java.lang.ref.WeakReference
+
+internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : CompanyRepository {
+
+    /**
+     * Makes exactly one listener call per request: loaded only for a 200 with a body, failed
+     * otherwise.
+     */
+    class CompanyCallback(private val listener: EmailListener<Company>) : ApiCallback<Company> {
+
+        override fun onResponse(httpRequest: HttpRequest, r: HttpResponse<Company>) {
+            val statusCode = r.statusCode
+            if (statusCode == 200) {
+                val company = r.body
+                if (company != null) {
+                    listener.onCompanyLoaded(company)
+                } else {
+                    // A 200 with an empty body counts as a failure but is not logged.
+                    listener.onCompanyLoadFailed()
+                }
+            } else {
+                Logger3.warning("Not expected response code: %d, message: %s", statusCode, r.errorMessage)
+                listener.onCompanyLoadFailed()
+            }
+        }
+
+        override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
+            listener.onCompanyLoadFailed()
+            Logger3.error(throwable, "Failed to get the company from the server")
+        }
+    }
+
+    /**
+     * The gateway must be a UjetApiClient; any other ApiClient makes the cast throw
+     * ClassCastException.
+     */
+    override fun getCompany(@NonNull listener: EmailListener<Company>) {
+        (gateway as UjetApiClient).getCompany(CompanyCallback(listener))
+    }
+
+    /**
+     * Saving is a no-op, so every getCompany goes to the server.
+     */
+    override fun saveCompany(@NonNull company: Company) {}
+
+    companion object {
+        private var instance: WeakReference<CompanyRepository2>? = null
+    }
+}

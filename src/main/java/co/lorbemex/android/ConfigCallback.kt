@@ -1,0 +1,23 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.common.TaskCallback
+
+internal class ConfigCallback(
+    private val owner: MenuPresenter,
+    private val callback: TaskCallback<Company>
+) :
+    UseCase.UseCaseCallback<GetCompany.ResultHolder> {
+    /**
+     * The company is stored on the presenter before the callback runs, so the callback may read
+     * it.
+     */
+    override fun onSuccess(resultHolder: GetCompany.ResultHolder) {
+        val company = resultHolder.company
+        owner.company = company
+        callback.onTaskSuccess(company)
+    }
+
+    override fun onError() {
+        callback.onTaskFailure()
+    }
+}

@@ -1,0 +1,34 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.common.TaskCallback
+
+/**
+ * Posts the call once the call listing finishes; the listed calls are ignored.
+ */
+internal class CreateCallTask(
+        private val apiManager: ApiManager,
+        private val request: CallRequest,
+        private val callback: ApiCallback<CallResponse>
+) : TaskCallback<Array<CallResponse>> {
+
+    override fun onTaskSuccess(result: Array<CallResponse>) {
+        postCall()
+    }
+
+    override fun onTaskFailure() {
+        postCall()
+    }
+
+    /**
+     * Serializes the CallRequest given at construction, so every post sends the same body.
+     */
+    fun postCall() {
+        val serializer = apiManager.serializer as JsonMapper
+        val json = serializer.toJson(request)
+
+        val httpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls", HttpMethod.Post)
+                .setJsonContentType(json)
+                .build()
+        apiManager.apiRunner.enqueue(httpRequest, CallResponse::class.java, callback)
+    }
+}

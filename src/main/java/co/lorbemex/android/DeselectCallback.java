@@ -1,0 +1,27 @@
+package co.lorbemex.android;
+
+/**
+ * When the download completes, marks the position as deselected, resets selectedPosition to 0, and
+ * notifies the listener.
+ */
+public final class DeselectCallback implements AttachmentDownloader.CompletionListener {
+    public final AudibleMessageController controller;
+    public final int position;
+
+    @Override
+    public final void onCompleted() {
+        this.controller.deselectedPositions.append(this.position, true);
+        AudibleMessageController audibleMessageController = this.controller;
+        audibleMessageController.selectedPosition = 0;
+        // The listener is optional; when it is null, no one is notified.
+        Functions.Action<kotlin.y> listener = audibleMessageController.onDeselected;
+        if (listener != null) {
+            listener.invoke();
+        }
+    }
+
+    public DeselectCallback(AudibleMessageController controller, int position) {
+        this.controller = controller;
+        this.position = position;
+    }
+}

@@ -1,0 +1,8 @@
+package co.lorbemex.android;
+
+/**
+ * Marker interface that adds nothing beyond BaseView.
+ */
+public interface EventSource extends BaseView {
+
+}

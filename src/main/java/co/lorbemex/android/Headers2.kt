@@ -1,0 +1,17 @@
+package co.lorbemex.android
+
+/**
+ * The no-arg constructor starts empty; the other keeps the given map without copying it.
+ */
+class Headers2 {
+
+    var headers: Map<String, List<String>>
+
+    constructor() {
+        headers = HashMap()
+    }
+
+    constructor(headers: Map<String, List<String>>) {
+        this.headers = headers
+    }
+}

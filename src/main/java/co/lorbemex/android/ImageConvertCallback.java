@@ -1,0 +1,44 @@
+package co.lorbemex.android;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+/**
+ * Receives the converted photo bitmap. It saves the bitmap to the cache directory and registers a
+ * thumbnail, or broadcasts a conversion failure for localId.
+ */
+public final class ImageConvertCallback implements BitmapCallback {
+    public final int localId;
+    public final UploadRepository owner;
+    public final int sessionId;
+
+    public ImageConvertCallback(UploadRepository uploadRepository, int i, int i2) {
+        this.owner = uploadRepository;
+        this.localId = i;
+        this.sessionId = i2;
+    }
+
+    @Override
+    public final void onFailure() {
+        LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, this.localId));
+    }
+
+    @Override
+    public final void onImageReady(@NonNull Bitmap bitmap) {
+        // The file name comes from the owner for this localId.
+        String saveBitmapToTempFile = FileUtils.saveBitmapToTempFile(this.owner.context.getCacheDir(), this.owner.getPhotoFileName(this.localId), bitmap);
+        Logger3.debug("converted original image %s", saveBitmapToTempFile);
+        // A null path means the save failed. It is reported with the same failure broadcast as a
+        // failed conversion.
+        if (saveBitmapToTempFile == null) {
+            LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, this.localId));
+            return;
+        }
+        UploadRepository uploadRepository = this.owner;
+        int i = this.localId;
+        Attachment2.FileType fileType = Attachment2.FileType.Photo;
+        uploadRepository.addPhotoThumbnail(saveBitmapToTempFile, i, fileType, this.sessionId, true);
+    }
+}

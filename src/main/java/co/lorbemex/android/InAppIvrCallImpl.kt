@@ -1,0 +1,64 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs
+import java.lang.ref.WeakReference
+
+class InAppIvrCallImpl : InAppIvrCallContract {
+
+    private val connector: ApiClient
+
+    override fun startIvrCall(phoneNumber: String, accountId: String?, menuId: Int, lang: String?, vars: Map<String, Map<String, Any>>?, callback: Callback<String>) {
+        val apiCallback = ApiCallback(callback)
+        // connector must be an ApiClientImpl and its serializer a ModelSerializer, or these casts
+        // throw ClassCastException.
+        val client = connector as ApiClientImpl
+        val body = InAppIvrCallRequest(phoneNumber, menuId, accountId, lang, vars)
+        val requestBuilder = HttpRequest.RequestBuilder(client.baseUrl, "calls/in_app_ivr", HttpMethod.Post)
+        val serializer = client.serializer as ModelSerializer
+        // The serialized JSON body travels in the request's contentType field.
+        val request = requestBuilder
+            .setJsonContentType(serializer.serialize(body, TypeInfo(InAppIvrCallRequest::class.java)))
+            .build()
+        client.httpClient.execute(request, String::class.java, apiCallback)
+    }
+
+    internal class ApiCallback(private val callback: Callback<String>) : co.lorbemex.android.ApiCallback<String> {
+        override fun onResponse(request: HttpRequest, response: HttpResponse2<String>) {
+            // Only status 200 counts as success; every other code, including other 2xx codes, goes
+            // to onFailure.
+            when (response.statusCode) {
+                200 -> {
+                    callback.onSuccess(response.errorMessage)
+                }
+                else -> callback.onFailure()
+            }
+        }
+
+        /**
+         * Transport errors are logged here, and the caller gets only a bare failure with no
+         * details.
+         */
+        override fun onFailure(request: HttpRequest, t: Throwable) {
+            Logger3.error(t, "Failed to inform InAppIvrCall")
+            callback.onFailure()
+        }
+    }
+
+    internal constructor(connector: ApiClient) {
+        this.connector = connector
+    }
+
+    override fun clear() { }
+
+    override fun setCallArgs(args: InAppIvrCallArgs) { }
+
+    override fun getCallArgs(): InAppIvrCallArgs? = null
+
+    companion object {
+        /**
+         * A weak reference, so this holder does not keep the instance alive.
+         */
+        @JvmField
+        var instance: WeakReference<InAppIvrCallImpl>? = null
+    }
+}

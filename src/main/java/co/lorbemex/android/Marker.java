@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * Declares no methods, so implementing it only adds the type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,33 @@
+package co.lorbemex.android
+
+import java.util.Date
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * @hide
+ */
+abstract class MediaMessage(
+    localId: Int,
+    sid: String,
+    timestamp: Date,
+    uploadMedia: Attachment,
+    sequence: Long
+) : MediaMessage2(localId, sid, timestamp, uploadMedia, sequence) {
+    override fun toJson(): JSONObject {
+        val json = JSONObject()
+
+        // On a JSON error the warning is logged and the object is returned with whatever fields
+        // were already put.
+        try {
+            json
+                .put("type", uploadMedia.getType())
+                .put("local_id", getLocalId())
+                .put("media_id", uploadMedia.getMediaId())
+        } catch (e: JSONException) {
+            Logger.warning(e, "failed convert document message to json")
+        }
+
+        return json
+    }
+}

@@ -1,0 +1,28 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.common.TaskCallback
+
+class MediaUploadCallback2(
+  private val uploader: UjetApiClient,
+  private val mediaFile: FileInfo,
+  private val fileName: String,
+  private val retryCount: Int,
+  private val chunkSize: Int,
+  private val callback: TaskCallback<ChannelItem>
+) : TaskCallback<Any> {
+
+  override fun onTaskSuccess(model: Any?) {
+    // The cast is unchecked, so a null or non-PresignedPost model throws here.
+    val response = model as PresignedPost
+    uploader.uploadFile(response, FileUpload(mediaFile),
+        MediaUploadCallback(uploader, fileName, retryCount, response, chunkSize, callback))
+  }
+
+  /**
+   * A failed presign ends the upload through the caller's callback.
+   */
+  override fun onTaskFailure() {
+    callback.onTaskFailure()
+  }
+
+}

@@ -1,0 +1,35 @@
+package co.lorbemex.android;
+
+import co.lorbemex.android.clean.entity.menu.Menu;
+
+public final class MenuLoadCallback2 implements UseCase2.UseCaseCallback {
+
+    public final CallManager presenter;
+
+    public MenuLoadCallback2(CallManager presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Expects a MenusUseCase.MenuResponse holding at least one menu. Only the first menu is
+     * inspected: if it carries a channel, the channel is selected directly.
+     */
+    @Override
+    public final void onSuccess(Object o) {
+        MenusUseCase.MenuResponse menuResponse = (MenusUseCase.MenuResponse) o;
+        Menu selectedMenu = menuResponse.menus[0];
+        if (selectedMenu.getChannel() != null) {
+            presenter.selectChannel(selectedMenu, selectedMenu.getChannel());
+        } else {
+            presenter.showMenus(menuResponse);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        // The error is shown only while the view is active.
+        if (presenter.view.isActive()) {
+            presenter.view.showError();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.clean.entity.menu.MenuRoot
+import java.lang.ref.WeakReference
+
+/**
+ * Loads menus over HTTP. The other MenuApi members do nothing.
+ */
+internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
+
+    companion object {
+        /**
+         * A weak reference, so holding it does not keep the loader alive.
+         */
+        @JvmField
+        var instance: WeakReference<MenuLoader>? = null
+    }
+
+    override fun loadMenu(
+        language: String,
+        directAccessKey: String?,
+        callback: EmailListener<MenuRoot>
+    ) {
+        val responseCallback = MenuResponseCallback(callback)
+        // Assumes dataSource is a UjetApiClient; any other type throws ClassCastException.
+        val apiClient = dataSource as UjetApiClient
+        val request = HttpRequest.Builder(apiClient.apiContext, "menus", HttpMethod.Get)
+            .queryParam("lang", language)
+            .queryParam("direct_access_key", directAccessKey)
+            .build()
+        // The body is parsed as an array of Menu.
+        apiClient.httpClient.execute(request, Array<Menu>::class.java, responseCallback)
+    }
+
+    override fun showMessage(menuId: String?) {
+        // No-op
+    }
+
+    override fun showMenu(language: String, menu: MenuRoot, directAccessKey: String?) {
+        // No-op
+    }
+
+    override fun reportError(typeCode: Int, directAccessKey: String?) {
+        // No-op
+    }
+
+    override fun countItems(items: String?): Int {
+        // No-op
+        return 0
+    }
+
+    class MenuResponseCallback(private val callback: EmailListener<MenuRoot>) :
+        ApiCallback<Array<Menu>> {
+
+        override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Array<Menu>>) {
+            if (response.statusCode == 200) {
+                val menus = response.body
+                // errorInfo is read as the response headers. When it is missing, an empty Headers2
+                // makes direct access false.
+                val headers = response.errorInfo ?: Headers2()
+
+                val temp = headers.values["Ujet-Direct-Access"]?.get(0)
+                // Only the first header value counts. Direct access is true only for "true" in any
+                // letter case.
+                val directAccess: Boolean = temp != null && temp.toBoolean()
+                callback.onSuccess(MenuRoot(menus, directAccess))
+            } else {
+                callback.onError()
+            }
+        }
+
+        override fun onFailure(httpRequest: HttpRequest, t: Throwable) {
+            callback.onError()
+        }
+    }
+}

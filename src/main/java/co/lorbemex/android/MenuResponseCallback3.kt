@@ -1,0 +1,21 @@
+package co.lorbemex.android
+
+internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCaseCallback {
+    override fun onSuccess(response: Any) {
+        with(response as ChatPresenter2.ChatResult) {
+            val afterHoursHeader = chat.afterHoursHeader?.text
+            val afterHoursMessage = chat.afterHoursMessage?.text
+            // The after-hours text is dropped if the view has detached; either value may be null.
+            if (owner.view.isAttached) {
+                owner.view.showAfterHours(afterHoursHeader, afterHoursMessage)
+            }
+        }
+    }
+
+    /**
+     * On failure the presenter falls back to loading the company menu path.
+     */
+    override fun onError() {
+        owner.loadCompanyMenuPath()
+    }
+}

@@ -1,0 +1,11 @@
+package co.lorbemex.android;
+
+/**
+ * States in the delivery of an outgoing message.
+ */
+public enum MessageStatus {
+    Sending,
+    Sent,
+    Resent,
+    Failed
+}

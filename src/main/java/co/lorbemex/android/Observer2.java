@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * Has no members, so implementing it adds no methods.
+ */
+public interface Observer2 {
+}

@@ -1,0 +1,33 @@
+package co.lorbemex.android;
+
+import java.util.Date;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Photo chat message whose JSON form carries its type, local id and media id.
+ */
+public final class PhotoMessage extends MediaMessage2 {
+    public PhotoMessage(int i, Date date, Attachment2 attachment2) {
+        super(i, date, attachment2);
+    }
+
+    public PhotoMessage(int i, String str, Date date, Attachment2 attachment2, long j) {
+        super(i, str, date, attachment2, j);
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        // A JSONException is logged, and the partly filled object is still returned.
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("type", "photo");
+            jSONObject.put("local_id", this.localId);
+            jSONObject.put("media_id", this.mediaFile.getMediaId());
+        } catch (JSONException e) {
+            Logger3.warning(e, "failed convert photo message to json");
+        }
+        return jSONObject;
+    }
+}

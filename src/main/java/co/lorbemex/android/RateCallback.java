@@ -1,0 +1,23 @@
+package co.lorbemex.android;
+
+public final class RateCallback implements UseCase2.UseCaseCallback<RateModule.RateResult> {
+
+    public final RateController owner;
+
+    public RateCallback(RateController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(RateModule.RateResult responseValues) {
+        // The stored rating is cleared only on success. On error it is kept and the view finishes
+        // with false.
+        owner.localRepository.getRateRepository().clear();
+        owner.view.finishRating(owner.signOffText);
+    }
+
+    @Override
+    public final void onError() {
+        owner.view.finishRating(false);
+    }
+}

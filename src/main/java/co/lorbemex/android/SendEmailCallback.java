@@ -1,0 +1,34 @@
+package co.lorbemex.android;
+
+import java.net.HttpURLConnection;
+
+public final class SendEmailCallback implements ApiCallback<EmailResponse> {
+
+    public final Callback listener;
+
+    public SendEmailCallback(Callback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onResponse(HttpRequest call, HttpResponse2<EmailResponse> response) {
+        // Success requires both status 200 and a body. A 200 with no body fails without logging,
+        // while other codes are logged and then fail.
+        if (response.statusCode == HttpURLConnection.HTTP_OK) {
+            EmailResponse emailResponse = response.body;
+            if (emailResponse != null) {
+                listener.onSuccess(emailResponse);
+                return;
+            }
+        } else {
+            Logger3.warning("Not expected response code: %d, message: %s", response.statusCode, response.errorMessage);
+        }
+        listener.onFailure();
+    }
+
+    @Override
+    public final void onFailure(HttpRequest call, Throwable t) {
+        Logger3.error(t, "Failed to get Send Email Response");
+        listener.onFailure();
+    }
+}

@@ -1,0 +1,32 @@
+package co.lorbemex.android
+
+/**
+ * Passes the title from the response to the owner's delegate.
+ */
+class SendMessageLambda(owner: ChannelSelector,
+                        num: String,
+                        title: String) : Function1<MenuTitleUseCase.MenuTitleResponse, Unit> {
+    val owner: ChannelSelector
+    val num: String
+    val title: String
+
+    init {
+        this.owner = owner
+        this.num = num
+        this.title = title
+    }
+
+    override fun invoke(response: MenuTitleUseCase.MenuTitleResponse) {
+        val owner = owner
+        val num = num
+        val title = title
+        val subject = response.title
+        // The two delegate calls take the stored title and the response title in opposite argument
+        // positions.
+        if (owner.smartActionEnabled) {
+            owner.delegate.startEmailWithSubjectAndBody(num, title, subject)
+        } else {
+            owner.delegate.startEmailWithSubject(num, subject, title)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+public final class SessionStateAction extends UseCase2<SessionStateAction.Request2, SessionStateAction.Result2> {
+    public final ViewPairHolder owner;
+
+    public SessionStateAction(@NonNull ViewPairHolder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Refreshes owner.second synchronously, then reports success with an empty result. The request
+     * carries no data.
+     */
+    @Override 
+    public final void execute(Request2 request) {
+        owner.second.refresh();
+        useCaseCallback.onSuccess(new Result2());
+    }
+    
+    public static final class Request2 implements UseCase2.RequestValues {
+    }
+    
+    public static final class Result2 implements UseCase2.ResponseValues {
+    }
+}

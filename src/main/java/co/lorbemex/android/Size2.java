@@ -1,0 +1,9 @@
+package co.lorbemex.android;
+
+/**
+ * Mutable pair; both values are 0 until assigned.
+ */
+public final class Size2 {
+    public int width;
+    public int height;
+}

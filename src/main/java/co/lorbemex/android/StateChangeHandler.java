@@ -1,0 +1,56 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+public final class StateChangeHandler extends UseCase2 {
+
+  @NonNull
+  public final LanguageSource target;
+
+  public StateChangeHandler(@NonNull LanguageSource target) {
+    this.target = target;
+  }
+
+  @Override
+  public final void execute(final UseCase2.RequestValues requestValues) {
+    // Only Flags are accepted; any other RequestValues type throws ClassCastException here, and a
+    // target that is not a LanguageApi fails the same way below.
+    Flags flags = (Flags) requestValues;
+    // The dirty mark is set first, ahead of either request below.
+    if (flags.resetRequested) {
+      ((LanguageApi) target).cacheIsDirty = true;
+    }
+
+    if (flags.forceRefresh) {
+      ((LanguageApi) target).remoteSource.fetch(new DataCallback(this));
+    } else {
+      ((LanguageApi) target).load(new DisconnectCallback(this));
+    }
+  }
+
+  public static final class Flags implements UseCase2.RequestValues {
+    public final boolean resetRequested;
+    public final boolean forceRefresh;
+
+    /**
+     * This form never forces a refresh.
+     */
+    public Flags(boolean resetRequested) {
+      this.resetRequested = resetRequested;
+      this.forceRefresh = false;
+    }
+
+    public Flags(boolean resetRequested, boolean forceRefresh) {
+      this.resetRequested = false;
+      this.forceRefresh = forceRefresh;
+    }
+  }
+
+  public static final class ResultHolder implements UseCase2.ResponseValues {
+    public final Company channel;
+
+    public ResultHolder(Company channel) {
+      this.channel = channel;
+    }
+  }
+}

@@ -1,0 +1,6 @@
+package co.lorbemex.android
+
+/**
+ * Serialized as a single "status" field through the annotation on the backing field.
+ */
+internal class StatusRequest(@field:JsonField("status") private var status: String)

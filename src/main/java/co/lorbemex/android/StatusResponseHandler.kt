@@ -1,0 +1,19 @@
+package co.lorbemex.android
+
+class StatusResponseHandler(private val presenter: CallCreatePresenter) : UseCase2.UseCaseCallback<PhoneNumberUseCase.PhoneNumberResult> {
+
+    override fun onSuccess(phoneNumber: PhoneNumberUseCase.PhoneNumberResult) {
+        presenter.savedPhoneNumber = phoneNumber.phoneNumber
+        presenter.isCompanyLoaded = true
+        CallCreatePresenter.refreshPhoneNumberIfReady(presenter)
+    }
+
+    /**
+     * Failure still marks the company loaded so the refresh can run, with savedPhoneNumber
+     * unchanged.
+     */
+    override fun onError() {
+        presenter.isCompanyLoaded = true
+        CallCreatePresenter.refreshPhoneNumberIfReady(presenter)
+    }
+}

@@ -1,0 +1,14 @@
+package co.lorbemex.android;
+
+/**
+ * Screen callbacks for the survey: a progress indicator, submit button state, and a message.
+ */
+public interface SurveyView2 extends BaseView {
+    void showProgress();
+
+    void hideProgress();
+
+    void setSubmitEnabled(boolean enabled);
+
+    void setMessage(String message);
+}

@@ -1,0 +1,6 @@
+package co.lorbemex.android;
+
+/**
+ * Empty marker interface that declares no methods.
+ */
+public interface UiMarker { }

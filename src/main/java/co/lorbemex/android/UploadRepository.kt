@@ -1,0 +1,496 @@
+package co.lorbemex.android
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.media.ThumbnailUtils
+import android.net.Uri
+import android.os.Build
+import android.provider.MediaStore
+import android.util.Size
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.lorbemex.android.common.TaskCallback
+import co.lorbemex.android.data.LocalRepository
+import java.io.File
+import java.io.IOException
+import java.lang.ref.WeakReference
+
+/**
+ * Keeps a list of photo and video attachments that is read from and written back to
+ * SharedPreferences. Most calls load() first and save() after any change.
+ */
+class UploadRepository(context: Context) {
+
+    val gson = JsonMapper()
+
+    val context: Context? = context.applicationContext
+
+    val items: ArrayList<Attachment2> = ArrayList()
+    val repository: LocalRepository
+    val sessionManager: UjetApiClient
+    val preferences: SharedPreferences
+
+    init {
+        val configuration = ServiceLocator.getConfiguration()
+        val clientId = configuration.key
+
+        repository = ServiceLocator.getLocalRepository(context)
+        sessionManager = ServiceLocator.getApiManager(context)
+        // The preferences file is scoped per client key, so each configured key has its own
+        // attachment list and id counter.
+        preferences = context.getSharedPreferences(String.format("co.lorbemex.android.preferences.%s", clientId), Context.MODE_PRIVATE)
+    }
+
+    fun addFromIntent(data: Intent?, maxPhotoCount: Int): Int {
+        if (data == null) return 0
+
+        val ids = ArrayList<Int>()
+
+        // Multiple selection (clipData) wins over a single data Uri, and a single Uri wins over a
+        // camera Bitmap extra.
+        if (data.clipData != null) {
+            val limitedStatuses = listOf(
+                Attachment2.UploadStatus.Selected,
+                Attachment2.UploadStatus.Pending
+            )
+
+            val limitedPhotos = getPhotosFrom(limitedStatuses)
+            val remainingSpace = maxPhotoCount - limitedPhotos.size
+            // If the Selected and Pending photos already fill the limit, remainingSpace is zero or
+            // negative and the loop adds nothing. Example: a limit of 4 with 3 held and 5 picked
+            // adds 1.
+            val dataItemsToUse = Math.min(data.clipData!!.itemCount, remainingSpace)
+
+            for (i in 0 until dataItemsToUse) {
+                val id = generateId()
+                // Conversion is asynchronous, so an id is counted here even if it later fails.
+                addPhotoFromUri(data.clipData!!.getItemAt(i).uri, id, maxPhotoCount)
+                ids.add(id)
+            }
+        } else if (data.data != null) {
+            val id = generateId()
+            addPhotoFromUri(data.data, id, maxPhotoCount)
+            ids.add(id)
+        } else if (data.extras?.get("data") is Bitmap) {
+            val bitmap = data.extras?.get("data") as Bitmap
+            val id = generateId()
+            val filename = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoFileName(id), bitmap)
+            if (filename != null) {
+                addPhotoThumbnail(filename, id, Attachment2.FileType.Photo, maxPhotoCount, false)
+            } else {
+                LocalBroadcastManager.getInstance(context!!).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, id))
+            }
+            // The id is counted even when saving the bitmap failed and a convert-failed broadcast
+            // was sent.
+            ids.add(id)
+        }
+
+        // Returns how many conversions were started, not how many attachments were stored.
+        return ids.size
+    }
+
+    /**
+     * Sizes come from File.length(), so the quota is in bytes. Example: Pending files of 5,000,000
+     * and 3,000,000 bytes leave 10,000,000.
+     */
+    fun getRemainingQuota(): Long {
+        val quota = 18000000L
+
+        val statuses = listOf(
+            Attachment2.UploadStatus.Selected,
+            Attachment2.UploadStatus.Pending
+        )
+
+        val totalSize = getFilesSize(statuses)
+        return quota - totalSize
+    }
+
+    fun getFilesSize(statuses: List<Attachment2.UploadStatus>): Long {
+
+        var files = ArrayList<Attachment2>()
+
+        for (status in statuses) {
+            files.addAll(getItemsByStatus(status))
+        }
+
+        var totalSize: Long = 0
+
+        for (item in files) {
+            val file = if (item.filename != null) {
+                File(item.filename)
+            } else {
+                null
+            }
+
+            // A missing file counts as -1 byte
+            val length = if (file != null && file.isFile) {
+                Logger3.debug("delete [%s]", file.absolutePath)
+                file.length()
+            } else {
+                -1L
+            }
+
+            totalSize += length
+        }
+
+        return totalSize
+    }
+
+    fun isLimitReached(): Boolean {
+        val limitedStatuses = listOf(
+            Attachment2.UploadStatus.Selected,
+            Attachment2.UploadStatus.Pending
+        )
+
+        val limitedPhotos = getPhotosFrom(limitedStatuses)
+        // Fixed at four photos in Selected or Pending, whatever maxPhotoCount callers pass
+        // elsewhere.
+        return 4 <= limitedPhotos.size
+    }
+
+    /**
+     * Loads the image center-cropped to 960x960; ImageConvertCallback receives the result.
+     */
+    fun addPhoto(path: String, maxPhotoCount: Int) {
+        val localId = generateId()
+        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromPath(path).centerCrop()
+            .resize(960, 960)
+            .listener(ImageConvertCallback(this, localId, maxPhotoCount))
+    }
+
+    fun addVideo(path: String, isFromCamera: Boolean, callback: TaskCallback<Int>) {
+        try {
+            val file = File(path)
+            if (!file.isFile) {
+                callback.onTaskFailure()
+                return
+            }
+
+            // The File/Size overload exists only from API 29; older versions use the deprecated
+            // path/MINI_KIND call.
+            var thumbnail: Bitmap? = if (Build.VERSION.SDK_INT >= 29) {
+                ThumbnailUtils.createVideoThumbnail(file, Size(960, 960), null)
+            } else {
+                @Suppress("DEPRECATION")
+                ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
+            }
+            val localId = generateId()
+            val thumbnailFileName = if (thumbnail != null) {
+                val photoPrefix = "video_tn" + "_" + localId + "_"
+                val thumbnailFileName = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoPrefix, thumbnail)
+                // The bitmap is recycled once written to the cache and must not be used after
+                // this.
+                thumbnail.recycle()
+                thumbnailFileName
+            } else {
+                Logger3.warning("Couldn't make video thumbnail")
+                null
+            }
+            // A missing thumbnail still yields an attachment, with a null thumbnail name.
+            val attachment = Attachment2.create(localId, Attachment2.FileType.Video, path, thumbnailFileName)
+
+            // During an ongoing PSA, the video is also appended to the AttachVideosCache and that
+            // action is marked completed.
+            if (repository.isOngoingPsa) {
+                val attachment2 = Attachment()
+                attachment2.setFromCamera(isFromCamera)
+                attachment2.setFile(attachment.filename)
+                attachment2.setThumbnail(attachment.thumbnailFilename)
+
+                val smartAction = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
+                val attachments = smartAction.getVideos() as MutableList<Attachment>
+                attachments.add(attachment2)
+                smartAction.setVideos(attachments)
+
+                smartAction.setCompleted(true)
+
+                smartAction.save()
+            }
+
+            // Loading before the add keeps stored items from being overwritten by save().
+            load()
+            items.add(attachment)
+            save()
+            callback.onTaskSuccess(localId)
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun addPhotoFromUri(uri: Uri?, localId: Int, maxPhotoCount: Int) {
+        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromUri(uri).centerCrop()
+            .resize(960, 960)
+            .listener(PhotoUriCallback(this, localId, maxPhotoCount))
+    }
+
+    fun addPhotoThumbnail(path: String, localId: Int, type: Attachment2.FileType, maxPhotoCount: Int, isFromCamera: Boolean) {
+        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromPath(path).centerCrop()
+            .resize(480, 480)
+            .listener(object : BitmapCallback {
+                override fun onImageReady(resource: Bitmap) {
+                    val photoPrefix = "photo_tn" + "_" + localId + "_"
+                    val thumbnailFileName = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoPrefix, resource)
+                    Logger3.debug("converted thumbnail %s", thumbnailFileName)
+
+                    if (thumbnailFileName != null) {
+                        val attachment = Attachment2.create(localId, type, path, thumbnailFileName)
+                        val task = PhotoConvertedTask(this@UploadRepository, type, maxPhotoCount, attachment, localId, isFromCamera)
+                        BackgroundExecutor.execute(task)
+                    } else {
+                        val intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, localId)
+                        LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+                    }
+                }
+
+                override fun onFailure() {
+                    // On load failure the source file is deleted before failure is broadcast.
+                    FileUtils.deleteFile(path)
+                    val intent = Broadcasts.createConvertFailedIntent(type, localId)
+                    LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
+                }
+            })
+    }
+
+    /**
+     * Deletes only files inside cacheDir; files outside it, such as a picked video's original
+     * path, are left in place.
+     */
+    fun removeItemFiles(item: Attachment2) {
+        val cacheDir = context!!.cacheDir
+        if (FileUtils.isFileInDirectory(item.filename, cacheDir)) {
+            FileUtils.deleteFile(item.filename)
+        }
+        if (FileUtils.isFileInDirectory(item.thumbnailFilename, cacheDir)) {
+            FileUtils.deleteFile(item.thumbnailFilename)
+        }
+
+        // The removed item is still recorded in the matching smart-action state for its type.
+        if (item.type == Attachment2.FileType.Photo) {
+            val smartAction = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
+            smartAction.addMedia(listOf(item))
+            smartAction.save()
+        } else if (item.type == Attachment2.FileType.Video) {
+            val smartAction = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
+            smartAction.addSelectedMedia(listOf(item))
+
+            smartAction.save()
+        }
+    }
+
+    fun generateId(): Int {
+        var id: Int
+
+        // Retries until the incremented id has been committed
+        do {
+            // Ids start at 1; clear() removes this key, so numbering restarts afterwards.
+            id = preferences.getInt("co.lorbemex.android.upload.repository.next.id", 0) + 1
+        } while (!preferences.edit().putInt("co.lorbemex.android.upload.repository.next.id", id).commit())
+
+        return id
+    }
+
+    fun countByType(fileType: Attachment2.FileType): Int {
+        return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.type == fileType) }).size
+    }
+
+    fun photoFileName(localId: Int): String {
+        // For example, id 7 gives the temp-file prefix "photo_7_".
+        return "photo" + "_" + localId + "_"
+    }
+
+    fun getItemByMediaId(mediaId: Int?): Attachment2? {
+        load()
+
+        synchronized(items) {
+            for (item in items) {
+                // A null mediaId never matches, because items without a mediaId are skipped.
+                if (item.mediaId != null && item.mediaId == mediaId) {
+                    return item
+                }
+            }
+        }
+
+        return null
+    }
+
+    fun getItemsByStatus(uploadStatus: Attachment2.UploadStatus): List<Attachment2> {
+        load()
+        return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.status == uploadStatus) })
+    }
+
+    fun getItemsByStatusAndType(uploadStatus: Attachment2.UploadStatus, type: Attachment2.FileType): List<Attachment2> {
+        load()
+        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
+            (item.status == uploadStatus && item.type == type)
+        })
+    }
+
+    fun getItemsByStatuses(uploadStatuses: List<Attachment2.UploadStatus>): List<Attachment2> {
+        load()
+        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
+            (uploadStatuses.contains(item.status))
+        })
+    }
+
+    /**
+     * Only save() reaches storage, and it writes items, so changes persist only when these objects
+     * are the instances held in items.
+     */
+    fun updateStatus(attachmentList: List<Attachment2>, status: Attachment2.UploadStatus) {
+        load()
+        for (attachment in attachmentList) {
+            attachment?.status = status
+        }
+        save()
+    }
+
+    fun reportStatus(action: String, status: String, mediaId: Int) {
+        if (repository.isOngoingSmartActionAgentRequest) {
+            // In-session requests never send "finished"; pre-session requests always send, with
+            // the mediaId.
+            if (!status.equals("finished")) {
+                SmartActionApi.sendInSessionStatus(sessionManager, repository, action, status)
+            }
+        } else {
+            SmartActionApi.sendPreSessionStatus(sessionManager, repository, action, status, mediaId)
+        }
+    }
+
+    fun getPhotosFrom(uploadStatuses: List<Attachment2.UploadStatus>): List<Attachment2> {
+        load()
+        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
+            (uploadStatuses.contains(item.status) && item.type == Attachment2.FileType.Photo)
+        })
+    }
+
+    fun markUploaded(attachment: Attachment2, mediaId: Int) {
+        load()
+        for (item in items) {
+            // Matches by localId rather than by identity, so a copy of the attachment still
+            // updates the stored item.
+            if (attachment.localId == item.localId) {
+                item.mediaId = mediaId
+                item.status = Attachment2.UploadStatus.Uploaded
+            }
+        }
+        save()
+    }
+
+    fun markFailed(attachment: Attachment2) {
+        load()
+        for (item in items) {
+            if (attachment.localId == item.localId) {
+                item.status = Attachment2.UploadStatus.Failed
+            }
+        }
+        save()
+    }
+
+    fun countSelectedOfType(fileType: Attachment2.FileType): Int {
+        return getItemsByStatusAndType(Attachment2.UploadStatus.Selected, fileType).size
+    }
+
+    fun removeById(localId: Int?): Attachment2? {
+        load()
+        for (i in items.indices) {
+            // Returning right after removeAt keeps the index loop from running past the removed
+            // element.
+            if (items[i].localId == localId) {
+                removeItemFiles(items[i])
+                val item = items.removeAt(i)
+                save()
+                return item
+            }
+        }
+
+        save()
+        return null
+    }
+
+    fun removeByStatus(status: Attachment2.UploadStatus) {
+        load()
+        val iterator = items.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next()
+            if (item.status == status) {
+                removeItemFiles(item)
+                // Removing through the iterator avoids ConcurrentModificationException.
+                iterator.remove()
+            }
+        }
+        save()
+    }
+
+    fun removeByStatusAndType(status: Attachment2.UploadStatus, type: Attachment2.FileType) {
+        load()
+        val iterator = items.iterator()
+        while (iterator.hasNext()) {
+            val item = iterator.next()
+            if (item.type == type && item.status == status) {
+                removeItemFiles(item)
+                iterator.remove()
+            }
+        }
+        save()
+    }
+
+    fun markSelectedAsPending(type: Attachment2.FileType) {
+        load()
+        for (item in items) {
+            if (item.type == type && item.status == Attachment2.UploadStatus.Selected) {
+                item.status = Attachment2.UploadStatus.Pending
+            }
+        }
+        save()
+    }
+
+    fun clear() {
+        load()
+        for (item in items) {
+            removeItemFiles(item)
+        }
+        items.clear()
+        save()
+
+        // Resets the id counter and the stored session id along with the list.
+        preferences.edit().remove("co.lorbemex.android.upload.repository.next.id").apply()
+        preferences.edit().remove("co.lorbemex.android.upload.repository.session.id").apply()
+    }
+
+    fun load() {
+        synchronized(items) {
+            // Reads storage only when the in-memory list is empty, so a non-empty list takes
+            // precedence over stored JSON.
+            if (items.isEmpty()) {
+                val json = preferences.getString("co.lorbemex.android.upload.repository", null)
+                val savedItems = gson.fromJson(json, Array<Attachment2>::class.java)
+                if (savedItems != null) {
+                    items.addAll(savedItems.toList())
+                }
+            }
+        }
+    }
+
+    fun save() {
+        synchronized(items) {
+            if (items.isEmpty()) {
+                // An empty list removes the key instead of storing "[]", so the next load() finds
+                // nothing.
+                preferences.edit().remove("co.lorbemex.android.upload.repository").apply()
+                return
+            }
+            val json = gson.toJson(items.toTypedArray(), Array<Attachment2>::class.java)
+            Logger3.verbose(json)
+            // If the synchronous commit fails, the same JSON is queued with apply().
+            if (!preferences.edit().putString("co.lorbemex.android.upload.repository", json).commit()) {
+                preferences.edit().putString("co.lorbemex.android.upload.repository", json).apply()
+            }
+        }
+    }
+
+    companion object {
+        var instance: WeakReference<UploadRepository>? = null
+    }
+
+}

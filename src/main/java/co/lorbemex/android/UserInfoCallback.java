@@ -1,0 +1,53 @@
+package co.lorbemex.android;
+
+import android.text.TextUtils;
+
+/**
+ * Implementation of {@link UseCase2.UseCaseCallback} that fills the
+ * view of {@link EmailPresenter} with the loaded end user.
+ */
+public final class UserInfoCallback implements UseCase2.UseCaseCallback<LoadEndUserTask.EndUserResult> {
+
+    /**
+     * Instance of the {@link EmailPresenter} is used
+     * for calling its methods
+     */
+    public final EmailPresenter presenter;
+
+    public UserInfoCallback(EmailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(LoadEndUserTask.EndUserResult message) {
+        // Set even when the view is inactive, so canSend sees the load as finished later.
+        presenter.endUserLoaded = true;
+        if (presenter.view.isActive()) {
+            String name = message.user.getName();
+            // Names starting with "Mobile User - " are hidden rather than shown.
+            if (name.startsWith("Mobile User - ")){
+                name = null;
+            }
+            if (!TextUtils.isEmpty(name)) {
+                presenter.view.showName(name);
+            }
+
+            String email = message.user.getEmail();
+            if (!TextUtils.isEmpty(email)) {
+                presenter.view.showEmail(email);
+                // Email validity is updated only when an email is present; otherwise the earlier
+                // value stays.
+                EmailPresenter.setEmailValid(presenter, presenter.isValidEmail(email));
+            }
+
+            // Evaluated after the name and email are applied so the send button reflects them.
+            presenter.view.setSendEnabled(presenter.canSend());
+            presenter.view.onUserInfoLoaded();
+        }
+    }
+
+    @Override
+    public void onError() {
+        // NOP
+    }
+}

@@ -1,0 +1,17 @@
+package co.lorbemex.android;
+
+/**
+ * Body holding one flag mapped to key "verifiable"; the empty constructor leaves it false.
+ */
+public final class VerifiableBody {
+
+    @KV("verifiable")
+    private boolean verifiable;
+
+    public VerifiableBody() {
+    }
+
+    public VerifiableBody(boolean verifiable) {
+        this.verifiable = verifiable;
+    }
+}

@@ -1,0 +1,12 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.clean.entity.menu.channel.Channel
+
+internal class VoiceChannel2(voiceCallChannel: ChannelSettings) : Channel(voiceCallChannel) {
+
+    val channelId = voiceCallChannel.voicemailReason
+    init {
+        // The channel is enabled only when the settings carry a voicemail reason.
+        super.isEnabled = voiceCallChannel.hasVoicemailReason()
+    }
+}

@@ -1,0 +1,42 @@
+package co.lorbemex.android.app.chat
+
+import android.os.Bundle
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentResultListener
+
+import co.lorbemex.android.ConfirmDialogFragment
+import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
+
+/**
+ * One-shot handler for the activation dialog. Without a presenter the answer is not passed to
+ * Cobrowse.
+ */
+class CobrowseActivationResultListener (
+    val fragmentManager: FragmentManager,
+    val requestKey: String,
+    val chatFragment: ChatFragment
+    ) : FragmentResultListener {
+
+    override fun onFragmentResult(resultKey: String, result: Bundle) {
+        fragmentManager.clearFragmentResultListener(requestKey)
+        // Ordinal 1 grants the activation request and ordinal 2 refuses it. Any other result is
+        // ignored.
+        when (ConfirmDialogFragment.getResult(result).ordinal) {
+            1 ->  {
+                if (chatFragment.chatPresenter == null) {
+                    return
+                }
+                Cobrowse.grantActivateSessionRequest(true)
+            }
+
+            2 ->  {
+                if (chatFragment.chatPresenter == null) {
+                    return
+                }
+                Cobrowse.grantActivateSessionRequest(false)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,19 @@
+package co.lorbemex.android.clean.entity.menu.channel
+
+import androidx.annotation.Keep
+import co.lorbemex.android.JsonName
+import java.io.Serializable
+
+@Keep
+internal data class ExternalDeflectionLinks(
+    @JsonName("links")
+    private val links: List<ExternalDeflectionLink>? = null
+) : Channel(), Serializable {
+
+    /**
+     * Returns the stored list itself, not a new list. It is null when "links" is absent.
+     */
+    fun getLinksCopy(): List<ExternalDeflectionLink>? {
+        return links
+    }
+}

@@ -1,0 +1,10 @@
+package com.mitavik.android.client
+
+import app.parking.callbacks.ParkingSessionCallback
+
+/**
+ * Forwards the message to onParkingSessionError without altering it.
+ */
+private fun notifyParkingSessionErrorFallback(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
+    parkingSessionListener.onParkingSessionError(connectionError)
+}

@@ -1,0 +1,21 @@
+package com.mitavik.android.client
+
+import app.parking.callbacks.ZoneOptionsCallback
+import com.mitavik.ondemand.legacy.api.ZoneOptions
+import io.mitavik.api.utils.APIResult
+
+class ZoneOptionsHandler(
+    private val result: APIResult<ZoneOptions>,
+    private val zoneOptionsCallback: ZoneOptionsCallback
+) {
+
+    /**
+     * Success takes precedence over error; if neither is set, the callback is never invoked.
+     */
+    fun execute() {
+        when {
+            result.success != null -> zoneOptionsCallback.onSuccess(result.success!!)
+            result.error != null -> zoneOptionsCallback.onError(result.error!!.message)
+        }
+    }
+}

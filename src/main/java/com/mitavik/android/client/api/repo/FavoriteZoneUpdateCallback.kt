@@ -1,0 +1,24 @@
+package com.mitavik.android.client.api.repo
+
+import app.parking.callbacks.SimpleCallback
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class FavoriteZoneUpdateCallback(
+    private val callback: SimpleCallback
+) :
+    Callback<ResponseBody> {
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        // A failure whose throwable has no message calls no callback.
+        t.message?.let { callback.onError(it) }
+    }
+
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        // Any response counts as success, whatever its status code.
+        callback.onSuccess()
+    }
+}

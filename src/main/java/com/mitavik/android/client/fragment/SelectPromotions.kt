@@ -1,0 +1,65 @@
+package com.mitavik.android.client.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import app.binding.PromotionListContainerBinding
+import app.parking.callbacks.PromotionCodesCallback
+import com.mitavik.android.client.ClientNavDirections
+import io.mitavik.api.shared.models.zone.PromotionCode
+import io.mitavik.ui.extensions.navigateToDirections
+import io.mitavik.utils.extensions.viewLifecycle
+import promolist.PromotionListView
+
+class SelectPromotions : AppBaseFragment() {
+
+    /**
+     * The binding is assigned in onCreateView; reads after that go through viewLifecycle.
+     */
+    var binding: PromotionListContainerBinding by viewLifecycle()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = PromotionListContainerBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        parkViewModel.loadPromotions(object : PromotionCodesCallback {
+            override fun onSuccess(promo: ArrayList<PromotionCode>) {
+                // Mark promotions that are already applied as active
+                for (code in promo) {
+                    for (appliedCodes in parkViewModel.getPromotionCodes()) {
+                        // == calls equals, so PromotionCode's equality, not identity, decides
+                        // which fetched codes count as applied.
+                        if (code == appliedCodes) {
+                            // Only ever set to true; a code with no match keeps the isActive value
+                            // it arrived with.
+                            code.isActive = true
+                        }
+                    }
+                }
+                // The listener gets this fragment, so selections made in the list go straight into
+                // parkViewModel.
+                PromotionListView(promo, PromotionSelectionListener(this@SelectPromotions))
+            }
+
+            override fun onError() {
+            }
+        })
+
+        binding.addButton.setOnClickListener {
+            navigateToDirections(
+                findNavController(),
+                ClientNavDirections.addPromotionFragmentAction(0)
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.mitavik.android.client.fragment.vehicles;
+
+/**
+ * Has no members and is final, so nothing extends it.
+ */
+public final class EmptyVehiclesHolderTwo {}

@@ -1,0 +1,171 @@
+package com.mitavik.android.features.planned.reservation
+
+import app.analytics.events2.ReservationsMapSelectDurationEvent
+import app.analytics.events2.ReservationsMapSelectListViewEvent
+import app.analytics.events2.ReservationsMapSelectLotPinEvent
+import app.analytics.events2.ReservationsMapSelectSearchBoxEvent
+import app.analytics.events2.ReservationsMapSelectVenuePinEvent
+import com.google.android.gms.maps.model.LatLng
+import helpers.countZoneServices
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZoneInfo
+import io.mitavik.api.reservation.wire.venue.ReservationVenue
+import io.mitavik.map.MapViewModel
+import io.mitavik.utils.extensions.getTimeZoneAbbreviation
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ReserveViewModelAction(private val input: ReservationEvent, private val viewModel: ReserveViewModel) {
+    suspend operator fun invoke() {
+        val ds: ReservationEvent = input
+        if (ds is ReservationEvent.SheetDismissed) {
+            viewModel.tracker.track(ReservationsMapSelectSearchBoxEvent())
+            // A pending refresh takes priority over clearing the selection.
+            if (viewModel.hasPendingRefresh()) {
+                viewModel.sendEvent(ReservationAction.RefreshReservations)
+            } else {
+                viewModel.sendEvent(ReservationAction.ClearSelection)
+            }
+        } else if (ds == ReservationEvent.MapCleared) {
+            viewModel.sendEvent(ReservationAction.NavigateBack)
+        } else if (ds == ReservationEvent.ScreenRefreshed) {
+            viewModel.sendEvent(ReservationAction.DismissSheet)
+        } else if (ds == ReservationEvent.FilterCleared) {
+            viewModel.sendEvent(ReservationAction.OpenMap)
+        } else if (ds == ReservationEvent.MapLoaded) {
+            viewModel.shouldRefresh = true
+        } else if (ds is ReservationEvent.MapReady) {
+            // Each MapReady gets a new guard seeded from isReady, and both lookup maps are
+            // emptied, so older venue or zone entries can't be found.
+            viewModel.fetchGuard = AtomicBoolean(ds.isReady)
+            viewModel.venueMap = emptyMap()
+            viewModel.zoneMap = emptyMap()
+            if (ds.isReady) {
+                viewModel.loadInitialLocationFor()
+            }
+        } else if (ds is ReservationEvent.MapBoundsChanged) {
+            // Loading is signalled before the cache, time zone and fetches are updated.
+            viewModel.sendEvent(ReservationAction.Loading(true))
+            // Stored so a later back press can refetch zones for the same area.
+            viewModel.visibleBounds = ds.latLngBounds
+            viewModel.locationCache.setZoom(ds.zoom)
+            val center: LatLng = ds.latLngBounds.center
+            viewModel.locationCache.setCenter(center)
+            viewModel.updateTimeZoneFor(ds.latLngBounds.center)
+            // Only while loading is the zone service count pushed into the current state.
+            if (viewModel.isLoading) {
+                viewModel.sendState(viewModel.state.copy(zoneServiceCount = countZoneServices(viewModel.zoneServices)))
+            }
+            viewModel.startVenuesSync(ds.latLngBounds)
+            viewModel.fetchZonesForBounds(ds.latLngBounds, ds.zoom)
+        } else if (ds is ReservationEvent.CenterMapOnNewQueryLocation) {
+            // Falls back to the map's default position when no location was given
+            val location: LatLng = ds.location ?: MapViewModel.getDefaultLatLng()
+            viewModel.locationCache.setCenter(location)
+            // The new center is set first. The cache is cleared only when a zoom reset is asked
+            // for.
+            if (ds.resetZoom) {
+                viewModel.locationCache.clear()
+            }
+            viewModel.sendMapLocationUpdateFor(location, true)
+        } else if (ds == ReservationEvent.VenueSelectionCleared) {
+            // Returns early when the service is already enabled, so tracking is never started
+            // twice.
+            if (viewModel.locationService.isEnabled()) {
+                return
+            }
+            viewModel.locationService.startTracking()
+        } else if (ds == ReservationEvent.SearchCleared) {
+            viewModel.locationService.stopTracking()
+        } else if (ds == ReservationEvent.DatePickerDismissed) {
+            if (viewModel.locationService.isEnabled()) {
+                // With no last known location nothing happens, and the cache is left untouched.
+                val latLng: LatLng = viewModel.locationService.getLastLocation() ?: return
+                viewModel.locationCache.clear()
+                viewModel.sendMapLocationUpdateFor(latLng, true)
+                viewModel.publishLocation(latLng)
+            }
+        } else if (ds is ReservationEvent.UpdateListState) {
+            viewModel.tracker.track(ReservationsMapSelectListViewEvent())
+            if (!ds.isListVisible) {
+                viewModel.sendEvent(ReservationAction.ShowMap)
+            } else {
+                viewModel.sendEvent(ReservationAction.ShowMyReservations)
+            }
+        }
+        else if (ds == ReservationEvent.ListRefreshRequested) {
+            viewModel.tracker.track(ReservationsMapSelectDurationEvent())
+            viewModel.sendEvent(ReservationAction.Initialize)
+        }
+        else if (ds is ReservationEvent.UpdateStartTime) {
+            viewModel.dateStartTime = ds.date
+            // While loading, the current state is copied so its other fields survive. Otherwise a
+            // new state is built.
+            if (viewModel.isLoading) {
+                viewModel.sendState(viewModel.state.copy(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+            } else {
+                viewModel.sendState(ReserveViewState.create(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+            }
+        }
+        else if (ds is ReservationEvent.UpdateEndTime) {
+            viewModel.dateEndTime = ds.date
+            if (viewModel.isLoading) {
+                viewModel.sendState(viewModel.state.copy(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+            } else {
+                viewModel.sendState(ReserveViewState.create(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+            }
+        }
+        else if (ds == ReservationEvent.BackPressed) {
+            val bounds = viewModel.visibleBounds
+            if (bounds != null) {
+                // The zoom level is truncated to an Int, so 14.7 is sent as 14. With no bounds
+                // seen yet, nothing is refetched.
+                viewModel.fetchZonesForBounds(bounds, viewModel.locationCache.zoomLevel().toInt())
+            }
+        }
+        else if (ds is ReservationEvent.RequestReservationSheet) {
+            // Unknown zone ids open no sheet.
+            val zone: ReservationZone? = viewModel.syncZonesUseCase.getZoneById(ds.zoneId)
+            if (zone != null) {
+                viewModel.sendEvent(ReservationAction.ShowReservationSheet(zone))
+            }
+        }
+        else if (ds is ReservationEvent.RequestVenueDetailSheet) {
+            viewModel.tracker.track(ReservationsMapSelectVenuePinEvent())
+            // Venue lookups use the zone id as the key. Right after MapReady the map is empty, so
+            // no sheet opens.
+            val venue: ReservationVenue? = viewModel.venueMap[ds.zoneId]
+            if (venue != null) {
+                viewModel.sendEvent(ReservationAction.ShowVenueDetailSheet(venue))
+            }
+        }
+        else if (ds is ReservationEvent.RequestBookReservationSheet) {
+            viewModel.tracker.track(ReservationsMapSelectLotPinEvent())
+            val zone2: ReservationZone? = viewModel.syncZonesUseCase.getZoneById(ds.zoneId)
+            if (zone2 != null) {
+                val dateStartTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateStartTime)
+                val dateEndTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateEndTime)
+                val zoneInfo: ReservationZoneInfo? = zone2.zoneInfo
+                if (zoneInfo != null) {
+                    // An existing zone keeps its identity and only its zone info is replaced.
+                    // Either branch leaves the zone non-null, which the next check relies on.
+                    if (viewModel.dataSource.zone != null) {
+                        val reservationZoneInfo = io.mitavik.api.shared.models.ReservationZoneInfo(zoneInfo)
+                        viewModel.dataSource.zone!!.reservationZoneInfo = reservationZoneInfo
+                    } else {
+                        viewModel.dataSource.zone = io.mitavik.api.shared.models.ReservationZone(zone2)
+                    }
+                    // The data source is updated even when no lot quote exists; in that case no
+                    // sheet is sent.
+                    if (viewModel.dataSource.zone!!.reservationZoneInfo.lotQuote != null) {
+                        // Start and end are sent both formatted and as epoch milliseconds, with
+                        // the time zone's abbreviation and id.
+                        viewModel.sendEvent(ReservationAction.ShowBookReservationSheet(zone2.internalZoneCode, dateStartTime, viewModel.dateStartTime.toInstant().toEpochMilli(), viewModel.dateEndTime.toInstant().toEpochMilli(), dateEndTime, getTimeZoneAbbreviation(viewModel.timeZone), viewModel.timeZone.id))
+                    }
+                }
+            }
+        }
+        else if (ds is ReservationEvent.RequestReservationDetails) {
+            viewModel.requestReservationInfoFor(ds.zoneId)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.mitavik.android.features.utils.exceptions
+
+/**
+ * Has no message or cause; only the type tells callers what failed.
+ */
+class InvalidParkingSessionVehicleException :
+    Exception()

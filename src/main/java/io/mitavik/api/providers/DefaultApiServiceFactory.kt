@@ -1,0 +1,6 @@
+package io.mitavik.api.providers
+
+/**
+ * Shared default instance of [ApiServiceFactory]
+ */
+object DefaultApiServiceFactory : ApiServiceFactory()

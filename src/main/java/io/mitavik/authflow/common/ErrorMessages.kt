@@ -1,0 +1,17 @@
+package io.mitavik.authflow.common
+
+import io.mitavik.api.utils.DisplayError
+import io.mitavik.ui.view.message.MessageBuilder2
+import io.mitavik.ui.view.message.MessageFormat
+import io.mitavik.ui.view.message.MessageStyles
+
+/**
+ * Converts a [DisplayError.TitleMessageError] to a [MessageBuilder2].
+ */
+internal fun DisplayError.TitleMessageError.toMessage() =
+    MessageBuilder2()
+        .withTitle(title)
+        .withStyle(MessageStyles.ERROR)
+        .withFormat(MessageFormat.MULTILINE)
+        .withSubTitle(message)
+        .withReadOnDisplay(true)

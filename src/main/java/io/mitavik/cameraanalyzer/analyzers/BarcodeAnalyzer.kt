@@ -1,0 +1,193 @@
+package io.mitavik.cameraanalyzer.analyzers
+
+import android.graphics.Rect
+import android.graphics.RectF
+import android.util.Base64
+import android.util.Size
+import android.util.SizeF
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.launch
+import m9.b_2
+import m9.c_2
+import util.result.Resource
+
+/**
+ * Analyzer that scans for barcodes in the viewfinder.
+ *
+ * @param scanningMode Scanning mode.
+ * @param [formats] Optional array of barcode types to scan for.
+ */
+public class BarcodeAnalyzer constructor(
+    private val scanningMode: QRScanningMode = QRScanningMode.CONTINUOUS,
+    vararg formats: Int = intArrayOf(0),
+) : Analyzer<List<Barcode>>()
+{
+  private var viewSize: Size? = null
+  private var finderRect: RectF? = null
+  private val scanner: m9.a_2
+  private var analysisTask: Task<List<n9.a_2>>? = null
+
+  init
+  {
+    val mutableFormats = formats.toMutableList()
+    val first = if (mutableFormats.isEmpty()) 0 else mutableFormats[0]
+    val rest = if (mutableFormats.isEmpty())
+    {
+      IntArray(0)
+    }
+    else
+    {
+      mutableFormats.removeAt(0)
+      mutableFormats.toIntArray()
+    }
+    // The options builder takes the first format separately from the rest, so the list is split:
+    // formats [256, 32] gives first 256 and rest [32]. An empty array falls back to 0 with no
+    // rest.
+    val options = b_2.a_2().b(first, *rest).a()
+    scanner = c_2.a(options)
+  }
+
+  private fun toBarcodeResults(barcodes: List<n9.a_2>) : List<Barcode>
+  {
+    return barcodes.filter {
+          // A result is kept if it has d(); without it, it is kept only when c() is non-null and
+          // b() is 16, and those bytes are Base64-encoded below.
+          it.d() != null || (it.c() != null && it.b() == 16)
+        }.map {
+          Barcode(
+              if (it.d() != null)
+              {
+                it.d()!!.trim()
+              }
+              else
+              {
+                Base64.encodeToString(it.c(), Base64.DEFAULT).trim()
+              },
+              it.b()
+          )
+        }
+  }
+
+  /**
+   * Every completion path ends in exactly one releaseImage(), whether it publishes or not.
+   */
+  private suspend fun sendBarcodes(barcodes: List<Barcode>)
+  {
+    publishResult(Resource.success(barcodes))
+    releaseImage()
+  }
+
+  private fun calculateScale(imageSize: Size, targetSize: Size) : SizeF
+  {
+    return SizeF(imageSize.width.toFloat() / targetSize.width,
+        imageSize.width.toFloat() / targetSize.height)
+  }
+
+  private fun scaleRect(scale: SizeF, rect: RectF) : RectF
+  {
+    return RectF(
+        rect.left * scale.width, rect.top * scale.height,
+        rect.right * scale.width, rect.bottom * scale.height)
+  }
+
+  public fun setViewBounds(viewFinderFinderRect: RectF, viewFinderViewRect: Size, orientation: Int)
+  {
+    finderRect = viewFinderFinderRect
+    viewSize = viewFinderViewRect
+  }
+
+  public fun transposeRect(orientation: Int, boundingBox: Rect) : Rect
+  {
+    // Swaps the x and y axes of the bounding box.
+    return Rect()
+            .apply {
+              left = boundingBox.top
+              top = boundingBox.left
+              right = boundingBox.bottom
+              bottom = boundingBox.right
+            }
+  }
+
+  override suspend fun runAnalysis(image: s9.a_2, size: Size, orientation: Int)
+  {
+    if (analysisTask?.p() == false)
+    {
+      // The last analysis is still running, skip this frame.
+      return
+    }
+
+    analysisTask = scanner.z(image).addOnSuccessListener { results ->
+      scope.launch(c1_2.b()) {
+        if (results == null || results.isEmpty())
+        {
+          releaseImage()
+          return@launch
+        }
+
+        // Throws if setViewBounds has not been called before the first non-empty result arrives.
+        val scale = calculateScale(size, Size(viewSize!!.width, viewSize!!.height))
+
+        // Filter out results that are located outside the finder square. If we're not applying
+        // any finder square, skip filtering.
+        val filteredResults = finderRect?.let { finderRect ->
+          results.filter { v ->
+            v.a()?.let { boundingBox ->
+              val finderRect = scaleRect(scale, finderRect)
+              // Any result with no bounding box is dropped while a finder rect is set.
+              val transposedRect = transposeRect(orientation, boundingBox)
+              transposedRect.top >= finderRect.top &&
+              transposedRect.left >= finderRect.left &&
+              transposedRect.bottom <= finderRect.bottom &&
+              transposedRect.right <= finderRect.right
+            } ?: false
+          }
+        } ?: results
+
+        if (filteredResults.isEmpty())
+        {
+          releaseImage()
+          return@launch
+        }
+
+        // Barcode is a data class, so duplicates are removed by equal rawValue and format.
+        val barcodes = toBarcodeResults(filteredResults).distinct()
+
+        if (scanningMode == QRScanningMode.CONTINUOUS)
+        {
+          sendBarcodes(barcodes)
+        }
+        else
+        {
+          val latestResult = latestResult
+          if (latestResult == null ||
+              !latestResult.hasResult())
+          {
+            sendBarcodes(barcodes)
+          }
+          else
+          {
+            // Only send the barcodes that were not part of the latest result.
+            val uniqueBarcodes = barcodes.filterNot { it in latestResult.data.toSet() }
+            // If every barcode was already in the latest result, nothing is published and that
+            // result stays the latest.
+            if (uniqueBarcodes.isNotEmpty())
+            {
+              sendBarcodes(uniqueBarcodes)
+            }
+            else
+            {
+              releaseImage()
+            }
+          }
+        }
+      }
+    }.addOnFailureListener { e ->
+      scope.launch(c1_2.b()) {
+        // Scanner failures are published as errors, and the image is still released.
+        publishResult(Resource.error(e))
+        releaseImage()
+      }
+    }
+  }
+}

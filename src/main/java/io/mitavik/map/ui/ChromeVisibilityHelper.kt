@@ -1,0 +1,21 @@
+package io.mitavik.map.ui
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.mitavik.map.MapIds
+
+object ChromeVisibilityHelper {
+    fun setChromeVisibility(state: Int, toolbar: Toolbar, bottomNavigationView: BottomNavigationView) {
+        // Only hides the toolbar and bottom navigation; any other state leaves their visibility
+        // unchanged.
+        if (state == MapIds.CHROME_HIDDEN) {
+            bottomNavigationView.visibility = View.GONE
+            toolbar.visibility = View.GONE
+        }
+    }
+
+    fun shouldHideChrome(state: Int): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,17 @@
+package io.mitavik.map.ui.zone
+
+import v8.SerializedName
+
+/**
+ * Each annotation string equals its typeName, so change both together.
+ */
+enum class LocationType (val typeName: String) {
+    @SerializedName("")
+    UNDEFINED(""),
+    @SerializedName("Reservation")
+    RESERVATION("Reservation"),
+    @SerializedName("OnStreet")
+    ON_STREET("OnStreet"),
+    @SerializedName("Garage")
+    GARAGE("Garage"),
+}

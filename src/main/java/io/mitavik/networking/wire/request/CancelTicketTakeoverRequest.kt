@@ -1,0 +1,6 @@
+package io.mitavik.networking.wire.request
+
+@Suppress("PropertyName")
+data class CancelTicketTakeoverRequest(
+    val externalCustomerId: String
+)

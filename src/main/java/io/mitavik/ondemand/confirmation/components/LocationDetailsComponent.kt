@@ -1,0 +1,34 @@
+package io.mitavik.ondemand.confirmation.components
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import io.mitavik.core.theme.AppTheme
+import io.mitavik.ondemand.OnDemandDrawables
+import io.mitavik.ondemand.OnDemandStrings
+import io.mitavik.ui.components.PaymentMethodItem
+import io.mitavik.ui.components.TitledCard
+import io.mitavik.ui.components.VerticalTwoItemDetail
+import io.mitavik.utils.extensions.isNotNullOrBlank
+
+@Composable
+fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState) {
+    // Only a null name drops the parentheses. For example, signageCode "1234" with name "Lot A"
+    // gives "# 1234 (Lot A)", and with no name gives "# 1234".
+    val locationDetails =
+        if (locationDetailsViewState.locationName != null) "# ${locationDetailsViewState.signageCode} (${locationDetailsViewState.locationName})" else "# ${locationDetailsViewState.signageCode}"
+
+    TitledCard(
+        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.locationIcon),
+        title = stringResource(OnDemandStrings.locationDetailsTitle),
+    ) {
+        VerticalTwoItemDetail(stringResource(OnDemandStrings.locationLabel), locationDetails)
+        // The spacer sits inside this check, so a null or blank space number leaves no gap.
+        if (locationDetailsViewState.spaceNumber.isNotNullOrBlank()) {
+            Spacer(Modifier.height(AppTheme.getDims().itemSpacing))
+            VerticalTwoItemDetail(stringResource(OnDemandStrings.spaceNumberLabel), "# ${locationDetailsViewState.spaceNumber}")
+        }
+    }
+}

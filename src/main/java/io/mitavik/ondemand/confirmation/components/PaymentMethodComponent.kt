@@ -1,0 +1,140 @@
+package io.mitavik.ondemand.confirmation.components
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import io.mitavik.core.theme.AppTheme
+import io.mitavik.ondemand.OnDemandDrawables
+import io.mitavik.ondemand.OnDemandStrings
+import io.mitavik.repo.sessions.models.ui.billing.CardBrand
+import io.mitavik.ui.components.PaymentMethodItem
+import io.mitavik.ui.components.TitledCard
+import io.mitavik.ondemand.views.EditablePencilIndicator
+import app.payments.PaymentMethod
+
+@Composable
+fun PaymentMethodDetailsComponent(
+    paymentMethodViewState: PaymentMethodViewState,
+    editPaymentMethodAction: () -> Unit,
+) {
+    // The testTag lets Compose UI tests find the edit button as "editPaymentMethod".
+    TitledCard(
+        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentMethodIcon),
+        title = stringResource(OnDemandStrings.paymentMethodTitle),
+        iconButton = {
+            EditablePencilIndicator(
+                modifier = Modifier.testTag("editPaymentMethod"),
+                contentDescription = stringResource(OnDemandStrings.editPaymentMethodDescription),
+                onClick = editPaymentMethodAction,
+            )
+        },
+    ) {
+        // This when is an expression, so it must cover every PaymentMethod case and every
+        // CardBrand; adding one fails compilation until it gets a branch. The title becomes the
+        // icon's content description, and the body is the visible text.
+        val (title, body, iconRes) = when (val paymentMethod = paymentMethodViewState.billingInfo.paymentMethod) {
+            is PaymentMethod.CreditCard -> when (paymentMethod.brand) {
+                CardBrand.AmericanExpress -> Triple(
+                    stringResource(OnDemandStrings.americanExpress),
+                    paymentMethod.description,
+                    OnDemandDrawables.americanExpressIcon,
+                )
+
+                CardBrand.Visa -> Triple(
+                    stringResource(OnDemandStrings.visa),
+                    paymentMethod.description,
+                    OnDemandDrawables.visaIcon,
+                )
+
+                CardBrand.MasterCard -> Triple(
+                    stringResource(OnDemandStrings.masterCard),
+                    paymentMethod.description,
+                    OnDemandDrawables.masterCardIcon,
+                )
+
+                CardBrand.Discover -> Triple(
+                    stringResource(OnDemandStrings.discover),
+                    paymentMethod.description,
+                    OnDemandDrawables.discoverIcon,
+                )
+
+                CardBrand.JCB -> Triple(
+                    stringResource(OnDemandStrings.jcb),
+                    paymentMethod.description,
+                    OnDemandDrawables.jcbIcon,
+                )
+
+                // An unrecognised brand is shown exactly like having no payment method.
+                CardBrand.NotFound -> Triple(
+                    stringResource(OnDemandStrings.noPaymentMethod),
+                    stringResource(OnDemandStrings.noPaymentMethod),
+                    OnDemandDrawables.paymentMethodIcon,
+                )
+            }
+
+            // Empty and Failed render identically, so this card cannot tell the two states apart.
+            PaymentMethod.Empty -> Triple(
+                stringResource(OnDemandStrings.noPaymentMethod),
+                stringResource(OnDemandStrings.noPaymentMethod),
+                OnDemandDrawables.paymentMethodIcon,
+            )
+
+            PaymentMethod.Failed -> Triple(
+                stringResource(OnDemandStrings.noPaymentMethod),
+                stringResource(OnDemandStrings.noPaymentMethod),
+                OnDemandDrawables.paymentMethodIcon,
+            )
+
+            // Loading gets its own icon, while the fallback cases reuse the card's header icon.
+            PaymentMethod.Loading -> Triple(
+                stringResource(OnDemandStrings.loadingPaymentMethod),
+                stringResource(OnDemandStrings.loadingPaymentMethod),
+                OnDemandDrawables.loadingPaymentMethodIcon,
+            )
+
+            PaymentMethod.Unavailable -> Triple(
+                stringResource(OnDemandStrings.unavailablePaymentMethod),
+                stringResource(OnDemandStrings.unavailablePaymentMethod),
+                OnDemandDrawables.unavailablePaymentMethodIcon,
+            )
+
+            is PaymentMethod.Wallet -> Triple(
+                stringResource(OnDemandStrings.walletBalance, paymentMethod.balance.toString()),
+                stringResource(OnDemandStrings.walletBalance, paymentMethod.balance.toString()),
+                OnDemandDrawables.walletIcon,
+            )
+        }
+
+        Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Bottom) {
+            // Height is capped at 20dp so larger artwork cannot make the row taller.
+            Image(
+                painter = painterResource(id = iconRes),
+                contentDescription = title,
+                modifier = Modifier.heightIn(max = 20.dp)
+            )
+            // The width sets the gap between icon and text, and the 1dp height is smaller than the
+            // row.
+            Spacer(modifier = Modifier.size(AppTheme.getDims().innerSpacing, 1.dp))
+            // With bottom alignment, the top padding makes the text's box taller rather than
+            // lifting it, so icon and text bottoms stay level.
+            Text(
+                text = body,
+                style = AppTheme.getTypography().materialTypography.body1,
+                modifier = Modifier.padding(top = AppTheme.getDims().innerSpacing),
+                color = AppTheme.getColors().bodyText
+            )
+        }
+    }
+}

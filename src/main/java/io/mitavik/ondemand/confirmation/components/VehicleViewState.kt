@@ -1,0 +1,8 @@
+package io.mitavik.ondemand.confirmation.components
+
+import vehicles.VehicleRecord
+
+/**
+ * A null vehicle makes VehicleDetailsComponent show a spinner in the card body.
+ */
+internal data class VehicleViewState(val vehicle: VehicleRecord?)

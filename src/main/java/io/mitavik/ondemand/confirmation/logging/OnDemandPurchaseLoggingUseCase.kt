@@ -1,0 +1,88 @@
+package io.mitavik.ondemand.confirmation.logging
+
+import analytics.AnalyticsTracker
+import analytics.AsyncHandler
+import analytics.branch.BranchPurchaseEvent
+import app.analytics.StartParkingSessionEvent
+import app.analytics.events.OnDemCheckoutPurchaseOnDemandSessionEvent
+import app.analytics.events2.ZoneTransactionSuccessEvent
+import app.logging.Logger2
+import com.mitavik.location.LocationProvider
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import models.ondemand.ZoneParkingSession
+
+/**
+ * Sends the on-demand purchase to product analytics, marketing and revenue tracking once a zone
+ * parking session is bought.
+ */
+class OnDemandPurchaseLoggingUseCase(
+    val analyticsLogger: AnalyticsTracker,
+    private val locationProvider: LocationProvider,
+) : AsyncHandler<ZoneParkingSession> {
+
+    private suspend fun logMarketingInfoToBraze(it: ZoneParkingSession) {
+        val address = locationProvider.getCityState()
+
+        // Formats stopTime read as UTC on a 12-hour clock, so 14:05 UTC becomes "02:05 PM".
+        val time: String = DateTimeFormatter.ofPattern("hh:mm a").format(
+            LocalDateTime.ofInstant(
+                it.stopTime,
+                ZoneOffset.UTC
+            )
+        )
+
+        // When getCityState returns null, zoneName becomes the text "null" and zoneCode and
+        // signageCode stay null.
+        val event = StartParkingSessionEvent(
+            zoneName = address.toString(),
+            zoneCode = address?.subtitle,
+            supplierId = it.supplierId2,
+            supplierName = it.supplierName2,
+            amount = it.totalPrice2,
+            signageCode = address?.code,
+            locationName = it.locationName2,
+            endTime = time,
+            parkingSessionID = it.parkingActionId.toString(),
+        )
+        analyticsLogger.trackMarketing(
+            event
+        )
+    }
+
+    private fun logPurchaseToAnalytics(purchase: ZoneParkingSession) {
+        analyticsLogger.trackProduct(
+            OnDemCheckoutPurchaseOnDemandSessionEvent(
+                totalPrice = purchase.serviceFee2.toString(),
+                duration = purchase.internalZoneCode2.toString(),
+                internalZoneCode = purchase.masterId
+            )
+        )
+        analyticsLogger.trackProductEvent(ZoneTransactionSuccessEvent())
+    }
+
+    private fun logPurchaseToBraze(purchase: ZoneParkingSession) {
+        val purchaseEvent = BranchPurchaseEvent(
+
+            purchase.serviceFee2,
+            purchase.serviceFee2.toString(),
+            purchase.durationInMins.toString(),
+            "OnDemand",
+        )
+        analyticsLogger.trackRevenue(agrs = purchaseEvent)
+    }
+
+    override suspend fun handle(parkingSession: ZoneParkingSession) {
+        // All three steps share one try block. An exception in an earlier step skips the later
+        // ones, and the error is logged instead of being passed to the caller.
+        try {
+            logPurchaseToAnalytics(parkingSession)
+            logMarketingInfoToBraze(parkingSession)
+            logPurchaseToBraze(parkingSession)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger2.log(e)
+        }
+    }
+}

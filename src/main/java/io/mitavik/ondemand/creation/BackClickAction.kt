@@ -1,0 +1,14 @@
+package io.mitavik.ondemand.creation
+
+import io.mitavik.ui.extensions.navigateUpFromFragment
+
+/**
+ * Click handler that navigates up from the hosting fragment.
+ */
+class BackClickAction(
+    private val fragment: OnDemandCreationFragment
+) : () -> Unit {
+    override fun invoke() {
+        fragment.navigateUpFromFragment()
+    }
+}

@@ -1,0 +1,28 @@
+package io.mitavik.ondemand.creation.components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.pricing.models.DurationOptions
+import io.mitavik.durationpicker.components.DurationBottomSheetContent
+import io.mitavik.durationpicker.components.DurationTypeEnum
+
+@Composable
+internal fun DurationBottomSheetContentLambda(
+    durationOptions: DurationOptions?,
+    durationDisplayType: MutableState<DurationTypeEnum>,
+    onDurationSelected: (parkingStartTime: Long, duration: Int) -> Unit
+) {
+    // A null durationOptions emits nothing, so the sheet stays empty until options arrive.
+    if (durationOptions != null) {
+        // The picker type is read from durationDisplayType, and changes are written back to it.
+        val dte = getDurationType(durationDisplayType)
+        DurationBottomSheetContent(
+            durationOptions = durationOptions,
+            durationType = dte,
+            onDurationTypeChange = {
+                setDurationType(durationDisplayType, it)
+            },
+            onDurationSelected = onDurationSelected
+        )
+    }
+}

@@ -1,0 +1,35 @@
+package io.mitavik.ondemand.creation.components
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import io.mitavik.core.theme.AppTheme
+import io.mitavik.ondemand.OnDemandStrings
+
+/**
+ * Each lambda is built once here, so callers always pass the same instance and Compose sees an
+ * unchanged parameter.
+ */
+internal object OnDemandCreationComponentsSingletons {
+
+    /**
+     * Draws nothing, for slots needing no content.
+     */
+    val placeholderContent: @Composable () -> Unit = {}
+
+    val headingText: @Composable () -> Unit =
+        {
+            Text(
+                text = stringResource(OnDemandStrings.headingText),
+                style = AppTheme.current.typography.h6
+            )
+        }
+
+    val bodyText: @Composable () -> Unit =
+        {
+            Text(
+                text = stringResource(OnDemandStrings.bodyText),
+                style = AppTheme.current.typography.h6
+            )
+        }
+}

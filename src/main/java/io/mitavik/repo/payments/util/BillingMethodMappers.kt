@@ -1,0 +1,139 @@
+package io.mitavik.repo.payments.util
+
+import billing.CardBillingMethod
+import billing.GooglePayBillingMethod
+import billing.PaypalBillingMethod
+import billing.WalletBillingMethod
+import billingsource.BillingMethodInfo2
+import io.mitavik.repo.payments.models.billing.BillingMethod
+import io.mitavik.repo.payments.models.billing.CardInfo
+import io.mitavik.repo.payments.models.paypal.PayPal
+import io.mitavik.repo.payments.models.wallet.WalletInfo
+import java.math.BigDecimal
+
+/**
+ * Each mapper fills exactly one of creditCard, wallet or payPal, or none for Google Pay, and
+ * BillingMethodFilters tells the kinds apart by which one is set.
+ */
+internal fun CardBillingMethod.fromCreditCardSource(): BillingMethod {
+    val billingMethod = BillingMethod()
+
+    val creditCard = CardInfo()
+    creditCard.expiryMonth = expiryMonth
+    creditCard.expiryYear = expiryYear
+    creditCard.last4Digits = last4Digits
+    creditCard.externalSourceType = externalSourceType
+    creditCard.cardBrand = cardBrand
+    creditCard.cardStatus = cardStatus
+    creditCard.zipCode = zipCode
+
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.isPreferred = isPreferred
+
+    // The other two are nulled explicitly so the result never depends on BillingMethod's default
+    // values.
+    billingMethod.creditCard = creditCard
+    billingMethod.wallet = null
+    billingMethod.payPal = null
+
+    return billingMethod
+}
+
+/**
+ * Google Pay carries no detail object, so only billingType identifies it downstream.
+ */
+internal fun GooglePayBillingMethod.fromBasicSource(): BillingMethod {
+    val billingMethod = BillingMethod()
+
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.isPreferred = isPreferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = null
+    billingMethod.payPal = null
+
+    return billingMethod
+}
+
+internal fun PaypalBillingMethod.fromPayPalSource(): BillingMethod {
+    val billingMethod = BillingMethod()
+
+    // Only createdUtc and name are carried over from the PayPal source.
+    val payPalInfo = PayPal()
+    payPalInfo.createdUtc = createdUtc
+    payPalInfo.name = name
+
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.isPreferred = isPreferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = null
+    billingMethod.payPal = payPalInfo
+
+    return billingMethod
+}
+
+internal fun WalletBillingMethod.fromWalletSource(): BillingMethod {
+    val billingMethod = BillingMethod()
+
+    val walletAddress =
+        hashMapOf(
+            "addressLine1" to addressLine1,
+            "addressLine2" to addressLine2,
+            "city" to city,
+            "state" to state,
+            "country" to country,
+            "zipcode" to zipcode)
+
+    val wallet = WalletInfo()
+    wallet.balance = BigDecimal(balance)
+    wallet.replenishmentAmount = BigDecimal(replenishmentAmount)
+    wallet.firstname = firstname
+    wallet.lastname = lastname
+    wallet.walletAddress =
+        if (walletAddress.isEmpty()) {
+            null
+        } else {
+            walletAddress
+        }
+
+    billingMethod.billingMethodId = billingMethodId
+    billingMethod.billingType = billingType
+    billingMethod.effectiveOrder = effectiveOrder
+    billingMethod.sortOrder = sortOrder
+    billingMethod.isPreferred = isPreferred
+    billingMethod.creditCard = null
+    billingMethod.wallet = wallet
+    billingMethod.payPal = null
+
+    return billingMethod
+}
+
+/**
+ * Any other subtype maps to null, so callers must drop nulls, for example with mapNotNull.
+ */
+fun BillingMethodInfo2.toBillingMethod(): BillingMethod? =
+    when (this) {
+        is CardBillingMethod -> {
+            fromCreditCardSource()
+        }
+        is PaypalBillingMethod -> {
+            fromPayPalSource()
+        }
+        is WalletBillingMethod -> {
+            fromWalletSource()
+        }
+        is GooglePayBillingMethod -> {
+            fromBasicSource()
+        }
+        else -> {
+            null
+        }
+    }

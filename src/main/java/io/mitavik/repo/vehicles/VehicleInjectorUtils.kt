@@ -1,0 +1,31 @@
+package io.mitavik.repo.vehicles
+
+import android.content.Context
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.database.mitavik.MitavikDB
+import kotlinx.coroutines.c1_2
+
+object VehicleInjectorUtils {
+
+    /**
+     * Builds a new service on every call; nothing is cached here.
+     */
+    private fun getVehicleInterface(context: Context): VehicleInterface {
+        return DefaultApiServiceFactory.createUnAuthenticatedClient(context)
+                .create(VehicleInterface::class.java)
+    }
+
+    /**
+     * Each call returns a new VehicleRepo; only the DAO comes from the shared MitavikDB
+     * instance.
+     */
+    fun getVehicleRepo(context: Context): VehicleRepo {
+        return VehicleRepo(
+                getVehicleInterface(context),
+                MitavikDB.getInstance(context).vehicleDao(),
+                DefaultApiServiceFactory.getConnectivityStatus(context),
+                DefaultApiServiceFactory.getGson(),
+                c1_2.b()
+        )
+    }
+}

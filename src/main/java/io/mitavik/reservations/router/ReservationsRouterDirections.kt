@@ -1,0 +1,16 @@
+package io.mitavik.reservations.router
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import routes.RouteIds
+
+@StabilityInferred(parameters = 0)
+class ReservationsRouterDirections {
+    companion object {
+        /**
+         * Carries no arguments; the router gets location and permission through its Init action.
+         */
+        fun defaultDirections(): NavDirections = ActionOnlyNavDirections(RouteIds.routerAction)
+    }
+}

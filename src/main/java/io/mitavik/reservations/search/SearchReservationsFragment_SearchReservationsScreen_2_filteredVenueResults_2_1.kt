@@ -1,0 +1,12 @@
+package io.mitavik.reservations.search
+
+import search2.PlaceItem
+
+private class SearchReservationsFragment_SearchReservationsScreen_2_filteredVenueResults_2_1(
+  private val state: SearchReservationsViewState,
+) : () -> List<PlaceItem> {
+  /**
+   * Capped by the same searchDisplayCount as events and locations, from the captured state.
+   */
+  override fun invoke(): List<PlaceItem> = state.searchVenuesResults.take(state.searchDisplayCount)
+}

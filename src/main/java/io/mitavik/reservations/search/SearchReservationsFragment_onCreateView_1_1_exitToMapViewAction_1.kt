@@ -1,0 +1,14 @@
+package io.mitavik.reservations.search
+
+import androidx.compose.ui.focus.FocusManager
+
+private class SearchReservationsFragment_onCreateView_1_1_exitToMapViewAction_1(
+  private val fragment: SearchReservationsFragment,
+  private val focusManager: FocusManager,
+) : () -> Unit {
+  override fun invoke() {
+    // Refreshes the search first, then clears focus; both run on every call.
+    fragment.viewModel.onAction(SearchReservationsAction.RefreshSearch)
+    focusManager.clearFocus()
+  }
+}

@@ -1,0 +1,10 @@
+package io.mitavik.reservations.search
+
+private class SearchReservationsFragment_onCreateView_1_1_viewAllEventsResultsCloseAction_1(
+  private val fragment: SearchReservationsFragment,
+) : () -> Unit {
+  /**
+   * Closing the full list dispatches BackToSearch; focus is left as is.
+   */
+  override fun invoke() = fragment.viewModel.onAction(SearchReservationsAction.BackToSearch)
+}

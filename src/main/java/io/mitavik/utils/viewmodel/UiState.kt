@@ -1,0 +1,6 @@
+package io.mitavik.utils.viewmodel
+
+/**
+ * Event used for synchronizing changes between ui, view models and views
+ */
+sealed class UiState

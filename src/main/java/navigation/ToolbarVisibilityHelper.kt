@@ -1,0 +1,42 @@
+package navigation
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import modes.NavigationModes
+
+/**
+ * Helper class to handle toolbar and bottom navigation visibility
+ * based on the current navigation mode.
+ */
+object ToolbarVisibilityHelper {
+    /**
+     * Checks if the current mode should hide UI elements.
+     *
+     * @param mode The current navigation mode.
+     * @return `true` if the UI elements should be hidden, `false` otherwise.
+     */
+    fun isHiddenMode(mode: Int): Boolean = mode == NavigationModes.FULL_SCREEN
+
+    /**
+     * Hides toolbar and bottom navigation based on the current mode.
+     *
+     * @param mode The current navigation mode.
+     * @param toolbar The toolbar to be hidden.
+     * @param bottomNavigationView The bottom navigation view to be hidden.
+     */
+    fun hideToolbarAndNavigation(
+        mode: Int,
+        toolbar: Toolbar,
+        bottomNavigationView: BottomNavigationView
+    ) {
+        // Only FULL_SCREEN hides anything. Other modes leave visibility unchanged, and nothing
+        // here makes the views visible again.
+        if (mode == NavigationModes.FULL_SCREEN) {
+            // GONE also removes the views from layout, so content can take their space, unlike
+            // INVISIBLE.
+            bottomNavigationView.visibility = View.GONE
+            toolbar.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package payments.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+
+@Dao
+interface PaypalInfoDao {
+
+    /**
+     * A row with the same billingMethodId is replaced; returns one row ID per entity.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(vararg paypalInfo: PaypalInfoEntity): Array<Long>
+}

@@ -1,0 +1,15 @@
+package payments.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+
+@Dao
+interface WalletInfoDao {
+
+    /**
+     * A row with the same billingMethodId is replaced; returns one row ID per entity.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insert(vararg walletInfo: WalletInfoEntity): Array<Long>
+}

@@ -1,0 +1,28 @@
+package payments.methods
+
+import io.mitavik.payments.PaymentIcons
+import io.mitavik.repo.payments.models.billing.BillingMethod
+import io.mitavik.repo.payments.models.billing.BillingMethodTypes
+import io.mitavik.repo.payments.util.BillingMethodFilters
+
+/**
+ * Order matters: a non-empty card brand wins even when wallet or payPal is set, and an
+ * unrecognised brand still gets the generic card icon.
+ */
+fun BillingMethod.iconFor(): Int =
+    when {
+        !creditCard?.cardBrand.isNullOrEmpty() ->
+            BillingMethodFilters.brandIconRes(creditCard?.cardBrand)
+
+        wallet != null || BillingMethodTypes.WALLET_TYPE.type == billingType ->
+            PaymentIcons.wallet
+
+        payPal != null || BillingMethodTypes.PP_TYPE.type == billingType ->
+            PaymentIcons.payPal
+
+        BillingMethodTypes.GOOGLE_PAY.type == billingType ->
+            PaymentIcons.googlePay
+
+        else ->
+            PaymentIcons.genericCard
+    }

@@ -1,0 +1,78 @@
+package ui.adapters
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.UpcomingListItemBinding
+import app.reminders.NetworkUtils
+import com.mitavik.parkcolumbus.R
+import io.mitavik.api.shared.models.ActionInfo
+import io.mitavik.api.shared.models.zone.Zone
+import io.mitavik.utils.utils.DateFormats
+import java.util.Locale
+
+class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(actionInfo: ActionInfo, upcomingSessionListener: UpcomingSessionListener) {
+        // When zone is null, name, details and icon are not set here; only the click listener,
+        // date, time and price are.
+        with(binding) {
+            val zone: Zone? = actionInfo.zone
+            zone?.let {
+                when {
+                    zone.isReservation() -> {
+                        if (actionInfo.eventName != null) {
+                            upcomingName.text = actionInfo.eventName
+                            upcomingDetails.text = zone.locationName
+                        } else {
+                            upcomingName.text = zone.locationName
+                            // Reservations without an event name must have zoneInfo; a null value
+                            // throws here.
+                            upcomingDetails.text = zone.zoneInfo!!.street
+                        }
+                    }
+                    else -> {
+                        val name = root.resources?.getString(R.string.format_zone, zone.signageCode)
+                        upcomingName.text = name
+                        upcomingDetails.text = zone.locationName
+                        // Only non-reservation zones set the icon; the reservation branch leaves
+                        // it unchanged.
+                        val unavailablePin = root.context.resources.getDrawable(R.drawable.dynamic_pin_unavailable, null)
+                        upcomingTypeIcon.setImageDrawable(unavailablePin)
+                    }
+                }
+            }
+
+            container.setOnClickListener {
+                dispatchSessionDetails(upcomingSessionListener, actionInfo)
+            }
+
+            val startDate = actionInfo.startDateLocal
+            // Formats use the device's default locale, so the AM/PM marker, month and weekday
+            // names follow it.
+            val timeFormat = DateFormats.getFormatter("h:mm a", Locale.getDefault())
+            // Shows the start time followed by the formatted zone name, e.g. "9:30 AM" plus a
+            // space and the name.
+            upcomingTime.text = "${timeFormat.format(startDate)} ${NetworkUtils.formatTimeZoneName(actionInfo.timeZoneStandardName)}"
+            val monthFormat = DateFormats.getFormatter("MMM", Locale.getDefault())
+            upcomingMonth.text = monthFormat.format(startDate)
+            // Plain number with no padding, so the 5th shows as "5", not "05".
+            upcomingDate.text = startDate.dayOfMonth.toString()
+            val dayFormat = DateFormats.getFormatter("E", Locale.getDefault())
+            upcomingDay.text = dayFormat.format(startDate)
+            upcomingPrice.text = NetworkUtils.formatPrice(actionInfo.priceDetail?.totalPrice)
+        }
+    }
+
+    private fun dispatchSessionDetails(
+        upcomingSessionListener: UpcomingSessionListener,
+        actionInfo: ActionInfo
+    ) {
+        upcomingSessionListener.onViewSessionDetails(actionInfo)
+    }
+
+    interface UpcomingSessionListener {
+        fun onViewSessionDetails(
+            actionInfo: ActionInfo
+        )
+    }
+}
