@@ -5,7 +5,8 @@
 2. Every AAR's classes.jar and libs/*.jar unpacked into target/classes.
 3. aapt over src/main/res and every AAR's res/ (copied and adapted to Debian's aapt, see ../shared census
    aapt.md), writing R for the app, each AAR package and the project's other R packages
-   (buildtools/r-packages.txt); the R classes are compiled here once into target/classes.
+   (buildtools/r-packages.txt); the R classes are compiled once (target/r-classes) and copied into target/classes.
+5. Classes of earlier builds of the project are removed from target/classes (only libraries and R stay).
 4. target/classes/com/android/tools/test_config.properties for Robolectric.
 Usage: prepare.py BASEDIR TARGETDIR
 """
@@ -58,8 +59,9 @@ def aars():
 
 def unpack_classes():
     key = hashlib.sha1("\n".join(f"{a}:{os.path.getsize(a)}" for a in aars()).encode()).hexdigest()
-    if stamp_ok("aar-classes.stamp", key):
+    if stamp_ok("aar-classes.stamp", key) and os.path.exists(os.path.join(target, "lib-classes.txt")):
         return
+    shutil.rmtree(classes, ignore_errors=True)
     for aar in aars():
         with zipfile.ZipFile(aar) as z:
             for entry in z.namelist():
@@ -69,6 +71,8 @@ def unpack_classes():
                             if item.is_dir() or item.filename.endswith("MANIFEST.MF"):
                                 continue
                             inner.extract(item, classes)
+    lib_files = [os.path.relpath(os.path.join(r, f), classes) for r, _, fs in os.walk(classes) for f in fs]
+    open(os.path.join(target, "lib-classes.txt"), "w").write("\n".join(lib_files))
     write_stamp("aar-classes.stamp", key)
     print(f"prepare: unpacked classes of {len(aars())} AARs")
 
@@ -171,9 +175,20 @@ def resources():
     shutil.rmtree(r_classes, ignore_errors=True)
     os.makedirs(r_classes)
     subprocess.run(["javac", "-nowarn", "-J-Xmx2g", "--release", "17", "-d", r_classes] + sources, check=True)
-    shutil.copytree(r_classes, classes, dirs_exist_ok=True)
     write_stamp("aapt.stamp", key)
     print(f"prepare: aapt made R for {len(packages) + 1} packages from {len(res_dirs) + 1} res folders")
+
+
+def remove_stale_classes():
+    """Drops the project's classes of an earlier build, so a file taken out of the build leaves nothing."""
+    keep = set(open(os.path.join(target, "lib-classes.txt")).read().split("\n"))
+    r_classes = os.path.join(target, "r-classes")
+    keep |= {os.path.relpath(os.path.join(r, f), r_classes) for r, _, fs in os.walk(r_classes) for f in fs}
+    for r, _, fs in os.walk(classes):
+        for f in fs:
+            path = os.path.join(r, f)
+            if os.path.relpath(path, classes) not in keep:
+                os.remove(path)
 
 
 def test_config():
@@ -186,6 +201,8 @@ def test_config():
 
 
 included_sources()
-unpack_classes()
 resources()
+unpack_classes()
+shutil.copytree(os.path.join(target, "r-classes"), classes, dirs_exist_ok=True)
+remove_stale_classes()
 test_config()
