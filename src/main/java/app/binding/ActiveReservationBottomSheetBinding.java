@@ -71,19 +71,19 @@ public final class ActiveReservationBottomSheetBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which id the error reports when several views are absent.
-      id = R.NavActionIds.cancel;
+      id = R.id.cancel;
       MaterialButton cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.make_new_reservation;
+      id = R.id.make_new_reservation;
       MaterialButton makeNewReservation = ViewBindings.findChildViewById(rootView, id);
       if (makeNewReservation == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_reservation;
+      id = R.id.view_reservation;
       MaterialButton viewReservation = ViewBindings.findChildViewById(rootView, id);
       if (viewReservation == null) {
         break missingId;

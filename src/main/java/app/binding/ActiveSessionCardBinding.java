@@ -136,7 +136,7 @@ public final class ActiveSessionCardBinding implements ViewBinding {
     // reported.
     int id;
     missingId: {
-      id = R.NavActionIds.active_session_alert_type;
+      id = R.id.active_session_alert_type;
       // findChildViewById searches below the given view, so the root is never matched against its
       // own ID.
       TextView activeSessionAlertType = ViewBindings.findChildViewById(view, id);
@@ -144,85 +144,85 @@ public final class ActiveSessionCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_charging_container;
+      id = R.id.active_session_charging_container;
       LinearLayout activeSessionChargingContainer = ViewBindings.findChildViewById(view, id);
       if (activeSessionChargingContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_directions;
+      id = R.id.active_session_directions;
       ReadyToLeaveView activeSessionDirections = ViewBindings.findChildViewById(view, id);
       if (activeSessionDirections == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_extend;
+      id = R.id.active_session_extend;
       MaterialButton activeSessionExtend = ViewBindings.findChildViewById(view, id);
       if (activeSessionExtend == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_find_my_car;
+      id = R.id.active_session_find_my_car;
       LinearLayout activeSessionFindMyCar = ViewBindings.findChildViewById(view, id);
       if (activeSessionFindMyCar == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_find_my_car_text;
+      id = R.id.active_session_find_my_car_text;
       TextView activeSessionFindMyCarText = ViewBindings.findChildViewById(view, id);
       if (activeSessionFindMyCarText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_footer;
+      id = R.id.active_session_footer;
       PercentRelativeLayout activeSessionFooter = ViewBindings.findChildViewById(view, id);
       if (activeSessionFooter == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_promos;
+      id = R.id.active_session_promos;
       TextView activeSessionPromos = ViewBindings.findChildViewById(view, id);
       if (activeSessionPromos == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_promos_container;
+      id = R.id.active_session_promos_container;
       LinearLayout activeSessionPromosContainer = ViewBindings.findChildViewById(view, id);
       if (activeSessionPromosContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_promos_view;
+      id = R.id.active_session_promos_view;
       ImageView activeSessionPromosView = ViewBindings.findChildViewById(view, id);
       if (activeSessionPromosView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_reminder_container;
+      id = R.id.active_session_reminder_container;
       LinearLayout activeSessionReminderContainer = ViewBindings.findChildViewById(view, id);
       if (activeSessionReminderContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_stop;
+      id = R.id.active_session_stop;
       MaterialButton activeSessionStop = ViewBindings.findChildViewById(view, id);
       if (activeSessionStop == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_time_class;
+      id = R.id.active_session_time_class;
       ActiveSessionTime activeSessionTimeClass = ViewBindings.findChildViewById(view, id);
       if (activeSessionTimeClass == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.alert_me_when_text;
+      id = R.id.alert_me_when_text;
       TextView alertMeWhenText = ViewBindings.findChildViewById(view, id);
       if (alertMeWhenText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.include_charging_station;
+      id = R.id.include_charging_station;
       View includeChargingStation = ViewBindings.findChildViewById(view, id);
       if (includeChargingStation == null) {
         break missingId;
@@ -231,26 +231,26 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       // nested bind, naming its own ID, before any later ID here is checked.
       ChargingStationItemBinding binding_includeChargingStation = ChargingStationItemBinding.bind(includeChargingStation);
 
-      id = R.NavActionIds.include_top_bar;
+      id = R.id.include_top_bar;
       View includeTopBar = ViewBindings.findChildViewById(view, id);
       if (includeTopBar == null) {
         break missingId;
       }
       ZoneHeaderBinding binding_includeTopBar = ZoneHeaderBinding.bind(includeTopBar);
 
-      id = R.NavActionIds.parking_meter_warning_banner;
+      id = R.id.parking_meter_warning_banner;
       TextView parkingMeterWarningBanner = ViewBindings.findChildViewById(view, id);
       if (parkingMeterWarningBanner == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.session_container;
+      id = R.id.session_container;
       ConstraintLayout sessionContainer = ViewBindings.findChildViewById(view, id);
       if (sessionContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_active_session_detail;
+      id = R.id.view_active_session_detail;
       ImageView viewActiveSessionDetail = ViewBindings.findChildViewById(view, id);
       if (viewActiveSessionDetail == null) {
         break missingId;

@@ -23,7 +23,7 @@ import com.mitavik.android.features.sessions.views.NeedHelpView;
 import com.mitavik.android.features.sessions.views.ReadyToLeaveView;
 import com.mitavik.parkcolumbus.R;
 
-import spacebar.SpaceBarIncludeBinding;
+import topbar.SpaceBarIncludeBinding;
 import io.mitavik.ui.view.ActiveSessionTime;
 
 /**

@@ -50,13 +50,13 @@ public final class ActiveSessionVehicleBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run icon, name, then tag, and a miss reports the first absent id in that order.
-      id = R.NavActionIds.active_session_detail_vehicle_icon;
+      id = R.id.active_session_detail_vehicle_icon;
       ImageView vehicleIcon = ViewBindings.findChildViewById(rootView, id);
       if (vehicleIcon == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.active_session_detail_vehicle_name;
+      id = R.id.active_session_detail_vehicle_name;
       TextView vehicleName = ViewBindings.findChildViewById(rootView, id);
       if (vehicleName == null) {
         break missingId;
@@ -66,7 +66,7 @@ public final class ActiveSessionVehicleBinding implements ViewBinding {
       // later miss still reports the tag's id.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.NavActionIds.reservation_detail_vehicle_tag;
+      id = R.id.reservation_detail_vehicle_tag;
       TextView reservationTag = ViewBindings.findChildViewById(rootView, id);
       if (reservationTag == null) {
         break missingId;

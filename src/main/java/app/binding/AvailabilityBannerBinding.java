@@ -56,7 +56,7 @@ public final class AvailabilityBannerBinding implements ViewBinding {
     missingId: {
       // Field names differ from ids, for example backgroundImage comes from
       // image_background_availability. Keep both sides in step when renaming.
-      id = R.NavActionIds.image_background_availability;
+      id = R.id.image_background_availability;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
@@ -64,25 +64,25 @@ public final class AvailabilityBannerBinding implements ViewBinding {
 
       // Lookups stop at the first null. The ids after it are not checked, so fixing one missing
       // view can reveal the next on the following run.
-      id = R.NavActionIds.info_availability_sign_up;
+      id = R.id.info_availability_sign_up;
       MaterialButton signUpButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.info_banner;
+      id = R.id.info_banner;
       LinearLayout infoAvailabilityContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoAvailabilityContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.label_how_it_works;
+      id = R.id.label_how_it_works;
       TextView labelHowItWorks = ViewBindings.findChildViewById(rootView, id);
       if (labelHowItWorks == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.label_new;
+      id = R.id.label_new;
       // label_new is bound as a MaterialButton. A different view class at this id in the layout
       // throws ClassCastException rather than returning null.
       MaterialButton newLabelButton = ViewBindings.findChildViewById(rootView, id);
@@ -90,7 +90,7 @@ public final class AvailabilityBannerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.NavActionIds.text_availability_blurb;
+      id = R.id.text_availability_blurb;
       TextView blurbText = ViewBindings.findChildViewById(rootView, id);
       if (blurbText == null) {
         break missingId;

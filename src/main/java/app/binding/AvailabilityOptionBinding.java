@@ -56,7 +56,7 @@ public final class AvailabilityOptionBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.checkbox_availability;
+            id = R.id.checkbox_availability;
             CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
@@ -66,20 +66,20 @@ public final class AvailabilityOptionBinding implements ViewBinding {
             // references point to the same view.
             ConstraintLayout optionContainer = (ConstraintLayout) rootView;
 
-            id = R.NavActionIds.option_availability;
+            id = R.id.option_availability;
             // bind throws if the image is absent, even though no field exposes it.
             ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
             if (optionImage == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.option_availability_bottom;
+            id = R.id.option_availability_bottom;
             FrameLayout optionBottom = ViewBindings.findChildViewById(rootView, id);
             if (optionBottom == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.option_availability_label;
+            id = R.id.option_availability_label;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;

@@ -69,25 +69,25 @@ public final class CardSectionItemBinding implements ViewBinding {
     missingId: {
       // Each field name differs from its id (change_on_tile, confirmation_payment_type_*).
       // Renaming an id in the layout breaks only this lookup, not the field name.
-      id = R.NavActionIds.change_on_tile;
+      id = R.id.change_on_tile;
       Button changeOnTileButton = ViewBindings.findChildViewById(rootView, id);
       if (changeOnTileButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.confirmation_payment_type_image;
+      id = R.id.confirmation_payment_type_image;
       ImageView paymentTypeImage = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypeImage == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.confirmation_payment_type_text;
+      id = R.id.confirmation_payment_type_text;
       TextView paymentTypeText = ViewBindings.findChildViewById(rootView, id);
       if (paymentTypeText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.tile_title;
+      id = R.id.tile_title;
       TextView tileTitle = ViewBindings.findChildViewById(rootView, id);
       if (tileTitle == null) {
         break missingId;

@@ -39,7 +39,7 @@ public final class ChargingStationItemBinding implements ViewBinding {
   public static ChargingStationItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.chargin_station_code;
+      id = R.id.chargin_station_code;
       TextView chargingStationCode = ViewBindings.findChildViewById(rootView, id);
       if (chargingStationCode == null) {
         break missingId;
@@ -47,13 +47,13 @@ public final class ChargingStationItemBinding implements ViewBinding {
 
       // The icon and the directions text must both be present for bind to succeed, though only the
       // code text is exposed.
-      id = R.NavActionIds.chargin_station_icon;
+      id = R.id.chargin_station_icon;
       ImageView chargingStationIcon = ViewBindings.findChildViewById(rootView, id);
       if (chargingStationIcon == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.charging_station_directions;
+      id = R.id.charging_station_directions;
       TextView chargingStationDirections = ViewBindings.findChildViewById(rootView, id);
       if (chargingStationDirections == null) {
         break missingId;

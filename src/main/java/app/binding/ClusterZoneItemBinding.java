@@ -60,7 +60,7 @@ public final class ClusterZoneItemBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException before any lookup.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.zone_number;
+      id = R.id.zone_number;
       TextView zoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (zoneNumber == null) {
         break missingId;

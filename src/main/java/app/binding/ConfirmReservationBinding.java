@@ -265,8 +265,6 @@ public final class ConfirmReservationBinding implements ViewBinding {
       }
       GooglePayButtonBinding binding_googlepayButton = GooglePayButtonBinding.bind(googlepayButton);
 
-      // This id and the scroll view id come from other packages' R classes. The lookup matches
-      // only if the layout uses exactly those ids.
       id = co.lorbemex.android.R.id.header;
       RelativeLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
@@ -279,7 +277,7 @@ public final class ConfirmReservationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = zendesk.chat.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

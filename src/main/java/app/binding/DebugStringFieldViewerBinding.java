@@ -56,7 +56,7 @@ public final class DebugStringFieldViewerBinding implements ViewBinding {
   public static DebugStringFieldViewerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class DeveloperOptionsBinding implements ViewBinding {
     // compose_test is checked first, so if both views are absent the error names compose_test.
     int id;
     missingId: {
-      id = R.NavActionIds.compose_test;
+      id = R.id.compose_test;
       ComposeView composeTest = ViewBindings.findChildViewById(rootView, id);
       if (composeTest == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.progress_bar;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class DurationSectionBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.barrier_timebody;
+            id = R.id.barrier_timebody;
             // The Barrier exists only to position other views, yet bind still fails if it is
             // absent.
             Barrier timeBarrier = ViewBindings.findChildViewById(rootView, id);
@@ -85,25 +85,25 @@ public final class DurationSectionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.NavActionIds.change_on_tile;
+            id = R.id.change_on_tile;
             Button changeButton = ViewBindings.findChildViewById(rootView, id);
             if (changeButton == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.tile_body;
+            id = R.id.tile_body;
             TextView tileBody = ViewBindings.findChildViewById(rootView, id);
             if (tileBody == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.tile_sub_text;
+            id = R.id.tile_sub_text;
             TextView tileSubText = ViewBindings.findChildViewById(rootView, id);
             if (tileSubText == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.tile_time;
+            id = R.id.tile_time;
             // The id must belong to an ActiveSessionTime. Any other view type throws
             // ClassCastException here instead of taking the missing-view path.
             ActiveSessionTime tileTime = ViewBindings.findChildViewById(rootView, id);
@@ -111,7 +111,7 @@ public final class DurationSectionBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.NavActionIds.tile_title;
+            id = R.id.tile_title;
             TextView tileTitle = ViewBindings.findChildViewById(rootView, id);
             if (tileTitle == null) {
                 break missingId;

@@ -59,31 +59,31 @@ public final class EmptySessionBinding implements ViewBinding {
     // Set before each lookup so the error path can report which view was absent.
     int id;
     missingId: {
-      id = R.NavActionIds.empty_session_button;
+      id = R.id.empty_session_button;
       MaterialButton emptySessionButton = ViewBindings.findChildViewById(view, id);
       if (emptySessionButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.empty_session_image;
+      id = R.id.empty_session_image;
       ImageView emptySessionImage = ViewBindings.findChildViewById(view, id);
       if (emptySessionImage == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.empty_state_body;
+      id = R.id.empty_state_body;
       TextView emptyStateBody = ViewBindings.findChildViewById(view, id);
       if (emptyStateBody == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.empty_state_header;
+      id = R.id.empty_state_header;
       TextView emptyStateHeader = ViewBindings.findChildViewById(view, id);
       if (emptyStateHeader == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.text_container;
+      id = R.id.text_container;
       ConstraintLayout textContainer = ViewBindings.findChildViewById(view, id);
       if (textContainer == null) {
         break missingId;

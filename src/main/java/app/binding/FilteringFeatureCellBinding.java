@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import zendesk.chat.R;
+import com.mitavik.parkcolumbus.R;
 
 /**
  * Binding for a filter feature cell holding a checkbox and an icon.
@@ -68,7 +68,7 @@ public final class FilteringFeatureCellBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.icon;
+      id = R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

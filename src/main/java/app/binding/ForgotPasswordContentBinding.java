@@ -61,7 +61,7 @@ public final class ForgotPasswordContentBinding implements ViewBinding {
       // returns the root view.
       CoordinatorLayout forgotPasswordContent = (CoordinatorLayout) rootView;
 
-      id = R.NavActionIds.password_include;
+      id = R.id.password_include;
       View passwordInclude = ViewBindings.findChildViewById(rootView, id);
       if (passwordInclude == null) {
         break missingId;

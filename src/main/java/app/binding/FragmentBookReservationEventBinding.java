@@ -24,7 +24,7 @@ import com.mitavik.parkcolumbus.R;
 import io.mitavik.payments.views.ZoneDetailPayment;
 import io.mitavik.ui.view.loading.LoadingButton;
 
-import payment.GooglePayButtonBinding;
+import googlepay.GooglePayButtonBinding;
 
 /**
  * Holds typed references to the views of fragment_book_reservation_event, all set once in the

@@ -63,7 +63,7 @@ public final class FragmentPromotionListChooseBinding implements ViewBinding {
   public static FragmentPromotionListChooseBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.code;
+      id = R.id.code;
       TextView code = ViewBindings.findChildViewById(rootView, id);
       if (code == null) {
         break missingId;
@@ -73,13 +73,13 @@ public final class FragmentPromotionListChooseBinding implements ViewBinding {
       // later ids are checked. A missing code view is still reported first.
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.promotion_code_applied;
+      id = R.id.promotion_code_applied;
       TextView promotionCodeApplied = ViewBindings.findChildViewById(rootView, id);
       if (promotionCodeApplied == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.promotion_switch;
+      id = R.id.promotion_switch;
       SwitchCompat promotionSwitch = ViewBindings.findChildViewById(rootView, id);
       if (promotionSwitch == null) {
         break missingId;

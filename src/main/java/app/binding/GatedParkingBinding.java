@@ -56,7 +56,7 @@ public final class GatedParkingBinding implements ViewBinding {
   public static GatedParkingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.gated_recycler;
+      id = R.id.gated_recycler;
       // The only required child. Its absence throws with the gated_recycler resource name.
       RecyclerView gatedRecycler = ViewBindings.findChildViewById(rootView, id);
       if (gatedRecycler == null) {

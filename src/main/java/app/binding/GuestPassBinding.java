@@ -92,31 +92,31 @@ public final class GuestPassBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.button_guest_pass_submit;
+            id = R.id.button_guest_pass_submit;
             MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.click_no_guest_pass;
+            id = R.id.click_no_guest_pass;
             Button noPassButton = ViewBindings.findChildViewById(rootView, id);
             if (noPassButton == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.guest_pass_back_button;
+            id = R.id.guest_pass_back_button;
             ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.guest_pass_code_input;
+            id = R.id.guest_pass_code_input;
             TextInputEditText codeInput = ViewBindings.findChildViewById(rootView, id);
             if (codeInput == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.guest_pass_current_location_label;
+            id = R.id.guest_pass_current_location_label;
             // Both location views must exist for bind to succeed, even though no field exposes
             // them.
             TextView currentLocationLabel = ViewBindings.findChildViewById(rootView, id);
@@ -124,13 +124,13 @@ public final class GuestPassBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.NavActionIds.guest_pass_current_location_text;
+            id = R.id.guest_pass_current_location_text;
             TextView currentLocationText = ViewBindings.findChildViewById(rootView, id);
             if (currentLocationText == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.guest_pass_progress;
+            id = R.id.guest_pass_progress;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
@@ -139,7 +139,7 @@ public final class GuestPassBinding implements ViewBinding {
             // layout is the root view itself, not a separate child.
             ConstraintLayout layout = (ConstraintLayout) rootView;
 
-            id = R.NavActionIds.text_input_guest_pass_code;
+            id = R.id.text_input_guest_pass_code;
             TextInputLayout codeInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (codeInputLayout == null) {
                 break missingId;

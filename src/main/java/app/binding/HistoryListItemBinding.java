@@ -100,25 +100,25 @@ public final class HistoryListItemBinding implements ViewBinding {
     missingId: {
       // These twelve lookups run in this order, and the error names the first id that fails.
       // chevron is checked first.
-      id = R.NavActionIds.chevron;
+      id = R.id.chevron;
       ImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.date_container_history;
+      id = R.id.date_container_history;
       View dateContainerHistory = ViewBindings.findChildViewById(rootView, id);
       if (dateContainerHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.divider6;
+      id = R.id.divider6;
       View divider6 = ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.guideline2;
+      id = R.id.guideline2;
       Guideline guideline2 = ViewBindings.findChildViewById(rootView, id);
       if (guideline2 == null) {
         break missingId;
@@ -126,49 +126,49 @@ public final class HistoryListItemBinding implements ViewBinding {
 
       // Field names drop the list_event_ prefix of their ids. For example, dateHistory is bound
       // from list_event_date_history.
-      id = R.NavActionIds.list_event_date_history;
+      id = R.id.list_event_date_history;
       TextView dateHistory = ViewBindings.findChildViewById(rootView, id);
       if (dateHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_day_history;
+      id = R.id.list_event_day_history;
       TextView dayHistory = ViewBindings.findChildViewById(rootView, id);
       if (dayHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_details_history;
+      id = R.id.list_event_details_history;
       TextView detailsHistory = ViewBindings.findChildViewById(rootView, id);
       if (detailsHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_icon_type_history;
+      id = R.id.list_event_icon_type_history;
       ImageView iconTypeHistory = ViewBindings.findChildViewById(rootView, id);
       if (iconTypeHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_month_history;
+      id = R.id.list_event_month_history;
       TextView monthHistory = ViewBindings.findChildViewById(rootView, id);
       if (monthHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_name_history;
+      id = R.id.list_event_name_history;
       TextView nameHistory = ViewBindings.findChildViewById(rootView, id);
       if (nameHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_price_history;
+      id = R.id.list_event_price_history;
       TextView priceHistory = ViewBindings.findChildViewById(rootView, id);
       if (priceHistory == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.list_event_time_history;
+      id = R.id.list_event_time_history;
       TextView timeHistory = ViewBindings.findChildViewById(rootView, id);
       if (timeHistory == null) {
         break missingId;

@@ -43,13 +43,13 @@ public final class HoursOfOperationBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException before any id is checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.reservation_hours_of_operation;
+      id = R.id.reservation_hours_of_operation;
       TextView hoursOfOperation = ViewBindings.findChildViewById(rootView, id);
       if (hoursOfOperation == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.textView5;
+      id = R.id.textView5;
       TextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.mitavik.parkcolumbus.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
@@ -48,19 +48,19 @@ public final class IconSwitchTextBinding implements ViewBinding {
     missingId: {
       // R here is the imported library R class and supplies the icon and text ids. loading_switch
       // comes from the app's R, which is named in full to avoid the clash.
-      id = R.id_2.icon;
+      id = R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = com.mitavik.parkcolumbus.R.NavActionIds.loading_switch;
+      id = com.mitavik.parkcolumbus.R.id.loading_switch;
       SwitchMaterial loadingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (loadingSwitch == null) {
         break missingId;
       }
 
-      id = R.id_2.text;
+      id = R.id.text;
       MaterialTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

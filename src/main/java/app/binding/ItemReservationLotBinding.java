@@ -135,121 +135,121 @@ public final class ItemReservationLotBinding implements ViewBinding {
   public static ItemReservationLotBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.amenity_airport_shuttle;
+      id = R.id.amenity_airport_shuttle;
       ImageView airportShuttle = ViewBindings.findChildViewById(rootView, id);
       if (airportShuttle == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_covered_parking;
+      id = R.id.amenity_covered_parking;
       ImageView coveredParking = ViewBindings.findChildViewById(rootView, id);
       if (coveredParking == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_ev_charging;
+      id = R.id.amenity_ev_charging;
       ImageView evCharging = ViewBindings.findChildViewById(rootView, id);
       if (evCharging == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_handicap_accessible;
+      id = R.id.amenity_handicap_accessible;
       ImageView handicapAccessible = ViewBindings.findChildViewById(rootView, id);
       if (handicapAccessible == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_in_and_out;
+      id = R.id.amenity_in_and_out;
       ImageView inAndOut = ViewBindings.findChildViewById(rootView, id);
       if (inAndOut == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_mobile_accepted;
+      id = R.id.amenity_mobile_accepted;
       ImageView mobileAccepted = ViewBindings.findChildViewById(rootView, id);
       if (mobileAccepted == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_motorcycle_parking;
+      id = R.id.amenity_motorcycle_parking;
       ImageView motorcycleParking = ViewBindings.findChildViewById(rootView, id);
       if (motorcycleParking == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_oversized_vehicle;
+      id = R.id.amenity_oversized_vehicle;
       ImageView oversizedVehicle = ViewBindings.findChildViewById(rootView, id);
       if (oversizedVehicle == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_paved;
+      id = R.id.amenity_paved;
       ImageView paved = ViewBindings.findChildViewById(rootView, id);
       if (paved == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_security;
+      id = R.id.amenity_security;
       ImageView security = ViewBindings.findChildViewById(rootView, id);
       if (security == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_self_parking;
+      id = R.id.amenity_self_parking;
       ImageView selfParking = ViewBindings.findChildViewById(rootView, id);
       if (selfParking == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_tailgate;
+      id = R.id.amenity_tailgate;
       ImageView tailgate = ViewBindings.findChildViewById(rootView, id);
       if (tailgate == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.amenity_valet;
+      id = R.id.amenity_valet;
       ImageView valet = ViewBindings.findChildViewById(rootView, id);
       if (valet == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.item_reservation_lot_container;
+      id = R.id.item_reservation_lot_container;
       RelativeLayout lotContainer = ViewBindings.findChildViewById(rootView, id);
       if (lotContainer == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_address;
+      id = R.id.lot_address;
       TextView lotAddress = ViewBindings.findChildViewById(rootView, id);
       if (lotAddress == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_distance;
+      id = R.id.lot_distance;
       TextView lotDistance = ViewBindings.findChildViewById(rootView, id);
       if (lotDistance == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_info;
+      id = R.id.lot_info;
       LinearLayout lotInfo = ViewBindings.findChildViewById(rootView, id);
       if (lotInfo == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_name;
+      id = R.id.lot_name;
       TextView lotName = ViewBindings.findChildViewById(rootView, id);
       if (lotName == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_price;
+      id = R.id.lot_price;
       TextView lotPrice = ViewBindings.findChildViewById(rootView, id);
       if (lotPrice == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.lot_thumbnail;
+      id = R.id.lot_thumbnail;
       ImageView lotThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (lotThumbnail == null) {
         break missingId;
@@ -260,7 +260,7 @@ public final class ItemReservationLotBinding implements ViewBinding {
       // ClassCastException here, and only after all the child checks above have passed.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.NavActionIds.venue_event_amenities_container;
+      id = R.id.venue_event_amenities_container;
       LinearLayout venueEventAmenitiesContainer = ViewBindings.findChildViewById(rootView, id);
       if (venueEventAmenitiesContainer == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class ItemSearchLabelBinding implements ViewBinding {
   public static ItemSearchLabelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.item_search_label;
+      id = R.id.item_search_label;
       TextView itemSearchLabel = ViewBindings.findChildViewById(rootView, id);
       if (itemSearchLabel == null) {
         break missingId;

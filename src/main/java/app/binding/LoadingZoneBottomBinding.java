@@ -57,26 +57,26 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
     // the first view that is missing.
     int id;
     missingId: {
-      id = R.NavActionIds.loading_zone_address;
+      id = R.id.loading_zone_address;
       TextView loadingZoneAddress = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneAddress == null) {
         break missingId;
       }
 
       // The header must be present for bind to succeed, even though no field keeps it.
-      id = R.NavActionIds.loading_zone_header;
+      id = R.id.loading_zone_header;
       TextView loadingZoneHeader = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneHeader == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.loading_zone_length;
+      id = R.id.loading_zone_length;
       TextView loadingZoneLength = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneLength == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.loading_zone_restriction_description;
+      id = R.id.loading_zone_restriction_description;
       TextView loadingZoneRestrictionDescription = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneRestrictionDescription == null) {
         break missingId;
@@ -86,7 +86,7 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
       // ConstraintLayout throws ClassCastException instead of the missing-view error.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.loading_zone_subaddress;
+      id = R.id.loading_zone_subaddress;
       TextView loadingZoneSubaddress = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneSubaddress == null) {
         break missingId;

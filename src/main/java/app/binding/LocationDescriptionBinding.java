@@ -42,14 +42,14 @@ public final class LocationDescriptionBinding implements ViewBinding {
   public static LocationDescriptionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.location_description;
+      id = R.id.location_description;
       TextView locationDescription = ViewBindings.findChildViewById(rootView, id);
       if (locationDescription == null) {
         break missingId;
       }
 
       // The label is required for bind to succeed even though it is not exposed as a field.
-      id = R.NavActionIds.location_description_label;
+      id = R.id.location_description_label;
       TextView locationDescriptionLabel = ViewBindings.findChildViewById(rootView, id);
       if (locationDescriptionLabel == null) {
         break missingId;

@@ -62,25 +62,25 @@ public final class LogoutBsdBinding implements ViewBinding {
     // id records each lookup so that the error names the first missing child in this order.
     int id;
     missingId: {
-      id = R.NavActionIds.body_text_view;
+      id = R.id.body_text_view;
       TextView bodyTextView = ViewBindings.findChildViewById(rootView, id);
       if (bodyTextView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.dismiss_button;
+      id = R.id.dismiss_button;
       Button dismissButton = ViewBindings.findChildViewById(rootView, id);
       if (dismissButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.header_text_view;
+      id = R.id.header_text_view;
       TextView headerTextView = ViewBindings.findChildViewById(rootView, id);
       if (headerTextView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.sign_in_button;
+      id = R.id.sign_in_button;
       Button signInButton = ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;

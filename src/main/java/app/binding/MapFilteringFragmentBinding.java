@@ -134,9 +134,7 @@ public final class MapFilteringFragmentBinding implements ViewBinding {
       // not updated for it.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      // This id comes from a different R class than the other lookups. The layout's scroll view
-      // must carry that same id, or the lookup returns null and bind throws.
-      id = zendesk.chat.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

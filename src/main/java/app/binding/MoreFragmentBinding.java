@@ -75,19 +75,19 @@ public final class MoreFragmentBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches below rootView, so an id carried by the root itself is not
       // found here.
-      id = R.NavActionIds.email_verify_alert;
+      id = R.id.email_verify_alert;
       MessageCompoundView emailVerifyAlert = ViewBindings.findChildViewById(rootView, id);
       if (emailVerifyAlert == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.more_recycler;
+      id = R.id.more_recycler;
       RecyclerView moreRecycler = ViewBindings.findChildViewById(rootView, id);
       if (moreRecycler == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.registration_view;
+      id = R.id.registration_view;
       RegistrationView registrationView = ViewBindings.findChildViewById(rootView, id);
       if (registrationView == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class NewParkingSessionBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.NavActionIds.parking_session_tab_layout;
+      id = R.id.parking_session_tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.parking_session_viewpager;
+      id = R.id.parking_session_viewpager;
       ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class NewParkingSessionBinding implements ViewBinding {
 
       // Removing registration_view_activity from the layout makes bind throw, even though the
       // binding exposes no field for it.
-      id = R.NavActionIds.registration_view_activity;
+      id = R.id.registration_view_activity;
       RegistrationView registrationViewActivity = ViewBindings.findChildViewById(rootView, id);
       if (registrationViewActivity == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class NotificationsFragmentBinding implements ViewBinding {
     // are absent.
     int id;
     missingId: {
-      id = R.NavActionIds.alert_me_when_container;
+      id = R.id.alert_me_when_container;
       LinearLayout alertMeWhenContainer = ViewBindings.findChildViewById(rootView, id);
       if (alertMeWhenContainer == null) {
         break missingId;
@@ -118,19 +118,19 @@ public final class NotificationsFragmentBinding implements ViewBinding {
 
       // The dividers are typed as plain View, so a view of any class with these ids satisfies the
       // check.
-      id = R.NavActionIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
@@ -138,79 +138,79 @@ public final class NotificationsFragmentBinding implements ViewBinding {
 
       // Typed lookups cast on assignment. A view with the right id but another class throws
       // ClassCastException rather than the missing-view error.
-      id = R.NavActionIds.fifteen_remaining;
+      id = R.id.fifteen_remaining;
       SwitchMaterial fifteenRemaining = ViewBindings.findChildViewById(rootView, id);
       if (fifteenRemaining == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.login_registration_view;
+      id = R.id.login_registration_view;
       LinearLayout loginRegistrationView = ViewBindings.findChildViewById(rootView, id);
       if (loginRegistrationView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.notifications_sms_15minutes;
+      id = R.id.notifications_sms_15minutes;
       SwitchMaterial notificationsSms15Minutes = ViewBindings.findChildViewById(rootView, id);
       if (notificationsSms15Minutes == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.notifications_sms_header;
+      id = R.id.notifications_sms_header;
       TextView notificationsSmsHeader = ViewBindings.findChildViewById(rootView, id);
       if (notificationsSmsHeader == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.notifications_sms_session_end;
+      id = R.id.notifications_sms_session_end;
       SwitchMaterial notificationsSmsSessionEnd = ViewBindings.findChildViewById(rootView, id);
       if (notificationsSmsSessionEnd == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.persistent_notifications_switch;
+      id = R.id.persistent_notifications_switch;
       SwitchMaterial persistentNotificationsSwitch = ViewBindings.findChildViewById(rootView, id);
       if (persistentNotificationsSwitch == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.receipt;
+      id = R.id.receipt;
       SwitchMaterial receipt = ViewBindings.findChildViewById(rootView, id);
       if (receipt == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.session_end;
+      id = R.id.session_end;
       SwitchMaterial sessionEnd = ViewBindings.findChildViewById(rootView, id);
       if (sessionEnd == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.session_start;
+      id = R.id.session_start;
       SwitchMaterial sessionStart = ViewBindings.findChildViewById(rootView, id);
       if (sessionStart == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.textView11;
+      id = R.id.textView11;
       TextView textView11 = ViewBindings.findChildViewById(rootView, id);
       if (textView11 == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.textView13;
+      id = R.id.textView13;
       TextView textView13 = ViewBindings.findChildViewById(rootView, id);
       if (textView13 == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.time_remaining;
+      id = R.id.time_remaining;
       SwitchMaterial timeRemaining = ViewBindings.findChildViewById(rootView, id);
       if (timeRemaining == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.time_remaining_amount;
+      id = R.id.time_remaining_amount;
       Spinner timeRemainingAmount = ViewBindings.findChildViewById(rootView, id);
       if (timeRemainingAmount == null) {
         break missingId;

@@ -72,7 +72,7 @@ public final class ParkFragmentBinding implements ViewBinding {
     missingId: {
       // This id belongs to the include. The view it finds is passed to the nested binding as that
       // binding's root.
-      id = R.NavActionIds.include_cluster_bottom;
+      id = R.id.include_cluster_bottom;
       View clusterBottom = ViewBindings.findChildViewById(rootView, id);
       if (clusterBottom == null) {
         break missingId;
@@ -81,7 +81,7 @@ public final class ParkFragmentBinding implements ViewBinding {
       // layout's id, not through missingId here.
       ChooseSpaceBinding binding_clusterBottom = ChooseSpaceBinding.bind(clusterBottom);
 
-      id = R.NavActionIds.include_loading_zone_bottom;
+      id = R.id.include_loading_zone_bottom;
       View loadingZoneBottom = ViewBindings.findChildViewById(rootView, id);
       if (loadingZoneBottom == null) {
         break missingId;
@@ -90,14 +90,14 @@ public final class ParkFragmentBinding implements ViewBinding {
       // ConstraintLayout, bind fails with ClassCastException.
       LoadingZoneBottomBinding binding_loadingZoneBottom = LoadingZoneBottomBinding.bind(loadingZoneBottom);
 
-      id = R.NavActionIds.include_park_content;
+      id = R.id.include_park_content;
       View parkContent = ViewBindings.findChildViewById(rootView, id);
       if (parkContent == null) {
         break missingId;
       }
       MapScreenBinding binding_parkContent = MapScreenBinding.bind(parkContent);
 
-      id = R.NavActionIds.park_search_bar;
+      id = R.id.park_search_bar;
       ParkSearchBarV2View searchBar = ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;

@@ -51,21 +51,21 @@ public final class ParkingOptionsBinding implements ViewBinding {
     // Names the lookup in progress, so the error message reports the first missing include.
     int id;
     missingId: {
-      id = R.NavActionIds.include_availability_layout;
+      id = R.id.include_availability_layout;
       View includeAvailabilityLayout = ViewBindings.findChildViewById(view, id);
       if (includeAvailabilityLayout == null) {
         break missingId;
       }
       AvailabilityOptionBinding binding_includeAvailabilityLayout = AvailabilityOptionBinding.bind(includeAvailabilityLayout);
 
-      id = R.NavActionIds.include_places;
+      id = R.id.include_places;
       View includePlaces = ViewBindings.findChildViewById(view, id);
       if (includePlaces == null) {
         break missingId;
       }
       PlacesOptionBinding binding_includePlaces = PlacesOptionBinding.bind(includePlaces);
 
-      id = R.NavActionIds.include_transit;
+      id = R.id.include_transit;
       View includeTransit = ViewBindings.findChildViewById(view, id);
       if (includeTransit == null) {
         break missingId;

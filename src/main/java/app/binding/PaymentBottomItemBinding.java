@@ -77,25 +77,25 @@ public final class PaymentBottomItemBinding implements ViewBinding {
   public static PaymentBottomItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.payment_error_state;
+      id = R.id.payment_error_state;
       TextView errorState = ViewBindings.findChildViewById(rootView, id);
       if (errorState == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.payment_image;
+      id = R.id.payment_image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.payment_name;
+      id = R.id.payment_name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.payment_radio_button;
+      id = R.id.payment_radio_button;
       RadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;

@@ -81,43 +81,43 @@ public final class PaymentBottomSheetLayoutBinding implements ViewBinding {
     missingId: {
       // The layout id is add_your_payment_button while the field is addPaymentButton, so searching
       // for one name will not find the other.
-      id = R.NavActionIds.add_your_payment_button;
+      id = R.id.add_your_payment_button;
       Button addPaymentButton = ViewBindings.findChildViewById(rootView, id);
       if (addPaymentButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.divider9;
+      id = R.id.divider9;
       View divider9 = ViewBindings.findChildViewById(rootView, id);
       if (divider9 == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.payment_bottom_recycler;
+      id = R.id.payment_bottom_recycler;
       RecyclerView paymentBottomRecycler = ViewBindings.findChildViewById(rootView, id);
       if (paymentBottomRecycler == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.possible_billing_recycler;
+      id = R.id.possible_billing_recycler;
       RecyclerView possibleBillingRecycler = ViewBindings.findChildViewById(rootView, id);
       if (possibleBillingRecycler == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.save_continue_payment_button;
+      id = R.id.save_continue_payment_button;
       Button saveContinuePaymentButton = ViewBindings.findChildViewById(rootView, id);
       if (saveContinuePaymentButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.select_your_payment_label;
+      id = R.id.select_your_payment_label;
       TextView selectYourPaymentLabel = ViewBindings.findChildViewById(rootView, id);
       if (selectYourPaymentLabel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.sub_label_payment;
+      id = R.id.sub_label_payment;
       TextView subLabelPayment = ViewBindings.findChildViewById(rootView, id);
       if (subLabelPayment == null) {
         break missingId;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import zendesk.chat.R;
+import com.mitavik.parkcolumbus.R;
 
 /**
  * Binding for the promotion list container layout. Its root ConstraintLayout also serves as the

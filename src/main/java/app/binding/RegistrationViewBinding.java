@@ -63,25 +63,25 @@ public final class RegistrationViewBinding implements ViewBinding {
     // Lookups run in the order written, and the first null leaves the block. Later ids are then
     // never checked, so each call reports at most one missing view.
     missingId: {
-      id = R.NavActionIds.create_account;
+      id = R.id.create_account;
       Button createAccountButton = ViewBindings.findChildViewById(rootView, id);
       if (createAccountButton == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.create_account_view;
+      id = R.id.create_account_view;
       Flow createAccountView = ViewBindings.findChildViewById(rootView, id);
       if (createAccountView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.dont_already_have_account_textview;
+      id = R.id.dont_already_have_account_textview;
       TextView dontAlreadyHaveAccountTextview = ViewBindings.findChildViewById(rootView, id);
       if (dontAlreadyHaveAccountTextview == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.login;
+      id = R.id.login;
       MaterialButton loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;

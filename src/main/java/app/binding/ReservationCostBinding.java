@@ -55,7 +55,7 @@ public final class ReservationCostBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.reservation_detail_cost_discount_label;
+            id = R.id.reservation_detail_cost_discount_label;
             // The found view is cast to TextView on assignment, so a view of another type with
             // this id throws ClassCastException instead of taking the missing-view path.
             TextView discountLabel = ViewBindings.findChildViewById(rootView, id);
@@ -63,19 +63,19 @@ public final class ReservationCostBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.NavActionIds.reservation_detail_cost_discount_value;
+            id = R.id.reservation_detail_cost_discount_value;
             TextView discountValue = ViewBindings.findChildViewById(rootView, id);
             if (discountValue == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.reservation_detail_cost_parking_label;
+            id = R.id.reservation_detail_cost_parking_label;
             TextView parkingLabel = ViewBindings.findChildViewById(rootView, id);
             if (parkingLabel == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.reservation_detail_cost_parking_value;
+            id = R.id.reservation_detail_cost_parking_value;
             TextView parkingValue = ViewBindings.findChildViewById(rootView, id);
             if (parkingValue == null) {
                 break missingId;
@@ -85,13 +85,13 @@ public final class ReservationCostBinding implements ViewBinding {
             // object. A root of any other type fails this cast.
             ConstraintLayout costContainer = (ConstraintLayout) rootView;
 
-            id = R.NavActionIds.reservation_total_cost;
+            id = R.id.reservation_total_cost;
             TextView totalCost = ViewBindings.findChildViewById(rootView, id);
             if (totalCost == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.total_cost_label;
+            id = R.id.total_cost_label;
             TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
             if (totalLabel == null) {
                 break missingId;

@@ -45,25 +45,25 @@ public final class ReservationLocationBinding implements ViewBinding {
     // one declared.
     int id;
     missingId: {
-      id = R.NavActionIds.directions;
+      id = R.id.directions;
       ImageView directions = ViewBindings.findChildViewById(rootView, id);
       if (directions == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.directions_label;
+      id = R.id.directions_label;
       TextView directionsLabel = ViewBindings.findChildViewById(rootView, id);
       if (directionsLabel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.reservation_location_address;
+      id = R.id.reservation_location_address;
       TextView reservationLocationAddress = ViewBindings.findChildViewById(rootView, id);
       if (reservationLocationAddress == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.reservation_location_name;
+      id = R.id.reservation_location_name;
       TextView reservationLocationName = ViewBindings.findChildViewById(rootView, id);
       if (reservationLocationName == null) {
         break missingId;

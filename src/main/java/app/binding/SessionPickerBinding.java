@@ -83,31 +83,31 @@ public final class SessionPickerBinding implements ViewBinding {
     missingId: {
       ConstraintLayout pickerRoot = (ConstraintLayout) view;
 
-      id = R.NavActionIds.picker_divider;
+      id = R.id.picker_divider;
       TextView pickerDivider = ViewBindings.findChildViewById(view, id);
       if (pickerDivider == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.picker_primary;
+      id = R.id.picker_primary;
       NumberPickerView pickerPrimary = ViewBindings.findChildViewById(view, id);
       if (pickerPrimary == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.picker_primary_label;
+      id = R.id.picker_primary_label;
       TextView pickerPrimaryLabel = ViewBindings.findChildViewById(view, id);
       if (pickerPrimaryLabel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.picker_secondary;
+      id = R.id.picker_secondary;
       NumberPickerView pickerSecondary = ViewBindings.findChildViewById(view, id);
       if (pickerSecondary == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.picker_secondary_label;
+      id = R.id.picker_secondary_label;
       TextView pickerSecondaryLabel = ViewBindings.findChildViewById(view, id);
       if (pickerSecondaryLabel == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class TransitOptionBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.checkbox_transit;
+            id = R.id.checkbox_transit;
             CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
@@ -66,26 +66,26 @@ public final class TransitOptionBinding implements ViewBinding {
             // optionContainer is the root itself, so it shares identity with getRoot().
             ConstraintLayout optionContainer = (ConstraintLayout) rootView;
 
-            id = R.NavActionIds.option_transit;
+            id = R.id.option_transit;
             ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
             if (optionImage == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.option_transit_bottom;
+            id = R.id.option_transit_bottom;
             FrameLayout optionBottom = ViewBindings.findChildViewById(rootView, id);
             if (optionBottom == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.option_transit_circle;
+            id = R.id.option_transit_circle;
             // Typed as plain View, so any view type with this id satisfies the check.
             View optionCircle = ViewBindings.findChildViewById(rootView, id);
             if (optionCircle == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.option_transit_label;
+            id = R.id.option_transit_label;
             TextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;

@@ -83,31 +83,31 @@ public final class UrlChangerFragmentBinding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup, so on a miss the exception names the first absent
       // view in this order.
-      id = R.NavActionIds.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.edit_primary_url_text;
+      id = R.id.edit_primary_url_text;
       EditText editPrimaryUrlText = ViewBindings.findChildViewById(rootView, id);
       if (editPrimaryUrlText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.edit_url_text;
+      id = R.id.edit_url_text;
       EditText editUrlText = ViewBindings.findChildViewById(rootView, id);
       if (editUrlText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.pm_token;
+      id = R.id.pm_token;
       TextView pmToken = ViewBindings.findChildViewById(rootView, id);
       if (pmToken == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.refresh_token;
+      id = R.id.refresh_token;
       TextView refreshToken = ViewBindings.findChildViewById(rootView, id);
       if (refreshToken == null) {
         break missingId;

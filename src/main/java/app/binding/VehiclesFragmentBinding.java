@@ -78,13 +78,13 @@ public final class VehiclesFragmentBinding implements ViewBinding {
     // Lookups run in order and stop at the first missing view, which id then names.
     int id;
     missingId: {
-      id = R.NavActionIds.bmw_connect;
+      id = R.id.bmw_connect;
       Button ixreLix = ViewBindings.findChildViewById(rootView, id);
       if (ixreLix == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.disclaimer_text;
+      id = R.id.disclaimer_text;
       TextView disclaimerText = ViewBindings.findChildViewById(rootView, id);
       if (disclaimerText == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class VehiclesFragmentBinding implements ViewBinding {
       // here with ClassCastException.
       ConstraintLayout vehiclesFragmentLayout = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.vehicles_loader;
+      id = R.id.vehicles_loader;
       ProgressBar vehiclesLoader = ViewBindings.findChildViewById(rootView, id);
       if (vehiclesLoader == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.vehicles_recycler;
+      id = R.id.vehicles_recycler;
       RecyclerView vehiclesRecycler = ViewBindings.findChildViewById(rootView, id);
       if (vehiclesRecycler == null) {
         break missingId;

@@ -41,13 +41,13 @@ public final class VeilBinding implements ViewBinding {
     // that was not found.
     int id;
     missingId: {
-      id = R.NavActionIds.bottom_veil;
+      id = R.id.bottom_veil;
       ImageView bottomVeil = ViewBindings.findChildViewById(rootView, id);
       if (bottomVeil == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.top_veil;
+      id = R.id.top_veil;
       ImageView topVeil = ViewBindings.findChildViewById(rootView, id);
       if (topVeil == null) {
         break missingId;
@@ -58,7 +58,7 @@ public final class VeilBinding implements ViewBinding {
       // ClassCastException.
       ConstraintLayout veilView = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.veil_group;
+      id = R.id.veil_group;
       Group veilGroup = ViewBindings.findChildViewById(rootView, id);
       if (veilGroup == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class VenueDetailHeaderBinding implements ViewBinding {
       // break follows an assignment.
       LinearLayout venueDetailsHeaderView = (LinearLayout) rootView;
 
-      id = R.NavActionIds.header_view_sub_title;
+      id = R.id.header_view_sub_title;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.header_view_title;
+      id = R.id.header_view_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

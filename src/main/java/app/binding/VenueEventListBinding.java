@@ -88,49 +88,49 @@ public final class VenueEventListBinding implements ViewBinding {
     // Checked in order from date to venue_event_list. With two ids absent, only the earlier one is
     // named in the exception.
     missingId: {
-      id = R.NavActionIds.date;
+      id = R.id.date;
       TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.empty_event_list;
+      id = R.id.empty_event_list;
       LinearLayout emptyEventList = ViewBindings.findChildViewById(rootView, id);
       if (emptyEventList == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.events_filter_icon;
+      id = R.id.events_filter_icon;
       ImageView eventsFilterIcon = ViewBindings.findChildViewById(rootView, id);
       if (eventsFilterIcon == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.filter_panel;
+      id = R.id.filter_panel;
       LinearLayout filterPanel = ViewBindings.findChildViewById(rootView, id);
       if (filterPanel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.message_text;
+      id = R.id.message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.searchView;
+      id = R.id.searchView;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.spinner;
+      id = R.id.spinner;
       NDSpinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.venue_event_list;
+      id = R.id.venue_event_list;
       EmptyRecyclerView venueEventList = ViewBindings.findChildViewById(rootView, id);
       if (venueEventList == null) {
         break missingId;

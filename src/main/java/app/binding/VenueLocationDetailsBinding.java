@@ -87,44 +87,44 @@ public final class VenueLocationDetailsBinding implements ViewBinding {
     missingId: {
       // emptyFaqText is found under empty_faq_list and faqList under location_faq_list. The field
       // names do not follow the ids.
-      id = R.NavActionIds.empty_faq_list;
+      id = R.id.empty_faq_list;
       TextView emptyFaqText = ViewBindings.findChildViewById(rootView, id);
       if (emptyFaqText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.location_details;
+      id = R.id.location_details;
       TextView locationDetails = ViewBindings.findChildViewById(rootView, id);
       if (locationDetails == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.location_faq;
+      id = R.id.location_faq;
       TextView locationFaq = ViewBindings.findChildViewById(rootView, id);
       if (locationFaq == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.location_faq_list;
+      id = R.id.location_faq_list;
       EmptyRecyclerView faqList = ViewBindings.findChildViewById(rootView, id);
       if (faqList == null) {
         break missingId;
       }
 
       // The MapView is only located here. Its lifecycle calls are not made by this binding.
-      id = R.NavActionIds.map;
+      id = R.id.map;
       MapView map = ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.venue_site_link;
+      id = R.id.venue_site_link;
       LinearLayout venueSiteLink = ViewBindings.findChildViewById(rootView, id);
       if (venueSiteLink == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_venue_on_map;
+      id = R.id.view_venue_on_map;
       LinearLayout viewVenueOnMapLink = ViewBindings.findChildViewById(rootView, id);
       if (viewVenueOnMapLink == null) {
         break missingId;

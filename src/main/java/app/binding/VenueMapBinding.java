@@ -145,31 +145,31 @@ public final class VenueMapBinding implements ViewBinding {
         int id;
         // Leaving this block means the view with the current id is missing.
         missingId: {
-            id = R.NavActionIds.bottom_sheet_layout;
+            id = R.id.bottom_sheet_layout;
             RelativeLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.event_name;
+            id = R.id.event_name;
             TextView eventName = ViewBindings.findChildViewById(rootView, id);
             if (eventName == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.event_time;
+            id = R.id.event_time;
             TextView eventTime = ViewBindings.findChildViewById(rootView, id);
             if (eventTime == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.filter_button;
+            id = R.id.filter_button;
             ShapeableImageView filterButton = ViewBindings.findChildViewById(rootView, id);
             if (filterButton == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.filters_active_icon;
+            id = R.id.filters_active_icon;
             View filtersActiveIcon = ViewBindings.findChildViewById(rootView, id);
             if (filtersActiveIcon == null) {
                 break missingId;
@@ -177,68 +177,68 @@ public final class VenueMapBinding implements ViewBinding {
 
             // This id comes from a different R class than the other lookups. The header in the
             // layout must carry exactly this id, or bind throws.
-            id = co.lorbemex.android.R.id_2.header;
+            id = co.lorbemex.android.R.id.header;
             ImageView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.horizontal_divide;
+            id = R.id.horizontal_divide;
             // bind requires these layout-only views even though they are not exposed as fields.
             View topDivide = ViewBindings.findChildViewById(rootView, id);
             if (topDivide == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.layout_map;
+            id = R.id.layout_map;
             RelativeLayout venueMapDetails = ViewBindings.findChildViewById(rootView, id);
             if (venueMapDetails == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.list_button_label;
+            id = R.id.list_button_label;
             TextView listButtonLabel = ViewBindings.findChildViewById(rootView, id);
             if (listButtonLabel == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.list_button_layout;
+            id = R.id.list_button_layout;
             LinearLayout listButtonLayout = ViewBindings.findChildViewById(rootView, id);
             if (listButtonLayout == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.list_button_toggle;
+            id = R.id.list_button_toggle;
             ImageView listButtonToggle = ViewBindings.findChildViewById(rootView, id);
             if (listButtonToggle == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.message_no_lots;
+            id = R.id.message_no_lots;
             LinearLayout noLotsMessage = ViewBindings.findChildViewById(rootView, id);
             if (noLotsMessage == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.message_text;
+            id = R.id.message_text;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.progress_bar_searching;
+            id = R.id.progress_bar_searching;
             ProgressBar searchProgress = ViewBindings.findChildViewById(rootView, id);
             if (searchProgress == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.recycler_view_reservations;
+            id = R.id.recycler_view_reservations;
             RecyclerView reservationsList = ViewBindings.findChildViewById(rootView, id);
             if (reservationsList == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.veil_double;
+            id = R.id.veil_double;
             // Looked up as a plain View because it is only the root of the veil section. Its
             // children are reached through the VeilBinding built next.
             View veilDouble = ViewBindings.findChildViewById(rootView, id);
@@ -249,43 +249,43 @@ public final class VenueMapBinding implements ViewBinding {
             // message below.
             VeilBinding binding_veilDouble = VeilBinding.bind(veilDouble);
 
-            id = R.NavActionIds.venue_back;
+            id = R.id.venue_back;
             ImageButton venueBack = ViewBindings.findChildViewById(rootView, id);
             if (venueBack == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.venue_header;
+            id = R.id.venue_header;
             FrameLayout venueHeader = ViewBindings.findChildViewById(rootView, id);
             if (venueHeader == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.venue_info_panel;
+            id = R.id.venue_info_panel;
             LinearLayout venueInfoPanel = ViewBindings.findChildViewById(rootView, id);
             if (venueInfoPanel == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.venue_location;
+            id = R.id.venue_location;
             TextView venueLocation = ViewBindings.findChildViewById(rootView, id);
             if (venueLocation == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.venue_map;
+            id = R.id.venue_map;
             MapView venueMap = ViewBindings.findChildViewById(rootView, id);
             if (venueMap == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.vertical_divide;
+            id = R.id.vertical_divide;
             View verticalDivide = ViewBindings.findChildViewById(rootView, id);
             if (verticalDivide == null) {
                 break missingId;
             }
 
-            id = R.NavActionIds.vertical_divide2;
+            id = R.id.vertical_divide2;
             View verticalDivide2 = ViewBindings.findChildViewById(rootView, id);
             if (verticalDivide2 == null) {
                 break missingId;

@@ -58,7 +58,7 @@ public final class ZoneHeaderBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.NavActionIds.change_zone;
+      id = R.id.change_zone;
       ImageButton changeZone = ViewBindings.findChildViewById(rootView, id);
       if (changeZone == null) {
         break missingId;
@@ -68,7 +68,7 @@ public final class ZoneHeaderBinding implements ViewBinding {
       // missing.
       ConstraintLayout layoutHolder = (ConstraintLayout) rootView;
 
-      id = R.NavActionIds.space_group;
+      id = R.id.space_group;
       // A Group is a child view with its own id, so it is looked up like any other and must be
       // present.
       Group spaceGroup = ViewBindings.findChildViewById(rootView, id);
@@ -76,31 +76,31 @@ public final class ZoneHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.NavActionIds.view_session_header_location;
+      id = R.id.view_session_header_location;
       TextView locationText = ViewBindings.findChildViewById(rootView, id);
       if (locationText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_session_header_space;
+      id = R.id.view_session_header_space;
       TextView spaceText = ViewBindings.findChildViewById(rootView, id);
       if (spaceText == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_session_header_space_label;
+      id = R.id.view_session_header_space_label;
       TextView spaceLabel = ViewBindings.findChildViewById(rootView, id);
       if (spaceLabel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.view_session_header_zone_label;
+      id = R.id.view_session_header_zone_label;
       TextView zoneLabel = ViewBindings.findChildViewById(rootView, id);
       if (zoneLabel == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.zone_number;
+      id = R.id.zone_number;
       TextView zoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (zoneNumber == null) {
         break missingId;
