@@ -16,8 +16,7 @@ import io.mitavik.configstore.providers.RefreshableConfigProvider
 import io.mitavik.configstore.providers.SharedPreferencesConfigProvider
 import java.util.concurrent.CopyOnWriteArrayList
 import app.keys.KeyProvider
-import kotlinx.coroutines.flow.m
-import u8.j
+import kotlinx.coroutines.flow.Flow
 
 object ConfigBehavior {
   private lateinit var sharedPrefs: SharedPreferences
@@ -68,7 +67,7 @@ object ConfigBehavior {
   }
 
   @JvmStatic
-  fun getFirebaseInstance(): j? = (providers.firstOrNull { it is FirebaseConfigProvider } as? FirebaseConfigProvider)?.getInstance()
+  fun getFirebaseInstance(): FirebaseConfigProvider? = providers.firstOrNull { it is FirebaseConfigProvider } as? FirebaseConfigProvider
 
   @JvmStatic
   fun getIntValue(field: IntField, defaultValue: Int): Int {
@@ -128,7 +127,7 @@ object ConfigBehavior {
 
     // The order of adding matters: on equal versions, shared preferences win over Firebase, and
     // Firebase wins over LaunchDarkly.
-    addProvider(SharedPreferencesConfigProvider(preferences = sharedPrefs))
+    addProvider(SharedPreferencesConfigProvider(sharedPreferences = sharedPrefs))
     addProvider(FirebaseConfigProvider(isDebug = debug, preferences = sharedPrefs))
 
     // LaunchDarkly is added only when both application and key are given.
@@ -216,7 +215,7 @@ object ConfigBehavior {
 
   fun getFeatureFlagFlow(
     featureFlag: FeatureFlag,
-  ): m<Boolean>? {
+  ): Flow<Boolean>? {
     // Null when no LaunchDarkly provider is registered.
     val ld = providers.firstOrNull { it is LaunchDarklyConfigProvider } as? LaunchDarklyConfigProvider
     return ld?.getFeatureFlagFlow(featureFlag)

@@ -21,7 +21,7 @@ data class AccessToken(
          * zero expiration throws below.
          */
         fun getFrom( sharedPreferences: SharedPreferences  ): AccessToken? {
-            val token = Objects.requireNonNull(sharedPreferences.getString(TOKEN_KEY, null))
+            val token = Objects.requireNonNull<String>(sharedPreferences.getString(TOKEN_KEY, null))
             val expiration = sharedPreferences.getLong(EXPIRATION_KEY, 0)
             if(expiration == 0L) {
                 throw NullPointerException()

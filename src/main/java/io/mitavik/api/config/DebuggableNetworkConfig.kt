@@ -40,7 +40,7 @@ abstract class DebuggableNetworkConfig : AndroidNetworkConfig() {
     override val googleAuthKey: String
         get() = prefs.getString(GOOGLE_AUTH_API_KEY, "").let { stored ->
             if (stored.isNullOrBlank()) {
-                ConfigBehavior.getOptionalStringValue(StringField.GOOGLE_AUTH_SERVER_CLIENT_ID).let {
+                ConfigBehavior.getStringValue(StringField.GOOGLE_AUTH_SERVER_CLIENT_ID).let {
                     if (it.isBlank()) "YOUR_GOOGLE_AUTH_CLIENT_ID" else it
                 }
             } else {

@@ -21,7 +21,7 @@ class NetworkConfigProvider(
         private set
 
     override val googleAuthKey: String
-        get() = ConfigBehavior.getOptionalStringValue(StringField.GOOGLE_AUTH_SERVER_CLIENT_ID).let {
+        get() = ConfigBehavior.getStringValue(StringField.GOOGLE_AUTH_SERVER_CLIENT_ID).let {
             if (it.isBlank()) "YOUR_GOOGLE_AUTH_CLIENT_ID" else it
         }
 
@@ -45,7 +45,7 @@ class NetworkConfigProvider(
             {
                 // The package name serves as the source app key.
                 val sourceAppKey = it.packageName
-                val prefs = it.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE)
+                val prefs = it.getSharedPreferences(NetworkConfigProvider.SHARED_PREF_NAME, Context.MODE_PRIVATE)
                 NetworkConfigProvider(sourceAppKey, prefs)
             }
         ) {

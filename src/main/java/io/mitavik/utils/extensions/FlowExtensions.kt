@@ -18,3 +18,9 @@ fun <T1, T2, R> StateFlow<T1>.combineState(
 ): StateFlow<R> =
     combine(this, otherFlow) {a, b -> transform(a, b) }
     .stateIn(scope, sharingStarted, transform(value, otherFlow.value))
+
+fun <T1, T2, R> StateFlow<T1>.transformState(
+    otherFlow: StateFlow<T2>,
+    scope: CoroutineScope,
+    reducer: (T1, T2) -> R
+): StateFlow<R> = combineState(otherFlow, scope, transform = reducer)

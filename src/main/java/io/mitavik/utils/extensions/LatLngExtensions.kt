@@ -11,7 +11,7 @@ import pair.InstantPair
  * Parses a JSON array of targets and returns the first whose radius, in meters, contains the
  * point. Returns null when none match.
  */
-fun LatLng.getContainingZone(targetFlagList: String): TargetLocation? =
+fun LatLng.findContainingZone(targetFlagList: String): TargetLocation? =
     with(InstantPair(latitude, longitude)) {
         Gson().fromJson(targetFlagList, Array<TargetLocation>::class.java)?.asSequence()?.firstOrNull { target ->
             FloatArray(1).also {

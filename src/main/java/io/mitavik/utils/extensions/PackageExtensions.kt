@@ -5,8 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import app.version.Version
 
-val Context.appName: String?
-get() {
+fun Context.getAppName(): String? {
     var name: String? = null
     // Any failure while reading the label leaves the result null.
     try {
@@ -25,14 +24,12 @@ get() = packageManager?.getPackageInfo(packageName, 0)
 /**
  * Unlike packageInfo, a failed lookup here is not caught and propagates to the caller.
  */
-val Context.appVersion: Version
-get() = packageManager.getPackageInfo(packageName, 0).toVersion
+fun Context.getAppVersion(): Version = packageManager.getPackageInfo(packageName, 0).toVersion
 
 val PackageInfo.toVersion: Version
-get() = versionName.toVersion
+get() = versionName.orEmpty().toVersion
 
-val Context.versionName: String?
-get() = try {
+fun Context.getVersionName(): String? = try {
     packageInfo?.versionName
 } catch (e: Exception) {
     null
@@ -41,8 +38,7 @@ get() = try {
 /**
  * True only for this exact package id. Other package ids give false.
  */
-val Context.isMainApp: Boolean
-get() = try {
+fun Context.isMitavikApp(): Boolean = try {
     packageName == "net.cytenix.parkmobilev2"
 } catch (e: Exception) {
     false
@@ -60,3 +56,8 @@ fun Context.isFirstInstall(): Boolean {
         true
     }
 }
+
+/**
+ * The logo text is shown only in the Mitavik app.
+ */
+fun shouldShowAppLogo(context: Context): Boolean = context.isMitavikApp()

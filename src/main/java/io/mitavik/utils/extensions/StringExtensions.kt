@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.URLSpan
 import android.text.util.Linkify
+import app.validation.EmailValidator
 import app.version.Version
 
 /**
@@ -13,11 +14,11 @@ import app.version.Version
  */
 fun String.emptyToNull() = if (isBlank()) null else this
 
-val String?.isNotNullOrBlank: Boolean
-get() = isNullOrBlank().not()
+fun String?.isNotNullOrBlank(): Boolean = isNullOrBlank().not()
 
-val String?.isNotNullOrEmpty: Boolean
-    get() = isNullOrEmpty().not()
+fun String?.isValidEmail(): Boolean = EmailValidator.isValid(this)
+
+fun String?.isNotNullOrEmpty(): Boolean = isNullOrEmpty().not()
 
 val String.toVersion: Version
 get() = Version.parse(this)

@@ -6,10 +6,9 @@ import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.TimeZone
 
-val TimeZone.timeZoneAbbreviation: String
-get() {
+fun getTimeZoneAbbreviation(zone: TimeZone): String {
     val cal = Calendar.getInstance()
-    cal.timeZone = this
+    cal.timeZone = zone
     val timeZone = cal.timeZone
     val fullName = timeZone.getDisplayName(false, TimeZone.SHORT)
     val defaultAbbrevation = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)

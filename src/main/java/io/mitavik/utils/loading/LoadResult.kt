@@ -22,7 +22,7 @@ data class LoadResult<T : Any?>(
         fun <T : Any> resultWithLoading(loading: Boolean, result: T) =
             LoadResult(value = result, loading = loading)
 
-        fun <T : Any> success(data: T) = LoadResult(value = data)
+        fun <T> success(data: T) = LoadResult(value = data)
     }
 
     /**

@@ -20,11 +20,11 @@ fun <T> Repo.safelyFlowNetwork(
 ) = flow {
     // Collectors always get loading true, then exactly one result, then loading false, even when
     // the request fails.
-    emit(LoadResult.fromLoading(true))
+    emit(LoadResult.loading(true))
     safelyRequestNetworkResult(defaultError, networkRequest).run {
         emit(this.toLRE())
     }
-    emit(LoadResult.fromLoading(false))
+    emit(LoadResult.loading(false))
 }.flowOn(dispatcher)
 
 /**
@@ -39,7 +39,7 @@ suspend fun <T> Repo.safelyRequestNetworkResult(
     else {
         // Safe Execute Network Operation
         try {
-            return APIResult(data = networkRequest())
+            return APIResult(success = networkRequest())
             // Catch HTTP Exception
         } catch (ex: HttpException) {
             return generateError(error, ex)

@@ -1,0 +1,8 @@
+package io.mitavik.api.config
+
+enum class NetworkEnvironment {
+    QA,
+    STAGING,
+    PROD,
+    ANDROID_PROD,
+}

@@ -1,0 +1,5 @@
+package io.mitavik.api.shared.repo
+
+interface ConnectivityStatus {
+    fun isOnline(): Boolean
+}

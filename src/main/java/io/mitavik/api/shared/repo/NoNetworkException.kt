@@ -1,0 +1,5 @@
+package io.mitavik.api.shared.repo
+
+import java.io.IOException
+
+class NoNetworkException : IOException("Network Currently Unavailable")
