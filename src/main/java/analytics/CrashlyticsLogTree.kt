@@ -23,7 +23,7 @@ class CrashlyticsLogTree(context: Context) : Logger2.Tree() {
      */
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only log once Analytics has been initialized
-        if (!AnalyticsInitializer.instance.isInitialized().get()) {
+        if (!AnalyticsInitializer.isInitialized.get()) {
             return
         }
         // Only ERROR priority reaches Crashlytics; every priority reaches Logcat.

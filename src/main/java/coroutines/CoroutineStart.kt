@@ -36,7 +36,7 @@ public fun <R, T> (suspend R.() -> T).startCoroutineCancellableWithHandler(
         // The coroutine is created unstarted, then dispatched. A failure to create or dispatch
         // fails the completion instead of leaving it hanging.
         createCoroutineUnintercepted(receiver, completion).intercepted()
-            .resumeCancellableWith(Result.success(Unit), onCancellation)
+            .resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         completion.resumeCancellableWithException(e)
     }

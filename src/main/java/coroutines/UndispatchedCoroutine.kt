@@ -54,7 +54,7 @@ public fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
  * Runs the block undispatched inside this scope coroutine and returns its completed state,
  * [COROUTINE_SUSPENDED] while it or its children are still running, or throws its failure.
  */
-public fun <T, R> ScopeCoroutine<T>.runUndispatchedResult(receiver: R, block: suspend R.() -> T): Any? =
+internal fun <T, R> ScopeCoroutine<T>.runUndispatchedResult(receiver: R, block: suspend R.() -> T): Any? =
     try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {

@@ -18,6 +18,8 @@ object ToolbarVisibilityHelper {
      */
     fun isHiddenMode(mode: Int): Boolean = mode == NavigationModes.FULL_SCREEN
 
+    fun handlesDestination(destinationId: Int): Boolean = isHiddenMode(destinationId)
+
     /**
      * Hides toolbar and bottom navigation based on the current mode.
      *

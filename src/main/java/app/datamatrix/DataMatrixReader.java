@@ -13,9 +13,9 @@ import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.datamatrix.decoder.Decoder;
 
-import barcode.DecoderResult;
-import barcode.DetectorResult;
-import detection.Detector;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
@@ -49,11 +49,11 @@ public final class DataMatrixReader implements Reader {
         // Only the presence of PURE_BARCODE matters; its value is never read. Null hints take the
         // detector path.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            bits = extractPureBits(image.a());
+            bits = extractPureBits(image.getBlackMatrix());
             decoderResult = decoder.decode(bits);
             points = NO_POINTS;
         } else {
-            DetectorResult detectorResult = new Detector(image.a()).detect();
+            DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
             decoderResult = decoder.decode(detectorResult.getBits());
             points = detectorResult.getPoints();
         }
@@ -96,10 +96,10 @@ public final class DataMatrixReader implements Reader {
      */
     private static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
 
-        int[] leftTopBlack = image.k();
-        int[] rightBottomBlack = image.f();
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Measured along the row of leftTopBlack, and throws before any size is used if no run is
@@ -117,7 +117,7 @@ public final class DataMatrixReader implements Reader {
         int matrixHeight = (bottom - top + 1) / moduleSize;
         // A count of zero happens when the span is narrower than one module.
         if (matrixWidth <= 0 || matrixHeight <= 0) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         // Push in the "border" by half the module width so that we start
@@ -133,8 +133,8 @@ public final class DataMatrixReader implements Reader {
         for (int y = 0; y < matrixHeight; y++) {
             int iOffset = top + y * moduleSize;
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.e(left + x * moduleSize, iOffset)) {
-                    bits.n(x, y);
+                if (image.get(left + x * moduleSize, iOffset)) {
+                    bits.set(x, y);
                 }
             }
         }
@@ -142,24 +142,24 @@ public final class DataMatrixReader implements Reader {
     }
 
     private static int moduleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
-        int width = image.l();
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         int y = leftTopBlack[1];
-        // Steps right from leftTopBlack while image.e holds; the run length becomes the module
+        // Steps right from leftTopBlack while image.get holds; the run length becomes the module
         // size.
-        while (x < width && image.e(x, y)) {
+        while (x < width && image.get(x, y)) {
             x++;
         }
         // Reaching the image width means the run never ended, so no size can be measured.
         if (x == width) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
 
         int moduleSize = x - leftTopBlack[0];
         // A zero size would divide by zero when extractPureBits computes the matrix width and
         // height.
         if (moduleSize == 0) {
-            throw NotFoundException.a();
+            throw NotFoundException.getNotFoundInstance();
         }
         return moduleSize;
     }

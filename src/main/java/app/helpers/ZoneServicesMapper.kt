@@ -1,6 +1,6 @@
 package app.helpers
 
-import app.preferences.PmPreferences
+import preferences.PmPreferences
 import io.mitavik.api.shared.models.ZoneServices.ZoneServicesCode
 import io.mitavik.api.shared.models.ZoneServices.ZoneServicesCode.*
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EventHeaderCardBinding
 import app.binding.EventInfoCardBinding
-import app.logging.Logger2
+import logging.Logger2
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter
 import com.mitavik.android.client.adapter.eventrecycler.EventListItem

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.common.BitMatrix
-import encoding.QrWriter
+import com.google.zxing.qrcode.QRCodeWriter
 
 /**
  * Sealed, so QrCodeGenerator is the only implementation renderBitmap can dispatch to.
@@ -19,7 +19,7 @@ sealed class BarcodeGenerator : BarcodeEncoder {
             height: Int
         ): BitMatrix {
             // A new writer is created for each call.
-            val writer = QrWriter()
+            val writer = QRCodeWriter()
 
             return writer.encode(code, format, width, height)
         }

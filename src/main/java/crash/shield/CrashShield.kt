@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.annotation.VisibleForTesting
 import com.facebook.FacebookSdk
 import com.facebook.internal.instrument.InstrumentData
-import crash.analysis.Validate
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -39,9 +39,9 @@ object CrashShield {
         // Tracking and the main-thread step happen either way; logging happens only when automatic
         // app event logging is on.
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            Validate.analyze(e)
-            InstrumentData.b_2.a(e, InstrumentData.Type.CrashShield)
-                .h()
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield)
+                .save()
         }
         rethrowOnMainThread(e)
     }

@@ -3,7 +3,7 @@ package datadog.userinfo
 import batches.Parser
 import com.datadog.android.core.model.UserInfo
 import com.google.gson.JsonParseException
-import datadog.internal.logger.InternalLogger
+import logging.InternalLogger
 import java.util.Locale
 
 internal class UserInfoDeserializer(

@@ -2,11 +2,11 @@ package util.result
 
 class Resource<T>(
     private val result: Value<T>? = null,
-    loading: LoadingState? = null,
+    loading: ResourceState? = null,
     private val error: ResourceError? = null,
 ) {
     // The loading argument is accepted but not kept.
-    private var loading: LoadingState? = null
+    private var loading: ResourceState? = null
 
     /**
      * True only for success instances; error instances hold no result.

@@ -6,7 +6,7 @@ import com.mitavik.android.client.fragment.ondemand.confirmation.ConfirmationIte
 import com.mitavik.parkcolumbus.R
 import app.binding.CardSectionItemBinding
 import app.parking.BillingSelection
-import payments.iconFor
+import payments.methods.iconFor
 
 class PaymentConfirmationViewHolder(
     private val binding: CardSectionItemBinding,
@@ -15,10 +15,10 @@ class PaymentConfirmationViewHolder(
     fun bind(confirmationItem: BillingSelection) {
         // A null referenceCode falls back to the added-time label.
         binding.tileTitle.text = confirmationItem.referenceCode ?: itemView.context.resources.getString(R.string.added_time)
-        binding.confirmationPaymentTypeImage.setImageResource(iconFor(confirmationItem.billingMethod))
+        binding.confirmationPaymentTypeImage.setImageResource(confirmationItem.billingMethod.iconFor())
         // The tag holds the same drawable resource id as the image, so the shown icon can be
         // identified from the view.
-        binding.confirmationPaymentTypeImage.tag = iconFor(confirmationItem.billingMethod)
+        binding.confirmationPaymentTypeImage.tag = confirmationItem.billingMethod.iconFor()
         binding.confirmationPaymentTypeImage.contentDescription = confirmationItem.billingMethod.getCardBrand(binding.confirmationPaymentTypeImage.context)
         binding.paymentTypeText.text = confirmationItem.billingMethod.getBillingDescription(binding.root.context.resources)
         // The spoken description asks for the variant selected by true, while the visible text

@@ -7,13 +7,13 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import app.logging.Logger2
+import logging.Logger2
 import app.prefs.ReminderOptions
 import app.prefs.getTimeRemainingReminderAmount
 import app.prefs.isSessionEndEnabled
 import app.prefs.isTimeRemainingReminderEnabled
-import app.storage.AppPreferences
-import app.util.InstantPair
+import preferences.AppPreferences
+import util.InstantPair
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.notifications.NotificationIcons

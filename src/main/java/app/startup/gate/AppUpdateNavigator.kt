@@ -17,7 +17,7 @@ import io.mitavik.utils.extensions.AppSharedPrefs
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.extensions.getAppVersion
 import io.mitavik.utils.extensions.isFirstInstall
-import location.isLocationServicesRequested
+import location.permissions.isLocationServicesRequested
 import onboarding.OnboardingFeatureKey
 import onboarding.hasViewedOnboarding
 import app.version.Version

@@ -8,8 +8,8 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.utils.cache.LRUImageCache
-import maps.markers.BitmapDescriptor
-import maps.markers.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import kotlin.math.ceil
 
 // ------------------------------------------------------------------
@@ -33,7 +33,7 @@ fun ReservationZone.zoneMarker(
         label
     ).bitmap
 
-    return BitmapDescriptors.fromBitmap(pill)
+    return BitmapDescriptorFactory.fromBitmap(pill)
 }
 
 // ------------------------------------------------------------------
@@ -54,13 +54,13 @@ fun ReservationVenue.venueMarker(
             imageCache.getDrawable(activity, R.drawable.venue_pin_with_pill),
             label
         ).bitmap
-        return BitmapDescriptors.fromBitmap(pill)
+        return BitmapDescriptorFactory.fromBitmap(pill)
     } else {
         // The plain pin is decoded straight from resources and does not use the image cache.
         val pin = BitmapFactory.decodeResource(
             activity.resources,
             R.mipmap.ic_venue_pin
         )
-        BitmapDescriptors.fromBitmap(pin)
+        BitmapDescriptorFactory.fromBitmap(pin)
     }
 }

@@ -19,7 +19,7 @@ import io.mitavik.ui.extensions.navigateToDeepLinkWithPopUp
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.extensions.isMitavikApp
 import io.mitavik.utils.extensions.viewLifecycle
-import locationprefs.setLocationServicesRequested
+import location.permissions.setLocationServicesRequested
 
 internal class LocationPermissionFragment : BaseFragment() {
     private var binding: LocationPermissionFragmentBinding by viewLifecycle()

@@ -45,7 +45,7 @@ import io.mitavik.utils.extensions.viewLifecycle
 
 import app.analytics.events.ZoneSearchConfirmParkEvent
 import app.analytics.events2.SearchZoneEvent
-import searchitems.SearchItemViewHolder
+import search.holders.SearchItemViewHolder
 import search.SearchItemsAdapter
 import search.SearchZoneItem
 

@@ -15,14 +15,14 @@ import app.parking.callbacks.AccountCallback
 import app.parking.callbacks.ActionCallback
 import app.parking.callbacks.MultipleZoneCallback
 import app.parking.callbacks.ParkingSessionCallback
-import callbacks.ParkingSessionStopCallback
+import app.parking.callbacks.ActionInfoCallback
 import app.parking.callbacks.ParkingZonePriceCallback
 import app.parking.callbacks.PromotionCodeCallback
 import app.parking.callbacks.PromotionCodesCallback
 import app.parking.callbacks.ReservationVenueDetailCallback
 import app.parking.callbacks.ResponseBodyCallback
 import app.parking.callbacks.SimpleCallback
-import callbacks.UpdateActivePromoCallback
+import app.parking.callbacks.ActiveParkingPromotionCodeCallback
 import app.parking.callbacks.ZoneDetailInfoCallback
 import app.parking.callbacks.ZoneListCallback
 import app.parking.callbacks.ZoneOptionsCallback
@@ -323,7 +323,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun updateActiveParkingPromotions(
             mParkingActionId: Int,
             discounts: List<String>,
-            updateActivePromoCallback: UpdateActivePromoCallback?
+            updateActivePromoCallback: ActiveParkingPromotionCodeCallback?
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = mitaVikRepo.updateActiveParkingPromotions(mParkingActionId, discounts)
@@ -716,7 +716,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         this.parkingSessionRepo.startOffstreetTicketParking(result, offstreetSessionStartListener)
     }
 
-    fun stopParkingSession(mActionInfo: ActionInfo, parkingSessionStopCallback: ParkingSessionStopCallback) {
+    fun stopParkingSession(mActionInfo: ActionInfo, parkingSessionStopCallback: ActionInfoCallback) {
         this.mitaVikRepo.stopParkingSession(mActionInfo, parkingSessionStopCallback)
     }
 

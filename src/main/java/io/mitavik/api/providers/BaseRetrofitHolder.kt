@@ -1,7 +1,7 @@
 package io.mitavik.api.providers
 
 import com.google.gson.Gson
-import converter.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -24,7 +24,7 @@ abstract class BaseRetrofitHolder {
 		baseURL: String
 	): Retrofit {
 		return Retrofit.Builder()
-			.addConverterFactory(JsonConverterFactory.create(gson))
+			.addConverterFactory(GsonConverterFactory.create(gson))
 			.baseUrl(baseURL)
 			.client(okHttpClient)
 			.build()

@@ -15,11 +15,11 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
 import com.google.android.material.snackbar.Snackbar
-import analytics.VerifyEmailAddressSelectBackEvent
+import app.analytics.events.VerifyEmailAddressSelectBackEvent
 import app.analytics.events.VerifyEmailAddressSelectResendVerificationCodeEvent
 import app.analytics.events.VerifyEmailSkipEvent
 import app.analytics.events.VerifyEmailSubmitCodeEvent
-import tracking.VerifyEmailAddressSelectBackEvent2
+import app.analytics.events2.VerifyEmailAddressSelectBackEvent as VerifyEmailAddressSelectBackEvent2
 import app.analytics.events2.VerifyEmailAddressSelectResendEvent
 import app.analytics.events2.VerifyEmailAddressSelectSkipEvent
 import app.analytics.events2.VerifyEmailAddressSelectSubmitCodeEvent

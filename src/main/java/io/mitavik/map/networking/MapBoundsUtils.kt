@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import kotlin.math.cos
 import kotlin.math.pow
-import maps.MapController
+import com.google.android.gms.maps.GoogleMap
 
 /**
  * Returns the span of this [LatLngBounds] as a [LatLng] value.
@@ -24,7 +24,7 @@ internal fun LatLngBounds.boundsSpan(): LatLng =
  * Uses a latitude-adjusted Mercator projection correction to derive
  * the real-world map scale.
  */
-internal fun MapController.zoomLevel(): Double {
+internal fun GoogleMap.zoomLevel(): Double {
     // Returns a scale, not a zoom level. It halves with each zoom step and shrinks by
     // cos(latitude).
     val zoomLvl = cameraPosition.zoom.toDouble()

@@ -43,7 +43,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.plus
-import mapping.toPaymentEnumSet
+import payments.mapping.toPaymentEnumSet
 import models.ondemand.DetailedZone
 import models.ondemand.ZoneParkingSession
 import java.util.EnumSet

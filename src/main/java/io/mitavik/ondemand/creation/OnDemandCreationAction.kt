@@ -3,7 +3,7 @@ package io.mitavik.ondemand.creation
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import models.ondemand.DetailedZone
-import scanner.Barcode
+import io.mitavik.cameraanalyzer.analyzers.Barcode
 
 /**
  * Inputs to the creation view model. OnDemandCreationViewModelInitializer passes Start as the

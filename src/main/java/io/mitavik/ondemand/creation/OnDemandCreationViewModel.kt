@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import models.ondemand.DetailedZone
 import models.ondemand.SignageZone
-import scanner.ScannedBarcode
+import io.mitavik.cameraanalyzer.analyzers.Barcode
 
 @StabilityInferred(parameters = 0)
 class OnDemandCreationViewModel(
@@ -308,7 +308,7 @@ class OnDemandCreationViewModel(
         )
     }
 
-    private suspend fun handleQrCode(zoneCode: String, barcode: ScannedBarcode) {
+    private suspend fun handleQrCode(zoneCode: String, barcode: Barcode) {
         setLoading(true, LoadingType.MAIN)
         // Loading is cleared only inside the success and error callbacks, not after this call.
         validateTakeoverTicketWithGoogleUseCase(

@@ -16,7 +16,7 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import models.ondemand.SignageZone
-import payments.toPaymentBitmask
+import payments.mapping.toPaymentBitmask
 
 /**
  * Each callback ends in Unit so its type is () -> Unit rather than returning the launched Job or

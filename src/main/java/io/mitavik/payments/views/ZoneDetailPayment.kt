@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import billingviews.BillingMethodItemBinding
-import billingicons.iconFor
+import payments.methods.iconFor
 import io.mitavik.payments.PaymentColors
 import io.mitavik.payments.PaymentStrings
 import io.mitavik.repo.payments.models.billing.BillingMethod

@@ -2,7 +2,7 @@ package io.mitavik.repo.identity
 
 import favorites.db.FavoriteZoneDao
 import favorites.db.FavoriteZoneEntity
-import favoritezones.replaceZones
+import favorites.db.replaceZones
 import io.mitavik.repo.favorites.models.wire.FavoriteZonesWT
 import prefs.zones.FavoriteZonesStore
 

@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import geo.GeoHash
 import geo.TargetLocation
-import pair.InstantPair
+import util.InstantPair
 
 /**
  * Parses a JSON array of targets and returns the first whose radius, in meters, contains the

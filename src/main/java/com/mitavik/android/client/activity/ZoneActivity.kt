@@ -47,7 +47,7 @@ import app.analytics.events2.SelectReservationsTabEvent
 import app.analytics.events2.TapParkBottomBarTabEvent
 import app.analytics.events2.TapSessionsBottomBarTabEvent
 import app.analytics.events2.TapSettingsBottomBarTabEvent
-import featureinit.FeatureInitializer
+import app.telemetry.feature.FeatureInitializer
 import app.reminders.NetworkUtils
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior

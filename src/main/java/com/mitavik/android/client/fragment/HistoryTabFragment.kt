@@ -14,7 +14,7 @@ import app.analytics.events.ActiveSessionHistoryTabEvent
 import app.binding.SessionTabBinding
 import app.reminders.NetworkUtils
 import app.ui.adapters.PastSessionAdapter
-import views.attachSwipeRefresh
+import app.ui.util.attachSwipeRefresh
 import com.mitavik.android.client.utils.MapItem
 import com.mitavik.parkcolumbus.R
 import deeplink.OnDemandMapLinks

@@ -105,9 +105,9 @@ import deeplink.AuthFlowLinks
 import errors.GatedBarcodeErrorMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorReporter
-import paymentoptions.buildDescription
-import paymentoptions.buildOptions
+import logging.Logger2
+import payments.methods.buildDescription
+import payments.methods.buildOptions
 import ixrelix.VehicleSelector
 import ui.adapters.PaymentMethodViewHolder
 import zonemap.ZonePinViewHelper
@@ -1468,7 +1468,7 @@ class OnDemandZoneDetailInfoFragment :
         val supplierId = parkViewModel.getZone().supplierId
         val zoneId = parkViewModel.getZone().internalZoneCode
         if (supplierId == null || zoneId == null) {
-            ErrorReporter.report(
+            Logger2.logError(
                 NonExistentSupplierIdOrInternalZoneException(
                     parkViewModel.getZone().supplierId,
                     parkViewModel.getZone().internalZoneCode,

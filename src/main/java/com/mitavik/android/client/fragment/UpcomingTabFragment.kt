@@ -34,7 +34,7 @@ import location.LocationHelper
 import app.reminders.NetworkUtils
 import org.greenrobot.eventbus.EventBus
 import ui.adapters.UpcomingSessionViewHolder
-import swiperefresh.attachSwipeRefresh
+import app.ui.util.attachSwipeRefresh
 
 class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSessionListener {
 

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.parking.callbacks.ReservationVenueDetailCallback
-import clustering.BaseMapLayer
+import com.google.maps.android.clustering.ClusterManager
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -53,9 +53,9 @@ import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.viewLifecycle
 import io.mitavik.utils.utils.DateFormats
-import maps.CameraUpdateFactory
-import maps.GoogleMap
-import maps.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import app.reminders.MapMarkerRenderer
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -90,7 +90,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
     private var dateEndTime: LocalDateTime = LocalDateTime.now()
 
     private var venues: ArrayList<ReservationVenue>? = null
-    private var mClusterManager: BaseMapLayer<MapItem>? = null
+    private var mClusterManager: ClusterManager<MapItem>? = null
     private var mMap: GoogleMap? = null
 
     private var firstTrackLocation = true
@@ -151,7 +151,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         //Do the event search for the given venue
         searchZonesAndVenues()
 
-        mClusterManager = BaseMapLayer<MapItem>(requireContext(), mMap)
+        mClusterManager = ClusterManager<MapItem>(requireContext(), mMap)
         // Point the map's listeners at the listeners implemented by the cluster manager.
 
         mMap?.run {

@@ -21,7 +21,7 @@ import io.mitavik.ui.extensions.navigateFromFragmentToDeepLinkWithPopUp
 import io.mitavik.utils.extensions.viewLifecycle
 import okhttp3.ResponseBody
 import helpers.AudibleMessagesManager
-import helpers.LocationHelper
+import location.LocationHelper
 import preferences.PmPreferences
 
 @Suppress("DEPRECATION")

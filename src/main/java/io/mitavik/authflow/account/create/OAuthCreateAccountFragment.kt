@@ -66,7 +66,7 @@ import io.mitavik.utils.loading.Error
 import io.mitavik.utils.utils.Text
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import java.util.EnumSet
-import tuples.InstantPair
+import util.InstantPair
 import app.validation.EmailValidator
 
 class OAuthCreateAccountFragment : IdentityFragment() {

@@ -1,10 +1,10 @@
 package io.mitavik.database.mitavik.payments
 
-import billing.CardBillingMethod
-import billing.GooglePayBillingMethod
-import billing.PaypalBillingMethod
-import billing.WalletBillingMethod
-import billingmethod.BillingMethodInfo
+import billing.CardBillingMethodEntity
+import billing.GooglePayBillingMethodEntity
+import billing.PaypalBillingMethodEntity
+import billing.WalletBillingMethodEntity
+import payment.BillingMethodInfo2
 import io.mitavik.database.mitavik.MitavikDB
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -29,15 +29,15 @@ open class BillingDatastoreCollection(
         }
     }
 
-    private fun insertByType(list: List<BillingMethodInfo>) {
+    private fun insertByType(list: List<BillingMethodInfo2>) {
         list.forEach {
-            // Only the four listed types are written; any other BillingMethodInfo, such as a plain
+            // Only the four listed types are written; any other BillingMethodInfo2, such as a plain
             // BillingMethodEntity, is silently skipped.
             when (it) {
-                is CardBillingMethod -> insertCard(it.toEntityPair())
-                is WalletBillingMethod -> insertWallet(it.toEntityPair())
-                is PaypalBillingMethod -> insertPaypal(it.toEntityPair())
-                is GooglePayBillingMethod -> insertGooglePay(it.toEntityPair())
+                is CardBillingMethodEntity -> insertCard(it.toEntityPair())
+                is WalletBillingMethodEntity -> insertWallet(it.toEntityPair())
+                is PaypalBillingMethodEntity -> insertPaypal(it.toEntityPair())
+                is GooglePayBillingMethodEntity -> insertGooglePay(it.toEntityPair())
             }
         }
     }
@@ -71,14 +71,14 @@ open class BillingDatastoreCollection(
         billingMethodDao.deleteAll()
     }
 
-    suspend fun insertAll(billingMethodInfos: List<BillingMethodInfo>) = withContext(dispatcher) {
+    suspend fun insertAll(billingMethodInfos: List<BillingMethodInfo2>) = withContext(dispatcher) {
         // A failure partway through rolls back every insert in the list.
         db.runInTransaction {
             insertByType(billingMethodInfos)
         }
     }
 
-    suspend fun selectAllWithExtra(): List<BillingMethodInfo> = withContext(dispatcher) {
+    suspend fun selectAllWithExtra(): List<BillingMethodInfo2> = withContext(dispatcher) {
         // Results are grouped by type in this order: cards, PayPal, wallet, Google Pay. Billing
         // rows without a matching type row are dropped by the inner joins.
         listOf(
@@ -90,7 +90,7 @@ open class BillingDatastoreCollection(
     }
 
     // Removes stored billing methods missing from the given list, then stores the given ones.
-    suspend fun updateAll(billingMethodInfos: List<BillingMethodInfo>) = withContext(dispatcher) {
+    suspend fun updateAll(billingMethodInfos: List<BillingMethodInfo2>) = withContext(dispatcher) {
         val resultIds = billingMethodInfos.map { it.billingMethodId }.toSet()
         val allIds = billingMethodDao.selectAllBillingMethods()
         // Example: stored ids {1, 2, 3} and given ids {2, 4} delete 1 and 3, then write 2 and 4.

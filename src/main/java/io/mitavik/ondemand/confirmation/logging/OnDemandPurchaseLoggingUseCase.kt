@@ -6,7 +6,7 @@ import analytics.branch.BranchPurchaseEvent
 import app.analytics.StartParkingSessionEvent
 import app.analytics.events.OnDemCheckoutPurchaseOnDemandSessionEvent
 import app.analytics.events2.ZoneTransactionSuccessEvent
-import app.logging.Logger2
+import logging.Logger2
 import com.mitavik.location.LocationProvider
 import java.time.LocalDateTime
 import java.time.ZoneOffset

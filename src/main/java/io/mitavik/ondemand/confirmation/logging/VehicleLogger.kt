@@ -3,7 +3,7 @@ package io.mitavik.ondemand.confirmation.logging
 import analytics.AnalyticsTracker
 import analytics.AsyncHandler
 import app.analytics.events2.ChangeVehicleEvent
-import app.logging.Logger2
+import logging.Logger2
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.ondemand.graph.OnDemandGraphViewState
 

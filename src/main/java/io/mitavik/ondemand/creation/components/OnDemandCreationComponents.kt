@@ -63,7 +63,7 @@ import models.ondemand.NewParkingTimeInfo
 import zonemodels.Restriction
 import models.ondemand.SignageZone
 import models.ondemand.DetailedZone
-import paymentoptions.buildOptions
+import payments.methods.buildOptions
 import timeformat.formatted
 import zonemap.ZonePinViewHelper
 import kotlin.time.DurationUnit

@@ -1,10 +1,10 @@
 package io.mitavik.repo.payments.util
 
-import billing.CardBillingMethod
-import billing.GooglePayBillingMethod
-import billing.PaypalBillingMethod
-import billing.WalletBillingMethod
-import billinginfo.BillingMethodInfo
+import billing.CardBillingMethodEntity
+import billing.GooglePayBillingMethodEntity
+import billing.PaypalBillingMethodEntity
+import billing.WalletBillingMethodEntity
+import payment.BillingMethodInfo2
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.billing.CardInfo
@@ -15,7 +15,7 @@ import io.mitavik.repo.payments.models.wallet.WalletInfo
  * Checks creditCard, then payPal, then wallet, then the Google Pay billing type; the first match
  * wins, and null means none applied.
  */
-fun BillingMethod.mapBillingMethod(): BillingMethodInfo? {
+fun BillingMethod.mapBillingMethod(): BillingMethodInfo2? {
     val creditCard = this.creditCard
     val payPal = this.payPal
     val wallet = this.wallet
@@ -33,8 +33,8 @@ fun BillingMethod.mapBillingMethod(): BillingMethodInfo? {
  * last4Digits and cardBrand go in twice: as template strings, where a null becomes "null", and as
  * raw values.
  */
-fun BillingMethod.mapCreditCard(cardInfo: CardInfo): CardBillingMethod {
-    return CardBillingMethod(
+fun BillingMethod.mapCreditCard(cardInfo: CardInfo): CardBillingMethodEntity {
+    return CardBillingMethodEntity(
         billingMethodId,
         billingType,
         effectiveOrder,
@@ -55,8 +55,8 @@ fun BillingMethod.mapCreditCard(cardInfo: CardInfo): CardBillingMethod {
 /**
  * There are no card details, so both string fields after preferred are empty.
  */
-fun BillingMethod.mapGooglePay(): GooglePayBillingMethod {
-    return GooglePayBillingMethod(
+fun BillingMethod.mapGooglePay(): GooglePayBillingMethodEntity {
+    return GooglePayBillingMethodEntity(
         billingMethodId,
         billingType,
         effectiveOrder,
@@ -67,8 +67,8 @@ fun BillingMethod.mapGooglePay(): GooglePayBillingMethod {
     )
 }
 
-fun BillingMethod.mapPayPal(paypal: PayPal): PaypalBillingMethod {
-    return PaypalBillingMethod(
+fun BillingMethod.mapPayPal(paypal: PayPal): PaypalBillingMethodEntity {
+    return PaypalBillingMethodEntity(
         billingMethodId,
         billingType,
         effectiveOrder,
@@ -86,8 +86,8 @@ fun BillingMethod.mapPayPal(paypal: PayPal): PaypalBillingMethod {
  */
 fun BillingMethod.mapWallet(
     wallet: WalletInfo
-): WalletBillingMethod {
-    return WalletBillingMethod(
+): WalletBillingMethodEntity {
+    return WalletBillingMethodEntity(
         billingMethodId,
         billingType,
         effectiveOrder,

@@ -1,10 +1,10 @@
 package io.mitavik.repo.payments.util
 
-import billing.CardBillingMethod
-import billing.GooglePayBillingMethod
-import billing.PaypalBillingMethod
-import billing.WalletBillingMethod
-import billingsource.BillingMethodInfo2
+import billing.CardBillingMethodEntity
+import billing.GooglePayBillingMethodEntity
+import billing.PaypalBillingMethodEntity
+import billing.WalletBillingMethodEntity
+import payment.BillingMethodInfo2
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.paypal.PayPal
@@ -15,7 +15,7 @@ import java.math.BigDecimal
  * Each mapper fills exactly one of creditCard, wallet or payPal, or none for Google Pay, and
  * BillingMethodFilters tells the kinds apart by which one is set.
  */
-internal fun CardBillingMethod.fromCreditCardSource(): BillingMethod {
+internal fun CardBillingMethodEntity.fromCreditCardSource(): BillingMethod {
     val billingMethod = BillingMethod()
 
     val creditCard = CardInfo()
@@ -45,7 +45,7 @@ internal fun CardBillingMethod.fromCreditCardSource(): BillingMethod {
 /**
  * Google Pay carries no detail object, so only billingType identifies it downstream.
  */
-internal fun GooglePayBillingMethod.fromBasicSource(): BillingMethod {
+internal fun GooglePayBillingMethodEntity.fromBasicSource(): BillingMethod {
     val billingMethod = BillingMethod()
 
     billingMethod.billingMethodId = billingMethodId
@@ -60,7 +60,7 @@ internal fun GooglePayBillingMethod.fromBasicSource(): BillingMethod {
     return billingMethod
 }
 
-internal fun PaypalBillingMethod.fromPayPalSource(): BillingMethod {
+internal fun PaypalBillingMethodEntity.fromPayPalSource(): BillingMethod {
     val billingMethod = BillingMethod()
 
     // Only createdUtc and name are carried over from the PayPal source.
@@ -80,7 +80,7 @@ internal fun PaypalBillingMethod.fromPayPalSource(): BillingMethod {
     return billingMethod
 }
 
-internal fun WalletBillingMethod.fromWalletSource(): BillingMethod {
+internal fun WalletBillingMethodEntity.fromWalletSource(): BillingMethod {
     val billingMethod = BillingMethod()
 
     val walletAddress =
@@ -121,16 +121,16 @@ internal fun WalletBillingMethod.fromWalletSource(): BillingMethod {
  */
 fun BillingMethodInfo2.toBillingMethod(): BillingMethod? =
     when (this) {
-        is CardBillingMethod -> {
+        is CardBillingMethodEntity -> {
             fromCreditCardSource()
         }
-        is PaypalBillingMethod -> {
+        is PaypalBillingMethodEntity -> {
             fromPayPalSource()
         }
-        is WalletBillingMethod -> {
+        is WalletBillingMethodEntity -> {
             fromWalletSource()
         }
-        is GooglePayBillingMethod -> {
+        is GooglePayBillingMethodEntity -> {
             fromBasicSource()
         }
         else -> {

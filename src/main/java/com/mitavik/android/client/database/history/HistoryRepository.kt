@@ -1,7 +1,7 @@
 package com.mitavik.android.client.database.history
 
-import actioninfo.toActionInfo
-import actioninfo.toEntity
+import app.actioninfo.toActionInfo
+import app.actioninfo.toEntity
 import android.os.AsyncTask
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder

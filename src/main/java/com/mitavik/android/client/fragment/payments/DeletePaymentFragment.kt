@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import app.binding.DeletePaymentBinding
-import icons.iconFor
+import payments.methods.iconFor
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.ui.extensions.navigateBack

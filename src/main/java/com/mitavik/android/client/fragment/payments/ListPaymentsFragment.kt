@@ -36,7 +36,7 @@ import io.mitavik.ui.components.AcceptedPaymentMethods
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.popBackStackFromFragment
 import io.mitavik.utils.extensions.viewLifecycle
-import payments.createAllCardOptions
+import payments.methods.createAllCardOptions
 
 class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.BillingMethodSelectListener {
 

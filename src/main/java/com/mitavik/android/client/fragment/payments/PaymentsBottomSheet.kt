@@ -24,7 +24,7 @@ import io.mitavik.ui.extensions.navigateToWithArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import payments.collectIcons
+import payments.methods.collectIcons
 
 /**
  * BottomSheet for all payment options

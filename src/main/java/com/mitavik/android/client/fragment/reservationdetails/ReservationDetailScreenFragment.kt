@@ -79,7 +79,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import app.notify.schedule.PersistentNotifier
-import payments.iconFor
+import payments.methods.iconFor
 import permit.PermitItem.QRCodeAlternateItem
 import permit.PermitItem.QRCodeTextItem
 import permit.PermitState
@@ -87,7 +87,7 @@ import permit.PermitState.PermitAvailableState
 import permit.PermitState.PermitDetailsState
 import permit.PermitState.PermitUnavailableState
 import permit.SessionPermitResolver
-import recycler.applyListItemHeight
+import app.view.applyListItemHeight
 import reservation.ReservationService
 import shared.SharedReservationData
 import app.timezone.TimeZoneService

@@ -41,9 +41,9 @@ import io.mitavik.ui.extensions.navigateToWithArgsAndOptions
 import io.mitavik.ui.extensions.popBackStack
 import io.mitavik.ui.extensions.popBackStackFromFragment
 import io.mitavik.utils.extensions.appendStyled
-import lookup.VehicleLookup.findDefaultVehicle
-import lookup.VehicleLookup.findStateByAbbr
-import lookup.VehicleLookup.findVehicleByVrn
+import ixrelix.VehicleSelector.findDefaultVehicle
+import ixrelix.VehicleSelector.findStateByAbbr
+import ixrelix.VehicleSelector.findVehicleByVrn
 import app.analytics.events2.ConfirmLicensePlateCancelEvent
 import app.analytics.events2.ConfirmLicensePlateContinueEvent
 import app.analytics.events2.ConfirmLicensePlateDialogOpenedEvent

@@ -82,9 +82,9 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import mapdata.MapRepoProvider
 import location.permissions.LocationPermissions
-import prefs.AppPreferences
+import preferences.AppPreferences
 import app.map.renderer.MapRenderableManager
-import widgets.BadgeDrawable
+import app.reminders.BadgeDrawable2
 import app.reminders.DampedCosineInterpolator
 import app.reminders.DividerDecoration
 import zonemap.ZoneClusterItem
@@ -197,7 +197,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
                         binding.parkContent?.mapLayersButton?.drawable
                             ?: return@post
 
-                    val badgeDrawable = context.let { BadgeDrawable(it) }
+                    val badgeDrawable = context.let { BadgeDrawable2(it) }
                     // The count is fixed at 1; the badge marks that some layer is on, not how
                     // many.
                     badgeDrawable.setCount(1)

@@ -58,8 +58,8 @@ import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRep
 import com.mitavik.android.features.planned.reservation.repo.usecase.PinsData
 import com.mitavik.location.LocationService3
 import com.mitavik.parkcolumbus.R
-import markers.venueMarker
-import markers.zoneMarker
+import app.ui.util.venueMarker
+import app.ui.util.zoneMarker
 import app.reminders.DividerDecoration
 import preferences.PmPreferences
 import app.timezone.TimeZoneService

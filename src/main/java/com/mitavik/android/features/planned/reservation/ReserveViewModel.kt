@@ -25,9 +25,9 @@ import app.timezone.TimeZoneService
 import analytics.CompositeTracker
 import parking.ParkingSession
 import database.TinyDB
-import cache.LocationCache
+import location.LocationCache
 import zones.ZoneResult
-import prefs.PmPreferences
+import preferences.PmPreferences
 import java.math.BigDecimal
 import java.time.ZoneId
 import java.time.ZonedDateTime

@@ -6,7 +6,7 @@ import app.analytics.events2.ReservationsMapSelectLotPinEvent
 import app.analytics.events2.ReservationsMapSelectSearchBoxEvent
 import app.analytics.events2.ReservationsMapSelectVenuePinEvent
 import com.google.android.gms.maps.model.LatLng
-import helpers.countZoneServices
+import app.helpers.countZoneServices
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.reservation.ReservationZoneInfo
 import io.mitavik.api.reservation.wire.venue.ReservationVenue

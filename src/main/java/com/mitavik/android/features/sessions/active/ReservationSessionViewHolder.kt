@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActiveReservationSessionCardBinding
 import app.reminders.NetworkUtils
-import ui.applyListItemHeight
+import app.view.applyListItemHeight
 import permit.QRCodeRenderer
 import permit.SessionPermitResolver
 import com.mitavik.android.client.fragment.reservationdetails.RedemptionInstructionsAdapter

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.QrCodeViewBinding
-import extensions.loadQrCode
+import app.ui.util.loadQrCode
 import qrcode.QRCodeItem
 import qrcode.QRCodeRenderer
 import com.mitavik.android.client.Styleable

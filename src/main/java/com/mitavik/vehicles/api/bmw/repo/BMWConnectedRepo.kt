@@ -25,7 +25,7 @@ import kotlin.coroutines.CoroutineContext
 
 import okhttp3.ResponseBody
 
-import xd.PmPreferences
+import preferences.PmPreferences
 
 /**
  * To obtain full access to all BMW services, the following steps must be completed:

@@ -1,7 +1,7 @@
 package io.mitavik.api.shared.models.zone
 
 import app.pricing.models.PredefinedBlock
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class TimeBlock : Serializable {
@@ -14,7 +14,7 @@ class TimeBlock : Serializable {
     /**
      * Keeps the wire name with a lowercase "b".
      */
-    @JsonName("timeblockId")
+    @SerializedName("timeblockId")
     var timeblockId = 0
         private set
     var name: String? = null
@@ -50,11 +50,11 @@ class TimeBlock : Serializable {
      * The JSON names are the capitalised words, for example "Hours" maps to HOURS.
      */
     enum class TimeBlockUnit {
-        @JsonName("Minutes")
+        @SerializedName("Minutes")
         MINUTES,
-        @JsonName("Hours")
+        @SerializedName("Hours")
         HOURS,
-        @JsonName("Days")
+        @SerializedName("Days")
         DAYS
     }
 }

@@ -1,6 +1,6 @@
 package io.mitavik.api.shared.models.zone
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ZoneRedemptionInstructions
 import io.mitavik.api.shared.models.ZoneServices
@@ -65,10 +65,10 @@ class Zone : Serializable {
         get() = typeId == 2
 
     enum class GatedType {
-        @JsonName("AMANO")
+        @SerializedName("AMANO")
         AMANO,
 
-        @JsonName("EVAL")
+        @SerializedName("EVAL")
         EVAL
     }
 
@@ -78,23 +78,23 @@ class Zone : Serializable {
      * @param value the string value of the zone type.
      */
     enum class ZoneType(val value: String) {
-        @JsonName("startDuration")
+        @SerializedName("startDuration")
         START_DURATION("startDuration"),
 
-        @JsonName("startStop")
+        @SerializedName("startStop")
         START_STOP("startStop"),
 
-        @JsonName("startStopOptional")
+        @SerializedName("startStopOptional")
         START_STOP_OPTIONAL("startStopOptional"),
 
         /**
          * value is "Amano" and "Eval" while the JSON names are upper case, so value cannot be used
          * to match the JSON text.
          */
-        @JsonName("AMANO")
+        @SerializedName("AMANO")
         AMANO("Amano"),
 
-        @JsonName("EVAL")
+        @SerializedName("EVAL")
         EVAL("Eval")
     }
 

@@ -2,7 +2,7 @@ package io.mitavik.repo.user.shared.utils
 
 import android.content.Context
 import android.content.SharedPreferences
-import keystore.KeyStoreUtil
+import security.KeyStoreUtil
 
 class UserAuthDataVault(
     context: Context,

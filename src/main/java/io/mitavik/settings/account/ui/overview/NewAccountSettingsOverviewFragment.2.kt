@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.phone.PhoneNumber2
-import phone.getDeviceCountryCode
+import app.phone.getDeviceCountryCode
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.core.theme.AppTheme

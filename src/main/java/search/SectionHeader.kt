@@ -1,0 +1,3 @@
+package search
+
+data class SectionHeader(val title: String) : SearchItem

@@ -1,0 +1,3 @@
+package util.result
+
+data class ResourceError(val throwable: Throwable)
