@@ -7,10 +7,12 @@ import io.mitavik.configstore.models.StringField
  * Constructor values are passed as defaults to the config store lookups in the getters.
  */
 class DatadogConfigParams(
-    private val clientToken: String,
-    private val appId: String,
+    datadogClientToken: String,
+    datadogApplicationId: String,
     val rootTrackingView: Int
 ) {
+    private val clientToken = datadogClientToken
+    private val appId = datadogApplicationId
 
     fun getAppId(): String {
         return ConfigBehavior.getStringValue(StringField.DATADOG_APP_ID, appId)

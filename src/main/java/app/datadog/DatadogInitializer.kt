@@ -50,9 +50,7 @@ fun AnalyticsInitializer.initDatadog(
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.DATADOG_RUM_ENABLED)) {
             val navigationViewTrackingStrategy =
                 NavigationViewTrackingStrategy(datadogConfigParams.rootTrackingView, true)
-            setDestinationChangedListener(
-                navigationViewTrackingStrategy
-            )
+            destinationChangedListener = navigationViewTrackingStrategy
             config = config.f().g(1000L).i(navigationViewTrackingStrategy)
         }
         Datadog.q(2)
@@ -78,4 +76,9 @@ fun AnalyticsInitializer.initDatadog(
         // Receives the stored or newly created id only after all the setup calls above.
         Datadog.p(uuidFinal)
     }
+}
+
+object DatadogInitializer {
+    fun initDatadog(analyticsInitializer: AnalyticsInitializer, application: Context, datadogConfigParams: DatadogConfigParams) =
+        analyticsInitializer.initDatadog(application, datadogConfigParams)
 }

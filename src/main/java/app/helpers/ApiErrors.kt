@@ -51,3 +51,11 @@ fun HttpException.errorFromDefault(): Error {
     // default error message.
     return Error("PM-${code()}", this.message() ?: Repo.defaultAPIError.message)
 }
+
+object ApiErrors {
+    fun parseErrorBody(e: HttpException, gson: Gson) = e.parseErrorBody(gson)
+
+    fun errorFromHeaders(e: HttpException) = e.errorFromHeaders()
+
+    fun errorFromDefault(e: HttpException) = e.errorFromDefault()
+}

@@ -14,3 +14,8 @@ internal fun OkHttp.basicAuthHeader(emailAddress: String, password: String): Str
   )
   return "Basic $header"
 }
+
+object AuthHeaders {
+  internal fun basicAuthHeader(okHttp: OkHttp, emailAddress: String, password: String) =
+    okHttp.basicAuthHeader(emailAddress, password)
+}

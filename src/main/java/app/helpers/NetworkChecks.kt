@@ -20,3 +20,7 @@ fun ConnectivityManager.hasActiveTransport(): Boolean {
   }
   return false
 }
+
+object NetworkChecks {
+  fun hasActiveTransport(connectivityManager: ConnectivityManager) = connectivityManager.hasActiveTransport()
+}

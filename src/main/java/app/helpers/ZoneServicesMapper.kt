@@ -1,6 +1,6 @@
 package app.helpers
 
-import app.preferences.PmPreferences
+import preferences.PmPreferences
 import io.mitavik.api.shared.models.ZoneServices.ZoneServicesCode
 import io.mitavik.api.shared.models.ZoneServices.ZoneServicesCode.*
 
@@ -94,4 +94,10 @@ fun PmPreferences.countZoneServices(): Int {
   } else {
     zoneServices.size
   }
+}
+
+object ZoneServicesMapper {
+  fun toZoneServices(prefs: PmPreferences) = prefs.getZoneServices()
+
+  fun countZoneServices(prefs: PmPreferences) = prefs.countZoneServices()
 }

@@ -2,7 +2,7 @@ package app.parking
 
 import android.content.Context
 
-import app.time.formatDuration
+import app.reminders.NetworkUtils.formatDuration
 
 import com.mitavik.parkcolumbus.R
 

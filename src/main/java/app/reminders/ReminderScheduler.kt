@@ -10,8 +10,8 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import app.logging.Logger
-import app.preferences.PmPreferences
+import app.logging.Logger2 as Logger
+import preferences.PmPreferences
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.ActionInfo

@@ -7,4 +7,4 @@ import database.BaseDao
  * Only the BaseDao operations; points are read back through ReservationInfo.gpsPoints.
  */
 @Dao
-interface GpsPointDao : BaseDao<GpsPointsEntity>
+interface GpsPointDao : BaseDao<GpsPointEntity>

@@ -12,7 +12,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import database.DateTimeConverters;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 import java.util.ArrayList;
 import java.util.Collections;

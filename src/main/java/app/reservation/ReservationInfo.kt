@@ -17,7 +17,7 @@ data class ReservationInfo(
         parentColumn = "zoneId",
         entityColumn = "zoneId"
     )
-    val gpsPoints: MutableList<GpsPointsEntity>?,
+    val gpsPoints: MutableList<GpsPointEntity>?,
     @Relation(
         parentColumn = "zoneId",
         entityColumn = "zoneId"

@@ -8,11 +8,11 @@ import android.content.SharedPreferences
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import app.logging.Logger2
-import app.prefs.ReminderOptions
+import app.prefs.getTimeRemainingOptions
 import app.prefs.getTimeRemainingReminderAmount
 import app.prefs.isSessionEndEnabled
 import app.prefs.isTimeRemainingReminderEnabled
-import app.storage.AppPreferences
+import preferences.AppPreferences
 import app.util.InstantPair
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
@@ -195,7 +195,7 @@ class NotificationScheduler(
         // Fall back to the closest smaller predefined reminder time
         if (TimeUnit.MINUTES.toMillis(notificationTime) > timeDiff) {
             val notifications =
-                ReminderOptions.timeRemainingOptions.map { it.baseTime }
+                getTimeRemainingOptions().map { it.baseTime }
             val lowerNotification = notifications.findClosestBelow(reminderTime)
 
             // With no usable predefined option, the method returns before scheduling or cancelling

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * Several points per zone, linked by zoneId with no declared foreign key.
  */
 @Entity(tableName = "gps_points")
-data class GpsPointsEntity(
+data class GpsPointEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
     val id: Long = 0,

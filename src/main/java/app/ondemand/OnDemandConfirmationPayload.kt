@@ -8,7 +8,7 @@ import io.mitavik.repo.payments.models.billing.BillingMethod
 /**
  * Values passed to the on-demand confirmation view; this type fixes no unit for duration.
  */
-data class NewOnDemandConfirmationViewPayload(
+data class OnDemandConfirmationPayload(
     val zone: Zone,
     val duration: Int,
     val parkingStopTimeLocal: String,

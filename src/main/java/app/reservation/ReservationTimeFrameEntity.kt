@@ -9,7 +9,7 @@ import java.time.ZonedDateTime
  * The default id of 0 lets Room generate the key when the row is inserted.
  */
 @Entity(tableName = "reservations_time_frame")
-data class ReservationZoneTimeFrameEntity(
+data class ReservationTimeFrameEntity(
     @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Long = 0L,
     val zoneId: Int,
     val startTime: ZonedDateTime,

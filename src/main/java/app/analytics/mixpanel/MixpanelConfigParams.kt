@@ -1,0 +1,5 @@
+package app.analytics.mixpanel
+
+data class MixpanelConfigParams(
+    val mixpanelToken: String
+)
