@@ -95,3 +95,9 @@ fun PmPreferences.countZoneServices(): Int {
     zoneServices.size
   }
 }
+
+object ZoneServicesMapper {
+  fun toZoneServices(prefs: PmPreferences) = prefs.getZoneServices()
+
+  fun countZoneServices(prefs: PmPreferences) = prefs.countZoneServices()
+}

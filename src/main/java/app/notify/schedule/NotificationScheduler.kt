@@ -8,7 +8,7 @@ import android.content.SharedPreferences
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
 import logging.Logger2
-import app.prefs.ReminderOptions
+import app.prefs.getTimeRemainingOptions
 import app.prefs.getTimeRemainingReminderAmount
 import app.prefs.isSessionEndEnabled
 import app.prefs.isTimeRemainingReminderEnabled
@@ -195,7 +195,7 @@ class NotificationScheduler(
         // Fall back to the closest smaller predefined reminder time
         if (TimeUnit.MINUTES.toMillis(notificationTime) > timeDiff) {
             val notifications =
-                ReminderOptions.timeRemainingOptions.map { it.baseTime }
+                getTimeRemainingOptions().map { it.baseTime }
             val lowerNotification = notifications.findClosestBelow(reminderTime)
 
             // With no usable predefined option, the method returns before scheduling or cancelling
