@@ -1,0 +1,9 @@
+package co.lorbemex.android;
+
+/**
+ * None while no chat or call service runs.
+ */
+public enum UjetStatus {
+    None,
+    InSession
+}

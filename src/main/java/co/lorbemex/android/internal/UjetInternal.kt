@@ -1,0 +1,77 @@
+package co.lorbemex.android.internal
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.os.Bundle
+import co.lorbemex.android.DelegatingRequestListener
+import co.lorbemex.android.UjetErrorCallback
+import co.lorbemex.android.UjetErrorListener
+import co.lorbemex.android.UjetEventListener
+import co.lorbemex.android.UjetOption
+import co.lorbemex.android.UjetRequestListener
+import co.lorbemex.android.UjetStatus
+import java.lang.ref.WeakReference
+
+/**
+ * SDK-wide state set up by Ujet.init: the host application (which answers as UjetRequestListener and,
+ * when it implements them, as event and error listener), the last resumed activity and the running
+ * communication service.
+ */
+object UjetInternal {
+    private var application: Application? = null
+    private var requestListener: UjetRequestListener? = null
+    private var lastActivity: WeakReference<Activity>? = null
+    var option: UjetOption? = null
+        private set
+
+    /**
+     * Set by BaseCommunicationService while a chat or call service runs.
+     */
+    @JvmStatic
+    var communicationService: Service? = null
+
+    @JvmStatic
+    fun init(application: Application, option: UjetOption) {
+        this.application = application
+        this.option = option
+        requestListener = DelegatingRequestListener(application)
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityResumed(activity: Activity) {
+                lastActivity = WeakReference(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                if (lastActivity?.get() === activity) lastActivity = null
+            }
+
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    @JvmStatic
+    fun getApplication(): Application = checkNotNull(application) { "Ujet.init has not been called" }
+
+    @JvmStatic
+    fun getUjetRequestListener(): UjetRequestListener =
+        checkNotNull(requestListener) { "Ujet.init has not been called" }
+
+    @JvmStatic
+    fun getUjetEventListener(): UjetEventListener? = application as? UjetEventListener
+
+    @JvmStatic
+    fun getUjetErrorCallback(): UjetErrorCallback? = application as? UjetErrorCallback
+
+    @JvmStatic
+    fun getUjetErrorListener(): UjetErrorListener? = application as? UjetErrorListener
+
+    @JvmStatic
+    fun getStatus(): UjetStatus = if (communicationService == null) UjetStatus.None else UjetStatus.InSession
+
+    @JvmStatic
+    fun getLastActivity(): Activity? = lastActivity?.get()
+}
