@@ -154,7 +154,7 @@ class VenueEventList : AppBaseFragment() {
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().componentName))
         // The magnifier icon has its padding removed and is pinned to the start, vertically
         // centred.
-        val icon = searchView.findViewById<ImageView>(zendesk.chat.R.id.search_mag_icon)
+        val icon = searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_mag_icon)
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         icon.setPadding(0, 0, 0, 0)

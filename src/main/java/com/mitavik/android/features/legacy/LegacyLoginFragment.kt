@@ -50,7 +50,7 @@ class LegacyLoginFragment : AppBaseFragment() {
 
     private fun showError(message: String) {
         this.context?.let { context ->
-            val builder = AlertDialog.Builder(context, zendesk.chat.R.style.Theme_AppCompat_Dialog)
+            val builder = AlertDialog.Builder(context, androidx.appcompat.R.style.Theme_AppCompat_Dialog)
                 .setPositiveButton(R.string.prompt_no_parking) { dialog, _ -> dialog.dismiss() }
 
             val hasNetworkConnection = NetworkUtils.isNetworkAvailable(context)
