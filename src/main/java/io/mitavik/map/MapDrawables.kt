@@ -1,0 +1,7 @@
+package io.mitavik.map
+
+import com.mitavik.parkcolumbus.R
+
+object MapDrawables {
+    @JvmField val legendPlaceholder = R.drawable.legend_placeholder
+}

@@ -1,0 +1,7 @@
+package io.mitavik.payments
+
+import com.mitavik.parkcolumbus.R
+
+object PaymentColors {
+    @JvmField val pending = R.color.payment_pending
+}
