@@ -52,10 +52,13 @@ public final class ReservationDetailBinding implements ViewBinding {
   public final LocationDescriptionBinding amenityPanel;
 
   @NonNull
-  public final participantRegistry billingPanel;
+  public final ReservationBillingBinding billingPanel;
 
   @NonNull
   public final HoursOfOperationBinding hrsPanel;
+
+  @NonNull
+  public final ReservationPermitBinding permitPanel;
 
   @NonNull
   public final ContactButtonsBinding needHelpPanel;
@@ -98,8 +101,9 @@ public final class ReservationDetailBinding implements ViewBinding {
       @NonNull BannerLayoutBinding bannerLayout,
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull EventVeilBinding eventVeil,
       @NonNull GoogleWalletButtonBinding googleWalletButton, @NonNull ImageView header,
-      @NonNull LocationDescriptionBinding amenityPanel, @NonNull participantRegistry billingPanel,
-      @NonNull HoursOfOperationBinding hrsPanel, @NonNull ContactButtonsBinding needHelpPanel,
+      @NonNull LocationDescriptionBinding amenityPanel, @NonNull ReservationBillingBinding billingPanel,
+      @NonNull HoursOfOperationBinding hrsPanel, @NonNull ReservationPermitBinding permitPanel,
+      @NonNull ContactButtonsBinding needHelpPanel,
       @NonNull ReservationTimeBinding parkingTimePanel, @NonNull QRCodeView qrCodeView,
       @NonNull RedeemInstructionsBinding redeemPanel,
       @NonNull ReservationLocationBinding reservationPanel,
@@ -117,6 +121,7 @@ public final class ReservationDetailBinding implements ViewBinding {
     this.amenityPanel = amenityPanel;
     this.billingPanel = billingPanel;
     this.hrsPanel = hrsPanel;
+    this.permitPanel = permitPanel;
     this.needHelpPanel = needHelpPanel;
     this.parkingTimePanel = parkingTimePanel;
     this.qrCodeView = qrCodeView;
@@ -233,7 +238,14 @@ public final class ReservationDetailBinding implements ViewBinding {
       if (includeBillingPanel == null) {
         break missingId;
       }
-      participantRegistry billingPanel = participantRegistry.bind(includeBillingPanel);
+      ReservationBillingBinding billingPanel = ReservationBillingBinding.bind(includeBillingPanel);
+
+      id = R.id.include_permit_panel;
+      View includePermitPanel = ViewBindings.findChildViewById(rootView, id);
+      if (includePermitPanel == null) {
+        break missingId;
+      }
+      ReservationPermitBinding permitPanel = ReservationPermitBinding.bind(includePermitPanel);
 
       id = R.id.include_hrs_panel;
       View includeHrsPanel = ViewBindings.findChildViewById(rootView, id);
@@ -321,7 +333,7 @@ public final class ReservationDetailBinding implements ViewBinding {
       // two MaterialButtons, so a swap would still compile.
       return new ReservationDetailBinding((CoordinatorLayout) rootView, activeSessionTime, appBar,
           bannerLayoutBinding, collapsingToolbar, eventVeilBinding, btnGoogleWallet, header,
-          amenityPanel, billingPanel, hrsPanel, needHelpPanel, parkingTimePanel, qrCodeView,
+          amenityPanel, billingPanel, hrsPanel, permitPanel, needHelpPanel, parkingTimePanel, qrCodeView,
           redeemPanel, reservationPanel, totalCostPanel, vehiclePanel, venuePanel,
           cancelReservationButton, reserveAgainButton, toolbar);
     }

@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.holders.BillingMethodViewHolder
 import app.ui.holders.PlaceholderViewHolder
-import billing.binding.BillingMethodItemBinding
-import billing.binding.SpacerItemBinding
+import payments.databinding.BillingMethodItemBinding
+import payments.databinding.SpacerItemBinding
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.Spacer
 

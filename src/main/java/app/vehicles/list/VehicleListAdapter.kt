@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.VehicleItemBinding
-import app.ui.binding.SpacerItemBinding
+import payments.databinding.SpacerItemBinding
 import app.ui.holders.PlaceholderViewHolder
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.repo.vehicles.models.Spacer

@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import billingviews.BillingMethodItemBinding
+import payments.databinding.BillingMethodItemBinding
 import billingicons.iconFor
 import io.mitavik.payments.PaymentColors
 import io.mitavik.payments.PaymentStrings
@@ -33,7 +33,7 @@ class ZoneDetailPayment : LinearLayout {
      * status keeps the description's typeface family and is made bold.
      */
     private fun showPendingStatus() {
-        binding.paymentHolder.apply {
+        binding.content.apply {
             icon.isVisible = true
             statusText.isVisible = true
             progress.isVisible = false
@@ -45,14 +45,14 @@ class ZoneDetailPayment : LinearLayout {
     }
 
     private fun setPaymentDescription(description: String) {
-        binding.paymentHolder.description.text = description
+        binding.content.description.text = description
     }
 
     /**
      * Hides the icon and status but leaves the progress view untouched.
      */
     fun showEmptyState() {
-        binding.paymentHolder.apply {
+        binding.content.apply {
             description.text = context.getString(PaymentStrings.emptyState)
             icon.isGone = true
             statusText.isGone = true
@@ -60,7 +60,7 @@ class ZoneDetailPayment : LinearLayout {
     }
 
     fun showFreeState() {
-        binding.paymentHolder.apply {
+        binding.content.apply {
             description.text = context.getString(PaymentStrings.freeState)
             icon.isGone = true
             statusText.isGone = true
@@ -68,14 +68,14 @@ class ZoneDetailPayment : LinearLayout {
     }
 
     fun showUnavailableState() {
-        binding.paymentHolder.apply {
+        binding.content.apply {
             description.text = context.getString(PaymentStrings.unavailableState)
             icon.isGone = true
             statusText.isGone = true
         }
     }
 
-    fun setPaymentImage(@DrawableRes imageRes: Int) = binding.paymentHolder.icon.setImageDrawable(ContextCompat.getDrawable(context, imageRes))
+    fun setPaymentImage(@DrawableRes imageRes: Int) = binding.content.icon.setImageDrawable(ContextCompat.getDrawable(context, imageRes))
 
     /**
      * Must run after any empty, free or unavailable state, because showPendingStatus makes the

@@ -6,19 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.CustomActiveReservationBottomSheetBinding
+import app.binding.ActiveReservationBottomSheetBinding
 import io.mitavik.utils.extensions.viewLifecycle
 
 @StabilityInferred(parameters = 0)
 class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
-    var binding by viewLifecycle<CustomActiveReservationBottomSheetBinding>()
+    var binding by viewLifecycle<ActiveReservationBottomSheetBinding>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = CustomActiveReservationBottomSheetBinding.inflate(inflater)
+        binding = ActiveReservationBottomSheetBinding.inflate(inflater)
         return binding.root
     }
 
@@ -27,13 +27,13 @@ class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
         // extract the arguments from the bundle
         val position = requireArguments().getInt(extraMapItem)
         // setup callbacks for each of the reservation buttons
-        binding.makeNewReservationButton.setOnClickListener {
+        binding.makeNewReservation.setOnClickListener {
             listener?.OnBookReservationClickListener(position)
         }
-        binding.viewReservationButton.setOnClickListener {
+        binding.viewReservation.setOnClickListener {
             listener?.OnViewReservationClickListener(position)
         }
-        binding.cancelButton.setOnClickListener {
+        binding.cancel.setOnClickListener {
             dismiss()
         }
     }

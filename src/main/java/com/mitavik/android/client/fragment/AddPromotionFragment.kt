@@ -21,7 +21,7 @@ import com.mitavik.android.client.api.repo.ParkingSessionRepo
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import com.mitavik.parkcolumbus.R
-import databinding.FragmentPromotionAddBinding
+import app.binding.PromotionAddBinding
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.ui.extensions.navigateToDirections
@@ -39,7 +39,7 @@ class AddPromotionFragment : AppBaseFragment() {
     ACTIVE_SESSION
   }
 
-  private var binding: FragmentPromotionAddBinding by viewLifecycle()
+  private var binding: PromotionAddBinding by viewLifecycle()
 
   val args: AddPromotionFragmentArgs by navArgs()
   private var promoCodeAdded = ""
@@ -64,7 +64,7 @@ class AddPromotionFragment : AppBaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = FragmentPromotionAddBinding.inflate(inflater)
+    binding = PromotionAddBinding.inflate(inflater)
     return binding.root
   }
 

@@ -11,13 +11,13 @@ import app.parking.callbacks.AccountCallback
 import com.mitavik.android.client.ClientNavDirections
 import com.mitavik.android.client.models.AccountIdentification
 import com.mitavik.parkcolumbus.R
-import databinding.FragmentInfoAvailabilityBinding
+import app.binding.AvailabilityBinding
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.viewLifecycle
 
 class AvailabilityInfoFragment : AppBaseFragment() {
   private var context: Activity? = null
-  var binding: FragmentInfoAvailabilityBinding by viewLifecycle()
+  var binding: AvailabilityBinding by viewLifecycle()
 
   val args: AvailabilityInfoFragmentArgs by navArgs()
 
@@ -26,7 +26,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = FragmentInfoAvailabilityBinding.inflate(inflater)
+    binding = AvailabilityBinding.inflate(inflater)
     return binding.root
   }
 

@@ -9,20 +9,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.mitavik.parkcolumbus.R
-import databinding.FragmentContactUsBinding
+import app.binding.ContactUsFragmentBinding
 import parking.ParkingSession
 import io.mitavik.utils.extensions.viewLifecycle
 import app.reminders.NetworkUtils
 
 class ContactUsFragment : AppBaseFragment() {
-  var binding: FragmentContactUsBinding by viewLifecycle()
+  var binding: ContactUsFragmentBinding by viewLifecycle()
 
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = FragmentContactUsBinding.inflate(inflater)
+    binding = ContactUsFragmentBinding.inflate(inflater)
     return binding.root
   }
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import com.mitavik.android.client.databinding.DeveloperOptionsFragmentBinding
+import app.binding.DeveloperOptionsBinding
 import app.ui.list.EntryViewHolder
 import com.mitavik.android.features.devoptions.ActionItem
 import com.mitavik.android.features.devoptions.DevOptionsList
@@ -37,7 +37,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
      * The binding follows the view lifecycle. It is set in onCreateView and used only while the
      * view exists.
      */
-    var binding: DeveloperOptionsFragmentBinding by viewLifecycle(this)
+    var binding: DeveloperOptionsBinding by viewLifecycle(this)
 
     /**
      * Built lazily on first use. Both repos and the factory need requireContext() and
@@ -79,7 +79,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
     ): View {
         // Inflated without a parent, so the layout is not attached here. The fragment manager adds
         // the returned root.
-        binding = DeveloperOptionsFragmentBinding.inflate(inflater)
+        binding = DeveloperOptionsBinding.inflate(inflater)
         return binding.root
     }
 

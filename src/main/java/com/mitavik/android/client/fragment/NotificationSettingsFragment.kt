@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import com.mitavik.android.client.api.ReminderOptionResponse
 import com.mitavik.android.client.api.ReminderValueSettings
 import com.mitavik.android.client.api.repo.RegistrationRepo
-import com.mitavik.android.client.databinding.FragmentNotificationsBinding
+import app.binding.NotificationsFragmentBinding
 import com.mitavik.parkcolumbus.R
 import errors.DefaultErrorMap
 import io.mitavik.configstore.ConfigBehavior
@@ -27,7 +27,7 @@ import prefs.isPersistentNotificationsEnabled
  */
 class NotificationSettingsFragment : AppBaseFragment() {
 
-    var binding: FragmentNotificationsBinding by viewLifecycle()
+    var binding: NotificationsFragmentBinding by viewLifecycle()
     private var prePopulated = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,7 +40,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentNotificationsBinding.inflate(inflater)
+        binding = NotificationsFragmentBinding.inflate(inflater)
         val rootView = binding.root
 
         // The switch is only ever made visible here, when the flag is on and the device runs API

@@ -43,7 +43,7 @@ import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
 import com.mitavik.android.client.api.repo.MitaVikRepo
-import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
+import app.binding.OnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
@@ -131,7 +131,7 @@ class OnDemandZoneDetailInfoFragment :
     private lateinit var internalZoneCode: String
     private lateinit var scrollView: ScrollView
 
-    var binding: ActivityOnDemandZoneInfoBinding by viewLifecycle()
+    var binding: OnDemandZoneInfoBinding by viewLifecycle()
 
     // Bottom sheet for duration
     private lateinit var zoneDetailBottomDialogFragment: DurationPickerSheet
@@ -365,7 +365,7 @@ class OnDemandZoneDetailInfoFragment :
             val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
 
             NavigationUI.setupWithNavController(
-                binding.includeTopBar.zoneSpaceToolbar,
+                binding.topBar.zoneSpaceToolbar,
                 navController,
                 appBarConfiguration,
             )
@@ -625,7 +625,7 @@ class OnDemandZoneDetailInfoFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = ActivityOnDemandZoneInfoBinding.inflate(inflater)
+        binding = OnDemandZoneInfoBinding.inflate(inflater)
         locationProvider = PMLocationProvider(requireContext())
         return binding.root
     }
@@ -899,16 +899,16 @@ class OnDemandZoneDetailInfoFragment :
         val zone = parkViewModel.getZone()
         currentZone = zone
 
-        binding.includeTopBar.zoneInfo.signageCode.text = zone.signageCode
-        binding.includeTopBar.zoneInfo.signageCode.visibility = View.VISIBLE
-        binding.includeTopBar.zoneInfo.locationName.text = zone.locationName
+        binding.topBar.zoneInfo.signageCode.text = zone.signageCode
+        binding.topBar.zoneInfo.signageCode.visibility = View.VISIBLE
+        binding.topBar.zoneInfo.locationName.text = zone.locationName
 
         if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
-            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
-            binding.includeTopBar.zoneInfo.spaceNumber.text =
+            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
+            binding.topBar.zoneInfo.spaceNumber.text =
                 parkViewModel.getActiveRequest().spaceNumber
         } else {
-            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
+            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
         }
     }
 
@@ -1167,15 +1167,15 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
 
         if (zones.isNotEmpty()) {
-            binding.includeTopBar.zoneInfo.label.visibility = View.GONE
+            binding.topBar.zoneInfo.label.visibility = View.GONE
             if (zones.size > 1) {
-                binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
+                binding.topBar.zoneInfo.label.visibility = View.VISIBLE
             }
-            binding.includeTopBar.zoneInfo.changeZoneButton.setOnClickListener {
+            binding.topBar.zoneInfo.changeZoneButton.setOnClickListener {
                 showAlertDialog(zones)
             }
         } else {
-            binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
+            binding.topBar.zoneInfo.label.visibility = View.VISIBLE
         }
     }
 

@@ -26,7 +26,7 @@ import app.parking.callbacks.ParkingSessionCallback
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.mitavik.android.client.ParkViewModel
-import com.mitavik.android.client.databinding.FragmentNewParkingSessionBinding
+import app.binding.NewParkingSessionBinding
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.ActionInfo
@@ -52,7 +52,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         private val TAG = ParkingSessionFragment::class.java.canonicalName
     }
 
-    var binding: FragmentNewParkingSessionBinding by viewLifecycle()
+    var binding: NewParkingSessionBinding by viewLifecycle()
 
     private val globalEvents: Lazy<MainActivityViewModel> = activityViewModels {
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
@@ -83,7 +83,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentNewParkingSessionBinding.inflate(inflater)
+        binding = NewParkingSessionBinding.inflate(inflater)
         return binding.root
     }
 
@@ -122,14 +122,14 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
 
         if (sessionsList.isNotEmpty() && reservationList.isNotEmpty()) {
             // Tab 0 holds sessions and tab 1 holds reservations.
-            binding.viewPager.setCurrentItem(0, true)
+            binding.viewpager.setCurrentItem(0, true)
         }
         else if (sessionsList.isEmpty() && reservationList.isNotEmpty()) {
             // Tab 1 is only selected when the reservations flag is on, matching the tab titles
             // chosen in onViewCreated.
             if(ConfigBehavior.isFeatureEnabled(FeatureFlag.RESERVATIONS_ENABLED)) {
                 // If there are no sessions, show the reservation tab
-                binding.viewPager.setCurrentItem(1, true)
+                binding.viewpager.setCurrentItem(1, true)
             }
         }
 
@@ -272,11 +272,11 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         parkingSessionAdapter = SessionTabsAdapter(this, args.position)
 
         // Initial setup for view pager
-        binding.viewPager.adapter = parkingSessionAdapter
+        binding.viewpager.adapter = parkingSessionAdapter
 
         // Titles are looked up by tab position, so each array needs an entry for every page the
         // adapter creates.
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
+        TabLayoutMediator(binding.tabLayout, binding.viewpager) { tab: TabLayout.Tab, position: Int ->
             tab.text =
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlag.RESERVATIONS_ENABLED)) {
                     resources.getStringArray(R.array.session_tab_array)[position]

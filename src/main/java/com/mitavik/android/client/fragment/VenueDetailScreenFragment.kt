@@ -24,7 +24,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.android.client.api.TimeZoneResponse
-import com.mitavik.android.client.databinding.FragmentVenueDetailBinding
+import app.binding.VenueDetailBinding
 import com.mitavik.parkcolumbus.R
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
@@ -40,7 +40,7 @@ import java.util.Calendar
 import kotlin.math.abs
 
 class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChangedListener {
-    var binding: FragmentVenueDetailBinding by viewLifecycle()
+    var binding: VenueDetailBinding by viewLifecycle()
     private var context: Activity? = null
     private var googleMapsService: TimeZoneService? = null
     private var internalVenueId: Int = 0
@@ -140,7 +140,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        binding = FragmentVenueDetailBinding.inflate(inflater)
+        binding = VenueDetailBinding.inflate(inflater)
         return binding.root
     }
 
@@ -192,7 +192,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                         return
                     }
 
-                    binding.venueLoader.visibility = View.GONE
+                    binding.loader.visibility = View.GONE
                     parkViewModel.setVenueDetail(reservationVenueDetailResponse)
                     val reservationVenueDetail = parkViewModel.getVenueDetail()!!
 

@@ -19,7 +19,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.parkcolumbus.R
-import databinding.FragmentVenueLocationDetailsBinding
+import app.binding.VenueLocationDetailsBinding
 import io.mitavik.utils.extensions.viewLifecycle
 
 @StabilityInferred(parameters = 0)
@@ -30,7 +30,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
     private var map: e6.c? = null
     private var venueLocation: LatLng? = null
     private var venueLocationDetail: ReservationVenueDetailResponse? = null
-    var binding by viewLifecycle<FragmentVenueLocationDetailsBinding>()
+    var binding by viewLifecycle<VenueLocationDetailsBinding>()
     private var adapter: VenueFaqAdapter? = null
 
     /**
@@ -73,7 +73,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentVenueLocationDetailsBinding.inflate(inflater)
+        binding = VenueLocationDetailsBinding.inflate(inflater)
         mapView = binding.map
         mapView.b(savedInstanceState)
         return binding.root

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.mitavik.android.client.databinding.FragmentGatedParkingBinding
+import app.binding.GatedParkingBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.viewLifecycle
@@ -21,7 +21,7 @@ import io.mitavik.utils.extensions.viewLifecycle
  * scanner.
  */
 class GatedParkingFragment : AppBaseFragment() {
-    var binding: FragmentGatedParkingBinding by viewLifecycle()
+    var binding: GatedParkingBinding by viewLifecycle()
     private var gatedListAdapter: GatedParkingAdapter? = null
 
     override fun onCreateView(
@@ -30,7 +30,7 @@ class GatedParkingFragment : AppBaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflated without a parent. The fragment framework attaches the returned root.
-        binding = FragmentGatedParkingBinding.inflate(inflater)
+        binding = GatedParkingBinding.inflate(inflater)
         return binding.root
     }
 

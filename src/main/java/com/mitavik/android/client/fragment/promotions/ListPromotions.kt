@@ -14,7 +14,7 @@ import app.parking.callbacks.PromotionCodesCallback
 import com.mitavik.android.client.ClientNavDirections
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
 import com.mitavik.android.client.api.repo.ParkingSessionRepo
-import com.mitavik.android.client.databinding.FragmentPromotionListContainerBinding
+import app.binding.PromotionListContainerBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.shared.models.ActionInfo
@@ -36,7 +36,7 @@ class ListPromotions : AppBaseFragment() {
      * The binding is tied to the view lifecycle, so it is only valid between onCreateView and the
      * view's destruction.
      */
-    var binding by viewLifecycle<FragmentPromotionListContainerBinding>()
+    var binding by viewLifecycle<PromotionListContainerBinding>()
 
     /**
      * Stays null until the session detail has loaded, and the add button checks it.
@@ -58,7 +58,7 @@ class ListPromotions : AppBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentPromotionListContainerBinding.inflate(inflater)
+        binding = PromotionListContainerBinding.inflate(inflater)
         return binding.root
     }
 
@@ -66,7 +66,7 @@ class ListPromotions : AppBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // An id of 0 or less means there is no session and selects the read-only branch below.
         mParkingActionId = args.parkingActionId
-        binding.addButton.setOnClickListener {
+        binding.add.setOnClickListener {
             val controller = findNavController()
             // Until the session detail arrives, the add screen gets 0 even if an id was passed in.
             if (mParkingAction != null) {

@@ -30,7 +30,7 @@ import com.google.android.gms.pay.PayClient
 import com.mitavik.android.client.ClientNavDirections
 import com.mitavik.android.client.api.TimeZoneResponse
 import com.mitavik.android.client.api.interfaces.getPhxxApi
-import com.mitavik.android.client.databinding.FragmentReservationDetailNewBinding
+import app.binding.ReservationDetailBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.android.client.utils.MapItem
 import com.mitavik.parkcolumbus.R
@@ -94,7 +94,7 @@ import app.timezone.TimeZoneService
 import app.wallet.GoogleWalletPass
 
 class ReservationDetailScreenFragment : AppBaseFragment() {
-    private var binding: FragmentReservationDetailNewBinding by viewLifecycle()
+    private var binding: ReservationDetailBinding by viewLifecycle()
 
     private var mapItem: MapItem? = null
     private var locationName: String? = null
@@ -593,7 +593,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = FragmentReservationDetailNewBinding.inflate(inflater)
+        val binding = ReservationDetailBinding.inflate(inflater)
         this.binding = binding
         return binding.root
     }

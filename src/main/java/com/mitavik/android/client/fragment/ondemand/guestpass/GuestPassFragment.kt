@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import com.mitavik.android.client.databinding.FragmentGuestPassBinding
+import app.binding.GuestPassBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.guestpass.GuestPassViewmodel
@@ -31,7 +31,7 @@ class GuestPassFragment : AppBaseFragment() {
 
     val args: GuestPassFragmentArgs by navArgs()
 
-    var binding: FragmentGuestPassBinding by viewLifecycle()
+    var binding: GuestPassBinding by viewLifecycle()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,7 +44,7 @@ class GuestPassFragment : AppBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentGuestPassBinding.inflate(inflater)
+        binding = GuestPassBinding.inflate(inflater)
         return binding.root
     }
 

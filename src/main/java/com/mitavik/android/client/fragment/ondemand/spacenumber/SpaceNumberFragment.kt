@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navArgs
-import com.mitavik.android.client.databinding.FragmentSpaceNumberBinding
+import app.binding.SpaceNumberBinding
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.spacenumber.SpaceNumberViewmodel
@@ -32,9 +32,9 @@ class SpaceNumberFragment : AppBaseFragment() {
         }
     }
 
-    var binding: FragmentSpaceNumberBinding by viewLifecycle()
+    var binding: SpaceNumberBinding by viewLifecycle()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSpaceNumberBinding.inflate(inflater)
+        binding = SpaceNumberBinding.inflate(inflater)
         return binding.root
     }
 
