@@ -49,7 +49,7 @@ public final class AmenityItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static AmenityItemBinding inflateAttached(@NonNull LayoutInflater inflater,
+    public static AmenityItemBinding inflate(@NonNull LayoutInflater inflater,
                                                @Nullable ViewGroup parent,
                                                boolean attachToParent) {
         // Inflated unattached so root is this layout's top view. A non-null parent still supplies
