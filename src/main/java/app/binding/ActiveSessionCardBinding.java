@@ -31,46 +31,46 @@ public final class ActiveSessionCardBinding implements ViewBinding {
   private final CardView rootView;
 
   @NonNull
-  public final TextView activeSessionAlertType;
+  public final TextView alertType;
 
   @NonNull
-  public final LinearLayout activeSessionChargingContainer;
+  public final LinearLayout chargingContainer;
 
   @NonNull
-  public final ReadyToLeaveView activeSessionDirections;
+  public final ReadyToLeaveView directions;
 
   @NonNull
-  public final MaterialButton activeSessionExtend;
+  public final MaterialButton extendButton;
 
   @NonNull
-  public final LinearLayout activeSessionFindMyCar;
+  public final LinearLayout findMyCar;
 
   @NonNull
   public final PercentRelativeLayout activeSessionFooter;
 
   @NonNull
-  public final TextView activeSessionPromos;
+  public final TextView promosText;
 
   @NonNull
-  public final LinearLayout activeSessionPromosContainer;
+  public final LinearLayout promosContainer;
 
   @NonNull
-  public final LinearLayout activeSessionReminderContainer;
+  public final LinearLayout reminderContainer;
 
   @NonNull
-  public final MaterialButton activeSessionStop;
+  public final MaterialButton stopButton;
 
   @NonNull
-  public final ActiveSessionTime activeSessionTimeClass;
+  public final ActiveSessionTime sessionTime;
 
   @NonNull
   public final TextView alertMeWhenText;
 
   @NonNull
-  public final ChargingStationItemBinding includeChargingStation;
+  public final ChargingStationItemBinding chargingStationInclude;
 
   @NonNull
-  public final ZoneHeaderBinding includeTopBar;
+  public final ZoneHeaderBinding topBarInclude;
 
   @NonNull
   public final TextView parkingMeterWarningBanner;
@@ -79,42 +79,42 @@ public final class ActiveSessionCardBinding implements ViewBinding {
   public final ConstraintLayout sessionContainer;
 
   @NonNull
-  public final ImageView viewActiveSessionDetail;
+  public final ImageView detailImage;
 
   /**
    * Only bind calls this, after every lookup has returned non-null. The argument order must match
    * the order bind passes them in.
    */
   private ActiveSessionCardBinding(@NonNull CardView rootView,
-      @NonNull TextView activeSessionAlertType, @NonNull LinearLayout activeSessionChargingContainer,
-      @NonNull ReadyToLeaveView activeSessionDirections,
-      @NonNull MaterialButton activeSessionExtend, @NonNull LinearLayout activeSessionFindMyCar,
+      @NonNull TextView alertType, @NonNull LinearLayout chargingContainer,
+      @NonNull ReadyToLeaveView directions,
+      @NonNull MaterialButton extendButton, @NonNull LinearLayout findMyCar,
       @NonNull TextView activeSessionFindMyCarText,
-      @NonNull PercentRelativeLayout activeSessionFooter, @NonNull TextView activeSessionPromos,
-      @NonNull LinearLayout activeSessionPromosContainer, @NonNull ImageView activeSessionPromosView,
-      @NonNull LinearLayout activeSessionReminderContainer, @NonNull MaterialButton activeSessionStop,
-      @NonNull ActiveSessionTime activeSessionTimeClass, @NonNull TextView alertMeWhenText,
-      @NonNull ChargingStationItemBinding includeChargingStation,
-      @NonNull ZoneHeaderBinding includeTopBar, @NonNull TextView parkingMeterWarningBanner,
-      @NonNull ConstraintLayout sessionContainer, @NonNull ImageView viewActiveSessionDetail) {
+      @NonNull PercentRelativeLayout activeSessionFooter, @NonNull TextView promosText,
+      @NonNull LinearLayout promosContainer, @NonNull ImageView activeSessionPromosView,
+      @NonNull LinearLayout reminderContainer, @NonNull MaterialButton stopButton,
+      @NonNull ActiveSessionTime sessionTime, @NonNull TextView alertMeWhenText,
+      @NonNull ChargingStationItemBinding chargingStationInclude,
+      @NonNull ZoneHeaderBinding topBarInclude, @NonNull TextView parkingMeterWarningBanner,
+      @NonNull ConstraintLayout sessionContainer, @NonNull ImageView detailImage) {
     this.rootView = rootView;
-    this.activeSessionAlertType = activeSessionAlertType;
-    this.activeSessionChargingContainer = activeSessionChargingContainer;
-    this.activeSessionDirections = activeSessionDirections;
-    this.activeSessionExtend = activeSessionExtend;
-    this.activeSessionFindMyCar = activeSessionFindMyCar;
+    this.alertType = alertType;
+    this.chargingContainer = chargingContainer;
+    this.directions = directions;
+    this.extendButton = extendButton;
+    this.findMyCar = findMyCar;
     this.activeSessionFooter = activeSessionFooter;
-    this.activeSessionPromos = activeSessionPromos;
-    this.activeSessionPromosContainer = activeSessionPromosContainer;
-    this.activeSessionReminderContainer = activeSessionReminderContainer;
-    this.activeSessionStop = activeSessionStop;
-    this.activeSessionTimeClass = activeSessionTimeClass;
+    this.promosText = promosText;
+    this.promosContainer = promosContainer;
+    this.reminderContainer = reminderContainer;
+    this.stopButton = stopButton;
+    this.sessionTime = sessionTime;
     this.alertMeWhenText = alertMeWhenText;
-    this.includeChargingStation = includeChargingStation;
-    this.includeTopBar = includeTopBar;
+    this.chargingStationInclude = chargingStationInclude;
+    this.topBarInclude = topBarInclude;
     this.parkingMeterWarningBanner = parkingMeterWarningBanner;
     this.sessionContainer = sessionContainer;
-    this.viewActiveSessionDetail = viewActiveSessionDetail;
+    this.detailImage = detailImage;
   }
 
   @Override
@@ -139,32 +139,32 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       id = R.id.active_session_alert_type;
       // findChildViewById searches below the given view, so the root is never matched against its
       // own ID.
-      TextView activeSessionAlertType = ViewBindings.findChildViewById(view, id);
-      if (activeSessionAlertType == null) {
+      TextView alertType = ViewBindings.findChildViewById(view, id);
+      if (alertType == null) {
         break missingId;
       }
 
       id = R.id.active_session_charging_container;
-      LinearLayout activeSessionChargingContainer = ViewBindings.findChildViewById(view, id);
-      if (activeSessionChargingContainer == null) {
+      LinearLayout chargingContainer = ViewBindings.findChildViewById(view, id);
+      if (chargingContainer == null) {
         break missingId;
       }
 
       id = R.id.active_session_directions;
-      ReadyToLeaveView activeSessionDirections = ViewBindings.findChildViewById(view, id);
-      if (activeSessionDirections == null) {
+      ReadyToLeaveView directions = ViewBindings.findChildViewById(view, id);
+      if (directions == null) {
         break missingId;
       }
 
       id = R.id.active_session_extend;
-      MaterialButton activeSessionExtend = ViewBindings.findChildViewById(view, id);
-      if (activeSessionExtend == null) {
+      MaterialButton extendButton = ViewBindings.findChildViewById(view, id);
+      if (extendButton == null) {
         break missingId;
       }
 
       id = R.id.active_session_find_my_car;
-      LinearLayout activeSessionFindMyCar = ViewBindings.findChildViewById(view, id);
-      if (activeSessionFindMyCar == null) {
+      LinearLayout findMyCar = ViewBindings.findChildViewById(view, id);
+      if (findMyCar == null) {
         break missingId;
       }
 
@@ -181,14 +181,14 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       }
 
       id = R.id.active_session_promos;
-      TextView activeSessionPromos = ViewBindings.findChildViewById(view, id);
-      if (activeSessionPromos == null) {
+      TextView promosText = ViewBindings.findChildViewById(view, id);
+      if (promosText == null) {
         break missingId;
       }
 
       id = R.id.active_session_promos_container;
-      LinearLayout activeSessionPromosContainer = ViewBindings.findChildViewById(view, id);
-      if (activeSessionPromosContainer == null) {
+      LinearLayout promosContainer = ViewBindings.findChildViewById(view, id);
+      if (promosContainer == null) {
         break missingId;
       }
 
@@ -199,20 +199,20 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       }
 
       id = R.id.active_session_reminder_container;
-      LinearLayout activeSessionReminderContainer = ViewBindings.findChildViewById(view, id);
-      if (activeSessionReminderContainer == null) {
+      LinearLayout reminderContainer = ViewBindings.findChildViewById(view, id);
+      if (reminderContainer == null) {
         break missingId;
       }
 
       id = R.id.active_session_stop;
-      MaterialButton activeSessionStop = ViewBindings.findChildViewById(view, id);
-      if (activeSessionStop == null) {
+      MaterialButton stopButton = ViewBindings.findChildViewById(view, id);
+      if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.active_session_time_class;
-      ActiveSessionTime activeSessionTimeClass = ViewBindings.findChildViewById(view, id);
-      if (activeSessionTimeClass == null) {
+      ActiveSessionTime sessionTime = ViewBindings.findChildViewById(view, id);
+      if (sessionTime == null) {
         break missingId;
       }
 
@@ -223,20 +223,20 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       }
 
       id = R.id.include_charging_station;
-      View includeChargingStation = ViewBindings.findChildViewById(view, id);
-      if (includeChargingStation == null) {
+      View chargingStationInclude = ViewBindings.findChildViewById(view, id);
+      if (chargingStationInclude == null) {
         break missingId;
       }
       // The included layout is bound straight away. A child missing inside it throws from that
       // nested bind, naming its own ID, before any later ID here is checked.
-      ChargingStationItemBinding binding_includeChargingStation = ChargingStationItemBinding.bind(includeChargingStation);
+      ChargingStationItemBinding binding_includeChargingStation = ChargingStationItemBinding.bind(chargingStationInclude);
 
       id = R.id.include_top_bar;
-      View includeTopBar = ViewBindings.findChildViewById(view, id);
-      if (includeTopBar == null) {
+      View topBarInclude = ViewBindings.findChildViewById(view, id);
+      if (topBarInclude == null) {
         break missingId;
       }
-      ZoneHeaderBinding binding_includeTopBar = ZoneHeaderBinding.bind(includeTopBar);
+      ZoneHeaderBinding binding_includeTopBar = ZoneHeaderBinding.bind(topBarInclude);
 
       id = R.id.parking_meter_warning_banner;
       TextView parkingMeterWarningBanner = ViewBindings.findChildViewById(view, id);
@@ -251,18 +251,18 @@ public final class ActiveSessionCardBinding implements ViewBinding {
       }
 
       id = R.id.view_active_session_detail;
-      ImageView viewActiveSessionDetail = ViewBindings.findChildViewById(view, id);
-      if (viewActiveSessionDetail == null) {
+      ImageView detailImage = ViewBindings.findChildViewById(view, id);
+      if (detailImage == null) {
         break missingId;
       }
 
-      return new ActiveSessionCardBinding((CardView) view, activeSessionAlertType,
-          activeSessionChargingContainer, activeSessionDirections, activeSessionExtend,
-          activeSessionFindMyCar, activeSessionFindMyCarText, activeSessionFooter,
-          activeSessionPromos, activeSessionPromosContainer, activeSessionPromosView,
-          activeSessionReminderContainer, activeSessionStop, activeSessionTimeClass,
+      return new ActiveSessionCardBinding((CardView) view, alertType,
+          chargingContainer, directions, extendButton,
+          findMyCar, activeSessionFindMyCarText, activeSessionFooter,
+          promosText, promosContainer, activeSessionPromosView,
+          reminderContainer, stopButton, sessionTime,
           alertMeWhenText, binding_includeChargingStation, binding_includeTopBar,
-          parkingMeterWarningBanner, sessionContainer, viewActiveSessionDetail);
+          parkingMeterWarningBanner, sessionContainer, detailImage);
     }
     // Reached only through a break from the block above, since a successful bind always returns
     // from inside it. The thrown type is NullPointerException, so callers catching a narrower type

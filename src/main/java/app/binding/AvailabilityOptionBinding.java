@@ -22,26 +22,26 @@ public final class AvailabilityOptionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CheckBox checkbox;
+    public final CheckBox checkboxAvailability;
 
     @NonNull
-    public final ConstraintLayout optionContainer;
+    public final ConstraintLayout optionAvailability;
 
     @NonNull
-    public final FrameLayout optionBottom;
+    public final FrameLayout optionAvailabilityBottom;
 
     @NonNull
-    public final TextView label;
+    public final TextView optionAvailabilityLabel;
 
     private AvailabilityOptionBinding(@NonNull ConstraintLayout rootView,
-            @NonNull CheckBox checkbox, @NonNull ConstraintLayout optionContainer,
-            @NonNull ImageView optionImage, @NonNull FrameLayout optionBottom,
-            @NonNull TextView label) {
+            @NonNull CheckBox checkboxAvailability, @NonNull ConstraintLayout optionAvailability,
+            @NonNull ImageView optionImage, @NonNull FrameLayout optionAvailabilityBottom,
+            @NonNull TextView optionAvailabilityLabel) {
         this.rootView = rootView;
-        this.checkbox = checkbox;
-        this.optionContainer = optionContainer;
-        this.optionBottom = optionBottom;
-        this.label = label;
+        this.checkboxAvailability = checkboxAvailability;
+        this.optionAvailability = optionAvailability;
+        this.optionAvailabilityBottom = optionAvailabilityBottom;
+        this.optionAvailabilityLabel = optionAvailabilityLabel;
     }
 
     @Override
@@ -57,14 +57,14 @@ public final class AvailabilityOptionBinding implements ViewBinding {
         // Leaving this block means the view with the current id is missing.
         missingId: {
             id = R.id.checkbox_availability;
-            CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
-            if (checkbox == null) {
+            CheckBox checkboxAvailability = ViewBindings.findChildViewById(rootView, id);
+            if (checkboxAvailability == null) {
                 break missingId;
             }
 
             // The root is reused as optionContainer rather than looked up by id, so both
             // references point to the same view.
-            ConstraintLayout optionContainer = (ConstraintLayout) rootView;
+            ConstraintLayout optionAvailability = (ConstraintLayout) rootView;
 
             id = R.id.option_availability;
             // bind throws if the image is absent, even though no field exposes it.
@@ -74,19 +74,19 @@ public final class AvailabilityOptionBinding implements ViewBinding {
             }
 
             id = R.id.option_availability_bottom;
-            FrameLayout optionBottom = ViewBindings.findChildViewById(rootView, id);
-            if (optionBottom == null) {
+            FrameLayout optionAvailabilityBottom = ViewBindings.findChildViewById(rootView, id);
+            if (optionAvailabilityBottom == null) {
                 break missingId;
             }
 
             id = R.id.option_availability_label;
-            TextView label = ViewBindings.findChildViewById(rootView, id);
-            if (label == null) {
+            TextView optionAvailabilityLabel = ViewBindings.findChildViewById(rootView, id);
+            if (optionAvailabilityLabel == null) {
                 break missingId;
             }
 
-            return new AvailabilityOptionBinding((ConstraintLayout) rootView, checkbox,
-                    optionContainer, optionImage, optionBottom, label);
+            return new AvailabilityOptionBinding((ConstraintLayout) rootView, checkboxAvailability,
+                    optionAvailability, optionImage, optionAvailabilityBottom, optionAvailabilityLabel);
         }
         // Reached only through a break, with id still set to the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);

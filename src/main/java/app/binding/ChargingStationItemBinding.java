@@ -20,13 +20,13 @@ public final class ChargingStationItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView chargingStationCode;
+  public final TextView chargingCodeText;
 
   private ChargingStationItemBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView chargingStationCode, @NonNull ImageView chargingStationIcon,
+      @NonNull TextView chargingCodeText, @NonNull ImageView chargingStationIcon,
       @NonNull TextView chargingStationDirections) {
     this.rootView = rootView;
-    this.chargingStationCode = chargingStationCode;
+    this.chargingCodeText = chargingCodeText;
   }
 
   @Override
@@ -40,8 +40,8 @@ public final class ChargingStationItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.chargin_station_code;
-      TextView chargingStationCode = ViewBindings.findChildViewById(rootView, id);
-      if (chargingStationCode == null) {
+      TextView chargingCodeText = ViewBindings.findChildViewById(rootView, id);
+      if (chargingCodeText == null) {
         break missingId;
       }
 
@@ -61,7 +61,7 @@ public final class ChargingStationItemBinding implements ViewBinding {
 
       // The cast runs after the lookups. A root that is not a RelativeLayout throws
       // ClassCastException.
-      return new ChargingStationItemBinding((RelativeLayout) rootView, chargingStationCode,
+      return new ChargingStationItemBinding((RelativeLayout) rootView, chargingCodeText,
           chargingStationIcon, chargingStationDirections);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -20,17 +20,17 @@ public final class ChooseSpaceBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout chooseSpaceContainer;
+  public final ConstraintLayout clusterBottomSheet;
 
   @NonNull
-  public final RecyclerView clusterZoneRecycler;
+  public final RecyclerView clusterZonesList;
 
   private ChooseSpaceBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout chooseSpaceContainerFrame,
-      @NonNull ConstraintLayout chooseSpaceContainer, @NonNull RecyclerView clusterZoneRecycler) {
+      @NonNull ConstraintLayout clusterBottomSheet, @NonNull RecyclerView clusterZonesList) {
     this.rootView = rootView;
-    this.chooseSpaceContainer = chooseSpaceContainer;
-    this.clusterZoneRecycler = clusterZoneRecycler;
+    this.clusterBottomSheet = clusterBottomSheet;
+    this.clusterZonesList = clusterZonesList;
   }
 
   @Override
@@ -54,17 +54,17 @@ public final class ChooseSpaceBinding implements ViewBinding {
 
       // The cast runs before cluster_zone_recycler is checked. A non-ConstraintLayout root throws
       // ClassCastException even when that recycler is also missing.
-      ConstraintLayout chooseSpaceContainer = (ConstraintLayout) rootView;
+      ConstraintLayout clusterBottomSheet = (ConstraintLayout) rootView;
 
       id = R.id.cluster_zone_recycler;
-      RecyclerView clusterZoneRecycler = ViewBindings.findChildViewById(rootView, id);
-      if (clusterZoneRecycler == null) {
+      RecyclerView clusterZonesList = ViewBindings.findChildViewById(rootView, id);
+      if (clusterZonesList == null) {
         break missingId;
       }
 
       // chooseSpaceContainer is passed twice, so getRoot() and the field are the same object.
-      return new ChooseSpaceBinding(chooseSpaceContainer, chooseSpaceContainerFrame,
-          chooseSpaceContainer, clusterZoneRecycler);
+      return new ChooseSpaceBinding(clusterBottomSheet, chooseSpaceContainerFrame,
+          clusterBottomSheet, clusterZonesList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

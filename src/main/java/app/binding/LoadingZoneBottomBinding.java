@@ -19,30 +19,30 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout loadingZoneSheet;
 
   @NonNull
-  public final TextView loadingZoneAddress;
+  public final TextView loadingZoneLocationName;
 
   @NonNull
   public final TextView loadingZoneLength;
 
   @NonNull
-  public final TextView loadingZoneRestrictionDescription;
+  public final TextView loadingZoneRestriction;
 
   @NonNull
-  public final TextView loadingZoneSubaddress;
+  public final TextView loadingZoneDescription;
 
   private LoadingZoneBottomBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView loadingZoneAddress, @NonNull TextView loadingZoneHeader,
-      @NonNull TextView loadingZoneLength, @NonNull TextView loadingZoneRestrictionDescription,
-      @NonNull ConstraintLayout container, @NonNull TextView loadingZoneSubaddress) {
+      @NonNull TextView loadingZoneLocationName, @NonNull TextView loadingZoneHeader,
+      @NonNull TextView loadingZoneLength, @NonNull TextView loadingZoneRestriction,
+      @NonNull ConstraintLayout loadingZoneSheet, @NonNull TextView loadingZoneDescription) {
     this.rootView = rootView;
-    this.container = container;
-    this.loadingZoneAddress = loadingZoneAddress;
+    this.loadingZoneSheet = loadingZoneSheet;
+    this.loadingZoneLocationName = loadingZoneLocationName;
     this.loadingZoneLength = loadingZoneLength;
-    this.loadingZoneRestrictionDescription = loadingZoneRestrictionDescription;
-    this.loadingZoneSubaddress = loadingZoneSubaddress;
+    this.loadingZoneRestriction = loadingZoneRestriction;
+    this.loadingZoneDescription = loadingZoneDescription;
   }
 
   @Override
@@ -58,8 +58,8 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.loading_zone_address;
-      TextView loadingZoneAddress = ViewBindings.findChildViewById(rootView, id);
-      if (loadingZoneAddress == null) {
+      TextView loadingZoneLocationName = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneLocationName == null) {
         break missingId;
       }
 
@@ -77,24 +77,24 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
       }
 
       id = R.id.loading_zone_restriction_description;
-      TextView loadingZoneRestrictionDescription = ViewBindings.findChildViewById(rootView, id);
-      if (loadingZoneRestrictionDescription == null) {
+      TextView loadingZoneRestriction = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneRestriction == null) {
         break missingId;
       }
 
       // The container is the root itself, cast rather than looked up. A root that is not a
       // ConstraintLayout throws ClassCastException instead of the missing-view error.
-      ConstraintLayout container = (ConstraintLayout) rootView;
+      ConstraintLayout loadingZoneSheet = (ConstraintLayout) rootView;
 
       id = R.id.loading_zone_subaddress;
-      TextView loadingZoneSubaddress = ViewBindings.findChildViewById(rootView, id);
-      if (loadingZoneSubaddress == null) {
+      TextView loadingZoneDescription = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneDescription == null) {
         break missingId;
       }
 
-      return new LoadingZoneBottomBinding((ConstraintLayout) rootView, loadingZoneAddress,
-          loadingZoneHeader, loadingZoneLength, loadingZoneRestrictionDescription, container,
-          loadingZoneSubaddress);
+      return new LoadingZoneBottomBinding((ConstraintLayout) rootView, loadingZoneLocationName,
+          loadingZoneHeader, loadingZoneLength, loadingZoneRestriction, loadingZoneSheet,
+          loadingZoneDescription);
     }
     // Reached only by a break. Turning the id into its resource name makes the message point at
     // the layout entry.

@@ -28,46 +28,51 @@ public final class MapScreenBinding implements ViewBinding {
   public final Button catchButton;
 
   @NonNull
-  public final FloatingActionButton currentAvailabilityButton;
+  public final FloatingActionButton mapLayersButton;
 
   @NonNull
   public final FloatingActionButton currentLocationButton;
 
   @NonNull
-  public final ImageButton infoAvailabilityButton;
+  public final ImageButton mapLegendButton;
 
   @NonNull
-  public final CoordinatorLayout contentLayout;
+  public final CoordinatorLayout snackbarContainer;
 
   @NonNull
   public final MapView mapView;
 
   @NonNull
-  public final ConstraintLayout mapLayers;
+  public final ConstraintLayout mapLayersCard;
 
   @NonNull
-  public final ParkingOptionsBinding mapLayersOptions;
+  public final View mapLayersOverlay;
 
   @NonNull
-  public final FrameLayout progressBarContainer;
+  public final ParkingOptionsBinding mapLayers;
+
+  @NonNull
+  public final FrameLayout loadingIndicator;
 
   private MapScreenBinding(@NonNull CoordinatorLayout root, @NonNull Button catchButton,
-      @NonNull FloatingActionButton currentAvailabilityButton,
+      @NonNull FloatingActionButton mapLayersButton,
       @NonNull FloatingActionButton currentLocationButton,
-      @NonNull ImageButton infoAvailabilityButton, @NonNull CoordinatorLayout contentLayout,
-      @NonNull MapView mapView, @NonNull ConstraintLayout mapLayers,
-      @NonNull TextView mapLayersLabel, @NonNull ParkingOptionsBinding mapLayersOptions,
-      @NonNull FrameLayout progressBarContainer) {
+      @NonNull ImageButton mapLegendButton, @NonNull CoordinatorLayout snackbarContainer,
+      @NonNull MapView mapView, @NonNull ConstraintLayout mapLayersCard,
+      @NonNull View mapLayersOverlay,
+      @NonNull TextView mapLayersLabel, @NonNull ParkingOptionsBinding mapLayers,
+      @NonNull FrameLayout loadingIndicator) {
     this.root = root;
     this.catchButton = catchButton;
-    this.currentAvailabilityButton = currentAvailabilityButton;
+    this.mapLayersButton = mapLayersButton;
     this.currentLocationButton = currentLocationButton;
-    this.infoAvailabilityButton = infoAvailabilityButton;
-    this.contentLayout = contentLayout;
+    this.mapLegendButton = mapLegendButton;
+    this.snackbarContainer = snackbarContainer;
     this.mapView = mapView;
+    this.mapLayersCard = mapLayersCard;
+    this.mapLayersOverlay = mapLayersOverlay;
     this.mapLayers = mapLayers;
-    this.mapLayersOptions = mapLayersOptions;
-    this.progressBarContainer = progressBarContainer;
+    this.loadingIndicator = loadingIndicator;
   }
 
   @Override
@@ -90,8 +95,8 @@ public final class MapScreenBinding implements ViewBinding {
       }
 
       id = R.id.current_availability;
-      FloatingActionButton currentAvailabilityButton = ViewBindings.findChildViewById(rootView, id);
-      if (currentAvailabilityButton == null) {
+      FloatingActionButton mapLayersButton = ViewBindings.findChildViewById(rootView, id);
+      if (mapLayersButton == null) {
         break missingId;
       }
 
@@ -102,13 +107,13 @@ public final class MapScreenBinding implements ViewBinding {
       }
 
       id = R.id.info_availability;
-      ImageButton infoAvailabilityButton = ViewBindings.findChildViewById(rootView, id);
-      if (infoAvailabilityButton == null) {
+      ImageButton mapLegendButton = ViewBindings.findChildViewById(rootView, id);
+      if (mapLegendButton == null) {
         break missingId;
       }
 
       // contentLayout is the root itself, so it needs no lookup and id is not changed for it.
-      CoordinatorLayout contentLayout = (CoordinatorLayout) rootView;
+      CoordinatorLayout snackbarContainer = (CoordinatorLayout) rootView;
 
       id = R.id.map;
       MapView mapView = ViewBindings.findChildViewById(rootView, id);
@@ -117,8 +122,14 @@ public final class MapScreenBinding implements ViewBinding {
       }
 
       id = R.id.map_layers;
-      ConstraintLayout mapLayers = ViewBindings.findChildViewById(rootView, id);
-      if (mapLayers == null) {
+      ConstraintLayout mapLayersCard = ViewBindings.findChildViewById(rootView, id);
+      if (mapLayersCard == null) {
+        break missingId;
+      }
+
+      id = R.id.map_layers_overlay;
+      View mapLayersOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (mapLayersOverlay == null) {
         break missingId;
       }
 
@@ -129,23 +140,23 @@ public final class MapScreenBinding implements ViewBinding {
       }
 
       id = R.id.map_layers_options;
-      View mapLayersOptions = ViewBindings.findChildViewById(rootView, id);
-      if (mapLayersOptions == null) {
+      View mapLayers = ViewBindings.findChildViewById(rootView, id);
+      if (mapLayers == null) {
         break missingId;
       }
       // The map layers options include gets its own binding. A view missing inside it makes that
       // bind throw.
-      ParkingOptionsBinding bindingMapLayersOptions = ParkingOptionsBinding.bind(mapLayersOptions);
+      ParkingOptionsBinding bindingMapLayersOptions = ParkingOptionsBinding.bind(mapLayers);
 
       id = R.id.progress_bar_container;
-      FrameLayout progressBarContainer = ViewBindings.findChildViewById(rootView, id);
-      if (progressBarContainer == null) {
+      FrameLayout loadingIndicator = ViewBindings.findChildViewById(rootView, id);
+      if (loadingIndicator == null) {
         break missingId;
       }
 
       return new MapScreenBinding((CoordinatorLayout) rootView, catchButton,
-          currentAvailabilityButton, currentLocationButton, infoAvailabilityButton, contentLayout,
-          mapView, mapLayers, mapLayersLabel, bindingMapLayersOptions, progressBarContainer);
+          mapLayersButton, currentLocationButton, mapLegendButton, snackbarContainer,
+          mapView, mapLayersCard, mapLayersOverlay, mapLayersLabel, bindingMapLayersOptions, loadingIndicator);
     }
     // id holds the last id tried, which is the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

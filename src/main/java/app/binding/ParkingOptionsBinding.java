@@ -18,7 +18,7 @@ public final class ParkingOptionsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AvailabilityOptionBinding includeAvailabilityLayout;
+  public final AvailabilityOptionBinding availabilityLayout;
 
   @NonNull
   public final PlacesOptionBinding includePlaces;
@@ -27,10 +27,10 @@ public final class ParkingOptionsBinding implements ViewBinding {
   public final TransitOptionBinding includeTransit;
 
   private ParkingOptionsBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AvailabilityOptionBinding includeAvailabilityLayout,
+      @NonNull AvailabilityOptionBinding availabilityLayout,
       @NonNull PlacesOptionBinding includePlaces, @NonNull TransitOptionBinding includeTransit) {
     this.rootView = rootView;
-    this.includeAvailabilityLayout = includeAvailabilityLayout;
+    this.availabilityLayout = availabilityLayout;
     this.includePlaces = includePlaces;
     this.includeTransit = includeTransit;
   }
@@ -52,11 +52,11 @@ public final class ParkingOptionsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.include_availability_layout;
-      View includeAvailabilityLayout = ViewBindings.findChildViewById(view, id);
-      if (includeAvailabilityLayout == null) {
+      View availabilityLayout = ViewBindings.findChildViewById(view, id);
+      if (availabilityLayout == null) {
         break missingId;
       }
-      AvailabilityOptionBinding binding_includeAvailabilityLayout = AvailabilityOptionBinding.bind(includeAvailabilityLayout);
+      AvailabilityOptionBinding binding_includeAvailabilityLayout = AvailabilityOptionBinding.bind(availabilityLayout);
 
       id = R.id.include_places;
       View includePlaces = ViewBindings.findChildViewById(view, id);

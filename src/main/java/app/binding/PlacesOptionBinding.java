@@ -22,25 +22,25 @@ public final class PlacesOptionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final CheckBox checkBox;
+  public final CheckBox checkboxPlaces;
 
   @NonNull
-  public final ConstraintLayout optionLayout;
+  public final ConstraintLayout optionPlaces;
 
   @NonNull
-  public final FrameLayout bottomFrame;
+  public final FrameLayout optionPlacesBottom;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView optionPlacesLabel;
 
-  private PlacesOptionBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkBox,
-      @NonNull ConstraintLayout optionLayout, @NonNull ImageView optionPlaces,
-      @NonNull FrameLayout bottomFrame, @NonNull View optionCircle, @NonNull TextView labelText) {
+  private PlacesOptionBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkboxPlaces,
+      @NonNull ConstraintLayout optionPlaces, @NonNull ImageView optionPlacesImage,
+      @NonNull FrameLayout optionPlacesBottom, @NonNull View optionCircle, @NonNull TextView optionPlacesLabel) {
     this.rootView = rootView;
-    this.checkBox = checkBox;
-    this.optionLayout = optionLayout;
-    this.bottomFrame = bottomFrame;
-    this.labelText = labelText;
+    this.checkboxPlaces = checkboxPlaces;
+    this.optionPlaces = optionPlaces;
+    this.optionPlacesBottom = optionPlacesBottom;
+    this.optionPlacesLabel = optionPlacesLabel;
   }
 
   @Override
@@ -54,26 +54,26 @@ public final class PlacesOptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.checkbox_places;
-      CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
-      if (checkBox == null) {
+      CheckBox checkboxPlaces = ViewBindings.findChildViewById(rootView, id);
+      if (checkboxPlaces == null) {
         break missingId;
       }
 
       // The root itself is the option layout, so it is taken by cast rather than searched, because
       // the lookup only covers descendants. Throws ClassCastException if the root is not a
       // ConstraintLayout.
-      ConstraintLayout optionLayout = (ConstraintLayout) rootView;
+      ConstraintLayout optionPlaces = (ConstraintLayout) rootView;
 
       id = R.id.option_places;
       // Checked for presence like the others, so a layout without this view fails to bind.
-      ImageView optionPlaces = ViewBindings.findChildViewById(rootView, id);
-      if (optionPlaces == null) {
+      ImageView optionPlacesImage = ViewBindings.findChildViewById(rootView, id);
+      if (optionPlacesImage == null) {
         break missingId;
       }
 
       id = R.id.option_places_bottom;
-      FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
-      if (bottomFrame == null) {
+      FrameLayout optionPlacesBottom = ViewBindings.findChildViewById(rootView, id);
+      if (optionPlacesBottom == null) {
         break missingId;
       }
 
@@ -85,13 +85,13 @@ public final class PlacesOptionBinding implements ViewBinding {
       }
 
       id = R.id.option_places_label;
-      TextView labelText = ViewBindings.findChildViewById(rootView, id);
-      if (labelText == null) {
+      TextView optionPlacesLabel = ViewBindings.findChildViewById(rootView, id);
+      if (optionPlacesLabel == null) {
         break missingId;
       }
 
-      return new PlacesOptionBinding((ConstraintLayout) rootView, checkBox, optionLayout,
-          optionPlaces, bottomFrame, optionCircle, labelText);
+      return new PlacesOptionBinding((ConstraintLayout) rootView, checkboxPlaces, optionPlaces,
+          optionPlacesImage, optionPlacesBottom, optionCircle, optionPlacesLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

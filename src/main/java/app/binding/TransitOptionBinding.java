@@ -22,26 +22,26 @@ public final class TransitOptionBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     @NonNull
-    public final CheckBox checkbox;
+    public final CheckBox checkboxTransit;
 
     @NonNull
-    public final ConstraintLayout optionContainer;
+    public final ConstraintLayout optionTransit;
 
     @NonNull
-    public final FrameLayout optionBottom;
+    public final FrameLayout optionTransitBottom;
 
     @NonNull
-    public final TextView label;
+    public final TextView optionTransitLabel;
 
-    private TransitOptionBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkbox,
-            @NonNull ConstraintLayout optionContainer, @NonNull ImageView optionImage,
-            @NonNull FrameLayout optionBottom, @NonNull View optionCircle,
-            @NonNull TextView label) {
+    private TransitOptionBinding(@NonNull ConstraintLayout rootView, @NonNull CheckBox checkboxTransit,
+            @NonNull ConstraintLayout optionTransit, @NonNull ImageView optionImage,
+            @NonNull FrameLayout optionTransitBottom, @NonNull View optionCircle,
+            @NonNull TextView optionTransitLabel) {
         this.rootView = rootView;
-        this.checkbox = checkbox;
-        this.optionContainer = optionContainer;
-        this.optionBottom = optionBottom;
-        this.label = label;
+        this.checkboxTransit = checkboxTransit;
+        this.optionTransit = optionTransit;
+        this.optionTransitBottom = optionTransitBottom;
+        this.optionTransitLabel = optionTransitLabel;
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class TransitOptionBinding implements ViewBinding {
         // Leaving this block means the view with the current id is missing.
         missingId: {
             id = R.id.checkbox_transit;
-            CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
-            if (checkbox == null) {
+            CheckBox checkboxTransit = ViewBindings.findChildViewById(rootView, id);
+            if (checkboxTransit == null) {
                 break missingId;
             }
 
             // optionContainer is the root itself, so it shares identity with getRoot().
-            ConstraintLayout optionContainer = (ConstraintLayout) rootView;
+            ConstraintLayout optionTransit = (ConstraintLayout) rootView;
 
             id = R.id.option_transit;
             ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
@@ -73,8 +73,8 @@ public final class TransitOptionBinding implements ViewBinding {
             }
 
             id = R.id.option_transit_bottom;
-            FrameLayout optionBottom = ViewBindings.findChildViewById(rootView, id);
-            if (optionBottom == null) {
+            FrameLayout optionTransitBottom = ViewBindings.findChildViewById(rootView, id);
+            if (optionTransitBottom == null) {
                 break missingId;
             }
 
@@ -86,13 +86,13 @@ public final class TransitOptionBinding implements ViewBinding {
             }
 
             id = R.id.option_transit_label;
-            TextView label = ViewBindings.findChildViewById(rootView, id);
-            if (label == null) {
+            TextView optionTransitLabel = ViewBindings.findChildViewById(rootView, id);
+            if (optionTransitLabel == null) {
                 break missingId;
             }
 
-            return new TransitOptionBinding((ConstraintLayout) rootView, checkbox,
-                    optionContainer, optionImage, optionBottom, optionCircle, label);
+            return new TransitOptionBinding((ConstraintLayout) rootView, checkboxTransit,
+                    optionTransit, optionImage, optionTransitBottom, optionCircle, optionTransitLabel);
         }
         // Reached only after a break, with id holding the lookup that failed.
         String missingId = rootView.getResources().getResourceName(id);

@@ -21,29 +21,29 @@ public final class ZoneHeaderBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Group spaceGroup;
+  public final Group spaceNumberContainer;
 
   @NonNull
-  public final TextView locationText;
+  public final TextView locationNameText;
 
   @NonNull
-  public final TextView spaceText;
+  public final TextView spaceNumberText;
 
   @NonNull
-  public final TextView zoneNumber;
+  public final TextView signageCodeText;
 
   /**
    * layoutHolder is the same object as rootView.
    */
   private ZoneHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageButton changeZone,
-      @NonNull ConstraintLayout layoutHolder, @NonNull Group spaceGroup,
-      @NonNull TextView locationText, @NonNull TextView spaceText, @NonNull TextView spaceLabel,
-      @NonNull TextView zoneLabel, @NonNull TextView zoneNumber) {
+      @NonNull ConstraintLayout layoutHolder, @NonNull Group spaceNumberContainer,
+      @NonNull TextView locationNameText, @NonNull TextView spaceNumberText, @NonNull TextView spaceLabel,
+      @NonNull TextView zoneLabel, @NonNull TextView signageCodeText) {
     this.rootView = rootView;
-    this.spaceGroup = spaceGroup;
-    this.locationText = locationText;
-    this.spaceText = spaceText;
-    this.zoneNumber = zoneNumber;
+    this.spaceNumberContainer = spaceNumberContainer;
+    this.locationNameText = locationNameText;
+    this.spaceNumberText = spaceNumberText;
+    this.signageCodeText = signageCodeText;
   }
 
   @Override
@@ -71,20 +71,20 @@ public final class ZoneHeaderBinding implements ViewBinding {
       id = R.id.space_group;
       // A Group is a child view with its own id, so it is looked up like any other and must be
       // present.
-      Group spaceGroup = ViewBindings.findChildViewById(rootView, id);
-      if (spaceGroup == null) {
+      Group spaceNumberContainer = ViewBindings.findChildViewById(rootView, id);
+      if (spaceNumberContainer == null) {
         break missingId;
       }
 
       id = R.id.view_session_header_location;
-      TextView locationText = ViewBindings.findChildViewById(rootView, id);
-      if (locationText == null) {
+      TextView locationNameText = ViewBindings.findChildViewById(rootView, id);
+      if (locationNameText == null) {
         break missingId;
       }
 
       id = R.id.view_session_header_space;
-      TextView spaceText = ViewBindings.findChildViewById(rootView, id);
-      if (spaceText == null) {
+      TextView spaceNumberText = ViewBindings.findChildViewById(rootView, id);
+      if (spaceNumberText == null) {
         break missingId;
       }
 
@@ -101,14 +101,14 @@ public final class ZoneHeaderBinding implements ViewBinding {
       }
 
       id = R.id.zone_number;
-      TextView zoneNumber = ViewBindings.findChildViewById(rootView, id);
-      if (zoneNumber == null) {
+      TextView signageCodeText = ViewBindings.findChildViewById(rootView, id);
+      if (signageCodeText == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
       return new ZoneHeaderBinding((ConstraintLayout) rootView, changeZone, layoutHolder,
-          spaceGroup, locationText, spaceText, spaceLabel, zoneLabel, zoneNumber);
+          spaceNumberContainer, locationNameText, spaceNumberText, spaceLabel, zoneLabel, signageCodeText);
     }
     // id holds the lookup that failed, since every break follows an assignment.
     String missingId = rootView.getResources().getResourceName(id);
