@@ -68,7 +68,7 @@ public final class FilteringFeatureCellBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.icon;
+      id = com.braze.ui.R.id.icon;
       ShapeableImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

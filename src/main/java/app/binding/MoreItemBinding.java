@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.braze.ui.R;
 
 /**
  * Binding for one row of the more list: an icon and a title, both required.

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.appboy.R;
+import com.braze.ui.R;
 
 /**
  * Binding for one row of the more-section layout; it exposes only the title.

@@ -82,7 +82,7 @@ public final class PromotionCardBinding implements ViewBinding {
 
       // info and title take their ids from another package's R class, not this app's R. The
       // layout's views must carry those ids or the lookup fails.
-      id = com.appboy.R.id.info;
+      id = com.braze.ui.R.id.info;
       TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class PromotionCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.title;
+      id = com.braze.ui.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

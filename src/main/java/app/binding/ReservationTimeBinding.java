@@ -70,7 +70,7 @@ public final class ReservationTimeBinding implements ViewBinding {
 
       // start and end take their ids from another package's R class. The layout must use those
       // exact ids, not same-named ids from this app.
-      id = com.appboy.R.id.end;
+      id = com.braze.ui.R.id.end;
       TextView end = ViewBindings.findChildViewById(rootView, id);
       if (end == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class ReservationTimeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.appboy.R.id.start;
+      id = com.braze.ui.R.id.start;
       TextView start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;

@@ -63,9 +63,9 @@ public class OfferDialogFragment extends DialogFragment {
         LayoutInflater inflater = activity.getLayoutInflater();
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.preferred_membership_dialog_no_cancel, null);
         ImageView image = view.findViewById(R.id.pic);
-        // This id comes from com.appboy.R, not the app's R, and the inflated layout must contain a
+        // This id comes from com.braze.ui.R, not the app's R, and the inflated layout must contain a
         // view with it.
-        TextView title = view.findViewById(com.appboy.R.id.title);
+        TextView title = view.findViewById(com.braze.ui.R.id.title);
         TextView offer = view.findViewById(R.id.offer);
         TextView redeemDescriptionText = view.findViewById(R.id.redeemDescription);
         TextView redeemCodeText = view.findViewById(R.id.redeemCode);

@@ -19,7 +19,7 @@ class DeepLinkReceiver(private val flavor: String, private val deepLinkLiveData:
                 }
             }
         } else {
-            Logger2.c("BRANCH SDK: " + error.a())
+            Logger2.c("BRANCH SDK: " + error.message)
         }
     }
 }

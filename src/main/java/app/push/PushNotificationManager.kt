@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import braze.inapp.animations.AnalyticsHub
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfigurationProvider
@@ -71,7 +71,7 @@ object PushNotificationManager {
     }
 
     fun initBranchSession(activity: Activity, deepLinkReceiver: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.y0(activity).d(deepLinkReceiver).e(intentUri).a()
+        Branch.sessionBuilder(activity).withCallback(deepLinkReceiver).withData(intentUri).init()
     }
 
     /**
@@ -87,6 +87,6 @@ object PushNotificationManager {
      * Builds the same request as initBranchSession and differs only in the final call.
      */
     fun reinitBranchSession(activity: Activity, data: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.y0(activity).d(data).e(intentUri).c()
+        Branch.sessionBuilder(activity).withCallback(data).withData(intentUri).reInit()
     }
 }

@@ -4,7 +4,7 @@ import analytics.AnalyticsTracker
 import analytics.bootstrap.AnalyticsIdentity
 import android.content.Context
 import io.branch.indexing.BranchUniversalObject
-import io.branch.referral.util.a_2
+import io.branch.referral.util.BranchEvent
 import io.mitavik.analytics.logging.AnalyticsLogType
 import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import java.lang.ref.WeakReference
@@ -26,11 +26,11 @@ class BranchAnalyticsProvider(context: Context) : AnalyticsTracker() {
                     val branchParams = metadata?.toUniversalObject() ?: BranchUniversalObject()
                     // Revenue is read only as a Double, so an Int or Long value here is ignored.
                     val revenue = metadata?.get("BRANCH_REVENUE_KEY") as? Double
-                    val branchEvent = a_2(event.identifier).apply {
-                        f(branchParams)
-                        revenue?.let { i(it) }
+                    val branchEvent = BranchEvent(event.identifier).apply {
+                        addContentItems(branchParams)
+                        revenue?.let { setRevenue(it) }
                     }
-                    branchEvent.h(it)
+                    branchEvent.logEvent(it)
                 }
             }
             else -> {

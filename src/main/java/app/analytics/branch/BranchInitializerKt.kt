@@ -9,6 +9,6 @@ import io.branch.referral.Branch
  * This registers the Branch tracker in CompositeTracker, which forwards only REVENUE events.
  */
 fun AnalyticsInitializer.initBranch(context: Context) {
-    Branch.J(context)
+    Branch.getAutoInstance(context)
     CompositeTracker.addTracker(BranchAnalyticsProvider(context))
 }

@@ -16,15 +16,15 @@ fun Map<String, Any?>.toUniversalObject(): BranchUniversalObject {
             // Null values and other types, such as Float or lists, are dropped silently, and a
             // Date uses toString() text.
             when (value) {
-                is Int -> contentMetadata.a(key, value.toString())
-                is Long -> contentMetadata.a(key, value.toString())
-                is Double -> contentMetadata.a(key, value.toString())
-                is String -> contentMetadata.a(key, value)
-                is Boolean -> contentMetadata.a(key, value.toString())
-                is Date -> contentMetadata.a(key, value.toString())
+                is Int -> contentMetadata.addCustomMetadata(key, value.toString())
+                is Long -> contentMetadata.addCustomMetadata(key, value.toString())
+                is Double -> contentMetadata.addCustomMetadata(key, value.toString())
+                is String -> contentMetadata.addCustomMetadata(key, value)
+                is Boolean -> contentMetadata.addCustomMetadata(key, value.toString())
+                is Date -> contentMetadata.addCustomMetadata(key, value.toString())
             }
         }
     }
-    branchParams.d(contentMetadata)
+    branchParams.setContentMetadata(contentMetadata)
     return branchParams
 }

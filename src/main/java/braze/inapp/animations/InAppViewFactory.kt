@@ -2,11 +2,11 @@ package braze.inapp.animations
 
 import android.app.Activity
 import android.view.View
-import com.braze.models.inappmessage.a_2
+import com.braze.models.inappmessage.IInAppMessage
 
 /**
  * Builds the view that shows an in-app message inside the given activity.
  */
 interface InAppViewFactory {
-    fun createView(activity: Activity, inAppMessage: a_2): View
+    fun createView(activity: Activity, inAppMessage: IInAppMessage): View
 }

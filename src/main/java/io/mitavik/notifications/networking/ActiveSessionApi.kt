@@ -2,21 +2,21 @@ package io.mitavik.notifications.networking
 
 import io.mitavik.notifications.networking.models.ParkingSessionsWT
 import io.mitavik.notifications.networking.models.ZonesDetailsWT
-import mi.f
-import mi.s
-import mi.t
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 interface ActiveSessionApi {
-    @f("parking/active")
+    @GET("parking/active")
     suspend fun getActiveSessions(): ParkingSessionsWT
 
     /**
      * The name given to internalZoneCode must match the {internalZoneCode} placeholder in the
      * route.
      */
-    @f("parking/zone/{internalZoneCode}")
+    @GET("parking/zone/{internalZoneCode}")
     suspend fun getZoneDetails(
-        @s("internalZoneCode") internalZoneCode: String,
-        @t("ParkingActionId") parkingActionId: Int,
+        @Path("internalZoneCode") internalZoneCode: String,
+        @Query("ParkingActionId") parkingActionId: Int,
     ): ZonesDetailsWT
 }

@@ -7,7 +7,7 @@ import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.api.utils.DurationOptionsSelection
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mutable request that is filled in step by step. A value of 0 in the id and duration fields means
@@ -119,7 +119,7 @@ open class NewParkingActiveRequest {
     var isSpaceValidation: Boolean = false
     var isEdited: Boolean = false
     var isStartStop = false
-    @c_2("accessCode")
+    @SerializedName("accessCode")
     var accessCode = ""
 
     private fun hasPaymentSelected(): Boolean {

@@ -1,7 +1,7 @@
 package com.mitavik.vehicles.api.bmw
 
 import io.mitavik.api.shared.models.vehicle.Vehicle
-import v8.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 

@@ -1,6 +1,6 @@
 package io.mitavik.map.ui.zone
 
-import v8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation string equals its typeName, so change both together.

@@ -1,6 +1,6 @@
 package io.mitavik.repo.payments.models
 
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentMethodsOrderRequest {
     /**
@@ -11,7 +11,7 @@ class PaymentMethodsOrderRequest {
     class BillingMethod {
         var billingMethodId: Int = 0
 
-        @c_2("preferred")
+        @SerializedName("preferred")
         var isPreferred: Boolean = false
 
         var sortOrder: Int = 0

@@ -2,6 +2,7 @@ package io.mitavik.repo.payments.util
 
 import android.app.Activity
 import android.content.Intent
+import com.google.android.gms.wallet.AutoResolveHelper
 import io.mitavik.api.shared.repo.Repo
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.payments.R
@@ -32,7 +33,7 @@ class ActivityPaymentLauncher(val paymentLoader: PaymentLoader, activity: Activi
                         acceptedPaymentTypes.toList()
                     )
             // 991 is the request code the activity result comes back with
-            o6.b_2.c(request, this, 991)
+            AutoResolveHelper.resolveTask(request, this, 991)
         }
     }
 
@@ -61,11 +62,11 @@ class ActivityPaymentLauncher(val paymentLoader: PaymentLoader, activity: Activi
             // error result of the resolved payment task
             1 -> {
                 data?.let { intent ->
-                    val status = o6.b_2.a(intent)
+                    val status = AutoResolveHelper.getStatusFromIntent(intent)
 
                     // A missing status gives code "GPAY-null" and message "null".
-                    val errorCode: String? = "GPAY-${status?.A()}"
-                    val errorMessage = "${status?.B()}"
+                    val errorCode: String? = "GPAY-${status?.statusCode}"
+                    val errorMessage = "${status?.statusMessage}"
                     val error = Error(errorCode, errorMessage)
 
                     APIResult(

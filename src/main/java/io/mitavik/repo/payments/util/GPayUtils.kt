@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.wallet.IsReadyToPayRequest
 import com.google.android.gms.wallet.PaymentData
 import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.Wallet
 import com.google.gson.Gson
 
 import io.mitavik.configstore.ConfigBehavior
@@ -64,16 +65,16 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
     )
 
     // Environment 3 is the test environment, 1 is production
-    private var paymentsClient = o6.d.a(
+    private var paymentsClient = Wallet.getPaymentsClient(
         context,
-        o6.d.a_2.a_3()
-            .b(
+        Wallet.WalletOptions.Builder()
+            .setEnvironment(
                 when (isTestMode()) {
                     true -> 3
                     else -> 1
                 }
             )
-            .a()
+            .build()
     )
 
     private val tokenizationSpecification = GPayGatewayTokenizationSpecification(
@@ -158,8 +159,8 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
     ): Task<PaymentData?> {
         // Card types are normalized here; price and currencyCode are not checked or reformatted.
         val unformattedJSON = buildPaymentRequest(price, currencyCode, creditCardTypesAccepted)
-        val request = PaymentDataRequest.fromJson(gson.t(unformattedJSON))
-        return paymentsClient.C(request)
+        val request = PaymentDataRequest.fromJson(gson.toJson(unformattedJSON))
+        return paymentsClient.loadPaymentData(request)
     }
 
     /**
@@ -168,9 +169,9 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
     override suspend fun checkIfAvailable(): Boolean {
         // Any exception from the check is logged and reported as false, so callers only ever get a
         // Boolean.
-        val request = IsReadyToPayRequest.fromJson(gson.t(buildReadyToPayRequest()))
+        val request = IsReadyToPayRequest.fromJson(gson.toJson(buildReadyToPayRequest()))
         return try {
-            paymentsClient.B(request).await()
+            paymentsClient.isReadyToPay(request).await()
         } catch (e: Exception) {
             Logger.i("isReadyToPay failed: $e")
             false
@@ -190,8 +191,8 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
             // QA keys from the config store replace the token when enabled
             if (ConfigBehavior.isFeatureEnabled(FeatureFlag.GOOGLE_PAY_QA_KEYS_ENABLED)) {
                 token =
-                    com.google.gson.l.d(ConfigBehavior.getStringValue(StringField.GOOGLE_PAY_QA_KEYS))
-                        .t()
+                    com.google.gson.JsonParser.parseString(ConfigBehavior.getStringValue(StringField.GOOGLE_PAY_QA_KEYS))
+                        .asString
             }
             return GooglePayData(postalCode, token, countryCode)
         }
@@ -201,7 +202,7 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
          */
         fun toPaymentInfo(intent: Intent): DigitalPayPaymentInfo {
             val paymentData = PaymentData.getFromIntent(intent)
-            val json = paymentData?.A() ?: ""
+            val json = paymentData?.toJson() ?: ""
 
             val googlePayData = parseGooglePayData(json)
             return DigitalPayPaymentInfo("GooglePay", googlePayData)

@@ -6,7 +6,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.parkcolumbus.R
 import io.mitavik.payments.PaymentsViewModel

@@ -1,12 +1,12 @@
 package io.mitavik.map.networking.models.display
 
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class Allowance {
     /**
      * An empty string is listed as an alternate name for UNKNOWN.
      */
-    @c_2("UNKNOWN", alternate = [""]) UNKNOWN,
-    @c_2("OPEN") OPEN,
-    @c_2("CLOSED") CLOSED
+    @SerializedName("UNKNOWN", alternate = [""]) UNKNOWN,
+    @SerializedName("OPEN") OPEN,
+    @SerializedName("CLOSED") CLOSED
 }

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import io.mitavik.repo.payments.R
 import io.mitavik.repo.payments.models.paypal.PayPal
 import io.mitavik.repo.payments.models.wallet.WalletInfo
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.math.BigDecimal
 import java.text.NumberFormat
@@ -13,27 +13,27 @@ import java.util.Locale
 
 open class BillingMethod : Serializable {
 
-    @c_2("billingMethodId")
+    @SerializedName("billingMethodId")
     var billingMethodId: Int = 0
 
-    @c_2("effectiveOrder")
+    @SerializedName("effectiveOrder")
     var effectiveOrder: Int = 0
 
-    @c_2("sortOrder")
+    @SerializedName("sortOrder")
     var sortOrder: Int = 0
 
-    @c_2("creditCard")
+    @SerializedName("creditCard")
     var creditCard: CardInfo? = null
 
-    @c_2("wallet")
+    @SerializedName("wallet")
     var wallet: WalletInfo? = null
 
     var preferred: Boolean = false
 
-    @c_2("payPal")
+    @SerializedName("payPal")
     var payPal: PayPal? = null
 
-    @c_2("billingType")
+    @SerializedName("billingType")
     var billingType: String = ""
 
     /**

@@ -1,6 +1,6 @@
 package io.mitavik.repo.payments.models.billing
 
-import v8.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -2,17 +2,17 @@ package io.mitavik.repo.payments.models.paypal
 
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.billing.PaymentInfo
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A CardInfo whose payment type is always PAYPAL; mapPayPal reads its createdUtc and name.
  */
 class PayPal: CardInfo() {
-    @c_2("createdUtc")
+    @SerializedName("createdUtc")
     var createdUtc: String? = null
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
-    @c_2("token")
+    @SerializedName("token")
     var token: String? = null
 
     override fun getPaymentType(): PaymentInfo.PaymentType {

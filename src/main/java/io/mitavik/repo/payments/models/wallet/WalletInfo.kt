@@ -2,7 +2,7 @@ package io.mitavik.repo.payments.models.wallet
 
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.billing.PaymentInfo
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.math.BigDecimal
 import java.util.HashMap
@@ -11,18 +11,18 @@ import java.util.HashMap
  * A CardInfo whose payment type is always WALLET.
  */
 class WalletInfo: CardInfo() {
-    @c_2("firstname")
+    @SerializedName("firstname")
     var firstname: String? = null
-    @c_2("lastname")
+    @SerializedName("lastname")
     var lastname: String? = null
     /**
      * mapWallet requires balance and replenishmentAmount to be non-null when it converts them to
      * Double.
      */
     var balance: BigDecimal? = null
-    @c_2("replenishmentAmount")
+    @SerializedName("replenishmentAmount")
     var replenishmentAmount: BigDecimal? = null
-    @c_2("walletAddress")
+    @SerializedName("walletAddress")
     var walletAddress: HashMap<String?, String?>? = null
 
     override fun getPaymentType(): PaymentInfo.PaymentType {

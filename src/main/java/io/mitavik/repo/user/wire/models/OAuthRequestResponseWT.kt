@@ -1,16 +1,16 @@
 package io.mitavik.repo.user.wire.models
 
 import io.mitavik.api.config.AccessToken
-import v8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiresIn, refreshToken and scope are read in but never passed to AccessToken by toAccessToken.
  */
 data class OAuthRequestResponseWT(
-    @c_2("access_token") val accessToken: String,
-    @c_2("expires_in") val expiresIn: Long,
-    @c_2("refresh_token") val refreshToken: String,
-    @c_2("scope") private val scope: String
+    @SerializedName("access_token") val accessToken: String,
+    @SerializedName("expires_in") val expiresIn: Long,
+    @SerializedName("refresh_token") val refreshToken: String,
+    @SerializedName("scope") private val scope: String
 ) {
     /**
      * The caller supplies timeNow, so the token's timestamp follows the caller's clock.

@@ -1,0 +1,4 @@
+// Stand-in for Branch's io.branch.referral.BranchError.
+package io.branch.referral
+
+class BranchError(val message: String)
