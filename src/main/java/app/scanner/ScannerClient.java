@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import app.scan.ScannedCode;
 
-import com.google.android.gms.common.api.e_2;
-import com.google.android.gms.tasks.d;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
 
-public interface ScannerClient extends e_2 {
+public interface ScannerClient extends OptionalModuleApi {
 
     @NonNull
-    d<ScannedCode> startScan();
+    Task<ScannedCode> startScan();
 }

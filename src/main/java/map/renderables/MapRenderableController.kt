@@ -1,6 +1,9 @@
 package map.renderables
 
 import android.content.Context
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.Polyline
 import app.map.overlay.color
 import app.map.overlay.pixelWidth
 import app.map.overlay.toPolylineOptions
@@ -22,21 +25,21 @@ class MapRenderableController(
 ) {
     fun addParkingSpace(
         renderable: MapRenderableData.Availability.ParkingSpace,
-        map: e6.c_2,
+        map: GoogleMap,
         context: Context,
     ) {
         val options = renderable.createCircleOptions(map, context)
-        val circle = map.a(options)
+        val circle = map.addCircle(options)
         cache.put(renderable, MapRenderableEntry.Circle(circle))
     }
 
     fun addStreet(
         renderable: MapRenderableData.Availability.Street,
-        map: e6.c_2,
+        map: GoogleMap,
         context: Context,
     ) {
         val options = renderable.toPolylineOptions(map, context)
-        val polyline = map.c(options)
+        val polyline = map.addPolyline(options)
         cache.put(renderable, MapRenderableEntry.Polyline(polyline))
     }
 
@@ -45,29 +48,29 @@ class MapRenderableController(
      * cache is left untouched, so its entry keeps the same circle.
      */
     fun updateParkingSpace(
-        circle: g6.c_2,
+        circle: Circle,
         updated: MapRenderableData.Availability.ParkingSpace,
-        map: e6.c_2,
+        map: GoogleMap,
         context: Context,
     ) {
-        circle.c(updated.computeRadius(map))
-        circle.b(updated.strokeColor(context))
-        circle.d(updated.fillColor(context))
+        circle.radius = updated.computeRadius(map)
+        circle.strokeColor = updated.strokeColor(context)
+        circle.fillColor = updated.fillColor(context)
         // The computed stroke width is converted to Float before being applied.
         val pixelValue = updated.computeStrokeWidth(map)
-        circle.e(pixelValue.toFloat())
+        circle.strokeWidth = pixelValue.toFloat()
     }
 
     /**
      * Only width and colour are recomputed for an existing polyline; cache is left unchanged.
      */
     fun updateStreet(
-        polyline: g6.e_2,
+        polyline: Polyline,
         updated: MapRenderableData.Availability.Street,
-        map: e6.c_2,
+        map: GoogleMap,
         context: Context,
     ) {
-        polyline.c(updated.pixelWidth(map))
-        polyline.b(updated.color(context))
+        polyline.width = updated.pixelWidth(map)
+        polyline.color = updated.color(context)
     }
 }

@@ -6,6 +6,7 @@ import app.map.clusters.ClusterMarkerFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.collections.MarkerManager
 import io.mitavik.map.MapRenderableUpdates
 import io.mitavik.map.networking.models.display.MapClusterInfo
 import io.mitavik.map.networking.models.display.MapRenderableData
@@ -137,7 +138,7 @@ internal class MapRenderableManager(
     fun getMarkerZoneInfo(marker: Marker): MapZoneInfo? =
         renderableCache.getKey(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo
 
-    fun getMarkerManager(): d9.b_2 = markerCollectionManager.markerManager
+    fun getMarkerManager(): MarkerManager = markerCollectionManager.markerManager
 
     /**
      * Same rule as the marker lookups, with a ZoneItem wrapper for cluster items.

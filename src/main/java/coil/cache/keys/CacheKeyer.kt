@@ -1,6 +1,6 @@
 package coil.cache.keys
 
-import coil.request.k
+import coil.request.Options
 
 /**
  * Map [data] to a cache key.
@@ -17,5 +17,5 @@ fun interface CacheKeyer<T : Any> {
      * @param options The options for the request.
      * @return The cache key for [data].
      */
-    fun key(data: T, options: k): String
+    fun key(data: T, options: Options): String
 }

@@ -1,6 +1,6 @@
 package coil.cache.keys
 
-import coil.request.k
+import coil.request.Options
 import java.io.File
 
 /**
@@ -10,7 +10,7 @@ import java.io.File
  */
 class FileCacheKeyer(private val includeLastModified: Boolean) : CacheKeyer<File> {
 
-    override fun key(data: File, options: k): String {
+    override fun key(data: File, options: Options): String {
         // Adding the modification time changes the key whenever the file is rewritten at the same
         // path.
         return if (includeLastModified) {

@@ -2,7 +2,7 @@ package com.mitavik.location
 
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.maps.model.LatLng
-import b6.d
+import com.google.android.gms.location.LocationCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
 import logging.Logger
@@ -14,9 +14,9 @@ import logging.Logger
 internal class FusedLocationCallback(
     private val lastEmitted: Ref.ObjectRef<LatLng>,
     private val channel: ProducerScope<LatLng>
-) : d() {
+) : LocationCallback() {
     override fun onLocationResult(result: LocationResult) {
-        val location = result.B().get(0)
+        val location = result.locations.get(0)
         val currentLatLng = LatLng(location.latitude, location.longitude)
         if (isLocationChanged(currentLatLng, lastEmitted.element)) {
             Logger.log("fusedLocationFlow onLocationResult $currentLatLng")

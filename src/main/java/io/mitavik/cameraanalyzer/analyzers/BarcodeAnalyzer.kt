@@ -6,10 +6,12 @@ import android.util.Base64
 import android.util.Size
 import android.util.SizeF
 import com.google.android.gms.tasks.Task
-import kotlinx.coroutines.c1_2
+import com.google.mlkit.vision.barcode.BarcodeScanner
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions
+import com.google.mlkit.vision.barcode.BarcodeScanning
+import com.google.mlkit.vision.common.InputImage
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import m9.b_2
-import m9.c_2
 import util.result.Resource
 
 /**
@@ -25,8 +27,8 @@ public class BarcodeAnalyzer constructor(
 {
   private var viewSize: Size? = null
   private var finderRect: RectF? = null
-  private val scanner: m9.a_2
-  private var analysisTask: Task<List<n9.a_2>>? = null
+  private val scanner: BarcodeScanner
+  private var analysisTask: Task<List<com.google.mlkit.vision.barcode.common.Barcode>>? = null
 
   init
   {
@@ -44,27 +46,27 @@ public class BarcodeAnalyzer constructor(
     // The options builder takes the first format separately from the rest, so the list is split:
     // formats [256, 32] gives first 256 and rest [32]. An empty array falls back to 0 with no
     // rest.
-    val options = b_2.a_2().b(first, *rest).a()
-    scanner = c_2.a(options)
+    val options = BarcodeScannerOptions.Builder().setBarcodeFormats(first, *rest).build()
+    scanner = BarcodeScanning.getClient(options)
   }
 
-  private fun toBarcodeResults(barcodes: List<n9.a_2>) : List<Barcode>
+  private fun toBarcodeResults(barcodes: List<com.google.mlkit.vision.barcode.common.Barcode>) : List<Barcode>
   {
     return barcodes.filter {
           // A result is kept if it has d(); without it, it is kept only when c() is non-null and
           // b() is 16, and those bytes are Base64-encoded below.
-          it.d() != null || (it.c() != null && it.b() == 16)
+          it.rawValue != null || (it.rawBytes != null && it.format == 16)
         }.map {
           Barcode(
-              if (it.d() != null)
+              if (it.rawValue != null)
               {
-                it.d()!!.trim()
+                it.rawValue!!.trim()
               }
               else
               {
-                Base64.encodeToString(it.c(), Base64.DEFAULT).trim()
+                Base64.encodeToString(it.rawBytes, Base64.DEFAULT).trim()
               },
-              it.b()
+              it.format
           )
         }
   }
@@ -109,16 +111,16 @@ public class BarcodeAnalyzer constructor(
             }
   }
 
-  override suspend fun runAnalysis(image: s9.a_2, size: Size, orientation: Int)
+  override suspend fun runAnalysis(image: InputImage, size: Size, orientation: Int)
   {
-    if (analysisTask?.p() == false)
+    if (analysisTask?.isComplete == false)
     {
       // The last analysis is still running, skip this frame.
       return
     }
 
-    analysisTask = scanner.z(image).addOnSuccessListener { results ->
-      scope.launch(c1_2.b()) {
+    analysisTask = scanner.process(image).addOnSuccessListener { results ->
+      scope.launch(Dispatchers.IO) {
         if (results == null || results.isEmpty())
         {
           releaseImage()
@@ -132,7 +134,7 @@ public class BarcodeAnalyzer constructor(
         // any finder square, skip filtering.
         val filteredResults = finderRect?.let { finderRect ->
           results.filter { v ->
-            v.a()?.let { boundingBox ->
+            v.boundingBox?.let { boundingBox ->
               val finderRect = scaleRect(scale, finderRect)
               // Any result with no bounding box is dropped while a finder rect is set.
               val transposedRect = transposeRect(orientation, boundingBox)
@@ -183,7 +185,7 @@ public class BarcodeAnalyzer constructor(
         }
       }
     }.addOnFailureListener { e ->
-      scope.launch(c1_2.b()) {
+      scope.launch(Dispatchers.IO) {
         // Scanner failures are published as errors, and the image is still released.
         publishResult(Resource.error(e))
         releaseImage()

@@ -12,7 +12,7 @@ import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.api.utils.APIResult
 import io.mitavik.notifications.networking.models.ParkingSessionsWT
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 
 class ActiveSessionRepo(
     val api: ActiveSessionApi,
@@ -54,7 +54,7 @@ class ActiveSessionRepo(
                 apiServiceFactory.createPhxxService(context).b(ActiveSessionApi::class.java),
                 apiServiceFactory.createConnectivityStatus(context),
                 Gson(),
-                c1_2.b()
+                Dispatchers.IO
             )
         }
     }

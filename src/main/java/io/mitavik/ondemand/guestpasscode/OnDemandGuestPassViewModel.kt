@@ -25,8 +25,8 @@ internal class OnDemandGuestPassViewModel(
     private val networkConfig: NetworkConfig,
     private val graphViewModel: OnDemandViewModel,
     initialState: GuestPassAction? = null,
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
-    actionDispatcher: CoroutineDispatcher = Dispatchers.c()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    actionDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : ScreenViewModel<OnDemandGuestPassViewState, GuestPassAction, GuestPassEvent>(
     initialState,
     dispatcher,

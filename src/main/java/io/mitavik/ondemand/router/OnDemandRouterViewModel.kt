@@ -10,7 +10,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRep
 import io.mitavik.utils.extensions.combineState
 import io.mitavik.utils.viewmodel2.ScreenViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -21,8 +21,8 @@ class OnDemandRouterViewModel(
     private val onDemandRepo: NewOnDemandRepository,
     private val networkConfig: NetworkConfig,
     action: OnDemandRouterAction? = null,
-    dispatcher: CoroutineDispatcher = c1_2.b(),
-    actionDispatcher: CoroutineDispatcher = c1_2.c(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    actionDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ScreenViewModel<OnDemandRouterViewState, OnDemandRouterAction, OnDemandRouterEvent>(
     action = action,
     dispatcher = dispatcher,

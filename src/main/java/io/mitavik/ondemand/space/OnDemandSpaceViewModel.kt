@@ -22,8 +22,8 @@ internal class OnDemandSpaceViewModel(
     private val onDemandRepo: NewOnDemandRepository,
     private val graphViewModel: OnDemandViewModel,
     initialAction: SpaceAction? = null,
-    dispatcher: CoroutineDispatcher = Dispatchers.b(),
-    actionDispatcher: CoroutineDispatcher = Dispatchers.c(),
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    actionDispatcher: CoroutineDispatcher = Dispatchers.Main,
 ) : ScreenViewModel<OnDemandSpaceViewState, SpaceAction, SpaceEvent>(
     initialAction,
     dispatcher,

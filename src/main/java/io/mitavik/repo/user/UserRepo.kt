@@ -281,7 +281,7 @@ class UserRepo(
                             jwtDecoderGenerator = AndroidJWTDecoderGenerator,
                             refreshTokenHelper = RefreshTokenActorProvider.threadSafeRefreshTokenActor,
                             gson = Gson(),
-                            dispatcher = Dispatchers.b())
+                            dispatcher = Dispatchers.IO)
         }
     }
 }

@@ -3,7 +3,7 @@ package io.mitavik.repo.vehicles
 import android.content.Context
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.database.mitavik.MitavikDB
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 
 object VehicleInjectorUtils {
 
@@ -25,7 +25,7 @@ object VehicleInjectorUtils {
                 MitavikDB.getInstance(context).vehicleDao(),
                 DefaultApiServiceFactory.getConnectivityStatus(context),
                 DefaultApiServiceFactory.getGson(),
-                c1_2.b()
+                Dispatchers.IO
         )
     }
 }

@@ -14,7 +14,11 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.api.ReservationVenueDetailResponse
@@ -23,11 +27,11 @@ import databinding.FragmentVenueLocationDetailsBinding
 import io.mitavik.utils.extensions.viewLifecycle
 
 @StabilityInferred(parameters = 0)
-class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
+class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     private val TAG = "VenueLocationDetailFrag"
 
     lateinit var mapView: MapView
-    private var map: e6.c? = null
+    private var map: GoogleMap? = null
     private var venueLocation: LatLng? = null
     private var venueLocationDetail: ReservationVenueDetailResponse? = null
     var binding by viewLifecycle<FragmentVenueLocationDetailsBinding>()
@@ -49,10 +53,10 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
      * venue at zoom level 18.
      */
     private fun updateLocationDetail() {
-        map?.f()
+        map?.clear()
         venueLocation?.also {
-            val update = e6.b.d(it, 18.0f)
-            map?.j(update)
+            val update = CameraUpdateFactory.newLatLngZoom(it, 18.0f)
+            map?.moveCamera(update)
         }
         val drawable = ResourcesCompat.getDrawable(
             resources,
@@ -60,12 +64,12 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
             null
         ) as BitmapDrawable
         // Pin the venue location on the map
-        map?.b(
+        map?.addMarker(
                 MarkerOptions()
-                        .V(venueLocation!!)
-                        .R(g6.b.a(drawable.getBitmap())))
+                        .position(venueLocation!!)
+                        .icon(BitmapDescriptorFactory.fromBitmap(drawable.getBitmap())))
         // normal map type
-        map?.m(1)
+        map?.mapType = 1
         map?.i()?.b(false)
         map?.i()?.a(false)
         // The embedded map is display only. The full map opens from viewVenueOnMapLink instead.
@@ -75,7 +79,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentVenueLocationDetailsBinding.inflate(inflater)
         mapView = binding.map
-        mapView.b(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         return binding.root
     }
 
@@ -83,7 +87,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
         try {
             // A NullPointerException here is logged and dropped so that super.onDestroy() still
             // runs.
-            mapView.c()
+            mapView.onDestroy()
         } catch (e: NullPointerException) {
             ni.a.e(e, "Error while attempting MapView.onDestroy(), ignoring exception")
         }
@@ -92,27 +96,27 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView.d()
+        mapView.onLowMemory()
     }
 
-    override fun onMapReady(googleMap: e6.c) {
-        // The map arrives asynchronously after mapView.a(this). If the venue location is already
+    override fun onMapReady(googleMap: GoogleMap) {
+        // The map arrives asynchronously after mapView.getMapAsync(this). If the venue location is already
         // known, the pin is drawn now. Otherwise the map stays blank.
         map = googleMap
-        mapView.f()
+        mapView.onResume()
         venueLocation?.also {
             setMapLocation(it)
         }
     }
 
     override fun onPause() {
-        mapView.e()
+        mapView.onPause()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        mapView.f()
+        mapView.onResume()
         mapView.setVisibility(View.VISIBLE)
         // The map is redrawn only when both the location and the map exist. Before the first
         // onMapReady, that callback draws instead.
@@ -125,7 +129,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        mapView.g(outState)
+        mapView.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,7 +141,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), e6.d {
         setupView()
         // This runs after the location is stored, so that onMapReady can place the pin straight
         // away.
-        mapView.a(this)
+        mapView.getMapAsync(this)
     }
 
     fun setupView() {

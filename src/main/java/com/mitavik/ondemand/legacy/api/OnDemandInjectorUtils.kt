@@ -6,7 +6,7 @@ import com.mitavik.ondemand.legacy.guestpass.GuestPassRepository
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
 import io.mitavik.api.providers.DefaultApiServiceFactory
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Every getter builds a new repository on each call. This object holds no instances.
@@ -44,7 +44,7 @@ object OnDemandInjectorUtils {
             getOnDemandInterface(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
             DefaultApiServiceFactory.instance.getDefaultGson(),
-            c1_2.b()
+            Dispatchers.IO
         )
     }
 
@@ -54,7 +54,7 @@ object OnDemandInjectorUtils {
             DefaultApiServiceFactory.instance.getNetworkConfigProvider(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
             DefaultApiServiceFactory.instance.getDefaultGson(),
-            c1_2.b()
+            Dispatchers.IO
         )
     }
 
@@ -64,7 +64,7 @@ object OnDemandInjectorUtils {
             DefaultApiServiceFactory.instance.getNetworkConfigProvider(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
             DefaultApiServiceFactory.instance.getDefaultGson(),
-            c1_2.b()
+            Dispatchers.IO
         )
     }
 }

@@ -35,14 +35,20 @@ import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.LifecycleCallbacks
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.maps.android.clustering.Cluster
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.location.LocationService3
 import com.mitavik.parkcolumbus.R
@@ -93,7 +99,7 @@ import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.floor
 
-class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneClusterListener {
+class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdapter.ZoneClusterListener {
     /**
      * Remembers whether any layer is selected, so the badge can be redrawn after the layers card
      * closes.
@@ -113,7 +119,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
     }
 
     /* Google Map */
-    private var mMap: e6.c_2? = null
+    private var mMap: GoogleMap? = null
 
     /** Map renderer */
     private var renderManager: MapRenderableManager? = null
@@ -124,7 +130,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      */
     private var currentState: EnumSet<MapStyleState> = EnumSet.of(MapStyleState.NONE)
 
-    private var locationMarker: g6.d? = null
+    private var locationMarker: Marker? = null
     private lateinit var noResultsSnackbar: Snackbar
     private var animButtonBounce: Animation? = null
 
@@ -158,7 +164,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      * Returns true only when the renderer has zone info for the marker and the zone was opened.
      * Before the renderer exists it returns false.
      */
-    fun activeZoneOnClick(marker: g6.d?): Boolean {
+    fun activeZoneOnClick(marker: Marker?): Boolean {
         val markerInfo = renderManager?.getZoneInfo(marker)
         return if (markerInfo != null) {
             openPinZone(
@@ -353,7 +359,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
         }
     }
 
-    private fun drawMap(map: e6.c_2, context: Context, updates: MapRenderableUpdates) {
+    private fun drawMap(map: GoogleMap, context: Context, updates: MapRenderableUpdates) {
         this@ParkFragment.renderManager?.applyUpdates(updates, map, requireContext())
     }
 
@@ -445,10 +451,10 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
         mapViewModel.dispatch(MapAction.MapReady(false))
         if (LocationPermissions.instance.hasLocationPermission(activity)) {
             mapViewModel.dispatch(MapAction.Reset)
-            binding.parkContent.mapView.a(this)
+            binding.parkContent.mapView.getMapAsync(this)
         } else {
             mapViewModel.dispatch(MapAction.Dismiss)
-            binding.parkContent.mapView.a(this)
+            binding.parkContent.mapView.getMapAsync(this)
         }
     }
 
@@ -507,7 +513,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      * The cluster event is tracked even when no cluster info is found. Always returns false,
      * whether or not a sheet was shown.
      */
-    fun listGroupOnClick(marker: g6.d?): Boolean {
+    fun listGroupOnClick(marker: Marker?): Boolean {
         val clusterInfo = renderManager?.getClusterInfo(marker)
         getAnalyticsLogger().trackEvent(MapSearchSelectZoneClusterEvent())
         if (clusterInfo != null) {
@@ -520,7 +526,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      * Any zone info found updates the selection. The sheet is filled and expanded only for the
      * LoadingZone subtype. Returns true whenever zone info was found.
      */
-    fun onLoadingZonePinClick(clusterMarker: g6.d): Boolean {
+    fun onLoadingZonePinClick(clusterMarker: Marker): Boolean {
         val loadingZoneData: MapZoneInfo? =
             renderManager?.getMarkerZoneInfo(clusterMarker)
         if (loadingZoneData != null) {
@@ -555,14 +561,14 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      * its zones open in the cluster sheet instead. Items the renderer has no zone info for are
      * left out. Always returns true.
      */
-    fun onZoomGroupClick(item: a9.a_2<ZoneClusterItem>): Boolean {
+    fun onZoomGroupClick(item: Cluster<ZoneClusterItem>): Boolean {
         val map = this.mMap ?: return false
 
-        if (map.g().c <= MAPPED_CLUSTER_MAX_ZOOM) {
-            map.e(
-                e6.b_2.d(
+        if (map.cameraPosition.zoom <= MAPPED_CLUSTER_MAX_ZOOM) {
+            map.animateCamera(
+                CameraUpdateFactory.newLatLngZoom(
                     item.getPosition(),
-                    floor(map.g().c + 1.0).toFloat()
+                    floor(map.cameraPosition.zoom + 1.0).toFloat()
                 ), 300, null
             )
         } else {
@@ -588,26 +594,26 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
         context ?: return
 
         if (!LocationPermissions.instance.hasFineLocationPermission(requireContext())) {
-            locationMarker?.e()
+            locationMarker?.remove()
             return
         }
         val marker = locationMarker
         if (marker != null) {
-            marker.g(LatLng(currentLocation.b, currentLocation.c))
+            marker.position = LatLng(currentLocation.latitude, currentLocation.longitude)
         } else {
             // mark user location
             val locationMarkerOptions = MarkerOptions()
-                .R(
-                    g6.b_2.b(R.drawable.indicator_location)
+                .icon(
+                    BitmapDescriptorFactory.fromResource(R.drawable.indicator_location)
                 )
-                .X(getString(R.string.current_location))
+                .title(getString(R.string.current_location))
 
-            locationMarkerOptions.V(
-                LatLng(currentLocation.b, currentLocation.c)
+            locationMarkerOptions.position(
+                LatLng(currentLocation.latitude, currentLocation.longitude)
             )
 
-            locationMarker?.e()
-            locationMarker = this@ParkFragment.mMap?.b(locationMarkerOptions)
+            locationMarker?.remove()
+            locationMarker = this@ParkFragment.mMap?.addMarker(locationMarkerOptions)
         }
     }
 
@@ -632,7 +638,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
             // The combined case must stay first, because the single-layer branches below would
             // also match a set holding both layers.
             latestState.containsAllStates(MapStyleState.TRANSIT and MapStyleState.PLACES) -> {
-                mMap?.l(
+                mMap?.setMapStyle(
                     MapStyleOptions(
                         context.resources
                             .getString(R.string.style_map_places_on_transit_on)
@@ -641,7 +647,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
             }
 
             latestState.contains(MapStyleState.TRANSIT) -> {
-                mMap?.l(
+                mMap?.setMapStyle(
                     MapStyleOptions(
                         context.resources
                             .getString(R.string.style_map_places_off_transit_on)
@@ -650,7 +656,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
             }
 
             latestState.contains(MapStyleState.PLACES) -> {
-                mMap?.l(
+                mMap?.setMapStyle(
                     MapStyleOptions(
                         context.resources
                             .getString(R.string.style_map_places_on_transit_off)
@@ -659,7 +665,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
             }
 
             else -> {
-                mMap?.l(
+                mMap?.setMapStyle(
                     MapStyleOptions(
                         context.resources
                             .getString(R.string.style_map_places_off_transit_off)
@@ -806,15 +812,15 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
 
     private fun showReviewPrompt() {
         val manager = ReviewManagerFactory.create(requireContext())
-        manager.requestReviewFlow().c { request ->
-            if (request.q()) {
-                val reviewInfo: ReviewInfo = request.m()
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                val reviewInfo: ReviewInfo = request.result
                 val flow = manager.launchReviewFlow(requireActivity(), reviewInfo)
-                flow.c {
+                flow.addOnCompleteListener {
                     // Review flow completed. Do not need to handle any outcomes.
                 }
             } else {
-                val exception = request.l()
+                val exception = request.exception
                 Logger.info("Error showing review prompt via deeplink: ${exception?.message}")
             }
         }
@@ -973,12 +979,12 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
     @VisibleForTesting
     fun centerView(currentLocation: LatLng, zoom: Float, animated: Boolean) {
         println("centerView")
-        val cameraUpdate = e6.b_2.d(currentLocation, zoom)
+        val cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, zoom)
         mMap?.let {
             if (animated) {
-                it.d(cameraUpdate)
+                it.animateCamera(cameraUpdate)
             } else {
-                it.j(cameraUpdate)
+                it.moveCamera(cameraUpdate)
             }
         }
     }
@@ -1028,7 +1034,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
     ): View {
         binding = ParkFragmentBinding.inflate(inflater)
         binding.searchBar.requestFocus()
-        binding.parkContent.mapView.b(savedInstanceState)
+        binding.parkContent.mapView.onCreate(savedInstanceState)
         return binding.root
     }
 
@@ -1046,7 +1052,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      * and every marker click handler returns false. MapReady(true) is dispatched only after that
      * check, replacing the MapReady(false) sent by initMap.
      */
-    override fun onMapReady(googleMap: e6.c_2) {
+    override fun onMapReady(googleMap: GoogleMap) {
         if (!isAdded) {
             return
         }
@@ -1075,18 +1081,18 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
         mapRenderableManager
             .setMarkerInfoClickListener(::onLoadingZonePinClick)
 
-        mMap?.t(mapRenderableManager.markerManager)
+        mMap?.setOnMarkerClickListener(mapRenderableManager.markerManager)
         renderManager = mapRenderableManager
 
-        mMap!!.o {
-            val bounds = googleMap.h().a().f
-            val zoom = googleMap.g().c
+        mMap!!.setOnCameraIdleListener {
+            val bounds = googleMap.projection.visibleRegion.latLngBounds
+            val zoom = googleMap.cameraPosition.zoom
             mapViewModel.dispatch(MapAction.MapBoundsChanged(bounds, zoom))
         }
     }
 
     override fun onPause() {
-        binding.parkContent.mapView.e()
+        binding.parkContent.mapView.onPause()
         super.onPause()
     }
 
@@ -1153,7 +1159,7 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
      */
     override fun onResume() {
         super.onResume()
-        binding.parkContent.mapView.f()
+        binding.parkContent.mapView.onResume()
         val context = context ?: return
         if (ConfigBehavior
             .isFeatureEnabled(FeatureFlag.AVAILABILITY_ENABLED)
@@ -1173,12 +1179,12 @@ class ParkFragment : AppBaseFragment(), e6.d, SearchNearbyZoneAdapter.ZoneCluste
     }
 
     override fun onStart() {
-        binding.parkContent.mapView.h()
+        binding.parkContent.mapView.onStart()
         super.onStart()
     }
 
     override fun onStop() {
-        binding.parkContent.mapView.i()
+        binding.parkContent.mapView.onStop()
         super.onStop()
     }
 
