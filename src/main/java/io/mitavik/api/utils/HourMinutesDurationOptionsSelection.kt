@@ -2,15 +2,15 @@ package io.mitavik.api.utils
 
 import io.mitavik.api.shared.models.zone.DurationSelectionHourMinutes
 import io.mitavik.utils.utils.Text
-import vd.ErrorStrings
+import resources.ErrorStrings
 
 /**
  * Minutes is always 0 here; the hour and minute choices are held in options instead.
  */
 data class HourMinutesDurationOptionsSelection(val options: Array<DurationSelectionHourMinutes>) :
     DurationOptionsSelection(
-        id = "HOURS_MINUTES",
-        type = DurationType.HOURS_MINUTES,
-        text = Text.ResourceText(ErrorStrings.durationLabel),
+        duractionKey = "HOURS_MINUTES",
+        durationType = DurationType.HOURS_MINUTES,
+        durationDisplayText = Text.ResourceText(ErrorStrings.durationLabel),
         minutes = 0
     )

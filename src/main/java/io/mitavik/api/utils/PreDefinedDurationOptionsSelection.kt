@@ -9,9 +9,9 @@ import io.mitavik.utils.utils.Text
  */
 class PreDefinedDurationOptionsSelection(timeBlocks: TimeBlock, blockName: String) :
     DurationOptionsSelection(
-        id = blockName,
-        type = DurationType.PRE_DEFINED,
-        text = Text.StringText(blockName),
+        duractionKey = blockName,
+        durationType = DurationType.PRE_DEFINED,
+        durationDisplayText = Text.StringText(blockName),
         minutes = computePreDefinedMinutes(timeBlocks)
     ) {
 

@@ -3,12 +3,8 @@ package io.mitavik.core.theme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import io.mitavik.core.theme.palette.AppColorPalette
-import io.mitavik.core.theme.palette.CharlottePalette
 import io.mitavik.core.theme.palette.DefaultColorPalette
 import io.mitavik.core.theme.palette.EditableColorPalette
-import io.mitavik.core.theme.palette.ParkLancasterPalette
-import io.mitavik.core.theme.palette.ParkLouiePalette
-import io.mitavik.core.theme.palette.Parking717Palette
 import io.mitavik.core.theme.palette.SchemeEight
 import io.mitavik.core.theme.palette.SchemeEleven
 import io.mitavik.core.theme.palette.SchemeFive
@@ -17,15 +13,19 @@ import io.mitavik.core.theme.palette.SchemeNine
 import io.mitavik.core.theme.palette.SchemeOne
 import io.mitavik.core.theme.palette.SchemeSeven
 import io.mitavik.core.theme.palette.SchemeSix
+import io.mitavik.core.theme.palette.SchemeFifteen
+import io.mitavik.core.theme.palette.SchemeFourteen
 import io.mitavik.core.theme.palette.SchemeTen
+import io.mitavik.core.theme.palette.SchemeThirteen
 import io.mitavik.core.theme.palette.SchemeThree
+import io.mitavik.core.theme.palette.SchemeTwelve
 import io.mitavik.core.theme.palette.SchemeTwo
 import io.mitavik.core.theme.palette.ThemeHolder
 
 /**
  * This is built once on first access, without any package name or composition involved.
  */
-public val defaultColors: AppColors = DefaultColorPalette.defaultColors()
+public val defaultColors: AppColors = DefaultColorPalette.defaultColors
 
 @Composable
 public fun appColors(colorPalette: AppColorPalette, forceDark: Boolean): AppColors {
@@ -43,10 +43,10 @@ public fun appColors(colorPalette: AppColorPalette, forceDark: Boolean): AppColo
         AppColorPalette.MKEPARK -> SchemeFive().colors()
         AppColorPalette.MPLSPARKING -> SchemeSix().colors()
         AppColorPalette.HOUSTON -> SchemeFour().colors()
-        AppColorPalette.PARKING717 -> Parking717Palette().colors()
-        AppColorPalette.PARKLANCASTER -> ParkLancasterPalette().colors()
-        AppColorPalette.PARKLOUIE -> ParkLouiePalette().colors()
-        AppColorPalette.CHARLOTTE -> CharlottePalette().colors()
+        AppColorPalette.PARKING717 -> SchemeTwelve().colors()
+        AppColorPalette.PARKLANCASTER -> SchemeThirteen().colors()
+        AppColorPalette.PARKLOUIE -> SchemeFourteen().colors()
+        AppColorPalette.CHARLOTTE -> SchemeFifteen().colors()
         // The package-name lookup never yields DEBUG, so this branch runs only when a caller
         // passes it directly.
         AppColorPalette.DEBUG -> EditableColorPalette().colors()

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Immutable
 import androidx.compose.ui.unit.Dp
 
 @Immutable
-internal data class AppDims(
+data class AppDims(
     val margin_xxs: Dp,
     val margin_xs: Dp,
     val margin_sm: Dp,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 
@@ -14,12 +15,12 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 val LocalAppColors = staticCompositionLocalOf { fallbackColors() }
 val LocalAppDims = staticCompositionLocalOf { defaultDims }
 val LocalAppTypography = staticCompositionLocalOf { AppTypographyDefaults.defaultTypography }
-val LocalAppShapes = staticCompositionLocalOf { defaultAppShapes }
+val LocalAppShapes = staticCompositionLocalOf { defaultAppShapes() }
 
 @Composable
 fun AppTheme(
     dims: AppDims = appDims(),
-    colors: AppColors = appColors(palette(), isSystemInDarkTheme()),
+    colors: AppColors = appColors(AppColorUtils.determinePalette(), isSystemInDarkTheme()),
     typography: AppTypography = AppTypographyDefaults.createAppTypography(dims, colors),
     shapes: AppShapes = createAppShapes(dims),
     content: @Composable () -> Unit
@@ -46,4 +47,30 @@ fun AppTheme(
             content = content
         )
     }
+}
+
+/**
+ * Each getter returns the value from the nearest CompositionLocal provider, so it can be read only
+ * inside composition.
+ */
+object AppTheme {
+    val colors: AppColors
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppColors.current
+
+    val shapes: AppShapes
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppShapes.current
+
+    val typography: AppTypography
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppTypography.current
+
+    val dims: AppDims
+        @Composable
+        @ReadOnlyComposable
+        get() = LocalAppDims.current
 }

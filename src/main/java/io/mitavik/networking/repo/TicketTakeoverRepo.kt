@@ -56,7 +56,7 @@ class TicketTakeoverRepo(
     ) {
         // This is reached only after the 8 s wait that follows the third poll.
         if (retries > 2) {
-            flowCollector.emit(LoadResult.value(TicketTakeoverStatus.SESSION_FAILED))
+            flowCollector.emit(LoadResult.success(TicketTakeoverStatus.SESSION_FAILED))
             flowCollector.emit(LoadResult.loading(false))
             return
         }
@@ -69,7 +69,7 @@ class TicketTakeoverRepo(
             when (response.state) {
                 TicketTakeoverStatus.SESSION_STARTED -> {
                     val ticketTakeoverSession = response.state
-                    flowCollector.emit(LoadResult.value(ticketTakeoverSession))
+                    flowCollector.emit(LoadResult.success(ticketTakeoverSession))
                 }
 
                 TicketTakeoverStatus.PUSHED,
@@ -117,7 +117,7 @@ class TicketTakeoverRepo(
                     )
                     when (stateAgain.state) {
                         TicketTakeoverStatus.SESSION_STARTED -> {
-                            flowCollector.emit(LoadResult.value(stateAgain.state))
+                            flowCollector.emit(LoadResult.success(stateAgain.state))
                         }
 
                         TicketTakeoverStatus.PUSHED,
@@ -165,7 +165,7 @@ class TicketTakeoverRepo(
         )
         try {
             val response = ticketApi.createTicketTakeover(createTicketTakeoverSessionRequest)
-            emit(LoadResult.value(response.uuid))
+            emit(LoadResult.success(response.uuid))
         } catch (e: HttpException) {
             // The error body is read on the IO dispatcher, and a missing body becomes an empty
             // string.
@@ -191,7 +191,7 @@ class TicketTakeoverRepo(
                         errorBody,
                         CreateTicketTakeoverDuplicatedResponse::class.java
                     )
-                    emit(LoadResult.value(ticketTakeoverSessionDuplicatedResponse.uuid))
+                    emit(LoadResult.success(ticketTakeoverSessionDuplicatedResponse.uuid))
                 }
 
                 else -> emit(LoadResult.error(ticketTakeoverSessionError.toError()))

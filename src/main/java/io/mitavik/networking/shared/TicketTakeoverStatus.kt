@@ -1,6 +1,6 @@
 package io.mitavik.networking.shared
 
-import v8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each annotation string differs from its constant name, so new states need one too.

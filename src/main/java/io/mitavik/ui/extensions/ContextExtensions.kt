@@ -12,6 +12,10 @@ fun Context.color(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
 
 fun Context.drawable(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
 
+fun getColorCompat(context: Context, @ColorRes id: Int): Int = context.color(id)
+
+fun getDrawableCompat(context: Context, @DrawableRes id: Int): Drawable? = context.drawable(id)
+
 /**
  * True only if accessibility is on and at least one spoken-feedback service is enabled; other
  * service types are ignored.

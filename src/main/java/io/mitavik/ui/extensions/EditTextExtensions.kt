@@ -9,6 +9,10 @@ fun EditText.onEditorAction(imeAction: Int, func: () -> Unit) =
         handleEditorAction(imeAction, func, view, actionId, event)
     }
 
+fun EditText.setOnImeAction(imeAction: Int, func: () -> Unit) = onEditorAction(imeAction, func)
+
+fun EditText.setOnSearchAction(imeAction: Int, func: () -> Unit) = onEditorAction(imeAction, func)
+
 private fun handleEditorAction(
     imeAction: Int,
     func: () -> Unit,

@@ -233,3 +233,25 @@ fun NavController.popBackStack() {
         Logger.d(e)
     }
 }
+
+fun NavController.navigateBack() = popBackStack()
+
+fun NavController.navigateSafe(directions: NavDirections) = navigateToDirections(directions)
+
+fun NavController.safeNavigate(directions: NavDirections) = navigateToDirections(directions)
+
+fun NavController.popBackStackSafe() = popBackStack()
+
+fun NavController.safeNavigateUp() = navigateUp()
+
+/**
+ * Pops every destination, start destination included, so the next navigation starts a fresh
+ * back stack.
+ */
+fun NavController.clearBackStack() {
+    try {
+        popBackStack(graph.startDestinationId, true)
+    } catch (e: Exception) {
+        Logger.d(e)
+    }
+}

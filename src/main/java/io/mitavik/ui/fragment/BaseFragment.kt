@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.FragmentActivity
 import analytics.CompositeTracker
-import io.mitavik.ui.extensions.showKeyboard
+import io.mitavik.ui.extensions.showSoftKeyboard
 
 open class BaseFragment : IdlingFragment() {
 
@@ -106,7 +106,7 @@ open class BaseFragment : IdlingFragment() {
     //endregion
 
     protected fun showKeyboard(view: View?) {
-        view?.showKeyboard()
+        view?.showSoftKeyboard()
     }
 
     protected fun hideKeyboard(activity: FragmentActivity?) {

@@ -4,40 +4,40 @@ package io.mitavik.utils.loading
  * Fields are independent; resultWithLoading sets value and loading together.
  */
 data class LoadResult<T : Any?>(
-    private val value: T? = null,
-    private val loading: Boolean? = null,
-    private val exception: Exception? = null,
-    private val error: Error? = null,
+    private val result: T? = null,
+    private val isLoading: Boolean? = null,
+    private val failure: Exception? = null,
+    private val apiError: Error? = null,
 ) {
     companion object {
-        fun <T : Any> error(error: Error) = LoadResult<T>(error = error)
+        fun <T : Any> error(error: Error) = LoadResult<T>(apiError = error)
 
-        fun <T : Any> exception(exception: Exception) = LoadResult<T>(exception = exception)
+        fun <T : Any> exception(exception: Exception) = LoadResult<T>(failure = exception)
 
         /**
          * loading(false) still makes hasLoading true, which checks presence, not truth.
          */
-        fun <T : Any> loading(isLoading: Boolean) = LoadResult<T>(loading = isLoading)
+        fun <T : Any> loading(isLoading: Boolean) = LoadResult<T>(isLoading = isLoading)
 
         fun <T : Any> resultWithLoading(loading: Boolean, result: T) =
-            LoadResult(value = result, loading = loading)
+            LoadResult(result = result, isLoading = loading)
 
-        fun <T> success(data: T) = LoadResult(value = data)
+        fun <T> success(data: T) = LoadResult(result = data)
     }
 
     /**
      * Each getter throws NullPointerException when absent; check the matching has method first.
      */
-    fun getError() = error!!
-    fun getException() = exception!!
-    fun hasError() = error != null
-    fun hasException() = exception != null
+    val error: Error get() = apiError!!
+    val exception: Exception get() = failure!!
+    fun hasError() = apiError != null
+    fun hasException() = failure != null
 
-    fun hasLoading() = loading != null
-    fun hasValue() = value != null
-    fun getValue() = value!!
-    fun getLoading() = loading!!
+    fun hasLoading() = isLoading != null
+    fun hasValue() = result != null
+    val value: T get() = result!!
+    val loading: Boolean get() = isLoading!!
 
     override fun toString() =
-        "LRE(_result=$value, _loading=$loading, _exception=$exception, _error=$error)"
+        "LRE(_result=$result, _loading=$isLoading, _exception=$failure, _error=$apiError)"
 }

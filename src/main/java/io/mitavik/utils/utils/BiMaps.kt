@@ -3,4 +3,6 @@ package io.mitavik.utils.utils
 /**
  * Returns a hash-backed map that can also look up a key by its value.
  */
-fun <K : Any, V : Any> create(): MutableBiMap<K, V> = HashBiMap()
+object BiMaps {
+    fun <K : Any, V : Any> create(): MutableBiMap<K, V> = HashBiMap()
+}

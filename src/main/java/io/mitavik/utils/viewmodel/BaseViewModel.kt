@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -39,16 +39,16 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
      * Conflated: new collectors get only the latest state, and a slow collector can miss
      * intermediate ones.
      */
-    private val stateChannel = ConflatedBroadcastChannel<ViewState>()
-    private val effectChannel = ConflatedBroadcastChannel<ViewEffect>()
+    private val stateChannel = MutableSharedFlow<ViewState>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    private val effectChannel = MutableSharedFlow<ViewEffect>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val pendingStates: ConcurrentLinkedQueue<ViewState> = ConcurrentLinkedQueue()
 
     // whether a view state has been sent yet
-    protected fun hasState() = stateChannel.valueOrNull != null
+    protected fun hasState() = stateChannel.replayCache.isNotEmpty()
     /**
      * Uses defaultState() until a state is sent, without sending it.
      */
-    protected fun getCurrentState(): ViewState = stateChannel.valueOrNull ?: defaultState()
+    protected fun getCurrentState(): ViewState = stateChannel.replayCache.lastOrNull() ?: defaultState()
 
     abstract fun defaultState(): ViewState
 
@@ -57,13 +57,13 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
     /**
      * Flow of ViewStates. Frontend (Activity, etc.) can collect on this Flow for changes to the display state.
      */
-    fun viewStates(): Flow<ViewState> = stateChannel.asFlow()
+    fun viewStates(): Flow<ViewState> = stateChannel
 
     /**
      * Flow of ViewEffects. Consume these Flow objects for Intents, etc.
      *
      */
-    fun effects(): Flow<ViewEffect> = effectChannel.asFlow()
+    fun effects(): Flow<ViewEffect> = effectChannel
 
     // Sends the queued states one by one, waiting debounceMillis after each of them.
     private fun runQueue() {
@@ -107,19 +107,14 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
      * sends a state update directly; use [queueViewStateUpdate] to queue the updates instead
      */
     protected suspend fun updateViewState(newState: ViewState) {
-        // Returns quietly once the channel is closed instead of failing on send.
-        if (stateChannel.isClosedForSend) return
-
         // ensure we are dispatching any state updates "a bit" later
         delay(5)
-        stateChannel.send(newState)
+        stateChannel.emit(newState)
     }
 
     protected suspend fun updateViewEffect(effect: ViewEffect) {
-        if (effectChannel.isClosedForSend) return
-
         // ensure we are dispatching any effect updates "a bit" later
         delay(20)
-        effectChannel.send(effect)
+        effectChannel.emit(effect)
     }
 }

@@ -24,3 +24,13 @@ fun <VM : ViewModel> AppCompatActivity.createViewModelLazy(
     }
     return ViewModelLazy(viewModelClass, storeProducer, factoryPromise)
 }
+
+@MainThread
+inline fun <reified VM : ViewModel> AppCompatActivity.viewModels(
+    noinline factoryProducer: (() -> ViewModelProvider.Factory)? = null
+): Lazy<VM> = createViewModelLazy(VM::class, { viewModelStore }, factoryProducer)
+
+@MainThread
+inline fun <reified VM : ViewModel> AppCompatActivity.viewModelLazy(
+    noinline creatorFun: () -> ViewModelProvider.Factory
+): Lazy<VM> = createViewModelLazy(VM::class, { viewModelStore }, creatorFun)

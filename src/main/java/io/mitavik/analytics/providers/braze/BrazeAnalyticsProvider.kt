@@ -3,19 +3,18 @@ package io.mitavik.analytics.providers.braze
 import android.content.Context
 import analytics.AnalyticsTracker
 import analytics.bootstrap.AnalyticsIdentity
-import com.appboy.Appboy
 import com.braze.Braze
 import io.mitavik.analytics.logging.AnalyticsLogType
 
 class BrazeAnalyticsProvider(context: Context) : AnalyticsTracker() {
 
-    private var appboy: Appboy = Braze.getInstance(context)
+    private var appboy: Braze = Braze.getInstance(context)
 
-    override fun sendEvent(type: AnalyticsLogType, event: AnalyticsIdentity, map: Map<String, Any>?) {
+    override fun sendEvent(type: AnalyticsLogType, event: AnalyticsIdentity, map: Map<String, *>?) {
         when (type) {
             // A null map sends the event with no properties.
             AnalyticsLogType.MARKETING -> appboy.logCustomEvent(
-                event.identifier,
+                event.identifier(),
                 map?.toBrazeProperties()
             )
             else -> {

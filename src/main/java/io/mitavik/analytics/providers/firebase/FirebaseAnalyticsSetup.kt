@@ -34,3 +34,8 @@ fun AnalyticsInitializer.configure(context: Context, version: Version){
     CompositeTracker.addTracker(FirebaseAnalyticsTracker(context))
 
 }
+
+object FirebaseAnalyticsSetup {
+    fun configure(initializer: AnalyticsInitializer, context: Context, version: Version) =
+        initializer.configure(context, version)
+}

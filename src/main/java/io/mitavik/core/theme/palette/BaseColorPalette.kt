@@ -44,29 +44,31 @@ abstract class BaseColorPalette(
             error = error,
             onError = onError
         ),
-        onPrimaryTextColor = PrimitiveColors.white,
-        onPrimarySelectedTextColor = PrimitiveColors.black,
+        markerTextColor = PrimitiveColors.white,
+        standardTextColor = PrimitiveColors.black,
         onPrimaryVariantTextColor = accent,
-        onSecondaryTextColor = PrimitiveColors.indigo,
-        onSecondarySelectedTextColor = PrimitiveColors.black,
-        onSecondaryVariantTextColor = PrimitiveColors.teal,
+        hintTextColor = PrimitiveColors.indigo,
+        buttonNeutral = PrimitiveColors.black,
+        buttonInformational = PrimitiveColors.teal,
 
-        planPeakColor = PrimitiveColors.cream,
-        planLateColor = PrimitiveColors.slate,
-        borderColor = PrimitiveColors.black,
-        cardBackgroundColor = PrimitiveColors.white,
-        warningColor = PrimitiveColors.orange,
-        dangerColor = PrimitiveColors.red,
-        infoColor = PrimitiveColors.blue,
-        tileUnselectedColor = PrimitiveColors.black.copy(alpha = 0.12f),
-        redRenewColor = PrimitiveColors.grey,
-        receiptCardBlue = PrimitiveColors.blue,
-        zoneSelectedColor = PrimitiveColors.teal,
+        buttonDestructive = PrimitiveColors.cream,
+        header8Color = PrimitiveColors.slate,
+        headerSurface = PrimitiveColors.black,
+        headerContent = PrimitiveColors.white,
+        lightWarning = PrimitiveColors.orange,
+        darkWarning = PrimitiveColors.red,
+        divider = PrimitiveColors.blue,
+        surfaceDivider = PrimitiveColors.black.copy(alpha = 0.12f),
+        lightDivider = PrimitiveColors.grey,
+        textColorVariant = PrimitiveColors.blue,
+        calendarSurface = PrimitiveColors.teal,
 
-        buttonTransparent = PrimitiveColors.white,
-        secondaryButton = PrimitiveColors.transparentBlack,
-        linkPrimary = PrimitiveColors.black,
-        linkPrimaryHover = PrimitiveColors.navy,
-        linkTertiary = PrimitiveColors.steel
+        onCalendarSurface = PrimitiveColors.white,
+        compactListItemSurface = PrimitiveColors.transparentBlack,
+        onCompactListItemSurface = PrimitiveColors.black,
+        currentLocationActive = PrimitiveColors.navy,
+        onSurfaceVariant = PrimitiveColors.steel
     )
+
+    fun colors(): AppColors = buttonDestructive
 }

@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeEight : BaseColorPalette(
-  primaryB03 = ColorPaletteTen.color1,
-  primaryPB = ColorPaletteTen.color2,
-  error = ColorPaletteTen.color4,
-  statusTag = ColorPaletteTen.color5,
-  rideColor = ColorPaletteTen.color3,
+  primary = ColorPaletteTen.color1,
+  primaryVariant = ColorPaletteTen.color2,
+  secondary = ColorPaletteTen.color4,
+  secondaryVariant = ColorPaletteTen.color5,
+  accent = ColorPaletteTen.color3,
 )

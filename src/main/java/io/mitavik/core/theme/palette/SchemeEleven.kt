@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeEleven : BaseColorPalette(
-  primaryB03 = ColorPaletteThirteen.color1,
-  primaryPB = ColorPaletteThirteen.color2,
-  error = ColorPaletteThirteen.color4,
-  statusTag = ColorPaletteThirteen.color5,
-  rideColor = ColorPaletteThirteen.color3,
+  primary = ColorPaletteThirteen.color1,
+  primaryVariant = ColorPaletteThirteen.color2,
+  secondary = ColorPaletteThirteen.color4,
+  secondaryVariant = ColorPaletteThirteen.color5,
+  accent = ColorPaletteThirteen.color3,
 )

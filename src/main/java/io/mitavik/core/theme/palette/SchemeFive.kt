@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeFive : BaseColorPalette(
-  primaryB03 = ColorPaletteSeven.color1,
-  primaryPB = ColorPaletteSeven.color2,
-  error = ColorPaletteSeven.color4,
-  statusTag = ColorPaletteSeven.color5,
-  rideColor = ColorPaletteSeven.color3,
+  primary = ColorPaletteSeven.color1,
+  primaryVariant = ColorPaletteSeven.color2,
+  secondary = ColorPaletteSeven.color4,
+  secondaryVariant = ColorPaletteSeven.color5,
+  accent = ColorPaletteSeven.color3,
 )

@@ -4,9 +4,9 @@ package io.mitavik.core.theme.palette
  * The numbering jumps by two here: SchemeFour reads ColorPaletteSix.
  */
 public class SchemeFour : BaseColorPalette(
-  primaryB03 = ColorPaletteSix.color1,
-  primaryPB = ColorPaletteSix.color2,
-  error = ColorPaletteSix.color4,
-  statusTag = ColorPaletteSix.color5,
-  rideColor = ColorPaletteSix.color3,
+  primary = ColorPaletteSix.color1,
+  primaryVariant = ColorPaletteSix.color2,
+  secondary = ColorPaletteSix.color4,
+  secondaryVariant = ColorPaletteSix.color5,
+  accent = ColorPaletteSix.color3,
 )

@@ -5,9 +5,9 @@ package io.mitavik.core.theme.palette
  * color as primaryB03.
  */
 public class SchemeNine : BaseColorPalette(
-  primaryB03 = ColorPaletteEleven.color1,
-  primaryPB = ColorPaletteEleven.color2,
-  error = ColorPaletteEleven.color1,
-  statusTag = ColorPaletteEleven.color4,
-  rideColor = ColorPaletteEleven.color3,
+  primary = ColorPaletteEleven.color1,
+  primaryVariant = ColorPaletteEleven.color2,
+  secondary = ColorPaletteEleven.color1,
+  secondaryVariant = ColorPaletteEleven.color4,
+  accent = ColorPaletteEleven.color3,
 )

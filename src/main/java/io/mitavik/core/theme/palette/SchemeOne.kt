@@ -5,9 +5,9 @@ package io.mitavik.core.theme.palette
  * scheme numbers.
  */
 public class SchemeOne : BaseColorPalette(
-  primaryB03 = ColorPaletteTwo.color1,
-  primaryPB = ColorPaletteTwo.color2,
-  error = ColorPaletteTwo.color4,
-  statusTag = ColorPaletteTwo.color5,
-  rideColor = ColorPaletteTwo.color3,
+  primary = ColorPaletteTwo.color1,
+  primaryVariant = ColorPaletteTwo.color2,
+  secondary = ColorPaletteTwo.color4,
+  secondaryVariant = ColorPaletteTwo.color5,
+  accent = ColorPaletteTwo.color3,
 )

@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeSeven : BaseColorPalette(
-  primaryB03 = ColorPaletteNine.color1,
-  primaryPB = ColorPaletteNine.color2,
-  error = ColorPaletteNine.color4,
-  statusTag = ColorPaletteNine.color5,
-  rideColor = ColorPaletteNine.color3,
+  primary = ColorPaletteNine.color1,
+  primaryVariant = ColorPaletteNine.color2,
+  secondary = ColorPaletteNine.color4,
+  secondaryVariant = ColorPaletteNine.color5,
+  accent = ColorPaletteNine.color3,
 )

@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeSix : BaseColorPalette(
-  primaryB03 = ColorPaletteEight.color1,
-  primaryPB = ColorPaletteEight.color2,
-  error = ColorPaletteEight.color4,
-  statusTag = ColorPaletteEight.color5,
-  rideColor = ColorPaletteEight.color3,
+  primary = ColorPaletteEight.color1,
+  primaryVariant = ColorPaletteEight.color2,
+  secondary = ColorPaletteEight.color4,
+  secondaryVariant = ColorPaletteEight.color5,
+  accent = ColorPaletteEight.color3,
 )

@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeTen : BaseColorPalette(
-  primaryB03 = ColorPaletteTwelve.color1,
-  primaryPB = ColorPaletteTwelve.color2,
-  error = ColorPaletteTwelve.color4,
-  statusTag = ColorPaletteTwelve.color5,
-  rideColor = ColorPaletteTwelve.color3,
+  primary = ColorPaletteTwelve.color1,
+  primaryVariant = ColorPaletteTwelve.color2,
+  secondary = ColorPaletteTwelve.color4,
+  secondaryVariant = ColorPaletteTwelve.color5,
+  accent = ColorPaletteTwelve.color3,
 )

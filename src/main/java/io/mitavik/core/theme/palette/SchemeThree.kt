@@ -1,9 +1,9 @@
 package io.mitavik.core.theme.palette
 
 public class SchemeThree : BaseColorPalette(
-  primaryB03 = ColorPaletteFour.color1,
-  primaryPB = ColorPaletteFour.color2,
-  error = ColorPaletteFour.color4,
-  statusTag = ColorPaletteFour.color5,
-  rideColor = ColorPaletteFour.color3,
+  primary = ColorPaletteFour.color1,
+  primaryVariant = ColorPaletteFour.color2,
+  secondary = ColorPaletteFour.color4,
+  secondaryVariant = ColorPaletteFour.color5,
+  accent = ColorPaletteFour.color3,
 )

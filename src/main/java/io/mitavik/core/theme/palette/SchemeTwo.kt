@@ -5,9 +5,9 @@ package io.mitavik.core.theme.palette
  * SchemeTwo.
  */
 public class SchemeTwo : BaseColorPalette(
-  primaryB03 = ColorPaletteThree.color1,
-  primaryPB = ColorPaletteThree.color2,
-  error = ColorPaletteThree.color4,
-  statusTag = ColorPaletteThree.color5,
-  rideColor = ColorPaletteThree.color3,
+  primary = ColorPaletteThree.color1,
+  primaryVariant = ColorPaletteThree.color2,
+  secondary = ColorPaletteThree.color4,
+  secondaryVariant = ColorPaletteThree.color5,
+  accent = ColorPaletteThree.color3,
 )

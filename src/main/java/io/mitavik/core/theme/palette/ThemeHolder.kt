@@ -4,8 +4,10 @@ import io.mitavik.core.theme.AppColors
 import io.mitavik.core.theme.defaultColors
 
 /**
- * As a top-level val, this is set once, when this file's properties are first read.
+ * scheme is set once, when ThemeHolder is first read.
  */
-val scheme: AppColors = DefaultColorPalette.defaultColors
+object ThemeHolder {
+    val scheme: AppColors = DefaultColorPalette.defaultColors
 
-private val defaultThemeColors = defaultColors
+    private val defaultThemeColors = defaultColors
+}

@@ -1,0 +1,6 @@
+package io.mitavik.ui.testing
+
+enum class IdlingState {
+    WAITING,
+    RESUMED,
+}
