@@ -25,18 +25,18 @@ class ValidateTakeoverTicketWithGoogleUseCase(private val ticketTakeoverRepo: Ti
                         if (status.value == TicketTakeoverStatus.SESSION_STARTED) {
                             onSuccess()
                         } else {
-                            onError(TicketTakeoverRepo.Companion.unknownError())
+                            onError(TicketTakeoverRepo.unknownError)
                         }
                     } else if (status.hasError()) {
                         onError(status.error)
                     } else if (status.hasException()) {
-                        onError(TicketTakeoverRepo.Companion.unknownError())
+                        onError(TicketTakeoverRepo.unknownError)
                     }
                 }
             } else if (sessionIdResult.hasException()) {
                 // Exceptions become a generic unknown error. A result with no value, error or
                 // exception fires no callback.
-                onError(TicketTakeoverRepo.Companion.unknownError())
+                onError(TicketTakeoverRepo.unknownError)
             } else if (sessionIdResult.hasError()) {
                 onError(sessionIdResult.error)
             }

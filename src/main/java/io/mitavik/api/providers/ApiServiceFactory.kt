@@ -163,6 +163,19 @@ open class ApiServiceFactory {
 	}
 
 	/**
+	 * Factory method to create an instance of Retrofit for phxx on a client of its own without a
+	 * token authenticator, so a 401 reaches the caller instead of a token refresh
+	 */
+	open fun createUnAuthenticatedClient(context: Context): Retrofit {
+		val networkConfig = getNetworkConfigProvider(context)
+		return PhxxRetrofitHolder.createService(
+			defaultGson,
+			OkHttpClientFactory.createClient(networkConfig, context.getAppName(), context.getVersionName(), null),
+			networkConfig.phxxURL,
+		)
+	}
+
+	/**
 	 * Factory method to create an instance of TokenAuthenticator for authentication
 	 */
 	open fun createAuthenticator(context: Context): TokenAuthenticator {

@@ -3,4 +3,7 @@ package io.mitavik.api.providers
 /**
  * Shared default instance of [ApiServiceFactory]
  */
-object DefaultApiServiceFactory : ApiServiceFactory()
+object DefaultApiServiceFactory : ApiServiceFactory() {
+	val instance: ApiServiceFactory
+		get() = this
+}

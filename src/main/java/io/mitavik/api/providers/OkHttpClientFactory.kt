@@ -2,7 +2,7 @@ package io.mitavik.api.providers
 
 import com.datadog.android.DatadogInterceptor
 import app.tracing.SpanListener
-import spans.TraceSpan
+import app.trace.TraceSpan
 import auth.TokenAuthenticator
 import io.mitavik.api.config.NetworkConfig
 import io.mitavik.configstore.ConfigBehavior

@@ -6,7 +6,7 @@ import resources.ErrorStrings
 /**
  * Minutes is always 0 here; the chosen day count comes from options instead.
  */
-data class DayDurationOptionsSelection(val options: Array<Int?>) : DurationOptionsSelection(
+data class DayDurationOptionsSelection(val options: Array<Int>) : DurationOptionsSelection(
     DurationType.DAYS.name,
     Text.ResourceText(ErrorStrings.days),
     DurationType.DAYS,

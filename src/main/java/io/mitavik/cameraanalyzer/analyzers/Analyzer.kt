@@ -4,7 +4,7 @@ import android.graphics.ImageFormat
 import android.media.Image
 import android.util.Size
 import android.view.Surface
-import vision.VisionImage
+import com.google.mlkit.vision.common.InputImage
 import util.result.Resource
 import util.result.YuvConverter
 import java.util.InvalidPropertiesFormatException
@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,33 +26,33 @@ abstract class Analyzer<S> {
      * The channel keeps only the latest result. Reading value before anything has been published
      * throws.
      */
-    private val resultChannel = ConflatedBroadcastChannel<Resource<S>>()
+    private val resultChannel = MutableSharedFlow<Resource<S>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val analyzing = AtomicBoolean(false)
     private var analysisJob: Job? = null
     private var currentImage: Image? = null
     private var completionCallback: (() -> Unit)? = null
 
     /**
-     * Processes a [VisionImage] of the given size and rotation.
+     * Processes an [InputImage] of the given size and rotation.
      */
     abstract suspend fun processVisionImage(
-        visionImage: VisionImage,
+        visionImage: InputImage,
         size: Size,
         rotation: Int
     )
 
     private suspend fun convertByteArrayWithMetadataToVisionImage(
         byteArray: ByteArray, metadata: FrameConfig
-    ): VisionImage =
+    ): InputImage =
         withContext(Dispatchers.Default) {
-            VisionImage.fromByteArray(byteArray, metadata.width, metadata.height, metadata.rotation, metadata.format)
+            InputImage.fromByteArray(byteArray, metadata.width, metadata.height, metadata.rotation, metadata.format)
         }
 
     private suspend fun convertImageWithMetadataToVisionImage(
         image: Image, metadata: FrameConfig
-    ): VisionImage =
+    ): InputImage =
         withContext(Dispatchers.Default) {
-            VisionImage.fromByteBuffer(YuvConverter.toByteBuffer(image), metadata.width, metadata.height, metadata.rotation, metadata.format)
+            InputImage.fromByteBuffer(YuvConverter.toByteBuffer(image), metadata.width, metadata.height, metadata.rotation, metadata.format)
         }
 
     /**
@@ -78,14 +78,14 @@ abstract class Analyzer<S> {
     }
 
     val resultsFlow: Flow<Resource<S>>
-        get() = resultChannel.asFlow()
+        get() = resultChannel
 
-    fun getLatestResult(): Resource<S> = resultChannel.value
+    fun getLatestResult(): Resource<S> = resultChannel.replayCache.last()
 
     fun isAnalyzing() = analyzing.get()
 
     protected suspend fun publishResult(resource: Resource<S>) {
-        resultChannel.send(resource)
+        resultChannel.emit(resource)
     }
 
     /**

@@ -211,7 +211,7 @@ class TicketTakeoverRepo(
     }
 
     companion object {
-        private val unknownError = Error("GPK-1010", "Unknown error")
+        val unknownError = Error("GPK-1010", "Unknown error")
         private val paymentError = Error("MD-1001", "Unable to process payment")
     }
 }

@@ -3,7 +3,7 @@ package io.mitavik.repo.vehicles
 import android.content.Context
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.database.mitavik.MitavikDB
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 
 object VehicleInjectorUtils {
 
@@ -23,9 +23,9 @@ object VehicleInjectorUtils {
         return VehicleRepo(
                 getVehicleInterface(context),
                 MitavikDB.getInstance(context).vehicleDao(),
-                DefaultApiServiceFactory.getConnectivityStatus(context),
-                DefaultApiServiceFactory.getGson(),
-                c1_2.b()
+                DefaultApiServiceFactory.createConnectivityStatus(context),
+                DefaultApiServiceFactory.defaultGson,
+                Dispatchers.IO
         )
     }
 }

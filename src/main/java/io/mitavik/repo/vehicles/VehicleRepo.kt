@@ -19,7 +19,7 @@ import vehicle.VehicleEntity
 import vehicle.syncVehicles
 import kotlin.coroutines.CoroutineContext
 
-internal class VehicleRepo(
+class VehicleRepo(
 	internal val vehicleInterface: VehicleInterface,
 	private val vehicleDao: VehicleDao,
 	override val connectivityStatus: ConnectivityStatus,
@@ -62,8 +62,8 @@ internal class VehicleRepo(
 			val result = safelyRequestNetworkResult { vehicleInterface.getVehicles() }
 			result.success?.let {
 				val vehicles: List<Vehicle> = it.vehicles
-					.sortedBy { vehicle -> !vehicle.isDefault }
-				syncVehicles(vehicleDao, vehicles.toVehicleEntityList())
+					.sortedBy { vehicle -> !vehicle.isDefault() }
+				vehicleDao.syncVehicles(vehicles.toVehicleEntityList())
 				return@withContext APIResult(vehicles)
 			}
 			// Reached when there is no success payload, so the cache is not synced.
@@ -112,7 +112,7 @@ internal class VehicleRepo(
 	fun vehiclesStream(): Flow<List<Vehicle>> =
 		flow {
 			vehicleDao.stream().collect {
-				emit(it.toVehicleList().sortedBy { vehicle -> !vehicle.isDefault })
+				emit(it.toVehicleList().sortedBy { vehicle -> !vehicle.isDefault() })
 			}
 		}
 }

@@ -24,8 +24,8 @@ import resources.StringRes2
 fun BackButtonTopBarScaffold(
     modifier: Modifier = Modifier,
     title: String,
-    titleTextColor: Color = AppTheme.getColors().textPrimary,
-    iconTint: Color = AppTheme.getColors().iconPrimary,
+    titleTextColor: Color = AppTheme.colors.standardTextColor,
+    iconTint: Color = AppTheme.colors.standardTextColor,
     barBackgroundColor: Color = Color.White,
     onBackButtonPressed: () -> Unit,
     hideBackButton: Boolean = false,
@@ -34,10 +34,10 @@ fun BackButtonTopBarScaffold(
     Scaffold(
         topBar = {
             TopBar(
-                title = title,
-                titleTextColor = titleTextColor,
-                barBackgroundColor = barBackgroundColor,
-                leadingIcon = {
+                text = title,
+                textColor = titleTextColor,
+                backgroundColor = barBackgroundColor,
+                navigationIcon = {
                     if (!hideBackButton) {
                         // The 48 dp minimum keeps the tap target at Material's recommended size
                         // even when the icon is smaller. Tests find this button by the

@@ -65,10 +65,10 @@ fun InputField(
         horizontalAlignment = Alignment.Start
     ) {
         val colors = TextFieldDefaults.outlinedTextFieldColors(
-            focusedBorderColor = AppTheme.colors.primary,
+            focusedBorderColor = AppTheme.colors.materialColors.primary,
             errorBorderColor = AppTheme.colors.materialColors.error,
-            cursorColor = AppTheme.colors.primary,
-            textColor = AppTheme.colors.primary
+            cursorColor = AppTheme.colors.materialColors.primary,
+            textColor = AppTheme.colors.materialColors.primary
         )
 
         OutlinedTextField(
@@ -83,7 +83,7 @@ fun InputField(
             label = {
                 Text(
                     text = label,
-                    color = if (isInputError) AppTheme.colors.materialColors.error else AppTheme.colors.primary
+                    color = if (isInputError) AppTheme.colors.materialColors.error else AppTheme.colors.materialColors.primary
                 )
             },
             // Always supplies a trailing slot, even when no icon is given
@@ -108,14 +108,14 @@ fun InputField(
             ) {
                 Text(
                     text = errorMessage,
-                    modifier = Modifier.padding(start = AppTheme.dimensions.horizontalPadding),
+                    modifier = Modifier.padding(start = AppTheme.dims.margin_md),
                     color = AppTheme.colors.materialColors.error,
                     style = AppTheme.typography.materialTypography.caption
                 )
             }
             // Spacing below is added only with the message row, so the field's height grows when
             // an error message appears.
-            Spacer(modifier = Modifier.height(AppTheme.dimensions.verticalSpacing))
+            Spacer(modifier = Modifier.height(AppTheme.dims.margin_xs))
         }
     }
 }

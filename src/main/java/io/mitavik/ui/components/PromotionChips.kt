@@ -98,15 +98,15 @@ public fun PromotionChips(
         // inputFieldState.
         InputField(
             modifier = Modifier.padding(
-                start = AppTheme.dims.horizontalSpacing,
-                top = AppTheme.dims.verticalSpacing,
-                end = AppTheme.dims.horizontalSpacing,
-                bottom = AppTheme.dims.verticalSpacing
+                start = AppTheme.dims.margin_xs,
+                top = AppTheme.dims.margin_xs,
+                end = AppTheme.dims.margin_xs,
+                bottom = AppTheme.dims.margin_xs
             ),
             label = inputFieldState.label,
-            text = inputFieldState.text,
-            hint = inputFieldState.hint,
-            hasError = inputFieldState.hasError,
+            value = inputFieldState.text,
+            errorMessage = inputFieldState.error,
+            isInputError = inputFieldState.hasError,
             keyboardActions = KeyboardActions(onSearch = {
                 isAddPromoCodeButtonVisable.value = true
             }),
@@ -119,7 +119,7 @@ public fun PromotionChips(
                         modifier = Modifier.clickable {
 
                         },
-                        tint = AppTheme.colors.material.onSurface
+                        tint = AppTheme.colors.materialColors.onSurface
                     )
                 } else {
                     // While text is present this icon replaces the location icon, and it takes the
@@ -132,14 +132,14 @@ public fun PromotionChips(
                             inputFieldState = inputFieldState.copy(text = "", error = null)
                         },
                         tint = if (inputFieldState.hasError) {
-                            AppTheme.colors.material.error
+                            AppTheme.colors.materialColors.error
                         } else {
-                            AppTheme.colors.material.onSurface
+                            AppTheme.colors.materialColors.onSurface
                         }
                     )
                 }
             },
-            onTextChanged = {
+            onValueChange = {
                 inputFieldState = inputFieldState.copy(text = it, error = null)
             }
         )
@@ -148,7 +148,7 @@ public fun PromotionChips(
     FlowRow(
         modifier = modifier
             .fillMaxWidth()
-            .padding(start = AppTheme.dims.horizontalSpacing, end = AppTheme.dims.horizontalSpacing)
+            .padding(start = AppTheme.dims.margin_xs, end = AppTheme.dims.margin_xs)
     ) {
         // The first entry is only a slot for the add chip and its text is never shown, so the
         // default set begins with "". The set keeps insertion order and drops duplicates. An empty
@@ -187,7 +187,7 @@ public fun PromotionChips(
                             .align(Alignment.Center)
                             .padding(start = 12.dp, top = 4.dp, end = 12.dp, bottom = 6.dp),
                         color = Color.White,
-                        style = AppTheme.typography.material.body2.copy(fontWeight = FontWeight.Medium)
+                        style = AppTheme.typography.materialTypography.body2.copy(fontWeight = FontWeight.Medium)
                     )
                 }
 

@@ -16,7 +16,7 @@ import io.mitavik.core.theme.AppTheme
 fun TopBar(
     modifier: Modifier = Modifier,
     text: String,
-    textColor: Color = AppTheme.colors.topBarText(),
+    textColor: Color = AppTheme.colors.standardTextColor,
     navigationIcon: @Composable (() -> Unit)? = null,
     backgroundColor: Color = Color.White,
 ) {
@@ -27,7 +27,7 @@ fun TopBar(
             Text(
                 text = text,
                 color = textColor,
-                style = AppTheme.typography.topBarTitle(),
+                style = AppTheme.typography.toolbar,
             )
         },
         modifier = modifier,

@@ -74,11 +74,11 @@ class PasswordCriteriaCompoundView(
     }
 
     fun updateRules(verifier: VerifiedPasswordState) {
-        setRuleState(verifier.hasCorrectLength, binding.passwordRulesLength)
+        setRuleState(verifier.isHasCorrectLength, binding.passwordRulesLength)
         // Upper and lower case share one row, so it is valid only when both are present.
-        setRuleState(verifier.hasUpperCase && verifier.hasLowerCase, binding.passwordRulesUppercaseAndLowercase)
-        setRuleState(verifier.hasDigits, binding.passwordRulesNumber)
-        setRuleState(verifier.hasSpecialCharacters, binding.passwordRulesSpecial)
+        setRuleState(verifier.isHasUpperCase && verifier.isHasLowerCase, binding.passwordRulesUppercaseAndLowercase)
+        setRuleState(verifier.isHasDigits, binding.passwordRulesNumber)
+        setRuleState(verifier.isHasSpecialCharacters, binding.passwordRulesSpecial)
     }
 
     /**

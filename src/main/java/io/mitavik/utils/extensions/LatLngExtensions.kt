@@ -15,8 +15,8 @@ fun LatLng.findContainingZone(targetFlagList: String): TargetLocation? =
     with(InstantPair(latitude, longitude)) {
         Gson().fromJson(targetFlagList, Array<TargetLocation>::class.java)?.asSequence()?.firstOrNull { target ->
             FloatArray(1).also {
-                Location.distanceBetween(target.latitude, target.longitude, first, second, it)
-            }.first() <= target.radius
+                Location.distanceBetween(target.targetLatitude, target.targetLongitude, first, second, it)
+            }.first() <= target.targetRadius
         }
     }
 

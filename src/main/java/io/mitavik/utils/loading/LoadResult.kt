@@ -10,16 +10,16 @@ data class LoadResult<T : Any?>(
     private val apiError: Error? = null,
 ) {
     companion object {
-        fun <T : Any> error(error: Error) = LoadResult<T>(apiError = error)
+        fun <T> error(error: Error) = LoadResult<T>(apiError = error)
 
-        fun <T : Any> exception(exception: Exception) = LoadResult<T>(failure = exception)
+        fun <T> exception(exception: Exception) = LoadResult<T>(failure = exception)
 
         /**
          * loading(false) still makes hasLoading true, which checks presence, not truth.
          */
-        fun <T : Any> loading(isLoading: Boolean) = LoadResult<T>(isLoading = isLoading)
+        fun <T> loading(isLoading: Boolean) = LoadResult<T>(isLoading = isLoading)
 
-        fun <T : Any> resultWithLoading(loading: Boolean, result: T) =
+        fun <T> resultWithLoading(loading: Boolean, result: T) =
             LoadResult(result = result, isLoading = loading)
 
         fun <T> success(data: T) = LoadResult(result = data)

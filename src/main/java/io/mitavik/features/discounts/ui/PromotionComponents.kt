@@ -29,24 +29,24 @@ public fun PromotionDetails(modifier: Modifier = Modifier, discount: Discount) {
     ) {
         Text(
             text = discount.title,
-            style = AppTheme.typography.material.subtitle1
+            style = AppTheme.typography.materialTypography.subtitle1
         )
         Text(
             text = stringResource(StringRes2.promotionDetailText, discount.detailText),
-            color = AppTheme.colors.secondaryText,
-            style = AppTheme.typography.material.body2
+            color = AppTheme.colors.textColorVariant,
+            style = AppTheme.typography.materialTypography.body2
         )
         // Whatever detailValue.toString() yields is inserted into the string as is; no number
         // formatting is applied here.
         Text(
             text = stringResource(StringRes2.promotionDetailValue, discount.detailValue.toString()),
-            color = AppTheme.colors.secondaryText,
-            style = AppTheme.typography.material.body2
+            color = AppTheme.colors.textColorVariant,
+            style = AppTheme.typography.materialTypography.body2
         )
         // Inside a Column only the height counts; the 1dp width does not affect layout.
-        Spacer(Modifier.size(1.dp, AppTheme.dims.contentSpacing))
-        Text(text = discount.description, style = AppTheme.typography.material.body1)
-        Spacer(Modifier.size(1.dp, AppTheme.dims.dividerSpacing))
+        Spacer(Modifier.size(1.dp, AppTheme.dims.margin_md))
+        Text(text = discount.description, style = AppTheme.typography.materialTypography.body1)
+        Spacer(Modifier.size(1.dp, AppTheme.dims.margin_xs))
         Divider(color = AppTheme.colors.divider, thickness = 1.dp)
     }
 }

@@ -12,7 +12,7 @@ fun VehicleEntity.toVehicle(): Vehicle = Vehicle(
     state = state,
     country = country,
     description = description,
-    default = default,
+    default = isDefault,
     vin = vin
 )
 

@@ -19,7 +19,7 @@ fun Vehicle.toEntity(): VehicleEntity? {
             state = quadruple.c,
             country = quadruple.d,
             description = description,
-            default = default,
+            isDefault = default,
             vin = vin
         )
     }

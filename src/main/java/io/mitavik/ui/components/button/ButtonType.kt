@@ -17,10 +17,10 @@ enum class ButtonType {
          * use button-specific colors.
          */
         @Composable get() = when (this) {
-            Primary -> AppTheme.colors.button.primary
-            Secondary -> AppTheme.colors.button.secondary
-            Neutral -> AppTheme.colors.neutral
-            Destructive -> AppTheme.colors.destructive
-            Informational -> AppTheme.colors.informational
+            Primary -> AppTheme.colors.materialColors.primary
+            Secondary -> AppTheme.colors.materialColors.secondary
+            Neutral -> AppTheme.colors.buttonNeutral
+            Destructive -> AppTheme.colors.buttonDestructive
+            Informational -> AppTheme.colors.buttonInformational
         }
 }

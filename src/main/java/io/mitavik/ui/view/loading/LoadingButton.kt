@@ -88,7 +88,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         return spinner
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas ?: return
         val saveCount = canvas.save()

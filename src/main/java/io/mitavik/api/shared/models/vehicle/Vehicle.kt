@@ -58,7 +58,7 @@ open class Vehicle(
 
         builder.append("\n" + Country.getState(vehicle.state))
 
-        if (isNotNullOrEmpty(vehicle.description)) {
+        if (vehicle.description.isNotNullOrEmpty()) {
             builder.append(" - ${vehicle.description}")
         }
 

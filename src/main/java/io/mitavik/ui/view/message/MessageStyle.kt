@@ -1,0 +1,7 @@
+package io.mitavik.ui.view.message
+
+enum class MessageStyle {
+    INFO,
+    WARNING,
+    ERROR,
+}
