@@ -10,11 +10,11 @@ class BrazeAnalyticsProvider(context: Context) : AnalyticsTracker() {
 
     private var appboy: Braze = Braze.getInstance(context)
 
-    override fun sendEvent(type: AnalyticsLogType, event: AnalyticsIdentity, map: Map<String, Any>?) {
+    override fun sendEvent(type: AnalyticsLogType, event: AnalyticsIdentity, map: Map<String, *>?) {
         when (type) {
             // A null map sends the event with no properties.
             AnalyticsLogType.MARKETING -> appboy.logCustomEvent(
-                event.identifier,
+                event.identifier(),
                 map?.toBrazeProperties()
             )
             else -> {
