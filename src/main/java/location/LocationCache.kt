@@ -17,10 +17,17 @@ class LocationCache(private val preferences: SharedPreferences) {
 
     fun zoomLevel(): Float = preferences.getFloat(KEY_ZOOM, DEFAULT_ZOOM)
 
-    fun save(location: LatLng, zoom: Float) = preferences.edit {
+    fun moveTo(location: LatLng) = preferences.edit {
         putFloat(KEY_LATITUDE, location.latitude.toFloat())
         putFloat(KEY_LONGITUDE, location.longitude.toFloat())
-        putFloat(KEY_ZOOM, zoom)
+    }
+
+    fun zoomTo(zoom: Float) = preferences.edit { putFloat(KEY_ZOOM, zoom) }
+
+    fun reset() = preferences.edit {
+        remove(KEY_LATITUDE)
+        remove(KEY_LONGITUDE)
+        remove(KEY_ZOOM)
     }
 
     companion object {

@@ -28,8 +28,11 @@ class LocationHelper private constructor(context: Context) {
         @Volatile
         private var instance: LocationHelper? = null
 
+        /**
+         * The helper set up so far, or null; the context is not used to make one.
+         */
         @JvmStatic
-        fun getInstance(context: Context): LocationHelper? = instance ?: initialize(context)
+        fun getInstance(context: Context): LocationHelper? = instance
 
         @JvmStatic
         @Synchronized

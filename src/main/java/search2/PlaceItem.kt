@@ -1,5 +1,7 @@
 package search2
 
+import io.mitavik.api.shared.models.EventDate
+
 /**
  * Shared fields for search results; subclasses only pass them through, and EventItem adds its own
  * event fields.

@@ -26,6 +26,8 @@ class ZoneClusterItem(
 
     override fun getSnippet(): String = ""
 
+    override fun getZIndex(): Float? = null
+
     /**
      * Items are unequal when only one side has availability. When both have it, occupancy and
      * status must match too.

@@ -11,7 +11,7 @@ import app.datadog.DatadogInitializer
 import app.version.Version
 import io.branch.referral.Branch
 import io.mitavik.analytics.providers.braze.installBrazeAnalytics
-import io.mitavik.analytics.providers.firebase.FirebaseAnalyticsSetup
+import io.mitavik.analytics.providers.firebase.configure
 import java.util.concurrent.atomic.AtomicBoolean
 
 object AnalyticsInitializer {
@@ -54,11 +54,11 @@ object AnalyticsInitializer {
         get() = initialized
 
     private fun initializeBraze(context: Context) {
-        installBrazeAnalytics(analyticsInitializer = this, context = context)
+        installBrazeAnalytics(context)
     }
 
     private fun initializeBranch(context: Context) {
-        initBranch(analyticsInitializer = this, context = context)
+        initBranch(context)
     }
 
     private fun initializeDatadog(context: Context, datadogConfigParams: DatadogConfigParams) {
@@ -66,7 +66,7 @@ object AnalyticsInitializer {
     }
 
     private fun initializeFirebase(context: Context, version: Version) {
-        FirebaseAnalyticsSetup.configure(this, context, version)
+        configure(context, version)
     }
 
     /**

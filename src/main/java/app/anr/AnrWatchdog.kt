@@ -3,7 +3,7 @@ package app.anr
 import android.os.Handler
 import com.datadog.android.rum.RumErrorSource
 import com.datadog.android.rum.internal.anr.ANRException
-import rum.GlobalRum
+import com.datadog.android.rum.GlobalRum
 
 internal class AnrWatchdog(
   private val handler: Handler,

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import braze.inapp.animations.AnalyticsHub
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.appboy.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
@@ -60,8 +60,8 @@ object PushNotificationManager {
         currentUser?.let { user ->
             user.z(NotificationSubscriptionType.OPTED_IN)
         }
-        AnalyticsHub.t().l(BrazeDeepLinkListener(context))
-        AnalyticsHub.t().s(context)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(BrazeDeepLinkListener(context))
+        BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(context)
         // Registers the cached token with Braze, if there is one. When no token is stored, nothing
         // is registered.
         val pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)

@@ -27,7 +27,7 @@ class MapRenderableController(
     ) {
         val options = renderable.createCircleOptions(map, context)
         val circle = map.a(options)
-        cache.put(renderable, MapRenderableEntry.Circle(circle))
+        cache.put(renderable, MapRenderableEntry.ParkingSpaceItem(circle))
     }
 
     fun addStreet(
@@ -37,7 +37,7 @@ class MapRenderableController(
     ) {
         val options = renderable.toPolylineOptions(map, context)
         val polyline = map.c(options)
-        cache.put(renderable, MapRenderableEntry.Polyline(polyline))
+        cache.put(renderable, MapRenderableEntry.StreetItem(polyline))
     }
 
     /**

@@ -20,11 +20,11 @@ class AlertDialogFragment2 : DialogFragment() {
     }
 
     private fun onPositiveClicked() {
-        listener?.onPositive()
+        listener?.onConfirm()
     }
 
     private fun onNegativeClicked() {
-        listener?.onNegative()
+        listener?.onCancel()
     }
 
 

@@ -29,9 +29,9 @@ class MoreMenuAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (holder) {
             is TextViewHolder -> {
-                // The cast holds only if every item with isSection true is a SectionItem, and
+                // The cast holds only if every item with isSection true is a TextItem, and
                 // every other item is an EntryItem.
-                holder.bind(items[position] as SectionItem)
+                holder.bind(items[position] as TextItem)
             }
             is EntryViewHolder -> {
                 holder.bind(items[position] as EntryItem, entryClickListener)

@@ -5,7 +5,7 @@ import app.map.renderer.MarkerLayer
 import com.google.android.gms.maps.model.MarkerOptions
 import io.mitavik.map.R
 import io.mitavik.map.networking.models.display.MapRenderableData
-import rendercache.MapRenderableEntry
+import map.entries.MapRenderableEntry
 
 /**
  * Adds and replaces cluster markers on MarkerLayer. Active and inactive clusters differ only in

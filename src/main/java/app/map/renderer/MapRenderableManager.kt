@@ -14,7 +14,7 @@ import io.mitavik.utils.utils.HashBiMap
 import map.loadingzone.LoadingZoneMarkerFactory
 import map.loadingzone.LoadingZonePinIconFactory
 import map.renderables.MapRenderableController
-import mapentries.MapRenderableEntry
+import map.entries.MapRenderableEntry
 import zonemap.ZoneClusterItem
 import zonemap.ZoneClusterRenderer
 import zonemap.ZoneMarkerController

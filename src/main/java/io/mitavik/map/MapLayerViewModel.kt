@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import featureflags.FeatureFlag
+import io.mitavik.configstore.models.FeatureFlag
 
 /**
  * Holds the transit, places and availability layer toggles, stores each change in
@@ -93,7 +93,7 @@ class MapLayerViewModel(
         availabilityToggled = sharedPreferences.getBoolean(AVAILABILITY_STATE_HAS_BEEN_TOGGLED, false)
         val availabilityState: Boolean =
             if(availabilityToggled) sharedPreferences.getBoolean(LAST_KNOWN_AVAILABILITY_ENABLED, false)
-            else ConfigBehavior.isFeatureEnabled(FeatureFlag.Availability.ENABLED)
+            else ConfigBehavior.isFeatureEnabled(FeatureFlag.AVAILABILITY_ENABLED)
         // Transit and places start off when nothing has been stored yet.
         transitEnabled = AtomicBoolean(sharedPreferences.getBoolean(LAST_KNOWN_TRANSIT_ENABLED, false))
         placesEnabled = AtomicBoolean(sharedPreferences.getBoolean(LAST_KNOWN_PLACES_ENABLED, false))
@@ -101,7 +101,7 @@ class MapLayerViewModel(
         // Visibility comes from its own feature flag, separate from the enabled value.
         val availability = MapLayerOptionsState(
             ConfigBehavior.isFeatureEnabled(
-                FeatureFlag.Visibility.AVAILABILITY,
+                FeatureFlag.AVAILABILITY_INRIX_ENABLED,
             ),
             availabilityState,
         )
@@ -192,7 +192,7 @@ class MapLayerViewModel(
                 currentState.copy(
                     availability = MapLayerOptionsState(
                         ConfigBehavior.isFeatureEnabled(
-                            FeatureFlag.Visibility.AVAILABILITY,
+                            FeatureFlag.AVAILABILITY_INRIX_ENABLED,
                         ),
                         getAvailabilityEnabled().get(),
                     ),

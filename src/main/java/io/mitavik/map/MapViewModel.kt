@@ -17,8 +17,7 @@ import io.mitavik.map.networking.models.display.MapZoneInfo
 import io.mitavik.map.ui.filtering.FilteringAttribute
 import io.mitavik.map.utils.AvailabilityRenderStatus
 import mapstate.AvailabilityRenderStatusUtils
-import mapstate.LocationProvider
-import mapstate.MapFeatureFlags
+import location.LocationCache
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.utils.extensions.isSameLocation
 import io.mitavik.utils.viewmodel.BaseViewModel
@@ -63,7 +62,7 @@ class MapViewModel(
   // only once update reports otherwise.
   private var renderXObsolete = AvailabilityRenderStatus.IS_STILL_OUT_OF_RENDER_DISTANCE
   private var selectedLocationId = ""
-  private val locationProvider = LocationProvider(sharedPreferences)
+  private val locationProvider = LocationCache(sharedPreferences)
   
   private var renderables = listOf<MapRenderableData>()
   private var unfilteredRenderables = listOf<MapRenderableData>()
@@ -244,7 +243,7 @@ class MapViewModel(
       eventChannel.send(
         MapViewEvent.MapLocationUpdate(
           location = location ?: defaultLatLng,
-          zoom = locationProvider.currentZoom(),
+          zoom = locationProvider.zoomLevel(),
           animated = true,
           centerViewWhenUpdated = centerViewWhenUpdated
         )
@@ -268,7 +267,7 @@ class MapViewModel(
   private suspend fun setInitialLocation() {
     // A stored location of exactly 0,0 means none is stored, the same convention as for map
     // bounds.
-    val hasNoStoredLocation = locationProvider.currentLocation().isSameLocation(LatLng(0.0, 0.0))
+    val hasNoStoredLocation = locationProvider.lastLocation().isSameLocation(LatLng(0.0, 0.0))
     if (hasNoStoredLocation
         && locationService.isEnabled()
     ) {
@@ -279,7 +278,7 @@ class MapViewModel(
     } else if (hasNoStoredLocation) {
       sendMapLocationUpdate(null, false)
     } else {
-      sendMapLocationUpdate(locationProvider.currentLocation(), false)
+      sendMapLocationUpdate(locationProvider.lastLocation(), false)
     }
   }
   
@@ -315,7 +314,7 @@ class MapViewModel(
       val user = userRepo.getUserAsync(false)
       val useAvailabilityGql = layerViewModel.availabilityEnabled.get()
           && checkAvailabilityBounds
-          && configBehavior.isFeatureEnabled(MapFeatureFlags.Availability)
+          && configBehavior.isFeatureEnabled(FeatureFlag.AVAILABILITY_ENABLED)
       val useLoadingZonesGql =
         configBehavior.isFeatureEnabled(FeatureFlag.ON_DEMAND_FILTERING_LOADING_ZONES_ENABLED)
 

@@ -59,7 +59,7 @@ internal class LocationPermissionFragment : BaseFragment() {
             1 -> {
                 // With no context attached, the flag is not saved, but navigation still happens.
                 context?.let {
-                    setLocationServicesRequested(APIInjectorUtils.getSharedPrefs(it), true)
+                    APIInjectorUtils.getSharedPrefs(it).setLocationServicesRequested(true)
                 }
                 navigateToMap()
             }

@@ -4,7 +4,7 @@ import android.graphics.ImageFormat
 import android.media.Image
 import android.util.Size
 import android.view.Surface
-import vision.VisionImage
+import com.google.mlkit.vision.common.InputImage as VisionImage
 import util.result.Resource
 import util.result.YuvConverter
 import java.util.InvalidPropertiesFormatException

@@ -63,7 +63,7 @@ import deeplink.AuthFlowLinks
 import deeplink.OnDemandLinks
 import deeplink.ParkingLinks
 import app.ticket.takeover.TicketTakeoverProvider
-import zonemodels.Restriction
+import models.ondemand.ZoneRestriction as Restriction
 
 @ExperimentalMaterialApi
 internal class OnDemandCreationFragment : BaseFragment() {

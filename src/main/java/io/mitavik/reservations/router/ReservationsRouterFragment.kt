@@ -32,7 +32,7 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import io.mitavik.ondemand.navigate
+import navigation.navigate
 
 class ReservationsRouterFragment : DialogFragment() {
     /**

@@ -41,7 +41,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import common.R
-import io.mitavik.ui.extensions.navigateTo
+import common.navigateTo
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.reservations.ReservationsScreen

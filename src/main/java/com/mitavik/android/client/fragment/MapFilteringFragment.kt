@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.chip.Chip
 import com.mitavik.parkcolumbus.R
 import app.binding.MapFilteringFragmentBinding
-import filtering.FilteringAttributeHelper
+import app.filterhelper.FilteringAttributeHelper
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.map.MapAction
@@ -56,7 +56,7 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
 
     private fun updateLoadingZonesLabel() {
         // Falls back to 0 when the list has no loading-zone attribute.
-        val zones = FilteringAttributeHelper.findLoadingZone(features)?.count ?: 0
+        val zones = FilteringAttributeHelper.findPrimary(features)?.count ?: 0
         binding.loadingZoneView
             .loadingZoneLabel.text = resources.getString(R.string.filtering_count_holder, resources.getString(R.string.show_loading_zones), zones.toString())
     }
@@ -94,9 +94,9 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
         // Set before the listener is attached so restoring the saved state does not trigger a
         // refresh.
         binding.loadingZoneView.loadingZoneSwitch.isChecked =
-            FilteringAttributeHelper.findLoadingZone(features)?.isEnabled() ?: false
+            FilteringAttributeHelper.findPrimary(features)?.isEnabled() ?: false
         binding.loadingZoneView.loadingZoneSwitch.setOnCheckedChangeListener { _, isChecked ->
-            FilteringAttributeHelper.findLoadingZone(features)?.apply { setEnabled(isChecked) }
+            FilteringAttributeHelper.findPrimary(features)?.apply { setEnabled(isChecked) }
             refreshFragment()
         }
     }

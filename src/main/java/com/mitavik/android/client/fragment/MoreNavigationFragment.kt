@@ -29,7 +29,7 @@ import app.analytics.events2.NavigateToSignUpEvent
 import app.reminders.NetworkUtils
 import app.ui.list.EntryViewHolder
 import ui.moremenu.EntryItem
-import moremenu.MoreItem
+import ui.moremenu.MoreMenuItem as MoreItem
 import ui.moremenu.MoreMenuAdapter
 import ui.moremenu.TextItem
 

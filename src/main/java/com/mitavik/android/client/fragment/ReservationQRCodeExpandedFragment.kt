@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import app.binding.ExpandedQrCodeBinding
-import qrcode.QRCodeItem
-import qrcode.QRCodeViewState
+import permit.PermitItem as QRCodeItem
+import permit.PermitState as QRCodeViewState
 import io.mitavik.utils.extensions.viewLifecycle
 
 class ReservationQRCodeExpandedFragment : AppBaseFragment() {

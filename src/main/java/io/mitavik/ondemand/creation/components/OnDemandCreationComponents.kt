@@ -60,7 +60,7 @@ import io.mitavik.ui.components.button.textButton
 import io.mitavik.ui.maps.OnDemandMap
 import models.ondemand.Amenity
 import models.ondemand.NewParkingTimeInfo
-import zonemodels.Restriction
+import models.ondemand.ZoneRestriction as Restriction
 import models.ondemand.SignageZone
 import models.ondemand.DetailedZone
 import payments.methods.buildOptions
@@ -77,11 +77,7 @@ internal fun AcceptedPaymentsSection(paymentOptionsResponse: PaymentOptionsRespo
     // context alone does not rebuild it.
     var acceptedPayments by remember(paymentOptionsResponse) {
         mutableStateOf(
-            buildOptions(
-                BillingMethodFilters,
-                paymentOptionsResponse,
-                context,
-            )
+            BillingMethodFilters.buildOptions(paymentOptionsResponse, context)
         )
     }
     Column(

@@ -59,10 +59,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
             // recomposition.
             val supportedPayments = remember {
                 mutableStateOf(
-                    createAllCardOptions(
-                        BillingMethodFilters,
-                        context
-                    )
+                    BillingMethodFilters.createAllCardOptions(context)
                 )
             }
             AppTheme {

@@ -67,7 +67,7 @@ import logging.Logger2
 import app.analytics.events2.ReservationsMapSelectFilteringEvent
 import location.permissions.LocationPermissions
 import database.TinyDB
-import datetimepicker.DateAndTimePicker
+import pickers.DateTimePickerDialog as DateAndTimePicker
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.ReservationZone as SharedReservationZone

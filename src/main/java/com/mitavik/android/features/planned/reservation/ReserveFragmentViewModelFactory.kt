@@ -3,7 +3,7 @@ package com.mitavik.android.features.planned.reservation
 import androidx.lifecycle.SavedStateHandle
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
 import com.mitavik.location.LocationService3
-import googlemaps.GoogleMapsService
+import app.timezone.TimeZoneService
 import io.mitavik.database.reservation.ReservationZoneDB
 import kotlinx.coroutines.CoroutineDispatcher
 import parking.ParkingSession
@@ -18,7 +18,7 @@ internal class ReserveFragmentViewModelFactory(
     private val locationService: LocationService3,
     private val preferences: AppPreferences,
     private val reservationRepo: ReservationRepo,
-    private val googleMapsService: GoogleMapsService,
+    private val googleMapsService: TimeZoneService,
     private val db: ReservationZoneDB,
 ) : (SavedStateHandle, CoroutineDispatcher) -> ReserveViewModel {
     /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActiveReservationSessionCardBinding
 import app.reminders.NetworkUtils
 import app.view.applyListItemHeight
-import permit.QRCodeRenderer
+import permit.PermitState as QRCodeRenderer
 import permit.SessionPermitResolver
 import com.mitavik.android.client.fragment.reservationdetails.RedemptionInstructionsAdapter
 import com.mitavik.android.features.sessions.views.QRCodeView

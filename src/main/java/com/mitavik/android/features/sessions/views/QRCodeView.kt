@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.QrCodeViewBinding
 import app.ui.util.loadQrCode
-import qrcode.QRCodeItem
-import qrcode.QRCodeRenderer
+import permit.PermitItem as QRCodeItem
+import permit.PermitState as QRCodeRenderer
 import com.mitavik.android.client.Styleable
 import com.mitavik.parkcolumbus.R
 import kotlin.text.k

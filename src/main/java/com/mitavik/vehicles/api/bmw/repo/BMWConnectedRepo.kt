@@ -2,7 +2,10 @@ package com.mitavik.vehicles.api.bmw.repo
 
 import android.net.UrlQuerySanitizer
 
-import ixrelix.IxreLixPrefs
+import ixrelix.getIxreLixState
+import ixrelix.getIxreLixToken
+import ixrelix.setIxreLixState
+import ixrelix.setIxreLixToken
 
 import com.google.gson.Gson
 import com.mitavik.vehicles.api.bmw.BMWAuthResponse
@@ -56,7 +59,7 @@ internal class BMWConnectedRepo(
         set(value) {
             // The value is written to shared preferences before the field, so the stored copy and
             // the in-memory copy stay equal and [state] survives a process restart.
-            IxreLixPrefs.setIxreLixState(preferences.sharedPreferences, value)
+            preferences.sharedPreferences.setIxreLixState(value)
             field = value
         }
 
@@ -67,7 +70,7 @@ internal class BMWConnectedRepo(
         set(value) {
             // Persisted on every assignment, so a token obtained once is restored by init after
             // the process is restarted.
-            IxreLixPrefs.setIxreLixToken(preferences.sharedPreferences, value)
+            preferences.sharedPreferences.setIxreLixToken(value)
             field = value
         }
 
@@ -83,8 +86,8 @@ internal class BMWConnectedRepo(
     init {
         //let's check if user has been authenticated previously and if so, restore token and state
         // from storage
-        val localToken = IxreLixPrefs.getIxreLixToken(preferences.sharedPreferences)
-        state = IxreLixPrefs.getIxreLixState(preferences.sharedPreferences) ?: ""
+        val localToken = preferences.sharedPreferences.getIxreLixToken()
+        state = preferences.sharedPreferences.getIxreLixState() ?: ""
         token = localToken ?: ""
     }
 

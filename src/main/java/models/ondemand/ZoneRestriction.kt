@@ -1,0 +1,6 @@
+package models.ondemand
+
+/**
+ * A restriction of a zone, shown to the user before checkout.
+ */
+data class ZoneRestriction(val text: String)

@@ -1,0 +1,3 @@
+package tuples
+
+data class Quadruple<out A, out B, out C, out D>(val a: A, val b: B, val c: C, val d: D)
