@@ -19,8 +19,10 @@ class ExtendParkingSessionEvent(
   SESSION_END_TIME: String?,
   ACTIVE_SESSION_ID: String?,
   MASTER_SESSION_ID: String?,
-  override val eventId: String = EventName.EXTEND_PARKING_SESSION.value
+  val eventId: String = EventName.EXTEND_PARKING_SESSION.value
 ) : TrackableEvent {
+  override fun identifier(): String = eventId
+
   private val cityStateAttribute = BrazeAttribute.CityStateAttribute(CITY_STATE)
   private val stateAttribute = BrazeAttribute.StateAttribute(STATE)
   private val supplierIdAttribute = BrazeAttribute.SupplierIdAttribute(SUPPLIER_ID)
@@ -37,8 +39,8 @@ class ExtendParkingSessionEvent(
    * session id. Keys are attribute names, so two attributes with the same name would leave only
    * the later one.
    */
-  override val properties: Map<String, String>
-    get() = mapOf(
+  override fun properties(): Map<String, String> =
+    mapOf(
       cityStateAttribute.name to cityStateAttribute.value,
       stateAttribute.name to stateAttribute.value,
       supplierIdAttribute.name to supplierIdAttribute.value,

@@ -18,8 +18,10 @@ class StartParkingSessionEvent(
   ZONE_LOCATION_NAME: String?,
   SESSION_END_TIME: String?,
   ACTIVE_SESSION_ID: String?,
-  override val eventId: String = EventName.START_PARKING_SESSION.value
+  val eventId: String = EventName.START_PARKING_SESSION.value
 ) : TrackableEvent {
+  override fun identifier(): String = eventId
+
   private val cityStateAttribute = BrazeAttribute.CityStateAttribute(CITY_STATE)
   private val stateAttribute = BrazeAttribute.StateAttribute(STATE)
   private val supplierIdAttribute = BrazeAttribute.SupplierIdAttribute(SUPPLIER_ID)
@@ -34,8 +36,8 @@ class StartParkingSessionEvent(
    * The map is rebuilt on every read and has nine entries, with no master session id, unlike the
    * extend event. Keys are attribute names, so a duplicate name would keep only the later value.
    */
-  override val properties: Map<String, String>
-    get() = mapOf(
+  override fun properties(): Map<String, String> =
+    mapOf(
       cityStateAttribute.name to cityStateAttribute.value,
       stateAttribute.name to stateAttribute.value,
       supplierIdAttribute.name to supplierIdAttribute.value,

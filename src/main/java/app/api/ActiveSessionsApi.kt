@@ -2,13 +2,13 @@ package app.api
 
 import io.mitavik.map.networking.models.wire.session.ActiveParkingSessionsPagedHolderWT
 
-import mi.f
+import retrofit2.http.GET
 
 interface ActiveSessionsApi {
 
     /**
      * Relative path with no query; this call takes no arguments.
      */
-    @f("parking/active")
+    @GET("parking/active")
     suspend fun fetchActiveSessions(): ActiveParkingSessionsPagedHolderWT
 }

@@ -13,9 +13,9 @@ object BufferPools {
         override fun produceInstance(): ByteArray = ByteArray(BufferSize)
 
         // Only buffers of the pool's own size may be recycled
-        override fun m(instance: ByteArray) {
+        override fun validateInstance(instance: ByteArray) {
             require(instance.size == BufferSize) { "Unable to recycle buffer of wrong size: ${instance.size} != $BufferSize" }
-            super.m(instance)
+            super.validateInstance(instance)
         }
     }
 

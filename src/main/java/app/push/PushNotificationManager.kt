@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.Uri
 import braze.inapp.animations.AnalyticsHub
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfigurationProvider
@@ -31,8 +31,8 @@ object PushNotificationManager {
         var pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)
         if (pushToken == null) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener {
-                if (it.q() && it.m() != null) {
-                    pushToken = it.m()
+                if (it.isSuccessful && it.result != null) {
+                    pushToken = it.result
                 }
             }
         }
@@ -45,7 +45,7 @@ object PushNotificationManager {
         if (brazeConfigProvider.isFirebaseMessagingServiceOnNewTokenRegistrationEnabled == false) {
             return
         }
-        Braze.getInstance(context).registerPushToken(token)
+        Braze.getInstance(context).registeredPushToken = token
     }
 
     fun handleRemoteMessage(context: Context, remoteMessage: RemoteMessage) {
@@ -58,7 +58,7 @@ object PushNotificationManager {
     fun enablePushNotifications(context: Context) {
         val currentUser = Braze.getInstance(context).currentUser
         currentUser?.let { user ->
-            user.z(NotificationSubscriptionType.OPTED_IN)
+            user.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN)
         }
         AnalyticsHub.t().l(BrazeDeepLinkListener(context))
         AnalyticsHub.t().s(context)
@@ -66,7 +66,7 @@ object PushNotificationManager {
         // is registered.
         val pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)
         pushToken?.let {
-            Braze.getInstance(context).registerPushToken(pushToken)
+            Braze.getInstance(context).registeredPushToken = pushToken
         }
     }
 

@@ -16,8 +16,15 @@ import android.view.Display;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 import com.mitavik.android.client.api.locationsAPI.Coordinate;
 import com.mitavik.android.client.utils.MapItem;
 import com.mitavik.parkcolumbus.R;
@@ -30,14 +37,14 @@ import io.mitavik.utils.cache.LRUImageCache;
  * In displayMode 2, markers use prebuilt pin bitmaps. Every other mode builds a text icon from the
  * zone's signage code.
  */
-public class MapMarkerRenderer extends c9.b_2<MapItem> {
+public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
     private final Activity activity;
     private boolean clusteringEnabled = true;
     private Drawable currentIcon;
     private final int displayMode;
-    private final e6.c_2 mapState;
+    private final GoogleMap mapState;
 
-    public MapMarkerRenderer(Activity activity, e6.c_2 mapState, a9.c_2<MapItem> clusterManager, int displayMode) {
+    public MapMarkerRenderer(Activity activity, GoogleMap mapState, ClusterManager<MapItem> clusterManager, int displayMode) {
         super(activity, mapState, clusterManager);
         this.displayMode = displayMode;
         this.activity = activity;
@@ -301,15 +308,15 @@ public class MapMarkerRenderer extends c9.b_2<MapItem> {
     }
 
     @Override
-    protected void N(a9.a_2<MapItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster<MapItem> cluster, MarkerOptions markerOptions) {
         Drawable drawable = ContextCompat.getDrawable(this.activity, R.drawable.circle_white);
         // Only circle_white's size is used. The badge is drawn onto an empty transparent bitmap of
         // that size.
-        markerOptions.R(g6.b_2.a(createGroupBadge(Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888), String.valueOf(cluster.getSize()))));
+        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(createGroupBadge(Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888), String.valueOf(cluster.getSize()))));
     }
 
     @Override
-    protected boolean S(a9.a_2 cluster) {
+    protected boolean shouldRenderAsCluster(Cluster<MapItem> cluster) {
         // An item set is clustered only while clustering is enabled and it holds at least two
         // items.
         if (this.clusteringEnabled && cluster.getSize() > 1) {
@@ -319,7 +326,7 @@ public class MapMarkerRenderer extends c9.b_2<MapItem> {
     }
 
     @Override
-    protected void M(MapItem mapItem, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(MapItem mapItem, MarkerOptions markerOptions) {
         // The checks below run in order, so a venue overrides an event and an event overrides a
         // reservation. An item matching none reuses the previous item's currentIcon.
         if (this.displayMode == 2) {
@@ -360,50 +367,50 @@ public class MapMarkerRenderer extends c9.b_2<MapItem> {
                     this.currentIcon = createLabeledPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.mipmap.ic_venue_pin), null);
                 } else {
                     Activity activity = this.activity;
-                    this.currentIcon = createPillPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.drawable.venue_pin_with_pill), StringUtils.truncate(mapItem.getVenueLabel(), 15));
+                    this.currentIcon = createPillPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.drawable.venue_pin_with_pill), NetworkUtils.INSTANCE.truncate(mapItem.getVenueLabel(), 15));
                 }
             }
             Drawable drawable = this.currentIcon;
             if (drawable != null) {
                 // The cast requires currentIcon to be a BitmapDrawable.
-                markerOptions.R(g6.b_2.a(((BitmapDrawable) drawable).getBitmap()));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(((BitmapDrawable) drawable).getBitmap()));
                 return;
             }
             return;
         }
-        h9.b_2 iconGenerator = new h9.b_2(this.activity);
-        iconGenerator.i(ContextCompat.getColor(this.activity, R.color.colorOnSurface));
-        iconGenerator.m(R.style.MarkerTextAppearance);
-        iconGenerator.h(this.activity.getDrawable(R.drawable.ondemand_pin));
-        iconGenerator.j(0, 0, 0, 5);
-        markerOptions.Y(0.0f);
+        IconGenerator iconGenerator = new IconGenerator(this.activity);
+        iconGenerator.setColor(ContextCompat.getColor(this.activity, R.color.colorOnSurface));
+        iconGenerator.setTextAppearance(R.style.MarkerTextAppearance);
+        iconGenerator.setBackground(this.activity.getDrawable(R.drawable.ondemand_pin));
+        iconGenerator.setContentPadding(0, 0, 0, 5);
+        markerOptions.zIndex(0.0f);
         // Selection changes the text style only for items with a zone or an on-demand zone. The
         // pin background is the same in both states.
         if (mapItem.getZone() != null) {
             if (mapItem.isSelected()) {
-                iconGenerator.h(this.activity.getDrawable(R.drawable.ondemand_pin));
-                iconGenerator.m(R.style.MarkerActiveTextAppearance);
-                markerOptions.Y(1.0f);
+                iconGenerator.setBackground(this.activity.getDrawable(R.drawable.ondemand_pin));
+                iconGenerator.setTextAppearance(R.style.MarkerActiveTextAppearance);
+                markerOptions.zIndex(1.0f);
             }
         } else if (mapItem.getOnDemandZone() != null && mapItem.isSelected()) {
-            iconGenerator.h(this.activity.getDrawable(R.drawable.ondemand_pin));
-            iconGenerator.m(R.style.MarkerActiveTextAppearance);
-            markerOptions.Y(1.0f);
+            iconGenerator.setBackground(this.activity.getDrawable(R.drawable.ondemand_pin));
+            iconGenerator.setTextAppearance(R.style.MarkerActiveTextAppearance);
+            markerOptions.zIndex(1.0f);
         }
         // Only items with a zone or a map zone get an icon and position here. A map zone is placed
         // at the first coordinate of its geometry.
         if (mapItem.getZone() != null) {
-            markerOptions.R(g6.b_2.a(iconGenerator.f(mapItem.getZone().getSignageCode()))).V(mapItem.getPosition()).z(iconGenerator.a(), iconGenerator.b());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getZone().getSignageCode()))).position(mapItem.getPosition()).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
         } else if (mapItem.getMapZone() != null) {
-            markerOptions.R(g6.b_2.a(iconGenerator.f(mapItem.getMapZone().getPinJson().getSignageCode()))).V(new LatLng(Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLatitude()), Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLongitude()))).z(iconGenerator.a(), iconGenerator.b());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getMapZone().getPinJson().getSignageCode()))).position(new LatLng(Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLatitude()), Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLongitude()))).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
         }
     }
 
     @Override
-    protected void O(MapItem mapItem, g6.d marker) {
-        super.O(mapItem, marker);
+    protected void onClusterItemRendered(MapItem mapItem, Marker marker) {
+        super.onClusterItemRendered(mapItem, marker);
         // Fade in markers that appear outside the visible region
-        if (!this.mapState.h().a().f.A(marker.a())) {
+        if (!this.mapState.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition())) {
             ObjectAnimator.ofFloat(marker, "alpha", new float[]{0.0f, 1.0f}).setDuration(500L).start();
         }
     }

@@ -7,7 +7,7 @@ import android.text.Spanned
 /**
  * Base class for classes which process nested list types (ordered/unordered).
  */
-internal abstract class ListSpanHelper {
+abstract class ListSpanHelper {
 
     companion object
 

@@ -15,7 +15,7 @@ fun getAppSignatures(ctx: Context): String {
             ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_SIGNATURES).signatures
         val sb = StringBuilder()
         val md = MessageDigest.getInstance("SHA1")
-        for (signature in signatures) {
+        for (signature in signatures.orEmpty()) {
             md.update(signature.toByteArray())
             // digest() also resets md, so each signature is hashed on its own rather than
             // cumulatively.

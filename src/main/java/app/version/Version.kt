@@ -45,6 +45,8 @@ class Version(val major: Int, val minor: Int, private val build: Int) : Comparab
     }
 
     companion object VersionParser {
+        val parser: VersionParser get() = this
+
 
         private fun normalize(input: String): String {
             // "1 - 2-3" becomes "1.2.3". A leading minus also turns into a separator, so "-1"

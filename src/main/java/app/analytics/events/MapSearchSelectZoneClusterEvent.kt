@@ -3,14 +3,16 @@ package app.analytics.events
 import analytics.bootstrap.TrackableEvent
 
 data class MapSearchSelectZoneClusterEvent (
-    override val eventId: String = "ondemmapsearch_select_zonecluster",
+    val eventId: String = "ondemmapsearch_select_zonecluster",
     private val clusterId: String? = null
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * A null clusterId stays in the map as a null value under cluster_id.
      */
-    override val properties: Map<String, String?>
-        get() = mapOf(
+    override fun properties(): Map<String, String?> =
+        mapOf(
             "cluster_id" to clusterId
         )
 

@@ -3,14 +3,16 @@ package app.analytics.events
 import analytics.bootstrap.TrackableEvent
 
 data class MapSearchSelectZonePinEvent (
-    override val eventId: String = "ondemmapsearch_select_zonepin",
+    val eventId: String = "ondemmapsearch_select_zonepin",
     private val internalZoneCode: String? = null
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * A null internalZoneCode stays in the map as a null value, not omitted.
      */
-    override val properties: Map<String, String?>
-        get() = mapOf(
+    override fun properties(): Map<String, String?> =
+        mapOf(
             "internal_zone_code" to internalZoneCode
         )
 

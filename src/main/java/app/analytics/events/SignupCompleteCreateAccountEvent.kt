@@ -6,11 +6,13 @@ import analytics.bootstrap.TrackableEvent
  * biometricsEnabled has no default and is non-null, so every instance carries a value.
  */
 data class SignupCompleteCreateAccountEvent (
-    override val eventId: String = "signup_complete_createaccount",
+    val eventId: String = "signup_complete_createaccount",
     private val biometricsEnabled: String
 ) : TrackableEvent {
-    override val properties: Map<String, String>
-        get() = mapOf(
+    override fun identifier(): String = eventId
+
+    override fun properties(): Map<String, String> =
+        mapOf(
             "biometrics_enabled" to biometricsEnabled
         )
 

@@ -6,7 +6,9 @@ import analytics.bootstrap.AnalyticsIdentity
  * With only eventId, any two instances using the default id are equal.
  */
 data class SignupCompleteLoginEvent (
-    override val eventId: String = "signup_complete_login"
+    val eventId: String = "signup_complete_login"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     override fun toString(): String = "signup_complete_login_event(eventId=$eventId)"
 }

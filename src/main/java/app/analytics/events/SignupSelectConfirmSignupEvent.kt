@@ -6,7 +6,9 @@ import analytics.bootstrap.AnalyticsIdentity
  * With only eventId, any two instances using the default id are equal.
  */
 data class SignupSelectConfirmSignupEvent (
-    override val eventId: String = "signup_select_confirmsignup"
+    val eventId: String = "signup_select_confirmsignup"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     override fun toString(): String = "signup_select_confirmsignup_event(eventId=$eventId)"
 }

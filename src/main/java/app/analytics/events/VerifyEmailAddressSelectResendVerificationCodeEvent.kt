@@ -3,8 +3,10 @@ package app.analytics.events
 import analytics.bootstrap.AnalyticsIdentity
 
 data class VerifyEmailAddressSelectResendVerificationCodeEvent (
-    override val eventId: String = "verify_emailaddress_select_resendverificationcode"
+    val eventId: String = "verify_emailaddress_select_resendverificationcode"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     /**
      * Replaces the generated data class toString with this fixed event-style prefix.
      */

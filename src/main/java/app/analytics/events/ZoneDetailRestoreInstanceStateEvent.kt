@@ -3,8 +3,10 @@ package app.analytics.events
 import analytics.bootstrap.AnalyticsIdentity
 
 data class ZoneDetailRestoreInstanceStateEvent (
-    override val eventId: String = "ondemzonedetail_restore_instance_state"
+    val eventId: String = "ondemzonedetail_restore_instance_state"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     /**
      * Replaces the generated data class toString with this fixed event-style prefix.
      */

@@ -3,8 +3,10 @@ package app.analytics.events
 import analytics.bootstrap.AnalyticsIdentity
 
 data class ZoneDetailSelectAddNewVehicleEvent (
-    override val eventId: String = "ondemzonedetail_select_addnewvehicle"
+    val eventId: String = "ondemzonedetail_select_addnewvehicle"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     /**
      * Replaces the generated data class toString with this fixed event-style prefix.
      */

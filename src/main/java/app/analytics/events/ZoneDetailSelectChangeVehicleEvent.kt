@@ -3,8 +3,10 @@ package app.analytics.events
 import analytics.bootstrap.AnalyticsIdentity
 
 data class ZoneDetailSelectChangeVehicleEvent (
-    override val eventId: String = "ondemzonedetail_select_changevehicle"
+    val eventId: String = "ondemzonedetail_select_changevehicle"
 ) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+
     /**
      * Replaces the generated data class toString with this fixed event-style prefix.
      */

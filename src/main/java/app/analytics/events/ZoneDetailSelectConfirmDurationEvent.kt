@@ -3,14 +3,16 @@ package app.analytics.events
 import analytics.bootstrap.TrackableEvent
 
 data class ZoneDetailSelectConfirmDurationEvent (
-    override val eventId: String = "ondemzonedetail_select_confirmduration",
+    val eventId: String = "ondemzonedetail_select_confirmduration",
     private val duration: String
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * duration is required and non-null, so this map never holds a null value.
      */
-    override val properties: Map<String, String>
-        get() = mapOf(
+    override fun properties(): Map<String, String> =
+        mapOf(
             "duration" to duration
         )
 

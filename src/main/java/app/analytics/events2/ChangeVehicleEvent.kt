@@ -7,7 +7,7 @@ import analytics.bootstrap.TrackableEvent
  * Only androidRefactoredFlow may be left out.
  */
 data class ChangeVehicleEvent(
-    override val eventId: String = "Change Vehicle",
+    val eventId: String = "Change Vehicle",
     val vehicleId: String,
     val vehicleIsDefault: String,
     val signageCode: String,
@@ -18,6 +18,8 @@ data class ChangeVehicleEvent(
     val supplierName: String,
     val androidRefactoredFlow: String? = null
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * If androidRefactoredFlow is left as null, its key is still present and maps to null.
      */

@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * This is the continue counterpart of ConfirmLicensePlateCancelEvent, and also has no fields.
  */
 data class ConfirmLicensePlateContinueEvent(
-    override val eventId: String = "Confirm License Plate Continue"
-) : AnalyticsIdentity
+    val eventId: String = "Confirm License Plate Continue"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Marks the dialog being shown and carries only its eventId.
  */
 data class ConfirmLicensePlateDialogOpenedEvent(
-    override val eventId: String = "Confirm License Plate Dialog Opened"
-) : AnalyticsIdentity
+    val eventId: String = "Confirm License Plate Dialog Opened"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

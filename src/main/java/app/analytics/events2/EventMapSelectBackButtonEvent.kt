@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Carries only the default eventId. The back tap adds no properties.
  */
 data class EventMapSelectBackButtonEvent(
-    override val eventId: String = "Event Map Select Back Button"
-) : AnalyticsIdentity
+    val eventId: String = "Event Map Select Back Button"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Has no properties beyond eventId. Its default string is the reported name.
  */
 data class ReservationsMapSelectLotPinEvent(
-    override val eventId: String = "Reservations Map Select Lot Pin"
-) : AnalyticsIdentity
+    val eventId: String = "Reservations Map Select Lot Pin"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Has no fields besides eventId. Passing another eventId renames the event.
  */
 data class ReservationsMapSelectSearchBoxEvent(
-    override val eventId: String = "Reservations Map Select Search Box"
-) : AnalyticsIdentity
+    val eventId: String = "Reservations Map Select Search Box"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

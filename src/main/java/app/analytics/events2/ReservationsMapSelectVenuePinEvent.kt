@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * The venue-pin counterpart of ReservationsMapSelectLotPinEvent. Only eventId is carried.
  */
 data class ReservationsMapSelectVenuePinEvent(
-    override val eventId: String = "Reservations Map Select Venue Pin"
-) : AnalyticsIdentity
+    val eventId: String = "Reservations Map Select Venue Pin"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

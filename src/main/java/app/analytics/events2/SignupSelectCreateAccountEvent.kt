@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Only the default eventId identifies this action. No extra fields are sent.
  */
 data class SignupSelectCreateAccountEvent(
-    override val eventId: String = "Signup Select Create Account"
-) : AnalyticsIdentity
+    val eventId: String = "Signup Select Create Account"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

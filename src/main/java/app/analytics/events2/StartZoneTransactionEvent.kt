@@ -7,7 +7,7 @@ import analytics.bootstrap.TrackableEvent
  * androidRefactoredFlow, userDistance and vehicleState default to null.
  */
 data class StartZoneTransactionEvent(
-    override val eventId: String = "Start Zone Transaction",
+    val eventId: String = "Start Zone Transaction",
     val parkingAmount: String,
     val transactionFee: String,
     val paymentAmount: String,
@@ -24,6 +24,8 @@ data class StartZoneTransactionEvent(
     val userDistance: String? = null,
     val vehicleState: String? = null
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * Nullable fields keep their keys even when null. For example, a call without userDistance
      * yields "user_distance" to null. mapOf keeps insertion order, so keys follow this listing.

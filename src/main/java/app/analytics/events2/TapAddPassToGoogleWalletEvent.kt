@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * Records the tap itself and carries no pass details.
  */
 data class TapAddPassToGoogleWalletEvent(
-    override val eventId: String = "Tap Add Pass To Google Wallet"
-) : AnalyticsIdentity
+    val eventId: String = "Tap Add Pass To Google Wallet"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

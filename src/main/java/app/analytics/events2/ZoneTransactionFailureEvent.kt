@@ -6,9 +6,11 @@ import analytics.bootstrap.TrackableEvent
  * The event name defaults to a fixed label. errorMessage is sent as is under error_message.
  */
 data class ZoneTransactionFailureEvent(
-    override val eventId: String = "Zone Transaction Failure",
+    val eventId: String = "Zone Transaction Failure",
     val errorMessage: String
 ) : TrackableEvent {
+    override fun identifier(): String = eventId
+
     /**
      * Unlike the other property maps here, every value is non-null.
      */

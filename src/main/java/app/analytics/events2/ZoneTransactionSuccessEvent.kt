@@ -6,5 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
  * The success case has no error text, unlike ZoneTransactionFailureEvent.
  */
 data class ZoneTransactionSuccessEvent(
-    override val eventId: String = "Zone Transaction Success"
-) : AnalyticsIdentity
+    val eventId: String = "Zone Transaction Success"
+) : AnalyticsIdentity {
+    override fun identifier(): String = eventId
+}

@@ -6,7 +6,7 @@ import com.mitavik.vehicles.api.bmw.repo.BMWInterface
 import io.mitavik.api.providers.ApiServiceFactory
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Builds BMWConnectedRepo instances; each call creates a new service interface and new helpers.
@@ -26,7 +26,7 @@ object BMWConnectedRepoProvider {
         val preferences = apiServiceFactory.createContextHelper(context)
         val status = apiServiceFactory.createConnectivityStatus(context)
         val gson = apiServiceFactory.getDefaultGson()
-        val dispatcher: CoroutineDispatcher = c1_2.b()
+        val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
         return BMWConnectedRepo(
             bmwi,

@@ -1,8 +1,8 @@
 package app.braze.cards
 
 import android.content.Context
-import com.appboy.models.cards.Card
-import com.braze.ui.actions.a_2
+import com.braze.models.cards.Card
+import com.braze.ui.actions.IAction
 
 /**
  * Listener for [Card] click and dismissal events.
@@ -14,10 +14,10 @@ interface CardActionListener {
      *
      * @param context calling context
      * @param card the target [Card]
-     * @param cardClickAction the associated [a_2] action, if any
+     * @param cardClickAction the associated [IAction] action, if any
      * @return false unless overridden
      */
-    fun onCardClicked(context: Context, card: Card, cardClickAction: a_2?): Boolean = false
+    fun onCardClicked(context: Context, card: Card, cardClickAction: IAction?): Boolean = false
 
     /**
      * Invoked when any [Card] is dismissed. Does nothing unless overridden.

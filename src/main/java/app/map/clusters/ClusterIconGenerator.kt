@@ -2,7 +2,9 @@ package app.map.clusters
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import g6.a_2
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.maps.android.ui.IconGenerator
 import io.mitavik.map.R
 import io.mitavik.utils.cache.LRUImageCache
 
@@ -11,7 +13,7 @@ import io.mitavik.utils.cache.LRUImageCache
  */
 class ClusterIconGenerator(context: Context) {
 
-    private val iconGenerator = h9.b_2(context)
+    private val iconGenerator = IconGenerator(context)
     private val clusterView = ClusterView(context)
     /**
      * If the cache returns null, this stays unset and generateIcon throws on first use.
@@ -20,8 +22,8 @@ class ClusterIconGenerator(context: Context) {
     private lateinit var activeClusterCircle: Drawable
 
     init {
-        iconGenerator.h(null)
-        iconGenerator.j(0, 0, 0, 0)
+        iconGenerator.setBackground(null)
+        iconGenerator.setContentPadding(0, 0, 0, 0)
 
         LRUImageCache.getInstance().getDrawable(context, R.drawable.cluster_circle_inactive)?.let {
             inactiveClusterCircle = it
@@ -35,7 +37,7 @@ class ClusterIconGenerator(context: Context) {
     fun generateIcon(
         zoneCount: Int,
         isActiveCluster: Boolean
-    ): a_2 {
+    ): BitmapDescriptor {
         // The label is capped, so 150 zones shows "99".
         val clusterCount: Int = if (zoneCount > 99) {
             99
@@ -45,14 +47,14 @@ class ClusterIconGenerator(context: Context) {
 
         if (!isActiveCluster) {
             clusterView.setDrawable(inactiveClusterCircle)
-            iconGenerator.m(R.style.ClusterTextInactive)
+            iconGenerator.setTextAppearance(R.style.ClusterTextInactive)
         } else {
             clusterView.setDrawable(activeClusterCircle)
-            iconGenerator.m(R.style.ClusterTextActive)
+            iconGenerator.setTextAppearance(R.style.ClusterTextActive)
         }
 
         // The style and background are applied first, then the capped count is rendered.
-        iconGenerator.k(clusterView)
-        return g6.b_2.a(iconGenerator.f(clusterCount.toString()))
+        iconGenerator.setContentView(clusterView)
+        return BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(clusterCount.toString()))
     }
 }

@@ -24,20 +24,20 @@ class ClusterMarkerFactory(
 
     fun addActiveCluster(renderable: MapRenderableData.ActiveMapCluster) {
         val options = MarkerOptions()
-        options.R(clusterCircleBitmapGenerator.generateIcon(renderable.zones.size, true))
-        options.V(renderable.location.toLatLng())
+        options.icon(clusterCircleBitmapGenerator.generateIcon(renderable.zones.size, true))
+        options.position(renderable.location.toLatLng())
         // The description uses the full zone count, not the icon's 99 cap. For example, 150 zones
         // gives prefix, "150", postfix, then the pin postfix.
-        options.X("$clusterPrefix ${renderable.zones.size} $clusterPostfix, $mapPinPostfix")
+        options.contentDescription("$clusterPrefix ${renderable.zones.size} $clusterPostfix, $mapPinPostfix")
 
         markerCollectionManager.addZoneMarker(renderable, options)
     }
 
     fun addCluster(renderable: MapRenderableData.MapCluster) {
         val options = MarkerOptions()
-        options.R(clusterCircleBitmapGenerator.generateIcon(renderable.zones.size, false))
-        options.V(renderable.location.toLatLng())
-        options.X("$clusterPrefix ${renderable.zones.size} $clusterPostfix, $mapPinPostfix")
+        options.icon(clusterCircleBitmapGenerator.generateIcon(renderable.zones.size, false))
+        options.position(renderable.location.toLatLng())
+        options.contentDescription("$clusterPrefix ${renderable.zones.size} $clusterPostfix, $mapPinPostfix")
 
 
         markerCollectionManager.addZoneMarker(renderable, options)
@@ -48,6 +48,10 @@ class ClusterMarkerFactory(
      */
     fun updateCachedMarker(renderable: MapRenderableData, cachedItem: MapRenderableEntry.MarkerItem) {
         markerCollectionManager.updateMarker(renderable, cachedItem.marker)
+    }
+
+    fun removeCluster(renderable: MapRenderableData, cachedItem: MapRenderableEntry.MarkerItem) {
+        markerCollectionManager.removeZoneMarker(renderable, cachedItem.marker)
     }
 
     /**

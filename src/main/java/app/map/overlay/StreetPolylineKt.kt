@@ -5,13 +5,13 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
-import e6.c_2
+import com.google.android.gms.maps.GoogleMap
 import io.mitavik.map.networking.boundsSpan
 import io.mitavik.map.networking.models.display.Allowance
 import io.mitavik.map.networking.models.display.MapRenderableData.Availability.Street
 import io.mitavik.map.networking.zoomLevel
 
-public fun Street.toPolylineOptions(googleMap: c_2, context: Context): PolylineOptions {
+public fun Street.toPolylineOptions(googleMap: GoogleMap, context: Context): PolylineOptions {
     val options = PolylineOptions()
     val lineColor = color(context)
     val pixelWidth100: Float = pixelWidth(googleMap)
@@ -38,7 +38,7 @@ public fun Street.toPolylineOptions(googleMap: c_2, context: Context): PolylineO
 }
 
 //Returns rough estimate for thickness of our street polyline.
-fun Street.pixelWidth(googleMap: c_2): Float {
+fun Street.pixelWidth(googleMap: GoogleMap): Float {
     //Scale down a bit.
     val coefficient = .85
     val scaleDown = scaleFactor(googleMap)
@@ -59,10 +59,10 @@ fun Street.color(context: Context): Int {
     return ContextCompat.getColor(context, renderColor)
 }
 
-fun Street.scaleFactor(googleMap: c_2): Float {
+fun Street.scaleFactor(googleMap: GoogleMap): Float {
     // projection.visibleRegion
-    val visibleRegion = googleMap.h().a()
-    val latitudinalSpan = boundsSpan(visibleRegion.f)
+    val visibleRegion = googleMap.projection.visibleRegion
+    val latitudinalSpan = boundsSpan(visibleRegion.latLngBounds)
             .latitude
 
     // Falls from 5 at zero span toward 3 as the span grows. For example, span 0.01 gives 3 + 2 *

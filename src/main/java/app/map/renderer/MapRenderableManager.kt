@@ -6,6 +6,9 @@ import app.map.clusters.ClusterMarkerFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
+import com.google.maps.android.collections.MarkerManager
 import io.mitavik.map.MapRenderableUpdates
 import io.mitavik.map.networking.models.display.MapClusterInfo
 import io.mitavik.map.networking.models.display.MapRenderableData
@@ -60,7 +63,7 @@ internal class MapRenderableManager(
     private val clusterRenderer = ClusterMarkerFactory(markerIconFactory, markerCollectionManager, context)
     private val loadingZoneRenderer = LoadingZoneMarkerFactory(loadingZoneFactory, markerCollectionManager)
     init {
-        markerCollectionManager.setAlgorithm(b9.e_2(b9.c_2()))
+        markerCollectionManager.setAlgorithm(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm()))
         markerCollectionManager.setRenderer(parkingMarkerRenderer)
     }
 
@@ -104,15 +107,15 @@ internal class MapRenderableManager(
     }
 
     fun setMarkerClickListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerClickListener(markerClickListener)
+        markerCollectionManager.setActiveZoneClickListener(markerClickListener)
     }
 
     fun setMarkerTapListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerTapListener(markerClickListener)
+        markerCollectionManager.setZoneClickListener(markerClickListener)
     }
 
     fun setMarkerInfoClickListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerInfoClickListener(markerClickListener)
+        markerCollectionManager.setPinClickListener(markerClickListener)
     }
 
     fun setItemClickListener(markerClickListener: (ZoneClusterItem) -> Boolean) {
@@ -137,7 +140,7 @@ internal class MapRenderableManager(
     fun getMarkerZoneInfo(marker: Marker): MapZoneInfo? =
         renderableCache.getKey(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo
 
-    fun getMarkerManager(): d9.b_2 = markerCollectionManager.markerManager
+    fun getMarkerManager(): MarkerManager = markerCollectionManager.markerManager
 
     /**
      * Same rule as the marker lookups, with a ZoneItem wrapper for cluster items.
@@ -176,7 +179,7 @@ internal class MapRenderableManager(
                 entry is MapRenderableEntry.StreetItem -> entry.overlay.remove()
                 entry is MapRenderableEntry.ParkingSpaceItem -> entry.overlay.remove()
                 it is MapRenderableData.BasicActiveZone -> clickHandler.removeActiveZone(it)
-                it is MapRenderableData.LoadingZone -> markerCollectionManager.removeLoadingZone(it)
+                it is MapRenderableData.LoadingZone -> markerCollectionManager.removePinMarker(it)
                 entry is MapRenderableEntry.MarkerItem -> clusterRenderer.removeCluster(it, entry)
                 it is MapRenderableData.BasicZone -> markerCollectionManager.removeZone(it)
             }

@@ -1,8 +1,10 @@
 package app.map.renderer
 
 import android.content.Context
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import g6.d
+import com.google.maps.android.clustering.ClusterManager
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicActiveZone
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicZone
@@ -15,36 +17,40 @@ import zonemap.ZoneClusterItem
 /**
  * Marker manager for a Google Map.
  */
-class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapRenderableEntry>, context: Context, googleMap: e6.c_2) : a9.c_2<ZoneClusterItem>(context, googleMap) {
+class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapRenderableEntry>, context: Context, googleMap: GoogleMap) : ClusterManager<ZoneClusterItem>(context, googleMap) {
     /**
      * One collection per marker kind. A marker must be removed through the same collection that
      * added it.
      */
-    private val activeZoneMarkers = i().k()
-    private val zoneMarkers = i().k()
-    private val pinMarkers = i().k()
+    private val activeZoneMarkers = markerManager.newCollection()
+    private val zoneMarkers = markerManager.newCollection()
+    private val pinMarkers = markerManager.newCollection()
 
     fun addMapItem(mapRenderable: MapRenderableData, mapItem: ZoneClusterItem) {
         try {
             renderableCache[mapRenderable] = MapRenderableEntry.ZoneItem(mapItem)
-            b(mapItem)
+            addItem(mapItem)
         } catch (e: Exception) {
             // Failures while adding the item are ignored.
         }
     }
 
     fun addZoneMarker(mapRenderable: MapRenderableData, markerOptions: MarkerOptions) {
-        val marker = zoneMarkers.i(markerOptions)
+        val marker = zoneMarkers.addMarker(markerOptions)
         renderableCache[mapRenderable] = MarkerItem(marker)
     }
 
     fun addActiveZoneMarker(mapRenderable: MapRenderableData, markerOptions: MarkerOptions) {
-        val marker = activeZoneMarkers.i(markerOptions)
+        val marker = activeZoneMarkers.addMarker(markerOptions)
+        renderableCache[mapRenderable] = MarkerItem(marker)
+    }
+
+    fun updateMarker(mapRenderable: MapRenderableData, marker: Marker) {
         renderableCache[mapRenderable] = MarkerItem(marker)
     }
 
     fun addPinMarker(mapRenderable: MapRenderableData, markerOptions: MarkerOptions) {
-        val marker = pinMarkers.i(markerOptions)
+        val marker = pinMarkers.addMarker(markerOptions)
         renderableCache[mapRenderable] = MarkerItem(marker)
     }
 
@@ -54,7 +60,7 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
     fun removeMapItem(mapRenderable: MapRenderableData) {
         val entry = renderableCache[mapRenderable] ?: return
         val zoneItemEntry = entry as? ZoneItem ?: return
-        j(zoneItemEntry.zoneClusterItem)
+        removeItem(zoneItemEntry.zoneClusterItem)
         renderableCache.remove(mapRenderable)
     }
 
@@ -73,7 +79,7 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
     fun removeZone(data: MapRenderableData) {
         val entry = renderableCache[data] ?: return
         val marker = entry as? MarkerItem ?: return
-        zoneMarkers.j(marker.marker)
+        zoneMarkers.remove(marker.marker)
         renderableCache.remove(data)
     }
 
@@ -84,7 +90,7 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
     fun removeActiveZone(data: BasicActiveZone) {
         val entry = renderableCache[data] ?: return
         val marker = entry as? MarkerItem ?: return
-        activeZoneMarkers.j(marker.marker)
+        activeZoneMarkers.remove(marker.marker)
         renderableCache.remove(data)
     }
 
@@ -94,7 +100,7 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
     fun removePinMarker(mapRenderable: MapRenderableData) {
         val entry = renderableCache[mapRenderable] ?: return
         val marker = entry as? MarkerItem ?: return
-        pinMarkers.j(marker.marker)
+        pinMarkers.remove(marker.marker)
         renderableCache.remove(mapRenderable)
     }
 
@@ -102,33 +108,33 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
      * The cache is not consulted. The given marker is removed, and the renderable's entry is
      * dropped whatever it held.
      */
-    fun removeZoneMarker(renderable: MapRenderableData, marker: d) {
-        zoneMarkers.j(marker)
+    fun removeZoneMarker(renderable: MapRenderableData, marker: Marker) {
+        zoneMarkers.remove(marker)
         renderableCache.remove(renderable)
     }
 
     /**
      * Applies only to markers added by addZoneMarker.
      */
-    fun setZoneClickListener(markerClickListener: (d) -> Boolean) {
-        zoneMarkers.m(markerClickListener)
+    fun setZoneClickListener(markerClickListener: (Marker) -> Boolean) {
+        zoneMarkers.setOnMarkerClickListener(markerClickListener)
     }
 
-    fun setActiveZoneClickListener(markerClickListener: (d) -> Boolean) {
-        activeZoneMarkers.m(markerClickListener)
+    fun setActiveZoneClickListener(markerClickListener: (Marker) -> Boolean) {
+        activeZoneMarkers.setOnMarkerClickListener(markerClickListener)
     }
 
-    fun setPinClickListener(markerClickListener: (d) -> Boolean) {
-        pinMarkers.m(markerClickListener)
+    fun setPinClickListener(markerClickListener: (Marker) -> Boolean) {
+        pinMarkers.setOnMarkerClickListener(markerClickListener)
     }
 
     /**
      * The renderableCache passed in is not cleared here.
      */
     fun clearAll() {
-        c()
-        zoneMarkers.b()
-        activeZoneMarkers.b()
-        pinMarkers.b()
+        clearItems()
+        zoneMarkers.clear()
+        activeZoneMarkers.clear()
+        pinMarkers.clear()
     }
 }

@@ -5,6 +5,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpProtocolVersion
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.Headers
+import io.ktor.util.InternalAPI
 import io.ktor.util.date.GMTDate
 import io.ktor.utils.io.ByteReadChannel
 
@@ -14,6 +15,7 @@ import kotlin.coroutines.CoroutineContext
  * An [HttpResponse] implementation that uses another [HttpResponse] for most values
  * except for [content].
  */
+@OptIn(InternalAPI::class)
 class DelegatingHttpResponse(
     override val call: HttpClientCall,
     override val content: ByteReadChannel,

@@ -8,8 +8,8 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.utils.cache.LRUImageCache
-import maps.markers.BitmapDescriptor
-import maps.markers.BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
 import kotlin.math.ceil
 
 // ------------------------------------------------------------------

@@ -8,5 +8,5 @@ data class EventMapSelectFilteringEvent(
     /**
      * Getter reads eventId each time; nothing else feeds the identifier.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

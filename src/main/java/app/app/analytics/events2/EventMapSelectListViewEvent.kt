@@ -8,5 +8,5 @@ import analytics.bootstrap.AnalyticsIdentity
 data class EventMapSelectListViewEvent(
     private val eventId: String = "Event Map Select List View",
 ) : AnalyticsIdentity {
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ import analytics.bootstrap.AnalyticsIdentity
 data class EventMapSelectLotPinEvent(
     private val eventId: String = "Event Map Select Lot Pin",
 ) : AnalyticsIdentity {
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ data class ExitOnboardingEvent(
     /**
      * Supplying eventId overrides the event name; omit it for the default.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

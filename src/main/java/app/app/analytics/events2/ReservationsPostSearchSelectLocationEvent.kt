@@ -8,5 +8,5 @@ data class ReservationsPostSearchSelectLocationEvent(
     /**
      * Passing eventId to the constructor changes the reported identifier too.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ import analytics.bootstrap.AnalyticsIdentity
 data class ReservationsPostSearchSelectVenueEvent(
     private val eventId: String = "Reservations Post Search Select Venue",
 ) : AnalyticsIdentity {
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

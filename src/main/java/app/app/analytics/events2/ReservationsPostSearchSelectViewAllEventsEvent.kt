@@ -8,5 +8,5 @@ data class ReservationsPostSearchSelectViewAllEventsEvent(
     /**
      * The identifier has no fixed value; it always mirrors eventId.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

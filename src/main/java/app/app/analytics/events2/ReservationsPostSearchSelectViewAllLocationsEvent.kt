@@ -8,5 +8,5 @@ data class ReservationsPostSearchSelectViewAllLocationsEvent(
     /**
      * The identifier is eventId unchanged, with no prefix or formatting applied.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ data class ReservationsPostSearchSelectViewAllVenuesEvent(
     /**
      * Identifier always returns eventId, whatever the caller passed at construction.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

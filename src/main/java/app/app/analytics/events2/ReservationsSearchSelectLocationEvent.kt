@@ -8,5 +8,5 @@ data class ReservationsSearchSelectLocationEvent(
     /**
      * Equality depends solely on eventId, the class's single constructor field.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

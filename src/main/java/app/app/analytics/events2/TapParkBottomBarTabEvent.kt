@@ -8,5 +8,5 @@ import analytics.bootstrap.AnalyticsIdentity
 data class TapParkBottomBarTabEvent(
     private val eventId: String = "Tap Park Bottom Bar Tab",
 ) : AnalyticsIdentity {
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

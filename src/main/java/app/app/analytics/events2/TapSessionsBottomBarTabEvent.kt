@@ -8,5 +8,5 @@ data class TapSessionsBottomBarTabEvent(
     /**
      * Overriding eventId at construction renames the event this reports.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ data class TapSettingsBottomBarTabEvent(
     /**
      * A caller-supplied eventId replaces the default name reported here.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

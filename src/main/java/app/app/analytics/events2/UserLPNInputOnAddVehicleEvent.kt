@@ -9,12 +9,12 @@ data class UserLPNInputOnAddVehicleEvent(
     private val lpnPrefixPostfixWithStateAbbrv: String,
 ) : TrackableEvent {
 
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 
     /**
      * Rebuilt on every read; input_lpn stays null unless passed, so map values are nullable.
      */
-    override val properties: Map<String, String?> get() = mapOf(
+    override fun properties(): Map<String, String?> =  mapOf(
         "assume_user_pasted_lpn" to assumeUserPastedLpn,
         "input_lpn" to inputLpn,
         "lpn_prefix_postfix_with_state_abbrv" to lpnPrefixPostfixWithStateAbbrv

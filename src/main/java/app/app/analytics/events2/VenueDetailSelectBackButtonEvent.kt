@@ -8,5 +8,5 @@ import analytics.bootstrap.AnalyticsIdentity
 data class VenueDetailSelectBackButtonEvent(
     private val eventId: String = "Venue Detail Select Back Button",
 ) : AnalyticsIdentity {
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -8,5 +8,5 @@ data class VenueDetailSelectDatesButtonEvent(
     /**
      * Identifier reflects eventId directly, so renaming means changing the default.
      */
-    override val identifier: String get() = eventId
+    override fun identifier(): String = eventId
 }

@@ -1,0 +1,6 @@
+package app.notify.hooks
+
+/**
+ * Base of the notification hook markers.
+ */
+interface Hook
