@@ -10,7 +10,7 @@ import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import app.logging.Logger2 as Logger
+import logging.Logger
 import preferences.PmPreferences
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.parkcolumbus.R
