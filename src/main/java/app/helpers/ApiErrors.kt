@@ -49,7 +49,7 @@ fun HttpException.errorCode() =
 fun HttpException.errorFromDefault(): Error {
     // Uses the "PM-" prefix rather than errorCode(); a null message falls back to the repo's
     // default error message.
-    return Error("PM-${code()}", this.message() ?: Repo.defaultAPIError.message)
+    return Error("PM-${code()}", this.message() ?: Repo.DefaultAPIError.message)
 }
 
 object ApiErrors {

@@ -12,5 +12,5 @@ data class EmailVerificationStatus(
     val error: Error? = null
 ) {
     val code: Error
-        get() = error ?: Repo.defaultAPIError
+        get() = error ?: Repo.DefaultAPIError
 }

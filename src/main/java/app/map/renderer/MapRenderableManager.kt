@@ -63,7 +63,7 @@ internal class MapRenderableManager(
     private val clusterRenderer = ClusterMarkerFactory(markerIconFactory, markerCollectionManager, context)
     private val loadingZoneRenderer = LoadingZoneMarkerFactory(loadingZoneFactory, markerCollectionManager)
     init {
-        markerCollectionManager.setAlgorithm(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm()))
+        markerCollectionManager.setAlgorithm(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm<ZoneClusterItem>()))
         markerCollectionManager.setRenderer(parkingMarkerRenderer)
     }
 
