@@ -67,7 +67,7 @@ public final class DataMatrixReader implements Reader {
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.getEcLevel();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }

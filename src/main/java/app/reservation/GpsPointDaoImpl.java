@@ -61,7 +61,19 @@ public final class GpsPointDaoImpl implements GpsPointDao {
   }
 
   @Override
-  public void insertAll2(GpsPointEntity... lines) {
+  public void insertAll(final List<? extends GpsPointEntity> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfGpsPointEntity.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(GpsPointEntity... lines) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -90,7 +90,19 @@ public final class PriceLineDaoImpl implements PriceLineDao {
   }
 
   @Override
-  public void insertAll3(PriceLineEntity... lines) {
+  public void insertAll(final List<? extends PriceLineEntity> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPriceLineEntity.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(PriceLineEntity... lines) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

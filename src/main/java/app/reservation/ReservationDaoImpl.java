@@ -108,7 +108,19 @@ public final class ReservationDaoImpl implements ReservationTimeFrameDao {
   }
 
   @Override
-  public void insertAll4(ReservationTimeFrameEntity... lines) {
+  public void insertAll(final List<? extends ReservationTimeFrameEntity> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfReservationTimeFrameEntity.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(ReservationTimeFrameEntity... lines) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

@@ -10,7 +10,7 @@ import java.time.ZonedDateTime
  */
 @Entity(tableName = "reservations_time_frame")
 data class ReservationTimeFrameEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val reservationId: Long = 0L,
     val zoneId: Int,
     val startTime: ZonedDateTime,
     val endTime: ZonedDateTime,

@@ -82,7 +82,19 @@ public final class ZoneRedemptionDaoImpl implements ZoneRedemptionInstructionsDa
   }
 
   @Override
-  public void insertAll5(ZoneRedemptionInstructionsEntity... lines) {
+  public void insertAll(final List<? extends ZoneRedemptionInstructionsEntity> obj) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfZoneRedemptionInstructionsEntity.insert(obj);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insert(ZoneRedemptionInstructionsEntity... lines) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

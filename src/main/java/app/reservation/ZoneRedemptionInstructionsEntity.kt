@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "zone_redemption_instructions")
 data class ZoneRedemptionInstructionsEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Long = 0L,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val instructionId: Long = 0L,
     val zoneId: Int,
     val sortOrder: Int = 0,
     val instruction: String? = null,
