@@ -2,20 +2,17 @@ package app.codes
 
 import com.mitavik.parkcolumbus.R
 
-/**
- * String resources of the sign-in error maps, named after the codes they explain.
- */
 object ErrorCodes {
-    val headerGeneric = R.string.sso_generic_error_header
-    val bodyGeneric = R.string.sso_generic_error_body
-    val headerSsoCredentials = R.string.sso_credentials_error_header
-    val bodySsoCredentials = R.string.sso_credentials_error_body
-    val headerSso103 = R.string.sso_103_error_header
-    val bodySso103 = R.string.sso_103_error_body
-    val headerSso104 = R.string.sso_104_error_header
-    val bodySso104 = R.string.sso_104_error_body
-    val bodySso109 = R.string.sso_109_error_body
-    val bodyAccountBlocked = R.string.account_blocked_error_body
-    val signInCancelled = R.string.sign_in_cancelled
-    val termsAndConditions = R.string.create_account_terms_and_conditions
+    @JvmField val headerSsoCredentials = R.string.error_codes_header_sso_credentials
+    @JvmField val headerGeneric = R.string.error_codes_header_generic
+    @JvmField val bodyGeneric = R.string.error_codes_body_generic
+    @JvmField val bodySsoCredentials = R.string.error_codes_body_sso_credentials
+    @JvmField val bodyAccountBlocked = R.string.error_codes_body_account_blocked
+    @JvmField val headerSso103 = R.string.error_codes_header_sso103
+    @JvmField val headerSso104 = R.string.error_codes_header_sso104
+    @JvmField val bodySso103 = R.string.error_codes_body_sso103
+    @JvmField val bodySso104 = R.string.error_codes_body_sso104
+    @JvmField val bodySso109 = R.string.error_codes_body_sso109
+    @JvmField val signInCancelled = R.string.error_codes_sign_in_cancelled
+    @JvmField val termsAndConditions = R.string.error_codes_terms_and_conditions
 }
