@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import braze.inapp.animations.AnalyticsHub
 import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
@@ -31,8 +31,8 @@ object PushNotificationManager {
         var pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)
         if (pushToken == null) {
             FirebaseMessaging.getInstance().token.addOnCompleteListener {
-                if (it.q() && it.m() != null) {
-                    pushToken = it.m()
+                if (it.isSuccessful && it.result != null) {
+                    pushToken = it.result
                 }
             }
         }
@@ -45,7 +45,7 @@ object PushNotificationManager {
         if (brazeConfigProvider.isFirebaseMessagingServiceOnNewTokenRegistrationEnabled == false) {
             return
         }
-        Braze.getInstance(context).registerPushToken(token)
+        Braze.getInstance(context).registeredPushToken = token
     }
 
     fun handleRemoteMessage(context: Context, remoteMessage: RemoteMessage) {
@@ -58,20 +58,20 @@ object PushNotificationManager {
     fun enablePushNotifications(context: Context) {
         val currentUser = Braze.getInstance(context).currentUser
         currentUser?.let { user ->
-            user.z(NotificationSubscriptionType.OPTED_IN)
+            user.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN)
         }
-        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(BrazeDeepLinkListener(context))
-        BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(context)
+        AnalyticsHub.t().l(BrazeDeepLinkListener(context))
+        AnalyticsHub.t().s(context)
         // Registers the cached token with Braze, if there is one. When no token is stored, nothing
         // is registered.
         val pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)
         pushToken?.let {
-            Braze.getInstance(context).registerPushToken(pushToken)
+            Braze.getInstance(context).registeredPushToken = pushToken
         }
     }
 
     fun initBranchSession(activity: Activity, deepLinkReceiver: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.sessionBuilder(activity).withCallback(deepLinkReceiver).withData(intentUri).init()
+        Branch.y0(activity).d(deepLinkReceiver).e(intentUri).a()
     }
 
     /**
@@ -87,6 +87,6 @@ object PushNotificationManager {
      * Builds the same request as initBranchSession and differs only in the final call.
      */
     fun reinitBranchSession(activity: Activity, data: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.sessionBuilder(activity).withCallback(data).withData(intentUri).reInit()
+        Branch.y0(activity).d(data).e(intentUri).c()
     }
 }

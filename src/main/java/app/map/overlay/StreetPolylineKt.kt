@@ -2,10 +2,10 @@ package app.map.overlay
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.JointType
 import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.gms.maps.model.RoundCap
+import com.google.android.gms.maps.GoogleMap
 import io.mitavik.map.networking.boundsSpan
 import io.mitavik.map.networking.models.display.Allowance
 import io.mitavik.map.networking.models.display.MapRenderableData.Availability.Street

@@ -1,17 +1,17 @@
 package app.map.renderer
 
 import android.content.Context
-import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicActiveZone
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicZone
 import io.mitavik.utils.utils.HashBiMap
-import map.entries.MapRenderableEntry
-import map.entries.MapRenderableEntry.MarkerItem
-import map.entries.MapRenderableEntry.ZoneItem
+import renderables.MapRenderableEntry
+import renderables.MapRenderableEntry.MarkerItem
+import renderables.MapRenderableEntry.ZoneItem
 import zonemap.ZoneClusterItem
 
 /**
@@ -42,6 +42,10 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
 
     fun addActiveZoneMarker(mapRenderable: MapRenderableData, markerOptions: MarkerOptions) {
         val marker = activeZoneMarkers.addMarker(markerOptions)
+        renderableCache[mapRenderable] = MarkerItem(marker)
+    }
+
+    fun updateMarker(mapRenderable: MapRenderableData, marker: Marker) {
         renderableCache[mapRenderable] = MarkerItem(marker)
     }
 
