@@ -4,7 +4,7 @@ package co.lorbemex.android
  * @suppress
  */
 internal class AccountInfoCallback(private val owner: MenuPresenter) :
-    UseCase2.UseCaseCallback<ResultHolder> {
+    UseCase.UseCaseCallback<ResultHolder> {
     override fun onSuccess(response: ResultHolder) {
         val result: ResultHolder = response
         // All three fields come from the company response.

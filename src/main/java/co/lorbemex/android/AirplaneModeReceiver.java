@@ -21,6 +21,6 @@ public final class AirplaneModeReceiver extends BroadcastReceiver {
         // From docs: "A boolean indicating the new state of Airplane Mode.
         // True means airplane mode is on".
         owner.airplaneModeOn = intent != null && intent.getBooleanExtra("state", false);
-        Logger3.debug("Airplane mode enabled - " + owner.airplaneModeOn);
+        Logger.debug("Airplane mode enabled - " + owner.airplaneModeOn);
     }
 }

@@ -11,7 +11,7 @@ public interface ApiCallback<T> {
      * @param request  The initial made request
      * @param response The response to be processed for getting response data
      */
-    void onResponse(HttpRequest request, HttpResponse2<T> response);
+    void onResponse(HttpRequest request, HttpResponse<T> response);
 
     /**
      * Called when an error occurred during the request

@@ -85,7 +85,7 @@ class ApiClient2(
             requestEntry: RequestEntry<T>,
             headers: Headers2
         ) {
-            val response: HttpResponse2<T>
+            val response: HttpResponse<T>
 
             // Below 400 the body is parsed as the requested type; otherwise the server error
             // message is passed as the body.
@@ -93,7 +93,7 @@ class ApiClient2(
                 val responseType = requestEntry.responseType
                 val result = (client.jsonParser as JsonMapper).fromJson(body, responseType) as T?
 
-                response = HttpResponse2(statusCode, body, result, headers)
+                response = HttpResponse(statusCode, body, result, headers)
             } else {
                 val errorResponse = (client.jsonParser as JsonMapper).fromJson(
                     body, ErrorResponse::class.java
@@ -101,7 +101,7 @@ class ApiClient2(
 
                 val errorMessage = errorResponse?.message
 
-                response = HttpResponse2(statusCode, body, errorMessage as T?, headers)
+                response = HttpResponse(statusCode, body, errorMessage as T?, headers)
 
                 Logger.info(
                     "%s %s => %d %s",
@@ -286,7 +286,7 @@ class ApiClient2(
                 }
             }
 
-            override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse) {
+            override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse<*>) {
                 activeRequests.decrementAndGet()
 
                 val statusCode = response.statusCode

@@ -64,9 +64,9 @@ public final class AppUtils {
                 return applicationInfo.metaData.getString(str);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger3.warning(e, "%s not found", str);
+            Logger.warning(e, "%s not found", str);
         } catch (NullPointerException e2) {
-            Logger3.warning(e2, "%s not found", str);
+            Logger.warning(e2, "%s not found", str);
         }
         return null;
     }

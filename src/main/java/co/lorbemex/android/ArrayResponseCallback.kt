@@ -13,7 +13,7 @@ internal class ArrayResponseCallback(
         }
     }
 
-    override fun onResponse(httpRequest: Call2, response: HttpResponse2<Array<String?>?>) {
+    override fun onResponse(httpRequest: Call2, response: HttpResponse<Array<String?>?>) {
         val timeSlots = response.body
         // Stored even when null, which clears earlier slots.
         presenter.timeSlots = timeSlots

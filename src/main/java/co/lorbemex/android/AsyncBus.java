@@ -5,6 +5,6 @@ package co.lorbemex.android;
  */
 public interface AsyncBus {
     void execute(Runnable runnable);
-    <V extends UseCase2.ResponseValues> void subscribe(V event, UseCase2.UseCaseCallback<V> handler);
-    <V extends UseCase2.ResponseValues> void subscribeToAll(UseCase2.UseCaseCallback<V> handler);
+    <V extends UseCase.ResponseValues> void subscribe(V event, UseCase.UseCaseCallback<V> handler);
+    <V extends UseCase.ResponseValues> void subscribeToAll(UseCase.UseCaseCallback<V> handler);
 }

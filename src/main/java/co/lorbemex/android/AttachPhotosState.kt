@@ -2,15 +2,15 @@ package co.lorbemex.android
 
 class AttachPhotosState : PersistedModel() {
 
-    @JsonName("status") var status: String? = null
+    @JsonKey("status") var status: String? = null
         private set
 
-    @JsonName("images") var images: MutableList<Attachment> = ArrayList()
+    @JsonKey("images") var images: MutableList<Attachment> = ArrayList()
 
-    @JsonName("notified_at") var notifiedAt: String? = null
+    @JsonKey("notified_at") var notifiedAt: String? = null
         private set
 
-    @JsonName("ended_at") var endedAt: String? = null
+    @JsonKey("ended_at") var endedAt: String? = null
 
     override val config: SmartActionType = SmartActionType.PHOTO
     override val fileName = "attachPhotosCache.json"

@@ -6,7 +6,7 @@ package co.lorbemex.android
 internal class AudibleMessageInteractor constructor(
         private val audibleMessageRepository: Observer2,
         private val languageChooser: LanguageManager
-) : UseCase2<AudibleMessageInteractor.RequestValues, AudibleMessageInteractor.ResponseValues>() {
+) : UseCase<AudibleMessageInteractor.RequestValues, AudibleMessageInteractor.ResponseValues>() {
 
     override fun execute(values: RequestValues) {
         if (values.forceRefresh) {
@@ -35,9 +35,9 @@ internal class AudibleMessageInteractor constructor(
     /**
      * The limit is passed unchanged to fetchAudibleMessages.
      */
-    class RequestValues (val limit: Int) : UseCase2.RequestValues {
+    class RequestValues (val limit: Int) : UseCase.RequestValues {
         val forceRefresh: Boolean = false
     }
 
-    class ResponseValues (val audibleMessages: CallWaitingContainer) : UseCase2.ResponseValues
+    class ResponseValues (val audibleMessages: CallWaitingContainer) : UseCase.ResponseValues
 }

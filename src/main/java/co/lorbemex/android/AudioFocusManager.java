@@ -32,7 +32,7 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     public AudioFocusManager(@NonNull final Context context, @NonNull final AudioFocusListener listener) {
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            Logger3.warning("Audio is not available on this device");
+            Logger.warning("Audio is not available on this device");
         }
         this.listener = listener;
     }
@@ -51,26 +51,26 @@ public final class AudioFocusManager implements AudioManager.OnAudioFocusChangeL
     public final void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                Logger3.log("Audio focus change: AUDIOFOCUS_GAIN");
+                Logger.log("Audio focus change: AUDIOFOCUS_GAIN");
                 listener.onFocusGained();
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
-                Logger3.log("Audio focus change: AUDIOFOCUS_GAIN_TRANSIENT");
+                Logger.log("Audio focus change: AUDIOFOCUS_GAIN_TRANSIENT");
                 listener.onFocusGained();
                 break;
             case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
-                Logger3.log("Audio focus change: AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
+                Logger.log("Audio focus change: AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
-                Logger3.log("Audio focus change: AUDIOFOCUS_LOSS");
+                Logger.log("Audio focus change: AUDIOFOCUS_LOSS");
                 listener.onFocusLost();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                Logger3.log("Audio focus change: AUDIOFOCUS_LOSS_TRANSIENT");
+                Logger.log("Audio focus change: AUDIOFOCUS_LOSS_TRANSIENT");
                 listener.onFocusLost();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                Logger3.log("Audio focus change: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
+                Logger.log("Audio focus change: AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
                 break;
         }
     }

@@ -32,7 +32,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
             player.setOnCompletionListener(mediaPlayer -> callback.onTaskSuccess(null));
         } catch (IOException e) {
             ((StreamCallback) callback).outer.stop();
-            Logger3.warning(e, "Failed to stream the audio");
+            Logger.warning(e, "Failed to stream the audio");
         }
     }
 
@@ -59,7 +59,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
     public final void play(String path, boolean loop, TaskCallback<Void> callback) {
         File file = new File(path);
         if (!file.isFile()) {
-            Logger3.warning("File not exists %s", path);
+            Logger.warning("File not exists %s", path);
             callback.onTaskFailure();
             return;
         }
@@ -72,7 +72,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
             this.player.setOnCompletionListener(mediaPlayer -> callback.onTaskSuccess(null));
         } catch (IOException e) {
             callback.onTaskSuccess(null);
-            Logger3.warning(e, "Failed to play the audio %s", path);
+            Logger.warning(e, "Failed to play the audio %s", path);
         }
     }
 

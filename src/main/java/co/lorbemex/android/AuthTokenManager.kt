@@ -238,7 +238,7 @@ class AuthTokenManager(
                     Logger.debug(e, "Failed to authenticate")
                 }
 
-                override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse) {
+                override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse<*>) {
                     val statusCode = response.statusCode
                     // The body is read on the network thread while the stream is open. Parsing
                     // then moves to BackgroundExecutor.

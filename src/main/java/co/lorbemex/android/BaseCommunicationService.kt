@@ -168,7 +168,7 @@ abstract class BaseCommunicationService : Service() {
                     val api = apiManager
                     val createRequest = CobrowseCreateRequest(sessionInitiatedBy, sessionCode, nonce)
                     val callback = object : ApiCallback<String> {
-                        override fun onResponse(request: HttpRequest, response: HttpResponse2<String>) {
+                        override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
                             logInfo("Cobrowse session successful notification for %s", communication.id)
                         }
 

@@ -73,37 +73,37 @@ public abstract class BaseFragment2 extends Fragment {
         super.onCreate(savedInstanceState);
         // Re-fetched on create, so services obtained during attach are replaced.
         initServices(getActivity());
-        Logger3.debug("onCreate %s", this.getClass().getSimpleName());
+        Logger.debug("onCreate %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger3.debug("onDestroy %s", this.getClass().getSimpleName());
+        Logger.debug("onDestroy %s", this.getClass().getSimpleName());
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger3.debug("onDestroyView %s", this.getClass().getSimpleName());
+        Logger.debug("onDestroyView %s", this.getClass().getSimpleName());
     }
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-		Logger3.debug("onViewCreated %s", this.getClass().getSimpleName());
+		Logger.debug("onViewCreated %s", this.getClass().getSimpleName());
     }
 
 	@Override
 	public final void onStart() {
 		super.onStart();
-		Logger3.debug("onStart %s", this.getClass().getSimpleName());
+		Logger.debug("onStart %s", this.getClass().getSimpleName());
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		Logger3.debug("onStop %s", this.getClass().getSimpleName());
+		Logger.debug("onStop %s", this.getClass().getSimpleName());
 	}
 
 	public void setActionBarTitle() {

@@ -21,11 +21,11 @@ class CallCreateCallback(val owner: CallManager3, val menuId: Int, val voicemail
 
             // If the owner was paused meanwhile, the received call is ended at once.
             if (owner.paused) {
-                Logger3.warning("Finish the call %d after service destroyed", call.id)
+                Logger.warning("Finish the call %d after service destroyed", call.id)
                 owner.endCall(null, null)
             }
         } else {
-            Logger3.warning("Creating an another call with menu %d, voicemail: %s", owner.nextMenuId, owner.nextVoicemail)
+            Logger.warning("Creating an another call with menu %d, voicemail: %s", owner.nextMenuId, owner.nextVoicemail)
             // A finished stale call is reported as Failed, with cancel or abandon as the reason.
             // Any other stale call is set to Finished.
             if (call.status.isFinished) {

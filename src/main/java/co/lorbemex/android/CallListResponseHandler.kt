@@ -9,7 +9,7 @@ class CallListResponseHandler(private val callService: UjetApiClient,
                               private val callback: TaskCallback<Array<Call2>>)
     : ApiCallback<Array<Call2>> {
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Array<Call2>>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Array<Call2>>) {
         if (response.statusCode == 200) {
             val body = response.body
             // A null or empty body succeeds at once with an empty array, and no startCall is made.

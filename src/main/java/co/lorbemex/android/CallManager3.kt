@@ -37,15 +37,15 @@ internal class CallManager3(
         // Only the emptiness of the voicemail is compared, so two different voicemail texts on the
         // same menu count as the same call.
         if (isSameCall(menuId, voicemail)) {
-            Logger3.verbose("Already creating a call with menu: %d, voicemail: %s",
+            Logger.verbose("Already creating a call with menu: %d, voicemail: %s",
                 menuId, voicemail)
             return
         }
 
         if (TextUtils.isEmpty(voicemail)) {
-            Logger3.info("Create a call with menu id: %d", menuId)
+            Logger.info("Create a call with menu id: %d", menuId)
         } else {
-            Logger3.info("Create a voicemail with menu id: %d, voicemail: %s",
+            Logger.info("Create a voicemail with menu id: %d, voicemail: %s",
                 menuId, voicemail)
         }
         // These are stored before the task runs so startCreateCall can tell if a later createCall
@@ -112,13 +112,13 @@ internal class CallManager3(
         val call = ongoingCall
         if (call != null && !call.isEnded) {
             val callId = ongoingCall?.id
-            Logger3.info("Finish the ongoing call %d", callId)
+            Logger.info("Finish the ongoing call %d", callId)
 
             // Make the cancelling call
             val finishCallback: ApiCallback<CallSession> = object : ApiCallback<CallSession> {
                 // A response that is neither Finished nor Failed sends a new request with this
                 // same handler, so each retry comes back here.
-                override fun onResponse(request: HttpRequest, response: HttpResponse2<CallSession>) {
+                override fun onResponse(request: HttpRequest, response: HttpResponse<CallSession>) {
                     val finishedCall = response.body
                     if (finishedCall != null) {
                         listener?.onCallChanged(finishedCall)
@@ -140,7 +140,7 @@ internal class CallManager3(
                             callback?.run()
                         }
                     } else {
-                        Logger3.warning("Failed to cancel the call %d by %s",
+                        Logger.warning("Failed to cancel the call %d by %s",
                             callId, response.errorMessage)
                         callback?.run()
                     }
@@ -149,7 +149,7 @@ internal class CallManager3(
                 }
 
                 override fun onFailure(request: HttpRequest, throwable: Throwable) {
-                    Logger3.debug(throwable, "Failed to cancel the call %d", callId)
+                    Logger.debug(throwable, "Failed to cancel the call %d", callId)
                     callback?.run()
                 }
             }
@@ -172,12 +172,12 @@ internal class CallManager3(
      */
     fun onCallFinished(call: CallSession, reason: CallEndReason?, reasonText: String?) {
         if (nextCallId > 0) {
-            Logger3.info("Call %d finished, next call %d", call.id, nextCallId)
+            Logger.info("Call %d finished, next call %d", call.id, nextCallId)
         } else if (nextMenuId > 0) {
-            Logger3.info("Call %d finished, creating next call with menu %d, voicemail %s",
+            Logger.info("Call %d finished, creating next call with menu %d, voicemail %s",
                 call.id, nextMenuId, nextVoicemail)
         } else {
-            Logger3.info("Call %d finished as %s", call.id, call.status.value, call.failReason)
+            Logger.info("Call %d finished as %s", call.id, call.status.value, call.failReason)
         }
         active = false
         // Only notify when no other call follows the finished one
@@ -221,7 +221,7 @@ internal class CallManager3(
      * @param concernedCallId - a created call id to check
      */
     fun validateCallId(concernedCallId: Int) {
-        Logger3.debug("Validating the call %d, current: %d, concerned: %d",
+        Logger.debug("Validating the call %d, current: %d, concerned: %d",
             concernedCallId, ongoingCall?.id ?: 0, nextCallId)
 
         if (ongoingCall == null) {
@@ -257,7 +257,7 @@ internal class CallManager3(
                     if (newCall.isVoicemail || newCall.isEnded) {
                         // Skip the voicemail or ended call
                         nextCallId = 0
-                        Logger3.info("Skip the call %d because %s",
+                        Logger.info("Skip the call %d because %s",
                             newCall.id, newCall.status.name)
                         return
                     }
@@ -283,7 +283,7 @@ internal class CallManager3(
                         listener?.onCallFinished(null, null, null)
                     }
 
-                    Logger3.warning("Ignore the new call %d because not exists",
+                    Logger.warning("Ignore the new call %d because not exists",
                         concernedCallId)
                 }
             }))

@@ -21,7 +21,7 @@ internal class CallRequester(val context: Context,
     override fun logEvent(subject: String, details: String, scheduledAt: Date?) {
         useCaseHandler.execute(getSelectedMenuId,
                 GetSelectedMenuId.RequestValues(ujetContext.sessionId),
-                object : UseCase2.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
+                object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
                     override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
                         val menuId = response.menuId
                         val preferences = context.applicationContext.getSharedPreferences(

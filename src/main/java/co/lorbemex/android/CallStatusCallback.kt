@@ -6,7 +6,7 @@ internal class CallStatusCallback(private val presenter: ScheduledCallController
         presenter.cancel()
     }
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Call2>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call2>) {
         // A non-200 status, a null body, or any status not listed below falls through to cancel.
         if (response.statusCode == 200) {
             val call = response.body

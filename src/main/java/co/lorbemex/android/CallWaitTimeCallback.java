@@ -11,7 +11,7 @@ public final class CallWaitTimeCallback implements ApiCallback<WaitingTimeRespon
     }
 
     @Override
-    public final void onResponse(HttpRequest call, HttpResponse2<WaitingTimeResponse> response) {
+    public final void onResponse(HttpRequest call, HttpResponse<WaitingTimeResponse> response) {
         WaitingTimeResponse body = response.body;
 
         // When the status is not 200 or the body is missing, one day is used.

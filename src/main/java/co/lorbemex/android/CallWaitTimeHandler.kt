@@ -13,7 +13,7 @@ internal class CallWaitTimeHandler constructor(private val owner: ChannelSelecto
         private const val MINIMUM_CALL_WAIT_TIME = 30
     }
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<WaitingTimeResponse>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<WaitingTimeResponse>) {
         val body = response.body
         // A missing body, a non-200 status or a network failure all fall back to one day.
         val waitSec = if (response.statusCode == 200 && body != null) {

@@ -22,7 +22,7 @@ public final class CancelScheduledCallCallback implements ApiCallback<Call2> {
     }
 
     @Override
-    public final void onResponse(HttpRequest httpRequest, HttpResponse2<Call2> response) {
+    public final void onResponse(HttpRequest httpRequest, HttpResponse<Call2> response) {
         owner.localRepository.setCall(null);
         owner.localRepository.setKVS(KvsKey.IncomingCallCanceled, "yes");
 

@@ -2,18 +2,18 @@ package co.lorbemex.android;
 
 public final class ChatCreateRequest {
 
-    @JsonField("chat")
+    @JsonKey("chat")
     private Chat chat;
 
     /**
      * Read only by the serializer, hence the unused suppression.
      */
     @SuppressWarnings("unused")
-    @JsonField("cobrowsable")
+    @JsonKey("cobrowsable")
     private boolean cobrowsable;
 
     @SuppressWarnings("unused")
-    @JsonField("verifiable")
+    @JsonKey("verifiable")
     private boolean verifiable;
 
     @Override
@@ -26,16 +26,16 @@ public final class ChatCreateRequest {
     }
 
     public static final class Chat {
-        @JsonField("menu_id")
+        @JsonKey("menu_id")
         private int menuId;
 
-        @JsonField("greeting")
+        @JsonKey("greeting")
         private String greeting;
 
-        @JsonField("lang")
+        @JsonKey("lang")
         private String language;
 
-        @JsonField("ticket_id")
+        @JsonKey("ticket_id")
         private String ticketId;
 
         @Override

@@ -1067,7 +1067,7 @@ internal class ChatMessageAdapter(
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
         } catch (e: Exception) {
-            Logger3.error(e, e.message)
+            Logger.error(e, e.message)
         }
     }
 }

@@ -56,7 +56,7 @@ class ChatMessagePreview(val message: String, val timestamp: String) : ChatMessa
             json.put("chat_preview", message)
             json.put("chat_preview_updated_at", timestamp)
         } catch (e: JSONException) {
-            Logger3.warning(e, "failed convert message preview to json")
+            Logger.warning(e, "failed convert message preview to json")
         }
 
         return json

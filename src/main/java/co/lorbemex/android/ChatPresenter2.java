@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 /**
  * Loads the chat for the language delivered by the LanguageManager.
  */
-public final class ChatPresenter2 extends UseCase2<ChatPresenter2.ChatParams, ChatPresenter2.ChatResult> {
+public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, ChatPresenter2.ChatResult> {
 
-    public static final class ChatParams implements UseCase2.RequestValues {
+    public static final class ChatParams implements UseCase.RequestValues {
 
         public final boolean refresh;
 
@@ -16,7 +16,7 @@ public final class ChatPresenter2 extends UseCase2<ChatPresenter2.ChatParams, Ch
         }
     }
 
-    public static final class ChatResult implements UseCase2.ResponseValues {
+    public static final class ChatResult implements UseCase.ResponseValues {
 
         public final Chat chat;
 

@@ -53,7 +53,7 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
             }
             else -> {
                 // Other file types submit nothing and leave the view unchanged.
-                Logger3.warning("Media type not supported: $mediaType")
+                Logger.warning("Media type not supported: $mediaType")
             }
         }
     }

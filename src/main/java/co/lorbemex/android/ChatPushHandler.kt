@@ -41,7 +41,7 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
             val extras = intent.extras ?: return
             val type = extras.getString("noti_type")
             if (type == null) {
-                Logger3.warning("Invalid chat push: %s", intent)
+                Logger.warning("Invalid chat push: %s", intent)
                 return
             }
             when (type) {
@@ -52,7 +52,7 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     if (chatId > 0) {
                         listener?.onTransferred(chatId, agentId)
                     } else {
-                        Logger3.warning("No chat id in push chat_transferred")
+                        Logger.warning("No chat id in push chat_transferred")
                     }
                 }
                 "custom" -> {
@@ -62,10 +62,10 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     // is logged.
                     when {
                         chatId <= 0 -> {
-                            Logger3.warning("No chat id in push custom")
+                            Logger.warning("No chat id in push custom")
                         }
                         message.isNullOrEmpty() -> {
-                            Logger3.warning("No message in push custom")
+                            Logger.warning("No message in push custom")
                         }
                         else -> {
                             listener?.onCustomMessage(chatId, message)
@@ -77,10 +77,10 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     val message = extras.getString("message")
                     when {
                         chatId <= 0 -> {
-                            Logger3.warning("No chat id in push chat_ended")
+                            Logger.warning("No chat id in push chat_ended")
                         }
                         message.isNullOrEmpty() -> {
-                            Logger3.warning("No message in push chat_ended")
+                            Logger.warning("No message in push chat_ended")
                         }
                         else -> {
                             listener?.onChatEnded(chatId, message)
@@ -92,10 +92,10 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     val sid = extras.getString("channel_sid")
                     when {
                         chatId <= 0 -> {
-                            Logger3.warning("No chat id in push chat_channel_created")
+                            Logger.warning("No chat id in push chat_channel_created")
                         }
                         sid.isNullOrEmpty() -> {
-                            Logger3.warning("No channel sid in push chat_channel_created")
+                            Logger.warning("No channel sid in push chat_channel_created")
                         }
                         else -> {
                             // The channel sid is delivered in the message argument.
@@ -106,7 +106,7 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                 "chat_dismissed" -> {
                     val chatId = BundleExtras.getInt(extras, "chat_id")
                     if (chatId <= 0) {
-                        Logger3.warning("No chat id in push chat_dismissed")
+                        Logger.warning("No chat id in push chat_dismissed")
                     } else {
                         // This push carries no message, so the text comes from a string resource.
                         listener?.onChatDismissed(
@@ -120,10 +120,10 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     val message = extras.getString("message")
                     when {
                         chatId <= 0 -> {
-                            Logger3.warning("No chat id in push chat_assigned")
+                            Logger.warning("No chat id in push chat_assigned")
                         }
                         message.isNullOrEmpty() -> {
-                            Logger3.warning("No chat message in push chat_assigned")
+                            Logger.warning("No chat message in push chat_assigned")
                         }
                         else -> {
                             listener?.onChatAssigned(chatId, message)
@@ -135,10 +135,10 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                     val message = extras.getString("message")
                     when {
                         chatId <= 0 -> {
-                            Logger3.warning("No chat id in push chat_message_sent")
+                            Logger.warning("No chat id in push chat_message_sent")
                         }
                         message.isNullOrEmpty() -> {
-                            Logger3.warning("No chat message in push chat_message_sent")
+                            Logger.warning("No chat message in push chat_message_sent")
                         }
                         else -> {
                             listener?.onMessageSent(chatId, message)
@@ -155,21 +155,21 @@ internal class ChatPushHandler(authenticator: AuthTokenManager) {
                         val smartActionType = SmartActionType.fromCode(type)
                         when {
                             chatId <= 0 -> {
-                                Logger3.warning("No chat id in push %s", type)
+                                Logger.warning("No chat id in push %s", type)
                             }
                             // A prefixed type that fromCode does not map is logged and dropped.
                             smartActionType == null -> {
-                                Logger3.warning("No smart action type in push %s", type)
+                                Logger.warning("No smart action type in push %s", type)
                             }
                             message.isNullOrEmpty() -> {
-                                Logger3.warning("No message in push %s", type)
+                                Logger.warning("No message in push %s", type)
                             }
                             else -> {
                                 listener?.onSmartAction(chatId, requestId, smartActionType, message)
                             }
                         }
                     } else {
-                        Logger3.warning("Unknown chat push type: %s", type)
+                        Logger.warning("Unknown chat push type: %s", type)
                     }
                 }
             }

@@ -7,7 +7,7 @@ internal class ChatResponseCallback(
     private val callback: ChatStartCallback
 ) : ApiCallback<Chat> {
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Chat>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) {
         val chat = response.body
         val statusCode = response.statusCode
         // Both a 200 status and a non-null body are required. A 200 with an empty body is reported

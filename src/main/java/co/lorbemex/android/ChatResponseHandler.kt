@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 internal class ChatResponseHandler(private val presenter: MenuPresenter) :
-    UseCase2.UseCaseCallback<MenuLoadedResult> {
+    UseCase.UseCaseCallback<MenuLoadedResult> {
 
     /**
      * menu is stored before the updates that follow, which receive parts of it.

@@ -31,7 +31,7 @@ internal class CobrowseResultListener(
                 if (chat != null) {
                     chatService.requestCobrowse(chat, "end_user")
                 } else {
-                    Logger3.warning("Can't start user initiated cobrowse: current chat is not set")
+                    Logger.warning("Can't start user initiated cobrowse: current chat is not set")
                 }
             }
         }

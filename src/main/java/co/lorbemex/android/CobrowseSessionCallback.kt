@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
 class CobrowseSessionCallback(val manager: BaseCommunicationService?,
                               val communication: SessionInfo) : ApiCallback<String> {
 
-  override fun onResponse(request: HttpRequest, response: HttpResponse2<String>) {
+  override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
     // Only 200 counts as success; 201 or 204 also take the error path.
     if (response.statusCode != HttpURLConnection.HTTP_OK) {
       warning("Failed to create cobrowse session for "

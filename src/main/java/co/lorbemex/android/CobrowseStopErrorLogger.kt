@@ -7,6 +7,6 @@ package co.lorbemex.android
 internal object CobrowseStopErrorLogger : ((Error?) -> Unit) {
 
     override fun invoke(error: Error?) {
-        Logger3.info("Cobrowse session stopped due to session creation failure (stop error: ${error?.message})")
+        Logger.info("Cobrowse session stopped due to session creation failure (stop error: ${error?.message})")
     }
 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class CompanyCacheCallback implements UseCase2.UseCaseCallback {
+public final class CompanyCacheCallback implements UseCase.UseCaseCallback {
 
     public final ChatPresenter3 store;
 

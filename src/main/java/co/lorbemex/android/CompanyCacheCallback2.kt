@@ -15,7 +15,7 @@ internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : Use
             } else {
                 0.85
             }
-            Logger3.info(
+            Logger.info(
                 "Fallback number sensitivity after updating cache is [%.2f]",
                 fallbackSensitivity
             )

@@ -22,14 +22,14 @@ internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : Com
                     listener.onCompanyLoadFailed()
                 }
             } else {
-                Logger3.warning("Not expected response code: %d, message: %s", statusCode, r.errorMessage)
+                Logger.warning("Not expected response code: %d, message: %s", statusCode, r.errorMessage)
                 listener.onCompanyLoadFailed()
             }
         }
 
         override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
             listener.onCompanyLoadFailed()
-            Logger3.error(throwable, "Failed to get the company from the server")
+            Logger.error(throwable, "Failed to get the company from the server")
         }
     }
 

@@ -15,6 +15,6 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
 
     @Override
     public final void handleException(CoroutineContext coroutineContext, Throwable th) {
-        Logger3.debug(StringBuilders.of("Coroutine failed ").append(th.getLocalizedMessage()).toString());
+        Logger.debug(StringBuilders.of("Coroutine failed ").append(th.getLocalizedMessage()).toString());
     }
 }

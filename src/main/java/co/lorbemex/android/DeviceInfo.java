@@ -2,19 +2,19 @@ package co.lorbemex.android;
 
 public final class DeviceInfo {
 
-    @JsonField("id")
+    @JsonKey("id")
     private int deviceId;
 
     @SuppressWarnings("unused")
-    @JsonField("phone_number")
+    @JsonKey("phone_number")
     private String phoneNumber;
 
     @SuppressWarnings("unused")
-    @JsonField("device_token")
+    @JsonKey("device_token")
     private String deviceToken;
 
     @SuppressWarnings("unused")
-    @JsonField("device_type")
+    @JsonKey("device_type")
     private String deviceType;
 
     @SuppressWarnings("unused")

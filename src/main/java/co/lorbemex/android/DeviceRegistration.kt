@@ -4,8 +4,8 @@ package co.lorbemex.android
  * deviceId can change after construction; providerType cannot.
  */
 class DeviceRegistration(
-  @field:JsonField("device_id")
+  @field:JsonKey("device_id")
   var deviceId: Int,
-  @field:JsonField("provider_type")
+  @field:JsonKey("provider_type")
   val providerType: String
 )

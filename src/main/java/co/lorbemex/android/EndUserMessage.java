@@ -54,7 +54,7 @@ public final class EndUserMessage extends BaseChatMessage {
             jsonObject.put("local_id", localId);
             jsonObject.put("content", content);
         } catch (JSONException e) {
-            Logger3.warning(e, "failed convert end user message to json");
+            Logger.warning(e, "failed convert end user message to json");
         }
 
         return jsonObject;

@@ -10,27 +10,27 @@ data class Escalation
  */
 internal constructor(
 
-        @JsonField("id")
+        @JsonKey("id")
         private val id: Int? = null,
 
-        @JsonField("comm_id")
+        @JsonKey("comm_id")
         private val communicationId: Int? = null,
 
-        @JsonField("comm_type")
+        @JsonKey("comm_type")
         private val communicationType: String? = null,
 
-        @JsonField("status")
+        @JsonKey("status")
         private val status: String? = null,
 
-        @JsonField("deflection")
+        @JsonKey("deflection")
         private val deflection: String? = null,
 
-        @JsonField("from_virtual_agent_id")
+        @JsonKey("from_virtual_agent_id")
         private val fromVirtualAgentId: Int? = null,
 
-        @JsonField("created_at")
+        @JsonKey("created_at")
         private val createdAt: String? = null,
 
-        @JsonField("updated_at")
+        @JsonKey("updated_at")
         private val updatedAt: String? = null
 )

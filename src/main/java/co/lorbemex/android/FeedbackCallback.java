@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class FeedbackCallback implements UseCase2.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
+public final class FeedbackCallback implements UseCase.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
     public final DeflectedEventManager manager;
 
     public FeedbackCallback(DeflectedEventManager manager) {

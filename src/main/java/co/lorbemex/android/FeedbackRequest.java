@@ -5,10 +5,10 @@ package co.lorbemex.android;
  */
 public final class FeedbackRequest {
 
-    @JsonField("rating")
+    @JsonKey("rating")
     private Integer rating;
 
-    @JsonField("feedback")
+    @JsonKey("feedback")
     private String feedback;
 
     public FeedbackRequest() {

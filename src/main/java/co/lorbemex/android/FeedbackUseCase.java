@@ -3,9 +3,9 @@ package co.lorbemex.android;
 import androidx.annotation.NonNull;
 
 /**
- * Implementation of {@link UseCase2} for loading the feedback
+ * Implementation of {@link UseCase} for loading the feedback
  */
-public final class FeedbackUseCase extends UseCase2<FeedbackUseCase.FeedbackParams, FeedbackUseCase.FeedbackResult> {
+public final class FeedbackUseCase extends UseCase<FeedbackUseCase.FeedbackParams, FeedbackUseCase.FeedbackResult> {
 
     /**
      * Executor for perform task in task queue

@@ -38,7 +38,7 @@ public final class FileDownloader {
             @Override
             public void onSuccess(HttpRequest call, HttpResponse response) {
                 if (response.statusCode != HttpURLConnection.HTTP_OK) {
-                    Logger3.warning("Failed to download %s with code %d",
+                    Logger.warning("Failed to download %s with code %d",
                             url, response.statusCode);
                     notifyFailure();
                     return;
@@ -56,7 +56,7 @@ public final class FileDownloader {
                         }
                     });
                 } catch (Exception e) {
-                    Logger3.warning(e, "Failed to write file %s", path);
+                    Logger.warning(e, "Failed to write file %s", path);
                     notifyFailure();
                 } finally {
                     // Closes the stream on every path, since copyStreamToFile closes it only on
@@ -67,7 +67,7 @@ public final class FileDownloader {
 
             @Override
             public void onFailure(HttpRequest call, IOException e) {
-                Logger3.warning(e, "Failed to download %s", url);
+                Logger.warning(e, "Failed to download %s", url);
                 notifyFailure();
             }
 

@@ -33,9 +33,9 @@ public final class FileUtils {
             fos.flush();
             return tempFile.getAbsolutePath();
         } catch (IOException e) {
-            Logger3.warning(e, "Failed to save a temp image file");
+            Logger.warning(e, "Failed to save a temp image file");
         } catch (IllegalStateException e) {
-            Logger3.warning(e, "Failed to save a temp image file");
+            Logger.warning(e, "Failed to save a temp image file");
         } finally {
             IoUtils.closeQuietly(fos);
         }
@@ -57,7 +57,7 @@ public final class FileUtils {
             fos.close();
         } catch (IOException e) {
             if (!file.delete()) {
-                Logger3.debug("Failed to delete %s", file.getAbsolutePath());
+                Logger.debug("Failed to delete %s", file.getAbsolutePath());
             }
             throw e;
         }
@@ -71,7 +71,7 @@ public final class FileUtils {
         File file = new File(filePath);
         // Only regular files are deleted. Directories and missing paths return false.
         if (file.isFile()) {
-            Logger3.debug("Delete file %s", file.getAbsolutePath());
+            Logger.debug("Delete file %s", file.getAbsolutePath());
             return file.delete();
         }
         return false;

@@ -101,7 +101,7 @@ class HttpExecutor private constructor(val request: HttpRequest,
       // onFailure.
       if (listener != null) {
         val headerFields = conn.headerFields
-        val response = HttpResponse(res, input, headerFields)
+        val response = HttpResponse<Any>(res, input, headerFields)
         listener.onSuccess(request, response)
       }
     } catch (e: IOException) {

@@ -3,12 +3,27 @@ package co.lorbemex.android
 import java.io.InputStream
 
 /**
- * The raw header map is wrapped in Headers once, at construction.
+ * A response as HttpExecutor reads it (status, body stream, headers; the raw header map is wrapped in
+ * Headers2 once, at construction), or as ApiClient2 parses it. A parsed response fills either body or
+ * errorMessage and sets the other to null, so they are never both set.
  */
-class HttpResponse(var statusCode: Int, var inputStream: InputStream, headers: Map<String, List<String>>) {
-    var headers: Headers
+class HttpResponse<T> private constructor(
+    val statusCode: Int,
+    val inputStream: InputStream,
+    val headers: Headers2,
+    val rawBody: String,
+    val body: T?,
+    val errorMessage: String?
+) {
+    val errorInfo: Headers2
+        get() = headers
 
-    init {
-        this.headers = Headers(headers)
-    }
+    constructor(statusCode: Int, inputStream: InputStream, headers: Map<String, List<String>>) :
+        this(statusCode, inputStream, Headers2(headers), "", null, null)
+
+    constructor(statusCode: Int, rawBody: String, body: T?, errorInfo: Headers2?) :
+        this(statusCode, rawBody.byteInputStream(), errorInfo ?: Headers2(), rawBody, body, null)
+
+    constructor(statusCode: Int, rawBody: String, errorMessage: String?, errorInfo: Headers2?) :
+        this(statusCode, rawBody.byteInputStream(), errorInfo ?: Headers2(), rawBody, null, errorMessage)
 }

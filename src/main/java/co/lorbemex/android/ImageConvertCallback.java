@@ -29,7 +29,7 @@ public final class ImageConvertCallback implements BitmapCallback {
     public final void onImageReady(@NonNull Bitmap bitmap) {
         // The file name comes from the owner for this localId.
         String saveBitmapToTempFile = FileUtils.saveBitmapToTempFile(this.owner.context.getCacheDir(), this.owner.getPhotoFileName(this.localId), bitmap);
-        Logger3.debug("converted original image %s", saveBitmapToTempFile);
+        Logger.debug("converted original image %s", saveBitmapToTempFile);
         // A null path means the save failed. It is reported with the same failure broadcast as a
         // failed conversion.
         if (saveBitmapToTempFile == null) {

@@ -77,7 +77,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
         SmartActionType ongoingSmartAction = localRepository.getOngoingSmartAction();
         if (ongoingSmartAction != null && ((InAppIvrCallDialogFragment) dialogView).isAdded()) {
             if (FragmentNavigator2.hasVisibleUjetFragments((InAppIvrCallDialogFragment) dialogView)) {
-                Logger3.debug("Already the smart action is showing");
+                Logger.debug("Already the smart action is showing");
                 return false;
             }
             InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
@@ -86,7 +86,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
             } else {
                 FragmentNavigator2.showDialog(view, ongoingSmartAction);
             }
-            Logger3.info("Show %s", ongoingSmartAction.name());
+            Logger.info("Show %s", ongoingSmartAction.name());
             return true;
         }
         return false;
@@ -131,7 +131,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
 
         // Loads the call once to refresh the dialog. It updates only when the stored call's id
         // matches the loaded args, and errors are ignored.
-        actionRunner.execute(request, new LoadIvrCallTask.LoadIvrCallRequest(), new UseCase2.UseCaseCallback<LoadIvrCallTask.IvrCallResult>() {
+        actionRunner.execute(request, new LoadIvrCallTask.LoadIvrCallRequest(), new UseCase.UseCaseCallback<LoadIvrCallTask.IvrCallResult>() {
             @Override
             public final void onSuccess(LoadIvrCallTask.IvrCallResult response) {
                 InAppIvrCallArgs args = response.args;
@@ -149,7 +149,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
     }
 
     public final void unbindCallService() {
-        Logger3.debug("Unbind service");
+        Logger.debug("Unbind service");
         // Clears the service's dialog only if it still points to this connection, so another
         // connection's registration survives.
         if (boundService != null && boundService.ivrDialog == this) {
@@ -161,7 +161,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
                 try {
                     context.unbindService(this);
                 } catch (RuntimeException e) {
-                    Logger3.debug("Skip unbind service");
+                    Logger.debug("Skip unbind service");
                 } finally {
                     isBound = false;
                 }

@@ -23,7 +23,7 @@ class InAppIvrCallImpl : InAppIvrCallContract {
     }
 
     internal class ApiCallback(private val callback: Callback<String>) : co.lorbemex.android.ApiCallback<String> {
-        override fun onResponse(request: HttpRequest, response: HttpResponse2<String>) {
+        override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
             // Only status 200 counts as success; every other code, including other 2xx codes, goes
             // to onFailure.
             when (response.statusCode) {
@@ -39,7 +39,7 @@ class InAppIvrCallImpl : InAppIvrCallContract {
          * details.
          */
         override fun onFailure(request: HttpRequest, t: Throwable) {
-            Logger3.error(t, "Failed to inform InAppIvrCall")
+            Logger.error(t, "Failed to inform InAppIvrCall")
             callback.onFailure()
         }
     }

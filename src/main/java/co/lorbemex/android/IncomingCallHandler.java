@@ -36,10 +36,10 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
         }
         // A response for another call id, or a call that is no longer ringing, shows nothing.
         if (call.getId() != callId || !call.getStatus().isRinging()) {
-            Logger3.info("Call %d was already %s", call.getId(), call.getStatus().name());
+            Logger.info("Call %d was already %s", call.getId(), call.getStatus().name());
             return;
         }
-        Logger3.info("Start UjetIncomingCallActivity for call %d", call.getId());
+        Logger.info("Start UjetIncomingCallActivity for call %d", call.getId());
 
         int sdkVersion = Build.VERSION.SDK_INT;
         // From API 29 the platform limits activity starts from the background, so a notification
@@ -147,6 +147,6 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
     @Override
     public void onFailure(@NonNull HttpRequest request, @NonNull Throwable t) {
         // Failure is only logged; nothing is retried or shown.
-        Logger3.warning("Can't get call %d", callId);
+        Logger.warning("Can't get call %d", callId);
     }
 }

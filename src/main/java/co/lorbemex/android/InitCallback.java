@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Copies the channel and target state into the presenter on success. On error it asks once more
  * with RequestValues(true).
  */
-public final class InitCallback implements UseCase2.UseCaseCallback {
+public final class InitCallback implements UseCase.UseCaseCallback {
   public final DeflectedEventManager presenter;
 
   public InitCallback(DeflectedEventManager presenter) {

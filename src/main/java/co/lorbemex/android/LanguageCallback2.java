@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class LanguageCallback2 implements UseCase2.UseCaseCallback<UpdateLanguage.ResponseValue> {
+public final class LanguageCallback2 implements UseCase.UseCaseCallback<UpdateLanguage.ResponseValue> {
 
     public final LanguagePresenter handler;
 

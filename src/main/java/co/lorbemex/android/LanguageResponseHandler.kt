@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import java.util.Locale
 
-class LanguageResponseHandler(private val settings: ChatStarter, private val callback: Converter<String?, Void?>) : UseCase2.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
+class LanguageResponseHandler(private val settings: ChatStarter, private val callback: Converter<String?, Void?>) : UseCase.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
 
     override fun onSuccess(feedbackResult: FeedbackUseCase.FeedbackResult) {
         settings.language = feedbackResult.feedback

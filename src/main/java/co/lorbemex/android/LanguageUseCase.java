@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Fetches company languages and reports only those also bundled in the app, through
  * LanguagesCallback.
  */
-public final class LanguageUseCase extends UseCase2 {
+public final class LanguageUseCase extends UseCase {
 
     public final LanguageSource repository;
     public final UiMarker dataSource;

@@ -60,7 +60,7 @@ public final class LatencyProbe implements Runnable {
       synchronized (availability.latencyLock) {
         double newTotalValue = (availability.totalLatency += latency);
         int newCountValue = ++availability.latencyCount;
-        Logger3.verbose("Average latency to Google: %f, count: %d",
+        Logger.verbose("Average latency to Google: %f, count: %d",
             newTotalValue / newCountValue, availability.latencyCount);
       }
     }

@@ -7,10 +7,10 @@ import co.lorbemex.android.clean.entity.enduser.EndUser;
 /**
  * Loads the stored end user and reports it through the use case callback.
  */
-public final class LoadEndUserTask extends UseCase2 {
+public final class LoadEndUserTask extends UseCase {
     public final EndUserStore session;
 
-    public static final class LoadEndUserRequest implements UseCase2.RequestValues {
+    public static final class LoadEndUserRequest implements UseCase.RequestValues {
     }
 
     public LoadEndUserTask(@NonNull EndUserStore endUserStore) {
@@ -18,7 +18,7 @@ public final class LoadEndUserTask extends UseCase2 {
     }
 
     @Override
-    public final void execute(UseCase2.RequestValues requestValues) {
+    public final void execute(UseCase.RequestValues requestValues) {
         // Requires the store to be a LocalPreferences2; any other EndUserStore throws
         // ClassCastException here.
         LocalPreferences2 localPreferences = (LocalPreferences2) this.session;
@@ -34,7 +34,7 @@ public final class LoadEndUserTask extends UseCase2 {
         }
     }
 
-    public static final class EndUserResult implements UseCase2.ResponseValues {
+    public static final class EndUserResult implements UseCase.ResponseValues {
         public EndUser user;
 
         public EndUserResult(@NonNull EndUser endUser) {

@@ -4,10 +4,10 @@ import androidx.annotation.NonNull;
 
 import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs;
 
-public final class LoadIvrCallTask extends UseCase2 {
+public final class LoadIvrCallTask extends UseCase {
     public final ViewPairHolder ivrCallStore;
 
-    public static final class LoadIvrCallRequest implements UseCase2.RequestValues {
+    public static final class LoadIvrCallRequest implements UseCase.RequestValues {
     }
 
     public LoadIvrCallTask(@NonNull ViewPairHolder viewPairHolder) {
@@ -18,13 +18,13 @@ public final class LoadIvrCallTask extends UseCase2 {
      * Has no error path. Whatever getCallArgs returns, including null, goes to onSuccess.
      */
     @Override
-    public final void execute(UseCase2.RequestValues requestValues) {
+    public final void execute(UseCase.RequestValues requestValues) {
         // The call arguments are read from the holder's second element.
         InAppIvrCallArgs args = this.ivrCallStore.second.getCallArgs();
         this.useCaseCallback.onSuccess(new IvrCallResult(args));
     }
 
-    public static final class IvrCallResult implements UseCase2.ResponseValues {
+    public static final class IvrCallResult implements UseCase.ResponseValues {
         public InAppIvrCallArgs args;
 
         public IvrCallResult(InAppIvrCallArgs inAppIvrCallArgs) {

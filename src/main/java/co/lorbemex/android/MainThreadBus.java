@@ -12,7 +12,7 @@ public final class MainThreadBus implements AsyncBus {
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final <V extends UseCase2.ResponseValues> void subscribe(final V v, final UseCase2.UseCaseCallback<V> useCaseCallback) {
+    public final <V extends UseCase.ResponseValues> void subscribe(final V v, final UseCase.UseCaseCallback<V> useCaseCallback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             useCaseCallback.onSuccess(v);
         } else {
@@ -26,7 +26,7 @@ public final class MainThreadBus implements AsyncBus {
     }
 
     @Override
-    public final <V extends UseCase2.ResponseValues> void subscribeToAll(final UseCase2.UseCaseCallback<V> useCaseCallback) {
+    public final <V extends UseCase.ResponseValues> void subscribeToAll(final UseCase.UseCaseCallback<V> useCaseCallback) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             useCaseCallback.onError();
         } else {

@@ -16,7 +16,7 @@ internal class MediaUploader(
     var callback: UploadCallback? = null
 
     fun uploadMedia(session: SessionInfo, mediaType: FileInfo.MediaType, position: Int) {
-        Logger3.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
+        Logger.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
 
         val uploads: MutableList<FileInfo> = mutableListOf()
         // Failed files are picked up again together with Pending ones, so every call also retries

@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import co.lorbemex.android.clean.entity.menu.Menu;
 
-public final class MenuAvailabilityCallback implements UseCase2.UseCaseCallback<MenusUseCase.MenuResponse2> {
+public final class MenuAvailabilityCallback implements UseCase.UseCaseCallback<MenusUseCase.MenuResponse2> {
     public final EmailPresenter owner;
 
     @Override

@@ -7,7 +7,7 @@ import co.lorbemex.android.clean.entity.menu.Menu;
 /**
  * Use case that loads a menu by its id
  */
-public final class MenuController extends UseCase2<MenuController.MenuRequest, MenuController.MenuLoadedResult> {
+public final class MenuController extends UseCase<MenuController.MenuRequest, MenuController.MenuLoadedResult> {
 
     public final MenuRepository menuRepository;
     public final AppExecutors executor;
@@ -28,7 +28,7 @@ public final class MenuController extends UseCase2<MenuController.MenuRequest, M
     /**
      * menuId is passed through unchecked.
      */
-    public static final class MenuRequest implements UseCase2.RequestValues {
+    public static final class MenuRequest implements UseCase.RequestValues {
         public final String menuId;
 
         public MenuRequest(String menuId) {
@@ -39,7 +39,7 @@ public final class MenuController extends UseCase2<MenuController.MenuRequest, M
     /**
      * Wraps the loaded menu. MenuLoadCallback builds it on success.
      */
-    public static final class MenuLoadedResult implements UseCase2.ResponseValues {
+    public static final class MenuLoadedResult implements UseCase.ResponseValues {
         public final Menu menu;
 
         public MenuLoadedResult(Menu menu) {

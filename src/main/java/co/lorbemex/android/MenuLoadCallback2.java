@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import co.lorbemex.android.clean.entity.menu.Menu;
 
-public final class MenuLoadCallback2 implements UseCase2.UseCaseCallback {
+public final class MenuLoadCallback2 implements UseCase.UseCaseCallback {
 
     public final CallManager presenter;
 

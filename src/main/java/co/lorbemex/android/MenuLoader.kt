@@ -53,7 +53,7 @@ internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
     class MenuResponseCallback(private val callback: EmailListener<MenuRoot>) :
         ApiCallback<Array<Menu>> {
 
-        override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Array<Menu>>) {
+        override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Array<Menu>>) {
             if (response.statusCode == 200) {
                 val menus = response.body
                 // errorInfo is read as the response headers. When it is missing, an empty Headers2

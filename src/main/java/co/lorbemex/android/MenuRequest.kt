@@ -4,7 +4,7 @@ import androidx.annotation.IntRange
 
 class MenuRequest {
 
-    @JsonName("phone_number")
+    @JsonKey("phone_number")
     private var phoneNumber: String = ""
 
     /**
@@ -12,16 +12,16 @@ class MenuRequest {
      * range.
      */
     @IntRange(from = 1)
-    @JsonName("menu_id")
+    @JsonKey("menu_id")
     private var menuId: Int = 1
 
-    @JsonName("lang")
+    @JsonKey("lang")
     private var language: String? = null
 
-    @JsonName("custom_data_signed")
+    @JsonKey("custom_data_signed")
     private var signedCustomData: String? = null
 
-    @JsonName("custom_data_unsigned")
+    @JsonKey("custom_data_unsigned")
     private var unsignedCustomData: Map<String, Map<String, Any>>? = null
 
     /**

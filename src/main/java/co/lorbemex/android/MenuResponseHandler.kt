@@ -7,7 +7,7 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption
 /**
  * Every view call here is guarded by isViewAttached, so a detached view receives no updates.
  */
-class MenuResponseHandler internal constructor(private val menuPresenter: MenuPresenter) : UseCase2.UseCaseCallback<MenusUseCase.MenuResponse2> {
+class MenuResponseHandler internal constructor(private val menuPresenter: MenuPresenter) : UseCase.UseCaseCallback<MenusUseCase.MenuResponse2> {
 
     override fun onSuccess(menuResponse: MenusUseCase.MenuResponse2) {
         // These flags are set before branching; the channel path sets forcedUpdateInProgress back

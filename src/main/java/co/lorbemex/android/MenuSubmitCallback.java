@@ -6,7 +6,7 @@ import co.lorbemex.android.clean.entity.menu.Menu;
  * Shows the menu title only while the view is active. Success uses the fetched title; an error
  * falls back to the menu's own title. Results are dropped when the view is inactive.
  */
-public final class MenuSubmitCallback implements UseCase2.UseCaseCallback<MenuTitleUseCase.MenuTitleResponse> {
+public final class MenuSubmitCallback implements UseCase.UseCaseCallback<MenuTitleUseCase.MenuTitleResponse> {
     public final CallManager owner;
     public final String menuKey;
     public final String menuName;

@@ -9,7 +9,7 @@ import co.lorbemex.android.clean.entity.menu.MenuRoot;
  * Fetches menus on the executor and delivers them filtered by menu version. The result arrives
  * later through menuCallback, not from execute.
  */
-public final class MenusUseCase extends UseCase2<MenusUseCase.MenuParams, MenusUseCase.MenuResponse2> {
+public final class MenusUseCase extends UseCase<MenusUseCase.MenuParams, MenusUseCase.MenuResponse2> {
 
     public final MenuRepository repository;
     public final LanguageManager executor;
@@ -60,7 +60,7 @@ public final class MenusUseCase extends UseCase2<MenusUseCase.MenuParams, MenusU
         }
     };
 
-    public static final class MenuParams implements UseCase2.RequestValues {
+    public static final class MenuParams implements UseCase.RequestValues {
         public final boolean withParent;
         public final String menuId;
         public final int menuVersion;
@@ -89,7 +89,7 @@ public final class MenusUseCase extends UseCase2<MenusUseCase.MenuParams, MenusU
         }
     }
 
-    public static final class MenuResponse2 implements UseCase2.ResponseValues {
+    public static final class MenuResponse2 implements UseCase.ResponseValues {
 
         @NonNull
         public final Menu[] menus;

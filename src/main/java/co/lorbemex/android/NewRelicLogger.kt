@@ -147,7 +147,7 @@ internal class NewRelicLogger(
     }
 
     class NewRelicResponseCallback : RequestCallback {
-        override fun onSuccess(httpRequest: HttpRequest, response: RawHttpResponse) {
+        override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse<*>) {
         }
 
         /**

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Copies only the channel state on success. Errors are dropped, which ends the retry started by
  * InitCallback.
  */
-public final class NoRetryCallback implements UseCase2.UseCaseCallback {
+public final class NoRetryCallback implements UseCase.UseCaseCallback {
   public final DeflectedEventManager presenter;
 
   public NoRetryCallback(DeflectedEventManager presenter) {

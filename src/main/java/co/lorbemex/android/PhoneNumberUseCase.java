@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import co.lorbemex.android.clean.entity.device.PhoneNumber;
 
 /**
- * Implementation of {@link UseCase2} for loading the saved phone number.
+ * Implementation of {@link UseCase} for loading the saved phone number.
  */
-public final class PhoneNumberUseCase extends UseCase2<
+public final class PhoneNumberUseCase extends UseCase<
         PhoneNumberUseCase.PhoneNumberParams, PhoneNumberUseCase.PhoneNumberResult> {
 
     public final UiMarker storage;

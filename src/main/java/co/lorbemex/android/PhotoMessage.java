@@ -26,7 +26,7 @@ public final class PhotoMessage extends MediaMessage2 {
             jSONObject.put("local_id", this.localId);
             jSONObject.put("media_id", this.mediaFile.getMediaId());
         } catch (JSONException e) {
-            Logger3.warning(e, "failed convert photo message to json");
+            Logger.warning(e, "failed convert photo message to json");
         }
         return jSONObject;
     }

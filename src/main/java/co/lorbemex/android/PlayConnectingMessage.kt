@@ -13,7 +13,7 @@ internal class PlayConnectingMessage(private val service: UjetCallService) : () 
         if (call != null) {
             service.processCall(call)
         } else {
-            Logger3.warning("No call after played connecting message")
+            Logger.warning("No call after played connecting message")
         }
     }
 }

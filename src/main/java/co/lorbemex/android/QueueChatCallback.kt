@@ -9,7 +9,7 @@ internal class QueueChatCallback(
 ) : TaskCallback<Chat> {
     override fun onTaskFailure() {
         // A chat that could not be queued is reported to the listener as closed.
-        Logger3.warning("Failed to queue the chat %d", chatId)
+        Logger.warning("Failed to queue the chat %d", chatId)
         owner.listener?.onChatClosed()
     }
 

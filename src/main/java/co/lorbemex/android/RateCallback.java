@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class RateCallback implements UseCase2.UseCaseCallback<RateModule.RateResult> {
+public final class RateCallback implements UseCase.UseCaseCallback<RateModule.RateResult> {
 
     public final RateController owner;
 

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class ReadyCallback implements UseCase2.UseCaseCallback {
+public final class ReadyCallback implements UseCase.UseCaseCallback {
   public final EntryPresenter presenter;
 
   public ReadyCallback(EntryPresenter presenter) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * @suppress
  */
-internal class ReadyStateCallback(private val owner: MenuPresenter2) : UseCase2.UseCaseCallback<MenuResponse2> {
+internal class ReadyStateCallback(private val owner: MenuPresenter2) : UseCase.UseCaseCallback<MenuResponse2> {
     /**
      * Copies the menu's root flag onto the presenter.
      */

@@ -35,7 +35,7 @@ public final class ReflectiveAdapter<T> implements ValueAdapter<T> {
                 stringer.value(JSONObject.NULL);
             } else if (!type.rawType.isInstance(value)) {
                 stringer.value(JSONObject.NULL);
-                Logger3.warning("Invalid instance type: " + value + ", Expected type: " + type.rawType);
+                Logger.warning("Invalid instance type: " + value + ", Expected type: " + type.rawType);
             } else {
                 serializeObject(value, stringer);
             }
@@ -104,7 +104,7 @@ public final class ReflectiveAdapter<T> implements ValueAdapter<T> {
                     }
                     // An unrelated or unknown class is logged, and the JSON is then decoded as the
                     // declared type.
-                    Logger3.warning("Invalid class type: " + className + ", Expected type: " + type.rawType);
+                    Logger.warning("Invalid class type: " + className + ", Expected type: " + type.rawType);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class ResultHandler implements UseCase2.UseCaseCallback {
+public final class ResultHandler implements UseCase.UseCaseCallback {
     public final CallManager2 owner;
 
     public ResultHandler(CallManager2 owner) {

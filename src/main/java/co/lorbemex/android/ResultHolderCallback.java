@@ -1,10 +1,10 @@
 package co.lorbemex.android;
 
 /**
- * Implementation of {@link UseCase2.UseCaseCallback} that stores the result in a
+ * Implementation of {@link UseCase.UseCaseCallback} that stores the result in a
  * {@link ResultHolder} and notifies its {@link ResultHolder.ResultListener}.
  */
-public final class ResultHolderCallback implements UseCase2.UseCaseCallback {
+public final class ResultHolderCallback implements UseCase.UseCaseCallback {
 
     /**
      * Listener notified about the result
@@ -25,7 +25,7 @@ public final class ResultHolderCallback implements UseCase2.UseCaseCallback {
     public void onSuccess(Object response) {
         // The stored response must be a ResponseValues or the cast throws. It is stored before
         // notifying so the listener can read it from the holder.
-        owner.response = (UseCase2.ResponseValues) response;
+        owner.response = (UseCase.ResponseValues) response;
         ResultHolder.notifyListener(owner, listener);
     }
 

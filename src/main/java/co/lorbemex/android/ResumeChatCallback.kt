@@ -12,7 +12,7 @@ internal class ResumeChatCallback(private val owner: ChatPresenter) : UseCaseCal
      * Without a menu ID the chat cannot resume, so loading is hidden and the chat is finished.
      */
     override fun onError() {
-        Logger3.error("Can't resume chat: can't get selected menu ID")
+        Logger.error("Can't resume chat: can't get selected menu ID")
         owner.view.hideLoading()
         owner.finishChat(false)
         owner.awaitingAgent = false

@@ -7,7 +7,7 @@ import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs;
 /**
  * Use case to save {@link InAppIvrCallArgs} into the local store.
  */
-public final class SaveIvrCallArgsUseCase extends UseCase2<
+public final class SaveIvrCallArgsUseCase extends UseCase<
         SaveIvrCallArgsUseCase.SaveIvrCallParams, SaveIvrCallArgsUseCase.SaveResult> {
 
     /**

@@ -36,7 +36,7 @@ class ScheduledCallHandler(
             // A call id of 0 means no id was set.
             if (callId == 0) {
                 dismissView()
-                Logger3.warning("Incoming call id is not set")
+                Logger.warning("Incoming call id is not set")
                 return
             }
 
@@ -64,7 +64,7 @@ class ScheduledCallHandler(
             localRepository.setKVS(KvsKey.IncomingCallCanceled, "yes")
 
             dismissView()
-            Logger3.info("Call was already finished")
+            Logger.info("Call was already finished")
             return
         }
 
@@ -90,7 +90,7 @@ class ScheduledCallHandler(
         dismissView()
         // timedOut is set after the cancel request has started and the view has been dismissed.
         timedOut = true
-        Logger3.info("Canceled the scheduled call %d by timeout", callId)
+        Logger.info("Canceled the scheduled call %d by timeout", callId)
     }
 
     fun cancelScheduledCall() {
@@ -100,11 +100,11 @@ class ScheduledCallHandler(
             "The incoming scheduled call is canceled by end user"
         )
         callService.updateCall(callId, request, object : ApiCallback<Call2> {
-            override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<Call2>) {
+            override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call2>) {
                 // Local call state is cleared whatever the status code.
                 clearCallState(this@ScheduledCallHandler)
                 if (response.statusCode == 200) {
-                    Logger3.info("Succeeded to cancel the scheduled call: %d", callId)
+                    Logger.info("Succeeded to cancel the scheduled call: %d", callId)
                     val call = response.body
                     if (call == null) {
                         dismissView()
@@ -126,7 +126,7 @@ class ScheduledCallHandler(
                     dismissView()
                 } else {
                     dismissView()
-                    Logger3.info(
+                    Logger.info(
                         "Failed to cancel the scheduled call: %d with http code: %d",
                         callId, response.statusCode
                     )
@@ -139,7 +139,7 @@ class ScheduledCallHandler(
                     callView.hideProgress()
                     callView.close()
                 }
-                Logger3.warning(
+                Logger.warning(
                     t,
                     "Failed to cancel the scheduled call: %d with http code: %d",
                     callId

@@ -11,7 +11,7 @@ public final class SendEmailCallback implements ApiCallback<EmailResponse> {
     }
 
     @Override
-    public final void onResponse(HttpRequest call, HttpResponse2<EmailResponse> response) {
+    public final void onResponse(HttpRequest call, HttpResponse<EmailResponse> response) {
         // Success requires both status 200 and a body. A 200 with no body fails without logging,
         // while other codes are logged and then fail.
         if (response.statusCode == HttpURLConnection.HTTP_OK) {
@@ -21,14 +21,14 @@ public final class SendEmailCallback implements ApiCallback<EmailResponse> {
                 return;
             }
         } else {
-            Logger3.warning("Not expected response code: %d, message: %s", response.statusCode, response.errorMessage);
+            Logger.warning("Not expected response code: %d, message: %s", response.statusCode, response.errorMessage);
         }
         listener.onFailure();
     }
 
     @Override
     public final void onFailure(HttpRequest call, Throwable t) {
-        Logger3.error(t, "Failed to get Send Email Response");
+        Logger.error(t, "Failed to get Send Email Response");
         listener.onFailure();
     }
 }

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * On success, passes the loaded menu's channels to onSessionStart. On error, it only clears
  * fetchingMenu.
  */
-public final class SessionStartCallback implements UseCase2.UseCaseCallback<MenuController.MenuLoadedResult> {
+public final class SessionStartCallback implements UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
     public final CallManager owner;
 
     @Override

@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class SessionStateAction extends UseCase2<SessionStateAction.Request2, SessionStateAction.Result2> {
+public final class SessionStateAction extends UseCase<SessionStateAction.Request2, SessionStateAction.Result2> {
     public final ViewPairHolder owner;
 
     public SessionStateAction(@NonNull ViewPairHolder owner) {
@@ -19,9 +19,9 @@ public final class SessionStateAction extends UseCase2<SessionStateAction.Reques
         useCaseCallback.onSuccess(new Result2());
     }
     
-    public static final class Request2 implements UseCase2.RequestValues {
+    public static final class Request2 implements UseCase.RequestValues {
     }
     
-    public static final class Result2 implements UseCase2.ResponseValues {
+    public static final class Result2 implements UseCase.ResponseValues {
     }
 }

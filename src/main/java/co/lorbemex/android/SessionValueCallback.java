@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * Stores the loaded feedback on the email presenter. Errors are ignored, so the presenter's
  * feedback stays as it was.
  */
-public final class SessionValueCallback implements UseCase2.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
+public final class SessionValueCallback implements UseCase.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
     public final EmailPresenter owner;
 
     @Override

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * A callback that ignores both outcomes; subclasses override only what they need.
  */
-public class SimpleUseCaseCallback<R> implements UseCase2.UseCaseCallback<R> {
+public class SimpleUseCaseCallback<R> implements UseCase.UseCaseCallback<R> {
     public SimpleUseCaseCallback() {
 
     }

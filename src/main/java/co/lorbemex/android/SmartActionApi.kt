@@ -15,7 +15,7 @@ object SmartActionApi {
                                   actionId: Int) {
         // Both 200 and 204 count as success; other codes are only logged.
         val callback: ApiCallback<Map<*, *>> = object : ApiCallback<Map<*, *>> {
-            override fun onResponse(request: HttpRequest, response: HttpResponse2<Map<*, *>>) {
+            override fun onResponse(request: HttpRequest, response: HttpResponse<Map<*, *>>) {
                 val statusCode = response.statusCode
                 if (statusCode != 200 && statusCode != 204) {
                     warning("Failed to notify smart action received request with code : %d", statusCode)

@@ -58,7 +58,7 @@ public final class SmartActionController {
                 if (communication != null) {
                     uploader.uploadMedia(communication, type, repository.getOngoingSmartActionId());
                 } else {
-                    Logger3.warning("No ongoing communication but tried to send %s", type);
+                    Logger.warning("No ongoing communication but tried to send %s", type);
                 }
 
                 if (listener != null) {
@@ -236,7 +236,7 @@ public final class SmartActionController {
             }
 
             @Override
-            public void onResponse(@NonNull HttpRequest httpRequest, @NonNull HttpResponse2<Map<?, ?>> httpResponse) {
+            public void onResponse(@NonNull HttpRequest httpRequest, @NonNull HttpResponse<Map<?, ?>> httpResponse) {
                 recordSmartActionState("text", "finished");
             }
         });
@@ -264,7 +264,7 @@ public final class SmartActionController {
 
                     @Override
                     public void onResponse(@NonNull HttpRequest request,
-                                           @NonNull HttpResponse2<VerificationResponse> response) {
+                                           @NonNull HttpResponse<VerificationResponse> response) {
                         recordSmartActionState("verification", "finished");
                     }
                 });

@@ -12,17 +12,17 @@ internal class SmartActionStatusCallback(
      */
     private val logMessage = "communication: $communicationType/$communicationId, smartActionId: $smartActionId, status: $status"
 
-    override fun onResponse(request: HttpRequest, response: HttpResponse2<Map<*, *>>) {
+    override fun onResponse(request: HttpRequest, response: HttpResponse<Map<*, *>>) {
         // Only 200 is logged as sent. Any other code is logged as a warning with that code, and
         // neither path retries.
         if (response.statusCode == 200) {
-            Logger3.info("Sent in session smart action status request, $logMessage")
+            Logger.info("Sent in session smart action status request, $logMessage")
         } else {
-            Logger3.warning("Failed to send in session smart action status request with code : ${response.statusCode}, $logMessage")
+            Logger.warning("Failed to send in session smart action status request with code : ${response.statusCode}, $logMessage")
         }
     }
 
     override fun onFailure(request: HttpRequest, error: Throwable) {
-        Logger3.warning(error, "Sending in session smart action status request failed, $logMessage")
+        Logger.warning(error, "Sending in session smart action status request failed, $logMessage")
     }
 }

@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public final class StateChangeHandler extends UseCase2 {
+public final class StateChangeHandler extends UseCase {
 
   @NonNull
   public final LanguageSource target;
@@ -12,7 +12,7 @@ public final class StateChangeHandler extends UseCase2 {
   }
 
   @Override
-  public final void execute(final UseCase2.RequestValues requestValues) {
+  public final void execute(final UseCase.RequestValues requestValues) {
     // Only Flags are accepted; any other RequestValues type throws ClassCastException here, and a
     // target that is not a LanguageApi fails the same way below.
     Flags flags = (Flags) requestValues;
@@ -28,7 +28,7 @@ public final class StateChangeHandler extends UseCase2 {
     }
   }
 
-  public static final class Flags implements UseCase2.RequestValues {
+  public static final class Flags implements UseCase.RequestValues {
     public final boolean resetRequested;
     public final boolean forceRefresh;
 
@@ -46,7 +46,7 @@ public final class StateChangeHandler extends UseCase2 {
     }
   }
 
-  public static final class ResultHolder implements UseCase2.ResponseValues {
+  public static final class ResultHolder implements UseCase.ResponseValues {
     public final Company channel;
 
     public ResultHolder(Company channel) {

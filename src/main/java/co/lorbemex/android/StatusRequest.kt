@@ -3,4 +3,4 @@ package co.lorbemex.android
 /**
  * Serialized as a single "status" field through the annotation on the backing field.
  */
-internal class StatusRequest(@field:JsonField("status") private var status: String)
+internal class StatusRequest(@field:JsonKey("status") private var status: String)

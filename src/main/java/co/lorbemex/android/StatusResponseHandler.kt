@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class StatusResponseHandler(private val presenter: CallCreatePresenter) : UseCase2.UseCaseCallback<PhoneNumberUseCase.PhoneNumberResult> {
+class StatusResponseHandler(private val presenter: CallCreatePresenter) : UseCase.UseCaseCallback<PhoneNumberUseCase.PhoneNumberResult> {
 
     override fun onSuccess(phoneNumber: PhoneNumberUseCase.PhoneNumberResult) {
         presenter.savedPhoneNumber = phoneNumber.phoneNumber

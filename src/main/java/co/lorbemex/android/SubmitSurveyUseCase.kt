@@ -4,7 +4,7 @@ import java.util.HashMap
 
 class SubmitSurveyUseCase(
         val surveyRepository: SurveyRepository
-) : UseCase2<SubmitSurveyUseCase.SubmitSurveyParams, SubmitSurveyUseCase.SurveyResult>() {
+) : UseCase<SubmitSurveyUseCase.SubmitSurveyParams, SubmitSurveyUseCase.SurveyResult>() {
 
     val callback = object : Callback<String> {
         override fun onSuccess(result: String) {
@@ -38,7 +38,7 @@ class SubmitSurveyUseCase(
             val communicationType: String,
             val commId: Int,
             val answers: HashMap<Int, String>
-    ) : UseCase2.RequestValues
+    ) : UseCase.RequestValues
 
-    class SurveyResult(data: String) : UseCase2.ResponseValues
+    class SurveyResult(data: String) : UseCase.ResponseValues
 }

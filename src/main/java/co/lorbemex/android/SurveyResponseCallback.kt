@@ -4,7 +4,7 @@ package co.lorbemex.android
  * @hide
  */
 class SurveyResponseCallback(private val callback: Callback<String>) : ApiCallback<String> {
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<String>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<String>) {
         val statusCode = response.statusCode
         // Only 200 counts as success; any other status, including other 2xx codes, reports
         // failure.

@@ -10,7 +10,7 @@ class TaskResponseHandler<E : Any>(
         private val callback: TaskCallback<E>
 ) : ApiCallback<E> {
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<E>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<E>) {
         val statusCode = response.statusCode
         val success = (statusCode == 200 ||
                 statusCode == 201)

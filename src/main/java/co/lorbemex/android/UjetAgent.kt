@@ -4,15 +4,15 @@ package co.lorbemex.android
  * JSON "id" maps to participantId and "user" maps to agent.
  */
 data class UjetAgent(
-    @field:JsonField("id") val participantId: Int? = null,
-    @field:JsonField("type") val type: String? = null,
-    @field:JsonField("entry_type") val entry: String? = null,
-    @field:JsonField("status") val status: String? = null,
-    @field:JsonField("hold") val hold: Boolean? = null,
-    @field:JsonField("placed_hold") val placedHold: Boolean? = null,
-    @field:JsonField("client_muted") val clientMuted: Boolean? = null,
-    @field:JsonField("connected_at") val connectedAt: String? = null,
-    @field:JsonField("user") val agent: Participant? = null
+    @field:JsonKey("id") val participantId: Int? = null,
+    @field:JsonKey("type") val type: String? = null,
+    @field:JsonKey("entry_type") val entry: String? = null,
+    @field:JsonKey("status") val status: String? = null,
+    @field:JsonKey("hold") val hold: Boolean? = null,
+    @field:JsonKey("placed_hold") val placedHold: Boolean? = null,
+    @field:JsonKey("client_muted") val clientMuted: Boolean? = null,
+    @field:JsonKey("connected_at") val connectedAt: String? = null,
+    @field:JsonKey("user") val agent: Participant? = null
 ) {
 
   /**

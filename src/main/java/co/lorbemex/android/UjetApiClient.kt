@@ -245,7 +245,7 @@ internal class UjetApiClient(
     }
 
     class UploadCallback(private val callback: TaskCallback<String?>, private val presignedPost: PresignedPost) : RequestCallback {
-        override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse) {
+        override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse<*>) {
             val responseBody = IoUtils.toUtf8String(response.inputStream)
             // Only 201 counts as success. Any other status, even 200 or 204, reports failure.
             if (response.statusCode == 201) {

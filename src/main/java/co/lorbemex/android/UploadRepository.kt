@@ -125,7 +125,7 @@ class UploadRepository(context: Context) {
 
             // A missing file counts as -1 byte
             val length = if (file != null && file.isFile) {
-                Logger3.debug("delete [%s]", file.absolutePath)
+                Logger.debug("delete [%s]", file.absolutePath)
                 file.length()
             } else {
                 -1L
@@ -184,7 +184,7 @@ class UploadRepository(context: Context) {
                 thumbnail.recycle()
                 thumbnailFileName
             } else {
-                Logger3.warning("Couldn't make video thumbnail")
+                Logger.warning("Couldn't make video thumbnail")
                 null
             }
             // A missing thumbnail still yields an attachment, with a null thumbnail name.
@@ -231,7 +231,7 @@ class UploadRepository(context: Context) {
                 override fun onImageReady(resource: Bitmap) {
                     val photoPrefix = "photo_tn" + "_" + localId + "_"
                     val thumbnailFileName = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoPrefix, resource)
-                    Logger3.debug("converted thumbnail %s", thumbnailFileName)
+                    Logger.debug("converted thumbnail %s", thumbnailFileName)
 
                     if (thumbnailFileName != null) {
                         val attachment = Attachment2.create(localId, type, path, thumbnailFileName)
@@ -481,7 +481,7 @@ class UploadRepository(context: Context) {
                 return
             }
             val json = gson.toJson(items.toTypedArray(), Array<Attachment2>::class.java)
-            Logger3.verbose(json)
+            Logger.verbose(json)
             // If the synchronous commit fails, the same JSON is queued with apply().
             if (!preferences.edit().putString("co.lorbemex.android.upload.repository", json).commit()) {
                 preferences.edit().putString("co.lorbemex.android.upload.repository", json).apply()

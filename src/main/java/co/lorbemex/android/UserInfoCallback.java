@@ -3,10 +3,10 @@ package co.lorbemex.android;
 import android.text.TextUtils;
 
 /**
- * Implementation of {@link UseCase2.UseCaseCallback} that fills the
+ * Implementation of {@link UseCase.UseCaseCallback} that fills the
  * view of {@link EmailPresenter} with the loaded end user.
  */
-public final class UserInfoCallback implements UseCase2.UseCaseCallback<LoadEndUserTask.EndUserResult> {
+public final class UserInfoCallback implements UseCase.UseCaseCallback<LoadEndUserTask.EndUserResult> {
 
     /**
      * Instance of the {@link EmailPresenter} is used

@@ -4,6 +4,6 @@ package co.lorbemex.android
  * Key and value stay null when absent from the JSON.
  */
 data class ValidAnswer(
-    @field:JsonField("key") val key: String? = null,
-    @field:JsonField("value") val value: String? = null
+    @field:JsonKey("key") val key: String? = null,
+    @field:JsonKey("value") val value: String? = null
 )

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import android.webkit.URLUtil
 
-class VideoAttachment(@JsonName("text") private val text: String?, @JsonName("file_name") private val fileName: String?, @JsonName("url") val url: String) {
+class VideoAttachment(@JsonKey("text") private val text: String?, @JsonKey("file_name") private val fileName: String?, @JsonKey("url") val url: String) {
 
     /**
      * Defaults to null text and file name, with an empty url.

@@ -113,7 +113,7 @@ public final class VideoCallPresenter {
         // by then, and on error nothing is shown.
         executor.execute(feedbackUseCase,
                         new FeedbackUseCase.FeedbackParams(),
-                        new UseCase2.UseCaseCallback<FeedbackUseCase.FeedbackResult>() {
+                        new UseCase.UseCaseCallback<FeedbackUseCase.FeedbackResult>() {
 
                             @Override
                             public void onSuccess(FeedbackUseCase.FeedbackResult response) {

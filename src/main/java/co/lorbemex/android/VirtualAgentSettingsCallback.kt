@@ -5,11 +5,11 @@ internal class VirtualAgentSettingsCallback(
   private val language: String,
   private val host: CallManager3
 ) : ApiCallback<CallAction> {
-  override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<CallAction>) {
+  override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
     val action = response.body
     // A missing body is only logged. The null action is still passed on to the listener below.
     if (action == null) {
-      Logger3.warning(
+      Logger.warning(
         "Failed to get virtual agent settings for menu %d and language \"%s\": %s",
         menuId,
         language,
@@ -30,7 +30,7 @@ internal class VirtualAgentSettingsCallback(
    * On failure only a log is written; the listener is not called.
    */
   override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-    Logger3.warning(
+    Logger.warning(
       throwable,
       "Failed to get virtual agent settings for menu %d and language \"%s\"",
       menuId,

@@ -5,11 +5,11 @@ class VirtualAgentSettingsCallback(
     private val languageCode: String?,
     private val repository: VirtualAgentRepository
 ) : ApiCallback<CallAction> {
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<CallAction>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
         // A null body is logged with the raw body but still passed on, so the listener receives
         // null.
         if (response.body == null) {
-            Logger3.warning(
+            Logger.warning(
                 "Failed to get virtual agent settings for menu %d and language \"%s\": %s",
                 menuId,
                 languageCode,
@@ -22,7 +22,7 @@ class VirtualAgentSettingsCallback(
 
     override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
         // On failure the listener is never notified; only a warning is logged.
-        Logger3.warning(
+        Logger.warning(
             throwable,
             "Failed to get virtual agent settings for menu %d and language \"%s\"",
             menuId,

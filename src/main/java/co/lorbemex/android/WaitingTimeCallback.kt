@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 class WaitingTimeCallback(private val services: MenuPresenter) : ApiCallback<WaitingTimeResponse> {
-  override fun onResponse(httpRequest: HttpRequest, response: HttpResponse2<WaitingTimeResponse>) {
+  override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<WaitingTimeResponse>) {
     val waitingTimeResponse = response.body
     val code = response.statusCode
     // Only a 200 with a body is stored. Any other status leaves previously saved wait times in
@@ -19,7 +19,7 @@ class WaitingTimeCallback(private val services: MenuPresenter) : ApiCallback<Wai
       }
     } else {
       // The error and failure paths show the same fixed 86400 for both channels and store nothing.
-      Logger3.warning("displayWaitingTime error with code [%d]", code)
+      Logger.warning("displayWaitingTime error with code [%d]", code)
       if (services.view.isActive()) {
         services.view.showChatWaitTime(86400)
         services.view.showCallWaitTime(86400)
@@ -28,7 +28,7 @@ class WaitingTimeCallback(private val services: MenuPresenter) : ApiCallback<Wai
   }
 
   override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-    Logger3.warning(throwable, "displayWaitingTime error")
+    Logger.warning(throwable, "displayWaitingTime error")
     if (services.view.isActive()) {
       services.view.showChatWaitTime(86400)
       services.view.showCallWaitTime(86400)

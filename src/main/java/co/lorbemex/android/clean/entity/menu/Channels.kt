@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import co.lorbemex.android.ChannelSettings
 import co.lorbemex.android.DefaultChannel
 import co.lorbemex.android.EmailChannel
-import co.lorbemex.android.JsonName
+import co.lorbemex.android.JsonKey
 import co.lorbemex.android.VideoCallChannel
 import co.lorbemex.android.VoiceCallChannel
 import co.lorbemex.android.VoiceChannel
@@ -22,15 +22,15 @@ import java.io.Serializable
  */
 @Keep
 internal data class Channels(
-    @JsonName("email")
+    @JsonKey("email")
     val emailChannel: EmailChannel? = null,
-    @JsonName("chat")
+    @JsonKey("chat")
     val chatChannel: DefaultChannel? = null,
-    @JsonName("video_call")
+    @JsonKey("video_call")
     private val videoCallChannel: VideoCallChannel? = null,
-    @JsonName("voice_call")
+    @JsonKey("voice_call")
     val voiceCallChannel: ChannelSettings? = null,
-    @JsonName("external_deflection_link")
+    @JsonKey("external_deflection_link")
     private val externalDeflectionLinks: ExternalDeflectionLinks? = null,
     @Transient
     private var enabledChannels: ArrayList<Channel> = ArrayList()

@@ -15,7 +15,7 @@ import co.lorbemex.android.Attachment2
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.FileUtils
-import co.lorbemex.android.Logger3
+import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ScreenshotPreviewPresenter
 import co.lorbemex.android.ScreenshotPreviewView
@@ -119,7 +119,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
 
     private fun onSendClick(view: View) {
         if (presenter.isScreenshotSent) {
-            Logger3.debug("Already sent a screenshot")
+            Logger.debug("Already sent a screenshot")
             return
         }
 
@@ -128,7 +128,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
         presenter.isScreenshotSent = true
         val screenshot = presenter.screenshot
         if (screenshot == null) {
-            Logger3.warning("Can't send empty screenshot")
+            Logger.warning("Can't send empty screenshot")
             presenter.cancelScreenshot()
             return
         }

@@ -1,7 +1,7 @@
 package co.lorbemex.android.clean.entity.menu.channel
 
 import androidx.annotation.Keep
-import co.lorbemex.android.JsonName
+import co.lorbemex.android.JsonKey
 
 /**
  * Base for menu channels. Fields default to off or null when their JSON keys are absent.
@@ -12,31 +12,31 @@ internal abstract class Channel {
     /**
      * Determines whether channel is enabled (available) for user
      */
-    @JsonName("enabled")
+    @JsonKey("enabled")
     private var isEnabled: Boolean = false
 
     /**
      * Determines whether a virtual agent is available
      */
-    @JsonName("virtual_agent_available")
+    @JsonKey("virtual_agent_available")
     private var virtualAgentAvailable: Boolean = false
 
-    @JsonName("menu_id")
+    @JsonKey("menu_id")
     private var menuId: Int? = null
 
-    @JsonName("subtitle")
+    @JsonKey("subtitle")
     private var subtitle: String? = null
 
     /**
      * Determines if channel is deflected
      */
-    @JsonName("deflected")
+    @JsonKey("deflected")
     private var isDeflected: Boolean = false
 
-    @JsonName("deflected_reason")
+    @JsonKey("deflected_reason")
     private var deflectionReason: String? = null
 
-    @JsonName("pre_session_smart_action")
+    @JsonKey("pre_session_smart_action")
     private var isPsaEnabled: Boolean = false
 
     constructor()

@@ -1,7 +1,7 @@
 package co.lorbemex.android.clean.entity.menu.channel
 
 import androidx.annotation.Keep
-import co.lorbemex.android.JsonName
+import co.lorbemex.android.JsonKey
 import java.io.Serializable
 
 /**
@@ -10,27 +10,27 @@ import java.io.Serializable
  */
 @Keep
 internal data class ExternalDeflectionLink(
-    @JsonName("name")
+    @JsonKey("name")
     val name: String? = null,
 
-    @JsonName("enabled")
+    @JsonKey("enabled")
     val isEnabled: Boolean = false,
 
-    @JsonName("deflection_type")
+    @JsonKey("deflection_type")
     val deflectionType: String? = null,
 
-    @JsonName("display_name")
+    @JsonKey("display_name")
     val displayName: String? = null,
 
-    @JsonName("url")
+    @JsonKey("url")
     val url: String? = null,
 
-    @JsonName("call_to_action")
+    @JsonKey("call_to_action")
     val callToAction: String? = null,
 
-    @JsonName("mobile_icon_id")
+    @JsonKey("mobile_icon_id")
     val mobileIconId: String? = null,
 
-    @JsonName("web_icon")
+    @JsonKey("web_icon")
     val webIcon: String? = null
 ) : Serializable

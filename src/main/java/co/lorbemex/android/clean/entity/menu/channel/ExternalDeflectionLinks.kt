@@ -1,12 +1,12 @@
 package co.lorbemex.android.clean.entity.menu.channel
 
 import androidx.annotation.Keep
-import co.lorbemex.android.JsonName
+import co.lorbemex.android.JsonKey
 import java.io.Serializable
 
 @Keep
 internal data class ExternalDeflectionLinks(
-    @JsonName("links")
+    @JsonKey("links")
     private val links: List<ExternalDeflectionLink>? = null
 ) : Channel(), Serializable {
 
