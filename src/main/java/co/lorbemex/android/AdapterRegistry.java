@@ -8,10 +8,10 @@ import java.util.List;
 import java.util.Map;
 
 public final class AdapterRegistry {
-    public HashMap<Class<?>, TypeAdapter> adapters;
-    public AdapterConfig config;
+    public HashMap<Class<?>, ValueAdapter> adapters;
+    public JsonTypeAdapter config;
 
-    public AdapterRegistry(AdapterConfig config) {
+    public AdapterRegistry(JsonTypeAdapter config) {
         this.config = config;
         adapters = new HashMap<>();
 
@@ -43,11 +43,11 @@ public final class AdapterRegistry {
 
     @SuppressWarnings("unchecked")
     @NonNull
-    public final <T> TypeAdapter<T> getAdapter(TypeToken<T> type) {
+    public final <T> ValueAdapter<T> getAdapter(TypeToken<T> type) {
         // An exact registered class always wins, so the List, Enum, array and Map checks below
         // never see it. Adapters built below are created anew on each call.
         if (adapters.containsKey(type.rawType)) {
-            return (TypeAdapter<T>) adapters.get(type.rawType);
+            return (ValueAdapter<T>) adapters.get(type.rawType);
         } else {
             // Order matters: a type that is both a List and a Map gets the list adapter. Anything
             // unmatched falls through to reflection.
@@ -66,7 +66,7 @@ public final class AdapterRegistry {
     }
 
     @NonNull
-    public final <T> TypeAdapter<T> getAdapterForClass(Class<T> cls) {
+    public final <T> ValueAdapter<T> getAdapterForClass(Class<T> cls) {
         // Wraps only the class, so the token carries no generic type arguments.
         return getAdapter((new TypeToken(cls)));
     }

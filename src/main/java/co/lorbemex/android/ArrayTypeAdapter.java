@@ -12,26 +12,26 @@ import org.json.JSONStringer;
  * Converts JSON arrays to Java arrays and back, element by element, through registry adapters.
  */
 public final class ArrayTypeAdapter<T> implements ValueAdapter<T> {
-    public ClassTypeRef<T> typeToken;
+    public TypeToken<T> typeToken;
     public AdapterRegistry adapterFactory;
 
-    public ArrayTypeAdapter(ClassTypeRef<T> classTypeRef, AdapterRegistry adapterRegistry) {
+    public ArrayTypeAdapter(TypeToken<T> classTypeRef, AdapterRegistry adapterRegistry) {
         this.typeToken = classTypeRef;
         this.adapterFactory = adapterRegistry;
     }
 
     @Override
-    public final T readValue(Object obj) {
+    public final T deserialize(Object obj) {
         JSONArray jsonArray = JsonTypeHelper.toJsonArray(obj);
         if (jsonArray == null) {
             return null;
         }
-        ClassTypeRef<T> classTypeRef = this.typeToken;
+        TypeToken<T> classTypeRef = this.typeToken;
         Type type = classTypeRef.type;
         // The component type comes from the generic array type when there is one, otherwise from
         // the raw class. Reading uses only its raw class.
         Class<?> rawType2 = JsonTypeHelper.getRawType2(type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType() : classTypeRef.rawType.getComponentType());
-        ClassTypeRef classTypeRef2 = new ClassTypeRef(rawType2);
+        TypeToken classTypeRef2 = new TypeToken(rawType2);
         // The length is fixed to the JSON length. For primitive component types, Array.set
         // unboxes, so a null or mismatched element throws IllegalArgumentException.
         T t = (T) Array.newInstance(rawType2, jsonArray.length());
@@ -40,7 +40,7 @@ public final class ArrayTypeAdapter<T> implements ValueAdapter<T> {
             ValueAdapter adapter = this.adapterFactory.getAdapter(classTypeRef2);
             // With no adapter for the component class, the raw JSON value is stored as it is.
             if (adapter != null) {
-                opt = adapter.readValue(opt);
+                opt = adapter.deserialize(opt);
             }
             Array.set(t, i, opt);
         }
@@ -48,16 +48,16 @@ public final class ArrayTypeAdapter<T> implements ValueAdapter<T> {
     }
 
     @Override
-    public final void writeValue(Object obj, JSONStringer jSONStringer) {
+    public final void serialize(Object obj, JSONStringer jSONStringer) {
         try {
-            ClassTypeRef classTypeRef = this.typeToken;
+            TypeToken classTypeRef = this.typeToken;
             Type type = classTypeRef.type;
             // Writing uses the full generic component type, unlike reading.
-            ClassTypeRef classTypeRef2 = new ClassTypeRef(type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType() : classTypeRef.rawType.getComponentType());
+            TypeToken classTypeRef2 = new TypeToken(type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType() : classTypeRef.rawType.getComponentType());
             jSONStringer.array();
             int length = Array.getLength(obj);
             for (int i = 0; i < length; i++) {
-                this.adapterFactory.getAdapter(classTypeRef2).writeValue(Array.get(obj, i), jSONStringer);
+                this.adapterFactory.getAdapter(classTypeRef2).serialize(Array.get(obj, i), jSONStringer);
             }
             jSONStringer.endArray();
         } catch (JSONException e) {

@@ -41,7 +41,7 @@ public final class AudibleMessageCache
     }
     String json = preferences.getString("audible_messages", null);
     // A null parse result reports failure instead of passing null to onSuccess.
-    PromptStrings promptStrings = ((JsonSerializer) serializer).fromJson(json, PromptStrings.class);
+    PromptStrings promptStrings = ((JsonMapper) serializer).fromJson(json, PromptStrings.class);
     if (promptStrings != null) {
       callback.onSuccess(promptStrings);
     } else {
@@ -58,7 +58,7 @@ public final class AudibleMessageCache
   @Override
   public final void saveAudibleMessages(@NonNull String language,
       @NonNull PromptStrings promptStrings) {
-    String json = ((JsonSerializer) serializer).toJson(promptStrings, new JsonType(promptStrings.getClass()));
+    String json = ((JsonMapper) serializer).toJson(promptStrings, new TypeToken(promptStrings.getClass()));
     // Both keys are written in one edit so the language and the messages stay in step. apply()
     // commits to disk asynchronously.
     preferences

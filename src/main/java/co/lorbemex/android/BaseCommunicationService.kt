@@ -180,7 +180,7 @@ abstract class BaseCommunicationService : Service() {
                     val request = HttpRequest.Builder(api.baseUrl, "{communicationType}/{communicationId}/cobrowse", HttpMethod.Post)
                             .pathParam("communicationType", communication.sessionKey)
                             .pathParam("communicationId", communication.id)
-                            .body((api.serializer as ApiSerializer).serialize(createRequest, SerializedType(CobrowseCreateRequest::class.java)))
+                            .body((api.serializer as JsonMapper).toJson(createRequest, TypeToken(CobrowseCreateRequest::class.java)))
                             .build()
                     api.httpClient.execute(request, String::class.java, callback)
                 },

@@ -14,7 +14,7 @@ public final class BooleanAdapter implements ValueAdapter {
     }
 
     @Override
-    public final Object readValue(Object obj) {
+    public final Object deserialize(Object obj) {
         if (obj instanceof Boolean) {
             return (Boolean) obj;
         }
@@ -32,7 +32,7 @@ public final class BooleanAdapter implements ValueAdapter {
     }
 
     @Override
-    public final void writeValue(Object obj, JSONStringer jSONStringer) {
+    public final void serialize(Object obj, JSONStringer jSONStringer) {
         if (obj != null) {
             if (obj instanceof String) {
                 obj = Boolean.valueOf((String) obj);

@@ -15,7 +15,7 @@ public final class CharacterAdapter implements ValueAdapter {
     }
 
     @Override
-    public final Object read(Object value) {
+    public final Object deserialize(Object value) {
         Character result;
         if (value instanceof Character) {
             result = (Character) value;
@@ -29,7 +29,7 @@ public final class CharacterAdapter implements ValueAdapter {
     }
 
     @Override
-    public final void write(Object value, JSONStringer stringer) {
+    public final void serialize(Object value, JSONStringer stringer) {
         try {
             final Object output;
             if (value == null) {

@@ -11,9 +11,9 @@ class ChatEventUseCase(private val sessionGateway: SessionGateway) : UseCase<Cha
         // These casts assume the default gateway, API manager and serializer. Any other
         // implementation throws ClassCastException here.
         val apiManager = (sessionGateway as DefaultSessionGateway).apiManager as ApiManager
-        val serializer = apiManager.serializer as RequestSerializer
+        val serializer = apiManager.serializer as JsonMapper
         val httpRequest = HttpRequest.Builder(apiManager.baseUrl, "client_events", HttpMethod.Post)
-            .body(serializer.serialize(deflectedEventRequest, SerializationType(deflectedEventRequest.javaClass)))
+            .body(serializer.toJson(deflectedEventRequest, TypeToken(deflectedEventRequest.javaClass)))
             .build()
         // The reply is read as a raw String. ClientEventCallback forwards the result through
         // ChatEventResultCallback back to this use case.

@@ -26,7 +26,7 @@ internal class ChatTokenFetcher(
         )
         val callback = ChatTokenRefreshCallback(onFailure, this, onSuccess)
         val serializer = apiManager.serializer as JsonMapper
-        val json = serializer.toJson(chatCreateTokenRequest, ClassTypeRef(ChatCreateTokenRequest::class.java))
+        val json = serializer.toJson(chatCreateTokenRequest, TypeToken(ChatCreateTokenRequest::class.java))
 
         // chatId fills the {chatId} path segment, so the POST goes to chats/<chatId>/tokens.
         val httpRequest = HttpRequest.RequestBuilder(

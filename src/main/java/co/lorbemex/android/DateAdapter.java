@@ -12,7 +12,7 @@ import org.json.JSONStringer;
 /**
  * Adapter for Date object. Parse and serialize it as {@link DateUtils2#ISO_FORMAT} format.
  */
-public final class DateAdapter implements TypeAdapter {
+public final class DateAdapter implements ValueAdapter {
     /**
      * Accepts a Date, a date string, a JSON string, or a JSONObject whose date key holds the date.
      * Anything else, or an unparsable value, yields null.

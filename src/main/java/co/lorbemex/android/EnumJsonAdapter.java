@@ -11,36 +11,36 @@ public final class EnumJsonAdapter<T extends Enum> implements ValueAdapter {
     /**
      * Enum type for this serializer
      */
-    public ClassTypeRef<T> typeInfo;
+    public TypeToken<T> typeInfo;
 
-    public EnumJsonAdapter(ClassTypeRef<T> type) {
+    public EnumJsonAdapter(TypeToken<T> type) {
         this.typeInfo = type;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object parse(Object in) {
+    public Object deserialize(Object in) {
         // Any enum passes through, even one of another type.
         if (in instanceof Enum) {
             return (Enum) in;
         }
         if (in instanceof String) {
             // Unknown names throw IllegalArgumentException, which this method does not catch.
-            return Enum.valueOf(typeInfo.type, (String) in);
+            return Enum.valueOf(typeInfo.rawType, (String) in);
         }
         return null;
     }
 
     @Override
-    public void write(Object in, JSONStringer json) {
+    public void serialize(Object in, JSONStringer json) {
         try {
             // A constant of this type is written by name, and a string equal to a constant name is
             // written unchanged. Everything else, including null, other enums and unknown strings,
             // is written as JSON null.
-            if (!typeInfo.type.isInstance(in)) {
+            if (!typeInfo.rawType.isInstance(in)) {
                 // A string matching the name of a constant is written as is
                 if (in instanceof String) {
-                    Enum[] es = typeInfo.type.getEnumConstants();
+                    Enum[] es = typeInfo.rawType.getEnumConstants();
                     boolean writed = false;
                     if (es != null) {
                         for (Enum e : es) {

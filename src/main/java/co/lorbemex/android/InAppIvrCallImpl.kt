@@ -17,7 +17,7 @@ class InAppIvrCallImpl : InAppIvrCallContract {
         val serializer = client.serializer as ModelSerializer
         // The serialized JSON body travels in the request's contentType field.
         val request = requestBuilder
-            .setJsonContentType(serializer.serialize(body, TypeInfo(InAppIvrCallRequest::class.java)))
+            .setJsonContentType(serializer.toJson(body, TypeToken(InAppIvrCallRequest::class.java)))
             .build()
         client.httpClient.execute(request, String::class.java, apiCallback)
     }

@@ -28,8 +28,8 @@ internal class IvrCallResponseCallback constructor(private val service: UjetInAp
                 // The body tells the server whether biometric auth is available on this device.
                 val request = HttpRequest.Builder(apiManager.baseUrl, "calls/{callId}/smart_actions", HttpMethod.Post)
                     .pathParam("callId", call.id)
-                    .body((apiManager.serializer as RequestSerializer)
-                        .toJson(VerifiableBody(authAvailable), TypeInfo(VerifiableBody::class.java)))
+                    .body((apiManager.serializer as JsonMapper)
+                        .toJson(VerifiableBody(authAvailable), TypeToken(VerifiableBody::class.java)))
                     .build()
                 apiManager.requestExecutor.execute(request, String::class.java, SmartActionsCallback(service))
                 service.localRepository.rateRepository.save(call)

@@ -23,7 +23,7 @@ public final class JsonTypeHelper {
      * Returns the raw class of the first type argument. For example, List<Map<String, X>> gives
      * Map.class. A non-parameterized type gives Object.class.
      */
-    public static Class<?> getListElementRawType(ClassTypeRef<?> valueTypeRef) {
+    public static Class<?> getListElementRawType(TypeToken<?> valueTypeRef) {
         Type type = valueTypeRef.type;
         final Type subType;
         if (type instanceof ParameterizedType) {
@@ -41,7 +41,7 @@ public final class JsonTypeHelper {
      * Returns the second type argument of a parameterized map type. For example, Map<String,
      * Integer> gives Integer. A non-parameterized type gives Object.class.
      */
-    public static Type getMapValueType(ClassTypeRef<?> valueTypeRef) {
+    public static Type getMapValueType(TypeToken<?> valueTypeRef) {
         Type type = valueTypeRef.type;
 
         if (!(type instanceof ParameterizedType)) {
@@ -75,7 +75,7 @@ public final class JsonTypeHelper {
      * needs an accessible no-argument constructor, or MappingException is thrown.
      */
     @SuppressWarnings("unchecked")
-    public static <T> T createInstance(ClassTypeRef<T> typeRef) {
+    public static <T> T createInstance(TypeToken<T> typeRef) {
         try {
             Class<? extends T> rawType = typeRef.rawType;
             if (rawType == List.class) {

@@ -10,10 +10,10 @@ import org.json.JSONStringer;
  * Writes each element of the list with the adapter registered for the list's element raw type.
  */
 public final class ListSerializer<T extends List> implements ValueAdapter {
-    public ClassTypeRef<T> elementType;
+    public TypeToken<T> elementType;
     public AdapterRegistry elementSerializer;
 
-    public ListSerializer(ClassTypeRef<T> elementType, AdapterRegistry elementSerializer) {
+    public ListSerializer(TypeToken<T> elementType, AdapterRegistry elementSerializer) {
         this.elementType = elementType;
         this.elementSerializer = elementSerializer;
     }
@@ -25,7 +25,7 @@ public final class ListSerializer<T extends List> implements ValueAdapter {
             // null.
             if (value != null && this.elementType.rawType.isInstance(value)) {
                 Class rawElementType = JsonTypeHelper.getListElementRawType(this.elementType);
-                ClassTypeRef elementTypeRef = new ClassTypeRef(rawElementType);
+                TypeToken elementTypeRef = new TypeToken(rawElementType);
                 writer.array();
                 for (Object element : (List) value) {
                     this.elementSerializer.getAdapter(elementTypeRef).serialize(element, writer);
@@ -48,7 +48,7 @@ public final class ListSerializer<T extends List> implements ValueAdapter {
         JSONArray json = JsonTypeHelper.toJsonArray(value);
         if (json != null && (list = (List) JsonTypeHelper.createInstance(this.elementType)) != null) {
             Class rawElementType = JsonTypeHelper.getListElementRawType(this.elementType);
-            ClassTypeRef dynamicListType = new ClassTypeRef(rawElementType);
+            TypeToken dynamicListType = new TypeToken(rawElementType);
             for (int i = 0; i < json.length(); i++) {
                 Object rawElement = json.opt(i);
                 ValueAdapter elementDeserializer = this.elementSerializer.getAdapter(dynamicListType);

@@ -11,9 +11,9 @@ public final class LocalPreferences2 implements EndUserPreferences {
 
     public static LocalPreferences2 instance;
     public final SharedPreferences preferences;
-    public final JsonSerializer serializer;
+    public final JsonMapper serializer;
 
-    public LocalPreferences2(@NonNull Context context, @NonNull JsonSerializer jsonSerializer) {
+    public LocalPreferences2(@NonNull Context context, @NonNull JsonMapper jsonSerializer) {
         // All end-user values live in this private preferences file.
         preferences = context.getSharedPreferences("co.lorbemex.android.data.end_user", Context.MODE_PRIVATE);
         serializer = jsonSerializer;

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 import org.json.JSONException;
 import org.json.JSONStringer;
 
-public final class LongAdapter implements TypeAdapter {
+public final class LongAdapter implements ValueAdapter {
     public Long defaultValue;
 
     public LongAdapter(Long defaultValue) {
@@ -15,7 +15,7 @@ public final class LongAdapter implements TypeAdapter {
      * defaultValue.
      */
     @Override
-    public final void writeLong(Object object, JSONStringer writer) {
+    public final void serialize(Object object, JSONStringer writer) {
         try {
             if (object != null) {
                 if (object instanceof Number) {
@@ -37,7 +37,7 @@ public final class LongAdapter implements TypeAdapter {
     }
 
     @Override
-    public final Object toLong(Object object) {
+    public final Object deserialize(Object object) {
         // Null and unrecognised types return defaultValue.
         Long result = defaultValue;
         if (object instanceof Long) {

@@ -15,16 +15,16 @@ import org.json.JSONStringer;
  * converted by adapters from the registry.
  */
 public final class MapAdapter<T extends Map> implements ValueAdapter {
-    public ClassTypeRef<T> typeToken;
+    public TypeToken<T> typeToken;
     public AdapterRegistry adapterFactory;
 
-    public MapAdapter(ClassTypeRef<T> classTypeRef, AdapterRegistry adapterRegistry) {
+    public MapAdapter(TypeToken<T> classTypeRef, AdapterRegistry adapterRegistry) {
         this.typeToken = classTypeRef;
         this.adapterFactory = adapterRegistry;
     }
 
     @Override
-    public final Object readValue(Object obj) {
+    public final Object deserialize(Object obj) {
         JSONObject jsonObject = JsonTypeHelper.toJsonObject(obj);
         if (jsonObject == null) {
             return null;
@@ -47,13 +47,13 @@ public final class MapAdapter<T extends Map> implements ValueAdapter {
             String next = keys.next();
             // JSON keys are always strings, and the key adapter converts each one. When two keys
             // convert to equal values, the later entry overwrites the earlier.
-            t.put(this.adapterFactory.getAdapterForClass(rawType2).readValue(next), this.adapterFactory.getAdapterForClass(rawType22).readValue(jsonObject.opt(next)));
+            t.put(this.adapterFactory.getAdapterForClass(rawType2).deserialize(next), this.adapterFactory.getAdapterForClass(rawType22).deserialize(jsonObject.opt(next)));
         }
         return t;
     }
 
     @Override
-    public final void writeValue(Object obj, JSONStringer jSONStringer) {
+    public final void serialize(Object obj, JSONStringer jSONStringer) {
         try {
             // Null is written as JSON null. A value that is not an instance of the map's raw type
             // produces no output.
@@ -61,14 +61,14 @@ public final class MapAdapter<T extends Map> implements ValueAdapter {
                 jSONStringer.value(null);
             } else if (this.typeToken.rawType.isInstance(obj)) {
                 Type type = this.typeToken.type;
-                ClassTypeRef.of(!(type instanceof ParameterizedType) ? String.class : ((ParameterizedType) type).getActualTypeArguments()[0]);
-                ClassTypeRef valueTypeRef = new ClassTypeRef(JsonTypeHelper.getMapValueType(this.typeToken));
+                TypeToken.of(!(type instanceof ParameterizedType) ? String.class : ((ParameterizedType) type).getActualTypeArguments()[0]);
+                TypeToken valueTypeRef = new TypeToken(JsonTypeHelper.getMapValueType(this.typeToken));
                 jSONStringer.object();
                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
                     // Keys are written with toString. Values use the adapter for the full generic
                     // value type.
                     jSONStringer.key(entry.getKey().toString());
-                    this.adapterFactory.getAdapter(valueTypeRef).writeValue(entry.getValue(), jSONStringer);
+                    this.adapterFactory.getAdapter(valueTypeRef).serialize(entry.getValue(), jSONStringer);
                 }
                 jSONStringer.endObject();
             }

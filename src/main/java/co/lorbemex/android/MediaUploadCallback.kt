@@ -31,7 +31,7 @@ class MediaUploadCallback(
                 .addPathParam("commType", commType)
                 .addPathParam("commId", commId)
                 .addPathParam("mediaType", "videos")
-                .setJsonContentType((apiManager.serializer as JsonMapper).toJson(mediaData, JsonType(MultipartBody::class.java)))
+                .setJsonContentType((apiManager.serializer as JsonMapper).toJson(mediaData, TypeToken(MultipartBody::class.java)))
                 .build()
         apiManager.apiRunner.enqueue(request, ChannelItem::class.java, TaskCallbackAdapter(callback))
     }

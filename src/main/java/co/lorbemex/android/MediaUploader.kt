@@ -135,7 +135,7 @@ internal class MediaUploader(
                     .pathParam("commId", commId)
                     .pathParam("mediaType", "photos")
             val serializer = api.serializer as JsonConverter
-            val apiRequest = builder.body(serializer.toJson(request, JsonType(PhotoUploadRequest::class.java))).build()
+            val apiRequest = builder.body(serializer.toJson(request, TypeToken(PhotoUploadRequest::class.java))).build()
             api.httpClient.execute(apiRequest, Array<ChannelItem>::class.java, ApiResponseCallback(uploadCallback))
         }
 

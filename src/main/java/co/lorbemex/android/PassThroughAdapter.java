@@ -6,7 +6,7 @@ import org.json.JSONStringer;
 /**
  * Adapter that passes values through unchanged.
  */
-public final class PassThroughAdapter implements TypeAdapter<Object> {
+public final class PassThroughAdapter implements ValueAdapter<Object> {
 
     @Override
     public Object deserialize(Object data) {

@@ -116,7 +116,7 @@ object SmartActionApi {
                 "{commType}/{commId}/pre_session_smart_action", HttpMethod.Post)
                 .addPathParam("commType", t)
             .addPathParam("commId", id)
-            .setJsonContentType((apiManager.serializer as JsonMapper).toJson(holder, JsonType(PreSessionHolder::class.java)))
+            .setJsonContentType((apiManager.serializer as JsonMapper).toJson(holder, TypeToken(PreSessionHolder::class.java)))
             .build()
 
         apiManager.apiRunner.execute(req, MutableMap::class.java, callback)
@@ -143,7 +143,7 @@ object SmartActionApi {
                     .addPathParam("commType", t)
                     .addPathParam("commId", id)
                     .addPathParam("smartActionId", aid)
-                    .setJsonContentType((apiManager.serializer as JsonMapper).toJson(data, JsonType(StatusRequest::class.java)))
+                    .setJsonContentType((apiManager.serializer as JsonMapper).toJson(data, TypeToken(StatusRequest::class.java)))
                     .build()
 
             apiManager.apiRunner.execute(req, MutableMap::class.java, callback)

@@ -10,7 +10,7 @@ import org.json.JSONStringer;
 public final class StringJsonAdapter implements ValueAdapter {
 
     @Override
-    public Object parse(Object in) {
+    public Object deserialize(Object in) {
         // JSON null and the text "null" both parse to null. A real string "null" therefore cannot
         // round-trip. Other values become their String.valueOf text.
         if (JSONObject.NULL.equals(in)) {
@@ -24,7 +24,7 @@ public final class StringJsonAdapter implements ValueAdapter {
     }
 
     @Override
-    public void write(Object in, JSONStringer json) {
+    public void serialize(Object in, JSONStringer json) {
         try {
             // null is written as JSON null; any other non-string writes nothing.
             if (in == null) {

@@ -27,9 +27,9 @@ class SubmitSurveyUseCase(
         val builder = ApiRequest.Builder(apiClient.apiBaseUrl, "{commType}/{commId}/survey", HttpMethod.Put)
                 .pathParam("commType", values.communicationType)
                 .pathParam("commId", values.commId)
-        // The serializer must be a JsonSerializer, or this cast throws.
-        val serializer = apiClient.serializer as JsonSerializer
-        val apiRequest = builder.body(serializer.toJson(request, JsonTypeReference(SurveyRequest::class.java))).build()
+        // The serializer must be a JsonMapper, or this cast throws.
+        val serializer = apiClient.serializer as JsonMapper
+        val apiRequest = builder.body(serializer.toJson(request, TypeToken(SurveyRequest::class.java))).build()
         // The response body is read as a raw String and wrapped in SurveyResult on success.
         apiClient.requestExecutor.enqueue(apiRequest, String::class.java, apiCallback)
     }

@@ -17,7 +17,7 @@ internal class SurveyPresenter(
         val rateRepository = localRepository.rateRepository
         // The saved answers are read back from the rate repository's preferences under a fixed
         // key.
-        val answers = rateRepository.serializer.deserialize(
+        val answers = rateRepository.serializer.fromJson(
             rateRepository.preferences.getString("co.lorbemex.android.survey.answers", null),
             SurveyAnswers::class.java
         )

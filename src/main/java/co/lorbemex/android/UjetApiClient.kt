@@ -61,7 +61,7 @@ internal class UjetApiClient(
         val builder = RequestBuilder(baseUrl, "calls/{callId}", HttpMethod.Patch)
         builder.addPathParam("callId", callId)
         val request = builder
-                .setJsonContentType(serializer.toJson(callUpdateRequest, TypeReference(CallStatusRequest::class.java)))
+                .setJsonContentType(serializer.toJson(callUpdateRequest, TypeToken(CallStatusRequest::class.java)))
                 .build()
         apiRunner.enqueue(request, Call2::class.java, callback)
     }
@@ -77,7 +77,7 @@ internal class UjetApiClient(
         val payload = ChatSession(status.value)
         val request = RequestBuilder(baseUrl, "chats/{chatId}", HttpMethod.Patch)
                 .addPathParam("chatId", chatId)
-                .setJsonContentType(serializer.toJson(payload, TypeReference(ChatSession::class.java)))
+                .setJsonContentType(serializer.toJson(payload, TypeToken(ChatSession::class.java)))
                 .build()
         apiRunner.enqueue(request, Chat::class.java, TaskResponseHandler(handler))
     }
@@ -97,7 +97,7 @@ internal class UjetApiClient(
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
                 .addPathParam("commType", interactionType)
                 .addPathParam("commId", interactionId)
-                .setJsonContentType(serializer.toJson(ratingRequest, TypeReference(FeedbackRequest::class.java)))
+                .setJsonContentType(serializer.toJson(ratingRequest, TypeToken(FeedbackRequest::class.java)))
                 .build()
         apiRunner.enqueue(request, RatingResponse::class.java, callback)
     }
@@ -113,7 +113,7 @@ internal class UjetApiClient(
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/verification", HttpMethod.Post)
                 .addPathParam("commType", commType)
                 .addPathParam("commId", commId)
-                .setJsonContentType(serializer.toJson(code, TypeReference(SmartActionRequest::class.java)))
+                .setJsonContentType(serializer.toJson(code, TypeToken(SmartActionRequest::class.java)))
                 .build()
         apiRunner.enqueue(request, VerificationResponse::class.java, callback)
     }
@@ -131,7 +131,7 @@ internal class UjetApiClient(
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/custom_data", HttpMethod.Post)
                 .addPathParam("commType", session.commType)
                 .addPathParam("commId", session.commId)
-                .setJsonContentType(serializer.toJson(data, TypeReference(CustomDataPayload::class.java)))
+                .setJsonContentType(serializer.toJson(data, TypeToken(CustomDataPayload::class.java)))
                 .build()
         // The response is parsed as a raw map. MutableMap::class.java and Map share one Java
         // class, so this matches the Map handler.
@@ -148,7 +148,7 @@ internal class UjetApiClient(
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/text", HttpMethod.Post)
                 .addPathParam("commType", type)
                 .addPathParam("commId", id)
-                .setJsonContentType(serializer.toJson(smartAction, TypeReference(SmartAction::class.java)))
+                .setJsonContentType(serializer.toJson(smartAction, TypeToken(SmartAction::class.java)))
                 .build()
         apiRunner.enqueue(request, MutableMap::class.java, handler)
     }

@@ -72,7 +72,7 @@ import co.lorbemex.android.GetSelectedMenuIdCallback
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.ImageLoader
 import co.lorbemex.android.Injection
-import co.lorbemex.android.JsonSerializer
+import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.LinkDetector
 import co.lorbemex.android.LinkRenderer
 import co.lorbemex.android.LocalBinder
@@ -88,7 +88,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.RestartChatView
 import co.lorbemex.android.ResumeChatView
 import co.lorbemex.android.RichTextFormatter
-import co.lorbemex.android.SerializationType
+import co.lorbemex.android.TypeToken
 import co.lorbemex.android.ServiceUtil
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.StartCobrowseResultListener
@@ -952,10 +952,10 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         val builder = ApiRequest.Builder(apiManager.endpoint, "chats/{chatId}/escalations/{escalationId}", HttpMethod.Put)
             .pathParam("chatId", chatId)
             .pathParam("escalationId", escalationId)
-        // The cast requires a JsonSerializer. Any other serializer throws ClassCastException.
-        val serializer = apiManager.serializer as JsonSerializer
+        // The cast requires a JsonMapper. Any other serializer throws ClassCastException.
+        val serializer = apiManager.serializer as JsonMapper
         val request = builder.body(
-            serializer.toJson(EscalationUpdateBody, SerializationType(EscalationUpdateBody::class.java))
+            serializer.toJson(EscalationUpdateBody, TypeToken(EscalationUpdateBody::class.java))
         ).build()
         apiManager.requestExecutor.execute(request, Escalation::class.java, callback)
     }

@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+public final class MappingException extends RuntimeException {
+    public MappingException(Throwable cause) {
+        super(cause);
+    }
+}
