@@ -28,7 +28,7 @@ public class ClientNavDirections {
   }
 
   @NonNull
-  public static NavDirections mapGraphAction() {
+  public static NavDirections actionGlobalMapGraph() {
     return new ActionOnlyNavDirections(R.id.action_global_map_graph);
   }
 
@@ -53,7 +53,7 @@ public class ClientNavDirections {
   }
 
   @NonNull
-  public static OnDemandZoneDetailInfoDirections onDemandZoneDetailInfoAction(
+  public static OnDemandZoneDetailInfoDirections actionGlobalOnDemandZoneDetailInfoFragment(
       @NonNull String internalZoneCode) {
     return new OnDemandZoneDetailInfoDirections(internalZoneCode);
   }
@@ -63,7 +63,7 @@ public class ClientNavDirections {
    * start.
    */
   @NonNull
-  public static SpaceNumberDirections spaceNumberAction(@NonNull ZoneOptions zoneOptions,
+  public static SpaceNumberDirections actionGlobalSpaceNumber(@NonNull ZoneOptions zoneOptions,
       @NonNull String locationName, @NonNull String signageCode) {
     return new SpaceNumberDirections(zoneOptions, locationName, signageCode);
   }
@@ -81,7 +81,7 @@ public class ClientNavDirections {
    * carries false.
    */
   @NonNull
-  public static ParkingSessionDirections parkingSessionFragmentAction() {
+  public static ParkingSessionDirections actionGlobalParkingSessionFragment() {
     return new ParkingSessionDirections();
   }
 
@@ -107,7 +107,7 @@ public class ClientNavDirections {
    * internalZoneCode is required. The optional required flag defaults to false in the Bundle.
    */
   @NonNull
-  public static GuestPassDirections guestPassFragmentAction(@NonNull String internalZoneCode) {
+  public static GuestPassDirections actionGlobalGuestPassFragment(@NonNull String internalZoneCode) {
     return new GuestPassDirections(internalZoneCode);
   }
 
@@ -675,7 +675,7 @@ public class ClientNavDirections {
 
     /**
      * Returns this so calls can chain, e.g.
-     * parkingSessionFragmentAction().setShowTimeSelector(true).
+     * actionGlobalParkingSessionFragment().setShowTimeSelector(true).
      */
     @SuppressWarnings("unchecked")
     @NonNull
@@ -911,7 +911,7 @@ public class ClientNavDirections {
     }
 
     /**
-     * Returns this for chaining, e.g. guestPassFragmentAction(code).setRequired(true).
+     * Returns this for chaining, e.g. actionGlobalGuestPassFragment(code).setRequired(true).
      */
     @SuppressWarnings("unchecked")
     @NonNull

@@ -5,6 +5,6 @@ import app.parking.callbacks.ParkingSessionCallback
 /**
  * Passes the message unchanged to the listener's error callback.
  */
-private fun notifyParkingSessionError(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
+internal fun notifyParkingSessionError(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
     parkingSessionListener.onParkingSessionError(connectionError)
 }

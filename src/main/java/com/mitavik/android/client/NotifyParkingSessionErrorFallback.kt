@@ -5,6 +5,6 @@ import app.parking.callbacks.ParkingSessionCallback
 /**
  * Forwards the message to onParkingSessionError without altering it.
  */
-private fun notifyParkingSessionErrorFallback(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
+internal fun notifyParkingSessionErrorFallback(parkingSessionListener: ParkingSessionCallback, connectionError: String) {
     parkingSessionListener.onParkingSessionError(connectionError)
 }

@@ -15,18 +15,20 @@ import app.parking.callbacks.AccountCallback
 import app.parking.callbacks.ActionCallback
 import app.parking.callbacks.MultipleZoneCallback
 import app.parking.callbacks.ParkingSessionCallback
-import callbacks.ParkingSessionStopCallback
+import app.parking.callbacks.ActionInfoCallback as ParkingSessionStopCallback
 import app.parking.callbacks.ParkingZonePriceCallback
 import app.parking.callbacks.PromotionCodeCallback
 import app.parking.callbacks.PromotionCodesCallback
 import app.parking.callbacks.ReservationVenueDetailCallback
 import app.parking.callbacks.ResponseBodyCallback
 import app.parking.callbacks.SimpleCallback
-import callbacks.UpdateActivePromoCallback
+import app.parking.callbacks.ActiveParkingPromotionCodeCallback as UpdateActivePromoCallback
 import app.parking.callbacks.ZoneDetailInfoCallback
 import app.parking.callbacks.ZoneListCallback
 import app.parking.callbacks.ZoneOptionsCallback
 import com.google.gson.Gson
+import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
+import com.mitavik.android.client.api.PromotionCodeResponse
 import com.mitavik.android.client.api.ReminderValueSettings
 import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.android.client.api.VenueEventParkingResponse
@@ -59,6 +61,7 @@ import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.models.zone.Zone
+import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.identity.IdentityRepo
 import io.mitavik.repo.payments.PaymentRepo
@@ -119,7 +122,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
      */
     var lastSessionTime: Long = 0
         private set
-    private var refreshInProgress = false
+    internal var refreshInProgress = false
     var mapItem: MapItem? = null
 
     var actionInfo: ActionInfo? = null
@@ -175,22 +178,23 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         }
 
     private val connectivityStatus = DefaultApiServiceFactory.createConnectivityStatus(application)
-    private val networkConfig: NetworkConfigProvider = DefaultApiServiceFactory.getNetworkConfigProvider(application)
+    internal val networkConfig: NetworkConfigProvider = DefaultApiServiceFactory.getNetworkConfigProvider(application)
     private val gson: Gson = Gson()
 
     private val mitaVikRepo: MitaVikRepo = MitaVikRepo(application)
     private val parkingSessionsRepo: ParkingSessionsRepository = OnDemandInjectorUtils.getParkingSessionsRepo(application)
     private val userRepo = UserRepo.getInstance(application)
+    internal fun getUserRepo() = userRepo
     private val registrationRepo = RegistrationRepo(application, connectivityStatus, gson)
 
     private val amenityRepo = AmenityRestrictionRepo(application)
     private val parkingSessionRepo = ParkingSessionRepo(application)
     private val preferredMemberRepo = PreferredMemberRepo(application)
 
-    private val identityRepo: IdentityRepo = IdentityRepo.getInstance(application)
+    internal val identityRepo: IdentityRepo = IdentityRepo.getInstance(application)
 
-    private val vehicleRepo: VehicleRepo = VehicleInjectorUtils.getVehicleRepo(application)
-    private val paymentRepo: PaymentRepo = PaymentRepoFactory.createPaymentRepo(application)
+    internal val vehicleRepo: VehicleRepo = VehicleInjectorUtils.getVehicleRepo(application)
+    internal val paymentRepo: PaymentRepo = PaymentRepoFactory.createPaymentRepo(application)
 
     var promotionCodes: ArrayList<PromotionCode> = ArrayList<PromotionCode>()
 
@@ -228,7 +232,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             ThreadSafeTokenTimeRefreshThrottler.canAttemptTokenRefresh()
         ) {
             withContext(Dispatchers.IO) {
-                emit(registrationRepo.refreshTokens())
+                refreshTokenBlock(this@liveData)
             }
         } else {
             // The in-progress flag is cleared only when no refresh is attempted. An attempted
@@ -268,7 +272,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     fun fetchIdentifyInfo(): LiveData<Triple<Boolean, Boolean, Boolean>> =
         liveData {
             withContext(Dispatchers.IO) {
-                identityRepo.fetchIdentifyInfo(this@ParkViewModel)
+                loadIdentityInfo()
             }
         }
 
@@ -293,8 +297,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    private fun onMigrated(result: LoadResult<UserEntity>, callback: SimpleCallback) {
-
+    private suspend fun onMigrated(result: LoadResult<UserEntity>, callback: SimpleCallback) {
+        SsoMigrationCollector(callback, this).emit(result)
     }
 
     fun loadPromotions(promotionListCallback: PromotionCodesCallback) {
@@ -306,16 +310,17 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val promotions = mitaVikRepo.loadZonePromotions(internalZoneCode)
             withContext(Dispatchers.Main) {
-                promotionListCallback.onSuccess(promotions)
+                ZonePromotionsHandler(promotions, promotionListCallback).execute()
             }
         }
     }
 
     fun addPromotion(promoCode: String, promotionAddCallback: PromotionCodeCallback) {
         viewModelScope.launch(Dispatchers.IO) {
-            val addedPromotion = mitaVikRepo.addPromotion(promoCode)
+            val addedPromotion: APIResult<PromotionCodeResponse?> =
+                mitaVikRepo.safelyRequestNetworkResult { mitaVikRepo.addPromotion(promoCode) }
             withContext(Dispatchers.Main) {
-                promotionAddCallback.onSuccess(addedPromotion)
+                handlePromotionAddResult(addedPromotion, promotionAddCallback)
             }
         }
     }
@@ -326,10 +331,12 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             updateActivePromoCallback: UpdateActivePromoCallback?
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = mitaVikRepo.updateActiveParkingPromotions(mParkingActionId, discounts)
+            val result = mitaVikRepo.safelyRequestNetworkResult {
+                mitaVikRepo.updateActiveParkingPromotions(discounts, mParkingActionId)
+            }
             withContext(Dispatchers.Main) {
                 // With a null callback the update still runs, and the result is discarded.
-                updateActivePromoCallback?.onSuccess(result)
+                updateActiveParkingPromotionsBlock(result, updateActivePromoCallback)
             }
         }
     }
@@ -350,7 +357,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             resetParkingRequest()
             clearSelections()
             withContext(Dispatchers.Main) {
-                logoutCallback?.onSuccess(response)
+                LogoutHandler(response, logoutCallback).execute()
             }
         }
     }
@@ -411,7 +418,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val zones = mitaVikRepo.getZoneForQRCode(qrCodeExtract)
             withContext(Dispatchers.Main) {
-                zoneListQueryCallback.onSuccess(zones)
+                ZoneForQrCodeHandler(zones, zoneListQueryCallback).execute()
             }
         }
     }
@@ -424,7 +431,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                     } else {
                         mitaVikRepo.getZoneBySignageCodeUnauthenticated(signageCode)
                     }
-            withContext(Dispatchers.Main) { multipleZoneCallback.onSuccess(zones) }
+            withContext(Dispatchers.Main) { handleZoneBySignageCodeResult(zones, multipleZoneCallback) }
         }
     }
 
@@ -460,7 +467,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch(Dispatchers.IO) {
             val zoneOptions = mitaVikRepo.getZoneOptions(internalZoneCode)
             withContext(Dispatchers.Main) {
-                zoneOptionsCallback.onSuccess(zoneOptions)
+                ZoneOptionsHandler(zoneOptions, zoneOptionsCallback).execute()
             }
         }
     }
@@ -482,7 +489,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             // When logged in, vehicle and billing method are copied onto activeRequest before
             // pricing. The price call itself still uses the string arguments, not activeRequest.
             // The unauthenticated branch leaves activeRequest untouched.
-            val response = if (isLoggedIn()) {
+            val response: () -> Unit = if (isLoggedIn()) {
                 activeRequest.internalVehicleRecord = vehicle
                 vehicle?.vehicleId?.let { vehicleId ->
                     activeRequest.setVehicleId(vehicleId)
@@ -490,7 +497,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                 billingMethod?.billingMethodId?.let {
                     activeRequest.selectedBillingMethodId = it
                 }
-                mitaVikRepo.getZonePrice(
+                ZonePriceHandler(mitaVikRepo.getZonePrice(
                     internalZoneCode,
                     timeBlockUnit,
                     timeBlockQuantity,
@@ -500,9 +507,9 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                     selectedBillingMethodId,
                     selectedVehicleId,
                     accessCode
-                )
+                ), zonePriceListener, priceError)::execute
             } else {
-                mitaVikRepo.getZoneUnauthPrice(
+                ZonePriceUnauthHandler(mitaVikRepo.getZoneUnauthPrice(
                     internalZoneCode,
                     timeBlockUnit,
                     timeBlockQuantity,
@@ -512,10 +519,10 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
                     selectedBillingMethodId,
                     selectedVehicleId,
                     accessCode
-                )
+                ), zonePriceListener, priceError)::execute
             }
             withContext(Dispatchers.Main) {
-                zonePriceListener.onSuccess(response)
+                response()
             }
         }
     }
@@ -551,9 +558,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             genericCodeCallback: MitaVikRepo.Companion.ActiveParkingPromotionCallback
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val result = mitaVikRepo.addActiveParkingPromotionCode(id, promoCode, appliedDiscounts)
+            val result: APIResult<ActiveParkingPromotionCodeResponse?> = mitaVikRepo.safelyRequestNetworkResult {
+                mitaVikRepo.addActiveParkingPromotionCode(appliedDiscounts, promoCode, id)
+            }
             withContext(Dispatchers.Main) {
-                genericCodeCallback.onSuccess(result)
+                handleActiveParkingPromotionResult(result, genericCodeCallback)
             }
         }
     }
@@ -595,9 +604,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // This launches on viewModelScope's default Main dispatcher, and the callback runs
             // once per emitted result.
-            parkingSessionsRepo.createReservation(newParkingActiveRequest).collect { result ->
-                createSessionCallback.onSuccess(result)
-            }
+            parkingSessionsRepo.createReservation(newParkingActiveRequest)
+                .collect(GooglePayReservationCollector(createSessionCallback))
         }
     }
 
@@ -673,17 +681,17 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             // exception from the fetch is reported with the same connectionError text.
             if (!NetworkChecks.hasActiveTransport(connectivityManager)) {
                 withContext(Dispatchers.Main) {
-                    parkingSessionListener.onError(connectionError)
+                    notifyParkingSessionError(parkingSessionListener, connectionError)
                 }
             } else {
                 try {
                     val result = mitaVikRepo.getActiveSessions()
                     withContext(Dispatchers.Main) {
-                        parkingSessionListener.onSuccess(result)
+                        handleParkingSessionResult(result, parkingSessionListener)
                     }
                 } catch (ex: Exception) {
                     withContext(Dispatchers.Main) {
-                        parkingSessionListener.onError(connectionError)
+                        notifyParkingSessionErrorFallback(parkingSessionListener, connectionError)
                     }
                 }
             }
@@ -802,14 +810,12 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         ujetParameters["name"] = "Mobile User - " + formatter.format(LocalDateTime.now())
         // collect suspends until the flow completes, and the callback runs once per emitted
         // result.
-        userRepo.requestUjetJwt(ujetParameters).collect { result ->
-            callback.onSuccess(result)
-        }
+        userRepo.requestUjetJwt(ujetParameters).collect(UjetAuthCollector(callback, this))
     }
 
     fun logViewScreenEvent(analyticsLogger: AnalyticsTracker, zone: Zone, locationProvider: PMLocationProvider, shouldTrack: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
-            analyticsLogger.trackScreen(zone, locationProvider, shouldTrack)
+            ViewScreenEventLogger(locationProvider, shouldTrack, zone, analyticsLogger, this@ParkViewModel).execute()
         }
     }
 

@@ -21,7 +21,7 @@ class SsoMigrationCollector(private val callback: SimpleCallback, private val mo
                     callback.onError("Account unauthorized")
                 }
                 value.hasValue() -> {
-                    model.networkConfigProvider.pmAuthToken = ""
+                    model.networkConfig.pmAuthToken = ""
 
                     val userId = value.value.userId
                     value.value.email?.let { email ->

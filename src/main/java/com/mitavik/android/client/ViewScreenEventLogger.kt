@@ -32,7 +32,7 @@ class ViewScreenEventLogger(
         val supplierName = zone.supplierName.toString()
         // With no billing method, the safe call gives null and billingType becomes "null".
         val billingType =
-            model.getBillingMethod()?.billingType.toString()
+            model.billingMethod?.billingType.toString()
 
         val viewZoneDetailsScreenEvent = ViewZoneDetailsScreenEvent(
             entityNumber = signageCode,

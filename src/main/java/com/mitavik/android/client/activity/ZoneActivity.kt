@@ -21,12 +21,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupWithNavController
-import appbar.AppBarVisibility
-import bars.BarsVisibility
 import analytics.bootstrap.AnalyticsInitializer
 import app.nav.BottomBarVisibility
-import bottomnav.BottomNavVisibility
-import chrome.ChromeVisibility
 import com.google.android.gms.location.LocationServices
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -40,7 +36,6 @@ import com.mitavik.location.fusedLocationFlow
 import com.mitavik.parkcolumbus.R
 import app.binding.ZoneActivityBinding
 import deeplink.LogoutLinks
-import destinations.DestinationBarsVisibility
 import dialogs.OnDemandDialog
 import app.analytics.events2.NavigateToSettingsEvent
 import app.analytics.events2.SelectReservationsTabEvent
@@ -71,12 +66,10 @@ import moduleinit.ModuleInitializer
 import app.codes.NavigationBarVisibility
 import navhost.currentFragment
 import navigation.ToolbarVisibilityHelper
-import navui.NavUiVisibility
 import location.permissions.LocationPermissions
 import preferences.PmPreferences
 import app.push.DeepLinkReceiver
 import app.push.PushNotificationManager
-import screens.ScreenBarsVisibility
 import app.startup.gate.AppUpdateNavigator
 import utils.TimeFormatter.timeIntoMinutes
 import zendesk.chat.Chat
@@ -311,7 +304,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
                                 NavigateToSettingsEvent(source = selectTabDetail)
                             )
                             CompositeTracker.trackProductEvent(TapSettingsBottomBarTabEvent())
-                            navController.safeNavigate(ClientNavDirections.actionGlobalMoreNavigationFragment())
+                            navController.safeNavigate(ClientNavDirections.moreNavigationFragmentAction())
                         }
                         R.id.parkingSessionFragment -> {
                             CompositeTracker.trackProductEvent(TapSessionsBottomBarTabEvent())
@@ -355,19 +348,12 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
             }
         }
         // Let each feature module adjust the bars for its own destinations
-        BarsVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
         // Each helper runs after the rules above and in this order, so a later helper wins when
         // several set the same view for one destination.
         ChromeVisibilityHelper.setChromeVisibility(destinationId, binding.toolbar, binding.bottomBar)
-        ScreenBarsVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
-        DestinationBarsVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
         NavigationBarVisibility.updateBarsVisibility(destinationId, binding.toolbar, binding.bottomBar)
-        AppBarVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
-        ChromeVisibility.hideBars(destinationId, binding.toolbar, binding.bottomBar)
-        NavUiVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
         BottomBarVisibility.hideNavigation(destinationId, binding.toolbar, binding.bottomBar)
         ToolbarVisibilityHelper.hideToolbarAndNavigation(destinationId, binding.toolbar, binding.bottomBar)
-        BottomNavVisibility.updateBars(destinationId, binding.toolbar, binding.bottomBar)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -541,16 +527,10 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
             val id = destination.id
             // Destinations claimed by a feature module never show the prompt.
             val skipGlobal =
-                BarsVisibility.handlesDestination(id) ||
                 ChromeVisibilityHelper.shouldHideChrome(id) ||
-                ScreenBarsVisibility.handlesDestination(id) ||
-                DestinationBarsVisibility.handlesDestination(id) ||
                 NavigationBarVisibility.isHiddenDestination(id) ||
-                AppBarVisibility.handlesDestination(id) ||
-                ChromeVisibility.shouldHide(id) ||
-                NavUiVisibility.handlesDestination(id) ||
                 BottomBarVisibility.isHiddenDestination(id) ||
-                ToolbarVisibilityHelper.handlesDestination(id)
+                ToolbarVisibilityHelper.isHiddenMode(id)
 
             // The logout screen opens only for destinations that no feature module claims and that
             // are outside the login and logout flow.

@@ -477,7 +477,7 @@ $copyRight""")
             findNavController().navigateToWithArgs(R.id.payment_graph, paymentArg)
         } else if (title == this.resources.getString(R.string.more_preferred_membership)) {
             findNavController()
-                .navigateToDirections(ClientNavDirections.actionGlobalPreferredMembershipFragment())
+                .navigateToDirections(ClientNavDirections.preferredMembershipFragmentAction())
         } else if (title == this.resources.getString(R.string.more_promotion_codes)) {
             // A fixed argument of 0 is passed to the promotions list.
             findNavController().navigateToDirections(

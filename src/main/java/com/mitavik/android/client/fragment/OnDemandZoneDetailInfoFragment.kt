@@ -42,7 +42,7 @@ import com.mitavik.android.client.api.dataobjects.AmenitiesJSON
 import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
-import com.mitavik.android.client.api.repo.MitaVikRepo
+import com.mitavik.ondemand.legacy.api.OnDemandRepository
 import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
@@ -1017,7 +1017,7 @@ class OnDemandZoneDetailInfoFragment :
                 parkViewModel.getActiveRequest().durationInMinutes.toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
-                MitaVikRepo.hasTimeBlockId(
+                OnDemandRepository.hasTimeBlockId(
                     currentZone,
                     parkViewModel.getActiveRequest().durationInMinutes,
                 ),

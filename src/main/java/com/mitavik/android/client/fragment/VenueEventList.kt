@@ -359,7 +359,7 @@ class VenueEventList : AppBaseFragment() {
         // screen can read it.
         parkViewModel.selectedVenueEvent = venueEvent
         findNavController().navigate(
-            ClientNavDirections.actionGlobalVenueMapFragment(
+            ClientNavDirections.venueMapFragmentAction(
                 0, 0
             )
         )

@@ -1,20 +1,20 @@
 package com.mitavik.android.client.models;
 
-import v8.a_2;
-import v8.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are public and also have setters; unset, they stay false, null and 0.
  */
 public class EventLotReservationRequest {
-    @a_2
-    @c_2("new_cart")
+    @Expose
+    @SerializedName("new_cart")
     public boolean newCart;
-    @a_2
-    @c_2("order")
+    @Expose
+    @SerializedName("order")
     public VenueLotOrder order;
-    @a_2
-    @c_2("vehicleId")
+    @Expose
+    @SerializedName("vehicleId")
     public int vehicleId;
 
     public void setNewCart(boolean newCart) {

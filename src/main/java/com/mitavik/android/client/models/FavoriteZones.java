@@ -1,15 +1,15 @@
 package com.mitavik.android.client.models;
 
-import v8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are private with no accessors, so only reflection reads or writes them.
  */
 public class FavoriteZones {
-    @c_2("allowsUpdates")
+    @SerializedName("allowsUpdates")
     private Boolean allowsUpdates;
-    @c_2("lastModifiedUtc")
+    @SerializedName("lastModifiedUtc")
     private String lastModifiedUtc;
-    @c_2("url")
+    @SerializedName("url")
     private String url;
 }

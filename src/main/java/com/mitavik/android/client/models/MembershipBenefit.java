@@ -1,40 +1,40 @@
 package com.mitavik.android.client.models;
 
-import v8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only getters are declared, and some fields have none, so values arrive through reflection alone.
  */
 public class MembershipBenefit {
 
-    @c_2("membershipBenefitId")
+    @SerializedName("membershipBenefitId")
     private int membershipBenefitId;
-    @c_2("membershipTypeId")
+    @SerializedName("membershipTypeId")
     private int membershipTypeId;
-    @c_2("partnerName")
+    @SerializedName("partnerName")
     private String partnerName;
-    @c_2("partnerImageUrl")
+    @SerializedName("partnerImageUrl")
     private String partnerImageUrl;
     /**
      * Dates are kept as raw strings; nothing here parses or validates them.
      */
-    @c_2("startDate")
+    @SerializedName("startDate")
     private String startDate;
-    @c_2("endDate")
+    @SerializedName("endDate")
     private String endDate;
-    @c_2("descriptionUrl")
+    @SerializedName("descriptionUrl")
     private String descriptionUrl;
-    @c_2("isReedeemable")
+    @SerializedName("isReedeemable")
     private boolean isReedeemable;
-    @c_2("redeemCode")
+    @SerializedName("redeemCode")
     private String redeemCode;
-    @c_2("redeemUrl")
+    @SerializedName("redeemUrl")
     private String redeemUrl;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("redeemDescription")
+    @SerializedName("redeemDescription")
     private String redeemDescription;
 
     public String getDescription() {

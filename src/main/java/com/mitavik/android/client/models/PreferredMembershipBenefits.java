@@ -2,13 +2,13 @@ package com.mitavik.android.client.models;
 
 import java.util.List;
 
-import v8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PreferredMembershipBenefits {
 
-    @c_2("count")
+    @SerializedName("count")
     private int count;
-    @c_2("membershipBenefits")
+    @SerializedName("membershipBenefits")
     private final List<MembershipBenefit> membershipBenefits = null;
 
     /**

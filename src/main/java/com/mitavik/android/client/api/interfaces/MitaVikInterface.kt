@@ -3,8 +3,8 @@ package com.mitavik.android.client.api.interfaces
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeRequest
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
 import com.mitavik.android.client.api.ActiveParkingPromotionsUpdateRequest
-import com.mitavik.android.client.api.ClientRegistrationRequest
-import com.mitavik.android.client.api.ClientRegistrationResponse
+import io.mitavik.repo.user.wire.models.ClientRegistrationRequestWT as ClientRegistrationRequest
+import io.mitavik.repo.user.wire.models.ClientRegistrationResponseWT as ClientRegistrationResponse
 import com.mitavik.android.client.api.ConfigResponse
 import com.mitavik.android.client.api.FavoriteZonesResponse
 import com.mitavik.android.client.api.OffstreetSessionInfo
@@ -92,7 +92,7 @@ public interface MitaVikInterface {
     public suspend fun registerClient(@Body request: ClientRegistrationRequest): ClientRegistrationResponse
 
     @POST("message/resetpassword")
-    public fun resetPassword(@Query("recipient") recipient: String): Call<ResponseBody>
+    public fun resetPassword(@Query("recipient") recipient: String): Call<ResponseBody?>
 
     /**
      * Every map entry becomes a request header. Retrofit rejects a null key or value.
@@ -303,7 +303,7 @@ public interface MitaVikInterface {
     public fun getReminders(): Call<ReminderOptionResponse>
 
     @PUT("account/reminders")
-    public fun updateReminders(@Body settings: ReminderValueSettings): Call<ResponseBody>
+    public fun updateReminders(@Body settings: ReminderValueSettings): Call<ResponseBody?>
 
     /**
      * Each null query argument is dropped from the request. internalZoneCode is still a path value
@@ -376,7 +376,7 @@ public interface MitaVikInterface {
     public suspend fun getZoneOptions(@Path("internalZoneCode") internalZoneCode: String): ZoneOptions
 
     @GET("registration/membershipBenefits")
-    public fun getPreferredMembershipBenefits(): Call<PreferredMembershipBenefits?>
+    public fun getPreferredMembershipBenefits(): Call<PreferredMembershipBenefits>
 
     /**
      * The membership type is fixed in the path, and the PUT goes out with an empty body.
@@ -385,10 +385,10 @@ public interface MitaVikInterface {
     public fun upgradeToPreferredMembership(): Call<ResponseBody>
 
     @POST("order/")
-    public fun addReservationToCart(@Body orderRequest: ReservationOrderRequest?): Call<ReservationCartResponse?>
+    public fun addReservationToCart(@Body orderRequest: ReservationOrderRequest?): Call<ReservationCartResponse>
 
     @GET("capeproxy/api/lots/{lotId}")
-    public fun getLotDetails(@Path("lotId") lotId: String): Call<VenueLotDetailResponse?>
+    public fun getLotDetails(@Path("lotId") lotId: String): Call<VenueLotDetailResponse>
 
     /**
      * A null header argument adds no Content-Type from this parameter.
@@ -406,20 +406,20 @@ public interface MitaVikInterface {
     public suspend fun getVenueEventParking(@Path("eventId") eventId: String): VenueEventParkingResponse
 
     @GET("account/favoritezones")
-    public fun getFavoriteZones(): Call<FavoriteZonesResponse?>
+    public fun getFavoriteZones(): Call<FavoriteZonesResponse>
 
     @GET("account/favoritezone/{internalZoneCode}")
-    public fun getFavoriteZone(@Path("internalZoneCode") zoneCode: String): Call<FavoriteZonesResponse?>
+    public fun getFavoriteZone(@Path("internalZoneCode") zoneCode: String): Call<FavoriteZonesResponse>
 
     /**
      * The description is sent as a URL-encoded query parameter, not in a body. updateFavoriteZone
      * does the same.
      */
     @POST("account/favoritezone/{internalZoneCode}")
-    public fun addFavoriteZone(@Path("internalZoneCode") zoneCode: String, @Query("description") description: String): Call<ResponseBody?>
+    public fun addFavoriteZone(@Path("internalZoneCode") zoneCode: String, @Query("description") description: String): Call<ResponseBody>
 
     @PUT("account/favoritezone/{internalZoneCode}")
-    public fun updateFavoriteZone(@Path("internalZoneCode") zoneCode: String, @Query("description") description: String): Call<ResponseBody?>
+    public fun updateFavoriteZone(@Path("internalZoneCode") zoneCode: String, @Query("description") description: String): Call<ResponseBody>
 
     @DELETE("account/favoritezone/{internalZoneCode}")
     public fun deleteFavoriteZone(@Path("internalZoneCode") zoneCode: String): Call<ResponseBody>

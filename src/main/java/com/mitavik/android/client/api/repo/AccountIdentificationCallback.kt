@@ -13,15 +13,15 @@ import retrofit2.Response
 class AccountIdentificationCallback(
     private val callback: AccountCallback
 ) :
-    Callback<AccountIdentification?> {
-    override fun onFailure(call: Call<AccountIdentification?>, t: Throwable) {
+    Callback<AccountIdentification> {
+    override fun onFailure(call: Call<AccountIdentification>, t: Throwable) {
         // A failure whose throwable has no message calls no callback.
         t.message?.let { callback.onError(it) }
     }
 
     override fun onResponse(
-        call: Call<AccountIdentification?>,
-        response: Response<AccountIdentification?>
+        call: Call<AccountIdentification>,
+        response: Response<AccountIdentification>
     ) {
         // Only 2xx responses reach onSuccess, possibly with a null body; other responses pass the
         // error text on.

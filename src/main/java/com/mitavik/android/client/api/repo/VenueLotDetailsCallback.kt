@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class VenueLotDetailsCallback(
-    private val liveData: MutableLiveData<VenueLotDetailResponse?>
+    private val liveData: MutableLiveData<VenueLotDetailResponse>
 ) :
     Callback<VenueLotDetailResponse> {
     override fun onFailure(call: Call<VenueLotDetailResponse>, t: Throwable) {

@@ -1,7 +1,7 @@
 package com.mitavik.android.client.database.history
 
-import actioninfo.toActionInfo
-import actioninfo.toEntity
+import app.actioninfo.toActionInfo
+import app.actioninfo.toEntity
 import android.os.AsyncTask
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
@@ -152,7 +152,7 @@ class HistoryRepository(private val historyCacheDao: HistoryCacheDao) {
                 val historyList = try {
                     // value!! throws while the paged list has no value yet; the catch turns that
                     // into a skipped fetch.
-                    parkViewModel.getHistoryPagedList().value!!.snapshot()
+                    parkViewModel.historyPagedListData.value!!.snapshot()
                 } catch (e: Exception) {
                     return
                 }

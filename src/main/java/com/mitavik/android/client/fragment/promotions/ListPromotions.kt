@@ -70,10 +70,10 @@ class ListPromotions : AppBaseFragment() {
             val controller = findNavController()
             // Until the session detail arrives, the add screen gets 0 even if an id was passed in.
             if (mParkingAction != null) {
-                val directions = ClientNavDirections.actionGlobalAddPromotionFragment(mParkingActionId)
+                val directions = ClientNavDirections.addPromotionFragmentAction(mParkingActionId)
                 controller.navigateToDirections(directions)
             } else {
-                val directions = ClientNavDirections.actionGlobalAddPromotionFragment(0)
+                val directions = ClientNavDirections.addPromotionFragmentAction(0)
                 controller.navigateToDirections(directions)
             }
         }

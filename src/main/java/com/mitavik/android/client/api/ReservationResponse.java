@@ -1,0 +1,19 @@
+package com.mitavik.android.client.api;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+import io.mitavik.api.shared.models.ReservationZone;
+
+/**
+ * The bookable zones of a reservation zone query.
+ */
+public class ReservationResponse {
+    @SerializedName("zones")
+    private ArrayList<ReservationZone> zones;
+
+    public ArrayList<ReservationZone> getZones() {
+        return zones;
+    }
+}

@@ -1,0 +1,79 @@
+package com.mitavik.android.client.api;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+import io.mitavik.api.shared.models.VenueEvent;
+
+/**
+ * One venue with its address, images and events, as capeproxy/api/venues/{id} returns it.
+ */
+public class ReservationVenueDetailResponse {
+    @SerializedName("id")
+    private Integer id;
+    @SerializedName("name")
+    private String name;
+    @SerializedName("address")
+    private String address;
+    @SerializedName("latitude")
+    private String latitude;
+    @SerializedName("longitude")
+    private String longitude;
+    @SerializedName("url")
+    private String url;
+    @SerializedName("custom_images")
+    private List<CustomImage> customImages;
+    @SerializedName("events")
+    private List<VenueEvent> events;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public List<CustomImage> getCustomImages() {
+        return customImages;
+    }
+
+    public List<VenueEvent> getEvents() {
+        return events;
+    }
+
+    /**
+     * A venue image: its file name and where it is stored.
+     */
+    public static class CustomImage {
+        @SerializedName("name")
+        private String name;
+        @SerializedName("s3_url")
+        private String s3Url;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getS3Url() {
+            return s3Url;
+        }
+    }
+}

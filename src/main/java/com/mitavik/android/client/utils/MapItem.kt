@@ -1,0 +1,53 @@
+package com.mitavik.android.client.utils
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
+import io.mitavik.api.reservation.wire.venue.ReservationVenue
+import io.mitavik.api.shared.models.ActionInfo
+import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.shared.models.VenueEvent
+import io.mitavik.api.shared.models.VenueEventLot
+
+/**
+ * One map pin: an event lot, a venue, a reserved zone or a parking session. Two items with the
+ * same position and content are equal, so a pin is not added twice.
+ */
+data class MapItem(
+    val latitude: Double,
+    val longitude: Double,
+    val venueEvent: VenueEvent? = null,
+    val venueEventLot: VenueEventLot? = null,
+    val venue: ReservationVenue? = null,
+    val venueLabel: String = "",
+    val reservationZone: ReservationZone? = null,
+    val actionInfo: ActionInfo? = null,
+    val isSelected: Boolean = false,
+    val isCenterMarker: Boolean = false
+) : ClusterItem {
+
+    constructor(latitude: Double, longitude: Double, venueEvent: VenueEvent?, venueEventLot: VenueEventLot, isSelected: Boolean) :
+        this(latitude, longitude, venueEvent, venueEventLot, null, "", null, null, isSelected)
+
+    constructor(latitude: Double, longitude: Double, venue: ReservationVenue, venueLabel: String?, isSelected: Boolean) :
+        this(latitude, longitude, null, null, venue, venueLabel.orEmpty(), null, null, isSelected)
+
+    constructor(latitude: Number, longitude: Number, reservationZone: ReservationZone, actionInfo: ActionInfo, isSelected: Boolean) :
+        this(latitude.toDouble(), longitude.toDouble(), null, null, null, "", reservationZone, actionInfo, isSelected)
+
+    constructor(latitude: Float, longitude: Float, session: ActionInfo) :
+        this(latitude.toDouble(), longitude.toDouble(), null, null, null, "", null, session, false)
+
+    val isReservation: Boolean
+        get() = reservationZone != null
+
+    val isVenueEvent: Boolean
+        get() = venueEventLot != null
+
+    override fun getPosition(): LatLng = LatLng(latitude, longitude)
+
+    override fun getTitle(): String = venueLabel
+
+    override fun getSnippet(): String = ""
+
+    override fun getZIndex(): Float? = null
+}
