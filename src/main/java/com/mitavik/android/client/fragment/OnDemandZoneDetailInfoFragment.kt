@@ -35,9 +35,6 @@ import androidx.transition.Scene
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.ClientNavDirections
@@ -45,8 +42,8 @@ import com.mitavik.android.client.api.dataobjects.AmenitiesJSON
 import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
-import com.mitavik.android.client.api.repo.MitaVikRepo
-import app.binding.OnDemandZoneInfoBinding
+import com.mitavik.ondemand.legacy.api.OnDemandRepository
+import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
@@ -123,7 +120,7 @@ import java.math.BigDecimal
  */
 class OnDemandZoneDetailInfoFragment :
     AppBaseFragment(),
-    OnMapReadyCallback,
+    e6.d,
     ZoneDetailInfoCallback,
     MultipleZoneCallback,
     DurationPickerSheet.SelectionListener,
@@ -134,7 +131,7 @@ class OnDemandZoneDetailInfoFragment :
     private lateinit var internalZoneCode: String
     private lateinit var scrollView: ScrollView
 
-    var binding: OnDemandZoneInfoBinding by viewLifecycle()
+    var binding: ActivityOnDemandZoneInfoBinding by viewLifecycle()
 
     // Bottom sheet for duration
     private lateinit var zoneDetailBottomDialogFragment: DurationPickerSheet
@@ -193,7 +190,7 @@ class OnDemandZoneDetailInfoFragment :
 
     private lateinit var currentZone: Zone
     private var position: CameraPosition? = null
-    private var googleMap: GoogleMap? = null
+    private var googleMap: e6.c_2? = null
 
     // List of vehicles
     private var vehicles: List<Vehicle> = emptyList()
@@ -368,7 +365,7 @@ class OnDemandZoneDetailInfoFragment :
             val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
 
             NavigationUI.setupWithNavController(
-                binding.topBar.zoneSpaceToolbar,
+                binding.includeTopBar.zoneSpaceToolbar,
                 navController,
                 appBarConfiguration,
             )
@@ -379,8 +376,8 @@ class OnDemandZoneDetailInfoFragment :
         savedInstanceState: Bundle?,
         view: View,
     ) {
-        binding.includeDetailContent.mapView.onCreate(savedInstanceState)
-        binding.includeDetailContent.mapView.getMapAsync(this@OnDemandZoneDetailInfoFragment)
+        binding.includeDetailContent.mapView.b(savedInstanceState)
+        binding.includeDetailContent.mapView.a(this@OnDemandZoneDetailInfoFragment)
         // The amano scene is entered only when garageImplementations is non-empty, so index 0
         // exists here. The container opens gated parking only when canOpenGatedParking allows it.
         amanoScene.setEnterAction {
@@ -628,7 +625,7 @@ class OnDemandZoneDetailInfoFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = OnDemandZoneInfoBinding.inflate(inflater)
+        binding = ActivityOnDemandZoneInfoBinding.inflate(inflater)
         locationProvider = PMLocationProvider(requireContext())
         return binding.root
     }
@@ -732,10 +729,10 @@ class OnDemandZoneDetailInfoFragment :
                             CameraPosition(
                                 gpsPoint.toLatLng(),
                                 MAP_ZOOM_LEVEL,
-                                map.cameraPosition.tilt,
-                                map.cameraPosition.bearing,
+                                map.g().e,
+                                map.g().d,
                             )
-                        val update = CameraUpdateFactory.newCameraPosition(position!!)
+                        val update = e6.b_2.a(position!!)
 
                         val zoneData =
                             ZoneDataHolder(
@@ -746,12 +743,12 @@ class OnDemandZoneDetailInfoFragment :
                                 LocationType.UNDEFINED,
                             )
                         val pin = bitmapGenerator.createMarkerIcon(zoneData, false)
-                        map.addMarker(
+                        map.b(
                             MarkerOptions()
-                                .position(gpsPoint.toLatLng())
-                                .icon(pin),
+                                .V(gpsPoint.toLatLng())
+                                .R(pin),
                         )
-                        map.animateCamera(update)
+                        map.d(update)
                     }
                 }
             } else {
@@ -902,16 +899,16 @@ class OnDemandZoneDetailInfoFragment :
         val zone = parkViewModel.getZone()
         currentZone = zone
 
-        binding.topBar.zoneInfo.signageCode.text = zone.signageCode
-        binding.topBar.zoneInfo.signageCode.visibility = View.VISIBLE
-        binding.topBar.zoneInfo.locationName.text = zone.locationName
+        binding.includeTopBar.zoneInfo.signageCode.text = zone.signageCode
+        binding.includeTopBar.zoneInfo.signageCode.visibility = View.VISIBLE
+        binding.includeTopBar.zoneInfo.locationName.text = zone.locationName
 
         if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
-            binding.topBar.zoneInfo.spaceNumber.text =
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.spaceNumber.text =
                 parkViewModel.getActiveRequest().spaceNumber
         } else {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
         }
     }
 
@@ -1020,7 +1017,7 @@ class OnDemandZoneDetailInfoFragment :
                 parkViewModel.getActiveRequest().durationInMinutes.toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
-                MitaVikRepo.hasTimeBlockId(
+                OnDemandRepository.hasTimeBlockId(
                     currentZone,
                     parkViewModel.getActiveRequest().durationInMinutes,
                 ),
@@ -1170,15 +1167,15 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
 
         if (zones.isNotEmpty()) {
-            binding.topBar.zoneInfo.label.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.label.visibility = View.GONE
             if (zones.size > 1) {
-                binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+                binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
             }
-            binding.topBar.zoneInfo.changeZoneButton.setOnClickListener {
+            binding.includeTopBar.zoneInfo.changeZoneButton.setOnClickListener {
                 showAlertDialog(zones)
             }
         } else {
-            binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
         }
     }
 
@@ -1235,7 +1232,7 @@ class OnDemandZoneDetailInfoFragment :
         }
     }
 
-    override fun onMapReady(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: e6.c_2) {
         googleMap.i().b(false)
         googleMap.i().a(false)
         this.googleMap = googleMap
