@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ActiveReservationSessionCardBinding
 import app.reminders.NetworkUtils
-import ui.applyListItemHeight
-import permit.QRCodeRenderer
+import app.view.applyListItemHeight
+import permit.PermitState as QRCodeRenderer
 import permit.SessionPermitResolver
 import com.mitavik.android.client.fragment.reservationdetails.RedemptionInstructionsAdapter
 import com.mitavik.android.features.sessions.views.QRCodeView
