@@ -22,21 +22,21 @@ public final class ActiveReservationBottomSheetBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MaterialButton cancel;
+  public final MaterialButton cancelButton;
 
   @NonNull
-  public final MaterialButton makeNewReservation;
+  public final MaterialButton makeNewReservationButton;
 
   @NonNull
-  public final MaterialButton viewReservation;
+  public final MaterialButton viewReservationButton;
 
   private ActiveReservationBottomSheetBinding(@NonNull LinearLayout rootView,
-      @NonNull MaterialButton cancel, @NonNull MaterialButton makeNewReservation,
-      @NonNull MaterialButton viewReservation) {
+      @NonNull MaterialButton cancelButton, @NonNull MaterialButton makeNewReservationButton,
+      @NonNull MaterialButton viewReservationButton) {
     this.rootView = rootView;
-    this.cancel = cancel;
-    this.makeNewReservation = makeNewReservation;
-    this.viewReservation = viewReservation;
+    this.cancelButton = cancelButton;
+    this.makeNewReservationButton = makeNewReservationButton;
+    this.viewReservationButton = viewReservationButton;
   }
 
   @Override
@@ -72,25 +72,25 @@ public final class ActiveReservationBottomSheetBinding implements ViewBinding {
     missingId: {
       // The lookup order decides which id the error reports when several views are absent.
       id = R.id.cancel;
-      MaterialButton cancel = ViewBindings.findChildViewById(rootView, id);
-      if (cancel == null) {
+      MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.make_new_reservation;
-      MaterialButton makeNewReservation = ViewBindings.findChildViewById(rootView, id);
-      if (makeNewReservation == null) {
+      MaterialButton makeNewReservationButton = ViewBindings.findChildViewById(rootView, id);
+      if (makeNewReservationButton == null) {
         break missingId;
       }
 
       id = R.id.view_reservation;
-      MaterialButton viewReservation = ViewBindings.findChildViewById(rootView, id);
-      if (viewReservation == null) {
+      MaterialButton viewReservationButton = ViewBindings.findChildViewById(rootView, id);
+      if (viewReservationButton == null) {
         break missingId;
       }
 
-      return new ActiveReservationBottomSheetBinding((LinearLayout) rootView, cancel,
-          makeNewReservation, viewReservation);
+      return new ActiveReservationBottomSheetBinding((LinearLayout) rootView, cancelButton,
+          makeNewReservationButton, viewReservationButton);
     }
     // The message carries the full resource name of the first missing id.
     String missingId = rootView.getResources().getResourceName(id);

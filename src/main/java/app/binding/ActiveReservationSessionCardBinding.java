@@ -35,10 +35,10 @@ public final class ActiveReservationSessionCardBinding implements ViewBinding {
   public final ContactButtonsBinding needHelpPanel;
 
   @NonNull
-  public final QRCodeView qrCodePanel;
+  public final QRCodeView includeQrCodePanel;
 
   @NonNull
-  public final RedeemInstructionsBinding redeemPanel;
+  public final RedeemInstructionsBinding includeRedeemPanel;
 
   @NonNull
   public final ReservationLocationBinding reservationPanel;
@@ -54,8 +54,8 @@ public final class ActiveReservationSessionCardBinding implements ViewBinding {
 
   private ActiveReservationSessionCardBinding(@NonNull CardView root,
       @NonNull ActiveSessionTime activeSessionTime, @NonNull BannerLayoutBinding bannerLayout,
-      @NonNull ContactButtonsBinding needHelpPanel, @NonNull QRCodeView qrCodePanel,
-      @NonNull RedeemInstructionsBinding redeemPanel,
+      @NonNull ContactButtonsBinding needHelpPanel, @NonNull QRCodeView includeQrCodePanel,
+      @NonNull RedeemInstructionsBinding includeRedeemPanel,
       @NonNull ReservationLocationBinding reservationPanel,
       @NonNull TextView reservationTotalTime, @NonNull ImageView reservationZoneImage,
       @NonNull ImageView viewActiveSessionDetail) {
@@ -63,8 +63,8 @@ public final class ActiveReservationSessionCardBinding implements ViewBinding {
     this.activeSessionTime = activeSessionTime;
     this.bannerLayout = bannerLayout;
     this.needHelpPanel = needHelpPanel;
-    this.qrCodePanel = qrCodePanel;
-    this.redeemPanel = redeemPanel;
+    this.includeQrCodePanel = includeQrCodePanel;
+    this.includeRedeemPanel = includeRedeemPanel;
     this.reservationPanel = reservationPanel;
     this.reservationTotalTime = reservationTotalTime;
     this.reservationZoneImage = reservationZoneImage;
@@ -123,17 +123,17 @@ public final class ActiveReservationSessionCardBinding implements ViewBinding {
       id = R.id.include_qr_code_panel;
       // The QR code panel is cast straight to QRCodeView, so the included root must be that view
       // type.
-      QRCodeView qrCodePanel = ViewBindings.findChildViewById(rootView, id);
-      if (qrCodePanel == null) {
+      QRCodeView includeQrCodePanel = ViewBindings.findChildViewById(rootView, id);
+      if (includeQrCodePanel == null) {
         break missingId;
       }
 
       id = R.id.include_redeem_panel;
-      View redeemPanel = ViewBindings.findChildViewById(rootView, id);
-      if (redeemPanel == null) {
+      View includeRedeemPanel = ViewBindings.findChildViewById(rootView, id);
+      if (includeRedeemPanel == null) {
         break missingId;
       }
-      RedeemInstructionsBinding bindingRedeemPanel = RedeemInstructionsBinding.bind(redeemPanel);
+      RedeemInstructionsBinding bindingRedeemPanel = RedeemInstructionsBinding.bind(includeRedeemPanel);
 
       id = R.id.include_reservation_panel;
       View reservationPanel = ViewBindings.findChildViewById(rootView, id);
@@ -161,7 +161,7 @@ public final class ActiveReservationSessionCardBinding implements ViewBinding {
       }
 
       return new ActiveReservationSessionCardBinding((CardView) rootView, activeSessionTime,
-          bindingBannerLayout, bindingNeedHelpPanel, qrCodePanel, bindingRedeemPanel,
+          bindingBannerLayout, bindingNeedHelpPanel, includeQrCodePanel, bindingRedeemPanel,
           bindingReservationPanel, reservationTotalTime, reservationZoneImage,
           viewActiveSessionDetail);
     }

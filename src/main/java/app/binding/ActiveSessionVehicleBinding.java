@@ -23,18 +23,18 @@ public final class ActiveSessionVehicleBinding implements ViewBinding {
   public final TextView vehicleName;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout vehicleSection;
 
   @NonNull
-  public final TextView reservationTag;
+  public final TextView vehicleDescription;
 
   private ActiveSessionVehicleBinding(@NonNull LinearLayout rootView, @NonNull ImageView vehicleIcon,
-      @NonNull TextView vehicleName, @NonNull LinearLayout container,
-      @NonNull TextView reservationTag) {
+      @NonNull TextView vehicleName, @NonNull LinearLayout vehicleSection,
+      @NonNull TextView vehicleDescription) {
     this.rootView = rootView;
     this.vehicleName = vehicleName;
-    this.container = container;
-    this.reservationTag = reservationTag;
+    this.vehicleSection = vehicleSection;
+    this.vehicleDescription = vehicleDescription;
   }
 
   @Override
@@ -62,19 +62,19 @@ public final class ActiveSessionVehicleBinding implements ViewBinding {
         break missingId;
       }
 
-      // The container is the root itself, cast rather than looked up. It leaves id unchanged, so a
+      // vehicleSection is the root itself, cast rather than looked up. It leaves id unchanged, so a
       // later miss still reports the tag's id.
-      LinearLayout container = (LinearLayout) rootView;
+      LinearLayout vehicleSection = (LinearLayout) rootView;
 
       id = R.id.reservation_detail_vehicle_tag;
-      TextView reservationTag = ViewBindings.findChildViewById(rootView, id);
-      if (reservationTag == null) {
+      TextView vehicleDescription = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleDescription == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
       return new ActiveSessionVehicleBinding((LinearLayout) rootView, vehicleIcon, vehicleName,
-          container, reservationTag);
+          vehicleSection, vehicleDescription);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

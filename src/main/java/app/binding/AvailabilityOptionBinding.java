@@ -15,7 +15,7 @@ import com.mitavik.parkcolumbus.R;
 
 /**
  * Typed view references for an availability option row. The root must be a ConstraintLayout and
- * also serves as optionContainer.
+ * also serves as optionAvailability.
  */
 public final class AvailabilityOptionBinding implements ViewBinding {
     @NonNull
@@ -62,7 +62,7 @@ public final class AvailabilityOptionBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The root is reused as optionContainer rather than looked up by id, so both
+            // The root is reused as optionAvailability rather than looked up by id, so both
             // references point to the same view.
             ConstraintLayout optionAvailability = (ConstraintLayout) rootView;
 

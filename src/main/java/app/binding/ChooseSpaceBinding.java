@@ -13,7 +13,7 @@ import com.mitavik.parkcolumbus.R;
 
 /**
  * Binds a view the caller already inflated. The root serves as both getRoot() and
- * chooseSpaceContainer.
+ * clusterBottomSheet.
  */
 public final class ChooseSpaceBinding implements ViewBinding {
   @NonNull
@@ -62,7 +62,7 @@ public final class ChooseSpaceBinding implements ViewBinding {
         break missingId;
       }
 
-      // chooseSpaceContainer is passed twice, so getRoot() and the field are the same object.
+      // clusterBottomSheet is passed twice, so getRoot() and the field are the same object.
       return new ChooseSpaceBinding(clusterBottomSheet, chooseSpaceContainerFrame,
           clusterBottomSheet, clusterZonesList);
     }

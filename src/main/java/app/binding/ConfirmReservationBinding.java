@@ -38,34 +38,34 @@ public final class ConfirmReservationBinding implements ViewBinding {
   public final MaterialButton buttonConfirmReservation;
 
   @NonNull
-  public final TextView confirmationAmount;
+  public final TextView amountText;
 
   @NonNull
-  public final CardView confirmationCardDuration;
+  public final CardView durationCard;
 
   @NonNull
-  public final TextView confirmationDuration;
+  public final TextView durationText;
 
   @NonNull
-  public final TextView confirmationDurationLabel;
+  public final TextView durationLabelText;
 
   @NonNull
-  public final TextView confirmationDurationStartStop;
+  public final TextView durationStartStopText;
 
   @NonNull
-  public final TextView confirmationLocationName;
+  public final TextView locationNameText;
 
   @NonNull
-  public final ImageView confirmationPaymentTypeImage;
+  public final ImageView paymentTypeImage;
 
   @NonNull
-  public final TextView confirmationPaymentTypeText;
+  public final TextView paymentTypeText;
 
   @NonNull
-  public final TextView confirmationStreetAddress;
+  public final TextView streetAddressText;
 
   @NonNull
-  public final TextView confirmationVehicleIdentifier;
+  public final TextView vehicleIdentifierText;
 
   /**
    * This is a nested binding for the included button layout, not a plain view. Its own bind checks
@@ -86,32 +86,32 @@ public final class ConfirmReservationBinding implements ViewBinding {
    */
   private ConfirmReservationBinding(@NonNull ConstraintLayout rootView,
       @NonNull Barrier actionButtonBarrier, @NonNull ImageButton backButton,
-      @NonNull MaterialButton buttonConfirmReservation, @NonNull TextView confirmationAmount,
-      @NonNull CardView confirmationCardDuration, @NonNull CardView confirmationCardLocation,
+      @NonNull MaterialButton buttonConfirmReservation, @NonNull TextView amountText,
+      @NonNull CardView durationCard, @NonNull CardView confirmationCardLocation,
       @NonNull CardView confirmationCardPayment, @NonNull CardView confirmationCardVehicle,
-      @NonNull TextView confirmationDuration, @NonNull TextView confirmationDurationLabel,
-      @NonNull TextView confirmationDurationStartStop,
-      @NonNull TextView confirmationLocationName,
-      @NonNull ImageView confirmationPaymentTypeImage,
-      @NonNull TextView confirmationPaymentTypeText,
-      @NonNull TextView confirmationStreetAddress,
-      @NonNull TextView confirmationVehicleIdentifier,
+      @NonNull TextView durationText, @NonNull TextView durationLabelText,
+      @NonNull TextView durationStartStopText,
+      @NonNull TextView locationNameText,
+      @NonNull ImageView paymentTypeImage,
+      @NonNull TextView paymentTypeText,
+      @NonNull TextView streetAddressText,
+      @NonNull TextView vehicleIdentifierText,
       @NonNull GooglePayButtonBinding googlepayButton, @NonNull RelativeLayout header,
       @NonNull ProgressBar reserveConfirmationLoader, @NonNull ScrollView scrollView,
       @NonNull TextView textView12, @NonNull ImageView vehicleIcon) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.buttonConfirmReservation = buttonConfirmReservation;
-    this.confirmationAmount = confirmationAmount;
-    this.confirmationCardDuration = confirmationCardDuration;
-    this.confirmationDuration = confirmationDuration;
-    this.confirmationDurationLabel = confirmationDurationLabel;
-    this.confirmationDurationStartStop = confirmationDurationStartStop;
-    this.confirmationLocationName = confirmationLocationName;
-    this.confirmationPaymentTypeImage = confirmationPaymentTypeImage;
-    this.confirmationPaymentTypeText = confirmationPaymentTypeText;
-    this.confirmationStreetAddress = confirmationStreetAddress;
-    this.confirmationVehicleIdentifier = confirmationVehicleIdentifier;
+    this.amountText = amountText;
+    this.durationCard = durationCard;
+    this.durationText = durationText;
+    this.durationLabelText = durationLabelText;
+    this.durationStartStopText = durationStartStopText;
+    this.locationNameText = locationNameText;
+    this.paymentTypeImage = paymentTypeImage;
+    this.paymentTypeText = paymentTypeText;
+    this.streetAddressText = streetAddressText;
+    this.vehicleIdentifierText = vehicleIdentifierText;
     this.googlepayButton = googlepayButton;
     this.reserveConfirmationLoader = reserveConfirmationLoader;
     this.vehicleIcon = vehicleIcon;
@@ -179,14 +179,14 @@ public final class ConfirmReservationBinding implements ViewBinding {
       }
 
       id = R.id.confirmation_amount;
-      TextView confirmationAmount = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationAmount == null) {
+      TextView amountText = ViewBindings.findChildViewById(rootView, id);
+      if (amountText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_card_duration;
-      CardView confirmationCardDuration = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationCardDuration == null) {
+      CardView durationCard = ViewBindings.findChildViewById(rootView, id);
+      if (durationCard == null) {
         break missingId;
       }
 
@@ -209,50 +209,50 @@ public final class ConfirmReservationBinding implements ViewBinding {
       }
 
       id = R.id.confirmation_duration;
-      TextView confirmationDuration = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationDuration == null) {
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
+      if (durationText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_duration_label;
-      TextView confirmationDurationLabel = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationDurationLabel == null) {
+      TextView durationLabelText = ViewBindings.findChildViewById(rootView, id);
+      if (durationLabelText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_duration_start_stop;
-      TextView confirmationDurationStartStop = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationDurationStartStop == null) {
+      TextView durationStartStopText = ViewBindings.findChildViewById(rootView, id);
+      if (durationStartStopText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_location_name;
-      TextView confirmationLocationName = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationLocationName == null) {
+      TextView locationNameText = ViewBindings.findChildViewById(rootView, id);
+      if (locationNameText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_payment_type_image;
-      ImageView confirmationPaymentTypeImage = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationPaymentTypeImage == null) {
+      ImageView paymentTypeImage = ViewBindings.findChildViewById(rootView, id);
+      if (paymentTypeImage == null) {
         break missingId;
       }
 
       id = R.id.confirmation_payment_type_text;
-      TextView confirmationPaymentTypeText = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationPaymentTypeText == null) {
+      TextView paymentTypeText = ViewBindings.findChildViewById(rootView, id);
+      if (paymentTypeText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_street_address;
-      TextView confirmationStreetAddress = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationStreetAddress == null) {
+      TextView streetAddressText = ViewBindings.findChildViewById(rootView, id);
+      if (streetAddressText == null) {
         break missingId;
       }
 
       id = R.id.confirmation_vehicle_identifier;
-      TextView confirmationVehicleIdentifier = ViewBindings.findChildViewById(rootView, id);
-      if (confirmationVehicleIdentifier == null) {
+      TextView vehicleIdentifierText = ViewBindings.findChildViewById(rootView, id);
+      if (vehicleIdentifierText == null) {
         break missingId;
       }
 
@@ -296,11 +296,11 @@ public final class ConfirmReservationBinding implements ViewBinding {
       }
 
       return new ConfirmReservationBinding((ConstraintLayout) rootView, actionButtonBarrier,
-          backButton, buttonConfirmReservation, confirmationAmount, confirmationCardDuration,
+          backButton, buttonConfirmReservation, amountText, durationCard,
           confirmationCardLocation, confirmationCardPayment, confirmationCardVehicle,
-          confirmationDuration, confirmationDurationLabel, confirmationDurationStartStop,
-          confirmationLocationName, confirmationPaymentTypeImage, confirmationPaymentTypeText,
-          confirmationStreetAddress, confirmationVehicleIdentifier, binding_googlepayButton, header,
+          durationText, durationLabelText, durationStartStopText,
+          locationNameText, paymentTypeImage, paymentTypeText,
+          streetAddressText, vehicleIdentifierText, binding_googlepayButton, header,
           reserveConfirmationLoader, scrollView, textView12, vehicleIcon);
     }
     // Turns the id into its resource name, such as "package:id/back_button", so the message names

@@ -19,19 +19,19 @@ public final class ContactButtonsBinding implements ViewBinding {
     private final LinearLayout root;
 
     @NonNull
-    public final MaterialButton callSupport;
+    public final MaterialButton callButton;
 
     @NonNull
-    public final MaterialButton emailSupport;
+    public final MaterialButton emailButton;
 
     private ContactButtonsBinding(
             @NonNull LinearLayout root,
-            @NonNull MaterialButton callSupport,
-            @NonNull MaterialButton emailSupport
+            @NonNull MaterialButton callButton,
+            @NonNull MaterialButton emailButton
     ) {
         this.root = root;
-        this.callSupport = callSupport;
-        this.emailSupport = emailSupport;
+        this.callButton = callButton;
+        this.emailButton = emailButton;
     }
 
     @Override
@@ -46,18 +46,18 @@ public final class ContactButtonsBinding implements ViewBinding {
         int id;
         missingId:
         {
-            // Field names differ from the ids: callSupport is found by the call id and
-            // emailSupport by the email id. Search the layout by id, not by field name.
+            // Field names differ from the ids: callButton is found by the call id and
+            // emailButton by the email id. Search the layout by id, not by field name.
             id = R.id.call_mitavik;
-            MaterialButton callSupport = ViewBindings.findChildViewById(rootView, id);
-            if (callSupport == null) {break missingId;}
+            MaterialButton callButton = ViewBindings.findChildViewById(rootView, id);
+            if (callButton == null) {break missingId;}
 
             id = R.id.email_mitavik;
-            MaterialButton emailSupport = ViewBindings.findChildViewById(rootView, id);
-            if (emailSupport == null) {break missingId;}
+            MaterialButton emailButton = ViewBindings.findChildViewById(rootView, id);
+            if (emailButton == null) {break missingId;}
 
             // The root must be a LinearLayout, or this cast throws.
-            return new ContactButtonsBinding((LinearLayout)rootView, callSupport, emailSupport);
+            return new ContactButtonsBinding((LinearLayout)rootView, callButton, emailButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }

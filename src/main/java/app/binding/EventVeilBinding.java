@@ -20,18 +20,18 @@ public final class EventVeilBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final ImageView eventVeil;
+    public final ImageView veil;
 
     /**
      * bind passes the same view as rootLayout and rootView, and only rootLayout is stored.
      */
     private EventVeilBinding(
             @NonNull ConstraintLayout rootLayout,
-            @NonNull ImageView eventVeil,
+            @NonNull ImageView veil,
             @NonNull ConstraintLayout rootView
     ) {
         this.rootLayout = rootLayout;
-        this.eventVeil = eventVeil;
+        this.veil = veil;
     }
 
     @Override
@@ -51,13 +51,13 @@ public final class EventVeilBinding implements ViewBinding {
         missingId:
         {
             id = R.id.event_veil_actual;
-            ImageView eventVeil = ViewBindings.findChildViewById(rootView, id);
-            if (eventVeil == null) {
+            ImageView veil = ViewBindings.findChildViewById(rootView, id);
+            if (veil == null) {
                 break missingId;
             }
 
             return new EventVeilBinding(
-                    (ConstraintLayout) rootView, eventVeil, (ConstraintLayout) rootView);
+                    (ConstraintLayout) rootView, veil, (ConstraintLayout) rootView);
         }
         // event_veil_actual is the only id that can be reported here.
         String missingId = rootView.getResources().getResourceName(id);

@@ -11,20 +11,20 @@ import androidx.viewbinding.ViewBindings;
 import com.mitavik.parkcolumbus.R;
 
 /**
- * Bind-only binding. Only hoursOfOperation is exposed, though textView5 must also exist.
+ * Bind-only binding. Only hoursText is exposed, though textView5 must also exist.
  */
 public final class HoursOfOperationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView hoursOfOperation;
+  public final TextView hoursText;
 
   private HoursOfOperationBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout container, @NonNull TextView hoursOfOperation,
+      @NonNull ConstraintLayout container, @NonNull TextView hoursText,
       @NonNull TextView textView5) {
     this.rootView = rootView;
-    this.hoursOfOperation = hoursOfOperation;
+    this.hoursText = hoursText;
   }
 
   @Override
@@ -44,8 +44,8 @@ public final class HoursOfOperationBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.reservation_hours_of_operation;
-      TextView hoursOfOperation = ViewBindings.findChildViewById(rootView, id);
-      if (hoursOfOperation == null) {
+      TextView hoursText = ViewBindings.findChildViewById(rootView, id);
+      if (hoursText == null) {
         break missingId;
       }
 
@@ -55,7 +55,7 @@ public final class HoursOfOperationBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HoursOfOperationBinding((ConstraintLayout) rootView, container, hoursOfOperation,
+      return new HoursOfOperationBinding((ConstraintLayout) rootView, container, hoursText,
           textView5);
     }
     // id is always assigned here, because the block can only break after a lookup sets it.

@@ -21,16 +21,16 @@ public final class IconSwitchTextBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final SwitchMaterial loadingSwitch;
+  public final SwitchMaterial loadingZoneSwitch;
 
   @NonNull
   public final MaterialTextView text;
 
   private IconSwitchTextBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShapeableImageView icon, @NonNull SwitchMaterial loadingSwitch,
+      @NonNull ShapeableImageView icon, @NonNull SwitchMaterial loadingZoneSwitch,
       @NonNull MaterialTextView text) {
     this.rootView = rootView;
-    this.loadingSwitch = loadingSwitch;
+    this.loadingZoneSwitch = loadingZoneSwitch;
     this.text = text;
   }
 
@@ -55,8 +55,8 @@ public final class IconSwitchTextBinding implements ViewBinding {
       }
 
       id = com.mitavik.parkcolumbus.R.id.loading_switch;
-      SwitchMaterial loadingSwitch = ViewBindings.findChildViewById(rootView, id);
-      if (loadingSwitch == null) {
+      SwitchMaterial loadingZoneSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (loadingZoneSwitch == null) {
         break missingId;
       }
 
@@ -67,7 +67,7 @@ public final class IconSwitchTextBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new IconSwitchTextBinding((ConstraintLayout) rootView, icon, loadingSwitch, text);
+      return new IconSwitchTextBinding((ConstraintLayout) rootView, icon, loadingZoneSwitch, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -82,7 +82,7 @@ public final class LoadingZoneBottomBinding implements ViewBinding {
         break missingId;
       }
 
-      // The container is the root itself, cast rather than looked up. A root that is not a
+      // loadingZoneSheet is the root itself, cast rather than looked up. A root that is not a
       // ConstraintLayout throws ClassCastException instead of the missing-view error.
       ConstraintLayout loadingZoneSheet = (ConstraintLayout) rootView;
 

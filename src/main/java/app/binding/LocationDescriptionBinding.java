@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.mitavik.parkcolumbus.R;
 
 /**
- * Binds a LinearLayout holding a description text and its label. container is the root itself, not
+ * Binds a LinearLayout holding a description text and its label. descriptionContainer is the root itself, not
  * a child.
  */
 public final class LocationDescriptionBinding implements ViewBinding {
@@ -19,17 +19,17 @@ public final class LocationDescriptionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView locationDescription;
+  public final TextView descriptionText;
 
   @NonNull
-  public final LinearLayout container;
+  public final LinearLayout descriptionContainer;
 
   private LocationDescriptionBinding(@NonNull LinearLayout rootView,
-      @NonNull TextView locationDescription, @NonNull TextView locationDescriptionLabel,
-      @NonNull LinearLayout container) {
+      @NonNull TextView descriptionText, @NonNull TextView locationDescriptionLabel,
+      @NonNull LinearLayout descriptionContainer) {
     this.rootView = rootView;
-    this.locationDescription = locationDescription;
-    this.container = container;
+    this.descriptionText = descriptionText;
+    this.descriptionContainer = descriptionContainer;
   }
 
   @Override
@@ -43,8 +43,8 @@ public final class LocationDescriptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.location_description;
-      TextView locationDescription = ViewBindings.findChildViewById(rootView, id);
-      if (locationDescription == null) {
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
         break missingId;
       }
 
@@ -56,11 +56,11 @@ public final class LocationDescriptionBinding implements ViewBinding {
       }
 
       // Cast instead of lookup because findChildViewById never matches the root view. This means
-      // container and getRoot() are the same object.
-      LinearLayout container = (LinearLayout) rootView;
+      // descriptionContainer and getRoot() are the same object.
+      LinearLayout descriptionContainer = (LinearLayout) rootView;
 
-      return new LocationDescriptionBinding((LinearLayout) rootView, locationDescription,
-          locationDescriptionLabel, container);
+      return new LocationDescriptionBinding((LinearLayout) rootView, descriptionText,
+          locationDescriptionLabel, descriptionContainer);
     }
     // Builds the message from the id of the first failed lookup.
     String missingId = rootView.getResources().getResourceName(id);

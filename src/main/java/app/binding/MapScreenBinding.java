@@ -112,7 +112,7 @@ public final class MapScreenBinding implements ViewBinding {
         break missingId;
       }
 
-      // contentLayout is the root itself, so it needs no lookup and id is not changed for it.
+      // snackbarContainer is the root itself, so it needs no lookup and id is not changed for it.
       CoordinatorLayout snackbarContainer = (CoordinatorLayout) rootView;
 
       id = R.id.map;

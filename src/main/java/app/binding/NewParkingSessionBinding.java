@@ -27,13 +27,13 @@ public final class NewParkingSessionBinding implements ViewBinding {
   public final TabLayout tabLayout;
 
   @NonNull
-  public final ViewPager2 viewpager;
+  public final ViewPager2 viewPager;
 
   private NewParkingSessionBinding(@NonNull FrameLayout rootView, @NonNull TabLayout tabLayout,
-      @NonNull ViewPager2 viewpager, @NonNull RegistrationView registrationViewActivity) {
+      @NonNull ViewPager2 viewPager, @NonNull RegistrationView registrationViewActivity) {
     this.rootView = rootView;
     this.tabLayout = tabLayout;
-    this.viewpager = viewpager;
+    this.viewPager = viewPager;
   }
 
   @Override
@@ -74,8 +74,8 @@ public final class NewParkingSessionBinding implements ViewBinding {
       }
 
       id = R.id.parking_session_viewpager;
-      ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
-      if (viewpager == null) {
+      ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
+      if (viewPager == null) {
         break missingId;
       }
 
@@ -88,7 +88,7 @@ public final class NewParkingSessionBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a FrameLayout.
-      return new NewParkingSessionBinding((FrameLayout) rootView, tabLayout, viewpager,
+      return new NewParkingSessionBinding((FrameLayout) rootView, tabLayout, viewPager,
           registrationViewActivity);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,14 +26,14 @@ public final class OnDemandZoneInfoBinding implements ViewBinding {
   public final ZoneDetailsFragmentBinding includeDetailContent;
 
   @NonNull
-  public final SpaceBarIncludeBinding topBar;
+  public final SpaceBarIncludeBinding includeTopBar;
 
   private OnDemandZoneInfoBinding(@NonNull CoordinatorLayout rootView,
       @NonNull ZoneDetailsFragmentBinding includeDetailContent,
-      @NonNull SpaceBarIncludeBinding topBar) {
+      @NonNull SpaceBarIncludeBinding includeTopBar) {
     this.rootView = rootView;
     this.includeDetailContent = includeDetailContent;
-    this.topBar = topBar;
+    this.includeTopBar = includeTopBar;
   }
 
   @Override
@@ -71,8 +71,6 @@ public final class OnDemandZoneInfoBinding implements ViewBinding {
       }
       ZoneDetailsFragmentBinding binding_includeDetailContent = ZoneDetailsFragmentBinding.bind(includeDetailContent);
 
-      // The id is include_top_bar while the field is topBar. The id, not the field name, must
-      // match the layout.
       id = R.id.include_top_bar;
       View includeTopBar = ViewBindings.findChildViewById(rootView, id);
       if (includeTopBar == null) {

@@ -15,7 +15,7 @@ import com.mitavik.parkcolumbus.R;
 
 /**
  * Binding for one places option row. The root ConstraintLayout is exposed both through getRoot()
- * and as optionLayout.
+ * and as optionPlaces.
  */
 public final class PlacesOptionBinding implements ViewBinding {
   @NonNull

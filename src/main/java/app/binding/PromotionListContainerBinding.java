@@ -25,7 +25,7 @@ public final class PromotionListContainerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final FloatingActionButton add;
+  public final FloatingActionButton addButton;
 
   @NonNull
   public final ProgressBar addPromotionListProgress;
@@ -34,10 +34,10 @@ public final class PromotionListContainerBinding implements ViewBinding {
   public final RecyclerView discountRecycler;
 
   private PromotionListContainerBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FloatingActionButton add, @NonNull ProgressBar addPromotionListProgress,
+      @NonNull FloatingActionButton addButton, @NonNull ProgressBar addPromotionListProgress,
       @NonNull ConstraintLayout discountContainer, @NonNull RecyclerView discountRecycler) {
     this.rootView = rootView;
-    this.add = add;
+    this.addButton = addButton;
     this.addPromotionListProgress = addPromotionListProgress;
     this.discountRecycler = discountRecycler;
   }
@@ -74,8 +74,8 @@ public final class PromotionListContainerBinding implements ViewBinding {
       // This id resolves through the R class imported at the top, while the other ids use the app
       // package's R. Each must still name a view inside this layout.
       id = R.id.add;
-      FloatingActionButton add = ViewBindings.findChildViewById(rootView, id);
-      if (add == null) {
+      FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
+      if (addButton == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class PromotionListContainerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new PromotionListContainerBinding((ConstraintLayout) rootView, add,
+      return new PromotionListContainerBinding((ConstraintLayout) rootView, addButton,
           addPromotionListProgress, discountContainer, discountRecycler);
     }
     String missingId = rootView.getResources().getResourceName(id);

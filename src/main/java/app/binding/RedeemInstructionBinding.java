@@ -22,7 +22,7 @@ public final class RedeemInstructionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView redeemInstructionImage;
+  public final ImageView redeemInstructionImageview;
 
   @NonNull
   public final TextView redeemInstructionStepCount;
@@ -31,10 +31,10 @@ public final class RedeemInstructionBinding implements ViewBinding {
   public final TextView reservationTitle;
 
   private RedeemInstructionBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView redeemInstructionImage, @NonNull TextView redeemInstructionStepCount,
+      @NonNull ImageView redeemInstructionImageview, @NonNull TextView redeemInstructionStepCount,
       @NonNull TextView reservationTitle) {
     this.rootView = rootView;
-    this.redeemInstructionImage = redeemInstructionImage;
+    this.redeemInstructionImageview = redeemInstructionImageview;
     this.redeemInstructionStepCount = redeemInstructionStepCount;
     this.reservationTitle = reservationTitle;
   }
@@ -65,8 +65,8 @@ public final class RedeemInstructionBinding implements ViewBinding {
     // this order.
     missingId: {
       id = R.id.redeem_instruction_imageview;
-      ImageView redeemInstructionImage = ViewBindings.findChildViewById(rootView, id);
-      if (redeemInstructionImage == null) {
+      ImageView redeemInstructionImageview = ViewBindings.findChildViewById(rootView, id);
+      if (redeemInstructionImageview == null) {
         break missingId;
       }
 
@@ -86,7 +86,7 @@ public final class RedeemInstructionBinding implements ViewBinding {
 
       // The cast runs only after all three lookups succeed. Another root type throws
       // ClassCastException.
-      return new RedeemInstructionBinding((RelativeLayout) rootView, redeemInstructionImage,
+      return new RedeemInstructionBinding((RelativeLayout) rootView, redeemInstructionImageview,
           redeemInstructionStepCount, reservationTitle);
     }
     // The message names the absent view as package:id/entry.

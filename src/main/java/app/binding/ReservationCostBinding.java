@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,24 +23,28 @@ public final class ReservationCostBinding implements ViewBinding {
     public final TextView discountValue;
 
     @NonNull
-    public final TextView parkingValue;
+    public final TextView parkingFeeValue;
 
     @NonNull
     public final ConstraintLayout costContainer;
 
     @NonNull
-    public final TextView totalCost;
+    public final Group discountRow;
+
+    @NonNull
+    public final TextView totalValue;
 
     private ReservationCostBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView discountLabel, @NonNull TextView discountValue,
-            @NonNull TextView parkingLabel, @NonNull TextView parkingValue,
-            @NonNull ConstraintLayout costContainer, @NonNull TextView totalCost,
-            @NonNull TextView totalLabel) {
+            @NonNull TextView parkingLabel, @NonNull TextView parkingFeeValue,
+            @NonNull ConstraintLayout costContainer, @NonNull TextView totalValue,
+            @NonNull TextView totalLabel, @NonNull Group discountRow) {
         this.rootView = rootView;
         this.discountValue = discountValue;
-        this.parkingValue = parkingValue;
+        this.parkingFeeValue = parkingFeeValue;
         this.costContainer = costContainer;
-        this.totalCost = totalCost;
+        this.discountRow = discountRow;
+        this.totalValue = totalValue;
     }
 
     @Override
@@ -76,8 +81,8 @@ public final class ReservationCostBinding implements ViewBinding {
             }
 
             id = R.id.reservation_detail_cost_parking_value;
-            TextView parkingValue = ViewBindings.findChildViewById(rootView, id);
-            if (parkingValue == null) {
+            TextView parkingFeeValue = ViewBindings.findChildViewById(rootView, id);
+            if (parkingFeeValue == null) {
                 break missingId;
             }
 
@@ -86,8 +91,8 @@ public final class ReservationCostBinding implements ViewBinding {
             ConstraintLayout costContainer = (ConstraintLayout) rootView;
 
             id = R.id.reservation_total_cost;
-            TextView totalCost = ViewBindings.findChildViewById(rootView, id);
-            if (totalCost == null) {
+            TextView totalValue = ViewBindings.findChildViewById(rootView, id);
+            if (totalValue == null) {
                 break missingId;
             }
 
@@ -97,9 +102,15 @@ public final class ReservationCostBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.discount_row;
+            Group discountRow = ViewBindings.findChildViewById(rootView, id);
+            if (discountRow == null) {
+                break missingId;
+            }
+
             return new ReservationCostBinding((ConstraintLayout) rootView, discountLabel,
-                    discountValue, parkingLabel, parkingValue, costContainer, totalCost,
-                    totalLabel);
+                    discountValue, parkingLabel, parkingFeeValue, costContainer, totalValue,
+                    totalLabel, discountRow);
         }
         // Runs only after a break. It turns the failing id into its resource name for the error
         // message.

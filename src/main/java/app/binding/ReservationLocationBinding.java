@@ -20,17 +20,17 @@ public final class ReservationLocationBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView reservationLocationAddress;
+  public final TextView locationAddress;
 
   @NonNull
-  public final TextView reservationLocationName;
+  public final TextView locationName;
 
   private ReservationLocationBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView directions, @NonNull TextView directionsLabel,
-      @NonNull TextView reservationLocationAddress, @NonNull TextView reservationLocationName) {
+      @NonNull TextView locationAddress, @NonNull TextView locationName) {
     this.rootView = rootView;
-    this.reservationLocationAddress = reservationLocationAddress;
-    this.reservationLocationName = reservationLocationName;
+    this.locationAddress = locationAddress;
+    this.locationName = locationName;
   }
 
   @Override
@@ -58,21 +58,21 @@ public final class ReservationLocationBinding implements ViewBinding {
       }
 
       id = R.id.reservation_location_address;
-      TextView reservationLocationAddress = ViewBindings.findChildViewById(rootView, id);
-      if (reservationLocationAddress == null) {
+      TextView locationAddress = ViewBindings.findChildViewById(rootView, id);
+      if (locationAddress == null) {
         break missingId;
       }
 
       id = R.id.reservation_location_name;
-      TextView reservationLocationName = ViewBindings.findChildViewById(rootView, id);
-      if (reservationLocationName == null) {
+      TextView locationName = ViewBindings.findChildViewById(rootView, id);
+      if (locationName == null) {
         break missingId;
       }
 
       // Reached only when every lookup succeeded. The root cast throws ClassCastException for a
       // non-ConstraintLayout root.
       return new ReservationLocationBinding((ConstraintLayout) rootView, directions,
-          directionsLabel, reservationLocationAddress, reservationLocationName);
+          directionsLabel, locationAddress, locationName);
     }
     // getResourceName itself throws Resources.NotFoundException if the id has no name in the given
     // resources.

@@ -19,36 +19,36 @@ public final class ReservationTimeBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextView bookReservationDuration;
+  public final TextView duration;
 
   @NonNull
-  public final TextView reservationTotalTime;
+  public final TextView sessionTime;
 
   @NonNull
-  public final TextView venueEventEndDate;
+  public final TextView endDate;
 
   @NonNull
-  public final TextView venueEventEndTime;
+  public final TextView endTime;
 
   @NonNull
-  public final TextView venueEventStartDate;
+  public final TextView startDate;
 
   @NonNull
-  public final TextView venueEventStartTime;
+  public final TextView startTime;
 
   private ReservationTimeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView bookReservationDuration, @NonNull TextView end, @NonNull View endDivider,
-      @NonNull TextView parkingTime, @NonNull TextView reservationTotalTime,
-      @NonNull TextView start, @NonNull View startDivider, @NonNull TextView venueEventEndDate,
-      @NonNull TextView venueEventEndTime, @NonNull TextView venueEventStartDate,
-      @NonNull TextView venueEventStartTime) {
+      @NonNull TextView duration, @NonNull TextView end, @NonNull View endDivider,
+      @NonNull TextView parkingTime, @NonNull TextView sessionTime,
+      @NonNull TextView start, @NonNull View startDivider, @NonNull TextView endDate,
+      @NonNull TextView endTime, @NonNull TextView startDate,
+      @NonNull TextView startTime) {
     this.rootView = rootView;
-    this.bookReservationDuration = bookReservationDuration;
-    this.reservationTotalTime = reservationTotalTime;
-    this.venueEventEndDate = venueEventEndDate;
-    this.venueEventEndTime = venueEventEndTime;
-    this.venueEventStartDate = venueEventStartDate;
-    this.venueEventStartTime = venueEventStartTime;
+    this.duration = duration;
+    this.sessionTime = sessionTime;
+    this.endDate = endDate;
+    this.endTime = endTime;
+    this.startDate = startDate;
+    this.startTime = startTime;
   }
 
   @Override
@@ -63,8 +63,8 @@ public final class ReservationTimeBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.book_reservation_duration;
-      TextView bookReservationDuration = ViewBindings.findChildViewById(rootView, id);
-      if (bookReservationDuration == null) {
+      TextView duration = ViewBindings.findChildViewById(rootView, id);
+      if (duration == null) {
         break missingId;
       }
 
@@ -89,8 +89,8 @@ public final class ReservationTimeBinding implements ViewBinding {
       }
 
       id = R.id.reservation_total_time;
-      TextView reservationTotalTime = ViewBindings.findChildViewById(rootView, id);
-      if (reservationTotalTime == null) {
+      TextView sessionTime = ViewBindings.findChildViewById(rootView, id);
+      if (sessionTime == null) {
         break missingId;
       }
 
@@ -109,34 +109,34 @@ public final class ReservationTimeBinding implements ViewBinding {
       // Event dates and times are separate views. All four must be present, so a layout with a
       // combined date-time view fails here.
       id = R.id.venue_event_end_date;
-      TextView venueEventEndDate = ViewBindings.findChildViewById(rootView, id);
-      if (venueEventEndDate == null) {
+      TextView endDate = ViewBindings.findChildViewById(rootView, id);
+      if (endDate == null) {
         break missingId;
       }
 
       id = R.id.venue_event_end_time;
-      TextView venueEventEndTime = ViewBindings.findChildViewById(rootView, id);
-      if (venueEventEndTime == null) {
+      TextView endTime = ViewBindings.findChildViewById(rootView, id);
+      if (endTime == null) {
         break missingId;
       }
 
       id = R.id.venue_event_start_date;
-      TextView venueEventStartDate = ViewBindings.findChildViewById(rootView, id);
-      if (venueEventStartDate == null) {
+      TextView startDate = ViewBindings.findChildViewById(rootView, id);
+      if (startDate == null) {
         break missingId;
       }
 
       id = R.id.venue_event_start_time;
-      TextView venueEventStartTime = ViewBindings.findChildViewById(rootView, id);
-      if (venueEventStartTime == null) {
+      TextView startTime = ViewBindings.findChildViewById(rootView, id);
+      if (startTime == null) {
         break missingId;
       }
 
       // The ConstraintLayout cast runs only after every lookup succeeds; a different root type
       // throws ClassCastException.
-      return new ReservationTimeBinding((ConstraintLayout) rootView, bookReservationDuration, end,
-          endDivider, parkingTime, reservationTotalTime, start, startDivider, venueEventEndDate,
-          venueEventEndTime, venueEventStartDate, venueEventStartTime);
+      return new ReservationTimeBinding((ConstraintLayout) rootView, duration, end,
+          endDivider, parkingTime, sessionTime, start, startDivider, endDate,
+          endTime, startDate, startTime);
     }
     // For example, a layout lacking venue_event_end_time reports a name ending in
     // ":id/venue_event_end_time".

@@ -15,7 +15,7 @@ import com.mitavik.parkcolumbus.R;
 
 /**
  * Typed view references for a transit option row. The root must be a ConstraintLayout and doubles
- * as optionContainer.
+ * as optionTransit.
  */
 public final class TransitOptionBinding implements ViewBinding {
     @NonNull
@@ -63,7 +63,7 @@ public final class TransitOptionBinding implements ViewBinding {
                 break missingId;
             }
 
-            // optionContainer is the root itself, so it shares identity with getRoot().
+            // optionTransit is the root itself, so it shares identity with getRoot().
             ConstraintLayout optionTransit = (ConstraintLayout) rootView;
 
             id = R.id.option_transit;

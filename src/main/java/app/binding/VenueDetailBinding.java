@@ -54,7 +54,7 @@ public final class VenueDetailBinding implements ViewBinding {
     @NonNull
     public final VenueDetailHeaderView headerView;
     @NonNull
-    public final ProgressBar loader;
+    public final ProgressBar venueLoader;
     @NonNull
     public final ViewPager2 viewPager;
 
@@ -67,7 +67,7 @@ public final class VenueDetailBinding implements ViewBinding {
             @NonNull TabLayout tabLayout,
             @NonNull Toolbar toolbar,
             @NonNull VenueDetailHeaderView headerView,
-            @NonNull ProgressBar loader,
+            @NonNull ProgressBar venueLoader,
             @NonNull ViewPager2 viewPager
     ) {
         this.rootLayout = rootLayout;
@@ -78,7 +78,7 @@ public final class VenueDetailBinding implements ViewBinding {
         this.tabLayout = tabLayout;
         this.toolbar = toolbar;
         this.headerView = headerView;
-        this.loader = loader;
+        this.venueLoader = venueLoader;
         this.viewPager = viewPager;
     }
 
@@ -158,8 +158,8 @@ public final class VenueDetailBinding implements ViewBinding {
             }
 
             id = R.id.venue_loader;
-            ProgressBar loader = ViewBindings.findChildViewById(rootView, id);
-            if (loader == null) {
+            ProgressBar venueLoader = ViewBindings.findChildViewById(rootView, id);
+            if (venueLoader == null) {
                 break missingId;
             }
 
@@ -171,7 +171,7 @@ public final class VenueDetailBinding implements ViewBinding {
 
             // Every lookup above succeeded, so all fields are non-null.
             return new VenueDetailBinding((CoordinatorLayout) rootView, appBar, collapsingToolbar,
-                    headerImage, maskView, tabLayout, toolbar, headerView, loader, viewPager);
+                    headerImage, maskView, tabLayout, toolbar, headerView, venueLoader, viewPager);
         }
         // The numeric id becomes its resource name for the message.
         String missingId = rootView.getResources().getResourceName(id);

@@ -22,26 +22,26 @@ public final class VenueEventBinding implements ViewBinding {
   public final TextView eventName;
 
   @NonNull
-  public final TextView eventTime;
+  public final TextView eventDate;
 
   @NonNull
-  public final View venueInfoDivider;
+  public final View eventDivider;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout eventInfo;
 
   @NonNull
-  public final TextView venueLocation;
+  public final TextView venueName;
 
   private VenueEventBinding(@NonNull ConstraintLayout root, @NonNull TextView eventName,
-      @NonNull TextView eventTime, @NonNull View venueInfoDivider,
-      @NonNull ConstraintLayout container, @NonNull TextView venueLocation) {
+      @NonNull TextView eventDate, @NonNull View eventDivider,
+      @NonNull ConstraintLayout eventInfo, @NonNull TextView venueName) {
     this.root = root;
     this.eventName = eventName;
-    this.eventTime = eventTime;
-    this.venueInfoDivider = venueInfoDivider;
-    this.container = container;
-    this.venueLocation = venueLocation;
+    this.eventDate = eventDate;
+    this.eventDivider = eventDivider;
+    this.eventInfo = eventInfo;
+    this.venueName = venueName;
   }
 
   @Override
@@ -62,29 +62,29 @@ public final class VenueEventBinding implements ViewBinding {
       }
 
       id = R.id.event_time;
-      TextView eventTime = ViewBindings.findChildViewById(rootView, id);
-      if (eventTime == null) {
+      TextView eventDate = ViewBindings.findChildViewById(rootView, id);
+      if (eventDate == null) {
         break missingId;
       }
 
       id = R.id.venue_info_divider;
-      View venueInfoDivider = ViewBindings.findChildViewById(rootView, id);
-      if (venueInfoDivider == null) {
+      View eventDivider = ViewBindings.findChildViewById(rootView, id);
+      if (eventDivider == null) {
         break missingId;
       }
 
-      // container and the root are the same ConstraintLayout. There is no lookup here, so id keeps
+      // eventInfo and the root are the same ConstraintLayout. There is no lookup here, so id keeps
       // the value from the previous step.
-      ConstraintLayout container = (ConstraintLayout) rootView;
+      ConstraintLayout eventInfo = (ConstraintLayout) rootView;
 
       id = R.id.venue_location;
-      TextView venueLocation = ViewBindings.findChildViewById(rootView, id);
-      if (venueLocation == null) {
+      TextView venueName = ViewBindings.findChildViewById(rootView, id);
+      if (venueName == null) {
         break missingId;
       }
 
-      return new VenueEventBinding((ConstraintLayout) rootView, eventName, eventTime,
-          venueInfoDivider, container, venueLocation);
+      return new VenueEventBinding((ConstraintLayout) rootView, eventName, eventDate,
+          eventDivider, eventInfo, venueName);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

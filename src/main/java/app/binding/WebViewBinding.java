@@ -22,16 +22,16 @@ public final class WebViewBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final WebView webview;
+  public final WebView webView;
 
   @NonNull
-  public final ProgressBar webviewProgressBar;
+  public final ProgressBar webViewProgressBar;
 
-  private WebViewBinding(@NonNull CoordinatorLayout rootView, @NonNull WebView webview,
-      @NonNull ProgressBar webviewProgressBar) {
+  private WebViewBinding(@NonNull CoordinatorLayout rootView, @NonNull WebView webView,
+      @NonNull ProgressBar webViewProgressBar) {
     this.rootView = rootView;
-    this.webview = webview;
-    this.webviewProgressBar = webviewProgressBar;
+    this.webView = webView;
+    this.webViewProgressBar = webViewProgressBar;
   }
 
   @Override
@@ -49,19 +49,19 @@ public final class WebViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.webview;
-      WebView webview = ViewBindings.findChildViewById(rootView, id);
-      if (webview == null) {
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
+      if (webView == null) {
         break missingId;
       }
 
       id = R.id.webview_progress_bar;
-      ProgressBar webviewProgressBar = ViewBindings.findChildViewById(rootView, id);
-      if (webviewProgressBar == null) {
+      ProgressBar webViewProgressBar = ViewBindings.findChildViewById(rootView, id);
+      if (webViewProgressBar == null) {
         break missingId;
       }
 
       // A root of any other type makes this cast throw ClassCastException.
-      return new WebViewBinding((CoordinatorLayout) rootView, webview, webviewProgressBar);
+      return new WebViewBinding((CoordinatorLayout) rootView, webView, webViewProgressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,7 +14,7 @@ import com.mitavik.parkcolumbus.R;
 
 /**
  * Bind-only binding for a ConstraintLayout root. changeZone, spaceLabel and zoneLabel must exist,
- * yet only spaceGroup and three texts are kept.
+ * yet only spaceNumberContainer and three texts are kept.
  */
 public final class ZoneHeaderBinding implements ViewBinding {
   @NonNull

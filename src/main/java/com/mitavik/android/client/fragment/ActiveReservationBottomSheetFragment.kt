@@ -27,13 +27,13 @@ class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
         // extract the arguments from the bundle
         val position = requireArguments().getInt(extraMapItem)
         // setup callbacks for each of the reservation buttons
-        binding.makeNewReservation.setOnClickListener {
+        binding.makeNewReservationButton.setOnClickListener {
             listener?.OnBookReservationClickListener(position)
         }
-        binding.viewReservation.setOnClickListener {
+        binding.viewReservationButton.setOnClickListener {
             listener?.OnViewReservationClickListener(position)
         }
-        binding.cancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             dismiss()
         }
     }

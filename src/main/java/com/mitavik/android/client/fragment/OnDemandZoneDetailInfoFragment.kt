@@ -365,7 +365,7 @@ class OnDemandZoneDetailInfoFragment :
             val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
 
             NavigationUI.setupWithNavController(
-                binding.topBar.zoneSpaceToolbar,
+                binding.includeTopBar.zoneSpaceToolbar,
                 navController,
                 appBarConfiguration,
             )
@@ -899,16 +899,16 @@ class OnDemandZoneDetailInfoFragment :
         val zone = parkViewModel.getZone()
         currentZone = zone
 
-        binding.topBar.zoneInfo.signageCode.text = zone.signageCode
-        binding.topBar.zoneInfo.signageCode.visibility = View.VISIBLE
-        binding.topBar.zoneInfo.locationName.text = zone.locationName
+        binding.includeTopBar.zoneInfo.signageCode.text = zone.signageCode
+        binding.includeTopBar.zoneInfo.signageCode.visibility = View.VISIBLE
+        binding.includeTopBar.zoneInfo.locationName.text = zone.locationName
 
         if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
-            binding.topBar.zoneInfo.spaceNumber.text =
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.spaceNumber.text =
                 parkViewModel.getActiveRequest().spaceNumber
         } else {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
         }
     }
 
@@ -1167,15 +1167,15 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
 
         if (zones.isNotEmpty()) {
-            binding.topBar.zoneInfo.label.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.label.visibility = View.GONE
             if (zones.size > 1) {
-                binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+                binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
             }
-            binding.topBar.zoneInfo.changeZoneButton.setOnClickListener {
+            binding.includeTopBar.zoneInfo.changeZoneButton.setOnClickListener {
                 showAlertDialog(zones)
             }
         } else {
-            binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
         }
     }
 

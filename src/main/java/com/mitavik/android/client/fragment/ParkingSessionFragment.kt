@@ -122,14 +122,14 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
 
         if (sessionsList.isNotEmpty() && reservationList.isNotEmpty()) {
             // Tab 0 holds sessions and tab 1 holds reservations.
-            binding.viewpager.setCurrentItem(0, true)
+            binding.viewPager.setCurrentItem(0, true)
         }
         else if (sessionsList.isEmpty() && reservationList.isNotEmpty()) {
             // Tab 1 is only selected when the reservations flag is on, matching the tab titles
             // chosen in onViewCreated.
             if(ConfigBehavior.isFeatureEnabled(FeatureFlag.RESERVATIONS_ENABLED)) {
                 // If there are no sessions, show the reservation tab
-                binding.viewpager.setCurrentItem(1, true)
+                binding.viewPager.setCurrentItem(1, true)
             }
         }
 
@@ -272,11 +272,11 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         parkingSessionAdapter = SessionTabsAdapter(this, args.position)
 
         // Initial setup for view pager
-        binding.viewpager.adapter = parkingSessionAdapter
+        binding.viewPager.adapter = parkingSessionAdapter
 
         // Titles are looked up by tab position, so each array needs an entry for every page the
         // adapter creates.
-        TabLayoutMediator(binding.tabLayout, binding.viewpager) { tab: TabLayout.Tab, position: Int ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
             tab.text =
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlag.RESERVATIONS_ENABLED)) {
                     resources.getStringArray(R.array.session_tab_array)[position]

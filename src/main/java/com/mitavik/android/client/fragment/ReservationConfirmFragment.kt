@@ -97,8 +97,8 @@ class ReservationConfirmFragment : AppBaseFragment() {
         }
         // The view model must already hold a reservation zone when this view is created, or this
         // throws.
-        binding.confirmationLocationName.text = parkViewModel.reservationZone!!.locationName
-        binding.confirmationStreetAddress.text = parkViewModel.reservationZone!!.reservationZoneInfo.street
+        binding.locationNameText.text = parkViewModel.reservationZone!!.locationName
+        binding.streetAddressText.text = parkViewModel.reservationZone!!.reservationZoneInfo.street
 
         if (request.internalVehicleRecord != null) {
             binding.vehicleIcon.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.ic_car_large) })
@@ -106,12 +106,12 @@ class ReservationConfirmFragment : AppBaseFragment() {
             // The vehicle shows its description when non-empty, otherwise "STATE: VRN".
             if (request.internalVehicleRecord!!.description != null) {
                 if (request.internalVehicleRecord!!.description!!.isEmpty()) {
-                    binding.confirmationVehicleIdentifier.text = "${request.internalVehicleRecord!!.state}: ${request.internalVehicleRecord!!.vrn}"
+                    binding.vehicleIdentifierText.text = "${request.internalVehicleRecord!!.state}: ${request.internalVehicleRecord!!.vrn}"
                 } else {
-                    binding.confirmationVehicleIdentifier.text = request.internalVehicleRecord!!.description
+                    binding.vehicleIdentifierText.text = request.internalVehicleRecord!!.description
                 }
             } else {
-                binding.confirmationVehicleIdentifier.text = "${request.internalVehicleRecord!!.state}: ${request.internalVehicleRecord!!.vrn}"
+                binding.vehicleIdentifierText.text = "${request.internalVehicleRecord!!.state}: ${request.internalVehicleRecord!!.vrn}"
             }
         }
 
@@ -127,28 +127,28 @@ class ReservationConfirmFragment : AppBaseFragment() {
 
             // The start and end strings get the tab_grey colour and the separating hyphen gets
             // light_grey. SPANNABLE keeps those spans on the TextView.
-            binding.confirmationDurationStartStop.setText(getModifiedStartEndDateString(startDateString, endDateString, timeZoneAbbr), TextView.BufferType.SPANNABLE)
-            binding.confirmationDuration.text = calculateDuration(startDate, endDate)
+            binding.durationStartStopText.setText(getModifiedStartEndDateString(startDateString, endDateString, timeZoneAbbr), TextView.BufferType.SPANNABLE)
+            binding.durationText.text = calculateDuration(startDate, endDate)
 
             // The tag is set to a single space and read back as the key. The label text then gets
             // twelve extra spaces after every space, e.g. "a b" becomes "a" followed by 13 spaces
             // and "b". The tag is left holding that same key.
-            binding.confirmationDurationLabel.tag = " "
-            val key = binding.confirmationDurationLabel.tag as String
-            binding.confirmationDurationLabel.text = getString(R.string.hours_minutes_seconds).replace(key, key+"            ")
-            binding.confirmationDurationLabel.tag = key
+            binding.durationLabelText.tag = " "
+            val key = binding.durationLabelText.tag as String
+            binding.durationLabelText.text = getString(R.string.hours_minutes_seconds).replace(key, key+"            ")
+            binding.durationLabelText.tag = key
 
-            binding.confirmationAmount.text = NumberFormat.getCurrencyInstance().format(
+            binding.amountText.text = NumberFormat.getCurrencyInstance().format(
                 BigDecimal(parkViewModel.reservationZone!!.reservationZoneInfo.lotQuote.totalCost)
             )
             if (parkViewModel.billingMethod != null) {
-                binding.confirmationPaymentTypeImage.setImageResource(parkViewModel.billingMethod!!.iconFor())
-                binding.confirmationPaymentTypeText.text = parkViewModel.billingMethod!!.getBillingDescription(resources)
+                binding.paymentTypeImage.setImageResource(parkViewModel.billingMethod!!.iconFor())
+                binding.paymentTypeText.text = parkViewModel.billingMethod!!.getBillingDescription(resources)
             }
 
-            binding.confirmationCardDuration.visibility = View.VISIBLE
+            binding.durationCard.visibility = View.VISIBLE
         } else {
-            binding.confirmationCardDuration.visibility = View.GONE
+            binding.durationCard.visibility = View.GONE
         }
 
         binding.backButton.setOnClickListener {

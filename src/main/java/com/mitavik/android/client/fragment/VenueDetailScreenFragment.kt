@@ -192,7 +192,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                         return
                     }
 
-                    binding.loader.visibility = View.GONE
+                    binding.venueLoader.visibility = View.GONE
                     parkViewModel.setVenueDetail(reservationVenueDetailResponse)
                     val reservationVenueDetail = parkViewModel.getVenueDetail()!!
 

@@ -66,7 +66,7 @@ class ListPromotions : AppBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // An id of 0 or less means there is no session and selects the read-only branch below.
         mParkingActionId = args.parkingActionId
-        binding.add.setOnClickListener {
+        binding.addButton.setOnClickListener {
             val controller = findNavController()
             // Until the session detail arrives, the add screen gets 0 even if an id was passed in.
             if (mParkingAction != null) {
