@@ -163,7 +163,7 @@ public final class BookReservationDetailBinding implements ViewBinding {
      * Bound from the layout id book_reservation_dicount_price_container; see the constructor.
      */
     @NonNull
-    public final LinearLayout bookReservationDiscountPriceContainer;
+    public final LinearLayout bookReservationDiscountLabel;
 
     @NonNull
     public final TextView bookReservationDuration;
@@ -342,7 +342,7 @@ public final class BookReservationDetailBinding implements ViewBinding {
         this.bookReservationDescriptionLabel = bookReservationDescriptionLabel;
         // The field name is spelled differently from the parameter and from the layout id
         // book_reservation_dicount_price_container. A search by one spelling misses the others.
-        this.bookReservationDiscountPriceContainer = bookReservationDicountPriceContainer;
+        this.bookReservationDiscountLabel = bookReservationDicountPriceContainer;
         this.bookReservationDuration = bookReservationDuration;
         this.bookReservationEndTime = bookReservationEndTime;
         this.bookReservationHours = bookReservationHours;

@@ -27,7 +27,7 @@ public final class CardSectionItemBinding implements ViewBinding {
   public final Button changeOnTileButton;
 
   @NonNull
-  public final ImageView paymentTypeImage;
+  public final ImageView confirmationPaymentTypeImage;
 
   @NonNull
   public final TextView paymentTypeText;
@@ -36,11 +36,11 @@ public final class CardSectionItemBinding implements ViewBinding {
   public final TextView tileTitle;
 
   private CardSectionItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button changeOnTileButton, @NonNull ImageView paymentTypeImage,
+      @NonNull Button changeOnTileButton, @NonNull ImageView confirmationPaymentTypeImage,
       @NonNull TextView paymentTypeText, @NonNull TextView tileTitle) {
     this.rootView = rootView;
     this.changeOnTileButton = changeOnTileButton;
-    this.paymentTypeImage = paymentTypeImage;
+    this.confirmationPaymentTypeImage = confirmationPaymentTypeImage;
     this.paymentTypeText = paymentTypeText;
     this.tileTitle = tileTitle;
   }
@@ -76,8 +76,8 @@ public final class CardSectionItemBinding implements ViewBinding {
       }
 
       id = R.id.confirmation_payment_type_image;
-      ImageView paymentTypeImage = ViewBindings.findChildViewById(rootView, id);
-      if (paymentTypeImage == null) {
+      ImageView confirmationPaymentTypeImage = ViewBindings.findChildViewById(rootView, id);
+      if (confirmationPaymentTypeImage == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class CardSectionItemBinding implements ViewBinding {
       // Any root type other than ConstraintLayout throws ClassCastException here even when all
       // children were found.
       return new CardSectionItemBinding((ConstraintLayout) rootView, changeOnTileButton,
-          paymentTypeImage, paymentTypeText, tileTitle);
+          confirmationPaymentTypeImage, paymentTypeText, tileTitle);
     }
     // The NullPointerException here signals a layout that does not match this binding, not a null
     // argument.

@@ -169,6 +169,15 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
   public final TextView bookReservationDescription;
 
   @NonNull
+  public final TextView bookReservationAmenitiesLabel;
+
+  @NonNull
+  public final TextView bookReservationOriginalValueLabel;
+
+  @NonNull
+  public final TextView reservationLocationAddress;
+
+  @NonNull
   public final TextView bookReservationDescriptionLabel;
 
   /**
@@ -176,7 +185,7 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
    * field's name.
    */
   @NonNull
-  public final LinearLayout bookReservationDiscountPriceContainer;
+  public final LinearLayout bookReservationDiscount;
 
   @NonNull
   public final TextView bookReservationDuration;
@@ -219,7 +228,7 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
    * A nested binding of type GooglePayButtonBinding, taken from the view with id googlepay_button.
    */
   @NonNull
-  public final GooglePayButtonBinding googlePayButton;
+  public final GooglePayButtonBinding googlepayButton;
 
   /**
    * Filled from the id defined in co.lorbemex.android.R, not from this app's R.
@@ -237,7 +246,7 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
    * Filled from the id progress_bar_reserve_booking.
    */
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressBarReserveBooking;
 
   @NonNull
   public final TextView reservationLocationName;
@@ -303,7 +312,7 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
       @NonNull TextView bookReservationDescription,
       @NonNull View bookReservationDescriptionContainerDivider,
       @NonNull TextView bookReservationDescriptionLabel,
-      @NonNull LinearLayout bookReservationDiscountPriceContainer,
+      @NonNull LinearLayout bookReservationDiscount,
       @NonNull TextView bookReservationDuration, @NonNull TextView bookReservationHours,
       @NonNull LinearLayout bookReservationHoursContainer,
       @NonNull View bookReservationHoursContainerDivider,
@@ -316,10 +325,10 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
       @NonNull CollapsingToolbarLayout collapsingToolbar, @NonNull ImageView directions,
       @NonNull TextView directionsLabel, @NonNull TextView eventName,
       @NonNull TextView eventTime, @NonNull EventVeilBinding eventVeil,
-      @NonNull GooglePayButtonBinding googlePayButton, @NonNull ImageView header,
+      @NonNull GooglePayButtonBinding googlepayButton, @NonNull ImageView header,
       @NonNull TextView licensePlate, @NonNull LinearLayout navContainer,
       @NonNull LinearLayout parkingTimePanel, @NonNull ZoneDetailPayment paymentSection,
-      @NonNull ProgressBar progressBar, @NonNull TextView reservationLocationAddress,
+      @NonNull ProgressBar progressBarReserveBooking, @NonNull TextView reservationLocationAddress,
       @NonNull TextView reservationLocationName, @NonNull Toolbar toolbar,
       @NonNull TextView vehicleAdd, @NonNull TextView vehicleChange,
       @NonNull LinearLayout vehicleContents, @NonNull TextView vehicleEmptyState,
@@ -370,8 +379,11 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
     this.bookReservationCostContainer = bookReservationCostContainer;
     this.bookReservationCostContainerDivider = bookReservationCostContainerDivider;
     this.bookReservationDescription = bookReservationDescription;
+    this.bookReservationAmenitiesLabel = bookReservationAmenitiesLabel;
+    this.bookReservationOriginalValueLabel = bookReservationOriginalValueLabel;
+    this.reservationLocationAddress = reservationLocationAddress;
     this.bookReservationDescriptionLabel = bookReservationDescriptionLabel;
-    this.bookReservationDiscountPriceContainer = bookReservationDiscountPriceContainer;
+    this.bookReservationDiscount = bookReservationDiscount;
     this.bookReservationDuration = bookReservationDuration;
     this.bookReservationHours = bookReservationHours;
     this.bookReservationHoursContainerDivider = bookReservationHoursContainerDivider;
@@ -383,11 +395,11 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
     this.eventName = eventName;
     this.eventTime = eventTime;
     this.eventVeil = eventVeil;
-    this.googlePayButton = googlePayButton;
+    this.googlepayButton = googlepayButton;
     this.header = header;
     this.navContainer = navContainer;
     this.paymentSection = paymentSection;
-    this.progressBar = progressBar;
+    this.progressBarReserveBooking = progressBarReserveBooking;
     this.reservationLocationName = reservationLocationName;
     this.toolbar = toolbar;
     this.vehicleAdd = vehicleAdd;
@@ -740,8 +752,8 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
       // the field it fills. Renaming one side does not rename the other, so search the layout by
       // this exact spelling.
       id = R.id.book_reservation_dicount_price_container;
-      LinearLayout bookReservationDiscountPriceContainer = ViewBindings.findChildViewById(rootView, id);
-      if (bookReservationDiscountPriceContainer == null) {
+      LinearLayout bookReservationDiscount = ViewBindings.findChildViewById(rootView, id);
+      if (bookReservationDiscount == null) {
         break missingId;
       }
 
@@ -847,15 +859,15 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
       // by EventVeilBinding.bind, not by this method.
       EventVeilBinding binding_eventVeil = EventVeilBinding.bind(eventVeil);
 
-      View googlePayButton;
+      View googlepayButton;
       id = R.id.googlepay_button;
-      googlePayButton = ViewBindings.findChildViewById(rootView, id);
-      if (googlePayButton == null) {
+      googlepayButton = ViewBindings.findChildViewById(rootView, id);
+      if (googlepayButton == null) {
         break missingId;
       }
       // GooglePayButtonBinding comes from another package. The view found under googlepay_button
       // must be the root of the layout that binding expects.
-      GooglePayButtonBinding binding_googlePayButton = GooglePayButtonBinding.bind(googlePayButton);
+      GooglePayButtonBinding binding_googlePayButton = GooglePayButtonBinding.bind(googlepayButton);
 
       // The header id comes from co.lorbemex.android.R, not from this app's R like every other lookup
       // here. The layout's header view must carry the id that class defines, or bind stops at this
@@ -893,8 +905,8 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
       // The id progress_bar_reserve_booking fills the field named progressBar. The two names do
       // not match, so a rename must update both.
       id = R.id.progress_bar_reserve_booking;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressBarReserveBooking = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarReserveBooking == null) {
         break missingId;
       }
 
@@ -1013,14 +1025,14 @@ public final class FragmentBookReservationEventBinding implements ViewBinding {
           bookReservationAmenitiesContainerDivider, bookReservationAmenitiesLabel,
           bookReservationCostContainer, bookReservationCostContainerDivider,
           bookReservationDescription, bookReservationDescriptionContainerDivider,
-          bookReservationDescriptionLabel, bookReservationDiscountPriceContainer,
+          bookReservationDescriptionLabel, bookReservationDiscount,
           bookReservationDuration, bookReservationHours, bookReservationHoursContainer,
           bookReservationHoursContainerDivider, bookReservationHoursLabel,
           bookReservationOriginalValue, bookReservationOriginalValueLabel,
           bookReservationTotalCostValue, bookReservationTotalDiscountValue, buttonBookReservation,
           collapsingToolbar, directions, directionsLabel, eventName, eventTime, binding_eventVeil,
           binding_googlePayButton, header, licensePlate, navContainer, parkingTimePanel,
-          paymentSection, progressBar, reservationLocationAddress, reservationLocationName, toolbar,
+          paymentSection, progressBarReserveBooking, reservationLocationAddress, reservationLocationName, toolbar,
           vehicleAdd, vehicleChange, vehicleContents, vehicleEmptyState, vehicleIcon, vehicleSection,
           venueEventEndDate, venueEventEndTime, venueEventStartDate, venueEventStartTime,
           venueInfoPanel, venueLocation, verticalDivide);

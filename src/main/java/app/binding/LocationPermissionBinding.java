@@ -24,14 +24,14 @@ public final class LocationPermissionBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final MaterialButton locationPermissionButton;
+  public final MaterialButton requestPermission;
 
   private LocationPermissionBinding(@NonNull RelativeLayout rootView,
       @NonNull TextView locationPermissionText, @NonNull TextView locationPermissionTitle,
       @NonNull ImageView locationPermissionLogo,
-      @NonNull MaterialButton locationPermissionButton) {
+      @NonNull MaterialButton requestPermission) {
     this.rootView = rootView;
-    this.locationPermissionButton = locationPermissionButton;
+    this.requestPermission = requestPermission;
   }
 
   @Override
@@ -66,15 +66,15 @@ public final class LocationPermissionBinding implements ViewBinding {
 
       // A view with this id must be a MaterialButton.
       id = R.id.request_permission;
-      MaterialButton locationPermissionButton = ViewBindings.findChildViewById(rootView, id);
-      if (locationPermissionButton == null) {
+      MaterialButton requestPermission = ViewBindings.findChildViewById(rootView, id);
+      if (requestPermission == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException after all four
       // lookups pass.
       return new LocationPermissionBinding((RelativeLayout) rootView, locationPermissionText,
-          locationPermissionTitle, locationPermissionLogo, locationPermissionButton);
+          locationPermissionTitle, locationPermissionLogo, requestPermission);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
