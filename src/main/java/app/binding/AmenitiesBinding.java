@@ -25,14 +25,14 @@ public final class AmenitiesBinding implements ViewBinding {
     public final RecyclerView amenitiesRecycler;
 
     /**
-     * This is the same object as the root. bind passes rootLayout for both, so divider and
+     * This is the same object as the root. bind passes rootLayout for both, so amenitiesLayout and
      * getRoot() return one view.
      */
     @NonNull
-    public final ConstraintLayout divider;
+    public final ConstraintLayout amenitiesLayout;
 
     @NonNull
-    public final Button showMoreButton;
+    public final Button viewmore;
 
     /**
      * bind requires amenitiesLabel and divider7, but neither is stored.
@@ -41,14 +41,14 @@ public final class AmenitiesBinding implements ViewBinding {
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextView amenitiesLabel,
             @NonNull RecyclerView amenitiesRecycler,
-            @NonNull ConstraintLayout divider,
+            @NonNull ConstraintLayout amenitiesLayout,
             @NonNull View divider7,
-            @NonNull Button showMoreButton
+            @NonNull Button viewmore
     ) {
         this.rootLayout = rootLayout;
         this.amenitiesRecycler = amenitiesRecycler;
-        this.divider = divider;
-        this.showMoreButton = showMoreButton;
+        this.amenitiesLayout = amenitiesLayout;
+        this.viewmore = viewmore;
     }
 
     @Override
@@ -86,14 +86,14 @@ public final class AmenitiesBinding implements ViewBinding {
             }
 
             id = R.id.show_more_button;
-            Button showMoreButton = ViewBindings.findChildViewById(rootView, id);
-            if (showMoreButton == null) {
+            Button viewmore = ViewBindings.findChildViewById(rootView, id);
+            if (viewmore == null) {
                 break missingId;
             }
 
-            // rootLayout fills both the root and the divider parameters.
+            // rootLayout fills both the root and the amenitiesLayout parameters.
             return new AmenitiesBinding(
-                    rootLayout, amenitiesLabel, amenitiesRecycler, rootLayout, divider7, showMoreButton);
+                    rootLayout, amenitiesLabel, amenitiesRecycler, rootLayout, divider7, viewmore);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,21 +19,21 @@ public final class MaxParkingBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final Group maxParkingGroup;
+  public final Group limitationLayout;
 
   @NonNull
-  public final TextView maxParkingTime;
+  public final TextView parkingLimiatationTime;
 
   /**
    * Only the group and the time text are kept. The divider, label and view still have to exist for
    * bind to succeed.
    */
   private MaxParkingBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull Group maxParkingGroup, @NonNull TextView maxParkingLabel,
-      @NonNull TextView maxParkingTime, @NonNull View view) {
+      @NonNull Group limitationLayout, @NonNull TextView maxParkingLabel,
+      @NonNull TextView parkingLimiatationTime, @NonNull View view) {
     this.rootView = rootView;
-    this.maxParkingGroup = maxParkingGroup;
-    this.maxParkingTime = maxParkingTime;
+    this.limitationLayout = limitationLayout;
+    this.parkingLimiatationTime = parkingLimiatationTime;
   }
 
   @Override
@@ -58,8 +58,8 @@ public final class MaxParkingBinding implements ViewBinding {
       }
 
       id = R.id.max_parking_group;
-      Group maxParkingGroup = ViewBindings.findChildViewById(rootView, id);
-      if (maxParkingGroup == null) {
+      Group limitationLayout = ViewBindings.findChildViewById(rootView, id);
+      if (limitationLayout == null) {
         break missingId;
       }
 
@@ -70,8 +70,8 @@ public final class MaxParkingBinding implements ViewBinding {
       }
 
       id = R.id.max_parking_time;
-      TextView maxParkingTime = ViewBindings.findChildViewById(rootView, id);
-      if (maxParkingTime == null) {
+      TextView parkingLimiatationTime = ViewBindings.findChildViewById(rootView, id);
+      if (parkingLimiatationTime == null) {
         break missingId;
       }
 
@@ -81,8 +81,8 @@ public final class MaxParkingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MaxParkingBinding((ConstraintLayout) rootView, divider, maxParkingGroup,
-          maxParkingLabel, maxParkingTime, view);
+      return new MaxParkingBinding((ConstraintLayout) rootView, divider, limitationLayout,
+          maxParkingLabel, parkingLimiatationTime, view);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

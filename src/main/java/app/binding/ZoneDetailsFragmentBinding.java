@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
@@ -36,10 +37,10 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
      * set by whoever holds the binding.
      */
     @NonNull
-    public final ComposeView acceptedPayments;
+    public final ComposeView composeView;
 
     @NonNull
-    public final Button findAnotherSpotButton;
+    public final Button calculateLayout;
 
     @NonNull
     public final GroupSessionBanner groupSessionBanner;
@@ -48,19 +49,19 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
      * Nested binding built from the view with id include_amenity.
      */
     @NonNull
-    public final AmenitiesBinding amenityBinding;
+    public final AmenitiesBinding amenityLayout;
 
     /**
      * Nested binding built from the view with id max_parking_area.
      */
     @NonNull
-    public final MaxParkingBinding maxParkingAreaBinding;
+    public final MaxParkingBinding parkingLimitation;
 
     @NonNull
-    public final FrameLayout vehicleScene;
+    public final FrameLayout vehiclelayout;
 
     @NonNull
-    public final ProgressBar zoneDetailsProgress;
+    public final ProgressBar loadingContainer;
 
     /**
      * Bound from zone_map_session_container, which is the local map in bind.
@@ -73,10 +74,13 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
      * calls, starting with onCreate and onResume, before the map will render.
      */
     @NonNull
-    public final MapView zoneMapView;
+    public final MapView mapView;
 
     @NonNull
-    public final FrameLayout zoneTypeContainer;
+    public final FrameLayout costLayout;
+
+    @NonNull
+    public final TextView disclaimer;
 
     /**
      * Arguments are positional, and several share a type (FrameLayout appears twice,
@@ -84,24 +88,25 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
      * the code still compiles but swaps views.
      */
     private ZoneDetailsFragmentBinding(@NonNull ConstraintLayout root,
-            @NonNull ComposeView acceptedPayments, @NonNull LoadingButton continueButton,
+            @NonNull ComposeView composeView, @NonNull LoadingButton continueButton,
             @NonNull Button findAnotherSpot, @NonNull GroupSessionBanner groupSessionBanner,
             @NonNull AmenitiesBinding amenities, @NonNull MaxParkingBinding maxParkingAreaResource,
-            @NonNull FrameLayout vehicleScene, @NonNull LinearLayout zoneDetails,
-            @NonNull ProgressBar zoneDetailsProgress, @NonNull ConstraintLayout map,
-            @NonNull MapView zoneMapView, @NonNull ScrollView zoneScrollView,
-            @NonNull FrameLayout zoneTypeContainer) {
+            @NonNull FrameLayout vehiclelayout, @NonNull LinearLayout zoneDetails,
+            @NonNull ProgressBar loadingContainer, @NonNull ConstraintLayout map,
+            @NonNull MapView mapView, @NonNull ScrollView zoneScrollView,
+            @NonNull FrameLayout costLayout, @NonNull TextView disclaimer) {
         this.root = root;
-        this.acceptedPayments = acceptedPayments;
-        this.findAnotherSpotButton = findAnotherSpot;
+        this.composeView = composeView;
+        this.calculateLayout = findAnotherSpot;
         this.groupSessionBanner = groupSessionBanner;
-        this.amenityBinding = amenities;
-        this.maxParkingAreaBinding = maxParkingAreaResource;
-        this.vehicleScene = vehicleScene;
-        this.zoneDetailsProgress = zoneDetailsProgress;
+        this.amenityLayout = amenities;
+        this.parkingLimitation = maxParkingAreaResource;
+        this.vehiclelayout = vehiclelayout;
+        this.loadingContainer = loadingContainer;
         this.zoneMapSessionContainer = map;
-        this.zoneMapView = zoneMapView;
-        this.zoneTypeContainer = zoneTypeContainer;
+        this.mapView = mapView;
+        this.costLayout = costLayout;
+        this.disclaimer = disclaimer;
     }
 
     @Override
@@ -121,9 +126,15 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
         // Labelled block. Each failure path sets id to the view that was not found and breaks here
         // to reach the shared throw. Only full success returns from inside.
         missingId: {
+            id = R.id.disclaimer;
+            TextView disclaimer = ViewBindings.findChildViewById(rootView, id);
+            if (disclaimer == null) {
+                break missingId;
+            }
+
             id = R.id.accepted_payments;
-            ComposeView acceptedPayments = ViewBindings.findChildViewById(rootView, id);
-            if (acceptedPayments != null) {
+            ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+            if (composeView != null) {
                 id = R.id.continue_button;
                 LoadingButton continueButton = ViewBindings.findChildViewById(rootView, id);
                 if (continueButton != null) {
@@ -138,49 +149,49 @@ public final class ZoneDetailsFragmentBinding implements ViewBinding {
                             if (amenities != null) {
                                 // The included layout is bound as soon as its view is found,
                                 // before the remaining lookups run.
-                                AmenitiesBinding amenityBinding = AmenitiesBinding.bind(amenities);
+                                AmenitiesBinding amenityLayout = AmenitiesBinding.bind(amenities);
                                 id = R.id.max_parking_area;
                                 View maxParkingAreaView = ViewBindings.findChildViewById(rootView, id);
                                 if (maxParkingAreaView != null) {
                                     // Same as include_amenity: bound immediately, before the later
                                     // lookups.
-                                    MaxParkingBinding maxParkingAreaBinding = MaxParkingBinding.bind(maxParkingAreaView);
+                                    MaxParkingBinding parkingLimitation = MaxParkingBinding.bind(maxParkingAreaView);
                                     id = R.id.vehicle_scene;
-                                    FrameLayout vehicleScene = ViewBindings.findChildViewById(rootView, id);
-                                    if (vehicleScene != null) {
+                                    FrameLayout vehiclelayout = ViewBindings.findChildViewById(rootView, id);
+                                    if (vehiclelayout != null) {
                                         id = R.id.zone_details;
                                         LinearLayout zoneDetails =
                                                 ViewBindings.findChildViewById(rootView, id);
                                         if (zoneDetails != null) {
                                             id = R.id.zone_details_progress;
-                                            ProgressBar zoneDetailsProgress =
+                                            ProgressBar loadingContainer =
                                                     ViewBindings.findChildViewById(rootView, id);
-                                            if (zoneDetailsProgress != null) {
+                                            if (loadingContainer != null) {
                                                 id = R.id.zone_map_session_container;
                                                 ConstraintLayout map =
                                                         ViewBindings.findChildViewById(rootView, id);
                                                 if (map != null) {
                                                     id = R.id.zone_map_view;
-                                                    MapView zoneMapView =
+                                                    MapView mapView =
                                                             ViewBindings.findChildViewById(rootView, id);
-                                                    if (zoneMapView != null) {
+                                                    if (mapView != null) {
                                                         id = R.id.zone_scrollview;
                                                         ScrollView zoneScrollView =
                                                                 ViewBindings.findChildViewById(rootView, id);
                                                         if (zoneScrollView != null) {
                                                             id = R.id.zone_type_container;
-                                                            FrameLayout zoneTypeContainer =
+                                                            FrameLayout costLayout =
                                                                     ViewBindings.findChildViewById(rootView, id);
-                                                            if (zoneTypeContainer != null) {
+                                                            if (costLayout != null) {
                                                                 // Reached only when every lookup has succeeded. The
                                                                 // arguments must follow the constructor's parameter
                                                                 // order.
                                                                 return new ZoneDetailsFragmentBinding(
-                                                                        (ConstraintLayout) rootView, acceptedPayments,
+                                                                        (ConstraintLayout) rootView, composeView,
                                                                         continueButton, findAnotherSpot, groupSessionBanner,
-                                                                        amenityBinding, maxParkingAreaBinding, vehicleScene,
-                                                                        zoneDetails, zoneDetailsProgress, map, zoneMapView,
-                                                                        zoneScrollView, zoneTypeContainer);
+                                                                        amenityLayout, parkingLimitation, vehiclelayout,
+                                                                        zoneDetails, loadingContainer, map, mapView,
+                                                                        zoneScrollView, costLayout, disclaimer);
                                                             }
                                                             // From here outward, each level runs only when its
                                                             // own lookup returned null, and it names that view
