@@ -5,18 +5,18 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.Gson
 import geo.GeoHash
 import geo.TargetLocation
-import pair.InstantPair
+import util.InstantPair
 
 /**
  * Parses a JSON array of targets and returns the first whose radius, in meters, contains the
  * point. Returns null when none match.
  */
-fun LatLng.getContainingZone(targetFlagList: String): TargetLocation? =
+fun LatLng.findContainingZone(targetFlagList: String): TargetLocation? =
     with(InstantPair(latitude, longitude)) {
         Gson().fromJson(targetFlagList, Array<TargetLocation>::class.java)?.asSequence()?.firstOrNull { target ->
             FloatArray(1).also {
-                Location.distanceBetween(target.latitude, target.longitude, first, second, it)
-            }.first() <= target.radius
+                Location.distanceBetween(target.targetLatitude, target.targetLongitude, first, second, it)
+            }.first() <= target.targetRadius
         }
     }
 

@@ -58,8 +58,8 @@ import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRep
 import com.mitavik.android.features.planned.reservation.repo.usecase.PinsData
 import com.mitavik.location.LocationService3
 import com.mitavik.parkcolumbus.R
-import markers.venueMarker
-import markers.zoneMarker
+import app.ui.util.venueMarker
+import app.ui.util.zoneMarker
 import app.reminders.DividerDecoration
 import preferences.PmPreferences
 import app.timezone.TimeZoneService
@@ -67,7 +67,7 @@ import logging.Logger2
 import app.analytics.events2.ReservationsMapSelectFilteringEvent
 import location.permissions.LocationPermissions
 import database.TinyDB
-import datetimepicker.DateAndTimePicker
+import pickers.DateTimePickerDialog as DateAndTimePicker
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.ReservationZone as SharedReservationZone

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import databinding.QrCodeViewBinding
-import extensions.loadQrCode
-import qrcode.QRCodeItem
-import qrcode.QRCodeRenderer
+import app.ui.util.loadQrCode
+import permit.PermitItem as QRCodeItem
+import permit.PermitState as QRCodeRenderer
 import com.mitavik.android.client.Styleable
 import com.mitavik.parkcolumbus.R
 import kotlin.text.k
