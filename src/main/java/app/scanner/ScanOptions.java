@@ -3,7 +3,7 @@ package app.scanner;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.internal.i;
+import com.google.android.gms.common.internal.Objects;
 
 public class ScanOptions {
 
@@ -61,7 +61,7 @@ public class ScanOptions {
 
     @Override
     public int hashCode() {
-        return i.b(this.format, this.autoZoom);
+        return Objects.hashCode(this.format, this.autoZoom);
     }
 
     ScanOptions(int format, boolean autoZoom, ImageMetadata imageMetadata) {

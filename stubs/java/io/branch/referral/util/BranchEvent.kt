@@ -22,7 +22,7 @@ class BranchEvent(val eventName: String) {
         return this
     }
 
-    fun logEvent(context: Context): Boolean {
+    fun logEvent(context: Context?): Boolean {
         Log.i("Branch", "event $eventName revenue=$revenue items=${contentItems.map { it.contentMetadata }}")
         return true
     }
