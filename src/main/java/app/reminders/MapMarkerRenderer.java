@@ -367,7 +367,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     this.currentIcon = createLabeledPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.mipmap.ic_venue_pin), null);
                 } else {
                     Activity activity = this.activity;
-                    this.currentIcon = createPillPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.drawable.venue_pin_with_pill), StringUtils.truncate(mapItem.getVenueLabel(), 15));
+                    this.currentIcon = createPillPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.drawable.venue_pin_with_pill), NetworkUtils.INSTANCE.truncate(mapItem.getVenueLabel(), 15));
                 }
             }
             Drawable drawable = this.currentIcon;

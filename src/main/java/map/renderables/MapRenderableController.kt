@@ -30,7 +30,7 @@ class MapRenderableController(
     ) {
         val options = renderable.createCircleOptions(map, context)
         val circle = map.addCircle(options)
-        cache.put(renderable, MapRenderableEntry.Circle(circle))
+        cache.put(renderable, MapRenderableEntry.ParkingSpaceItem(circle))
     }
 
     fun addStreet(
@@ -40,7 +40,7 @@ class MapRenderableController(
     ) {
         val options = renderable.toPolylineOptions(map, context)
         val polyline = map.addPolyline(options)
-        cache.put(renderable, MapRenderableEntry.Polyline(polyline))
+        cache.put(renderable, MapRenderableEntry.StreetItem(polyline))
     }
 
     /**

@@ -6,6 +6,8 @@ import app.map.clusters.ClusterMarkerFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
 import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.algo.NonHierarchicalDistanceBasedAlgorithm
+import com.google.maps.android.clustering.algo.PreCachingAlgorithmDecorator
 import com.google.maps.android.collections.MarkerManager
 import io.mitavik.map.MapRenderableUpdates
 import io.mitavik.map.networking.models.display.MapClusterInfo
@@ -61,7 +63,7 @@ internal class MapRenderableManager(
     private val clusterRenderer = ClusterMarkerFactory(markerIconFactory, markerCollectionManager, context)
     private val loadingZoneRenderer = LoadingZoneMarkerFactory(loadingZoneFactory, markerCollectionManager)
     init {
-        markerCollectionManager.setAlgorithm(b9.e_2(b9.c_2()))
+        markerCollectionManager.setAlgorithm(PreCachingAlgorithmDecorator(NonHierarchicalDistanceBasedAlgorithm<ZoneClusterItem>()))
         markerCollectionManager.setRenderer(parkingMarkerRenderer)
     }
 
@@ -105,15 +107,15 @@ internal class MapRenderableManager(
     }
 
     fun setMarkerClickListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerClickListener(markerClickListener)
+        markerCollectionManager.setActiveZoneClickListener(markerClickListener)
     }
 
     fun setMarkerTapListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerTapListener(markerClickListener)
+        markerCollectionManager.setZoneClickListener(markerClickListener)
     }
 
     fun setMarkerInfoClickListener(markerClickListener: (Marker) -> Boolean) {
-        markerCollectionManager.setMarkerInfoClickListener(markerClickListener)
+        markerCollectionManager.setPinClickListener(markerClickListener)
     }
 
     fun setItemClickListener(markerClickListener: (ZoneClusterItem) -> Boolean) {
@@ -177,7 +179,7 @@ internal class MapRenderableManager(
                 entry is MapRenderableEntry.StreetItem -> entry.overlay.remove()
                 entry is MapRenderableEntry.ParkingSpaceItem -> entry.overlay.remove()
                 it is MapRenderableData.BasicActiveZone -> clickHandler.removeActiveZone(it)
-                it is MapRenderableData.LoadingZone -> markerCollectionManager.removeLoadingZone(it)
+                it is MapRenderableData.LoadingZone -> markerCollectionManager.removePinMarker(it)
                 entry is MapRenderableEntry.MarkerItem -> clusterRenderer.removeCluster(it, entry)
                 it is MapRenderableData.BasicZone -> markerCollectionManager.removeZone(it)
             }

@@ -1,9 +1,9 @@
 package app.map.renderer
 
 import android.content.Context
-import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import com.google.maps.android.clustering.ClusterManager
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicActiveZone
@@ -42,6 +42,10 @@ class MarkerLayer(private val renderableCache: HashBiMap<MapRenderableData, MapR
 
     fun addActiveZoneMarker(mapRenderable: MapRenderableData, markerOptions: MarkerOptions) {
         val marker = activeZoneMarkers.addMarker(markerOptions)
+        renderableCache[mapRenderable] = MarkerItem(marker)
+    }
+
+    fun updateMarker(mapRenderable: MapRenderableData, marker: Marker) {
         renderableCache[mapRenderable] = MarkerItem(marker)
     }
 

@@ -23,8 +23,8 @@ object VehicleInjectorUtils {
         return VehicleRepo(
                 getVehicleInterface(context),
                 MitavikDB.getInstance(context).vehicleDao(),
-                DefaultApiServiceFactory.getConnectivityStatus(context),
-                DefaultApiServiceFactory.getGson(),
+                DefaultApiServiceFactory.createConnectivityStatus(context),
+                DefaultApiServiceFactory.defaultGson,
                 Dispatchers.IO
         )
     }

@@ -35,9 +35,6 @@ import androidx.transition.Scene
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
-import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.ClientNavDirections
@@ -45,7 +42,7 @@ import com.mitavik.android.client.api.dataobjects.AmenitiesJSON
 import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
-import com.mitavik.android.client.api.repo.MitaVikRepo
+import com.mitavik.ondemand.legacy.api.OnDemandRepository
 import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
@@ -108,9 +105,9 @@ import deeplink.AuthFlowLinks
 import errors.GatedBarcodeErrorMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorReporter
-import paymentoptions.buildDescription
-import paymentoptions.buildOptions
+import logging.Logger2
+import payments.methods.buildDescription
+import payments.methods.buildOptions
 import ixrelix.VehicleSelector
 import ui.adapters.PaymentMethodViewHolder
 import zonemap.ZonePinViewHelper
@@ -123,7 +120,7 @@ import java.math.BigDecimal
  */
 class OnDemandZoneDetailInfoFragment :
     AppBaseFragment(),
-    OnMapReadyCallback,
+    e6.d,
     ZoneDetailInfoCallback,
     MultipleZoneCallback,
     DurationPickerSheet.SelectionListener,
@@ -193,7 +190,7 @@ class OnDemandZoneDetailInfoFragment :
 
     private lateinit var currentZone: Zone
     private var position: CameraPosition? = null
-    private var googleMap: GoogleMap? = null
+    private var googleMap: e6.c_2? = null
 
     // List of vehicles
     private var vehicles: List<Vehicle> = emptyList()
@@ -379,8 +376,8 @@ class OnDemandZoneDetailInfoFragment :
         savedInstanceState: Bundle?,
         view: View,
     ) {
-        binding.includeDetailContent.mapView.onCreate(savedInstanceState)
-        binding.includeDetailContent.mapView.getMapAsync(this@OnDemandZoneDetailInfoFragment)
+        binding.includeDetailContent.mapView.b(savedInstanceState)
+        binding.includeDetailContent.mapView.a(this@OnDemandZoneDetailInfoFragment)
         // The amano scene is entered only when garageImplementations is non-empty, so index 0
         // exists here. The container opens gated parking only when canOpenGatedParking allows it.
         amanoScene.setEnterAction {
@@ -732,10 +729,10 @@ class OnDemandZoneDetailInfoFragment :
                             CameraPosition(
                                 gpsPoint.toLatLng(),
                                 MAP_ZOOM_LEVEL,
-                                map.cameraPosition.tilt,
-                                map.cameraPosition.bearing,
+                                map.g().e,
+                                map.g().d,
                             )
-                        val update = CameraUpdateFactory.newCameraPosition(position!!)
+                        val update = e6.b_2.a(position!!)
 
                         val zoneData =
                             ZoneDataHolder(
@@ -746,12 +743,12 @@ class OnDemandZoneDetailInfoFragment :
                                 LocationType.UNDEFINED,
                             )
                         val pin = bitmapGenerator.createMarkerIcon(zoneData, false)
-                        map.addMarker(
+                        map.b(
                             MarkerOptions()
-                                .position(gpsPoint.toLatLng())
-                                .icon(pin),
+                                .V(gpsPoint.toLatLng())
+                                .R(pin),
                         )
-                        map.animateCamera(update)
+                        map.d(update)
                     }
                 }
             } else {
@@ -1020,7 +1017,7 @@ class OnDemandZoneDetailInfoFragment :
                 parkViewModel.getActiveRequest().durationInMinutes.toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
-                MitaVikRepo.hasTimeBlockId(
+                OnDemandRepository.hasTimeBlockId(
                     currentZone,
                     parkViewModel.getActiveRequest().durationInMinutes,
                 ),
@@ -1235,7 +1232,7 @@ class OnDemandZoneDetailInfoFragment :
         }
     }
 
-    override fun onMapReady(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: e6.c_2) {
         googleMap.i().b(false)
         googleMap.i().a(false)
         this.googleMap = googleMap
@@ -1471,7 +1468,7 @@ class OnDemandZoneDetailInfoFragment :
         val supplierId = parkViewModel.getZone().supplierId
         val zoneId = parkViewModel.getZone().internalZoneCode
         if (supplierId == null || zoneId == null) {
-            ErrorReporter.report(
+            Logger2.logError(
                 NonExistentSupplierIdOrInternalZoneException(
                     parkViewModel.getZone().supplierId,
                     parkViewModel.getZone().internalZoneCode,

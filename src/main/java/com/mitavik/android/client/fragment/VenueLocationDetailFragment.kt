@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.parkcolumbus.R
-import databinding.FragmentVenueLocationDetailsBinding
+import app.binding.VenueLocationDetailsBinding
 import io.mitavik.utils.extensions.viewLifecycle
 
 @StabilityInferred(parameters = 0)
@@ -34,7 +34,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     private var map: GoogleMap? = null
     private var venueLocation: LatLng? = null
     private var venueLocationDetail: ReservationVenueDetailResponse? = null
-    var binding by viewLifecycle<FragmentVenueLocationDetailsBinding>()
+    var binding by viewLifecycle<VenueLocationDetailsBinding>()
     private var adapter: VenueFaqAdapter? = null
 
     /**
@@ -77,7 +77,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentVenueLocationDetailsBinding.inflate(inflater)
+        binding = VenueLocationDetailsBinding.inflate(inflater)
         mapView = binding.map
         mapView.onCreate(savedInstanceState)
         return binding.root

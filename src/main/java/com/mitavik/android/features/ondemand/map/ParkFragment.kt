@@ -88,9 +88,9 @@ import kotlinx.coroutines.withContext
 import logging.Logger
 import mapdata.MapRepoProvider
 import location.permissions.LocationPermissions
-import prefs.AppPreferences
+import preferences.AppPreferences
 import app.map.renderer.MapRenderableManager
-import widgets.BadgeDrawable
+import app.reminders.BadgeDrawable2
 import app.reminders.DampedCosineInterpolator
 import app.reminders.DividerDecoration
 import zonemap.ZoneClusterItem
@@ -203,7 +203,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                         binding.parkContent?.mapLayersButton?.drawable
                             ?: return@post
 
-                    val badgeDrawable = context.let { BadgeDrawable(it) }
+                    val badgeDrawable = context.let { BadgeDrawable2(it) }
                     // The count is fixed at 1; the badge marks that some layer is on, not how
                     // many.
                     badgeDrawable.setCount(1)
