@@ -1,12 +1,12 @@
 package app.buffer
 
 import app.chunk.ByteArrayPool
-import io.ktor.utils.io.core.n
-import io.ktor.utils.io.pool.e_2
+import io.ktor.utils.io.core.Input
+import io.ktor.utils.io.pool.ObjectPool
 import java.io.InputStream
 
 /**
- * Creates an [n] for reading from this [InputStream].
+ * Creates an [Input] for reading from this [InputStream].
  */
-fun InputStream.toByteReadChannel(pool: e_2<ByteArrayPool> = ByteArrayPool.Companion.defaultPool()): n =
+fun InputStream.toByteReadChannel(pool: ObjectPool<ByteArrayPool> = ByteArrayPool.Companion.defaultPool()): Input =
     StreamByteReadChannel(this, pool)
