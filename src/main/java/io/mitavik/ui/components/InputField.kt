@@ -30,7 +30,7 @@ import io.mitavik.core.theme.AppTheme
 fun InputField(
     modifier: Modifier = Modifier,
     value: String = "",
-    errorMessage: String?,
+    errorMessage: String? = null,
     label: String,
     isInputError: Boolean = false,
     isSecuredText: Boolean = false,

@@ -108,7 +108,7 @@ fun VehicleSelectorHeader(onVehicleAddClick: () -> Unit) {
         Text(
             modifier = Modifier
                 .align(Alignment.CenterStart),
-            style = AppTheme.instance.getTypography().subtitle1,
+            style = AppTheme.typography.materialTypography.subtitle1,
             text = stringResource(StringRes.vehicle_selector_title)
         )
         FillInButton(

@@ -5,12 +5,17 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import io.mitavik.core.theme.AppTheme
 import resources.Drawables
 
 /**
@@ -35,4 +40,15 @@ val googlePayContent: @Composable RowScope.() -> Unit =  {
             contentScale = ContentScale.FillHeight
         )
     }
+}
+
+@Composable
+fun GooglePayButton(onClick: () -> Unit, modifier: Modifier = Modifier) {
+    Button(
+        onClick = onClick,
+        modifier = modifier.defaultMinSize(minHeight = AppTheme.dims.buttonHeight),
+        shape = AppTheme.shapes.button,
+        colors = ButtonDefaults.buttonColors(backgroundColor = Color.Black),
+        content = googlePayContent,
+    )
 }

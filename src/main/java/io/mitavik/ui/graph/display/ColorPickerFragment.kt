@@ -59,8 +59,8 @@ class ColorPickerFragment : BaseFragment() {
   fun ColorEntryComponent(colorName: String, colorHex: String, onValueChange: (String) -> Unit) {
     Row(
       modifier = Modifier.padding(
-        top = AppTheme.dims.medium,
-        bottom = AppTheme.dims.medium
+        top = AppTheme.dims.margin_md,
+        bottom = AppTheme.dims.margin_md
       ),
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.CenterVertically
@@ -71,7 +71,7 @@ class ColorPickerFragment : BaseFragment() {
         // The 35dp square previews the colour the field currently holds, alpha included.
         Box(
           modifier = Modifier
-            .padding(end = AppTheme.dims.small)
+            .padding(end = AppTheme.dims.margin_xs)
             .width(35.dp)
             .height(35.dp)
             .background(androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$colorHex")))
@@ -81,7 +81,7 @@ class ColorPickerFragment : BaseFragment() {
         // Same end padding and width as the swatch, so the input fields stay lined up whether or
         // not a row shows a preview.
         Spacer(modifier = Modifier
-          .padding(end = AppTheme.dims.small)
+          .padding(end = AppTheme.dims.margin_xs)
           .width(35.dp))
       }
 
@@ -98,7 +98,7 @@ class ColorPickerFragment : BaseFragment() {
     // Installs the debug palette only when no default exists yet, so a palette that is already set
     // is not replaced when the fragment is created again.
     if (!EditableColorPaletteProvider.hasDefaultAppColorPalette()) {
-      EditableColorPaletteProvider.setDefaultAppColorPalette(AppColorPalette.DEBUG)
+      EditableColorPaletteProvider.defaultAppColorPalette = AppColorPalette.DEBUG
     }
   }
 
@@ -111,35 +111,35 @@ class ColorPickerFragment : BaseFragment() {
         AppTheme {
           BackButtonTopBarScaffold(
             title = "Color Palette",
-            topBarBackgroundColor = AppTheme.colors.topBar,
-            topBarContentColor = AppTheme.colors.topBar,
-            tint = AppTheme.colors.palette.primary,
-            topBarBack = { navigateUp(findNavController()) }) {
+            barBackgroundColor = AppTheme.colors.materialColors.primary,
+            titleTextColor = AppTheme.colors.materialColors.onPrimary,
+            iconTint = AppTheme.colors.materialColors.primary,
+            onBackButtonPressed = { findNavController().navigateUp() }) {
 
             // Each field starts from the provider's current colour. Integer.toHexString drops
             // leading zeros, so an alpha below 0x10 gives fewer than eight digits. For example,
             // alpha 0x00 with rgb 0x00ff00 yields "ff00". Such a field fails validation and shows
             // no swatch until it is edited. remember reads the provider only once per composition,
             // so later changes made elsewhere are not picked up here.
-            val primaryColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().primary.toArgb())) }
-            val primaryVariantColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().primaryVariant.toArgb())) }
-            val secondaryColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().secondary.toArgb())) }
-            val secondaryVariantColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().secondaryVariant.toArgb())) }
-            val onPrimaryColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onPrimary.toArgb())) }
-            val onSecondaryColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onSecondary.toArgb())) }
-            val onPrimaryVariantTextColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onPrimaryVariantText.toArgb())) }
-            val backgroundColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().background.toArgb())) }
-            val surfaceColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().surface.toArgb())) }
-            val onBackgroundColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onBackground.toArgb())) }
-            val onSurfaceColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onSurface.toArgb())) }
-            val errorColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().error.toArgb())) }
-            val onErrorColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.getColorState().onError.toArgb())) }
+            val primaryColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.primary.toArgb())) }
+            val primaryVariantColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.primaryVariant.toArgb())) }
+            val secondaryColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.secondary.toArgb())) }
+            val secondaryVariantColorState = remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.secondaryVariant.toArgb())) }
+            val onPrimaryColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.onPrimary.toArgb())) }
+            val onSecondaryColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.onSecondary.toArgb())) }
+            val onPrimaryVariantTextColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.highlight.toArgb())) }
+            val backgroundColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.background.toArgb())) }
+            val surfaceColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.surface.toArgb())) }
+            val onBackgroundColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.onBackground.toArgb())) }
+            val onSurfaceColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.onSurface.toArgb())) }
+            val errorColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.error.toArgb())) }
+            val onErrorColorState =  remember { mutableStateOf(Integer.toHexString(EditableColorPaletteProvider.instance.onError.toArgb())) }
 
             Column(
               modifier = Modifier
                 .fillMaxHeight()
                 .verticalScroll(rememberScrollState())
-                .padding(AppTheme.dims.small),
+                .padding(AppTheme.dims.margin_xs),
               verticalArrangement = Arrangement.Top,
               horizontalAlignment = Alignment.Start
             ) {
@@ -153,7 +153,7 @@ class ColorPickerFragment : BaseFragment() {
                 if (isValidColorHex(newHexValue)) {
                   // Writing to the provider's colour state is what recolours the rest of the app.
                   // An invalid value leaves the last valid colour in place.
-                  EditableColorPaletteProvider.getColorState().primary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.primary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -165,7 +165,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("Primary Variant", primaryVariantColorHex) { newHexValue ->
                 // Set the value of the primaryVariant color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().primaryVariant = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.primaryVariant = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -177,7 +177,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("Secondary", secondaryColorHex) { newHexValue ->
                 // Set the value of the secondary color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().secondary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.secondary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -189,7 +189,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("Secondary Variant", secondaryVariantColorHex) { newHexValue ->
                 // Set the value of the secondaryVariant color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().secondaryVariant = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.secondaryVariant = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -201,7 +201,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onPrimary", onPrimaryColorHex) { newHexValue ->
                 // Set the value of the onPrimary color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onPrimary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.onPrimary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -213,7 +213,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onSecondary", onSecondaryColorHex) { newHexValue ->
                 // Set the value of the onSecondary color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onSecondary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.onSecondary = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -225,7 +225,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onPrimaryVariantText", onPrimaryVariantTextColorHex) { newHexValue ->
                 // Set the value of the onPrimaryVariantText color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onPrimaryVariantText = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.highlight = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -237,7 +237,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("background", backgroundColorHex) { newHexValue ->
                 // Set the value of the background color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().background = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.background = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -249,7 +249,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onBackground", onBackgroundColorHex) { newHexValue ->
                 // Set the value of the onBackground color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onBackground = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.onBackground = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -261,7 +261,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("Surface", surfaceColorHex) { newHexValue ->
                 // Set the value of the surface color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().surface = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.surface = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -273,7 +273,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onSurface", onSurfaceColorHex) { newHexValue ->
                 // Set the value of the onSurface color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onSurface = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.onSurface = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -285,7 +285,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("error", errorColorHex) { newHexValue ->
                 // Set the value of the Error color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().error = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.error = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.
@@ -297,7 +297,7 @@ class ColorPickerFragment : BaseFragment() {
               ColorEntryComponent("onError", onErrorColorHex) { newHexValue ->
                 // Set the value of the onError color on change, if valid color hex.
                 if (isValidColorHex(newHexValue)) {
-                  EditableColorPaletteProvider.getColorState().onError = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
+                  EditableColorPaletteProvider.instance.onError = androidx.compose.ui.graphics.Color(AndroidColor.parseColor("#$newHexValue"))
                 }
 
                 // Set the state of the text field to the new value.

@@ -66,7 +66,7 @@ class DesignOverviewLayoutFragment : BaseFragment() {
             if (initialized) {
                 // The default is stored before the palette is applied to colorState.
                 EditableColorPaletteProvider.defaultAppColorPalette = parent?.getItemAtPosition(position) as AppColorPalette
-                EditableColorPaletteProvider.colorState.applyPalette(parent.getItemAtPosition(position) as AppColorPalette)
+                EditableColorPaletteProvider.instance.applyPalette(parent.getItemAtPosition(position) as AppColorPalette)
             }
             initialized = true
         }
