@@ -112,9 +112,9 @@ class CameraSourceManager(
         }
 
         fun setupViewFinder(viewFinderView: ViewFinderView, analyzer: BarcodeAnalyzer) {
-            viewFinderView.setViewReady {
+            viewFinderView.viewReady = {
                 if (it) {
-                    val rect = viewFinderView.getViewFinderRect()
+                    val rect = viewFinderView.viewFinderRect
                     val size = Size(viewFinderView.width, viewFinderView.height)
 
                     analyzer.setViewBounds(

@@ -109,7 +109,7 @@ class TestBarcodeScanningActivity : AppCompatActivity() {
         // These callbacks capture this activity; clearing them leaves the views holding no
         // reference to it.
         textureView.surfaceAvailable = null
-        viewFinderView.setViewReady(null)
+        viewFinderView.viewReady = null
     }
 
     override fun onRequestPermissionsResult(

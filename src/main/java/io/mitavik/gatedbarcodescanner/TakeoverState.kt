@@ -2,7 +2,7 @@ package io.mitavik.gatedbarcodescanner
 
 import io.mitavik.utils.loading.Error
 
-internal sealed class TakeoverState {
+sealed class TakeoverState {
     data class Loading(val isLoading: Boolean) : TakeoverState()
     /**
      * Each code mirrors the matching HTTP status: 200 success, 400 failure, 429 rate limited.

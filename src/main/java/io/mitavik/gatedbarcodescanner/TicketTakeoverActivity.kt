@@ -127,7 +127,7 @@ public class TicketTakeoverActivity : BaseActivity() {
         // Replaces the surface callback, whose lambda holds this activity, and the view-ready
         // callback with null.
         textureView.setSurfaceAvailable(null)
-        viewFinderView.setViewReady(null)
+        viewFinderView.viewReady = null
     }
 
     override fun onResume() {

@@ -18,7 +18,7 @@ class TicketTakeoverViewModel(
     debounceMillis: Long = 350L,
     private val ticketTakeoverRepo: TicketTakeoverRepo,
     private val barcodeAnalyzer: Analyzer<List<Barcode>>
-) : BaseViewModel<TakeoverState>(handle, dispatcher, debounceMillis) {
+) : BaseViewModel<Nothing, Unit, TakeoverState>(handle, dispatcher, debounceMillis) {
 
     /**
      * Set only from saved state in init; read when a scanned barcode opens a session.
@@ -26,6 +26,8 @@ class TicketTakeoverViewModel(
     private lateinit var internalZoneCode: String
 
     override fun defaultState() = reset()
+
+    override fun handleAction(action: Nothing) = Unit
 
     /**
      * Runs before the collectJob initializer below, so the zone code is assigned before any
@@ -36,7 +38,7 @@ class TicketTakeoverViewModel(
             internalZoneCode = this
         } ?: run {
             viewModelScope.launch(dispatcher) {
-                updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.defaultError()))
+                updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
             }
         }
     }
@@ -45,7 +47,7 @@ class TicketTakeoverViewModel(
         // A result equal to the previous one is skipped, so the same barcode held in view does not
         // open repeated sessions.
         barcodeAnalyzer.resultsFlow.distinctUntilChanged().collect { resource ->
-            if (resource.hasResult() && resource.data.isNotEmpty()) {
+            if (resource.hasResult && resource.data.isNotEmpty()) {
                 // More than one barcode in view at once is rejected
                 if (resource.data.size > 1) {
                     updateViewEffect(TakeoverState.TakeoverResult.RateLimited)
@@ -74,7 +76,7 @@ class TicketTakeoverViewModel(
                         updateViewEffect(TakeoverState.TakeoverResult.Success)
                     } else {
                         updateViewEffect(TakeoverState.Loading(false))
-                        updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.defaultError()))
+                        updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
                     }
                 }
                 result.hasError() -> {
@@ -83,7 +85,7 @@ class TicketTakeoverViewModel(
                 }
                 result.hasException() -> {
                     updateViewEffect(TakeoverState.Loading(false))
-                    updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.defaultError()))
+                    updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
                 }
             }
         }
@@ -101,7 +103,7 @@ class TicketTakeoverViewModel(
                         // getTicketStatus suspends until its status flow completes, so later
                         // session results wait behind it.
                         result.hasValue() -> getTicketStatus(result.value)
-                        result.hasException() -> updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.defaultError()))
+                        result.hasException() -> updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
                         result.hasError() -> updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(result.error))
                     }
                 }

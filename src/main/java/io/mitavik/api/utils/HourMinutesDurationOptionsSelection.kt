@@ -2,7 +2,7 @@ package io.mitavik.api.utils
 
 import io.mitavik.api.shared.models.zone.DurationSelectionHourMinutes
 import io.mitavik.utils.utils.Text
-import resources.ErrorStrings
+import vd.ErrorStrings
 
 /**
  * Minutes is always 0 here; the hour and minute choices are held in options instead.

@@ -47,9 +47,9 @@ internal sealed class BrazeCustomEvents(private val eventName: EventName) {
         if (properties.size == 0) {
             // An empty list, as in NewUserEmailAddedEvent, sends the bare event name with no
             // payload.
-            Braze.getInstance(context).logCustomEvent(eventName.value)
+            Braze.getInstance(context).logCustomEvent(eventName.key)
         } else {
-            Braze.getInstance(context).logCustomEvent(eventName.value, brazeProperties)
+            Braze.getInstance(context).logCustomEvent(eventName.key, brazeProperties)
         }
         // Logged after the Braze call whether or not there were attributes; an empty list leaves
         // nothing after the colon.

@@ -8,6 +8,6 @@ import io.mitavik.networking.shared.BarcodeType
 data class CreateTicketTakeoverRequest(
     val internalZoneCode: String,
     val ticket: String,
-    val userToken: String,
+    val userToken: String?,
     val cardType: BarcodeType
 )

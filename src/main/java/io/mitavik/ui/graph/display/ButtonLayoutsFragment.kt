@@ -20,7 +20,7 @@ class ButtonLayoutsFragment : BaseFragment() {
         // Inflated without a parent, and the root is returned as this fragment's view.
         val binding = ButtonLayoutsBinding.inflate(inflater)
         findNavController().apply {
-            setupToolbarWithNavController(this, binding.largeHeaderLayout.toolbar)
+            setupToolbarWithNavController(binding.largeHeaderLayout.toolbar)
         }
         // The button is put in its loading state as soon as the view is created, so that state
         // shows without any user action.

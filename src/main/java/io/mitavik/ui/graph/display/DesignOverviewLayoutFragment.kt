@@ -22,12 +22,12 @@ class DesignOverviewLayoutFragment : BaseFragment() {
         // Each DesignScreens constant needs a branch here and in DesignScreenViewHolder.bind.
         val adapter = DesignScreenAdapter { designScreen: DesignScreens ->
             when (designScreen) {
-                DesignScreens.COLORS -> navigateTo(findNavController(), NavigationIds.colorsScreen)
-                DesignScreens.BUTTON -> navigateTo(findNavController(), NavigationIds.buttonsScreen)
-                DesignScreens.COMPOSE_BUTTON -> navigateTo(findNavController(), NavigationIds.composeButtonsScreen)
-                DesignScreens.MESSAGES -> navigateTo(findNavController(), NavigationIds.messagesScreen)
-                DesignScreens.COMPOSE_MESSAGES -> navigateTo(findNavController(), NavigationIds.composeMessagesScreen)
-                DesignScreens.CONFIRMATION -> navigateTo(findNavController(), NavigationIds.confirmationScreen)
+                DesignScreens.COLORS -> findNavController().navigateTo(NavigationIds.colorsScreen)
+                DesignScreens.BUTTON -> findNavController().navigateTo(NavigationIds.buttonsScreen)
+                DesignScreens.COMPOSE_BUTTON -> findNavController().navigateTo(NavigationIds.composeButtonsScreen)
+                DesignScreens.MESSAGES -> findNavController().navigateTo(NavigationIds.messagesScreen)
+                DesignScreens.COMPOSE_MESSAGES -> findNavController().navigateTo(NavigationIds.composeMessagesScreen)
+                DesignScreens.CONFIRMATION -> findNavController().navigateTo(NavigationIds.confirmationScreen)
             }
         }
         // Items are listed in AppColorPalette.values() order, so an index from that same list is a

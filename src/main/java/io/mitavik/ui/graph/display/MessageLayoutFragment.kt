@@ -16,7 +16,7 @@ class MessageLayoutFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = MessageLayoutBinding.inflate(inflater)
         // The large header's toolbar is wired to this fragment's NavController.
-        setupToolbarWithNavController(findNavController(), binding.largeHeaderLayout.toolbar)
+        findNavController().setupToolbarWithNavController(binding.largeHeaderLayout.toolbar)
         return binding.root
     }
 }

@@ -1,6 +1,5 @@
 package io.mitavik.api.shared.models.zone
 
-import io.mitavik.api.reservation.wire.reservation.LotQuote
 import io.mitavik.api.reservation.wire.reservation.ReservationZoneInfo
 import java.io.Serializable
 import java.math.BigDecimal
