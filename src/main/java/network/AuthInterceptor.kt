@@ -28,20 +28,20 @@ internal class AuthInterceptor(
         if (chain.request().header("x-api-key") == null) {
             requestBuilder.addHeader(
                 "x-api-key",
-                networkConfig.getApiKey()
+                networkConfig.apiKey
             )
         }
         // A null or blank token adds no header.
-        if (isNotNullOrBlank(networkConfig.getPmAuthToken())) {
+        if (networkConfig.pmAuthToken.isNotNullOrBlank()) {
             requestBuilder.addHeader(
                 "PMAuthenticationToken",
-                networkConfig.getPmAuthToken()
+                networkConfig.pmAuthToken
             )
         }
         // An Authorization header set by the caller is kept. The access token only fills the gap,
         // and a null token leaves the request without one.
         if (chain.request().header("Authorization") == null) {
-            networkConfig.getAccessToken()?.let {
+            networkConfig.accessToken?.let {
                 // A token "abc" is sent as "Bearer abc".
                 requestBuilder.addHeader("Authorization", "Bearer ${it.token}")
             }

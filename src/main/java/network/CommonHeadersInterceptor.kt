@@ -31,11 +31,11 @@ internal class CommonHeadersInterceptor(
         // The same key is sent under both header names below, so the two values always match.
         requestBuilder.addHeader(
             "SourceAppKey",
-            networkConfig.getSourceAppKey()
+            networkConfig.sourceAppKey
         )
         requestBuilder.addHeader(
             "source_app_key",
-            networkConfig.getSourceAppKey()
+            networkConfig.sourceAppKey
         )
         // Add experimental header if experimental API support is enabled
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.EXPERIMENTAL_API)) {

@@ -7,7 +7,7 @@ import app.text.PrefixLeadingMarginSpan
 /**
  * Number rich text list behavior implementation.
  */
-class NumberingWatcher : ListSpanHelper() {
+internal class NumberingWatcher : ListSpanHelper() {
     /**
      * This counter is held per watcher instance and only increases, so numbering continues across
      * every item this instance handles.
@@ -15,7 +15,7 @@ class NumberingWatcher : ListSpanHelper() {
     private var nextNumber = 1
 
     override fun onItemStart(text: Editable) {
-        ensureNewLine(text)
+        ensureTrailingNewline(text)
 
         // The number is read before the increment, so the first item is labelled 1.
         val span = NumberSpan(nextNumber)
@@ -24,7 +24,7 @@ class NumberingWatcher : ListSpanHelper() {
     }
 
     override fun onItemEnd(text: Editable, indent: Int) {
-        ensureNewLine(text)
+        ensureTrailingNewline(text)
 
         // Only the first NumberSpan in the whole text is replaced. When no mark exists, nothing
         // changes.

@@ -73,10 +73,10 @@ object AnalyticsInitializer {
      * The backslash keeps "$braze_install_id" a literal key instead of a Kotlin string template.
      */
     fun sendBrazeInstallIdToBranch(context: Context) {
-        Branch.Q()
-            .G0(
+        Branch.getInstance()
+            .setRequestMetadata(
                 "\$braze_install_id",
-                com.braze.a_2.getInstance(context).getInstallTrackingId()
+                com.braze.Braze.getInstance(context).deviceId
             )
     }
 

@@ -4,10 +4,10 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import billing.CardBillingMethod
-import billing.GooglePayBillingMethod
-import billing.PaypalBillingMethod
-import billing.WalletBillingMethod
+import billing.CardBillingMethodEntity
+import billing.GooglePayBillingMethodEntity
+import billing.PaypalBillingMethodEntity
+import billing.WalletBillingMethodEntity
 
 @Dao
 interface BillingMethodDao {
@@ -21,16 +21,16 @@ interface BillingMethodDao {
      * SELECT * returns the columns of both tables, with billingMethodId appearing twice.
      */
     @Query("SELECT * FROM billing INNER JOIN card_info ON card_info.billingMethodId = billing.billingMethodId")
-    fun selectCardBillingMethods(): List<CardBillingMethod>
+    fun selectCardBillingMethods(): List<CardBillingMethodEntity>
 
     @Query("SELECT * FROM billing INNER JOIN wallet_info ON wallet_info.billingMethodId = billing.billingMethodId")
-    fun selectWalletBillingMethods(): List<WalletBillingMethod>
+    fun selectWalletBillingMethods(): List<WalletBillingMethodEntity>
 
     @Query("SELECT * FROM billing INNER JOIN paypal_info ON paypal_info.billingMethodId = billing.billingMethodId")
-    fun selectPaypalBillingMethods(): List<PaypalBillingMethod>
+    fun selectPaypalBillingMethods(): List<PaypalBillingMethodEntity>
 
     @Query("SELECT * FROM billing INNER JOIN googlepay_info ON googlepay_info.billingMethodId = billing.billingMethodId")
-    fun selectGooglePayBillingMethods(): List<GooglePayBillingMethod>
+    fun selectGooglePayBillingMethods(): List<GooglePayBillingMethodEntity>
 
     @Query("SELECT * FROM billing")
     fun selectAllBillingMethods(): List<BillingMethodEntity>
