@@ -152,7 +152,7 @@ class HistoryRepository(private val historyCacheDao: HistoryCacheDao) {
                 val historyList = try {
                     // value!! throws while the paged list has no value yet; the catch turns that
                     // into a skipped fetch.
-                    parkViewModel.getHistoryPagedList().value!!.snapshot()
+                    parkViewModel.historyPagedListData.value!!.snapshot()
                 } catch (e: Exception) {
                     return
                 }
