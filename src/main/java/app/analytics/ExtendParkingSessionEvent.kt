@@ -19,7 +19,7 @@ class ExtendParkingSessionEvent(
   SESSION_END_TIME: String?,
   ACTIVE_SESSION_ID: String?,
   MASTER_SESSION_ID: String?,
-  val eventId: String = EventName.EXTEND_PARKING_SESSION.value
+  val eventId: String = EventName.EXTEND_PARKING_SESSION.key
 ) : TrackableEvent {
   override fun identifier(): String = eventId
 

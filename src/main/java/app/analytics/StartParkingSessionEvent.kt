@@ -18,7 +18,7 @@ class StartParkingSessionEvent(
   ZONE_LOCATION_NAME: String?,
   SESSION_END_TIME: String?,
   ACTIVE_SESSION_ID: String?,
-  val eventId: String = EventName.START_PARKING_SESSION.value
+  val eventId: String = EventName.START_PARKING_SESSION.key
 ) : TrackableEvent {
   override fun identifier(): String = eventId
 

@@ -24,9 +24,9 @@ fun AnalyticsInitializer.initDatadog(
     if (ConfigBehavior.isFeatureEnabled(FeatureFlag.DATADOG_ENABLED)) {
         // The id is created once and stored under "dduuid", so later launches reuse the same
         // value.
-        val uuid: String? = getAppPreferences(application).getString("dduuid", null)
+        val uuid: String? = application.getAppPreferences().getString("dduuid", null)
         val uuidFinal: String = uuid ?: UUID.randomUUID().toString().also {
-            getAppPreferences(application).edit().putString("dduuid", it).apply()
+            application.getAppPreferences().edit().putString("dduuid", it).apply()
         }
 
         // The third argument is the package name's first segment: "com.example.app" gives "com".

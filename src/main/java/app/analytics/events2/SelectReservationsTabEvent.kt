@@ -7,13 +7,13 @@ import analytics.bootstrap.TrackableEvent
  */
 data class SelectReservationsTabEvent(
     private val eventId: String = "Select Reservations Tab",
-    private val locationServices: String,
+    private val source: String,
 ) : TrackableEvent {
     override fun identifier(): String =
         eventId
 
     override fun properties(): Map<String, String> =
         mapOf(
-            "location_services" to locationServices,
+            "location_services" to source,
         )
 }
