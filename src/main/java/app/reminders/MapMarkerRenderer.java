@@ -416,7 +416,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
     }
 
     /**
-     * Only read by S when deciding whether to cluster.
+     * Only read by shouldRenderAsCluster when deciding whether to cluster.
      */
     public void setClusteringEnabled(boolean enabled) {
         this.clusteringEnabled = enabled;

@@ -42,8 +42,8 @@ import com.mitavik.android.client.api.dataobjects.AmenitiesJSON
 import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
-import com.mitavik.android.client.api.repo.MitaVikRepo
-import app.binding.OnDemandZoneInfoBinding
+import com.mitavik.ondemand.legacy.api.OnDemandRepository
+import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
@@ -131,7 +131,7 @@ class OnDemandZoneDetailInfoFragment :
     private lateinit var internalZoneCode: String
     private lateinit var scrollView: ScrollView
 
-    var binding: OnDemandZoneInfoBinding by viewLifecycle()
+    var binding: ActivityOnDemandZoneInfoBinding by viewLifecycle()
 
     // Bottom sheet for duration
     private lateinit var zoneDetailBottomDialogFragment: DurationPickerSheet
@@ -365,7 +365,7 @@ class OnDemandZoneDetailInfoFragment :
             val appBarConfiguration = AppBarConfiguration.Builder(navController.graph).build()
 
             NavigationUI.setupWithNavController(
-                binding.topBar.zoneSpaceToolbar,
+                binding.includeTopBar.zoneSpaceToolbar,
                 navController,
                 appBarConfiguration,
             )
@@ -625,7 +625,7 @@ class OnDemandZoneDetailInfoFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = OnDemandZoneInfoBinding.inflate(inflater)
+        binding = ActivityOnDemandZoneInfoBinding.inflate(inflater)
         locationProvider = PMLocationProvider(requireContext())
         return binding.root
     }
@@ -899,16 +899,16 @@ class OnDemandZoneDetailInfoFragment :
         val zone = parkViewModel.getZone()
         currentZone = zone
 
-        binding.topBar.zoneInfo.signageCode.text = zone.signageCode
-        binding.topBar.zoneInfo.signageCode.visibility = View.VISIBLE
-        binding.topBar.zoneInfo.locationName.text = zone.locationName
+        binding.includeTopBar.zoneInfo.signageCode.text = zone.signageCode
+        binding.includeTopBar.zoneInfo.signageCode.visibility = View.VISIBLE
+        binding.includeTopBar.zoneInfo.locationName.text = zone.locationName
 
         if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
-            binding.topBar.zoneInfo.spaceNumber.text =
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.spaceNumber.text =
                 parkViewModel.getActiveRequest().spaceNumber
         } else {
-            binding.topBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
         }
     }
 
@@ -1017,7 +1017,7 @@ class OnDemandZoneDetailInfoFragment :
                 parkViewModel.getActiveRequest().durationInMinutes.toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
-                MitaVikRepo.hasTimeBlockId(
+                OnDemandRepository.hasTimeBlockId(
                     currentZone,
                     parkViewModel.getActiveRequest().durationInMinutes,
                 ),
@@ -1167,15 +1167,15 @@ class OnDemandZoneDetailInfoFragment :
         if (!isAdded) return
 
         if (zones.isNotEmpty()) {
-            binding.topBar.zoneInfo.label.visibility = View.GONE
+            binding.includeTopBar.zoneInfo.label.visibility = View.GONE
             if (zones.size > 1) {
-                binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+                binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
             }
-            binding.topBar.zoneInfo.changeZoneButton.setOnClickListener {
+            binding.includeTopBar.zoneInfo.changeZoneButton.setOnClickListener {
                 showAlertDialog(zones)
             }
         } else {
-            binding.topBar.zoneInfo.label.visibility = View.VISIBLE
+            binding.includeTopBar.zoneInfo.label.visibility = View.VISIBLE
         }
     }
 
