@@ -4,12 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import braze.inapp.animations.AnalyticsHub
 import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.configuration.BrazeConfigurationProvider
 import com.braze.push.BrazeFirebaseMessagingService
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.RemoteMessage
 import io.branch.referral.Branch
@@ -60,8 +60,8 @@ object PushNotificationManager {
         currentUser?.let { user ->
             user.setPushNotificationSubscriptionType(NotificationSubscriptionType.OPTED_IN)
         }
-        AnalyticsHub.t().l(BrazeDeepLinkListener(context))
-        AnalyticsHub.t().s(context)
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageManagerListener(BrazeDeepLinkListener(context))
+        BrazeInAppMessageManager.getInstance().ensureSubscribedToInAppMessageEvents(context)
         // Registers the cached token with Braze, if there is one. When no token is stored, nothing
         // is registered.
         val pushToken = context.getAppPreferences().getString("PUSH_TOKEN", null)
@@ -71,7 +71,7 @@ object PushNotificationManager {
     }
 
     fun initBranchSession(activity: Activity, deepLinkReceiver: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.y0(activity).d(deepLinkReceiver).e(intentUri).a()
+        Branch.sessionBuilder(activity).withCallback(deepLinkReceiver).withData(intentUri).init()
     }
 
     /**
@@ -87,6 +87,6 @@ object PushNotificationManager {
      * Builds the same request as initBranchSession and differs only in the final call.
      */
     fun reinitBranchSession(activity: Activity, data: DeepLinkReceiver?, intentUri: Uri?) {
-        Branch.y0(activity).d(data).e(intentUri).c()
+        Branch.sessionBuilder(activity).withCallback(data).withData(intentUri).reInit()
     }
 }
