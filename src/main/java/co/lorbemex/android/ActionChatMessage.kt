@@ -10,7 +10,7 @@ class ActionChatMessage(
     sid: String,
     timestamp: Date,
     val content: String?,
-    val activity: Participant?,
+    val activity: Participant2?,
     readAt: Long
 ) : ChatMessage(localId, sid, timestamp, readAt) {
 
@@ -21,7 +21,7 @@ class ActionChatMessage(
     var title: String? = activity?.displayName
     var subtitle: String? = activity?.avatarUrl
 
-    override fun getPayload(): Participant? {
+    override fun getPayload(): Participant2? {
         return activity
     }
 }

@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import android.util.Log
 import android.net.Uri
 import co.lorbemex.android.api.lib.AuthToken
 import java.io.IOException
@@ -142,7 +143,7 @@ class ApiClient2(
             pendingRequests.add(entry)
         }
 
-        Logger.consoleLogger.info("Request in queue: [%s] %s", request.method, request.url)
+        Logger.consoleLogger.log(Log.INFO, null, "Request in queue: [%s] %s", request.method, request.url)
         drainPending()
     }
 
@@ -243,7 +244,7 @@ class ApiClient2(
         val requestUrl = request.url
 
         // Auth headers and the device id go only to the configured endpoint, never to other hosts.
-        if (requestUrl.startsWith(authConfig.endpointUrl)) {
+        if (requestUrl.startsWith(authConfig.getEndpointUrl())) {
             request.addHeader("Ujet-Sdk-Version", "0.50.2")
             request.addHeader(
                 "Authorization", String.format(
@@ -317,7 +318,7 @@ class ApiClient2(
 
                     tokenManager.invalidateAuthToken()
                 } else {
-                    Logger.consoleLogger.info(
+                    Logger.consoleLogger.log(Log.INFO, null,
                         "%s %s => %d %s",
                         httpRequest.method, httpRequest.url, statusCode, responseBody
                     )

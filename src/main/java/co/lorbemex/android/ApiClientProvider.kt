@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class ApiClientProvider(private val apiClient: ApiClient) : SurveyRepository {
+class ApiClientProvider(val apiClient: ApiClient) : SurveyRepository {
 
     companion object {
         /**

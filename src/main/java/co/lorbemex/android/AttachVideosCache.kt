@@ -2,18 +2,18 @@ package co.lorbemex.android
 
 internal class AttachVideosCache : PersistedModel() {
 
-    @SerializedName("status")
+    @JsonKey("status")
     var status: String? = null
         private set
 
-    @SerializedName("videos")
+    @JsonKey("videos")
     var videos: MutableList<Attachment> = mutableListOf()
 
-    @SerializedName("notified_at")
+    @JsonKey("notified_at")
     var notifiedAt: String? = null
         private set
 
-    @SerializedName("ended_at")
+    @JsonKey("ended_at")
     var endedAt: String? = null
 
     val mediaType = SmartActionType.VIDEO

@@ -7,32 +7,32 @@ import java.io.File
  * below or deserialisation.
  */
 class Attachment2 {
-  @kk("type")
+  @JsonKey("type")
   var type: FileType? = null
     private set
 
-  @kk("media_id")
+  @JsonKey("media_id")
   var mediaId: Int? = null
 
-  @kk("local_id")
+  @JsonKey("local_id")
   var localId: Int? = null
     private set
 
-  @kk("status")
+  @JsonKey("status")
   var status: UploadStatus? = null
 
-  @kk("filename")
+  @JsonKey("filename")
   var filename: String? = null
     private set
 
-  @kk("thumbnail_filename")
+  @JsonKey("thumbnail_filename")
   var thumbnailFilename: String? = null
     private set
 
-  @kk("thumbnail_url")
+  @JsonKey("thumbnail_url")
   private var thumbnailUrl: String? = null
 
-  @kk("url")
+  @JsonKey("url")
   var url: String? = null
     private set
 

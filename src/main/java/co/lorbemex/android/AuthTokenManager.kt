@@ -62,7 +62,7 @@ class AuthTokenManager(
 
     private val listeners = ArrayList<AuthListener>()
 
-    private var authToken: AuthToken? = null
+    var authToken: AuthToken? = null
 
     /**
      * completedRequestId is the highest id that has reached a dispatch, and latestRequestId is the
@@ -181,7 +181,7 @@ class AuthTokenManager(
         if (isStaleCallId(requestId)) {
             return
         }
-        val companyKey = config.companyKey
+        val companyKey = config.getCompanyKey()
         val devicePushToken = UjetInternal.getUjetRequestListener().onRequestPushToken()
         val deviceUuid = deviceUuid
         val configuration = ServiceLocator.getConfiguration()
@@ -226,7 +226,7 @@ class AuthTokenManager(
         }
 
         val authTokenRequest =
-            HttpRequest.RequestBuilder(config.endpointUrl, "auth/token", HttpMethod.Post)
+            HttpRequest.RequestBuilder(config.getEndpointUrl(), "auth/token", HttpMethod.Post)
                 .addHeader("Ujet-Sdk-Version", "0.50.2")
                 .setJsonContentType(plainJson)
                 .build()
@@ -242,7 +242,7 @@ class AuthTokenManager(
                     val statusCode = response.statusCode
                     // The body is read on the network thread while the stream is open. Parsing
                     // then moves to BackgroundExecutor.
-                    val responseBody = IoUtils.readText(response.inputStream)
+                    val responseBody = IoUtils.readString(response.inputStream)
 
                     BackgroundExecutor.execute {
                         handleAuthResponse(

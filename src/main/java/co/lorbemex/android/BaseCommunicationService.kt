@@ -34,7 +34,7 @@ abstract class BaseCommunicationService : Service() {
     protected lateinit var localRepository: LocalRepository
     protected lateinit var uploadRepository: UploadRepository
     private lateinit var originLocale: Locale
-    private var timer: Timer? = null
+    var timer: Timer? = null
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

@@ -10,13 +10,13 @@ class BiometricPromptManager(private val context: Context, fragment: Fragment, c
      * Prompt callbacks run on the main thread.
      */
     private val executor = ContextCompat.getMainExecutor(context)
-    private val biometricPrompt = BiometricPrompt(fragment, executor, callback)
+    val biometricPrompt = BiometricPrompt(fragment, executor, callback)
     /**
      * This must stay declared above promptInfo. The title and description getters read it while
      * promptInfo is being built.
      */
     private val verificationInfo = SmartActionsFactory.getFactory(VerificationSmartAction::class.java)
-    private val promptInfo = BiometricPrompt.PromptInfo.Builder()
+    val promptInfo = BiometricPrompt.PromptInfo.Builder()
         .setTitle(title)
         .setDescription(description)
         .setNegativeButtonText(context.getString(R.string.ujet_common_cancel))

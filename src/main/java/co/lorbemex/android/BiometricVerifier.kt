@@ -17,7 +17,7 @@ import co.lorbemex.android.data.LocalRepository
  * Verifies the user by biometrics or device credential, then reports the result to the server or
  * by local broadcast.
  */
-internal class BiometricVerifier(
+class BiometricVerifier(
     private val context: Context,
     private val localRepository: LocalRepository,
     private val apiManager: UjetApiClient,

@@ -122,7 +122,7 @@ internal class BitmapLoader private constructor() {
     companion object {
         private val instance = BitmapLoader()
         private val executor: ExecutorService
-        private val pending = LinkedList<ImageRequestState>()
+        val pending = LinkedList<ImageRequestState>()
 
         init {
             val cores = Runtime.getRuntime().availableProcessors()

@@ -15,7 +15,7 @@ internal class CachedBitmapFile(
      * Only looks up an existing file in the cache directory; nothing is written, and a missing
      * file gives null.
      */
-    override fun getCachedFile(): File? {
+    override fun getFile(): File? {
         val localPath = path ?: return null
 
         val extension = MimeTypeMap.getFileExtensionFromUrl(localPath)

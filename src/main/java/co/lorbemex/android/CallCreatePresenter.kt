@@ -20,7 +20,7 @@ class CallCreatePresenter(
         private val sessionId: String?,
         tag: String?,
         private val startDate: Date?,
-        private val view: ChannelView,
+        val view: ChannelView,
         private val useCaseHandler: UseCaseExecutor,
         private val savePhoneNumber: SavePhoneNumberUseCase,
         private val getPhoneNumber: PhoneNumberUseCase,
@@ -66,7 +66,7 @@ class CallCreatePresenter(
         }
     }
 
-    private var savedPhoneNumber: PhoneNumber? = null
+    var savedPhoneNumber: PhoneNumber? = null
 
     fun start() {
         // With no handler there is nothing to log a call through, so the screen closes before any
@@ -260,7 +260,7 @@ class CallCreatePresenter(
      * Only reached from start() when there is no handler. An enabled survey clears and resets the
      * rate state; otherwise the view goes back only when the prompt is due.
      */
-    private fun checkRateApp() {
+    fun checkRateApp() {
         val rateRepository = localRepository.rateRepository
         if (!rateRepository.isRateAppEnabled) {
             return
@@ -280,7 +280,7 @@ class CallCreatePresenter(
     }
 
     companion object {
-        private fun refreshPhoneNumberIfReady(presenter: CallCreatePresenter) {
+        fun refreshPhoneNumberIfReady(presenter: CallCreatePresenter) {
             // Both loads must have succeeded. The method is called from each callback, so the
             // first success does nothing.
             if (presenter.isEndUserLoaded && presenter.isCompanyLoaded) {

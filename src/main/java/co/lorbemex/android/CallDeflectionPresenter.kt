@@ -8,9 +8,9 @@ import co.lorbemex.android.data.model.CallDeflection
  * Lists only the channels enabled in callDeflection. When it is null, no channel is listed.
  */
 internal class CallDeflectionPresenter(private val context: Context,
-                                       private val callId: Int,
-                                       private val callDeflection: CallDeflection?,
-                                       private val view: ChatNavigator) {
+                                       val callId: Int,
+                                       val callDeflection: CallDeflection?,
+                                       val view: ChatNavigator) {
 
     fun addChannelOptions() {
         // Without a call, go back before listing the channels

@@ -6,16 +6,16 @@ import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
 
 class CallManager(
-  private val context: Context, private val ujetContext: AppPreferences,
+  val context: Context, val ujetContext: AppPreferences,
   private val apiManager: UjetApiClient, private val chooseLanguage: FeedbackUseCase,
   private val useCaseHandler: UseCaseExecutor,
-  private val localRepository: LocalRepository
+  val localRepository: LocalRepository
 ) {
 
   /**
    * resolveLanguage skips the chooseLanguage use case while this is set.
    */
-  private var cachedLanguage: String? = null
+  var cachedLanguage: String? = null
 
   fun fetchVoipProviders(listener: VoipProviderListener) {
     val callback = VoipProvidersCallback(listener)

@@ -8,8 +8,8 @@ import java.util.Locale
  * Tracks one ongoing call, plus the call or menu queued to replace it, and runs the polling,
  * finish and validation steps against the API.
  */
-internal class CallManager3(
-    private val apiManager: ApiClient,
+class CallManager3(
+    val apiManager: ApiClient,
     private val callFactory: CallManager
 ) {
     var listener: CallListener? = null

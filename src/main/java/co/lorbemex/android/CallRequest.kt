@@ -4,29 +4,29 @@ import java.util.Locale
 
 class CallRequest {
     class CallOptions {
-        @kk("type")
-        private var callType: String? = null
+        @JsonKey("type")
+        var callType: String? = null
 
-        @kk("menu_id")
-        private var menuId: Int? = null
+        @JsonKey("menu_id")
+        var menuId: Int? = null
 
-        @kk("voicemail_reason")
-        private var voicemailReason: String? = null
+        @JsonKey("voicemail_reason")
+        var voicemailReason: String? = null
 
-        @kk("voip_provider")
-        private var voipProvider: String? = null
+        @JsonKey("voip_provider")
+        var voipProvider: String? = null
 
-        @kk("lang")
-        private var language: String? = null
+        @JsonKey("lang")
+        var language: String? = null
 
-        @kk("recording_permission")
-        private var recordingPermission: String? = null
+        @JsonKey("recording_permission")
+        var recordingPermission: String? = null
 
-        @kk("scheduled_at")
+        @JsonKey("scheduled_at")
         private var scheduledAt: String? = null
 
-        @kk("ticket_id")
-        private var ticketId: String? = null
+        @JsonKey("ticket_id")
+        var ticketId: String? = null
 
         fun setMenuId(menuId: Int?) {
             this.menuId = menuId
@@ -80,16 +80,16 @@ class CallRequest {
         }
     }
 
-    @kk("phone_number")
+    @JsonKey("phone_number")
     var phoneNumber: String? = null
 
-    @kk("cobrowsable")
+    @JsonKey("cobrowsable")
     var isCobrowsable: Boolean = false
 
-    @kk("verifiable")
+    @JsonKey("verifiable")
     var isVerifiable: Boolean = false
 
-    @kk("call")
+    @JsonKey("call")
     var call: CallOptions = CallOptions()
 
     /**

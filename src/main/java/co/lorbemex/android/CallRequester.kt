@@ -4,11 +4,11 @@ import android.content.Context
 import co.lorbemex.android.data.LocalRepository
 import java.util.Date
 
-internal class CallRequester(val context: Context,
+class CallRequester(val context: Context,
                              private val ujetContext: AppPreferences,
                              private val apiManager: UjetApiClient,
                              private val localRepository: LocalRepository,
-                             private val view: ChannelView,
+                             val view: ChannelView,
                              private val useCaseHandler: UseCaseExecutor,
                              private val chooseLanguage: FeedbackUseCase,
                              private val getSelectedMenuId: GetSelectedMenuId,

@@ -8,7 +8,7 @@ import java.util.Date
  * Presenter that dials a call directly or first fetches call data, depending on whether a number
  * and a session token are available.
  */
-internal class CallStartPresenter(
+class CallStartPresenter(
     val context: Context,
     val ujetContext: AppPreferences,
     val useCaseHandler: UseCaseExecutor,

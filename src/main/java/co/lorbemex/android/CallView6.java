@@ -1,7 +1,7 @@
 package co.lorbemex.android;
 
 /**
- * Call screen operations. Participant methods address a participant by its list position.
+ * Call screen operations. Participant2 methods address a participant by its list position.
  */
 public interface CallView6 extends BaseView {
 

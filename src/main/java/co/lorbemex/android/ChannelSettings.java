@@ -20,7 +20,7 @@ public final class ChannelSettings extends Channel {
     private Boolean isInstantEnabled;
 
     @KV("schedule_enabled")
-    private Boolean isScheduleEnabled;
+    Boolean isScheduleEnabled;
 
     @KV("recording_option")
     private String recordingOption;

@@ -10,13 +10,13 @@ import java.util.Timer
  * Drives the chat screen from chat session events. The flags below decide whether input can be
  * re-enabled and whether edit buttons show.
  */
-internal class ChatPresenter(
-    private val view: ChatView,
-    private val ujetContext: AppPreferences,
+class ChatPresenter(
+    val view: ChatView,
+    val ujetContext: AppPreferences,
     private val biometricsVerification: BiometricVerifier,
-    private val localRepository: LocalRepository,
-    private val chatServiceInteractor: ChatServiceInteractor,
-    private val useCaseHandler: UseCaseExecutor,
+    val localRepository: LocalRepository,
+    val chatServiceInteractor: ChatServiceInteractor,
+    val useCaseHandler: UseCaseExecutor,
     private val company: StateChangeHandler,
     private val menu: GetMenu,
     private val selectedMenuId: GetSelectedMenuId,
@@ -28,10 +28,10 @@ internal class ChatPresenter(
      * flag.
      */
     private var chatEnded = false
-    private var awaitingAgent = false
+    var awaitingAgent = false
     private lateinit var pendingState: PendingState
-    private var isVerifying:  Boolean = false
-    private val timer: Timer = Timer()
+    var isVerifying:  Boolean = false
+    val timer: Timer = Timer()
 
     override fun setTyping(typing: Boolean) {
         if (view.isViewAttached) {
@@ -84,7 +84,7 @@ internal class ChatPresenter(
         }
     }
 
-    override fun onChatClosed(chat: Chat, agent: Participant?) {
+    override fun onChatClosed(chat: Chat, agent: Participant2?) {
         awaitingAgent = false
         chatEnded = true
         // Timeout is checked first, so a timed-out chat reports "timeout" even when its status is
@@ -143,7 +143,7 @@ internal class ChatPresenter(
         showOngoingSmartAction()
     }
 
-    override fun onChatAgentUpdate(chat:  Chat, agent: Participant?) {
+    override fun onChatAgentUpdate(chat:  Chat, agent: Participant2?) {
         // Updates are ignored while awaiting an agent.
         if (!awaitingAgent) {
             setInputEnabled(true)
@@ -153,7 +153,7 @@ internal class ChatPresenter(
         }
     }
 
-    override fun onAgentAssigned(chat:  Chat, agent: Participant?) {
+    override fun onAgentAssigned(chat:  Chat, agent: Participant2?) {
         awaitingAgent = false
         view.setScrollable(true)
         view.setActionVisible(true)
@@ -164,7 +164,7 @@ internal class ChatPresenter(
         updateCobrowseButton(chat)
     }
 
-    override fun onAgentChanged(chat: Chat, agent: Participant) {
+    override fun onAgentChanged(chat: Chat, agent: Participant2) {
         updateAgentInfo(agent, chat.banner)
         view.showBanner(chat.banner ?: "")
     }
@@ -263,7 +263,7 @@ internal class ChatPresenter(
      * A null agent leaves title and name as they are. The subtitle uses the banner, then the
      * view's current subtitle, and is left untouched if both are empty.
      */
-    fun updateAgentInfo(agent: Participant?, banner: String?) {
+    fun updateAgentInfo(agent: Participant2?, banner: String?) {
         if (agent != null) {
             view.showTitle(agent.avatarUrl)
             view.openUrl(agent.displayName)

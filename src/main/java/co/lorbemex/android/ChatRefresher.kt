@@ -86,7 +86,7 @@ class ChatRefresher(val apiManager: UjetApiClient, val chatFactory: ChatStarter)
         })
     }
 
-    private fun updateChat(updated: Chat) {
+    fun updateChat(updated: Chat) {
         val chat = chat
 
         // Replies for a cleared or different chat are dropped, so a late response cannot overwrite

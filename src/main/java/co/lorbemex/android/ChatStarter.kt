@@ -7,13 +7,13 @@ import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportFactory
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
-internal class ChatStarter(
+class ChatStarter(
     private val context: Context,
     private val ujetContext: AppPreferences,
     private val apiManager: UjetApiClient,
     private val chooseLanguage: FeedbackUseCase,
     private val useCaseHandler: UseCaseExecutor,
-    private val localRepository: LocalRepository
+    val localRepository: LocalRepository
 ) {
 
     var language: String? = null

@@ -4,34 +4,34 @@ import co.lorbemex.android.clean.entity.enduser.EndUser
 
 abstract class Communication {
 
-    @kk("id")
-    private var id = 0
+    @JsonKey("id")
+    var id = 0
 
-    @kk("csat_settings")
+    @JsonKey("csat_settings")
     private var csatSetting: CsatSettings? = null
 
-    @kk("survey_enabled")
+    @JsonKey("survey_enabled")
     val surveyEnabled: Boolean? = null
 
-    @kk("menus")
+    @JsonKey("menus")
     private var menus: Array<NamedItem>? = null
 
-    @kk("lang")
+    @JsonKey("lang")
     val language: String? = null
 
-    @kk("agent")
+    @JsonKey("agent")
     val agent: Participant2? = null
 
-    @kk("virtual_agent")
+    @JsonKey("virtual_agent")
     val virtualAgent: MessageAuthor? = null
 
-    @kk("features")
+    @JsonKey("features")
     private var rawFeatures: List<String>? = null
 
-    @kk("device")
+    @JsonKey("device")
     private var device: DeviceInfo? = null
 
-    @kk("end_user")
+    @JsonKey("end_user")
     val endUser: EndUser? = null
 
     /**

@@ -3,14 +3,14 @@ package co.lorbemex.android;
 import java.util.Date;
 
 public final class DatedItem extends MediaMessage {
-    public final Participant owner;
+    public final Participant2 owner;
     public String avatarUrl;
     public String displayName;
 
     /**
      * A null owner leaves avatarUrl and displayName null.
      */
-    public DatedItem(int id, String answer, Date date, Attachment media, Participant owner, long fromId) {
+    public DatedItem(int id, String answer, Date date, Attachment media, Participant2 owner, long fromId) {
         super(id, answer, date, media, fromId);
         this.owner = owner;
         this.avatarUrl = owner != null ? owner.getAvatarUrl() : null;
@@ -18,7 +18,7 @@ public final class DatedItem extends MediaMessage {
     }
 
     @Override
-    public final Participant getOwner() {
+    public final Participant2 getOwner() {
         return this.owner;
     }
 }

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import android.net.Uri
 
-internal class HttpRequest(var url: String, var method: HttpMethod) {
+class HttpRequest(var url: String, var method: HttpMethod) {
     var contentType: String? = null
     var headers: HashMap<String, String>? = null
     var parts: List<FileUpload>? = null

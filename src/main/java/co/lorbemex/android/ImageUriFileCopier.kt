@@ -17,7 +17,7 @@ class ImageUriFileCopier(
      * IOExceptions are printed and swallowed. The caller gets the cache file if it exists
      * afterwards, otherwise null.
      */
-    override fun copyToCacheFile(): File? {
+    override fun getFile(): File? {
         val format = getPictureFormat()
 
         val file = getCopyToCacheFile(format)

@@ -41,6 +41,6 @@ class LogEntry(logLevel: String, message: String) {
                 timeZone = TimeZone.getTimeZone("UTC")
             }
 
-        val MAP_TYPE = object : km<HashMap<String, Any>>() {}
+        val MAP_TYPE = TypeToken<HashMap<String, Any>>(HashMap::class.java)
     }
 }

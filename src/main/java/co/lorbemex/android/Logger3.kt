@@ -13,7 +13,7 @@ internal object Logger {
      */
     var logLevel = 0
 
-    private val consoleLogger = TaggedLogger2()
+    val consoleLogger = TaggedLogger()
 
     var remoteLogger: NewRelicLogger? = null
 

@@ -7,7 +7,7 @@ import java.util.Date
  * Base for chat messages that carry a file. The second constructor also forwards a sid and
  * duration to ChatMessage2.
  */
-internal abstract class MediaMessage2 : ChatMessage2 {
+abstract class MediaMessage2 : ChatMessage2 {
     val mediaFile: FileInfo
 
     constructor(id: Int, timestamp: Date, mediaFile: FileInfo) : super(id, timestamp) {

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * Uploads every Pending or Failed file of one media type. Videos go one request per file. Photos
  * and screenshots share a single batched request.
  */
-internal class MediaUploader(
+class MediaUploader(
         private val api: UjetApiClient,
         private val repository: UploadRepository
 ) {

@@ -11,7 +11,7 @@ import android.os.Build
 /**
  * Tracks connectivity through a network callback and an airplane-mode broadcast receiver.
  */
-internal class NetworkMonitor constructor(onLost: (() -> Unit)? = null, onAvailable: (() -> Unit)? = null) {
+class NetworkMonitor constructor(onLost: (() -> Unit)? = null, onAvailable: (() -> Unit)? = null) {
 
     /**
      * Lazy single instances, so unregister removes the exact objects register added.

@@ -19,17 +19,17 @@ import org.json.JSONStringer
 internal class NewRelicLogger(
     configuration: UjetConfig,
     private val appExecutors: AppExecutors,
-    private val localRepository: LocalRepository
+    val localRepository: LocalRepository
 ) {
 
     // means "application version" in New Relic scheme
-    private val appVersion: String? = configuration.companyName
+    private val appVersion: String? = configuration.appVersionName
 
     /**
      * When this is null or empty, log and send do nothing.
      */
     private val apiKey: String? = configuration.deviceId
-    private val logBuffer: SynchronizedBuffer = SynchronizedBuffer()
+    val logBuffer: SynchronizedBuffer = SynchronizedBuffer()
 
     // can also be set from outside
     var subdomain: String? = localRepository.subdomain
@@ -104,7 +104,7 @@ internal class NewRelicLogger(
             }
         }
         val adapter =
-            AdapterFactory(AdapterConfig()).getAdapter(LogEntry.MAP_TYPE)
+            AdapterRegistry(JsonTypeAdapter()).getAdapter(LogEntry.MAP_TYPE)
         // Null fields serialize to the text "null".
         val json =
             if (logEntry.fields == null) {

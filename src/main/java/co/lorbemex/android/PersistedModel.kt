@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * Helper class to persist data models and their completion state
  */
-internal abstract class PersistedModel : Serializable {
+abstract class PersistedModel : Serializable {
 
     @JsonKey("enabled")
     private var enabled: Boolean = false
@@ -18,10 +18,10 @@ internal abstract class PersistedModel : Serializable {
     private var completed: Boolean = false
 
     @JsonKey("title")
-    private var title: String? = null
+    var title: String? = null
 
     @JsonKey("description")
-    private var description: String? = null
+    var description: String? = null
 
     private val repository: JsonMapper = JsonMapper.getInstance()
 

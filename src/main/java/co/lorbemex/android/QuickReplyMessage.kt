@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * localId must be 1 or more. ChatMessageStore treats a localId of 0 as having no local copy.
  */
-internal class QuickReplyMessage(
+class QuickReplyMessage(
     @IntRange(from = 1)
     localId: Int,
     sid: String,

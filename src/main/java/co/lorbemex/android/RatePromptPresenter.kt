@@ -4,8 +4,8 @@ import co.lorbemex.android.data.LocalRepository
 
 class RatePromptPresenter(
   private val localRepository: LocalRepository,
-  private val apiManager: ApiManager,
-  private val view: RatePromptView
+  val apiManager: ApiManager,
+  val view: RatePromptView
 ) {
     var rating = 0
     var feedback: String? = null

@@ -13,7 +13,7 @@ class RatingPresenter(
     val view: CallView
 ) {
 
-    var agent: Participant? = null
+    var agent: Participant2? = null
     var communication: Communication? = null
     var attempts = 0
     var label: String? = null

@@ -7,8 +7,8 @@ import java.util.Date
 
 internal class ScheduledCallController(
     private val context: Context,
-    private val view: ScheduledCallView,
-    private val localRepository: LocalRepository,
+    val view: ScheduledCallView,
+    val localRepository: LocalRepository,
     private val apiManager: UjetApiClient
 ) {
     /**

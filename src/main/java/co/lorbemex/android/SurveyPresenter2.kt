@@ -7,8 +7,8 @@ import java.util.HashMap
  * Collects survey answers keyed by question id and submits them for the cached rating session.
  */
 class SurveyPresenter2(
-    private val view: SurveyView,
-    private val localRepository: LocalRepository,
+    val view: SurveyView,
+    val localRepository: LocalRepository,
     private val useCaseHandler: UseCaseExecutor,
     private val getSurvey: GetSurveyUseCase,
     private val sendSurvey: SubmitSurveyUseCase
@@ -20,7 +20,7 @@ class SurveyPresenter2(
         private set
 
     private var answered = false
-    private var started = false
+    var started = false
 
     /**
      * One answer per question. A newer answer replaces the older one.

@@ -97,7 +97,7 @@ internal class TaggedLogger {
             Log.WARN -> {
             }
             // Only ASSERT reaches the delegate; every other priority is dropped.
-            Log.ASSERT -> delegate.getState().log(tag!!, fullMessage!!)
+            Log.ASSERT -> delegate.state.log(tag!!, fullMessage!!)
             else -> {
                 // do nothing
             }

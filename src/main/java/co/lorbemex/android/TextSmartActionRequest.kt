@@ -4,8 +4,8 @@ package co.lorbemex.android
  * Serialized as text and smart_action_id; the fields are only read through those names.
  */
 internal class TextSmartActionRequest (text: String, smartActionId: Int?) {
-    @SerializedName("text")
+    @JsonKey("text")
     private var text: String = text
-    @SerializedName("smart_action_id")
+    @JsonKey("smart_action_id")
     private var smartActionId: Int? = smartActionId
 }

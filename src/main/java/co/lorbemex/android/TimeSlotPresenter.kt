@@ -14,7 +14,7 @@ class TimeSlotPresenter(
     private val ujetContext: AppPreferences,
     private val apiManager: UjetApiClient,
     private val localRepository: LocalRepository,
-    private val view: TimeSlotView,
+    val view: TimeSlotView,
     private val useCaseHandler: UseCaseExecutor,
     private val getSelectedMenuId: GetSelectedMenuId,
     private val chooseLanguage: FeedbackUseCase
@@ -23,15 +23,15 @@ class TimeSlotPresenter(
     /**
      * Null until the first successful response.
      */
-    private var timeSlots: Array<String>? = null
+    var timeSlots: Array<String>? = null
 
-    private var selectedTimeIndex = 0
+    var selectedTimeIndex = 0
 
     /**
      * 0 means no menu id yet; loadTimeSlots() stops and hides loading while it is 0.
      */
-    private var menuId = 0
-    private var language: String? = null
+    var menuId = 0
+    var language: String? = null
 
     /**
      * On success, fills the view with formatted slots and enables scheduling. On error, shows a

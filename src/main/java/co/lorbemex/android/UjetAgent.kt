@@ -12,7 +12,7 @@ data class UjetAgent(
     @field:JsonKey("placed_hold") val placedHold: Boolean? = null,
     @field:JsonKey("client_muted") val clientMuted: Boolean? = null,
     @field:JsonKey("connected_at") val connectedAt: String? = null,
-    @field:JsonKey("user") val agent: Participant? = null
+    @field:JsonKey("user") val agent: Participant2? = null
 ) {
 
   /**

@@ -9,14 +9,14 @@ import java.io.IOException
  * Each method only shapes a request relative to the configured endpoint and hands it to a runner.
  * Results arrive through the given callback.
  */
-internal class UjetApiClient(
+class UjetApiClient(
         config: UjetConfig,
         private val executors: AppExecutors,
-        private val serializer: Serializer,
+        val serializer: Serializer,
         private val ujetContext: AppPreferences,
-        private val apiRunner: ApiClient2,
+        val apiRunner: ApiClient2,
         private val authenticator: AuthTokenManager) : ApiClient {
-    private val baseUrl: String = config.endpointUrl
+    val baseUrl: String = config.getEndpointUrl()
 
     /**
      * Gets call current state.
@@ -246,7 +246,7 @@ internal class UjetApiClient(
 
     class UploadCallback(private val callback: TaskCallback<String?>, private val presignedPost: PresignedPost) : RequestCallback {
         override fun onSuccess(httpRequest: HttpRequest, response: HttpResponse<*>) {
-            val responseBody = IoUtils.toUtf8String(response.inputStream)
+            val responseBody = IoUtils.readString(response.inputStream)
             // Only 201 counts as success. Any other status, even 200 or 204, reports failure.
             if (response.statusCode == 201) {
                 Logger.debug("%s %s\n => [%d] %s", httpRequest.method, httpRequest.url, response.statusCode, responseBody)

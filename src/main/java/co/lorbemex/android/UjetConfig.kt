@@ -8,7 +8,7 @@ import co.lorbemex.android.data.LocalRepository
  * Settings resolved by ConfigLoader; company key, name, endpoint and New Relic key are reached
  * only through getters.
  */
-internal class UjetConfig(
+class UjetConfig(
     private val companyKey: String,
     private val companyName: String,
     private val endpointUrl: String,
@@ -34,7 +34,7 @@ internal class UjetConfig(
 ) {
 
     fun getCompanyName(): String {
-        return appVersionName
+        return companyName
     }
 
     fun getCompanyKey(): String {

@@ -6,7 +6,7 @@ package co.lorbemex.android
  */
 class VoipProvider {
 
-    @kk("token")
+    @JsonKey("token")
     var token = ""
         private set
 

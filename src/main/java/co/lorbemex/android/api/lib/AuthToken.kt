@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import co.lorbemex.android.AuthClaims
 import co.lorbemex.android.JsonKey
 
-internal class AuthToken {
+class AuthToken {
 
     @JsonKey("authToken")
     var authToken: String = ""

@@ -32,7 +32,7 @@ import co.lorbemex.android.EmptyImageRequest
 import co.lorbemex.android.FeedbackRequest
 import co.lorbemex.android.ImageRequestBuilder
 import co.lorbemex.android.OnCsatRatingListener
-import co.lorbemex.android.Participant
+import co.lorbemex.android.Participant2
 import co.lorbemex.android.RateSendCallback
 import co.lorbemex.android.RatingPresenter
 import co.lorbemex.android.ServiceLocator
@@ -206,7 +206,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         return container
     }
 
-    private fun setAgentName(holder: RatingViewHolder, agent: Participant?) {
+    private fun setAgentName(holder: RatingViewHolder, agent: Participant2?) {
         holder.agentName ?: return
         holder.agentName.setTextColor(themeConfig().textSecondaryColor)
         // A missing agent or name shows an empty string rather than stale text.
@@ -306,7 +306,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
     /**
      * {@inheritDoc}
      */
-    override fun showRating(agent: Participant?, rating: Int) {
+    override fun showRating(agent: Participant2?, rating: Int) {
         // This is a no-op until onCreateDialog has built the rating container.
         val holder = holders[ratingContainer] ?: return
         bindRating(holder, rating)
@@ -315,7 +315,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         showContainer(ratingContainer ?: return)
     }
 
-    private fun setAgentAvatar(holder: RatingViewHolder, agent: Participant?) {
+    private fun setAgentAvatar(holder: RatingViewHolder, agent: Participant2?) {
         // With no agent, the sample image is shown. With no activity, the load goes through
         // EmptyImageRequest instead of ImageRequestBuilder.
         if (agent == null) {
@@ -333,7 +333,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
      * {@inheritDoc}
      */
     override fun showFeedbackScreen(
-        agent: Participant?,
+        agent: Participant2?,
         rating: Int,
         message: String?,
         enableButton: Boolean
@@ -369,7 +369,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
     /**
      * {@inheritDoc}
      */
-    override fun showSharableScreen(agent: Participant?, rating: Int, enableButton: Boolean) {
+    override fun showSharableScreen(agent: Participant2?, rating: Int, enableButton: Boolean) {
         if (sharableContainer == null) {
             sharableContainer = inflateContainer(R.layout.ujet_dialog_rating_sharable)
         }
@@ -401,7 +401,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
     /**
      * {@inheritDoc}
      */
-    override fun showAgent(agent: Participant?) {
+    override fun showAgent(agent: Participant2?) {
         val holder = holders[currentContainer] ?: return
         holder.agentName?.let { setAgentName(holder, agent) }
         setAgentAvatar(holder, agent)

@@ -35,7 +35,7 @@ constructor() : BaseDialogFragment(), EventSource {
     private var agentName: AutoResizeTextView? = null
     private var menuPath: AutoResizeTextView? = null
 
-    private var connectivityDialog: ConnectivityDialogFragment? = null
+    var connectivityDialog: ConnectivityDialogFragment? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ constructor() : BaseDialogFragment(), EventSource {
             val companyValue = localRepository.company
             // The stored company's name takes precedence over the configured company name.
             val companyName =
-                if (companyValue != null) companyValue.name else ServiceLocator.getConfiguration().companyName
+                if (companyValue != null) companyValue.name else ServiceLocator.getConfiguration().getCompanyName()
 
             if (TextUtils.isEmpty(companyName)) {
                 getString(R.string.ujet_ivr_call_support_call)

@@ -7,13 +7,13 @@ import co.lorbemex.android.JsonKey
  * Base for menu channels. Fields default to off or null when their JSON keys are absent.
  */
 @Keep
-internal abstract class Channel {
+abstract class Channel {
 
     /**
      * Determines whether channel is enabled (available) for user
      */
     @JsonKey("enabled")
-    private var isEnabled: Boolean = false
+    var isEnabled: Boolean = false
 
     /**
      * Determines whether a virtual agent is available

@@ -9,7 +9,7 @@ import java.io.Serializable
  * reads only isEnabled.
  */
 @Keep
-internal data class ExternalDeflectionLink(
+data class ExternalDeflectionLink(
     @JsonKey("name")
     val name: String? = null,
 

@@ -7,7 +7,7 @@ import java.io.Serializable
 @Keep
 internal data class ExternalDeflectionLinks(
     @JsonKey("links")
-    private val links: List<ExternalDeflectionLink>? = null
+    val links: List<ExternalDeflectionLink>? = null
 ) : Channel(), Serializable {
 
     /**
