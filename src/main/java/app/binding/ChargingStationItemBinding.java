@@ -20,13 +20,13 @@ public final class ChargingStationItemBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final TextView chargingStationCode;
+  public final TextView chargingCodeText;
 
   private ChargingStationItemBinding(@NonNull RelativeLayout rootView,
-      @NonNull TextView chargingStationCode, @NonNull ImageView chargingStationIcon,
+      @NonNull TextView chargingCodeText, @NonNull ImageView chargingStationIcon,
       @NonNull TextView chargingStationDirections) {
     this.rootView = rootView;
-    this.chargingStationCode = chargingStationCode;
+    this.chargingCodeText = chargingCodeText;
   }
 
   @Override
@@ -39,21 +39,21 @@ public final class ChargingStationItemBinding implements ViewBinding {
   public static ChargingStationItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.NavActionIds.chargin_station_code;
-      TextView chargingStationCode = ViewBindings.findChildViewById(rootView, id);
-      if (chargingStationCode == null) {
+      id = R.id.chargin_station_code;
+      TextView chargingCodeText = ViewBindings.findChildViewById(rootView, id);
+      if (chargingCodeText == null) {
         break missingId;
       }
 
       // The icon and the directions text must both be present for bind to succeed, though only the
       // code text is exposed.
-      id = R.NavActionIds.chargin_station_icon;
+      id = R.id.chargin_station_icon;
       ImageView chargingStationIcon = ViewBindings.findChildViewById(rootView, id);
       if (chargingStationIcon == null) {
         break missingId;
       }
 
-      id = R.NavActionIds.charging_station_directions;
+      id = R.id.charging_station_directions;
       TextView chargingStationDirections = ViewBindings.findChildViewById(rootView, id);
       if (chargingStationDirections == null) {
         break missingId;
@@ -61,7 +61,7 @@ public final class ChargingStationItemBinding implements ViewBinding {
 
       // The cast runs after the lookups. A root that is not a RelativeLayout throws
       // ClassCastException.
-      return new ChargingStationItemBinding((RelativeLayout) rootView, chargingStationCode,
+      return new ChargingStationItemBinding((RelativeLayout) rootView, chargingCodeText,
           chargingStationIcon, chargingStationDirections);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -42,7 +42,7 @@ import com.mitavik.android.client.api.dataobjects.AmenitiesJSON
 import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
-import com.mitavik.android.client.api.repo.MitaVikRepo
+import com.mitavik.ondemand.legacy.api.OnDemandRepository
 import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
@@ -105,9 +105,9 @@ import deeplink.AuthFlowLinks
 import errors.GatedBarcodeErrorMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.ErrorReporter
-import paymentoptions.buildDescription
-import paymentoptions.buildOptions
+import logging.Logger2
+import payments.methods.buildDescription
+import payments.methods.buildOptions
 import ixrelix.VehicleSelector
 import ui.adapters.PaymentMethodViewHolder
 import zonemap.ZonePinViewHelper
@@ -1017,7 +1017,7 @@ class OnDemandZoneDetailInfoFragment :
                 parkViewModel.getActiveRequest().durationInMinutes.toString(),
                 parkViewModel.getActiveRequest().spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
-                MitaVikRepo.hasTimeBlockId(
+                OnDemandRepository.hasTimeBlockId(
                     currentZone,
                     parkViewModel.getActiveRequest().durationInMinutes,
                 ),
@@ -1468,7 +1468,7 @@ class OnDemandZoneDetailInfoFragment :
         val supplierId = parkViewModel.getZone().supplierId
         val zoneId = parkViewModel.getZone().internalZoneCode
         if (supplierId == null || zoneId == null) {
-            ErrorReporter.report(
+            Logger2.logError(
                 NonExistentSupplierIdOrInternalZoneException(
                     parkViewModel.getZone().supplierId,
                     parkViewModel.getZone().internalZoneCode,
