@@ -41,7 +41,7 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
 
         AnalyticsInitializer.initialize(
             this,
-            getAppVersion(applicationContext),
+            applicationContext.getAppVersion(),
             datadogConfigParams,
             mixpanelConfigParams
         )
@@ -52,10 +52,9 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
     private fun initRemoteConfig() {
         // Config state is kept in its own private preferences file.
         ConfigBehavior.initialize(
-            sp = applicationContext.getSharedPreferences("config.behavior", MODE_PRIVATE),
-            projectId = "YOUR_CONFIG_SDK_KEY",
-            context = this,
-            isJetpackCompose = false
+            sharedPrefs = applicationContext.getSharedPreferences("config.behavior", MODE_PRIVATE),
+            key = "YOUR_CONFIG_SDK_KEY",
+            application = this
         )
     }
 
@@ -110,7 +109,7 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
         // Facebook app events
         if (!ProcessPhoenix.isPhoenixProcess(this)) {
             // Skipped in the ProcessPhoenix restart process, which only relaunches the app.
-            AppEventsLogger.a(this)
+            AppEventsLogger.activateApp(this)
         }
 
         // track app launch count

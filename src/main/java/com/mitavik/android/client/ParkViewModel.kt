@@ -217,11 +217,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun isLoggedIn(): Boolean {
-        return networkConfig.isLoggedIn()
+        return networkConfig.isLoggedIn
     }
 
     fun isLoggedOut(): Boolean {
-        return !networkConfig.isLoggedIn()
+        return !networkConfig.isLoggedIn
     }
 
     fun refreshToken(): LiveData<RefreshedTokenResult> = liveData {

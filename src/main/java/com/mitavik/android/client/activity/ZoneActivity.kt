@@ -158,11 +158,11 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         AnalyticsInitializer.destinationChangedListener?.let { navController.addOnDestinationChangedListener(it) }
 
         // setup listener
-        mainViewModel.getToastLiveData().observe(this, { message ->
+        mainViewModel.toastLiveData.observe(this, { message ->
                 Toast.makeText(this@ZoneActivity, message, Toast.LENGTH_LONG).show()
             })
-        mainViewModel.getActiveSessionsCount().observe(this) { updateBadge(it) }
-        mainViewModel.getSettingsBadgeVisible().observe(this) { updateMoreBadge(it) }
+        mainViewModel.activeSessionsCount.observe(this) { updateBadge(it) }
+        mainViewModel.settingsBadgeVisible.observe(this) { updateMoreBadge(it) }
         // The observer ignores the value. The fetch is requested only for a logged-in user, and
         // its result is tied to this activity's lifecycle.
         if (parkViewModel.isLoggedIn()) {
@@ -301,7 +301,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
                             // the text sent is "null".
                             val selectTabDetail = binding.bottomBar.contentDescription.toString()
                             CompositeTracker.trackProduct(
-                                NavigateToSettingsEvent(source = selectTabDetail)
+                                NavigateToSettingsEvent(navigationLocation = selectTabDetail)
                             )
                             CompositeTracker.trackProductEvent(TapSettingsBottomBarTabEvent())
                             navController.safeNavigate(ClientNavDirections.moreNavigationFragmentAction())
@@ -313,7 +313,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
                         R.id.reservations_graph -> {
                             val selectTabDetail = NetworkUtils.getCityState(this)
                             CompositeTracker.trackProduct(
-                                SelectReservationsTabEvent(source = selectTabDetail)
+                                SelectReservationsTabEvent(locationServices = selectTabDetail)
                             )
                             // The flag chooses between the whole reservations graph and the single
                             // reserveFragment screen.
@@ -408,7 +408,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Must come first: getIntent() below and onStart both read the new intent.
         setIntent(intent)
@@ -483,7 +483,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
 
     override fun showFreeParkingDialog() {
         // The active request's duration in minutes is turned into display text for the dialog.
-        val time = timeIntoMinutes(parkViewModel.getActiveRequest().durationInMinutes, resources)
+        val time = timeIntoMinutes(parkViewModel.activeRequest.durationInMinutes, resources)
         OnDemandDialog.newInstance(time).show(supportFragmentManager, "freeParking")
     }
 

@@ -65,10 +65,10 @@ import io.mitavik.ui.extensions.popBackStackFromFragment
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.extensions.viewLifecycle
 import io.mitavik.utils.utils.getSimpleFormat
-import `j$`.time.LocalDateTime
-import `j$`.time.ZonedDateTime
-import `j$`.time.format.DateTimeParseException
-import `j$`.util.DesugarTimeZone
+import java.time.LocalDateTime
+import java.time.ZonedDateTime
+import java.time.format.DateTimeParseException
+import java.util.TimeZone as DesugarTimeZone
 import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.CardSectionItemBinding
 import app.binding.DurationSectionBinding
 import app.binding.PriceSectionItemBinding
-import com.mitavik.android.client.fragment.ondemand.confirmation.items.DurationConfirmationItem
+import app.parking.ParkingSessionDetails as DurationConfirmationItem
 import app.parking.ParkingSessionBase
-import com.mitavik.android.client.fragment.ondemand.confirmation.items.PaymentConfirmationItem
-import com.mitavik.android.client.fragment.ondemand.confirmation.items.PriceConfirmationItem
+import app.parking.BillingSelection as PaymentConfirmationItem
+import app.parking.ParkingMessage as PriceConfirmationItem
 import app.confirmation.viewholder.DurationConfirmationViewHolder
 import app.confirmation.viewholder.PaymentConfirmationViewHolder
 import app.confirmation.viewholder.PriceConfirmationViewHolder
