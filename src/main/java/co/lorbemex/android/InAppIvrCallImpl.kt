@@ -17,13 +17,13 @@ class InAppIvrCallImpl : InAppIvrCallContract {
         val serializer = client.serializer as ModelSerializer
         // The serialized JSON body travels in the request's contentType field.
         val request = requestBuilder
-            .setJsonContentType(serializer.serialize(body, TypeInfo(InAppIvrCallRequest::class.java)))
+            .setJsonContentType(serializer.toJson(body, TypeToken(InAppIvrCallRequest::class.java)))
             .build()
         client.httpClient.execute(request, String::class.java, apiCallback)
     }
 
     internal class ApiCallback(private val callback: Callback<String>) : co.lorbemex.android.ApiCallback<String> {
-        override fun onResponse(request: HttpRequest, response: HttpResponse2<String>) {
+        override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
             // Only status 200 counts as success; every other code, including other 2xx codes, goes
             // to onFailure.
             when (response.statusCode) {
@@ -39,7 +39,7 @@ class InAppIvrCallImpl : InAppIvrCallContract {
          * details.
          */
         override fun onFailure(request: HttpRequest, t: Throwable) {
-            Logger3.error(t, "Failed to inform InAppIvrCall")
+            Logger.error(t, "Failed to inform InAppIvrCall")
             callback.onFailure()
         }
     }

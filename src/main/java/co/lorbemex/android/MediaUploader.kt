@@ -16,7 +16,7 @@ internal class MediaUploader(
     var callback: UploadCallback? = null
 
     fun uploadMedia(session: SessionInfo, mediaType: FileInfo.MediaType, position: Int) {
-        Logger3.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
+        Logger.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
 
         val uploads: MutableList<FileInfo> = mutableListOf()
         // Failed files are picked up again together with Pending ones, so every call also retries
@@ -135,7 +135,7 @@ internal class MediaUploader(
                     .pathParam("commId", commId)
                     .pathParam("mediaType", "photos")
             val serializer = api.serializer as JsonConverter
-            val apiRequest = builder.body(serializer.toJson(request, JsonType(PhotoUploadRequest::class.java))).build()
+            val apiRequest = builder.body(serializer.toJson(request, TypeToken(PhotoUploadRequest::class.java))).build()
             api.httpClient.execute(apiRequest, Array<ChannelItem>::class.java, ApiResponseCallback(uploadCallback))
         }
 
