@@ -16,8 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitavik.parkcolumbus.R;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -25,6 +23,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import io.mitavik.ui.view.PasswordCriteriaCompoundView;
 import io.mitavik.ui.view.loading.LoadingButton;
 import io.mitavik.ui.view.message.MessageCompoundView;
+import res.Ids;
+import res.Layouts;
 
 /**
  * View binding for the password form layout.
@@ -126,7 +126,7 @@ public final class PasswordFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added by hand. If attachToParent is true, parent must be
         // non-null despite @Nullable.
-        View root = inflater.inflate(R.layout.password_form, parent, false);
+        View root = inflater.inflate(Layouts.passwordForm, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -140,21 +140,21 @@ public final class PasswordFormBinding implements ViewBinding {
         // Lookups run in this order, and the first missing view ends the block with its id. When
         // several are missing, only that one is reported.
         missingId: {
-            // R.id.primary_text binds to titleText, and R.id.secondary_text later binds to
+            // Ids.primaryText binds to titleText, and Ids.secondaryText later binds to
             // subtitleText.
-            id = R.id.primary_text;
+            id = Ids.primaryText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.id.primary_button;
+            id = Ids.primaryButton;
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = R.id.login_button;
+            id = Ids.loginButton;
             // The found views must be of the custom types declared here; a different type throws
             // ClassCastException on assignment.
             LoadingButton loginButton = ViewBindings.findChildViewById(rootView, id);
@@ -162,13 +162,13 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.message_container;
+            id = Ids.messageContainer;
             MessageCompoundView messageContainer = ViewBindings.findChildViewById(rootView, id);
             if (messageContainer == null) {
                 break missingId;
             }
 
-            id = R.id.divider;
+            id = Ids.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
@@ -179,7 +179,7 @@ public final class PasswordFormBinding implements ViewBinding {
             // succeed, rather than the missing-view exception.
             ConstraintLayout formLayout = (ConstraintLayout) rootView;
 
-            id = R.id.content_layout;
+            id = Ids.contentLayout;
             // Checked only so that bind fails on an incomplete layout; contentLayout is not
             // exposed.
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -187,62 +187,62 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.password_criteria;
+            id = Ids.passwordCriteria;
             PasswordCriteriaCompoundView passwordCriteria = ViewBindings.findChildViewById(rootView, id);
             if (passwordCriteria == null) {
                 break missingId;
             }
 
-            id = R.id.password_input;
+            id = Ids.passwordInput;
             TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
             if (passwordInput == null) {
                 break missingId;
             }
 
-            id = R.id.password_input_layout;
+            id = Ids.passwordInputLayout;
             TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (passwordInputLayout == null) {
                 break missingId;
             }
 
-            id = R.id.progress_bar;
+            id = Ids.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.id.scroll_view;
+            id = Ids.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = R.id.button_flow;
+            id = Ids.buttonFlow;
             // Checked only so that bind fails on an incomplete layout; buttonFlow is not exposed.
             Flow buttonFlow = ViewBindings.findChildViewById(rootView, id);
             if (buttonFlow == null) {
                 break missingId;
             }
 
-            id = R.id.action_button;
+            id = Ids.actionButton;
             Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = R.id.secondary_text;
+            id = Ids.secondaryText;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = R.id.toolbar;
+            id = Ids.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.id.confirm_input;
+            id = Ids.confirmInput;
             // confirmInput and confirmInputLayout are both required, so a layout without the
             // confirm field cannot be bound.
             TextInputEditText confirmInput = ViewBindings.findChildViewById(rootView, id);
@@ -250,7 +250,7 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.confirm_input_layout;
+            id = Ids.confirmInputLayout;
             TextInputLayout confirmInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (confirmInputLayout == null) {
                 break missingId;

@@ -15,11 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitavik.parkcolumbus.R;
-
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
+import res.Ids;
+import res.Layouts;
 
 /**
  * View binding for a layout with a toolbar, a progress bar and action buttons.
@@ -75,7 +75,7 @@ public final class ProgressToolbarBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached. If attachToParent is true, parent must be non-null despite
         // @Nullable.
-        View root = inflater.inflate(R.layout.progress_toolbar, parent, false);
+        View root = inflater.inflate(Layouts.progressToolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,21 +89,21 @@ public final class ProgressToolbarBinding implements ViewBinding {
         // Lookups run in this order. When several views are missing, only the first one's id is
         // reported.
         missingId: {
-            // The view with R.id.primary_text is required as header but not exposed. The exposed
-            // titleText comes from R.id.secondary_text.
-            id = R.id.primary_text;
+            // The view with Ids.primaryText is required as header but not exposed. The exposed
+            // titleText comes from Ids.secondaryText.
+            id = Ids.primaryText;
             TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = R.id.cancel_button;
+            id = Ids.cancelButton;
             Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = R.id.primary_button;
+            id = Ids.primaryButton;
             // The found view must really be a MaterialButton; a different type throws
             // ClassCastException on this assignment.
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
@@ -111,38 +111,38 @@ public final class ProgressToolbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.id.progress_bar;
+            id = Ids.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = R.id.image;
+            id = Ids.image;
             // Required only to validate the layout; the ShapeableImageView is not kept.
             ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.id.skip_button;
+            id = Ids.skipButton;
             Button skipButton = ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
-            id = R.id.button_flow;
+            id = Ids.buttonFlow;
             Flow buttonFlow = ViewBindings.findChildViewById(rootView, id);
             if (buttonFlow == null) {
                 break missingId;
             }
 
-            id = R.id.secondary_text;
+            id = Ids.secondaryText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.id.toolbar;
+            id = Ids.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

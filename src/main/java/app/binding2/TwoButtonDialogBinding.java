@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.mitavik.parkcolumbus.R;
-
+import res.Ids;
+import res.Layouts;
 
 /**
  * View binding for a layout with two text views and two buttons.
@@ -50,7 +50,7 @@ public final class TwoButtonDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added by hand. If attachToParent is true, parent must be
         // non-null despite @Nullable.
-        View root = inflater.inflate(R.layout.two_button_dialog, parent, false);
+        View root = inflater.inflate(Layouts.twoButtonDialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,25 +64,25 @@ public final class TwoButtonDialogBinding implements ViewBinding {
         // Lookups run in this order, and the first missing view ends the block; only its id is
         // reported.
         missingId: {
-            id = R.id.dialog_title;
+            id = Ids.dialogTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = R.id.dialog_message;
+            id = Ids.dialogMessage;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = R.id.negative_button;
+            id = Ids.negativeButton;
             Button negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = R.id.positive_button;
+            id = Ids.positiveButton;
             Button positiveButton = ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
