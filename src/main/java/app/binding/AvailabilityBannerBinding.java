@@ -22,26 +22,30 @@ public final class AvailabilityBannerBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ImageView backgroundImage;
+  public final ImageView availabilityImage;
 
   @NonNull
-  public final MaterialButton signUpButton;
+  public final MaterialButton deepLinkButton;
 
   @NonNull
   public final MaterialButton newLabelButton;
 
   @NonNull
-  public final TextView blurbText;
+  public final LinearLayout upgradeMembershipLayout;
+
+  @NonNull
+  public final TextView availabilityInfoText;
 
   private AvailabilityBannerBinding(@NonNull RelativeLayout rootView,
-      @NonNull ImageView backgroundImage, @NonNull MaterialButton signUpButton,
+      @NonNull ImageView availabilityImage, @NonNull MaterialButton deepLinkButton,
       @NonNull LinearLayout infoAvailabilityContainer, @NonNull TextView labelHowItWorks,
-      @NonNull MaterialButton newLabelButton, @NonNull TextView blurbText) {
+      @NonNull MaterialButton newLabelButton, @NonNull TextView availabilityInfoText) {
     this.rootView = rootView;
-    this.backgroundImage = backgroundImage;
-    this.signUpButton = signUpButton;
+    this.availabilityImage = availabilityImage;
+    this.deepLinkButton = deepLinkButton;
     this.newLabelButton = newLabelButton;
-    this.blurbText = blurbText;
+    this.upgradeMembershipLayout = infoAvailabilityContainer;
+    this.availabilityInfoText = availabilityInfoText;
   }
 
   @Override
@@ -54,19 +58,19 @@ public final class AvailabilityBannerBinding implements ViewBinding {
   public static AvailabilityBannerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Field names differ from ids, for example backgroundImage comes from
+      // Field names differ from ids, for example availabilityImage comes from
       // image_background_availability. Keep both sides in step when renaming.
       id = R.id.image_background_availability;
-      ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
-      if (backgroundImage == null) {
+      ImageView availabilityImage = ViewBindings.findChildViewById(rootView, id);
+      if (availabilityImage == null) {
         break missingId;
       }
 
       // Lookups stop at the first null. The ids after it are not checked, so fixing one missing
       // view can reveal the next on the following run.
       id = R.id.info_availability_sign_up;
-      MaterialButton signUpButton = ViewBindings.findChildViewById(rootView, id);
-      if (signUpButton == null) {
+      MaterialButton deepLinkButton = ViewBindings.findChildViewById(rootView, id);
+      if (deepLinkButton == null) {
         break missingId;
       }
 
@@ -91,15 +95,15 @@ public final class AvailabilityBannerBinding implements ViewBinding {
       }
 
       id = R.id.text_availability_blurb;
-      TextView blurbText = ViewBindings.findChildViewById(rootView, id);
-      if (blurbText == null) {
+      TextView availabilityInfoText = ViewBindings.findChildViewById(rootView, id);
+      if (availabilityInfoText == null) {
         break missingId;
       }
 
       // A root that is not a RelativeLayout throws ClassCastException only after all six lookups
       // succeed.
-      return new AvailabilityBannerBinding((RelativeLayout) rootView, backgroundImage, signUpButton,
-          infoAvailabilityContainer, labelHowItWorks, newLabelButton, blurbText);
+      return new AvailabilityBannerBinding((RelativeLayout) rootView, availabilityImage, deepLinkButton,
+          infoAvailabilityContainer, labelHowItWorks, newLabelButton, availabilityInfoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,6 +40,9 @@ public final class ParkBarBinding implements ViewBinding {
   public final View filtersActiveIcon;
 
   @NonNull
+  public final ShapeableImageView searchBackgroundView;
+
+  @NonNull
   public final ShapeableImageView searchIconBar;
 
   @NonNull
@@ -56,6 +59,7 @@ public final class ParkBarBinding implements ViewBinding {
     this.enterZoneNumberText = enterZoneNumberText;
     this.filterButton = filterButton;
     this.filtersActiveIcon = filtersActiveIcon;
+    this.searchBackgroundView = searchBackgroundView;
     this.searchIconBar = searchIconBar;
     this.searchView = searchView;
   }

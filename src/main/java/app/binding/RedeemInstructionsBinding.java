@@ -21,7 +21,7 @@ public final class RedeemInstructionsBinding implements ViewBinding {
     private final ConstraintLayout rootLayout;
 
     @NonNull
-    public final RecyclerView instructionsList;
+    public final RecyclerView redeemInstructionsListview;
 
     /**
      * The heading must be present for bind to succeed, but only the list is stored.
@@ -29,10 +29,10 @@ public final class RedeemInstructionsBinding implements ViewBinding {
     private RedeemInstructionsBinding(
             @NonNull ConstraintLayout rootLayout,
             @NonNull TextView instructionsHeading,
-            @NonNull RecyclerView instructionsList
+            @NonNull RecyclerView redeemInstructionsListview
     ) {
         this.rootLayout = rootLayout;
-        this.instructionsList = instructionsList;
+        this.redeemInstructionsListview = redeemInstructionsListview;
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class RedeemInstructionsBinding implements ViewBinding {
             }
 
             id = R.id.redeem_instructions_listview;
-            RecyclerView instructionsList = ViewBindings.findChildViewById(rootView, id);
-            if (instructionsList == null) {
+            RecyclerView redeemInstructionsListview = ViewBindings.findChildViewById(rootView, id);
+            if (redeemInstructionsListview == null) {
                 break missingId;
             }
 
             return new RedeemInstructionsBinding(
-                    (ConstraintLayout) rootView, instructionsHeading, instructionsList);
+                    (ConstraintLayout) rootView, instructionsHeading, redeemInstructionsListview);
         }
         // id holds whichever lookup failed first.
         String missingId = rootView.getResources().getResourceName(id);
