@@ -4,13 +4,16 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 /**
- * Online when the active network reports internet access.
+ * Online when the active network runs over Wi-Fi, cellular or Ethernet.
  */
 class AndroidConnectivityStatus(
     private val connectivityManager: ConnectivityManager
 ) : ConnectivityStatus {
     override fun isOnline(): Boolean {
-        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
-        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+        val network = connectivityManager.activeNetwork ?: return false
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ||
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
     }
 }
