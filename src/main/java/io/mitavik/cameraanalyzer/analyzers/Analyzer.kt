@@ -52,7 +52,7 @@ abstract class Analyzer<S> {
         image: Image, metadata: FrameConfig
     ): InputImage =
         withContext(Dispatchers.Default) {
-            InputImage.fromByteBuffer(YuvConverter.toByteBuffer(image), metadata.width, metadata.height, metadata.rotation, metadata.format)
+            InputImage.fromByteBuffer(YuvConverter.copyToBuffer(image), metadata.width, metadata.height, metadata.rotation, metadata.format)
         }
 
     /**
