@@ -34,7 +34,7 @@ public class TicketTakeoverActivity : BaseActivity() {
             val repository = TicketTakeoverProvider.createTicketTakeoverRepo(context = this)
             val owner = this
             CreatorViewModelFactory(owner, intent.extras) { handle, dispatcher ->
-                TicketTakeoverViewModel(handle, dispatcher, repo = repository, barcodeAnalyzer = barcodeAnalyzer)
+                TicketTakeoverViewModel(handle, dispatcher, ticketTakeoverRepo = repository, barcodeAnalyzer = barcodeAnalyzer)
             }
         }
     )
@@ -116,7 +116,7 @@ public class TicketTakeoverActivity : BaseActivity() {
         // launchWhenStarted suspends collection while the activity is stopped, so effects are
         // handled only while it is started.
         asLifecycleOwner().lifecycleScope.launchWhenStarted {
-            viewModel.effects.collect {
+            viewModel.effects().collect {
                 handleState(it)
             }
         }
