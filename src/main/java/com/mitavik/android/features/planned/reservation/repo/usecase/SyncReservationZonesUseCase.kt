@@ -312,7 +312,7 @@ class SyncReservationZonesUseCase(
     private fun persistZone(geohash: String, zone: ReservationZone, startTime: ZonedDateTime, endTime: ZonedDateTime) {
 
         if (hasDatabase) {
-            val reservationInfoConverter = ReservationInfoMapper.toReservationInfo(ReservationInfo, zone)
+            val reservationInfoConverter = ReservationInfoMapper.toReservationInfo(zone, geohash)
             zoneInfoApi!!.insertReservationZone(ReservationZoneEntity(reservationInfoConverter.reservationZone))
 
             val reservationTimeFrame = ReservationTimeFrameEntity(
