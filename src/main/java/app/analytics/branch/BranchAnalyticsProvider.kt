@@ -26,7 +26,7 @@ class BranchAnalyticsProvider(context: Context) : AnalyticsTracker() {
                     val branchParams = metadata?.toUniversalObject() ?: BranchUniversalObject()
                     // Revenue is read only as a Double, so an Int or Long value here is ignored.
                     val revenue = metadata?.get("BRANCH_REVENUE_KEY") as? Double
-                    val branchEvent = BranchEvent(event.identifier).apply {
+                    val branchEvent = BranchEvent(event.identifier()).apply {
                         addContentItems(branchParams)
                         revenue?.let { setRevenue(it) }
                     }
