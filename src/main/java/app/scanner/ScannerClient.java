@@ -2,7 +2,7 @@ package app.scanner;
 
 import androidx.annotation.NonNull;
 
-import app.scan.ScannedCode;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import com.google.android.gms.common.api.OptionalModuleApi;
 import com.google.android.gms.tasks.Task;
@@ -10,5 +10,5 @@ import com.google.android.gms.tasks.Task;
 public interface ScannerClient extends OptionalModuleApi {
 
     @NonNull
-    Task<ScannedCode> startScan();
+    Task<Barcode> startScan();
 }
