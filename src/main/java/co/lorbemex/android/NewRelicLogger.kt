@@ -87,7 +87,7 @@ internal class NewRelicLogger(
                 CallTransportFactory::class.java
             )
             logEntry.putOptional(
-                entryPoint.getTransportType(), entryPoint.getTransportVersion()
+                entryPoint.transportType, entryPoint.transportVersion
             )
         } else {
             val chat = localRepository.chat
@@ -99,7 +99,7 @@ internal class NewRelicLogger(
                     ChatTransportFactory::class.java
                 )
                 logEntry.putOptional(
-                    entryPoint.getTransportType(), entryPoint.getTransportVersion()
+                    entryPoint.transportType, entryPoint.transportVersion
                 )
             }
         }

@@ -78,10 +78,10 @@ internal class TwilioCallTransport(
         twilioCall?.disconnect()
         twilioCall = null
 
-        callTransportListener.onTransportStateChanged(getState())
+        callTransportListener.onTransportStateChanged(state)
     }
 
-    override fun getState(): CallTransportState {
+    override val state: CallTransportState get() {
         val currentErrorCode = errorCode
 
         // Order matters. A wanted disconnect hides everything else, and a connected call wins over
@@ -123,7 +123,7 @@ internal class TwilioCallTransport(
     override fun onConnected(call: Call) {
         logger.i("Twilio call is connected: ${call.sid} (Ujet call ID $callId)")
 
-        callTransportListener.onTransportStateChanged(getState())
+        callTransportListener.onTransportStateChanged(state)
     }
 
     override fun onDisconnected(call: Call, e: CallException?) {
@@ -140,7 +140,7 @@ internal class TwilioCallTransport(
     override fun onReconnected(call: Call) {
         logger.i("Twilio call reconnected: ${call.sid} (Ujet call ID $callId)")
 
-        callTransportListener.onTransportStateChanged(getState())
+        callTransportListener.onTransportStateChanged(state)
     }
 
     override fun onReconnecting(call: Call, callException: CallException) {
@@ -149,7 +149,7 @@ internal class TwilioCallTransport(
                 "exception message: ${callException.message}"
         )
 
-        callTransportListener.onTransportStateChanged(getState())
+        callTransportListener.onTransportStateChanged(state)
     }
 
     override fun onRinging(call: Call) {
@@ -185,7 +185,7 @@ internal class TwilioCallTransport(
         onFailure: () -> Unit
     ) {
         // Sent before the fetch starts, so listeners see Connecting while the token is awaited.
-        callTransportListener.onTransportStateChanged(getState())
+        callTransportListener.onTransportStateChanged(state)
 
         isFetchingAuthToken = true
 

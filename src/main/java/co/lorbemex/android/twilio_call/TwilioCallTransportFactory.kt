@@ -18,16 +18,12 @@ object TwilioCallTransportFactory : CallTransportFactory {
     /**
      * Fixed identifier returned by getTransportType().
      */
-    private val transportType: String = "voip_provider_twilio"
+    override val transportType: String = "voip_provider_twilio"
 
     /**
      * Read once, when this object is first initialised, and reused for every query.
      */
-    private val transportVersion: String = Voice.getVersion()
-
-    override fun getTransportType(): String = transportType
-
-    override fun getTransportVersion(): String = transportVersion
+    override val transportVersion: String = Voice.getVersion()
 
     override fun createCallTransport(
         context: Context,

@@ -22,7 +22,7 @@ import com.twilio.conversations.ConversationsClient
 import com.twilio.conversations.ConversationsClientListener
 import com.twilio.conversations.ErrorInfo
 import com.twilio.conversations.Message
-import com.twilio.conversations.Participant2
+import com.twilio.conversations.Participant
 import com.twilio.conversations.StatusListener
 import com.twilio.conversations.User
 import com.twilio.conversations.extensions.MessageBuilder
@@ -122,7 +122,7 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         val participant =
             conversation?.getParticipantByIdentity(myIdentity) ?: return
         participant.setAttributes(Attributes(chatMessage.toJson()),
-            logStatus(logger, "Participant2 attributes were updated", "Failed to update participant attributes"))
+            logStatus(logger, "Participant attributes were updated", "Failed to update participant attributes"))
     }
 
     private fun updateAccessToken(token: String) {
@@ -408,8 +408,8 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         logger.d("onMessageUpdated with sid: %s by %s", message.sid, updateReason)
     }
 
-    override fun onParticipantUpdated(participant: Participant2,
-        reason: Participant2.UpdateReason) {
+    override fun onParticipantUpdated(participant: Participant,
+        reason: Participant.UpdateReason) {
         if (!shouldBeConnected) {
             return
         }
@@ -428,7 +428,7 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         logger.v("onUserUnsubscribed %s", user.identity)
     }
 
-    override fun onTypingStarted(conversation: Conversation, participant: Participant2) {
+    override fun onTypingStarted(conversation: Conversation, participant: Participant) {
         if (!shouldBeConnected) {
             return
         }
@@ -437,7 +437,7 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         }
     }
 
-    override fun onTypingEnded(conversation: Conversation, participant: Participant2) {
+    override fun onTypingEnded(conversation: Conversation, participant: Participant) {
         if (!shouldBeConnected) {
             return
         }
@@ -478,7 +478,7 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         logger.d("onMessageDeleted %s", message.sid)
     }
 
-    override fun onParticipantAdded(participant: Participant2) {
+    override fun onParticipantAdded(participant: Participant) {
         if (!shouldBeConnected) {
             return
         }
@@ -488,7 +488,7 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         }
     }
 
-    override fun onParticipantDeleted(participant: Participant2) {
+    override fun onParticipantDeleted(participant: Participant) {
         if (!shouldBeConnected) {
             return
         }

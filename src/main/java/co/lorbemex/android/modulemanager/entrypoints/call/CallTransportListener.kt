@@ -1,0 +1,5 @@
+package co.lorbemex.android.modulemanager.entrypoints.call
+
+interface CallTransportListener {
+    fun onTransportStateChanged(state: CallTransportState)
+}

@@ -1,0 +1,10 @@
+package co.lorbemex.android.modulemanager.entrypoints.call
+
+/**
+ * Why a call transport failed.
+ */
+enum class FailureReason {
+    Authentication,
+    Network,
+    Other
+}
