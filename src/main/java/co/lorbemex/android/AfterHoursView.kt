@@ -26,7 +26,7 @@ class AfterHoursView(context: Context, ujetStyle: ThemeColors) :
         messageView = findViewById(R.id.after_hours_message)
         // The cast throws if the layout lacks after_hours_message.
         ThemeStyler.applyRemoteTextColor(ujetStyle, messageView as TextView)
-        val restartButton = findViewById<FancyButton>(R.id.restart_button)
+        val restartButton = findViewById<FancyButton>(R.id.restart_button)!!
         restartButton.setOnClickListener(this::onRestartClicked)
     }
 

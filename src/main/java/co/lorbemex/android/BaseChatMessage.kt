@@ -19,7 +19,7 @@ abstract class BaseChatMessage : ChatMessage, co.lorbemex.android.modulemanager.
      * super<...> picks the entrypoint interface's toMap because both supertypes declare one, and
      * final keeps subclasses on that map.
      */
-    final override fun toMap(): HashMap<String, Any> {
+    final override fun toMap(): HashMap<String, Any?> {
         return super<co.lorbemex.android.modulemanager.entrypoints.chat.ChatMessage>.toMap()
     }
 }

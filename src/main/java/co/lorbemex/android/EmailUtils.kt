@@ -9,7 +9,7 @@ object EmailUtils {
 
   fun buildEmailBody(context: Context): String {
     val message = context.getString(R.string.ujet_email_message_template,
-        UjetConfig.getInstance().appVersion, "<br/>", "Android ",
+        UjetConfig.instance.appVersion, "<br/>", "Android ",
         android.os.Build.VERSION.RELEASE,
         android.os.Build.MANUFACTURER)
     // Three leading line breaks put blank lines above the device details.

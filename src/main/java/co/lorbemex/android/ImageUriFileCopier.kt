@@ -23,7 +23,7 @@ class ImageUriFileCopier(
         val file = getCopyToCacheFile(format)
         try {
             context?.contentResolver?.openInputStream(uri).use {
-                copyStreamToFile(it, file)
+                FileUtils.copyStreamToFile(it, file)
             }
         } catch (e: IOException) {
             e.printStackTrace()

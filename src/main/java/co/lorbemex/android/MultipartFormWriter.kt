@@ -69,7 +69,7 @@ internal class MultipartFormWriter(
                     .append(NEW_LINE)
                     .flush()
 
-            file.inputStream().use {
+            file!!.inputStream().use {
                 it.copyTo(outputStream, BUFFER_SIZE)
             }
             outputStream.flush()

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
 /**
- * Named item carrying a numeric code; the second NamedBase argument is always null.
+ * Named item carrying a numeric code.
  */
-internal class TitledCodeItem(title: String, val code: Int) : NamedBase(title, null)
+internal class TitledCodeItem(title: String, val code: Int) : NamedBase(title)
