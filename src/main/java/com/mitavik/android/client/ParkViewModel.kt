@@ -836,7 +836,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             emit(res)
         }
 
-    fun geVenueLotPaymentOptions(lotId: String): LiveData<APIResult<PaymentOptionsResponse>> =
+    fun getVenueLotPaymentOptions(lotId: String): LiveData<APIResult<PaymentOptionsResponse>> =
         liveData {
             val res =
                 PaymentRepoFactory.createPaymentRepo(getApplication<Application>())

@@ -72,7 +72,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
         // barcode and pops, and 3 returns it as a fragment result. Any other mode ignores scans.
         when (scannerMode) {
             0 -> {
-                parkViewModel.startOffstreetSession(
+                parkViewModel.startOffstreetTicketParking(
                     barcode.rawValue,
                     object : ParkingSessionRepo.OffstreetSessionStartListener {
 
@@ -126,7 +126,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                     // The zone code follows the "/qr/" segment of the scanned link.
                     val index = barcode.rawValue.indexOf("/qr/") + 4
                     val qrcode = barcode.rawValue.substring(index)
-                    parkViewModel.findZonesByQrCode(qrcode, object : ZoneListCallback {
+                    parkViewModel.getZoneForQRCode(qrcode, object : ZoneListCallback {
                         override fun onError(errorMessage: String) {
                             if (!isAdded) return
                             Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()

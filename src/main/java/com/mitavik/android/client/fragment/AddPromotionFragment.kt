@@ -85,7 +85,7 @@ class AddPromotionFragment : AppBaseFragment() {
     if (parkingSessionId > 0) {
       mMode = AddMode.ACTIVE_SESSION
       showLoadingDialog()
-      parkViewModel.loadParkingSession(parkingSessionId, object : ParkingSessionRepo.ParkingSessionListener {
+      parkViewModel.getActiveSessionDetail(parkingSessionId, object : ParkingSessionRepo.ParkingSessionListener {
         override fun onError(errorMessage: String) {
           // The load can finish after the fragment is detached, and the binding and resources must
           // not be touched then.
@@ -136,7 +136,7 @@ class AddPromotionFragment : AppBaseFragment() {
       val actionInfo = mParkingSession ?: return
       val appliedDiscounts = actionInfo.priceDetail?.appliedDiscounts ?: return
 
-      parkViewModel.addActiveParkingPromotion(
+      parkViewModel.addActiveParkingPromotionCode(
         actionInfo.id,
         binding.promotionCode.text.toString(),
         appliedDiscounts,
@@ -157,7 +157,7 @@ class AddPromotionFragment : AppBaseFragment() {
         }
       )
     } else {
-      parkViewModel.addPromotionCode(
+      parkViewModel.addPromotion(
         binding.promotionCode.text.toString(),
         object : PromotionCodeCallback {
           override fun onSuccess(promotionCodeResponse: PromotionCodeResponse) {
@@ -167,7 +167,7 @@ class AddPromotionFragment : AppBaseFragment() {
 
             // With no current zone code there are no zone codes to reload, so the screen just goes
             // up.
-            val zoneListId = parkViewModel.currentZone().internalZoneCode
+            val zoneListId = parkViewModel.zone.internalZoneCode
             if (zoneListId == null) {
               navigateUp(findNavController())
               return
@@ -195,15 +195,15 @@ class AddPromotionFragment : AppBaseFragment() {
    */
   fun loadPromotion(promotionCodeResponse: PromotionCodeResponse, internalZoneCode: String) {
     if (promotionCodeResponse.getAddPromoErrors().errorType == "Added") {
-      parkViewModel.loadPromotionCodes(
+      parkViewModel.loadZonePromotions(
         internalZoneCode,
         object : PromotionCodesCallback {
           override fun onSuccess(promo: ArrayList<PromotionCode>) {
-            parkViewModel.setPromotionCodes(promo)
+            parkViewModel.promotionCodes = promo
             // Selected discounts are copied to the parking request only when the reloaded list is
             // non-empty.
-            if (parkViewModel.promotionCodes().isNotEmpty()) {
-              parkViewModel.parkingRequest().setSelectedDiscounts(parkViewModel.selectedDiscounts())
+            if (parkViewModel.promotionCodes.isNotEmpty()) {
+              parkViewModel.activeRequest.selectedDiscounts = parkViewModel.getSelectedDiscountsString()
             }
             AddPromotionFragment@ popBackStack(findNavController())
           }

@@ -429,7 +429,7 @@ open class AppBaseFragment : BaseFragment() {
         billingMethod: BillingMethod,
         amountOfPaymentOptions: Int
     ) {
-        parkViewModel.setBillingMethod(billingMethod)
+        parkViewModel.billingMethod = billingMethod
 
         if (!ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_ENABLED) && amountOfPaymentOptions == 0) {
             val parkZone = parkViewModel.zone

@@ -73,7 +73,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
    */
   private fun checkPreferredMembership() {
     showLoadingDialog()
-    parkViewModel.loadAccountIdentification(
+    parkViewModel.fetchAccountIdentification(
       object : AccountCallback {
         override fun onSuccess(identification: AccountIdentification?) {
           // A null identification leaves the progress bar visible.

@@ -142,7 +142,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                     response.parkingActionId,
                     dateStartTime.toInstant().toEpochMilli()
                 )
-                parkViewModel.refreshEnabled = false
+                parkViewModel.setRefreshEnabled(false)
 
                 // The session reply can outlive the fragment; the activity and view checks keep
                 // the binding from being touched after the view is gone.
@@ -326,7 +326,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
             parkViewModel.loadVenueLotDetails(currentVenueZone)
             // The observer is bound to the view lifecycle, so it stops with the view. Null values
             // are ignored, and the pricing quote always comes from the first product.
-            parkViewModel.venueLotDetailsLiveData.observe(
+            parkViewModel.getVenueLotDetailsLiveData().observe(
                 viewLifecycleOwner,
                 object : Observer<VenueLotDetailResponse?> {
                     override fun onChanged(venueLotDetailResponse: VenueLotDetailResponse?) {
@@ -808,8 +808,8 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                 binding.collapsingToolbar.title = mVenueEvent!!.name
             }
             // reservationVenueDetail must be set on the view model before this screen opens.
-            if (parkViewModel.reservationVenueDetail!!.name != null) {
-                binding.venueLocation.text = parkViewModel.reservationVenueDetail!!.name
+            if (parkViewModel.venueDetailResponse!!.name != null) {
+                binding.venueLocation.text = parkViewModel.venueDetailResponse!!.name
             }
             val formatter = DateFormats.getFormatter(
                 "h:mm a z",

@@ -32,7 +32,7 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        parkViewModel.initHistory()
+        parkViewModel.initializeHistory()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -90,10 +90,10 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
                 initialLoad = true
                 binding.sessionSwipeRefreshLayout.isEnabled = true
                 activity?.let {
-                    parkViewModel.prepareHistory()
+                    parkViewModel.refreshHistory()
                     historyItemAdapter = PastSessionAdapter(this)
-                    parkViewModel.historyPagedList.observe(this) { historyList ->
-                        parkViewModel.lastRefreshedTime = System.currentTimeMillis()
+                    parkViewModel.historyPagedListData.observe(this) { historyList ->
+                        parkViewModel.lastRefreshTime = System.currentTimeMillis()
                         if (historyList.isNullOrEmpty().not()) {
                             showHistory(historyList)
                         } else {
@@ -141,10 +141,10 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
                     // This removes every observer, including the one from onResume. Without it,
                     // each swipe would stack another observer. After a refresh, an empty list
                     // therefore shows the empty state at once, with no initialLoad grace.
-                    parkViewModel.historyPagedList.removeObservers(this)
+                    parkViewModel.historyPagedListData.removeObservers(this)
                     parkViewModel.refreshHistory()
-                    parkViewModel.historyPagedList.observe(this) { pagedList ->
-                        parkViewModel.lastRefreshedTime = System.currentTimeMillis()
+                    parkViewModel.historyPagedListData.observe(this) { pagedList ->
+                        parkViewModel.lastRefreshTime = System.currentTimeMillis()
                         if (pagedList.isNullOrEmpty().not()) {
                             showHistory(pagedList)
                             setRefreshText()
@@ -167,12 +167,12 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
         } else {
             // The value is zero until the first emission, so the label is left unchanged before
             // any load.
-            if (parkViewModel.lastRefreshedTime > 0) {
+            if (parkViewModel.lastRefreshTime > 0) {
                 // A minimum resolution of 1000 ms gives second granularity. For example, a refresh
                 // 90,000 ms ago reads as "1 minute ago".
                 val lastRefreshText = String.format(
                     getString(R.string.last_refreshed_text),
-                    DateUtils.getRelativeTimeSpanString(parkViewModel.lastRefreshedTime, System.currentTimeMillis(), 1000)
+                    DateUtils.getRelativeTimeSpanString(parkViewModel.lastRefreshTime, System.currentTimeMillis(), 1000)
                 )
                 binding.sessionSwipeRefreshLabel.text = lastRefreshText
             }
@@ -215,11 +215,11 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
                 val longitude: BigDecimal? = zone.gpsPoints[0].longitude
 
                 if (latitude != null && longitude != null) {
-                    parkViewModel.selectMapItem(MapItem(latitude = latitude.toFloat(), longitude = longitude.toFloat(), session = parkingSession))
+                    parkViewModel.mapItem = MapItem(latitude = latitude.toFloat(), longitude = longitude.toFloat(), session = parkingSession)
                     navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetailScreen())
                 }
             } else {
-                parkViewModel.selectSession(parkingSession)
+                parkViewModel.actionInfo = parkingSession
                 navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetail(1, true))
             }
         }

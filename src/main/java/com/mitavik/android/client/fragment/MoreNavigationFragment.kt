@@ -121,7 +121,7 @@ $copyRight""")
                 // A JWT is fetched before the chat starts. Ujet starts only on success, and errors
                 // surface as a toast.
                 lifecycleScope.launch {
-                    parkViewModel.fetchUjetJWT(object : SimpleCallback {
+                    parkViewModel.getUjetJWT(object : SimpleCallback {
                         // postValue lets the error be delivered from whatever thread the callback
                         // runs on.
                         override fun onError(error: String) {
@@ -389,7 +389,7 @@ $copyRight""")
             // This assumes a stored credential exists; the force-unwrap throws if it is null.
             findNavController().navigateToDeepLink(
                 EmailVerificationLinks.emailVerification(
-                    parkViewModel.storedCredential!!,
+                    parkViewModel.getStoredCredential()!!,
                     0,
                     true
                 )

@@ -229,7 +229,7 @@ class OnDemandZoneDetailInfoFragment :
             analyticsLogger.trackProductEvent(ZoneDetailRestoreInstanceStateEvent())
         }
 
-        if (parkViewModel.getActiveRequest().internalZoneCode == null) {
+        if (parkViewModel.activeRequest.internalZoneCode == null) {
             return
         }
 
@@ -244,27 +244,27 @@ class OnDemandZoneDetailInfoFragment :
             // The first vehicle becomes the default when none is chosen. Its id and record are
             // copied into the request so the zone lookup is made for that vehicle.
             if (vehicles.isNotEmpty()) {
-                if (parkViewModel.getVehicle() == null) {
-                    parkViewModel.setVehicle(vehicles[0])
+                if (parkViewModel.vehicle == null) {
+                    parkViewModel.vehicle = vehicles[0]
                 }
-                parkViewModel.getVehicle()?.let {
-                    parkViewModel.getActiveRequest().vehicleId = it.vehicleId
-                    parkViewModel.getActiveRequest().internalVehicleRecord = it
+                parkViewModel.vehicle?.let {
+                    parkViewModel.activeRequest.vehicleId = it.vehicleId
+                    parkViewModel.activeRequest.internalVehicleRecord = it
                 }
             }
             // The first billing method becomes the default when none is chosen.
-            if (billingMethods.isNotEmpty() && parkViewModel.getBillingMethod() == null) {
-                parkViewModel.setBillingMethod(billingMethods[0])
+            if (billingMethods.isNotEmpty() && parkViewModel.billingMethod == null) {
+                parkViewModel.billingMethod = billingMethods[0]
             }
 
             // The zone lookup needs zone code, space number and access code all non-null. Without
             // them no lookup starts here and initInformation never runs.
-            with(parkViewModel.getActiveRequest()) {
-                val vehicleId = parkViewModel.getActiveRequest().vehicleId
-                val internalZoneCode: String? = parkViewModel.getActiveRequest().internalZoneCode
+            with(parkViewModel.activeRequest) {
+                val vehicleId = parkViewModel.activeRequest.vehicleId
+                val internalZoneCode: String? = parkViewModel.activeRequest.internalZoneCode
                 val spaceNumber =
-                    parkViewModel.getActiveRequest().spaceNumber
-                val accessCode = parkViewModel.getActiveRequest().accessCode
+                    parkViewModel.activeRequest.spaceNumber
+                val accessCode = parkViewModel.activeRequest.accessCode
                 if (internalZoneCode != null && spaceNumber != null && accessCode != null) {
                     parkViewModel.getZoneByVehicle(
                         vehicleId,
@@ -279,7 +279,7 @@ class OnDemandZoneDetailInfoFragment :
         // With the duration cleared, the first zone load opens the duration picker instead of
         // re-pricing an earlier choice. The flows below re-price only when durationInMinutes is
         // non-zero.
-        parkViewModel.getActiveRequest().durationInMinutes = 0
+        parkViewModel.activeRequest.durationInMinutes = 0
         continueButton = view.findViewById(R.id.continue_button)
         continueButton.setOnClickListener {
             decideOptions()
@@ -461,7 +461,7 @@ class OnDemandZoneDetailInfoFragment :
             }
 
             // Update the selected vehicle
-            parkViewModel.getVehicle()?.let { vehicle ->
+            parkViewModel.vehicle?.let { vehicle ->
                 radioGroupVehicles.markSelectedVehicle(vehicle.vehicleId, vehicleHasError)
                 // The change listener is attached below, after this check(). The scene inflates a
                 // fresh radio group on each enter, so this initial selection never logs a vehicle
@@ -496,22 +496,22 @@ class OnDemandZoneDetailInfoFragment :
                 analyticsLogger.trackProductEvent(ZoneDetailSelectChangeVehicleEvent())
 
                 val vehicle = VehicleSelector.findVehicleById(checkedId, vehicles)
-                parkViewModel.setVehicle(vehicle)
+                parkViewModel.vehicle = vehicle
 
                 analyticsLogger.trackProduct(
                     ChangeVehicleEvent(
-                        vehicleId = parkViewModel.getVehicle()?.vehicleId.toString(),
-                        vehicleIsDefault = parkViewModel.getVehicle()?.isDefault.toString(),
-                        signageCode = parkViewModel.getZone().signageCode.toString(),
+                        vehicleId = parkViewModel.vehicle?.vehicleId.toString(),
+                        vehicleIsDefault = parkViewModel.vehicle?.isDefault.toString(),
+                        signageCode = parkViewModel.zone.signageCode.toString(),
                         parkingType = ParkingType.ZONE.value,
-                        internalZoneCode = parkViewModel.getZone().internalZoneCode.toString(),
-                        zoneLocationName = parkViewModel.getZone().locationName.toString(),
-                        supplierId = parkViewModel.getZone().supplierId.toString(),
-                        supplierName = parkViewModel.getZone().supplierName.toString(),
+                        internalZoneCode = parkViewModel.zone.internalZoneCode.toString(),
+                        zoneLocationName = parkViewModel.zone.locationName.toString(),
+                        supplierId = parkViewModel.zone.supplierId.toString(),
+                        supplierName = parkViewModel.zone.supplierName.toString(),
                     ),
                 )
 
-                with(parkViewModel.getActiveRequest()) {
+                with(parkViewModel.activeRequest) {
                     vehicleId = checkedId
                     val icz = internalZoneCode
                     val spaceNumber = spaceNumber
@@ -559,11 +559,11 @@ class OnDemandZoneDetailInfoFragment :
             val warningMessage = view.findViewById<TextView>(R.id.warning_msg)
             val noPaymentTitle = view.findViewById<TextView>(R.id.no_payment_title)
             val changeButton = view.findViewById<Button>(R.id.change_payment_button)
-            val billingMethod = parkViewModel.getBillingMethod()
+            val billingMethod = parkViewModel.billingMethod
             val creditCard = billingMethod?.creditCard
             val brand = creditCard?.cardBrand
             val missingBrand =
-                brand ?: parkViewModel.getBillingMethod()?.billingType
+                brand ?: parkViewModel.billingMethod?.billingType
             missingBrand?.let {
                 warningMessage.text =
                     BillingMethodFilters.buildDescription(resources, missingBrand)
@@ -605,7 +605,7 @@ class OnDemandZoneDetailInfoFragment :
 
         // Entering start/stop loads promotions, and PromoCodesCallback then fetches the price.
         startStopScene.setEnterAction {
-            parkViewModel.getZone().internalZoneCode?.let {
+            parkViewModel.zone.internalZoneCode?.let {
                 parkViewModel.loadZonePromotions(it, PromoCodesCallback())
             }
         }
@@ -877,7 +877,7 @@ class OnDemandZoneDetailInfoFragment :
     }
 
     private fun logDurationSelection(duration: Long) {
-        val zone = parkViewModel.getZone()
+        val zone = parkViewModel.zone
         analyticsLogger.trackProduct(
             SelectDurationEvent(
                 duration = duration.toString(),
@@ -896,17 +896,17 @@ class OnDemandZoneDetailInfoFragment :
      * already held. The space number row appears only for a non-empty space number.
      */
     private fun setHeaderInfo() {
-        val zone = parkViewModel.getZone()
+        val zone = parkViewModel.zone
         currentZone = zone
 
         binding.includeTopBar.zoneInfo.signageCode.text = zone.signageCode
         binding.includeTopBar.zoneInfo.signageCode.visibility = View.VISIBLE
         binding.includeTopBar.zoneInfo.locationName.text = zone.locationName
 
-        if (!TextUtils.isEmpty(parkViewModel.getActiveRequest().spaceNumber)) {
+        if (!TextUtils.isEmpty(parkViewModel.activeRequest.spaceNumber)) {
             binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.VISIBLE
             binding.includeTopBar.zoneInfo.spaceNumber.text =
-                parkViewModel.getActiveRequest().spaceNumber
+                parkViewModel.activeRequest.spaceNumber
         } else {
             binding.includeTopBar.zoneInfo.spaceNumberLabel.visibility = View.GONE
         }
@@ -930,7 +930,7 @@ class OnDemandZoneDetailInfoFragment :
         activeSessionTime.visibility = View.VISIBLE
         parkViewModel.syncRequestFromSelection()
         setTime(duration)
-        parkViewModel.getActiveRequest().duration = duration.toInt()
+        parkViewModel.activeRequest.duration = duration.toInt()
 
         priceLoader.visibility = View.VISIBLE
         selectLabelGroup.visibility = View.GONE
@@ -945,7 +945,7 @@ class OnDemandZoneDetailInfoFragment :
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
                     if (!isAdded) return
-                    parkViewModel.setPromotionCodes(promotionCodes)
+                    parkViewModel.promotionCodes = promotionCodes
                     getZonePrice(c)
                 }
 
@@ -976,7 +976,7 @@ class OnDemandZoneDetailInfoFragment :
         parkingLabelPrice.visibility = View.GONE
         selectLabelGroup.visibility = View.GONE
         priceLoader.visibility = View.VISIBLE
-        parkViewModel.getActiveRequest().duration = duration.toInt()
+        parkViewModel.activeRequest.duration = duration.toInt()
         activeSessionTime.visibility = View.VISIBLE
 
         continueButton.isEnabled = false
@@ -985,7 +985,7 @@ class OnDemandZoneDetailInfoFragment :
         currentZone.internalZoneCode?.let {
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
-                    parkViewModel.setPromotionCodes(promotionCodes)
+                    parkViewModel.promotionCodes = promotionCodes
                     getZonePrice(c)
                 }
 
@@ -1014,16 +1014,16 @@ class OnDemandZoneDetailInfoFragment :
             parkViewModel.getZonePrice(
                 it,
                 TimeBlock.TimeBlockUnit.MINUTES,
-                parkViewModel.getActiveRequest().durationInMinutes.toString(),
-                parkViewModel.getActiveRequest().spaceNumber,
+                parkViewModel.activeRequest.durationInMinutes.toString(),
+                parkViewModel.activeRequest.spaceNumber,
                 parkViewModel.getSelectedDiscountsString(),
                 OnDemandRepository.hasTimeBlockId(
                     currentZone,
-                    parkViewModel.getActiveRequest().durationInMinutes,
+                    parkViewModel.activeRequest.durationInMinutes,
                 ),
-                parkViewModel.getBillingMethod()?.billingMethodId.toString(),
-                parkViewModel.getVehicle()?.vehicleId.toString(),
-                parkViewModel.getActiveRequest().accessCode,
+                parkViewModel.billingMethod?.billingMethodId.toString(),
+                parkViewModel.vehicle?.vehicleId.toString(),
+                parkViewModel.activeRequest.accessCode,
                 errorString,
                 this,
             )
@@ -1056,7 +1056,7 @@ class OnDemandZoneDetailInfoFragment :
         if (!price.isNullOrEmpty()) {
             continueButton.isEnabled = true
             continueButton.visibility = View.VISIBLE
-            parkViewModel.getActiveRequest().priceDetail = price[0]
+            parkViewModel.activeRequest.priceDetail = price[0]
             priceLoader.visibility = View.GONE
             parkingLabelPrice.visibility = View.VISIBLE
             totalPrice = price[0].totalPrice
@@ -1066,7 +1066,7 @@ class OnDemandZoneDetailInfoFragment :
             // An empty applied-discount list stores the "{NONE}" marker. A null list leaves the
             // previous selectedDiscounts in place.
             price[0].appliedDiscounts?.let {
-                parkViewModel.getActiveRequest().selectedDiscounts =
+                parkViewModel.activeRequest.selectedDiscounts =
                     if (it.isNotEmpty()) parkViewModel.getSelectedDiscountsString() else "{NONE}"
             }
             // The host activity must implement ShowFreeParkingDialog. Otherwise this cast throws
@@ -1086,7 +1086,7 @@ class OnDemandZoneDetailInfoFragment :
 
         continueButton.isEnabled = true
         continueButton.visibility = View.VISIBLE
-        parkViewModel.getActiveRequest().priceDetail = priceResponse.price
+        parkViewModel.activeRequest.priceDetail = priceResponse.price
         priceLoader.visibility = View.GONE
         parkingLabelPrice.visibility = View.VISIBLE
         totalPrice = priceResponse.price?.totalPrice
@@ -1094,16 +1094,16 @@ class OnDemandZoneDetailInfoFragment :
         continueButton.text =
             resources.getString(R.string.proceed_to_checkout_with_price, NetworkUtils.formatPrice(totalPrice))
         priceResponse.price?.appliedDiscounts?.let {
-            parkViewModel.getActiveRequest().selectedDiscounts =
+            parkViewModel.activeRequest.selectedDiscounts =
                 if (it.isNotEmpty()) parkViewModel.getSelectedDiscountsString() else "{NONE}"
         }
         if (priceResponse.price?.parkingPrice?.toDouble() == 0.0) {
             (activity as ShowFreeParkingDialog).showFreeParkingDialog()
         }
-        parkViewModel.getActiveRequest().parkingStartTimeLocal = priceResponse.parkingStartTimeLocal
-        parkViewModel.getActiveRequest().parkingStopTimeLocal = priceResponse.parkingStopTimeLocal
-        parkViewModel.getActiveRequest().parkingStartTimeUtc = priceResponse.parkingStartTimeUtc
-        parkViewModel.getActiveRequest().parkingStopTimeUtc = priceResponse.parkingStopTimeUtc
+        parkViewModel.activeRequest.parkingStartTimeLocal = priceResponse.parkingStartTimeLocal
+        parkViewModel.activeRequest.parkingStopTimeLocal = priceResponse.parkingStopTimeLocal
+        parkViewModel.activeRequest.parkingStartTimeUtc = priceResponse.parkingStartTimeUtc
+        parkViewModel.activeRequest.parkingStopTimeUtc = priceResponse.parkingStopTimeUtc
         // Scrolls down so the new price and the continue button come into view.
         scrollView.scrollTo(0, scrollView.bottom)
     }
@@ -1128,9 +1128,9 @@ class OnDemandZoneDetailInfoFragment :
 
         response?.let { zoneResponse ->
             if (!(zoneResponse.zones.isNullOrEmpty())) {
-                parkViewModel.setZone(zoneResponse.zones[ZERO])
-                parkViewModel.getActiveRequest().zone = zoneResponse.zones[ZERO]
-                parkViewModel.getActiveRequest().internalZoneCode = zoneResponse.zones[ZERO].internalZoneCode
+                parkViewModel.zone = zoneResponse.zones[ZERO]
+                parkViewModel.activeRequest.zone = zoneResponse.zones[ZERO]
+                parkViewModel.activeRequest.internalZoneCode = zoneResponse.zones[ZERO].internalZoneCode
                 initInformation()
             }
         }
@@ -1243,8 +1243,8 @@ class OnDemandZoneDetailInfoFragment :
      * check and the scene choice run again.
      */
     override fun listPaymentClick(billingMethod: BillingMethod) {
-        parkViewModel.setBillingMethod(billingMethod)
-        with(parkViewModel.getActiveRequest()) {
+        parkViewModel.billingMethod = billingMethod
+        with(parkViewModel.activeRequest) {
             val vehicleId = vehicleId
             val icz = internalZoneCode
             val spaceNumber = spaceNumber
@@ -1282,10 +1282,10 @@ class OnDemandZoneDetailInfoFragment :
                     val ctx = context ?: return@launch
 
                     val lastLocation = locationProvider.getAddressLabel()
-                    val zone = parkViewModel.getZone()
+                    val zone = parkViewModel.zone
                     BrazeCustomEvents.logOnDemandPurchase(
                         context = ctx,
-                        supplierId = parkViewModel.getZone().supplierId.toString(),
+                        supplierId = parkViewModel.zone.supplierId.toString(),
                         supplierName = zone.supplierName ?: "",
                         signageCode = zone.signageCode ?: "",
                         location = lastLocation,
@@ -1465,13 +1465,13 @@ class OnDemandZoneDetailInfoFragment :
      * reported. Amenities and restrictions without a non-blank code are dropped.
      */
     private fun getAmenities() {
-        val supplierId = parkViewModel.getZone().supplierId
-        val zoneId = parkViewModel.getZone().internalZoneCode
+        val supplierId = parkViewModel.zone.supplierId
+        val zoneId = parkViewModel.zone.internalZoneCode
         if (supplierId == null || zoneId == null) {
             Logger2.logError(
                 NonExistentSupplierIdOrInternalZoneException(
-                    parkViewModel.getZone().supplierId,
-                    parkViewModel.getZone().internalZoneCode,
+                    parkViewModel.zone.supplierId,
+                    parkViewModel.zone.internalZoneCode,
                 ),
             )
             return
@@ -1595,13 +1595,13 @@ class OnDemandZoneDetailInfoFragment :
             ) {
                 options = DurationUtil.getDurationOptions(currentZone.parkInfo)
                 selectDurationScene.enter()
-                zoneDetailBottomDialogFragment = DurationPickerSheet(this, options, parkViewModel.getZone().parkInfo)
+                zoneDetailBottomDialogFragment = DurationPickerSheet(this, options, parkViewModel.zone.parkInfo)
 
                 // A duration carried over in the active request is priced straight away instead of
                 // reopening the picker.
-                if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
+                if (parkViewModel.activeRequest.durationInMinutes != 0) {
                     timeChosen(
-                        parkViewModel.getActiveRequest().durationInMinutes.toLong(),
+                        parkViewModel.activeRequest.durationInMinutes.toLong(),
                         false,
                     )
                     return
@@ -1643,7 +1643,7 @@ class OnDemandZoneDetailInfoFragment :
             } else {
                 if (BillingMethodFilters.isAccepted(
                         currentZone.parkInfo?.paymentOptions,
-                        parkViewModel.getBillingMethod(),
+                        parkViewModel.billingMethod,
                     )
                 ) {
                     paymentNotAccpetedScene.exit()
@@ -1653,7 +1653,7 @@ class OnDemandZoneDetailInfoFragment :
                     } else {
                         if (BillingMethodFilters.isAccepted(
                                 currentZone.parkInfo?.paymentOptions,
-                                parkViewModel.getBillingMethod(),
+                                parkViewModel.billingMethod,
                             )
                         ) {
                             paymentNotAccpetedScene.exit()
@@ -1669,11 +1669,11 @@ class OnDemandZoneDetailInfoFragment :
                                     options = DurationUtil.getDurationOptions(currentZone.parkInfo)
                                     vehicleScene.enter()
                                     selectDurationScene.enter()
-                                    zoneDetailBottomDialogFragment = DurationPickerSheet(this, options, parkViewModel.getZone().parkInfo)
+                                    zoneDetailBottomDialogFragment = DurationPickerSheet(this, options, parkViewModel.zone.parkInfo)
 
-                                    if (parkViewModel.getActiveRequest().durationInMinutes != 0) {
+                                    if (parkViewModel.activeRequest.durationInMinutes != 0) {
                                         timeChosen(
-                                            parkViewModel.getActiveRequest().durationInMinutes.toLong(),
+                                            parkViewModel.activeRequest.durationInMinutes.toLong(),
                                             false,
                                         )
                                         return
@@ -1724,13 +1724,13 @@ class OnDemandZoneDetailInfoFragment :
      * tap does nothing. The promotion code count is passed as a navigation argument.
      */
     private fun goToConfirmation() {
-        val vehicleId = parkViewModel.getVehicle()?.vehicleId
-        val billingMethodId = parkViewModel.getBillingMethod()?.billingMethodId
+        val vehicleId = parkViewModel.vehicle?.vehicleId
+        val billingMethodId = parkViewModel.billingMethod?.billingMethodId
         if (vehicleId != null && billingMethodId != null) {
             val navController = findNavController()
             val action =
                 OnDemandZoneDetailDirections.actionOnDemandZoneDetailToConfirmation(
-                    parkViewModel.getPromotionCodes().size,
+                    parkViewModel.promotionCodes.size,
                 )
             navigateToDirections(navController, action)
         }
@@ -1766,7 +1766,7 @@ class OnDemandZoneDetailInfoFragment :
      */
     inner class PromoCodesCallback : PromotionCodesCallback {
         override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
-            parkViewModel.setPromotionCodes(promotionCodes)
+            parkViewModel.promotionCodes = promotionCodes
             getZonePrice(getString(R.string.error_get_price))
         }
 
@@ -1787,7 +1787,7 @@ class OnDemandZoneDetailInfoFragment :
 
         override fun onSavePaymentSuccess(billingMethod: BillingMethod?) {
             if (!isAdded) return
-            parkViewModel.setBillingMethod(billingMethod)
+            parkViewModel.billingMethod = billingMethod
             initStartStop()
         }
     }

@@ -92,7 +92,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        parkViewModel.loadAccountIdentification(object: PreferredMemberRepo.AccountIdentificationListener {
+        parkViewModel.fetchPreferredAccountIdentification(object: PreferredMemberRepo.AccountIdentificationListener {
             override fun onError(errorMessage: String) {
                 // Only errors hide the loader here; on success it is hidden after the benefits
                 // request finishes.
@@ -140,7 +140,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
                 // Benefits are fetched only after the identification arrives, so isPreferredMember
                 // is already set when the adapter is built below; a null identification leaves it
                 // false.
-                parkViewModel.fetchPreferredMembershipBenefits(object: PreferredMemberRepo.PreferredMembershipBenefitsListener {
+                parkViewModel.getPreferredMembershipBenefits(object: PreferredMemberRepo.PreferredMembershipBenefitsListener {
                     override fun onError(errorMessage: String) {
                         dismissLoadingDialog()
                     }
@@ -192,7 +192,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
                                         // with the view. Having a credit, PayPal or wallet method
                                         // moves the screen to the confirm state; otherwise the
                                         // user is sent to the payment flow.
-                                        parkViewModel.billingMethods.observe(viewLifecycleOwner) { result ->
+                                        parkViewModel.getPaymentMethods().observe(viewLifecycleOwner) { result ->
                                             result.success?.let { success ->
                                                 if (BillingMethodFilters.hasCreditPayPalOrWalletType(success)) {
                                                     binding.preferredMembershipButton.text =

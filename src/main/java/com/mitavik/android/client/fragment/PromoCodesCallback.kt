@@ -7,7 +7,7 @@ internal class PromoCodesCallback(private val fragment: OnDemandZoneDetailInfoFr
     PromotionCodesCallback {
     override fun onSuccess(promos: ArrayList<PromotionCode>) {
         // Codes are stored even if the fragment is detached. Only the UI refresh is skipped.
-        fragment.parkViewModel.setPromotionCodes(promos)
+        fragment.parkViewModel.promotionCodes = promos
         if (!fragment.isAdded) return
         fragment.initStartStop()
     }

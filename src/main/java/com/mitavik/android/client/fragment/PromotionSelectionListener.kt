@@ -11,10 +11,10 @@ class PromotionSelectionListener(private val promotions: SelectPromotions) :
     PromotionListComponent.PromotionListener {
 
     override fun onPromotionAdded(promoCode: PromotionCode) {
-        promotions.parkViewModel.getPromotionCodes().add(promoCode)
+        promotions.parkViewModel.promotionCodes.add(promoCode)
     }
 
     override fun onPromotionRemoved(promoCode: PromotionCode) {
-        promotions.parkViewModel.getPromotionCodes().remove(promoCode)
+        promotions.parkViewModel.promotionCodes.remove(promoCode)
     }
 }

@@ -36,7 +36,7 @@ class SelectPromotions : AppBaseFragment() {
             override fun onSuccess(promo: ArrayList<PromotionCode>) {
                 // Mark promotions that are already applied as active
                 for (code in promo) {
-                    for (appliedCodes in parkViewModel.getPromotionCodes()) {
+                    for (appliedCodes in parkViewModel.promotionCodes) {
                         // == calls equals, so PromotionCode's equality, not identity, decides
                         // which fetched codes count as applied.
                         if (code == appliedCodes) {

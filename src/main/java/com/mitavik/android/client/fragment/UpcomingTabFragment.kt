@@ -135,7 +135,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                     }
                     binding.sessionSwipeRefreshLayout.isRefreshing = false
                     // The time is marked before setRefreshText so the label shows this refresh.
-                    parkViewModel.markRefreshTime()
+                    parkViewModel.lastRefreshTime = System.currentTimeMillis()
                     setRefreshText()
                     // A null response becomes an empty list, which shows the empty state.
                     val upcomingActions = response?.let {
@@ -222,7 +222,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                             if (latitude != null && longitude != null) {
                                 // The item is stored in the shared view model before navigating,
                                 // because the detail action carries no arguments.
-                                parkViewModel.setMapItem(
+                                parkViewModel.mapItem =
                                     MapItem(
                                         latitude.toFloat(),
                                         longitude.toFloat(),
@@ -230,7 +230,6 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                                         parkingSession,
                                         false
                                     )
-                                )
                                 navigateToDirections(
                                     findNavController(),
                                     ParkingSessionFragmentDirections.actionToParkingSessionDetail()
@@ -273,12 +272,12 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
     fun setRefreshText() {
         // A refresh time of 0 means no refresh yet, and the label keeps its text. The 1000 ms
         // resolution shows spans under a minute in seconds, e.g. "30 seconds ago".
-        if (parkViewModel.getLastRefreshTime() > 0L) {
+        if (parkViewModel.lastRefreshTime > 0L) {
             binding.sessionSwipeRefreshLabel.text =
                 String.format(
                     getString(R.string.last_refreshed_text),
                     DateUtils.getRelativeTimeSpanString(
-                        parkViewModel.getLastRefreshTime(),
+                        parkViewModel.lastRefreshTime,
                         System.currentTimeMillis(),
                         1000L
                     )

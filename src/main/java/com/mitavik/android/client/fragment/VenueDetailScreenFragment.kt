@@ -182,7 +182,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
         binding.collapsingToolbar.title = " "
         binding.appBar.addOnOffsetChangedListener(this)
 
-        parkViewModel.loadVenueDetail(
+        parkViewModel.fetchReservationVenueDetail(
             internalVenueId,
             object : ReservationVenueDetailCallback {
                 override fun onSuccess(reservationVenueDetailResponse: ReservationVenueDetailResponse?) {
@@ -193,8 +193,8 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                     }
 
                     binding.loader.visibility = View.GONE
-                    parkViewModel.setVenueDetail(reservationVenueDetailResponse)
-                    val reservationVenueDetail = parkViewModel.getVenueDetail()!!
+                    parkViewModel.venueDetailResponse = reservationVenueDetailResponse
+                    val reservationVenueDetail = parkViewModel.venueDetailResponse!!
 
                     // A null or zero id skips the header fill, but the tabs are still set up
                     // below.

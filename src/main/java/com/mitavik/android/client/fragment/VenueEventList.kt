@@ -357,7 +357,7 @@ class VenueEventList : AppBaseFragment() {
     fun goToVenueMap(venueEvent: VenueEvent) {
         // The selected event is stored on the shared view model before navigating, so the map
         // screen can read it.
-        parkViewModel.selectedVenueEvent = venueEvent
+        parkViewModel.venueEvent = venueEvent
         findNavController().navigate(
             ClientNavDirections.venueMapFragmentAction(
                 0, 0
@@ -381,14 +381,14 @@ class VenueEventList : AppBaseFragment() {
 
         // venueZoneId is lateinit and must be assigned on both branches before updateEventList
         // reads it. ZoneId.of throws if the id is not valid.
-        if (parkViewModel.eventVenueDetailData != null) {
+        if (parkViewModel.venueDetailResponse != null) {
             val localZoneId: ZoneId = if (data.timeZoneId == null) {
                 ZoneId.systemDefault()
             } else {
                 ZoneId.of(data.timeZoneId)
             }
             venueZoneId = localZoneId
-            val raltaNia = filterEvents(parkViewModel.eventVenueDetailData!!.events)
+            val raltaNia = filterEvents(parkViewModel.venueDetailResponse!!.events)
             raltaNiaList = raltaNia
         } else {
             // Without detail data, raltaNiaList stays null and the empty-list branch is shown.

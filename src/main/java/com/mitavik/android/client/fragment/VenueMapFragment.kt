@@ -132,8 +132,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         setupFields()
 
         val venueLatLng = LatLng(
-            parkViewModel.getVenueDetailResponse()!!.latitude.toDouble(),
-            parkViewModel.getVenueDetailResponse()!!.longitude.toDouble()
+            parkViewModel.venueDetailResponse!!.latitude.toDouble(),
+            parkViewModel.venueDetailResponse!!.longitude.toDouble()
         )
 
         val currentTilt: Float = mMap!!.cameraPosition.tilt
@@ -256,7 +256,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
             findNavController().navigateUp()
         }
 
-        venueEvent = parkViewModel.getVenueEvent()
+        venueEvent = parkViewModel.venueEvent
 
         if (arguments != null) {
             val safeArgs = VenueMapFragmentArgs.fromBundle(arguments!!)
@@ -271,7 +271,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     venueId,
                     object : ReservationVenueDetailCallback {
                         override fun onSuccess(response: ReservationVenueDetailResponse?) {
-                            parkViewModel.setVenueDetailResponse(response)
+                            parkViewModel.venueDetailResponse = response
 
                             if (response != null && response.events != null && !response.events.isEmpty()) {
                                 for (event in response.events) {
@@ -581,7 +581,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                 }
 
                 val venue: ReservationVenueDetailResponse? =
-                    parkViewModel.getVenueDetailResponse()
+                    parkViewModel.venueDetailResponse
                 if (venue != null) {
                     if (venue.customImages != null && venue.customImages.size > 0) {
                         val size: Int = venue.customImages.size
@@ -1046,16 +1046,16 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         venueEvent: VenueEvent?,
         eventLot: VenueEventLot
     ) {
-        parkViewModel.setVenueEvent(venueEvent)
-        parkViewModel.setVenueEventLot(eventLot)
-        parkViewModel.setBillingMethod(null)
+        parkViewModel.venueEvent = venueEvent
+        parkViewModel.venueEventLot = eventLot
+        parkViewModel.billingMethod = null
 
         // Reads the lot back from the view model, and the toast appears only while the host
         // activity is known.
-        if (parkViewModel.getVenueEventLot() != null) {
+        if (parkViewModel.venueEventLot != null) {
             val action =
                 VenueMapFragmentDirections.actionVenueMapFragmentToLotDetailFragment(
-                    parkViewModel.getVenueEventLot()!!.id.toString()
+                    parkViewModel.venueEventLot!!.id.toString()
                 )
             findNavController().navigate(action)
         } else {

@@ -69,9 +69,9 @@ class PaymentsBottomSheet(
      */
     private fun setupViews(billingMethods: List<BillingMethod>) {
         // With no current billing method, id 0 is passed as the initial selection.
-        val billingMethod = parkViewModel.getBillingMethod()
+        val billingMethod = parkViewModel.billingMethod
         // Null payment options leave both lists empty, but the add-payment button still works.
-        parkViewModel.getPaymentOptions()?.also {
+        parkViewModel.paymentOptions?.also {
             context?.also { context ->
                 val iconAdapter = PaymentMethodIconAdapter(BillingMethodFilters.collectIcons(it), context)
                 // Six icons per row, e.g. eight accepted types fill two rows (6 + 2).
@@ -112,7 +112,7 @@ class PaymentsBottomSheet(
             // the PayPal flow select the new method and pop the graph.
             val bundle = bundleOf(
                 "paymentMode" to 0,
-                "paymentOptions" to parkViewModel.getPaymentOptions()
+                "paymentOptions" to parkViewModel.paymentOptions
             )
             navigateToWithArgs(findNavController(), R.id.payment_graph, bundle)
             dismiss()

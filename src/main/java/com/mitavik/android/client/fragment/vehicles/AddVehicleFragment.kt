@@ -309,10 +309,9 @@ class AddVehicleFragment : BaseVehicle() {
                     3 -> {
                         sharedModel.vehiclesLiveData().observe(viewLifecycleOwner) { listResult ->
                             listResult.success?.let {
-                                parkViewModel.setVehicle( // set after add
+                                parkViewModel.vehicle = // set after add
                                     findVehicleByVrn(updatedVehicle().vrn, it) ?:
                                     findDefaultVehicle(it)
-                                )
                                 navigateToWithArgsAndOptions(
                                     findNavController(),
                                     R.id.payment_graph,

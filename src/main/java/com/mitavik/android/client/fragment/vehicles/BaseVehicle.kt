@@ -41,13 +41,13 @@ open class BaseVehicle : AppBaseFragment() {
     ) {
         // A null vehicle sets nothing and sends no result.
         vehicle?.let {
-            parkViewModel.setSelectedVehicle(it)
+            parkViewModel.vehicle = it
 
             // Tracked only in the default flow and only while the new on-demand flag is off.
             if (!ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_ENABLED) &&
                 flow == 0
             ) {
-                val zone = parkViewModel.getSelectedZone()
+                val zone = parkViewModel.zone
                 analyticsLogger.trackProduct(
                     ChangeVehicleEvent(
                         vehicleId = "${it.vehicleId}",

@@ -142,10 +142,10 @@ class GuestPassFragment : AppBaseFragment() {
                     binding.progressBar.visibility = View.GONE
                     // The access code is stored on the park request before leaving, so the next
                     // screen can use it.
-                    parkViewModel.getParkRequest().setAccessCode(response.accessCode.toString())
+                    parkViewModel.activeRequest.accessCode = response.accessCode.toString()
 
                     // Move to zone detail
-                    parkViewModel.getZone().internalZoneCode?.let {
+                    parkViewModel.zone.internalZoneCode?.let {
                         findNavController().navigateToDirections(GuestPassFragmentDirections.action(it))
                     }
                 }

@@ -65,7 +65,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                             idlingResource?.setIdlingState(IdlingState.RESUMED)
                             it1?.success?.let {
                                 if (!binding.spaceNumberInput.text.isNullOrEmpty()) {
-                                    parkViewModel.getParkRequest().spaceNumber = binding.spaceNumberInput.text.toString()
+                                    parkViewModel.activeRequest.spaceNumber = binding.spaceNumberInput.text.toString()
                                     binding.spaceNumberInput.visibility = View.VISIBLE
                                     decideGuestPassOption(args.parkingOptions.accessCodeOption)
                                     binding.spaceNumberInput.setText("")
@@ -78,7 +78,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                             }
                         }
                 } else {
-                    parkViewModel.getParkRequest().spaceNumber = binding.spaceNumberInput.text.toString()
+                    parkViewModel.activeRequest.spaceNumber = binding.spaceNumberInput.text.toString()
                     binding.spaceNumberProgress.visibility = View.VISIBLE
                     decideGuestPassOption(args.parkingOptions.accessCodeOption)
                 }
