@@ -313,7 +313,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
                         R.id.reservations_graph -> {
                             val selectTabDetail = NetworkUtils.getCityState(this)
                             CompositeTracker.trackProduct(
-                                SelectReservationsTabEvent(locationServices = selectTabDetail)
+                                SelectReservationsTabEvent(source = selectTabDetail)
                             )
                             // The flag chooses between the whole reservations graph and the single
                             // reserveFragment screen.
