@@ -40,9 +40,9 @@ fun isLocationChanged(currentLatLng: LatLng, lastLocation: LatLng?): Boolean {
 @Throws(SecurityException::class)
 fun fusedLocationFlow(locationClient: FusedLocationProviderClient): Flow<LatLng> = callbackFlow {
     val locationRequest = LocationRequest.create().apply {
-        D(250)
-        C(100)
-        K(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+        interval = 250
+        fastestInterval = 100
+        priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
         // In milliseconds, so updates may be batched and arrive up to 750 ms late.
         maxWaitTime = 750
     }
@@ -109,14 +109,14 @@ fun getCityState(context: Context): Flow<LoadResult<AddressLabel>> = flow {
             emit(
                 LoadResult.success(
                     AddressLabel(
-                        city = address?.locality,
-                        state = address?.adminArea,
-                        postalCode = address?.postalCode
+                        title = address?.locality,
+                        subtitle = address?.adminArea,
+                        code = address?.postalCode
                     )
                 )
             )
         } catch (e: Exception) {
-            emit(LoadResult.failure(e))
+            emit(LoadResult.exception(e))
         }
     } else {
         emit(LoadResult<AddressLabel>(null))

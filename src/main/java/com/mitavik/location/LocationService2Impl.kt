@@ -48,7 +48,7 @@ class LocationService2Impl : GoogleApiClient.ConnectionCallbacks,
 
         val newLocation = LatLng(location.latitude, location.longitude)
         // Skip when a location is already known and the new one is the same place
-        if (locationChannel.valueOrNull != null && isSameLocation(locationChannel.value, newLocation)) {
+        if (locationChannel.valueOrNull != null && locationChannel.value.isSameLocation(newLocation)) {
             return@launch
         } else {
             // The position is sent before geocoding, so subscribers get it even when the address

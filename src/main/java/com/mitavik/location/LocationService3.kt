@@ -33,7 +33,7 @@ class LocationService3(
      * Read-only view of locationState; it holds null until the first fix and keeps the last fix
      * after disconnect.
      */
-    override val locationFlow: StateFlow<LatLng?> by this::locationState
+    override fun locationFlow(): StateFlow<LatLng?> = locationState
 
     private var scope = CoroutineScope(SupervisorJob())
 
@@ -57,7 +57,7 @@ class LocationService3(
     }
 
     @SuppressLint("MissingPermission")
-    override suspend fun getCurrentLocation(): LatLng? {
+    override suspend fun getLastLocation(): LatLng? {
         // Any failure while awaiting or reading the last location yields null instead of throwing.
         return try {
             val location = fusedLocationClient.lastLocation.await()

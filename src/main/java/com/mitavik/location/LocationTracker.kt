@@ -4,7 +4,7 @@ import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import androidx.annotation.RequiresPermission
 import com.google.android.gms.maps.model.LatLng
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Provide access to current location of the user's device
@@ -14,12 +14,12 @@ interface LocationTracker {
     /**
      * Returns true when Location service of this device is enabled
      * */
-    val isEnabled: Boolean
+    fun isEnabled(): Boolean
 
     /**
      * Provides a flow of LatLng location changes
      * */
-    fun locationFlow(): s<LatLng>
+    fun locationFlow(): StateFlow<LatLng?>
 
     /**
      * Returns last known location

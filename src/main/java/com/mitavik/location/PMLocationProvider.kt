@@ -37,9 +37,9 @@ internal class PMLocationProvider(
 
         // A label is returned even when no address matches, with every field null.
         AddressLabel(
-            city = address?.locality,
-            state = address?.adminArea,
-            zip = address?.postalCode
+            title = address?.locality,
+            subtitle = address?.adminArea,
+            code = address?.postalCode
         )
     } catch (e: Exception) {
         // Any failure, from location or from the geocoder, gives null rather than throwing.

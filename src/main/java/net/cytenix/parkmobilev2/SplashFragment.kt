@@ -117,7 +117,7 @@ class SplashFragment : IdlingFragment() {
         // layout inflated.
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.SET_STATUS_BAR_COLOR_VIA_SPLASHSCREEN)) {
             val composeView = view.findViewById<ComposeView>(R.id.composeView)
-            composeView.setContent {
+            composeView?.setContent {
                 SplashScreen()
             }
         }

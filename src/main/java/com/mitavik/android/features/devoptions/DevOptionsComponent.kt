@@ -51,7 +51,7 @@ fun DevOptionsFlagToggle(
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(start = dimensionResource(id = R.dimen.margin_md)),
-            style = AppTheme.typography.material.body2
+            style = AppTheme.typography.materialTypography.body2
         )
 
         // The switch keeps its own state, seeded from toggleState only on first composition. A
@@ -96,7 +96,7 @@ fun DevOptionsList(
                     DevOptionsProviderToggle(
                         title = option.title,
                         type = option.type,
-                        toggleState = option.isEnabled,
+                        toggleState = option.enabled,
                         onProviderToggled = onProviderToggled
                     )
                 }
@@ -111,7 +111,7 @@ fun DevOptionsList(
 
                     DevOptionsFlagToggle(
                         title = option.title,
-                        toggleState = option.isEnabled,
+                        toggleState = option.enabled,
                         onFlagToggled = modifiedInMemoryValue
                     )
                 }
@@ -130,7 +130,7 @@ fun DevOptionsList(
                         Text(
                             text = option.title,
                             modifier = Modifier.align(Alignment.CenterStart),
-                            style = AppTheme.typography.material.subtitle2
+                            style = AppTheme.typography.materialTypography.subtitle2
                         )
                     }
                 }
@@ -173,11 +173,11 @@ fun DevOptionsMultiString(
     ) {
         Text(
             text = title,
-            style = AppTheme.typography.material.subtitle1
+            style = AppTheme.typography.materialTypography.subtitle1
         )
         Text(
             text = subtitle,
-            style = AppTheme.typography.material.body1
+            style = AppTheme.typography.materialTypography.body1
         )
     }
 }
@@ -202,7 +202,7 @@ fun DevOptionsProviderToggle(
             modifier = Modifier
                 .align(Alignment.CenterStart)
                 .padding(start = dimensionResource(id = R.dimen.margin_md)),
-            style = AppTheme.typography.material.subtitle1
+            style = AppTheme.typography.materialTypography.subtitle1
         )
 
         // The same seed-once rule as the flag toggle applies. With a null onProviderToggled,
@@ -265,7 +265,7 @@ fun DevOptionsSelection(
             text = title,
             modifier = Modifier
                 .padding(start = dimensionResource(id = R.dimen.margin_md)),
-            style = AppTheme.typography.material.subtitle1
+            style = AppTheme.typography.materialTypography.subtitle1
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.mitavik.ondemand.legacy.api
 
 import android.content.Context
-import com.mitavik.ondemand.legacy.guestpass.GuestPassApi
+import io.mitavik.repo.ondemand.data.source.remote.api.GuestPassApi
 import com.mitavik.ondemand.legacy.guestpass.GuestPassRepository
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
@@ -20,19 +20,19 @@ object OnDemandInjectorUtils {
     private fun getOnDemandInterface(context: Context): OnDemandInterface {
         return DefaultApiServiceFactory.instance
             .createPhxxService(context)
-            .b(OnDemandInterface::class.java)
+            .create(OnDemandInterface::class.java)
     }
 
     private fun getParkingSessionsInterface(context: Context): ParkingSessionsApi {
         return DefaultApiServiceFactory.instance
             .createSessionsService(context)
-            .b(ParkingSessionsApi::class.java)
+            .create(ParkingSessionsApi::class.java)
     }
 
     private fun getGuestPassInterface(context: Context): GuestPassApi {
         return DefaultApiServiceFactory.instance
             .createGuestPassService(context)
-            .b(GuestPassApi::class.java)
+            .create(GuestPassApi::class.java)
     }
 
     /**
@@ -43,7 +43,7 @@ object OnDemandInjectorUtils {
         return OnDemandRepository(
             getOnDemandInterface(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
-            DefaultApiServiceFactory.instance.getDefaultGson(),
+            DefaultApiServiceFactory.instance.defaultGson,
             Dispatchers.IO
         )
     }
@@ -53,7 +53,7 @@ object OnDemandInjectorUtils {
             getParkingSessionsInterface(context),
             DefaultApiServiceFactory.instance.getNetworkConfigProvider(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
-            DefaultApiServiceFactory.instance.getDefaultGson(),
+            DefaultApiServiceFactory.instance.defaultGson,
             Dispatchers.IO
         )
     }
@@ -63,7 +63,7 @@ object OnDemandInjectorUtils {
             getGuestPassInterface(context),
             DefaultApiServiceFactory.instance.getNetworkConfigProvider(context),
             DefaultApiServiceFactory.instance.createConnectivityStatus(context),
-            DefaultApiServiceFactory.instance.getDefaultGson(),
+            DefaultApiServiceFactory.instance.defaultGson,
             Dispatchers.IO
         )
     }

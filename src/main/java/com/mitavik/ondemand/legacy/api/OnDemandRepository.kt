@@ -16,6 +16,7 @@ import io.mitavik.api.utils.PreDefinedDurationOptionsSelection
 import io.mitavik.utils.loading.LoadResult
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
+import models.ondemand.NewZoneOptions
 import okhttp3.ResponseBody
 
 /**
@@ -23,7 +24,7 @@ import okhttp3.ResponseBody
  * safelyFlowNetwork, which returns a Flow of LoadResult. The unauthenticated variants call
  * separate endpoints but build the same request bodies.
  */
-internal class OnDemandRepository(
+class OnDemandRepository(
     private val onDemandInterface: OnDemandInterface,
     override val connectivityStatus: ConnectivityStatus,
     override val gson: Gson,
@@ -67,7 +68,7 @@ internal class OnDemandRepository(
         }
     }
 
-    suspend fun getZoneOptions(internalZoneCode: String): APIResult<ZoneOptions> {
+    suspend fun getZoneOptions(internalZoneCode: String): APIResult<NewZoneOptions> {
         return safelyRequestNetworkResult {
             onDemandInterface.getZoneOptions(internalZoneCode)
         }
@@ -92,7 +93,7 @@ internal class OnDemandRepository(
         request: NewParkingActiveRequest,
         zone: Zone,
         discounts: String
-    ): APIResult<ParkingZonePriceUnauthenticatedResponse> {
+    ): APIResult<ParkingZonePriceResponse> {
         return safelyRequestNetworkResult {
             onDemandInterface.getUnauthZonePrice(
                 internalZoneCode = zone.internalZoneCode!!,
@@ -130,7 +131,7 @@ internal class OnDemandRepository(
         }
     }
 
-    suspend fun getPriceForExtension(parkingSession: ActionInfo, durationInMinutes: Int): Flow<LoadResult<PriceDetail>> {
+    suspend fun getPriceForExtension(parkingSession: ActionInfo, durationInMinutes: Int): Flow<LoadResult<PriceDetail?>> {
         return safelyFlowNetwork {
             // The extension price is looked up by the session zone's internal code, so both the
             // zone and its code are required here.

@@ -47,9 +47,9 @@ class ParkingSessionsRepository(
                         ),
                     vehicle =
                         Vehicle(
-                            id = request.vehicleId,
+                            vehicleId = request.vehicleId,
                             vrn = request.vehicleVrn,
-                            vrnState = request.vehicleVrnState,
+                            state = request.vehicleVrnState,
                         ),
                 )
             parkingSessionsInterface.createReservation(reservationRequest)

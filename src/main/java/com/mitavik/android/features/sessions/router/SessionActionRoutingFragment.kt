@@ -138,9 +138,9 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                                 // endDate is the extension length in minutes, so 30 gives a
                                 // 30-minute extension. The request is filled before the reset and
                                 // then passed to the extension screen.
-                                parkViewModel.extensionRequest.setDurationInMinutes(args.endDate)
+                                parkViewModel.extensionRequest.durationInMinutes = args.endDate
                                 parkViewModel.extensionRequest.applyActionInfo(value)
-                                parkViewModel.extensionRequest.setZone(value.zone)
+                                parkViewModel.extensionRequest.zone = value.zone
 
                                 setupRootLocation()
                                 findNavController().navigateToDirections(
