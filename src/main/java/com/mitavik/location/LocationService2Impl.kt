@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.mitavik.location
 
 import android.Manifest.permission.ACCESS_COARSE_LOCATION

@@ -75,7 +75,7 @@ class LocationService3(
         scope.cancel()
         scope = CoroutineScope(SupervisorJob())
         scope.launch(Dispatchers.Main) {
-            fusedLocationClient.fusedLocationFlow().collect { lng ->
+            fusedLocationFlow(fusedLocationClient).collect { lng ->
                 Logger2.log("fusedLocationFlow(fusedLocationProviderClient")
                 this@LocationService3.locationState.value = lng
             }
