@@ -8,7 +8,7 @@ import java.util.Locale
 
 internal class UserInfoDeserializer(
     private val logger: InternalLogger
-) : Parser<UserInfo> {
+) : Parser<UserInfo?> {
 
     /**
      * Returns null instead of throwing when parsing fails. The raw model text goes into the logged

@@ -37,7 +37,7 @@ class DurationViewHolder(private val binding: DurationOptionItemBinding) :
             // The deadline is the current time in the system default zone plus the option's
             // minutes. For example, 2:15 PM plus 90 minutes gives 3:45 PM.
             var time = ZonedDateTime.now()
-            time = time.plusMinutes(duration.minutes)
+            time = time.plusMinutes(duration.minutes.toLong())
             // In this pattern, ' at ' is literal text, dd pads the day to two digits, and h prints
             // the hour without padding.
             val utcFormatter = DateFormats.getFormatter(
