@@ -278,7 +278,7 @@ class PaymentRepo(
                 methodList.add(
                     PaymentMethodsOrderRequest.BillingMethod().also {
                         it.sortOrder = method.sortOrder
-                        it.preferred = method.preferred
+                        it.isPreferred = method.isPreferred
                         it.billingMethodId = method.billingMethodId
                     }
                 )

@@ -43,9 +43,9 @@ class ActivityPaymentLauncher(val paymentLoader: PaymentLoader, activity: Activi
                 // A success result without data becomes the default API error.
                 data?.let { intent ->
                     val paymentInfo = GPayUtils.toPaymentInfo(intent)
-                    APIResult(data = paymentInfo)
+                    APIResult(success = paymentInfo)
                 } ?: run {
-                    APIResult(null, Repo.getDefaultAPIError())
+                    APIResult(null, Repo.DefaultAPIError)
                 }
             }
 
@@ -65,7 +65,7 @@ class ActivityPaymentLauncher(val paymentLoader: PaymentLoader, activity: Activi
                     val status = AutoResolveHelper.getStatusFromIntent(intent)
 
                     // A missing status gives code "GPAY-null" and message "null".
-                    val errorCode: String? = "GPAY-${status?.statusCode}"
+                    val errorCode = "GPAY-${status?.statusCode}"
                     val errorMessage = "${status?.statusMessage}"
                     val error = Error(errorCode, errorMessage)
 
@@ -74,12 +74,12 @@ class ActivityPaymentLauncher(val paymentLoader: PaymentLoader, activity: Activi
                         error
                     )
                 } ?: run {
-                    APIResult(null, Repo.getDefaultAPIError())
+                    APIResult(null, Repo.DefaultAPIError)
                 }
             }
 
             else -> {
-                APIResult(null, Repo.getDefaultAPIError())
+                APIResult(null, Repo.DefaultAPIError)
             }
         }
     }

@@ -28,7 +28,8 @@ open class BillingMethod : Serializable {
     @SerializedName("wallet")
     var wallet: WalletInfo? = null
 
-    var preferred: Boolean = false
+    @SerializedName("preferred")
+    var isPreferred: Boolean = false
 
     @SerializedName("payPal")
     var payPal: PayPal? = null
