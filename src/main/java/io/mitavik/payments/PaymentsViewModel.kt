@@ -222,7 +222,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
     suspend fun selectBillingMethod(
         method: BillingMethod,
         paymentMode: Int
-    ): BillingSelectionResult<String> {
+    ): BillingSelectionResult {
         // The list is fetched on every call, even though only the credit branch reads it.
         val billingMethods = fetchBillingMethods()
         // Rows built here for adding a method never have billingMethodId set, so a non-zero id
@@ -354,7 +354,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
     fun selectBillingMethodEmit(
         billingMethod: BillingMethod,
         paymentMode: Int
-    ): LiveData<BillingSelectionResult<String>> {
+    ): LiveData<BillingSelectionResult> {
         return liveData {
             emit(selectBillingMethod(billingMethod, paymentMode))
         }

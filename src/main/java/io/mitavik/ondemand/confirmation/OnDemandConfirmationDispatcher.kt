@@ -102,7 +102,7 @@ class OnDemandConfirmationDispatcher(
                 )
             }
             val paymentMethod = PaymentMethodViewState(
-                billingMethodDetails = paymentMethodDetails
+                billingInfo = paymentMethodDetails
             )
             val zoneViewState = ZoneViewState(globalState.pricingInfo, zone.zoneType, globalState.currentSession.startTime)
             // Only PaymentMethod.Loading selects the GPAY style; every other method uses NORMAL.

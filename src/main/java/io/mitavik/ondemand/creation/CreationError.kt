@@ -10,6 +10,6 @@ import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
 @Stable
 sealed class CreationError{
     data class ParkingError(val parkingError: ParkingNotAllowedError): CreationError()
-    data class Error(val code: String, val message: String ): CreationError()
+    data class GenericError(val code: String, val message: String ): CreationError()
     data class TicketTakeoverError(val displayError: DisplayError): CreationError()
 }

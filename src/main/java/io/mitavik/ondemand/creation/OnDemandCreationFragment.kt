@@ -42,12 +42,12 @@ import io.mitavik.googlecodescanner.ValidateTakeoverTicketWithGoogleUseCase
 import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.confirmation.logging.PaymentMethodLogger
 import io.mitavik.ondemand.confirmation.logging.VehicleLogger
-import io.mitavik.ondemand.creation.components.durationBottomSheet
-import io.mitavik.ondemand.creation.components.freeParkingDialog
+import io.mitavik.ondemand.creation.components.DurationBottomSheet
+import io.mitavik.ondemand.creation.components.FreeParkingDialog
 import io.mitavik.ondemand.creation.components.onDemandCreationContent
-import io.mitavik.ondemand.creation.components.restrictionsDialog
-import io.mitavik.ondemand.creation.components.signageZonesDialog
-import io.mitavik.ondemand.creation.components.ticketTakeoverErrorDialog
+import io.mitavik.ondemand.creation.components.RestrictionsDialog
+import io.mitavik.ondemand.creation.components.SignageZonesDialog
+import io.mitavik.ondemand.creation.components.TicketTakeoverErrorDialog
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -72,7 +72,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
      * The factory lambda runs only on first access to viewModel, so requireContext() and arguments
      * are read then, not at construction.
      */
-    private val viewModel: OnDemandCreationViewModel by viewModels {
+    internal val viewModel: OnDemandCreationViewModel by viewModels {
         val vehicleRepo = VehicleInjectorUtils.getVehicleRepo(requireContext())
         val ticketTakeoverRepo = TicketTakeoverProvider.createTicketTakeoverRepo(requireContext())
         val onDemandRepository = OnDemandProvider.provideOnDemandRepo(requireContext())
@@ -156,7 +156,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
         }
 
         when (uiState.dialogType) {
-            CreationDialogType.SIGNAGE_ZONES -> signageZonesDialog(
+            CreationDialogType.SIGNAGE_ZONES -> SignageZonesDialog(
                 signageZones = uiState.signageZones,
                 onSignageZoneSelected = events.onDemandSelection(),
                 onDismissRequest = {
@@ -164,7 +164,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
                 }
             )
 
-            CreationDialogType.FREE_PARKING -> freeParkingDialog(
+            CreationDialogType.FREE_PARKING -> FreeParkingDialog(
                 parkingTimeInfo = uiState.zoneData.parkingTime.parkingTimeInfo,
                 onDismissRequest = {
                     viewModel.submitAction(OnDemandCreationAction.Dismiss)
@@ -174,7 +174,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
             // Null restrictions show no dialog. Confirm needs a loaded zone, because of the !!.
             // Navigation is started before the dialog state is cleared.
             CreationDialogType.RESTRICTIONS -> uiState.zoneAdditions?.restrictions?.let { restrictions ->
-                restrictionsDialog(
+                RestrictionsDialog(
                     restrictions = restrictions,
                     onConfirmRequest = {
                         determineNextScreen(
@@ -196,7 +196,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
                 when (displayError) {
                     is DisplayError.TitleMessageError -> {}
                     is DisplayError.DualButtonAlert -> {
-                        ticketTakeoverErrorDialog(
+                        TicketTakeoverErrorDialog(
                             title = displayError.title,
                             message = displayError.message,
                             confirmationLabel = displayError.positiveButton,
@@ -213,7 +213,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
                     is DisplayError.SingleButtonAlert -> {
                         // No onDismissRequest is passed, so the confirm button is the only action
                         // that clears this dialog.
-                        ticketTakeoverErrorDialog(
+                        TicketTakeoverErrorDialog(
                             title = displayError.title,
                             message = displayError.message,
                             confirmationLabel = displayError.positiveButton,
@@ -232,7 +232,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
 
         // The picker is null while the zone has no duration config. The screen content is drawn
         // inside the sheet host either way.
-        durationBottomSheet(
+        DurationBottomSheet(
             sheetState,
             uiState.zoneData.zone?.durationConfig?.durationPicker,
             events.onDurationSelection()

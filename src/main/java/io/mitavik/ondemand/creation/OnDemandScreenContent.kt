@@ -21,16 +21,16 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.OnDemandStrings
-import io.mitavik.ondemand.creation.components.acceptedPaymentsSection
-import io.mitavik.ondemand.creation.components.amenitiesSection
-import io.mitavik.ondemand.creation.components.confirmationButtonSection
+import io.mitavik.ondemand.creation.components.AcceptedPaymentsSection
+import io.mitavik.ondemand.creation.components.AmenitiesSection
+import io.mitavik.ondemand.creation.components.ConfirmationButtonSection
 import io.mitavik.ondemand.creation.components.creationErrorSection
-import io.mitavik.ondemand.creation.components.gatedSection
-import io.mitavik.ondemand.creation.components.mapSection
-import io.mitavik.ondemand.creation.components.parkingDurationSection
-import io.mitavik.ondemand.creation.components.paymentSection
-import io.mitavik.ondemand.creation.components.startStopSection
-import io.mitavik.ondemand.creation.components.vehicleSection
+import io.mitavik.ondemand.creation.components.GatedSection
+import io.mitavik.ondemand.creation.components.MapSection
+import io.mitavik.ondemand.creation.components.ParkingDurationSection
+import io.mitavik.ondemand.creation.components.PaymentSection
+import io.mitavik.ondemand.creation.components.StartStopSection
+import io.mitavik.ondemand.creation.components.VehicleSection
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
 import io.mitavik.ui.components.ZoneHeader
@@ -89,7 +89,7 @@ internal fun OnDemandScreenContent(
                     onPaymentClick = events.onPaymentClick
                 )
 
-                mapSection(it)
+                MapSection(it)
             }
 
             // While the MAIN load is running, a spinner replaces every section below the header.
@@ -105,14 +105,14 @@ internal fun OnDemandScreenContent(
                     ),
                     horizontalAlignment = Alignment.Start
                 ) {
-                    acceptedPaymentsSection(viewState.value.sharedData.zone?.parkInfo?.paymentOptions)
+                    AcceptedPaymentsSection(viewState.value.sharedData.zone?.parkInfo?.paymentOptions)
 
-                    startStopSection(
+                    StartStopSection(
                         zoneType = viewState.value.sharedData.zone?.zoneType,
                         error = viewState.value.error
                     )
 
-                    amenitiesSection(
+                    AmenitiesSection(
                         amenities = viewState.value.zoneAdditions?.amenities,
                         error = viewState.value.error
                     )
@@ -121,7 +121,7 @@ internal fun OnDemandScreenContent(
                         parkingInfo = viewState.value.sharedData.zone?.parkInfo,
                         errorDetails = viewState.value.sharedData.parkingInfo.errorDetails
                     )
-                    paymentSection(
+                    PaymentSection(
                         viewState.value.error,
                         events.onChangePaymentClick
                     )
@@ -136,7 +136,7 @@ internal fun OnDemandScreenContent(
                         when (val zoneType = viewState.value.sharedData.zone?.zoneType) {
                             ZoneType.STARTSTOP,
                             ZoneType.START_DURATION -> {
-                                parkingDurationSection(
+                                ParkingDurationSection(
                                     duration = viewState.value.sharedData.parkingInfo.duration,
                                     parkingTimeInfo = viewState.value.sharedData.zone?.parkInfo?.parkingTimeInfo,
                                     onDurationClick = events.onDurationClick,
@@ -150,7 +150,7 @@ internal fun OnDemandScreenContent(
                             ZoneType.TICKET_TAKEOVER,
                             ZoneType.AMANO,
                             ZoneType.EVAL -> {
-                                gatedSection(
+                                GatedSection(
                                     parkingTimeInfo = viewState.value.sharedData.zone?.parkInfo?.parkingTimeInfo,
                                     zoneType = zoneType
                                 )
@@ -162,7 +162,7 @@ internal fun OnDemandScreenContent(
 
                     // Shown whenever MAIN is not loading, even with an error. It gets the error
                     // and login flag to choose its own content.
-                    vehicleSection(
+                    VehicleSection(
                         viewState.value.sharedData.vehicles,
                         viewState.value.sharedData.parkingInfo.vehicleId,
                         viewState.value.sharedData.zone?.zoneType,
@@ -186,7 +186,7 @@ internal fun OnDemandScreenContent(
         }
 
         // Sits outside the scrolling column, so it renders even while MAIN is loading.
-        confirmationButtonSection(
+        ConfirmationButtonSection(
             pricingInfo = viewState.value.sharedData.pricingInfo,
             loading = viewState.value.loadingTypes.contains(LoadingType.CONFIRMATION),
             hasError = viewState.value.error != null,
@@ -213,5 +213,17 @@ internal fun OnDemandScreenContent(
                 }
             }
         }
+    }
+}
+
+/**
+ * Lets the fragment's screen be called as a composable function object.
+ */
+internal class OnDemandScreenContent(
+    private val fragment: OnDemandCreationFragment
+) {
+    @Composable
+    operator fun invoke() {
+        fragment.OnDemandScreen(fragment.viewModel)
     }
 }

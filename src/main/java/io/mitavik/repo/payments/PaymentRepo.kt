@@ -19,7 +19,7 @@ import io.mitavik.repo.payments.models.paypal.PayPalRequest
 import io.mitavik.repo.payments.models.paypal.PayPalResponse
 import io.mitavik.repo.payments.models.wallet.UpdateWalletRequest
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.repo.payments.util.BillingMethodMapper
+import io.mitavik.repo.payments.util.mapBillingMethod
 import io.mitavik.repo.payments.util.ReadyToPayChecker
 import io.mitavik.repo.payments.util.toBillingMethod
 import kotlin.coroutines.CoroutineContext
@@ -68,7 +68,7 @@ class PaymentRepo(
             // Entries the mapper cannot convert are left out of the cache but stay in the returned
             // list.
             val localBillingMethods = billingMethods.mapNotNull {
-                BillingMethodMapper.mapBillingMethod(it)
+                it.mapBillingMethod()
             }
 
             // The store is replaced before Apple Pay is filtered out, so any mapped Apple Pay
@@ -288,7 +288,7 @@ class PaymentRepo(
             val response = paymentInterface.reorderBillingMethods(paymentMethodsOrderRequest)
 
             val localBillingMethods = response.orderedBillingMethods.mapNotNull {
-                BillingMethodMapper.mapBillingMethod(it)
+                it.mapBillingMethod()
             }
 
             // The server's order is saved, not the one sent, using save rather than the full

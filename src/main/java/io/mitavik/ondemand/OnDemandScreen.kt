@@ -1,0 +1,5 @@
+package io.mitavik.ondemand
+
+enum class OnDemandScreen {
+    Creation, SpaceNumber, GuestPass
+}

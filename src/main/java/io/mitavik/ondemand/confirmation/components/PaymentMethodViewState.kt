@@ -1,0 +1,5 @@
+package io.mitavik.ondemand.confirmation.components
+
+data class PaymentMethodViewState(
+    val billingInfo: PaymentMethodDetails,
+)

@@ -1,0 +1,5 @@
+package io.mitavik.ondemand.confirmation.components
+
+enum class PurchaseButtonStyle {
+    GPAY, NORMAL
+}

@@ -1,0 +1,5 @@
+package io.mitavik.ondemand.creation
+
+enum class LoadingType {
+    MAIN, CONFIRMATION
+}

@@ -1,0 +1,3 @@
+package io.mitavik.repo.payments.models.billing
+
+class Spacer : BillingMethod()
