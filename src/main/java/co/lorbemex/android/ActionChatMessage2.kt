@@ -8,7 +8,7 @@ import java.util.Date
  * id must be at least 1. The author is the action itself.
  */
 open class ActionChatMessage2(@IntRange(1) id: Int, sid: String, timestamp: Date,
-                              val content: String?, val action: MessageAuthor?, sequence: Long) : ChatMessage(id, sid, timestamp, sequence) {
+                              val content: String?, val action: Participant2?, sequence: Long) : ChatMessage(id, sid, timestamp, sequence) {
     var actionLabel: String?
 
     init {
@@ -16,7 +16,7 @@ open class ActionChatMessage2(@IntRange(1) id: Int, sid: String, timestamp: Date
         actionLabel = action?.label
     }
 
-    override fun getAuthor(): MessageAuthor? {
+    override fun getAuthor(): Participant2? {
         return action
     }
 }

@@ -4,13 +4,13 @@ import java.util.Date;
 
 public final class AuthoredFileChatMessage extends FileChatMessage {
 
-    public final MessageAuthor author;
+    public final Participant2 author;
     public String authorName;
 
     /**
      * authorName is taken from the author once, here. It stays null when no author is given.
      */
-    public AuthoredFileChatMessage(int localId, String text, Date date, FileInfo fileInfo, MessageAuthor messageAuthor, long messageId) {
+    public AuthoredFileChatMessage(int localId, String text, Date date, FileInfo fileInfo, Participant2 messageAuthor, long messageId) {
         super(localId, text, date, fileInfo, messageId);
         author = messageAuthor;
         authorName = messageAuthor != null ? messageAuthor.getName() : null;

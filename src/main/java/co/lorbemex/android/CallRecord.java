@@ -4,12 +4,12 @@ import java.util.Date;
 
 public final class CallRecord extends MediaMessage {
 
-    public final MessageAuthor agent;
+    public final Participant2 agent;
 
     public String agentName;
 
     public CallRecord(String id, Date date, FileInfo fileInfo,
-               MessageAuthor agent, long duration) {
+               Participant2 agent, long duration) {
         super(0, id, date, fileInfo, duration);
         this.agent = agent;
         // agentName stays null when no agent is given. It is not final and may be reassigned

@@ -23,7 +23,7 @@ abstract class Communication {
     val agent: Participant2? = null
 
     @JsonKey("virtual_agent")
-    val virtualAgent: MessageAuthor? = null
+    val virtualAgent: Participant2? = null
 
     @JsonKey("features")
     private var rawFeatures: List<String>? = null

@@ -13,6 +13,6 @@ class QuickReplyMessage(
     timestamp: Date,
     text: String?,
     quickReplyButtons: List<NamedBase>,
-    author: MessageAuthor,
+    author: Participant2,
     serverId: Long
 ) : AbstractMessage(localId, sid, timestamp, text, quickReplyButtons, author, serverId)

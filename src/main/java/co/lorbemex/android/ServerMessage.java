@@ -50,7 +50,7 @@ public final class ServerMessage {
     private String status;
 
     @JsonKey("to_virtual_agent")
-    private MessageAuthor toVirtualAgent;
+    private Participant2 toVirtualAgent;
 
     @JsonKey("event")
     private String event;
@@ -153,7 +153,7 @@ public final class ServerMessage {
         return toAgent;
     }
 
-    public final MessageAuthor getToVirtualAgent() {
+    public final Participant2 getToVirtualAgent() {
         return toVirtualAgent;
     }
 

@@ -1,5 +1,6 @@
 package co.lorbemex.android.data.chat.message.base
 
+import co.lorbemex.android.Participant2
 import java.util.Date
 
 /**
@@ -27,6 +28,8 @@ abstract class ChatMessage {
      * What the message carries besides its text, such as its author; none by default.
      */
     open fun getPayload(): Any? = null
+
+    open fun getAuthor(): Participant2? = null
 
     open fun toMap(): HashMap<String, Any?> =
         hashMapOf("local_id" to localId, "sid" to sid, "timestamp" to timestamp, "sequence" to sequence)
