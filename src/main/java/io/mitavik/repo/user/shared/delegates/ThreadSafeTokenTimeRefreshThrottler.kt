@@ -14,7 +14,7 @@ object ThreadSafeTokenTimeRefreshThrottler : TokenTimeRefreshThrottler {
     private var nextAllowedRefreshTime: Long = -1
 
     @Synchronized
-    override fun canAttemptTokenRefresh(): Boolean = synchronized(nextAllowedRefreshTime) {
+    override fun canAttemptTokenRefresh(): Boolean = synchronized(this) {
         val now = System.currentTimeMillis()
 
         // An update at 1,000,000 ms blocks until 1,120,000 ms.
@@ -23,7 +23,7 @@ object ThreadSafeTokenTimeRefreshThrottler : TokenTimeRefreshThrottler {
 
     @Synchronized
     override fun updateLastFetchTime() {
-        synchronized(nextAllowedRefreshTime) {
+        synchronized(this) {
             nextAllowedRefreshTime = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(refreshTimeOffsetMin)
         }
     }

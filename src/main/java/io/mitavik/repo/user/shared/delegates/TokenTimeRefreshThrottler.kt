@@ -1,0 +1,7 @@
+package io.mitavik.repo.user.shared.delegates
+
+interface TokenTimeRefreshThrottler {
+    fun canAttemptTokenRefresh(): Boolean
+
+    fun updateLastFetchTime()
+}
