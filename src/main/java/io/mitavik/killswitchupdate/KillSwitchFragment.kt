@@ -39,8 +39,8 @@ class KillSwitchFragment : BaseFragment() {
         // While the view is at least STARTED, the enabled callback consumes every back press.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, killSwitchBackCallback)
 
-        binding.title.text = ConfigBehavior.getString(StringField.KILL_SWITCH_TITLE)
-        binding.message.text = ConfigBehavior.getString(StringField.KILL_SWITCH_MESSAGE)
+        binding.title.text = ConfigBehavior.getStringValue(StringField.KILL_SWITCH_TITLE)
+        binding.message.text = ConfigBehavior.getStringValue(StringField.KILL_SWITCH_MESSAGE)
     }
 
     override fun onResume() {

@@ -66,9 +66,9 @@ class OptionalUpdateFragment : BaseFragment() {
         binding.secondaryButton.setOnClickListener { _ ->
             ConfigBehavior.setStringOverride(
                 StringField.VERSION_LAST_RECOMMENDED,
-                ConfigBehavior.getString(StringField.VERSION_RECOMMENDED)
+                ConfigBehavior.getStringValue(StringField.VERSION_RECOMMENDED)
             )
-            navigateToDeepLinkWithPopUp(findNavController(), OnDemandMapLinks.onDemandMap(), true)
+            findNavController().navigateToDeepLinkWithPopUp(OnDemandMapLinks.onDemandMap(), true)
         }
 
         // context is null after detach, and then the click does nothing. For package "a.b.c" the

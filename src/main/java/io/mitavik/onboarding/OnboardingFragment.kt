@@ -192,7 +192,7 @@ class OnboardingFragment : Fragment() {
 
         val durationSec = (System.currentTimeMillis() - startTimeMillis) / 1000
         CompositeTracker.trackProductEvent(ExitOnboardingEvent())
-        navigateToDeepLinkWithPopUp(findNavController(), PermissionLinks.newLocation(), true)
+        findNavController().navigateToDeepLinkWithPopUp(PermissionLinks.newLocation(), true)
     }
 
     private fun startTimer() {

@@ -60,7 +60,7 @@ class AuthAccountTypeSelectionViewModel(
         viewModelScope.launch(dispatcher) {
             when (input) {
                 is AuthAction.SocialLoginAction -> {
-                    googleOAuthLoginFlow(input.accessToken).collect {
+                    googleOAuthLoginFlow(input.token).collect {
                         // The email is recorded before updateViewEffect for every emitted state,
                         // so the tracker already holds the user when the view reacts to a
                         // successful token exchange.

@@ -51,7 +51,7 @@ class ActiveSessionRepo(
         fun create(context: Context): ActiveSessionRepo {
             val apiServiceFactory = DefaultApiServiceFactory.instance
             return ActiveSessionRepo(
-                apiServiceFactory.createPhxxService(context).b(ActiveSessionApi::class.java),
+                apiServiceFactory.createPhxxService(context).create(ActiveSessionApi::class.java),
                 apiServiceFactory.createConnectivityStatus(context),
                 Gson(),
                 Dispatchers.IO

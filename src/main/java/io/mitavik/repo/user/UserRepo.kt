@@ -65,16 +65,16 @@ class UserRepo(
         // needs both an upgradable membership and a logged-in session; everything else is UNAUTH.
         val accountType = when {
             !accountIdentification.canUpgradeMembership -> AccountType.PRO
-            accountIdentification.canUpgradeMembership && networkConfig.isLoggedIn() -> AccountType.BASIC
+            accountIdentification.canUpgradeMembership && networkConfig.isLoggedIn -> AccountType.BASIC
             else -> AccountType.UNAUTH
         }
 
         return UserEntity(
             userId = userId,
             accountType = accountType,
-            suspended = accountIdentification.suspended,
+            isSuspended = accountIdentification.suspended,
             email = accountIdentification.userProfile.email,
-            phone = accountIdentification.userProfile.mobile,
+            mobileNumber = accountIdentification.userProfile.mobile,
             emailVerified = userInfo?.email_verified ?: true
         )
     }
@@ -95,14 +95,14 @@ class UserRepo(
                 } else {
                     emit(
                         when {
-                            wt.errors.isNullOrEmpty() -> LoadResult.error(Repo.defaultAPIError)
+                            wt.errors.isNullOrEmpty() -> LoadResult.error(Repo.DefaultAPIError)
                             // Server errors are matched on the exact text of the first message
                             // only. A reworded server message falls through to the default API
                             // error.
                             wt.errors!![0] == "Email address already used by another account" -> LoadResult.error(emailAlreadyUsedError)
                             wt.errors!![0].startsWith("Password must be") -> LoadResult.error(
                                 invalidPasswordError)
-                            else -> LoadResult.error(Repo.defaultAPIError)
+                            else -> LoadResult.error(Repo.DefaultAPIError)
                         })
                 }
             } else {
@@ -132,7 +132,7 @@ class UserRepo(
     internal suspend fun credentialOAuthLoginResult(email: String, password: String) =
         safelyRequestNetworkResult {
             val token = authInterface.getPMTokenFromCreds(
-                email = email,
+                username = email,
                 password = password
             )
             // Credentials are stored and the token saved before the user fetch. getUserAsync
@@ -149,13 +149,13 @@ class UserRepo(
         // The cache is keyed by authDataVault.userId. With forceRefresh the lookup is skipped and
         // the user is always rebuilt from the network.
         val localUser =
-            if (!forceRefresh) userDao.findUserById(authDataVault.userId) else null
+            if (!forceRefresh) userDao.findUserById(authDataVault.getUserId()) else null
         if (localUser == null) {
 
             // With no session, an UNAUTH placeholder is returned without any network call and is
             // not written to the database.
-            if (!networkConfig.isLoggedIn()) {
-                return UserEntity(accountType = AccountType.UNAUTH, suspended = false)
+            if (!networkConfig.isLoggedIn) {
+                return UserEntity(accountType = AccountType.UNAUTH, isSuspended = false)
             }
 
             // get account identification
@@ -165,7 +165,7 @@ class UserRepo(
                 if (accountIdentification.hasError() == true) {
                     // A failed account-identification call also yields an unpersisted UNAUTH
                     // placeholder instead of an error.
-                    return UserEntity(accountType = AccountType.UNAUTH, suspended = false)
+                    return UserEntity(accountType = AccountType.UNAUTH, isSuspended = false)
                 } else {
                     val userInformation = safelyRequestNetworkResult { authInterface.getUserInfo() }
                             .toLRE().let {
@@ -178,7 +178,7 @@ class UserRepo(
                                 }
                             }
 
-                    val user = createUser(authDataVault.userId,
+                    val user = createUser(authDataVault.getUserId(),
                                           accountIdentification.value!!,
                                           userInformation)
                     // Only a fully built network user is stored, so later non-forced calls return
@@ -201,11 +201,11 @@ class UserRepo(
                 .takeIf(String::isNotBlank) ?: "google_pm"
 
         val token = authInterface.getPMTokenFromGoogleToken(
-            clientSecret = googleClientId,
+            clientId = googleClientId,
             token = jwtToken
         )
         // Unlike the credential login, this token is saved with encrypted set to false.
-        saveAccessToken(token, encrypted = false)
+        saveAccessToken(token, replaceExisting = false)
         getUserAsync(true)
     }
 

@@ -121,7 +121,7 @@ class AccountSettingsUpdateRepo(
             val factory = DefaultApiServiceFactory.instance
             val api = factory.createPhxxService(context)
                 .create(UpdateAccountSettingAPIInterface::class.java)
-            val authDataVault = createUserAuthDataVault(factory, context)
+            val authDataVault = factory.createUserAuthDataVault(context)
             val connectivityStatus = factory.createConnectivityStatus(context)
             // This validator decides in updatePhoneNumber whether the stored username is replaced
             // by the phone number.
