@@ -18,7 +18,7 @@ private fun IdentityFragment.navigateAfterUpdate(openEmailVerification: Boolean,
     if (openEmailVerification) {
         navigateToEmailVerification(user ?: "")
     } else {
-        popBackStack(findNavController())
+        findNavController().popBackStack()
     }
 }
 
@@ -57,7 +57,7 @@ fun IdentityFragment.onUserInformationUpdated(
  * the edit form.
  */
 private fun IdentityFragment.navigateToEmailVerification(email: String) {
-    navigateToDeepLinkWithPopUp(
-        findNavController(), EmailVerificationLinks.emailVerification(email, 0, true), true
+    findNavController().navigateToDeepLinkWithPopUp(
+        EmailVerificationLinks.emailVerification(email, 0, true), true
     )
 }

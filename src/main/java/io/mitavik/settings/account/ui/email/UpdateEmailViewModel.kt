@@ -59,7 +59,7 @@ internal class UpdateEmailViewModel(
                                         ConfigBehavior.isFeatureEnabled(FeatureFlag.OPEN_VERIFY_EMAIL_AFTER_SUCCESSFUL_CHANGE)
                                     )
                                 )
-                            } ?: updateViewEffect(EmailUpdateState.EmailUpdateFailed(Repo.defaultAPIError))
+                            } ?: updateViewEffect(EmailUpdateState.EmailUpdateFailed(Repo.DefaultAPIError))
                         }
                     }
                 }.launchIn(viewModelScope + dispatcher)

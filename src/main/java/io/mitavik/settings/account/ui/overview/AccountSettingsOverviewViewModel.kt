@@ -47,7 +47,7 @@ class AccountSettingsOverviewViewModel(
         // Unauthenticated users get an error effect and the state is left unchanged; this can fire
         // for both cached and remote reads.
         if (user.accountType == AccountType.UNAUTH) {
-            updateViewEffect(ErrorEffect(Repo.unAuthorizedUserError))
+            updateViewEffect(ErrorEffect(Repo.UnAuthorizedUserError))
             return
         }
         if (isMitavikAccount) {
