@@ -41,7 +41,7 @@ class RefreshTokenActor(
             throttler.updateLastFetchTime()
             // The refresh goes to the client that issued the current token.
             val clientId = event.networkConfig.accessToken?.token
-                ?.let { event.jwtDecoderGenerator.generateJWTDecoder(it).getClaim(CLIENT_ID).asString() }
+                ?.let { runCatching { event.jwtDecoderGenerator.generateJWTDecoder(it).getClaim(CLIENT_ID).asString() }.getOrNull() }
                 ?: DEFAULT_CLIENT_ID
             val response = event.authInterface.refreshPMTokenFromRefreshToken(
                 clientId = clientId,

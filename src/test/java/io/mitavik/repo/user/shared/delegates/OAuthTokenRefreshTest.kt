@@ -1,0 +1,65 @@
+package io.mitavik.repo.user.shared.delegates
+
+import android.app.Application
+import android.content.Context
+import android.util.Base64
+import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.user.shared.utils.AndroidJWTDecoderGenerator
+import io.mitavik.repo.user.shared.utils.UserAuthDataVault
+import io.mitavik.repo.user.wire.interfaces.AuthInterface
+import io.mitavik.repo.user.wire.models.OAuthRequestResponseWT
+import io.mitavik.repo.user.wire.models.UserInfoWT
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OAuthTokenRefreshTest {
+
+    private fun jwt(payload: String) = "eyJhbGciOiJIUzI1NiJ9." +
+        Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".c2ln"
+
+    private class FakeAuthServer(private val issued: String) : AuthInterface {
+        val refreshes = mutableListOf<Pair<String, String>>()
+        override suspend fun getPMTokenFromGoogleToken(grantType: String, clientId: String, token: String) = error("unused")
+        override suspend fun getPMTokenFromCreds(grantType: String, clientId: String, username: String, password: String, useMobileAuth: String) = error("unused")
+        override suspend fun refreshPMTokenFromRefreshToken(grantType: String, clientId: String, refreshToken: String): OAuthRequestResponseWT {
+            refreshes += clientId to refreshToken
+            return OAuthRequestResponseWT(issued, 3600, "refresh-2", "api")
+        }
+        override suspend fun getUserInfo(): UserInfoWT = error("unused")
+    }
+
+    @Test
+    fun refreshSendsTheStoredRefreshTokenToTheIssuingClientAndStoresTheNewTokens() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
+        val config = NetworkConfigProvider(context.packageName, context.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE))
+        val vault = UserAuthDataVault(context, context.getSharedPreferences("vault", Context.MODE_PRIVATE))
+        val newToken = jwt("""{"sub":"42","client_id":"google_pm"}""")
+        val server = FakeAuthServer(newToken)
+        val actor = RefreshTokenActor(CoroutineScope(Dispatchers.IO), ThreadSafeTokenTimeRefreshThrottler)
+        val saved = CompletableDeferred<Unit>()
+        actor.refreshTokenConfluence.send(RefreshTokenEvents.SaveToken(config, vault, AndroidJWTDecoderGenerator,
+            OAuthRequestResponseWT(jwt("""{"sub":"42","client_id":"google_pm"}"""), 3600, "refresh-1", "api"), true, saved))
+        saved.await()
+
+        val refreshed = CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>()
+        actor.refreshTokenConfluence.send(RefreshTokenEvents.RefreshToken(server, config, vault, AndroidJWTDecoderGenerator, refreshed))
+
+        assertEquals(newToken, refreshed.await().first?.accessToken)
+        assertEquals(listOf("google_pm" to "refresh-1"), server.refreshes)
+        assertEquals(newToken, config.accessToken?.token)
+        assertEquals("refresh-2", config.refreshToken)
+        assertEquals(42, vault.getUserId())
+    }
+}
