@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
-import com.mitavik.ondemand.legacy.api.ZoneOptions;
+import models.ondemand.NewZoneOptions;
 import com.mitavik.parkcolumbus.R;
 
 import java.io.Serializable;
@@ -63,7 +63,7 @@ public class ClientNavDirections {
    * start.
    */
   @NonNull
-  public static SpaceNumberDirections actionGlobalSpaceNumber(@NonNull ZoneOptions zoneOptions,
+  public static SpaceNumberDirections actionGlobalSpaceNumber(@NonNull NewZoneOptions zoneOptions,
       @NonNull String locationName, @NonNull String signageCode) {
     return new SpaceNumberDirections(zoneOptions, locationName, signageCode);
   }
@@ -470,13 +470,13 @@ public class ClientNavDirections {
   }
 
   /**
-   * Carries a ZoneOptions object plus two required strings for the space number screen.
+   * Carries a NewZoneOptions object plus two required strings for the space number screen.
    */
   public static class SpaceNumberDirections implements NavDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    private SpaceNumberDirections(@NonNull ZoneOptions zoneOptions, @NonNull String locationName, @NonNull String signageCode) {
+    private SpaceNumberDirections(@NonNull NewZoneOptions zoneOptions, @NonNull String locationName, @NonNull String signageCode) {
       if (zoneOptions == null) {
         throw new IllegalArgumentException("Argument \"zoneOptions\" is marked as non-null but was passed a null value.");
       }
@@ -539,17 +539,17 @@ public class ClientNavDirections {
     public Bundle getArguments() {
       Bundle bundle = new Bundle();
       if (arguments.containsKey("zoneOptions")) {
-        ZoneOptions zoneOptions = (ZoneOptions) arguments.get("zoneOptions");
+        NewZoneOptions zoneOptions = (NewZoneOptions) arguments.get("zoneOptions");
         // The type test runs on the class itself, so every call takes the same branch. A null
         // value also goes through putParcelable, which stores null under the key.
-        if (Parcelable.class.isAssignableFrom(ZoneOptions.class) || zoneOptions == null) {
+        if (Parcelable.class.isAssignableFrom(NewZoneOptions.class) || zoneOptions == null) {
           bundle.putParcelable("zoneOptions", (Parcelable) Parcelable.class.cast(zoneOptions));
-        } else if (Serializable.class.isAssignableFrom(ZoneOptions.class)) {
+        } else if (Serializable.class.isAssignableFrom(NewZoneOptions.class)) {
           bundle.putSerializable("zoneOptions", (Serializable) Serializable.class.cast(zoneOptions));
         } else {
-          // Reached only if ZoneOptions implements neither interface. The failure then shows up
+          // Reached only if NewZoneOptions implements neither interface. The failure then shows up
           // when the arguments are built at navigation time, not when the directions are created.
-          throw new UnsupportedOperationException(ZoneOptions.class.getName()
+          throw new UnsupportedOperationException(NewZoneOptions.class.getName()
               + " must implement Parcelable or Serializable or must be an Enum.");
         }
       }
@@ -564,8 +564,8 @@ public class ClientNavDirections {
 
     @SuppressWarnings("unchecked")
     @NonNull
-    public ZoneOptions getZoneOptions() {
-      return (ZoneOptions) arguments.get("zoneOptions");
+    public NewZoneOptions getZoneOptions() {
+      return (NewZoneOptions) arguments.get("zoneOptions");
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,9 @@
+package authflow
+
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.mitavik.parkcolumbus.R
+
+object AuthGraphActions {
+    fun actionAuthGraphPop(): NavDirections = ActionOnlyNavDirections(R.id.action_auth_graph_pop)
+}
