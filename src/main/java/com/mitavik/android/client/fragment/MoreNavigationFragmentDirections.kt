@@ -1,0 +1,13 @@
+package com.mitavik.android.client.fragment
+
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.navigation.NavDirections
+import com.mitavik.parkcolumbus.R
+
+object MoreNavigationFragmentDirections {
+    fun actionMoreNavigationFragmentToListPromotions(parkingActionId: Int): NavDirections = object : NavDirections {
+        override val actionId: Int = R.id.action_moreNavigationFragment_to_listPromotions
+        override val arguments: Bundle = bundleOf("parkingActionId" to parkingActionId)
+    }
+}
