@@ -29,7 +29,7 @@ class NetworkConfigProvider(
         get() = ConfigBehavior.getStringValue(StringField.KEY_BASE_API, "YOUR_API_KEY")
 
     override val primaryURL: String
-        get() = "https://api.service.example"
+        get() = prefs.getString(DebuggableNetworkConfig.PRIMARY_API_URL, null) ?: "https://api.service.example"
 
     override val phxxURL: String
         get() = formatBaseUrl(ConfigBehavior.getUrlValue(StringField.URL_BASE_API, "https://api1.service.example/coreapi"))

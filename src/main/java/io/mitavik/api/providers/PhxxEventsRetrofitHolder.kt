@@ -24,7 +24,7 @@ object PhxxEventsRetrofitHolder : BaseRetrofitHolder() {
 			createService(
 				gson,
 				okHttpClient,
-				protocolAndFirstHost + networkConfigProvider.getPhxxHost() + "/res-events-search/"
+				protocolAndFirstHost + android.net.Uri.parse(networkConfigProvider.phxxURL).encodedAuthority + "/res-events-search/"
 			).also { service = it }
 		}
 	}

@@ -24,7 +24,7 @@ object SessionsRetrofitHolder : BaseRetrofitHolder() {
 			createService(
 				gson,
 				okHttpClient,
-				protocolAndFirstHost + networkConfigProvider.getPhxxHost() + "/sessions/"
+				protocolAndFirstHost + android.net.Uri.parse(networkConfigProvider.phxxURL).encodedAuthority + "/sessions/"
 			).also { service = it }
 		}
 	}

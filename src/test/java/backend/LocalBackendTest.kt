@@ -1,0 +1,163 @@
+package backend
+
+import android.app.Application
+import android.content.Context
+import com.google.gson.Gson
+import com.mitavik.ondemand.legacy.api.SessionsActiveRequestWT
+import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.api.shared.models.vehicle.Vehicle
+import io.mitavik.api.shared.repo.Repo
+import io.mitavik.api.shared.repo.safelyRequestNetworkResult
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.database.mitavik.user.models.AccountType
+import io.mitavik.notifications.networking.ActiveSessionApi
+import io.mitavik.repo.payments.PaymentApi
+import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
+import io.mitavik.repo.payments.models.UpdateCreditCardRequest
+import io.mitavik.repo.user.UserRepo
+import io.mitavik.repo.user.shared.delegates.RefreshTokenActorProvider
+import io.mitavik.repo.user.shared.utils.AndroidJWTDecoderGenerator
+import io.mitavik.repo.user.shared.utils.UserAuthDataVault
+import io.mitavik.repo.user.wire.interfaces.AuthInterface
+import io.mitavik.repo.user.wire.interfaces.EmailVerificationAPI
+import io.mitavik.repo.user.wire.interfaces.JWTGeneratorApi
+import io.mitavik.repo.user.wire.interfaces.UserInterface
+import io.mitavik.repo.vehicles.VehicleInterface
+import io.mitavik.utils.extensions.UserSharedPrefs
+import io.mitavik.utils.loading.LoadResult
+import java.math.BigDecimal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import userdata.UserDao
+import userdata.UserEntity
+
+/** The app's own repos and Retrofit interfaces against the services' stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalBackendTest {
+
+    companion object {
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val factory = DefaultApiServiceFactory
+    private val repo = object : Repo {
+        override val dispatcher = Dispatchers.IO
+        override val connectivityStatus = factory.createConnectivityStatus(context)
+        override val gson = Gson()
+    }
+
+    @Before
+    fun pointTheAppAtTheStandIn() {
+        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
+        backend.pointApp(context)
+    }
+
+    private fun userRepo() = UserRepo(
+        object : UserDao {
+            val users = HashMap<Int, UserEntity>()
+            override fun findUserById(userId: Int) = users[userId]
+            override fun deleteAll() = users.clear()
+            override fun insert(vararg obj: UserEntity) = obj.forEach { users[it.userId] = it }
+            override fun insertAll(obj: List<UserEntity>) = obj.forEach { users[it.userId] = it }
+        },
+        factory.createPhxxService(context).create(UserInterface::class.java),
+        factory.createAuthService(context).create(AuthInterface::class.java),
+        factory.createPrimaryService(context).create(EmailVerificationAPI::class.java),
+        factory.createPrimaryService(context).create(JWTGeneratorApi::class.java),
+        factory.getNetworkConfigProvider(context), UserAuthDataVault(context, context.UserSharedPrefs),
+        AndroidJWTDecoderGenerator, RefreshTokenActorProvider.threadSafeRefreshTokenActor,
+        factory.createConnectivityStatus(context), Gson(), Dispatchers.IO,
+    )
+
+    private fun signIn(password: String = "Park2go!"): LoadResult<UserEntity> = runBlocking {
+        userRepo().credentialOAuthLoginFlow("driver@example.com", password).toList().single { !it.hasLoading() }
+    }
+
+    private fun <T> call(request: suspend () -> T) = runBlocking { repo.safelyRequestNetworkResult { request() } }
+
+    @Test
+    fun emailLoginIssuesATokenThatTheAccountCallsCarry() {
+        factory.getNetworkConfigProvider(context).logout()
+        assertEquals("SSO-101", signIn("wrong-password").error.code)
+        assertEquals(Repo.UnAuthorizedUserError, call { factory.createPhxxService(context).create(UserInterface::class.java).getAccountIdentification() }.error)
+
+        val user = signIn().value
+        assertEquals("driver@example.com", user.email)
+        assertEquals(AccountType.BASIC, user.accountType)
+        assertEquals(1001, UserAuthDataVault(context, context.UserSharedPrefs).getUserId())
+    }
+
+    @Test
+    fun addedVehiclesAreListedAndADuplicatePlateIsRefused() {
+        signIn()
+        val vehicles = factory.createUnAuthenticatedClient(context).create(VehicleInterface::class.java)
+        val id = call { vehicles.addVehicle(Vehicle(vrn = "new 42", state = "OH", country = "US")) }.success!!.id
+
+        val listed = call { vehicles.getVehicles() }.success!!
+        assertEquals("NEW 42", listed.vehicles.single { it.vehicleId == id }.vrn)
+        assertEquals(listed.vehicles.size, listed.count)
+        assertEquals("PHXX-400", call { vehicles.addVehicle(Vehicle(vrn = "NEW 42", state = "OH")) }.error!!.code)
+        call { vehicles.deleteVehicle(id) }
+        assertTrue(call { vehicles.getVehicles() }.success!!.vehicles.none { it.vehicleId == id })
+    }
+
+    @Test
+    fun paymentMethodsAreReorderedAndAnInvalidCardIsRefused() {
+        signIn()
+        val payments = factory.createPhxxService(context).create(PaymentApi::class.java)
+        val methods = call { payments.getOrderedBillingMethods() }.success!!.orderedBillingMethods
+        val reversed = PaymentMethodsOrderRequest().apply {
+            paymentMethodOrder = methods.reversed().mapIndexed { index, method ->
+                PaymentMethodsOrderRequest.BillingMethod().apply { billingMethodId = method.billingMethodId; sortOrder = index + 1; isPreferred = index == 0 }
+            }
+        }
+        val reordered = call { payments.reorderBillingMethods(reversed) }.success!!.orderedBillingMethods
+        assertEquals(methods.map { it.billingMethodId }.reversed(), reordered.map { it.billingMethodId })
+        assertTrue(reordered.first().isPreferred)
+
+        val badCard = UpdateCreditCardRequest().apply { cardNumber = "4111111111111112"; expiryMonth = 1; expiryYear = 2031 }
+        assertEquals("The card number is not valid", call { payments.updateCreditCard("SECONDARY", badCard) }.error!!.message)
+    }
+
+    private fun sessionRequest(zone: String, minutes: Int, billingMethodId: Int, space: String = "") = SessionsActiveRequestWT(
+        zone, "1", minutes.toString(), "Minutes", 1, 501, "ABC1234", "OH", billingMethodId, null, space, null, "", null, "android", null, null,
+    )
+
+    @Test
+    fun aSessionIsPricedFromTheZoneRateAndExtendedWithinItsMaximum() {
+        signIn()
+        val sessionsApi = factory.createSessionsService(context).create(ParkingSessionsApi::class.java)
+        val activeApi = factory.createPhxxService(context).create(ActiveSessionApi::class.java)
+
+        val created = call { sessionsApi.createParkingSession(sessionRequest("7001", 90, 701)) }.success!!
+        assertEquals(BigDecimal("3.35"), created.totalPrice)
+        val active = call { activeApi.getActiveSessions() }.success!!.actions.single { it.id == created.parkingActionId }
+        assertEquals("7001", active.zone?.internalZoneCode)
+        assertEquals(90L, java.time.Duration.between(active.startDateUtc, active.stopDateUtc).toMinutes())
+
+        val extended = call { sessionsApi.extendParkingSession(created.parkingActionId, sessionRequest("7001", 30, 701)) }.success!!
+        assertEquals(BigDecimal("1.00"), extended.totalPrice)
+        val zone = call { activeApi.getZoneDetails("7001", created.parkingActionId) }.success!!.zones.single()
+        assertEquals(60, zone.parkInfo?.maxParkingTime?.totalMinutes)
+        assertEquals("PHXX-400", call { sessionsApi.extendParkingSession(created.parkingActionId, sessionRequest("7001", 90, 701)) }.error!!.code)
+
+        assertEquals("PHXX-404", call { sessionsApi.createParkingSession(sessionRequest("9999", 60, 701)) }.error!!.code)
+        assertEquals("PHXX-400", call { sessionsApi.createParkingSession(sessionRequest("7002", 600, 702, "101")) }.error!!.code)
+    }
+}

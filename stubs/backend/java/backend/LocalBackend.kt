@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the parking service and the support SDK's service (issue 19): not the real service.
+ * An HTTP server on 127.0.0.1 that answers the paths the app's Retrofit interfaces and the SDK's own
+ * client call, with the app's wire names, computed from in-memory state seeded from
+ * backend/seed.json (see ParkingService). pointApp() sets the app's own base-URL settings to it.
+ */
+package backend
+
+import android.content.Context
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.Headers
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import io.mitavik.api.config.DebuggableNetworkConfig
+import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.api.providers.AuthRetrofitHolder
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.configstore.models.StringField
+import java.io.InputStreamReader
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class LocalBackend private constructor(private val server: HttpServer, val service: ParkingService) {
+
+    fun url(): String = "http://127.0.0.1:${server.address.port}/"
+
+    fun stop() = server.stop(0)
+
+    /**
+     * Points the app's existing base-URL settings here: the config-store URL fields (phxx, auth,
+     * BMW; sessions and events follow phxx's host), the primary URL override in the network
+     * preferences and the support SDK's endpoint_url preference. Cached Retrofit services are
+     * dropped so the next one is built on these bases.
+     */
+    fun pointApp(context: Context) {
+        context.getSharedPreferences(CONFIG_STORE_PREFS, Context.MODE_PRIVATE).edit()
+            .putString(StringField.URL_BASE_API.key, url() + PHXX)
+            .putString(StringField.URL_AUTH_API.key, url() + AUTH)
+            .putString(StringField.URL_BASE_BMW_API.key, url() + BMW)
+            .commit()
+        context.getSharedPreferences(NetworkConfigProvider.SHARED_PREF_NAME, Context.MODE_PRIVATE).edit()
+            .putString(DebuggableNetworkConfig.PRIMARY_API_URL, url())
+            .commit()
+        context.getSharedPreferences(SDK_CONFIG_PREFS, Context.MODE_PRIVATE).edit()
+            .putString("endpoint_url", url() + SDK)
+            .commit()
+        DefaultApiServiceFactory.clearCaches()
+        AuthRetrofitHolder.clearService()
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val reply = try {
+            val rawQuery = exchange.requestURI.rawQuery
+            val call = Call(
+                exchange.requestMethod, exchange.requestURI.path.trim('/'), parseForm(rawQuery),
+                exchange.requestHeaders, InputStreamReader(exchange.requestBody, Charsets.UTF_8).readText()
+            )
+            synchronized(service) { service.dispatch(call) }
+        } catch (failure: Fail) {
+            failure.reply
+        } catch (exception: Exception) {
+            Reply(500, error("PM-500", exception.toString()))
+        }
+        val bytes = (reply.body?.let { gson.toJson(it) } ?: "").toByteArray()
+        reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
+        exchange.close()
+    }
+
+    companion object {
+        const val PHXX = "coreapi/"
+        const val AUTH = "auth/"
+        const val BMW = "webapi/api/"
+        const val SDK = "ujet/api/v2/"
+        const val CONFIG_STORE_PREFS = "config.behavior"
+        const val SDK_CONFIG_PREFS = "co.lorbemex.android.internal.config"
+        val gson = GsonBuilder().serializeNulls().create()
+
+        @JvmStatic
+        fun start(port: Int): LocalBackend {
+            val seed = LocalBackend::class.java.getResourceAsStream("/backend/seed.json")!!
+                .reader().use { JsonParser.parseReader(it).asJsonObject }
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+            val backend = LocalBackend(server, ParkingService(seed))
+            server.createContext("/") { backend.handle(it) }
+            server.start()
+            return backend
+        }
+
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val port = args.firstOrNull()?.toInt() ?: System.getProperty("backend.port", "8089").toInt()
+            val backend = start(port)
+            println("Local backend on ${backend.url()} (phxx ${backend.url()}$PHXX, auth ${backend.url()}$AUTH, " +
+                "sessions ${backend.url()}sessions/, support SDK ${backend.url()}$SDK)")
+        }
+
+        fun parseForm(text: String?): Map<String, String> =
+            text.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                val name = it.substringBefore('=')
+                URLDecoder.decode(name, "UTF-8").lowercase() to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+            }
+    }
+}
+
+/** One request; query and form names are kept lower-case because the app's interfaces mix casing. */
+class Call(val method: String, val path: String, val query: Map<String, String>, val headers: Headers, val body: String) {
+    val params = HashMap<String, String>()
+
+    fun json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+    fun form(): Map<String, String> = LocalBackend.parseForm(body)
+
+    fun param(name: String): String = params.getValue(name)
+
+    fun bearer(): String? = headers.getFirst("Authorization")?.removePrefix("Bearer")?.trim()
+        ?: headers.getFirst("PMAuthenticationToken")
+}
+
+class Reply(val status: Int, val body: JsonElement?, val headers: Map<String, String> = emptyMap())
+
+class Fail(val reply: Reply) : RuntimeException(null, null, false, false)
+
+fun error(code: String, message: String) = JsonObject().apply {
+    addProperty("code", code)
+    addProperty("message", message)
+    addProperty("error", message)
+}
+
+/** The error shape the app reads: an ApiError body, and the PmErrorMessage header as its fallback. */
+fun fail(status: Int, code: String, message: String): Nothing =
+    throw Fail(Reply(status, error(code, message), mapOf("PmErrorMessage" to message)))

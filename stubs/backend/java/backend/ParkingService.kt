@@ -1,0 +1,805 @@
+/*
+ * Stand-in for the parking service and the support SDK's service (issue 19): the state and the
+ * answers of LocalBackend. Everything is computed from the request and the state seeded from
+ * backend/seed.json: tokens are signed JWTs that later calls must carry, sessions are priced from
+ * the zone's rate and the chosen duration, lists return what exists.
+ * Bases: coreapi/ (phxx), auth/, sessions/, ujet/api/v2/ (support SDK), the root is primary.
+ */
+package backend
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.security.SecureRandom
+import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.Base64
+import java.util.UUID
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
+
+class ParkingService(seed: JsonObject) {
+
+    private class Route(val method: String, val segments: List<String>, val handler: (Call) -> Any?)
+
+    /** One parking action (on-demand session or reservation) of a user. */
+    private class Session(
+        val id: Int, val userId: Int, val zone: JsonObject, var start: Instant, var stop: Instant,
+        val car: JsonObject, val billingMethodId: Int, val spaceNumber: String, var price: JsonObject,
+        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false, val lotName: String? = null,
+    )
+
+    private val routes = ArrayList<Route>()
+    private val users = seed.getAsJsonArray("users").map { it.asJsonObject }
+    private val zones = seed.getAsJsonArray("zones").map { it.asJsonObject }
+    private val promotions = seed.getAsJsonArray("promotions").map { it.asJsonObject }
+    private val venues = seed.getAsJsonArray("venues").map { it.asJsonObject }
+    private val support = seed.getAsJsonObject("support")
+    private val sessions = ArrayList<Session>()
+    private val refreshTokens = HashMap<String, Pair<Int, String>>()
+    private val revoked = HashSet<String>()
+    private val payPalTokens = HashSet<String>()
+    private val verificationCodes = HashMap<Int, String>()
+    private val devices = HashMap<String, Int>()
+    private val orders = HashMap<Int, JsonObject>()
+    private val random = SecureRandom()
+    private val key = ByteArray(32).also { random.nextBytes(it) }
+    private var nextId = 90001
+
+    init {
+        authRoutes()
+        accountRoutes()
+        paymentRoutes()
+        zoneRoutes()
+        sessionRoutes()
+        reservationRoutes()
+        supportRoutes()
+    }
+
+    fun dispatch(call: Call): Reply {
+        val segments = call.path.split('/')
+        for (route in routes) {
+            call.params.clear()
+            if (route.method == call.method && route.segments.size == segments.size &&
+                route.segments.indices.all { i -> matches(route.segments[i], segments[i], call) }
+            ) {
+                return when (val result = route.handler(call)) {
+                    is Reply -> result
+                    is JsonElement -> Reply(200, result)
+                    else -> Reply(200, JsonObject())
+                }
+            }
+        }
+        fail(404, "PM-404", "No such endpoint: ${call.method} /${call.path}")
+    }
+
+    private fun matches(pattern: String, segment: String, call: Call): Boolean =
+        if (pattern.startsWith("{")) true.also { call.params[pattern.trim('{', '}')] = segment }
+        else pattern.equals(segment, ignoreCase = true)
+
+    private fun route(method: String, pattern: String, handler: (Call) -> Any?) {
+        routes += Route(method, pattern.trim('/').split('/'), handler)
+    }
+
+    // region tokens
+
+    private fun b64(bytes: ByteArray) = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
+
+    private fun hmac(text: String) = b64(Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(text.toByteArray()))
+
+    private fun sign(claims: JsonObject): String {
+        val body = b64("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + b64(claims.toString().toByteArray())
+        return body + "." + hmac(body)
+    }
+
+    private fun claims(token: String): JsonObject? = runCatching {
+        JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).asJsonObject
+    }.getOrNull()
+
+    /** The claims of a token this service signed and that has not expired or been revoked. */
+    private fun verified(token: String?): JsonObject? {
+        if (token == null || token in revoked || token.count { it == '.' } != 2) return null
+        if (hmac(token.substringBeforeLast('.')) != token.substringAfterLast('.')) return null
+        return claims(token)?.takeIf { (it["exp"]?.asLong ?: 0) > Instant.now().epochSecond }
+    }
+
+    private fun issueTokens(user: JsonObject, clientId: String): JsonObject {
+        val now = Instant.now().epochSecond
+        val refresh = UUID.randomUUID().toString()
+        refreshTokens[refresh] = user.int("userId") to clientId
+        return obj(
+            "access_token" to sign(obj("sub" to user.int("userId").toString(), "client_id" to clientId,
+                "email" to user.str("email"), "iat" to now, "exp" to now + TOKEN_SECONDS)),
+            "expires_in" to TOKEN_SECONDS, "refresh_token" to refresh, "scope" to "openid api offline_access",
+            "token_type" to "Bearer",
+        )
+    }
+
+    /** The signed-in user of a call: a bearer or PMAuthenticationToken this service issued. */
+    private fun user(call: Call): JsonObject {
+        val claims = verified(call.bearer()) ?: fail(401, "PM-401", "Unauthorized")
+        return users.firstOrNull { it.int("userId").toString() == claims.str("sub") } ?: fail(401, "PM-401", "Unauthorized")
+    }
+
+    // endregion
+
+    private fun authRoutes() {
+        route("POST", "auth/connect/token") { call ->
+            val form = call.form()
+            when (form["grant_type"]) {
+                "password" -> {
+                    val user = users.firstOrNull {
+                        it.str("email").equals(form["username"], ignoreCase = true) || it.str("mobile") == form["username"]
+                    }
+                    if (user == null || user.str("password") != form["password"]) {
+                        fail(400, "SSO-101", "The email or password you entered is incorrect")
+                    }
+                    issueTokens(user, form["client_id"] ?: "app_password_cred")
+                }
+                "refresh_token" -> {
+                    val (userId, clientId) = refreshTokens[form["refresh_token"]]
+                        ?.takeIf { it.second == form["client_id"] } ?: fail(400, "SSO-102", "The refresh token is invalid")
+                    refreshTokens.remove(form["refresh_token"])
+                    issueTokens(users.first { it.int("userId") == userId }, clientId)
+                }
+                "google_token_exchange" -> {
+                    val email = claims(form["token"].orEmpty())?.str("email")
+                    val user = users.firstOrNull { it.str("email").equals(email, ignoreCase = true) }
+                        ?: fail(400, "SSO-104", "No account is linked to this Google account")
+                    issueTokens(user, form["client_id"] ?: "google_pm")
+                }
+                else -> fail(400, "SSO-102", "Unsupported grant type")
+            }
+        }
+        route("GET", "auth/connect/userInfo") { call ->
+            val user = user(call)
+            obj("email" to user.str("email"), "email_verified" to user["emailVerified"].asBoolean)
+        }
+        route("DELETE", "coreapi/token") { call -> user(call); revoked += call.bearer()!!; null }
+        route("GET", "coreapi/account/identify") { call ->
+            val user = user(call)
+            obj("canUpgradeMembership" to user["canUpgradeMembership"].asBoolean,
+                "currentMembershipTypeId" to user.int("currentMembershipTypeId"),
+                "suspended" to user["suspended"].asBoolean,
+                "userProfile" to obj("email" to user.str("email"), "mobile" to user.str("mobile")))
+        }
+        route("POST", "coreapi/registration/client") { call ->
+            val body = call.json()
+            val email = body.str("email").orEmpty()
+            val password = body.str("password").orEmpty()
+            val problem = when {
+                !Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email) -> "Email address is not valid"
+                users.any { it.str("email").equals(email, ignoreCase = true) } -> "Email address already used by another account"
+                password.length < 8 || password.none { it.isDigit() } || password.none { it.isLetter() } ->
+                    "Password must be at least 8 characters and contain a letter and a number"
+                else -> null
+            }
+            if (problem != null) obj("success" to false, "errorMessage" to problem, "errors" to JsonArray().apply { add(problem) })
+            else {
+                val user = obj("userId" to nextId++, "email" to email, "password" to password, "mobile" to "",
+                    "currentMembershipTypeId" to 21, "canUpgradeMembership" to true, "suspended" to false,
+                    "emailVerified" to false, "vehicles" to JsonArray(), "billingMethods" to JsonArray(),
+                    "promoCodes" to JsonArray(), "favoriteZones" to JsonArray())
+                (users as MutableList<JsonObject>).add(user)
+                obj("success" to true, "clientId" to user.int("userId").toString())
+            }
+        }
+        route("POST", "coreapi/message/resetpassword") { call ->
+            if (call.query["recipient"].isNullOrBlank()) fail(400, "PHXX-400", "An email address is required")
+            null
+        }
+        route("POST", "emailverification/email/sendVerify") { call ->
+            verificationCodes[user(call).int("userId")] = (100000 + random.nextInt(900000)).toString()
+            null
+        }
+        route("POST", "emailverification/verificationCode/verify") { call ->
+            val user = user(call)
+            if (verificationCodes[user.int("userId")] != call.json().str("verification_code")) {
+                fail(400, "EV-104", "The verification code is not valid")
+            }
+            user.addProperty("emailVerified", true)
+            null
+        }
+    }
+
+    private fun accountRoutes() {
+        route("GET", "coreapi/account/vehicles") { call ->
+            val vehicles = user(call).getAsJsonArray("vehicles")
+            obj("count" to vehicles.size(), "vehicles" to vehicles)
+        }
+        route("POST", "coreapi/account/vehicles") { call ->
+            val vehicles = user(call).getAsJsonArray("vehicles")
+            val vehicle = call.json()
+            checkVehicle(vehicle, vehicles, 0)
+            vehicle.addProperty("vehicleId", nextId++)
+            if (vehicles.size() == 0) vehicle.addProperty("default", true)
+            setDefault(vehicles, vehicle)
+            vehicles.add(vehicle)
+            obj("id" to vehicle.int("vehicleId"))
+        }
+        route("PUT", "coreapi/account/vehicle/{id}") { call ->
+            val vehicles = user(call).getAsJsonArray("vehicles")
+            val old = vehicles.objects().firstOrNull { it.int("vehicleId").toString() == call.param("id") }
+                ?: fail(404, "PHXX-404", "Vehicle not found")
+            val vehicle = call.json().apply { addProperty("vehicleId", old.int("vehicleId")) }
+            checkVehicle(vehicle, vehicles, old.int("vehicleId"))
+            setDefault(vehicles, vehicle)
+            vehicles.set(vehicles.indexOf(old), vehicle)
+            null
+        }
+        route("DELETE", "coreapi/account/vehicle/{id}") { call ->
+            val vehicles = user(call).getAsJsonArray("vehicles")
+            val old = vehicles.objects().firstOrNull { it.int("vehicleId").toString() == call.param("id") }
+                ?: fail(404, "PHXX-404", "Vehicle not found")
+            vehicles.remove(old)
+            if (old["default"]?.asBoolean == true) vehicles.objects().firstOrNull()?.addProperty("default", true)
+            null
+        }
+        route("GET", "coreapi/account/favoritezones") { call ->
+            obj("favorites" to JsonArray().apply {
+                user(call).getAsJsonArray("favoriteZones").forEach { code ->
+                    zones.firstOrNull { it.str("internalZoneCode") == code.asString }?.let {
+                        add(obj("internalZoneCode" to it.str("internalZoneCode"), "description" to it.str("locationName")))
+                    }
+                }
+            })
+        }
+        route("GET", "coreapi/account/promos") { call -> obj("discounts" to promoList(user(call), null)) }
+        route("GET", "coreapi/account/promo/zone/{code}") { call ->
+            zone(call.param("code"))
+            obj("discounts" to promoList(user(call), null))
+        }
+        route("POST", "coreapi/account/promos") { call ->
+            val user = user(call)
+            val code = call.json().str("promoCode").orEmpty().trim()
+            val promotion = promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) }
+            val owned = user.getAsJsonArray("promoCodes")
+            val problem = when {
+                promotion == null -> "Invalid" to "The promotion code $code does not exist"
+                expired(promotion) -> "Expired" to "The promotion code $code has expired"
+                owned.any { it.asString == promotion.str("promoCode") } -> "AlreadyAdded" to "The promotion code $code is already on your account"
+                else -> null
+            }
+            if (problem == null) owned.add(promotion!!.str("promoCode"))
+            obj("discounts" to promoList(user, null),
+                "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) })
+        }
+    }
+
+    private fun checkVehicle(vehicle: JsonObject, vehicles: JsonArray, ownId: Int) {
+        val vrn = vehicle.str("vrn")?.trim()?.uppercase()
+        if (vrn.isNullOrEmpty() || !Regex("[A-Z0-9 -]{2,10}").matches(vrn)) fail(400, "PHXX-400", "Enter a valid license plate")
+        vehicle.addProperty("vrn", vrn)
+        if (vehicles.objects().any { it.int("vehicleId") != ownId && it.str("vrn") == vrn && it.str("state") == vehicle.str("state") }) {
+            fail(400, "PHXX-400", "This vehicle is already on your account")
+        }
+    }
+
+    private fun setDefault(vehicles: JsonArray, vehicle: JsonObject) {
+        if (vehicle["default"]?.asBoolean == true) vehicles.objects().forEach { it.addProperty("default", false) }
+    }
+
+    private fun paymentRoutes() {
+        route("GET", "coreapi/account/paymentmethods") { call -> orderedMethods(user(call)) }
+        route("POST", "coreapi/account/paymentmethods/order") { call ->
+            val user = user(call)
+            val methods = user.getAsJsonArray("billingMethods").objects()
+            val order = call.json().getAsJsonArray("paymentMethodOrder")?.objects().orEmpty()
+            order.forEach { entry ->
+                val method = methods.firstOrNull { it.int("billingMethodId") == entry.int("billingMethodId") }
+                    ?: fail(400, "PHXX-400", "Unknown payment method ${entry.int("billingMethodId")}")
+                method.addProperty("sortOrder", entry.int("sortOrder"))
+                method.addProperty("preferred", entry["preferred"]?.asBoolean == true)
+            }
+            orderedMethods(user)
+        }
+        route("POST", "coreapi/account/paymentmethod/card/{status}") { call ->
+            val request = call.json()
+            val number = request.str("cardNumber").orEmpty().filter { it.isDigit() }
+            if (number.length !in 13..19 || !luhn(number)) fail(400, "PHXX-400", "The card number is not valid")
+            val expiry = LocalDateTime.of(request.int("expiryYear"), request.int("expiryMonth").coerceIn(1, 12), 1, 0, 0).plusMonths(1)
+            if (request.int("expiryMonth") !in 1..12 || expiry.isBefore(LocalDateTime.now())) fail(400, "PHXX-400", "The card has expired")
+            val status = call.param("status").uppercase()
+            val card = obj("cardBrand" to (request.str("cardBrand")?.lowercase() ?: brand(number)), "cardStatus" to status,
+                "expiryMonth" to request.int("expiryMonth"), "expiryYear" to request.int("expiryYear"),
+                "last4Digits" to number.takeLast(4), "zipCode" to request.str("zipCode"))
+            val methods = user(call).getAsJsonArray("billingMethods")
+            val existing = methods.objects().firstOrNull { it.getAsJsonObject("creditCard")?.str("cardStatus") == status }
+            if (existing != null) existing.add("creditCard", card)
+            else methods.add(newMethod(methods, "Creditcard").apply { add("creditCard", card) })
+            null
+        }
+        route("DELETE", "coreapi/account/paymentmethod/card/{status}") { call ->
+            removeMethod(user(call)) { it.getAsJsonObject("creditCard")?.str("cardStatus").equals(call.param("status"), ignoreCase = true) }
+        }
+        route("POST", "coreapi/account/paymentmethod/wallet") { call ->
+            val request = call.json()
+            val amount = request.dec("rebuildAmount") ?: BigDecimal.ZERO
+            if (amount < BigDecimal("10")) fail(400, "PHXX-400", "The wallet reload amount must be at least $10.00")
+            val methods = user(call).getAsJsonArray("billingMethods")
+            val wallet = methods.objects().firstOrNull { it.has("wallet") && !it["wallet"].isJsonNull }?.getAsJsonObject("wallet")
+                ?: obj("balance" to amount).also { methods.add(newMethod(methods, "Prepaid").apply { add("wallet", it) }) }
+            wallet.addProperty("replenishmentAmount", amount)
+            request.str("firstname")?.let { wallet.addProperty("firstname", it) }
+            request.str("lastname")?.let { wallet.addProperty("lastname", it) }
+            request.get("walletAddress")?.let { wallet.add("walletAddress", it) }
+            null
+        }
+        route("DELETE", "coreapi/account/paymentmethod/wallet") { call -> removeMethod(user(call)) { it.has("wallet") && !it["wallet"].isJsonNull } }
+        route("DELETE", "coreapi/account/paymentmethod/paypal") { call -> removeMethod(user(call)) { it.has("payPal") && !it["payPal"].isJsonNull } }
+        route("GET", "coreapi/registration/paymentoptions/paypal-approval") { call ->
+            user(call)
+            val token = "EC-" + UUID.randomUUID().toString().take(17).uppercase()
+            payPalTokens += token
+            val host = "http://" + call.headers.getFirst("Host") + "/"
+            obj("url" to "${host}paypal/approve?token=$token", "returnUrl" to "${host}paypal/return",
+                "cancelUrl" to "${host}paypal/cancel", "token" to token)
+        }
+        route("POST", "coreapi/account/paymentmethod/paypal") { call ->
+            val user = user(call)
+            val request = call.json()
+            if (!payPalTokens.remove(request.str("token"))) fail(400, "PHXX-400", "The PayPal approval is not valid")
+            val methods = user.getAsJsonArray("billingMethods")
+            methods.add(newMethod(methods, "Paypal").apply {
+                addProperty("preferred", request["isPreferred"]?.asBoolean == true)
+                add("payPal", obj("name" to user.str("email"), "token" to request.str("token"), "createdUtc" to utc(Instant.now())))
+            })
+            null
+        }
+        route("POST", "coreapi/account/paymentMethod/digitalpay") { call ->
+            val provider = call.json().str("provider").orEmpty()
+            if (!provider.equals("GooglePay", ignoreCase = true)) fail(400, "PHXX-400", "Unsupported digital wallet $provider")
+            val methods = user(call).getAsJsonArray("billingMethods")
+            methods.objects().firstOrNull { it.str("billingType") == "GooglePay" }
+                ?: newMethod(methods, "GooglePay").also { methods.add(it) }
+        }
+        route("GET", "coreapi/paymentoptions/zone") { call ->
+            val zone = zones.firstOrNull { it.int("zoneId").toString() == call.query["capelotid"] || it.str("internalZoneCode") == call.query["capelotid"] }
+                ?: fail(404, "PHXX-404", "Zone not found")
+            paymentOptions(zone)
+        }
+    }
+
+    private fun orderedMethods(user: JsonObject) = obj("orderedBillingMethods" to JsonArray().apply {
+        user.getAsJsonArray("billingMethods").objects().sortedBy { it.int("sortOrder") }.forEachIndexed { index, method ->
+            method.addProperty("effectiveOrder", index + 1)
+            add(method)
+        }
+    }, "error" to "")
+
+    private fun newMethod(methods: JsonArray, type: String) = obj("billingMethodId" to nextId++, "billingType" to type,
+        "preferred" to (methods.size() == 0), "sortOrder" to methods.size() + 1, "effectiveOrder" to methods.size() + 1)
+
+    private fun removeMethod(user: JsonObject, which: (JsonObject) -> Boolean): Any? {
+        val methods = user.getAsJsonArray("billingMethods")
+        methods.remove(methods.objects().firstOrNull(which) ?: fail(404, "PHXX-404", "Payment method not found"))
+        return null
+    }
+
+    private fun luhn(number: String) = number.reversed().mapIndexed { i, c ->
+        val d = c - '0'
+        if (i % 2 == 1) (d * 2).let { if (it > 9) it - 9 else it } else d
+    }.sum() % 10 == 0
+
+    private fun brand(number: String) = when {
+        number.startsWith("4") -> "visa"
+        number.startsWith("34") || number.startsWith("37") -> "americanexpress"
+        number.startsWith("5") -> "mastercard"
+        number.startsWith("6") -> "discover"
+        else -> "jcb"
+    }
+
+    private fun paymentOptions(zone: JsonObject) = obj("androidPayAccepted" to false, "applePayAccepted" to false,
+        "creditCardTypesAccepted" to JsonArray().apply { listOf("visa", "mastercard", "americanexpress", "discover").forEach { add(it) } },
+        "googlePayAccepted" to true, "paypalAccepted" to (zone.str("type") != "startStop"), "walletAccepted" to true)
+
+    // region zones and prices
+
+    private fun zone(code: String?): JsonObject =
+        zones.firstOrNull { it.str("internalZoneCode") == code } ?: fail(404, "PHXX-404", "Zone $code was not found")
+
+    private fun zoneRoutes() {
+        for (path in listOf("coreapi/parking/zone/{code}", "coreapi/zone/{code}")) route("GET", path) { call ->
+            val user = if (path.contains("parking")) user(call) else null
+            val session = call.query["parkingactionid"]?.toIntOrNull()?.let { id -> sessions.firstOrNull { it.id == id } }
+            obj("zones" to JsonArray().apply { add(zoneWire(zone(call.param("code")), user, session)) })
+        }
+        for (path in listOf("coreapi/parking/zones/{signage}", "coreapi/zones/{signage}")) route("GET", path) { call ->
+            val user = if (path.contains("parking")) user(call) else null
+            val found = zones.filter { it.str("signageCode") == call.param("signage") }
+            if (found.isEmpty()) fail(404, "PHXX-404", "No zone has the signage code ${call.param("signage")}")
+            obj("zones" to JsonArray().apply { found.forEach { add(zoneWire(it, user, null)) } })
+        }
+        route("GET", "coreapi/zoneoptions/{code}") { call ->
+            val zone = zone(call.param("code"))
+            obj("internalZoneCode" to zone.str("internalZoneCode"), "isPayBySpace" to zone.has("spaces"),
+                "isRequireSpaceValidation" to zone.has("spaces"), "accessCodeOption" to "NotAccepted",
+                "isStartDuration" to (zone.str("type") == "startDuration"))
+        }
+        route("GET", "coreapi/spaces/{code}/{space}") { call ->
+            val zone = zone(call.param("code"))
+            val space = call.param("space")
+            if (zone.getAsJsonArray("spaces")?.any { it.asString == space } != true) fail(400, "PHXX-400", "Space $space is not in this zone")
+            if (activeSessions().any { it.zone === zone && it.spaceNumber == space }) fail(400, "PHXX-400", "Space $space is already paid for")
+            obj("internalZoneCode" to zone.str("internalZoneCode"), "spaceNumber" to space, "isValid" to true)
+        }
+        route("GET", "coreapi/parking/price/{code}") { call -> priceResponse(call, user(call)) }
+        route("GET", "coreapi/price/{code}") { call ->
+            val response = priceResponse(call, null)
+            obj("price" to JsonArray().apply { add(response.getAsJsonObject("price").apply { addProperty("membershipTypeId", 21) }) },
+                "currency" to "USD")
+        }
+    }
+
+    private fun zoneWire(zone: JsonObject, user: JsonObject?, extending: Session?): JsonObject {
+        val used = extending?.let { ChronoUnit.MINUTES.between(it.start, it.stop).toInt() } ?: 0
+        val max = zone.int("maxMinutes") - used
+        val min = zone.int("minMinutes")
+        val info = zone.getAsJsonObject("zoneInfo")
+        val allowed = !zone.has("parkingNotAllowedReason") && max >= min
+        val selections = JsonArray().apply {
+            for (hour in 0..max / 60) add(obj("hour" to hour, "minutes" to JsonArray().apply {
+                (0..45 step 15).map { hour * 60 + it }.filter { it in min..max }.forEach { add(it % 60) }
+            }))
+        }
+        val stopLimit = LocalDateTime.now(ZoneId.of(zone.str("timeZone"))).plusMinutes(max.toLong())
+        return obj(
+            "zoneId" to zone.int("zoneId"), "internalZoneCode" to zone.str("internalZoneCode"),
+            "signageCode" to zone.str("signageCode"), "locationName" to zone.str("locationName"),
+            "type" to zone.str("type"), "typeId" to zone.int("typeId"), "countryCode" to "US", "isAvailable" to allowed,
+            "zoneInfo" to info.deepCopy().apply { addProperty("zoneTypeId", zone.int("typeId")); addProperty("capeLotId", zone.int("zoneId")) },
+            "gpsPoints" to JsonArray().apply { add(obj("latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "zoneGpsType" to "Center")) },
+            "zoneServices" to JsonArray(), "zoneRedemptionInstructions" to JsonArray(),
+            "parkInfo" to obj(
+                "isParkingAllowed" to allowed,
+                "parkingNotAllowedReason" to (zone.str("parkingNotAllowedReason") ?: if (!allowed) "Maximum parking time reached" else null),
+                "isStartDuration" to (zone.str("type") == "startDuration"), "isPayBySpace" to zone.has("spaces"),
+                "isRequireSpaceValidation" to zone.has("spaces"), "accessCodeOption" to "NotAccepted",
+                "isCanMoveStopTime" to true, "hasDurationSelections" to true, "isGroupParkingZone" to false,
+                "startTimeLocal" to local(Instant.now(), zone), "maxStopTimeLocal" to stopLimit.format(FORMAT),
+                "maxParkingTime" to obj("totalMinutes" to max.coerceAtLeast(0)),
+                "durationSelections" to obj("hasHourMinuteSelections" to true, "hasDaySelections" to false,
+                    "hourMinuteDurationSelections" to selections, "dayDurationSelections" to JsonArray()),
+                "timeBlocks" to JsonArray().apply {
+                    add(obj("timeblockId" to 1, "name" to "Minutes", "minimumValue" to min, "maximumValue" to max.coerceAtLeast(0),
+                        "quantity" to min, "isFixed" to false, "timeBlockType" to "Consecutive", "timeBlockUnit" to "Minutes",
+                        "maxStopTimeLocal" to stopLimit.format(FORMAT)))
+                },
+                "paymentOptions" to paymentOptions(zone),
+                "promotion" to (user?.let { promoList(it, null) } ?: JsonArray()),
+            ),
+        )
+    }
+
+    private fun minutes(quantity: String?, unit: String?): Int {
+        val amount = quantity?.toDoubleOrNull() ?: fail(400, "PHXX-400", "A parking duration is required")
+        val factor = when (unit?.lowercase()) { "hours" -> 60; "days" -> 1440; else -> 1 }
+        return (amount * factor).toInt()
+    }
+
+    /** Checks the zone's rules for parking [minutes] more (on top of [used]) and prices it. */
+    private fun quote(zone: JsonObject, minutes: Int, used: Int, user: JsonObject?, discounts: String?, start: Instant): JsonObject {
+        zone.str("parkingNotAllowedReason")?.let { fail(400, "PHXX-400", it) }
+        if (used == 0 && minutes < zone.int("minMinutes")) fail(400, "PHXX-400", "The minimum parking time here is ${zone.int("minMinutes")} minutes")
+        if (minutes <= 0 || used + minutes > zone.int("maxMinutes")) {
+            fail(400, "PHXX-400", "The maximum parking time here is ${zone.int("maxMinutes")} minutes")
+        }
+        val parking = zone.dec("ratePerHour")!!.multiply(BigDecimal(minutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
+        val fee = if (used == 0) zone.dec("serviceFee")!! else BigDecimal.ZERO
+        val codes = discounts.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        val applied = codes.mapNotNull { code -> promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) } }
+            .filter { !expired(it) && user?.getAsJsonArray("promoCodes")?.any { c -> c.asString == it.str("promoCode") } == true }
+        val discount = applied.fold(BigDecimal.ZERO) { sum, it -> sum + it.dec("discount")!! }.min(parking)
+        val stop = start.plus(minutes.toLong(), ChronoUnit.MINUTES)
+        return obj("parkingPrice" to parking, "parkingDiscount" to discount, "serviceFee" to fee, "serviceFeeDiscount" to BigDecimal.ZERO,
+            "totalPrice" to parking - discount + fee, "isParkingAllowed" to "true", "isShowvat" to false, "isHasValidations" to false,
+            "appliedDiscounts" to JsonArray().apply { applied.forEach { add(it.str("promoCode")) } },
+            "parkingStartTimeUtc" to utc(start), "parkingStopTimeUtc" to utc(stop), "timeZoneStandardName" to zone.str("timeZone"),
+            "rejectedDiscounts" to JsonArray().apply { (codes.map { it.uppercase() } - applied.map { it.str("promoCode")!!.uppercase() }.toSet()).forEach { add(it) } })
+    }
+
+    private fun priceResponse(call: Call, user: JsonObject?): JsonObject {
+        val zone = zone(call.param("code"))
+        val session = call.query["parkingactionid"]?.toIntOrNull()?.let { id -> sessions.firstOrNull { it.id == id && !it.stopped } }
+        val used = session?.let { ChronoUnit.MINUTES.between(it.start, it.stop).toInt() } ?: 0
+        val start = session?.stop ?: Instant.now()
+        val price = quote(zone, minutes(call.query["timeblockquantity"], call.query["timeblockunit"]), used, user, call.query["selecteddiscounts"], start)
+        val rejected = price.remove("rejectedDiscounts").asJsonArray
+        price.addProperty("billingMethodId", call.query["selectedbillingmethodid"]?.toIntOrNull())
+        return obj("currency" to "USD", "currencySymbol" to "$", "cultureCode" to "en-US", "isParkingAllowed" to true,
+            "timeZoneStandardName" to zone.str("timeZone"),
+            "parkingStartTimeUtc" to price.str("parkingStartTimeUtc"), "parkingStopTimeUtc" to price.str("parkingStopTimeUtc"),
+            "parkingStartTimeLocal" to local(start, zone), "parkingStopTimeLocal" to local(Instant.parse(price.str("parkingStopTimeUtc") + "Z"), zone),
+            "maxParkingTime" to obj("totalMinutes" to zone.int("maxMinutes") - used), "price" to price,
+            "hasPromoErrors" to (rejected.size() > 0),
+            "selectedPromoErrors" to if (rejected.size() > 0) "Not applied: " + rejected.joinToString { it.asString } else null)
+    }
+
+    private fun expired(promotion: JsonObject) = LocalDateTime.parse(promotion.str("endDate")).isBefore(LocalDateTime.now())
+
+    private fun promoList(user: JsonObject, zone: JsonObject?) = JsonArray().apply {
+        user.getAsJsonArray("promoCodes").forEach { code ->
+            promotions.firstOrNull { it.str("promoCode") == code.asString }?.let {
+                add(obj("promoCode" to it.str("promoCode"), "description" to it.str("description"),
+                    "endDate" to it.str("endDate"), "usageCount" to sessions.count { s -> s.userId == user.int("userId") &&
+                        s.price.getAsJsonArray("appliedDiscounts")?.any { c -> c.asString == it.str("promoCode") } == true }))
+            }
+        }
+    }
+
+    // endregion
+
+    // region sessions
+
+    private fun activeSessions() = sessions.filter { !it.stopped && it.stop.isAfter(Instant.now()) }
+
+    private fun sessionRoutes() {
+        for (path in listOf("sessions/v1/parking/active", "coreapi/parking/active")) route("POST", path) { call ->
+            val body = call.json()
+            if ((body.int("orderId")) != 0) confirmOrder(user(call), body) else startSession(user(call), body)
+        }
+        for (path in listOf("sessions/v1/parking/active/{id}", "coreapi/parking/active/{id}")) route("PUT", path) { call ->
+            val session = session(user(call), call.param("id"))
+            if (session.typeId != 1 || !session.stop.isAfter(Instant.now())) fail(400, "PHXX-400", "This session can no longer be extended")
+            val body = call.json()
+            val added = minutes(body.str("timeBlockQuantity"), body.str("timeBlockUnit"))
+            val used = ChronoUnit.MINUTES.between(session.start, session.stop).toInt()
+            val price = quote(session.zone, added, used, user(call), body.str("selectedDiscounts"), session.stop)
+            charge(user(call), session.billingMethodId, price.dec("totalPrice")!!)
+            session.stop = session.stop.plus(added.toLong(), ChronoUnit.MINUTES)
+            listOf("parkingPrice", "parkingDiscount", "totalPrice").forEach { session.price.addProperty(it, session.price.dec(it)!! + price.dec(it)!!) }
+            session.price.addProperty("parkingStopTimeUtc", utc(session.stop))
+            obj("parkingActionId" to session.id, "orderId" to session.id, "totalPrice" to price.dec("totalPrice"))
+        }
+        route("GET", "coreapi/parking/active") { call ->
+            val userId = user(call).int("userId")
+            val type = call.query["parkingactiontype"]?.toIntOrNull()
+            val actions = JsonArray().apply {
+                activeSessions().filter { it.userId == userId && (type == null || type == 0 || it.typeId == type) }.forEach { add(action(it)) }
+            }
+            obj("count" to actions.size(), "totalPages" to 1, "actions" to actions)
+        }
+        route("GET", "coreapi/active") { fail(401, "PM-401", "Sign in to see your sessions") }
+        route("GET", "coreapi/parking/active/{id}") { call ->
+            obj("actions" to JsonArray().apply { add(action(session(user(call), call.param("id")))) })
+        }
+        route("DELETE", "coreapi/parking/active/{id}") { call ->
+            val user = user(call)
+            val session = session(user, call.param("id"))
+            val now = Instant.now()
+            if (session.stopped || !session.stop.isAfter(now)) fail(400, "PHXX-400", "This session has already ended")
+            if (session.start.isAfter(now)) {
+                session.cancelled = true
+                refund(user, session.billingMethodId, session.price.dec("totalPrice")!!)
+            } else if (session.zone.str("type") == "startStop") {
+                // Start-stop zones charge only the minutes used; the rest of the prepaid time is refunded.
+                val usedMinutes = ChronoUnit.MINUTES.between(session.start, now).coerceAtLeast(1)
+                val rate = session.zone.dec("ratePerHour")!!
+                val usedPrice = rate.multiply(BigDecimal(usedMinutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
+                val refund = (session.price.dec("parkingPrice")!! - session.price.dec("parkingDiscount")!! - usedPrice).max(BigDecimal.ZERO)
+                refund(user, session.billingMethodId, refund)
+                session.price.addProperty("totalPrice", session.price.dec("totalPrice")!! - refund)
+            }
+            session.stopped = true
+            session.stop = now
+            session.price.addProperty("parkingStopTimeUtc", utc(now))
+            action(session)
+        }
+        route("GET", "coreapi/parking/history/{page}/{count}") { call ->
+            val userId = user(call).int("userId")
+            val page = call.param("page").toInt().coerceAtLeast(1)
+            val count = call.param("count").toInt().coerceAtLeast(1)
+            val past = sessions.filter { it.userId == userId && (it.stopped || !it.stop.isAfter(Instant.now())) }.sortedByDescending { it.stop }
+            obj("actions" to JsonArray().apply {
+                past.drop((page - 1) * count).take(count).forEach { add(action(it).apply { addProperty("historicalPageNumber", page) }) }
+            }, "hasAddPromoErrors" to false)
+        }
+    }
+
+    private fun session(user: JsonObject, id: String) =
+        sessions.firstOrNull { it.id.toString() == id && it.userId == user.int("userId") } ?: fail(404, "PHXX-404", "Parking session $id was not found")
+
+    private fun startSession(user: JsonObject, body: JsonObject): JsonObject {
+        val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
+        val space = body.str("spaceNumber").orEmpty()
+        if (zone.has("spaces")) {
+            if (zone.getAsJsonArray("spaces").none { it.asString == space }) fail(400, "PHXX-400", "Enter a valid space number for this zone")
+            if (activeSessions().any { it.zone === zone && it.spaceNumber == space }) fail(400, "PHXX-400", "Space $space is already paid for")
+        }
+        val car = user.getAsJsonArray("vehicles").objects().firstOrNull { it.int("vehicleId") == body.int("vehicleId") }
+            ?: body.str("vehicleVrn")?.let { obj("vehicleId" to 0, "vrn" to it.uppercase(), "state" to body.str("vehicleVrnState")) }
+            ?: fail(400, "PHXX-400", "Select a vehicle")
+        if (activeSessions().any { it.userId == user.int("userId") && it.zone === zone && it.car.str("vrn") == car.str("vrn") }) {
+            fail(400, "PHXX-400", "${car.str("vrn")} is already parked in this zone; extend that session instead")
+        }
+        val now = Instant.now()
+        val minutes = minutes(body.str("timeBlockQuantity"), body.str("timeBlockUnit"))
+        val price = quote(zone, minutes, 0, user, body.str("selectedDiscounts"), now)
+        price.remove("rejectedDiscounts")
+        val billingId = billingMethod(user, body)
+        charge(user, billingId, price.dec("totalPrice")!!)
+        price.addProperty("billingMethodId", billingId)
+        val session = Session(nextId++, user.int("userId"), zone, now, now.plus(minutes.toLong(), ChronoUnit.MINUTES), car, billingId, space, price)
+        sessions += session
+        return obj("parkingActionId" to session.id, "orderId" to session.id, "totalPrice" to price.dec("totalPrice"))
+    }
+
+    private fun billingMethod(user: JsonObject, body: JsonObject): Int {
+        val id = body.int("selectedBillingMethodId")
+        val digital = body.getAsJsonObject("digitalPayPaymentInfo") ?: body.getAsJsonObject("paymentInfo")?.getAsJsonObject("digitalPayPaymentInfo")
+        return when {
+            user.getAsJsonArray("billingMethods").objects().any { it.int("billingMethodId") == id } -> id
+            digital != null -> 0
+            else -> fail(400, "PHXX-400", "Select a payment method")
+        }
+    }
+
+    private fun wallet(user: JsonObject, billingId: Int) = user.getAsJsonArray("billingMethods").objects()
+        .firstOrNull { it.int("billingMethodId") == billingId }?.getAsJsonObject("wallet")
+
+    private fun charge(user: JsonObject, billingId: Int, amount: BigDecimal) {
+        val wallet = wallet(user, billingId) ?: return
+        val balance = wallet.dec("balance") ?: BigDecimal.ZERO
+        if (balance < amount) fail(400, "PHXX-400", "Your wallet balance of $$balance does not cover $$amount")
+        wallet.addProperty("balance", balance - amount)
+    }
+
+    private fun refund(user: JsonObject, billingId: Int, amount: BigDecimal) {
+        wallet(user, billingId)?.let { it.addProperty("balance", (it.dec("balance") ?: BigDecimal.ZERO) + amount) }
+    }
+
+    /** A session in the app's ActionInfo shape. */
+    private fun action(session: Session): JsonObject {
+        val now = Instant.now()
+        val live = !session.stopped && session.stop.isAfter(now)
+        return obj("id" to session.id, "zone" to zoneWire(session.zone, null, null).apply { session.lotName?.let { addProperty("locationName", it) } },
+            "priceDetail" to session.price, "car" to session.car,
+            "spaceNumber" to session.spaceNumber, "startUtc" to utc(session.start), "stopUtc" to utc(session.stop),
+            "startLocal" to local(session.start, session.zone), "stopLocal" to local(session.stop, session.zone), "nowUtc" to utc(now),
+            "canStop" to live, "canExtend" to (live && session.typeId == 1 && ChronoUnit.MINUTES.between(session.start, session.stop) < session.zone.int("maxMinutes")),
+            "timeZoneStandardName" to session.zone.str("timeZone"), "currency" to "USD", "currencySymbol" to "$", "cultureCode" to "en-US",
+            "paidMinutes" to ChronoUnit.MINUTES.between(session.start, session.stop), "isCancelled" to session.cancelled,
+            "type" to if (session.typeId == 1) "OnDemand" else "Reservation", "typeId" to session.typeId,
+            "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId)
+    }
+
+    // endregion
+
+    // region reservations: venues, events and lots; an order holds a lot space until it is confirmed or lapses
+
+    private fun lot(id: String?) = venues.flatMap { it.getAsJsonArray("lots").objects() }.firstOrNull { it.int("lotId").toString() == id }
+        ?: fail(404, "PHXX-404", "Lot $id was not found")
+
+    private fun held(lot: JsonObject, eventId: Int) =
+        orders.values.count { it.int("lotId") == lot.int("lotId") && it.int("eventId") == eventId && Instant.parse(it.str("holdUntil")).isAfter(Instant.now()) } +
+            sessions.count { !it.cancelled && it.lotName == lot.str("name") && it.zone.int("eventId") == eventId }
+
+    private fun reservationRoutes() {
+        route("GET", "coreapi/capeproxy/api/venues/{id}") { call ->
+            val venue = venues.firstOrNull { it.int("venueId").toString() == call.param("id") } ?: fail(404, "PHXX-404", "Venue not found")
+            obj("data" to venue.deepCopy().apply { remove("lots") })
+        }
+        route("GET", "coreapi/capeproxy/api/events/{id}/availability") { call ->
+            val venue = venues.firstOrNull { v -> v.getAsJsonArray("events").objects().any { it.int("eventId").toString() == call.param("id") } }
+                ?: fail(404, "PHXX-404", "Event not found")
+            val eventId = call.param("id").toInt()
+            obj("data" to JsonArray().apply {
+                venue.getAsJsonArray("lots").objects().forEach { lot ->
+                    add(lot.deepCopy().apply { addProperty("available", lot.int("capacity") - held(lot, eventId)) })
+                }
+            })
+        }
+        route("GET", "coreapi/capeproxy/api/lots/{id}") { call -> obj("data" to lot(call.param("id"))) }
+        route("POST", "coreapi/capeproxy/api/orders") { call -> holdLot(user(call), call.json()) }
+        route("POST", "coreapi/order") { call -> holdLot(user(call), call.json()) }
+        route("POST", "sessions/v1/parking/user/reservation") { call -> confirmOrder(user(call), call.json()) }
+    }
+
+    private fun holdLot(user: JsonObject, body: JsonObject): JsonObject {
+        val lot = lot((body.get("lotId") ?: body.get("lot_id"))?.asString)
+        val eventId = (body.get("eventId") ?: body.get("event_id"))?.asInt ?: 0
+        if (held(lot, eventId) >= lot.int("capacity")) fail(400, "PHXX-400", "${lot.str("name")} is sold out for this event")
+        val order = obj("orderId" to nextId++, "userId" to user.int("userId"), "lotId" to lot.int("lotId"), "eventId" to eventId,
+            "totalPrice" to lot.dec("price"), "holdUntil" to Instant.now().plus(15, ChronoUnit.MINUTES).toString())
+        orders[order.int("orderId")] = order
+        return obj("orderId" to order.int("orderId"), "totalPrice" to lot.dec("price"), "expiresUtc" to utc(Instant.parse(order.str("holdUntil"))))
+    }
+
+    private fun confirmOrder(user: JsonObject, body: JsonObject): JsonObject {
+        val order = orders[body.int("orderId")]?.takeIf { it.int("userId") == user.int("userId") && Instant.parse(it.str("holdUntil")).isAfter(Instant.now()) }
+            ?: fail(400, "PHXX-400", "This reservation hold has expired; book it again")
+        val lot = lot(order.int("lotId").toString())
+        val event = venues.flatMap { it.getAsJsonArray("events").objects() }.firstOrNull { it.int("eventId") == order.int("eventId") }
+        val start = event?.let { Instant.parse(it.str("startUtc") + "Z").minus(1, ChronoUnit.HOURS) } ?: Instant.now()
+        val stop = event?.let { Instant.parse(it.str("endUtc") + "Z").plus(1, ChronoUnit.HOURS) } ?: start.plus(4, ChronoUnit.HOURS)
+        val car = body.getAsJsonObject("vehicle") ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean }
+            ?: fail(400, "PHXX-400", "Select a vehicle")
+        val billingId = billingMethod(user, body.getAsJsonObject("paymentInfo") ?: body)
+        charge(user, billingId, order.dec("totalPrice")!!)
+        orders.remove(order.int("orderId"))
+        val zone = zones.first().deepCopy().apply {
+            addProperty("internalZoneCode", "L" + lot.int("lotId")); addProperty("eventId", order.int("eventId")); addProperty("typeId", 2)
+            addProperty("type", "reservation"); addProperty("maxMinutes", ChronoUnit.MINUTES.between(start, stop).toInt())
+        }
+        val price = obj("parkingPrice" to order.dec("totalPrice"), "parkingDiscount" to BigDecimal.ZERO, "serviceFee" to BigDecimal.ZERO,
+            "totalPrice" to order.dec("totalPrice"), "billingMethodId" to billingId)
+        val session = Session(nextId++, user.int("userId"), zone, start, stop, car, billingId, "", price, typeId = 2, lotName = lot.str("name"))
+        sessions += session
+        return obj("parkingActionId" to session.id, "orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"))
+    }
+
+    // endregion
+
+    // region support SDK: the host app's signed end-user token, the SDK's auth token and its menus
+
+    private fun supportRoutes() {
+        route("POST", "jwtgenerator/token/generate") { call ->
+            val user = user(call)
+            val claims = obj("end_user_id" to user.int("userId"), "email" to user.str("email"), "phone_number" to user.str("mobile"),
+                "iat" to Instant.now().epochSecond, "exp" to Instant.now().epochSecond + TOKEN_SECONDS)
+            call.json().entrySet().forEach { (name, value) -> if (!claims.has(name)) claims.add(name, value) }
+            obj("access_token" to sign(claims))
+        }
+        route("POST", "ujet/api/v2/auth/token") { call ->
+            val endUser = call.json().getAsJsonObject("end_user") ?: sdkFail(400, "end_user is required")
+            if (endUser.str("company_id") != support.str("companyKey")) sdkFail(401, "Unknown company")
+            val userClaims = verified(endUser.str("token")) ?: sdkFail(401, "The end user token is not valid")
+            val device = endUser.getAsJsonObject("device")?.str("device_uuid") ?: sdkFail(400, "device_uuid is required")
+            val now = Instant.now().epochSecond
+            obj("auth_token" to sign(obj("device_id" to devices.getOrPut(device) { nextId++ }, "end_user_id" to userClaims.int("end_user_id"),
+                "subdomain" to support.str("subdomain"), "company_id" to support.int("companyId"),
+                "company_name" to support.str("companyName"), "iat" to now, "exp" to now + TOKEN_SECONDS)))
+        }
+        route("GET", "ujet/api/v2/menus") { call ->
+            sdkUser(call)
+            JsonArray().apply { support.getAsJsonArray("menus").objects().filter { it["enabled"].asBoolean }.forEach { add(it) } }
+        }
+        route("GET", "ujet/api/v2/menus/{id}/wait_times") { call ->
+            sdkUser(call)
+            val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
+            obj("chat" to 30 * (1 + devices.size), "voice_call" to 60 * (1 + devices.size), "menu_id" to menu.int("id"))
+        }
+    }
+
+    private fun menus(list: JsonArray): List<JsonObject> = list.objects().flatMap { listOf(it) + menus(it.getAsJsonArray("children") ?: JsonArray()) }
+
+    private fun sdkUser(call: Call) = verified(call.bearer())?.takeIf { it.has("device_id") } ?: sdkFail(401, "Unauthorized")
+
+    private fun sdkFail(status: Int, message: String): Nothing = throw Fail(Reply(status, obj("message" to message)))
+
+    // endregion
+
+    private companion object {
+        const val TOKEN_SECONDS = 3600L
+        val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+        fun utc(instant: Instant): String = FORMAT.format(instant.atOffset(ZoneOffset.UTC))
+
+        fun local(instant: Instant, zone: JsonObject): String = FORMAT.format(instant.atZone(ZoneId.of(zone.str("timeZone"))))
+
+        fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+        fun JsonObject.int(name: String): Int = get(name)?.takeUnless { it.isJsonNull }?.asString?.toIntOrNull() ?: 0
+
+        fun JsonObject.dec(name: String): BigDecimal? = get(name)?.takeUnless { it.isJsonNull }?.asBigDecimal
+
+        fun JsonArray.objects(): List<JsonObject> = map { it.asJsonObject }
+
+        fun obj(vararg pairs: Pair<String, Any?>) = JsonObject().apply {
+            for ((name, value) in pairs) when (value) {
+                null -> add(name, null)
+                is JsonElement -> add(name, value)
+                is Number -> addProperty(name, value)
+                is Boolean -> addProperty(name, value)
+                else -> addProperty(name, value.toString())
+            }
+        }
+    }
+}
