@@ -33,7 +33,7 @@ class ParkingService(seed: JsonObject) {
     private class Session(
         val id: Int, val userId: Int, val zone: JsonObject, var start: Instant, var stop: Instant,
         val car: JsonObject, val billingMethodId: Int, val spaceNumber: String, var price: JsonObject,
-        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false, val lotName: String? = null,
+        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false,
     )
 
     private val routes = ArrayList<Route>()
@@ -42,6 +42,7 @@ class ParkingService(seed: JsonObject) {
     private val promotions = seed.getAsJsonArray("promotions").map { it.asJsonObject }
     private val venues = seed.getAsJsonArray("venues").map { it.asJsonObject }
     private val support = seed.getAsJsonObject("support")
+    private val seedBenefits = seed.getAsJsonArray("membershipBenefits").map { it.asJsonObject }
     private val sessions = ArrayList<Session>()
     private val refreshTokens = HashMap<String, Pair<Int, String>>()
     private val revoked = HashSet<String>()
@@ -170,6 +171,46 @@ class ParkingService(seed: JsonObject) {
                 "suspended" to user["suspended"].asBoolean,
                 "userProfile" to obj("email" to user.str("email"), "mobile" to user.str("mobile")))
         }
+        route("GET", "coreapi/account/profile") { call -> profile(user(call)) }
+        route("PUT", "coreapi/account/profile") { call ->
+            val user = user(call)
+            val body = call.json()
+            body.str("email")?.takeIf { !it.equals(user.str("email"), ignoreCase = true) }?.let { email ->
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) fail(400, "PHXX-400", "Email address is not valid")
+                if (users.any { it.str("email").equals(email, ignoreCase = true) }) fail(400, "PHXX-400", "Email address already used by another account")
+                user.addProperty("email", email)
+                user.addProperty("emailVerified", false)
+            }
+            body.str("mobile")?.let { user.addProperty("mobile", it.filter { c -> c.isDigit() }) }
+            body.str("newPassword")?.let { newPassword ->
+                if ((body.str("currentPassword") ?: body.str("password")) != user.str("password")) fail(400, "PHXX-400", "The current password is not correct")
+                if (newPassword.length < 8 || newPassword.none { it.isDigit() }) fail(400, "PHXX-400", "Password must be at least 8 characters and contain a number")
+                user.addProperty("password", newPassword)
+            }
+            profile(user)
+        }
+        route("GET", "coreapi/account/barcode") { call ->
+            val user = user(call)
+            val session = activeSessions().lastOrNull { it.userId == user.int("userId") }
+            obj("code" to "PM-${user.int("userId")}-${session?.id ?: 0}")
+        }
+        route("GET", "coreapi/Config") { obj("serverTimeUtc" to utc(Instant.now())) }
+        route("GET", "coreapi/registration/membershipBenefits") { call ->
+            val level = user(call).int("currentMembershipTypeId")
+            val benefits = JsonArray().apply { seedBenefits.filter { level == 20 || !it["isReedeemable"].asBoolean }.forEach { add(it) } }
+            obj("count" to benefits.size(), "membershipBenefits" to benefits)
+        }
+        route("PUT", "coreapi/membershipType/{type}") { call ->
+            val user = user(call)
+            if (call.param("type") != "20") fail(400, "PHXX-400", "Unknown membership type ${call.param("type")}")
+            if (user.int("currentMembershipTypeId") == 20) fail(400, "PHXX-400", "You are already a Pro member")
+            val method = user.getAsJsonArray("billingMethods").objects().sortedBy { it.int("sortOrder") }
+                .firstOrNull { it.str("billingType") in listOf("Creditcard", "Paypal", "Prepaid") } ?: fail(400, "PHXX-400", "Add a card, PayPal or wallet first")
+            charge(user, method.int("billingMethodId"), MEMBERSHIP_FEE)
+            user.addProperty("currentMembershipTypeId", 20)
+            user.addProperty("canUpgradeMembership", false)
+            null
+        }
         route("POST", "coreapi/registration/client") { call ->
             val body = call.json()
             val email = body.str("email").orEmpty()
@@ -272,6 +313,8 @@ class ParkingService(seed: JsonObject) {
                 "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) })
         }
     }
+
+    private fun profile(user: JsonObject) = obj("email" to user.str("email"), "mobile" to user.str("mobile"))
 
     private fun checkVehicle(vehicle: JsonObject, vehicles: JsonArray, ownId: Int) {
         val vrn = vehicle.str("vrn")?.trim()?.uppercase()
@@ -492,7 +535,7 @@ class ParkingService(seed: JsonObject) {
             fail(400, "PHXX-400", "The maximum parking time here is ${zone.int("maxMinutes")} minutes")
         }
         val parking = zone.dec("ratePerHour")!!.multiply(BigDecimal(minutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
-        val fee = if (used == 0) zone.dec("serviceFee")!! else BigDecimal.ZERO
+        val fee = if (used == 0 && user?.int("currentMembershipTypeId") != 20) zone.dec("serviceFee")!! else BigDecimal.ZERO
         val codes = discounts.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
         val applied = codes.mapNotNull { code -> promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) } }
             .filter { !expired(it) && user?.getAsJsonArray("promoCodes")?.any { c -> c.asString == it.str("promoCode") } == true }
@@ -608,6 +651,7 @@ class ParkingService(seed: JsonObject) {
 
     private fun startSession(user: JsonObject, body: JsonObject): JsonObject {
         val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
+        if (zone.has("capacity")) fail(400, "PHXX-400", "${zone.str("locationName")} takes reservations only")
         val space = body.str("spaceNumber").orEmpty()
         if (zone.has("spaces")) {
             if (zone.getAsJsonArray("spaces").none { it.asString == space }) fail(400, "PHXX-400", "Enter a valid space number for this zone")
@@ -659,7 +703,7 @@ class ParkingService(seed: JsonObject) {
     private fun action(session: Session): JsonObject {
         val now = Instant.now()
         val live = !session.stopped && session.stop.isAfter(now)
-        return obj("id" to session.id, "zone" to zoneWire(session.zone, null, null).apply { session.lotName?.let { addProperty("locationName", it) } },
+        return obj("id" to session.id, "zone" to zoneWire(session.zone, null, null), "parkingPrice" to obj("parkingPrice" to session.price.dec("totalPrice")),
             "priceDetail" to session.price, "car" to session.car,
             "spaceNumber" to session.spaceNumber, "startUtc" to utc(session.start), "stopUtc" to utc(session.stop),
             "startLocal" to local(session.start, session.zone), "stopLocal" to local(session.stop, session.zone), "nowUtc" to utc(now),
@@ -672,65 +716,154 @@ class ParkingService(seed: JsonObject) {
 
     // endregion
 
-    // region reservations: venues, events and lots; an order holds a lot space until it is confirmed or lapses
+    // region reservations: reservable zones and event lots; an order holds a space until it is confirmed or lapses
 
-    private fun lot(id: String?) = venues.flatMap { it.getAsJsonArray("lots").objects() }.firstOrNull { it.int("lotId").toString() == id }
+    private fun event(id: Int) = venues.flatMap { it.getAsJsonArray("events").objects() }.firstOrNull { it.int("id") == id }
+        ?: fail(404, "PHXX-404", "Event $id was not found")
+
+    private fun lot(id: String?) = venues.flatMap { it.getAsJsonArray("lots").objects() }.firstOrNull { it.int("id").toString() == id }
         ?: fail(404, "PHXX-404", "Lot $id was not found")
 
-    private fun held(lot: JsonObject, eventId: Int) =
-        orders.values.count { it.int("lotId") == lot.int("lotId") && it.int("eventId") == eventId && Instant.parse(it.str("holdUntil")).isAfter(Instant.now()) } +
-            sessions.count { !it.cancelled && it.lotName == lot.str("name") && it.zone.int("eventId") == eventId }
+    private fun eventTime(text: String?): Instant = java.time.ZonedDateTime.parse(text, EVENT_FORMAT).toInstant()
+
+    /** A query or request time: local ISO in the zone's time zone (an offset or Z wins). */
+    private fun window(text: String?, zone: JsonObject, fallback: Instant): Instant = text?.takeIf { it.isNotBlank() }?.let {
+        runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull()
+            ?: runCatching { LocalDateTime.parse(it.take(19)).atZone(ZoneId.of(zone.str("timeZone"))).toInstant() }.getOrNull()
+    } ?: fallback
+
+    /** Spaces of a zone or event lot taken between [start] and [stop] by live holds and reservations. */
+    private fun taken(place: String, start: Instant, stop: Instant): Int {
+        val now = Instant.now()
+        return orders.values.count {
+            it.str("place") == place && Instant.parse(it.str("holdUntil")).isAfter(now) &&
+                Instant.parse(it.str("start")).isBefore(stop) && Instant.parse(it.str("stop")).isAfter(start)
+        } + sessions.count { !it.cancelled && it.typeId == 2 && it.zone.str("internalZoneCode") == place && it.start.isBefore(stop) && it.stop.isAfter(start) }
+    }
+
+    private fun reservationPrice(zone: JsonObject, start: Instant, stop: Instant): BigDecimal {
+        val minutes = ChronoUnit.MINUTES.between(start, stop)
+        if (minutes <= 0) fail(400, "PHXX-400", "The reservation must end after it starts")
+        val days = (minutes + 1439) / 1440
+        val hourly = zone.dec("ratePerHour")!!.multiply(BigDecimal(minutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
+        return hourly.min(zone.dec("dailyMax")!!.multiply(BigDecimal(days))).add(zone.dec("serviceFee")!!)
+    }
+
+    private fun reservationZone(zone: JsonObject, start: Instant, stop: Instant): JsonObject {
+        val total = reservationPrice(zone, start, stop)
+        val free = zone.int("capacity") - taken(zone.str("internalZoneCode")!!, start, stop)
+        return zoneWire(zone, null, null).apply {
+            addProperty("startDate", local(start, zone))
+            addProperty("endDate", local(stop, zone))
+            addProperty("isAvailable", free > 0)
+            addProperty("distanceMiles", "0.4")
+            getAsJsonObject("zoneInfo").add("lotQuote", obj("totalCost" to total.toPlainString(), "pricingLines" to JsonArray().apply {
+                add(obj("label" to "Parking", "value" to (total - zone.dec("serviceFee")!!).toPlainString(), "type" to "price"))
+                add(obj("label" to "Service fee", "value" to zone.dec("serviceFee")!!.toPlainString(), "type" to "fee"))
+            }))
+        }
+    }
 
     private fun reservationRoutes() {
+        route("GET", "coreapi/search/zones/{type}") { call ->
+            val reservable = zones.filter { it.has("capacity") && (call.query["venueid"].isNullOrBlank() || it.str("venueId") == call.query["venueid"]) }
+            val found = JsonArray().apply {
+                reservable.forEach { zone ->
+                    val start = window(call.query["startdate"], zone, Instant.now())
+                    add(reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS))))
+                }
+            }
+            obj("zones" to found, "totalResults" to found.size())
+        }
+        route("GET", "coreapi/capeproxy/api/venues/pois") {
+            JsonArray().apply { venues.forEach { add(obj("id" to it.int("id"), "name" to it.str("name"), "address" to it.str("address"),
+                "latitude" to it.str("latitude"), "longitude" to it.str("longitude"))) } }
+        }
         route("GET", "coreapi/capeproxy/api/venues/{id}") { call ->
-            val venue = venues.firstOrNull { it.int("venueId").toString() == call.param("id") } ?: fail(404, "PHXX-404", "Venue not found")
-            obj("data" to venue.deepCopy().apply { remove("lots") })
+            val venue = venues.firstOrNull { it.int("id").toString() == call.param("id") } ?: fail(404, "PHXX-404", "Venue not found")
+            venue.deepCopy().apply { remove("lots"); add("custom_images", JsonArray()) }
         }
         route("GET", "coreapi/capeproxy/api/events/{id}/availability") { call ->
-            val venue = venues.firstOrNull { v -> v.getAsJsonArray("events").objects().any { it.int("eventId").toString() == call.param("id") } }
-                ?: fail(404, "PHXX-404", "Event not found")
-            val eventId = call.param("id").toInt()
-            obj("data" to JsonArray().apply {
+            val event = event(call.param("id").toIntOrNull() ?: 0)
+            val venue = venues.first { it.int("id") == event.int("venue_id") }
+            obj("lots" to JsonArray().apply {
                 venue.getAsJsonArray("lots").objects().forEach { lot ->
-                    add(lot.deepCopy().apply { addProperty("available", lot.int("capacity") - held(lot, eventId)) })
+                    val free = lot.int("capacity") - taken("L" + lot.int("id") + "/" + event.int("id"), eventTime(event.str("start_at")), eventTime(event.str("stop_at")))
+                    add(lot.deepCopy().apply {
+                        remove("capacity")
+                        add("services", JsonArray()); add("custom_images", JsonArray())
+                        add("products", JsonArray().apply { lot.getAsJsonArray("products").objects().forEach { product ->
+                            add(obj("id" to product.int("id"), "name" to product.str("name"), "quote" to obj("product_id" to product.int("id"),
+                                "total_cost" to product.dec("price")!!.toPlainString(),
+                                "pricing_lines" to JsonArray().apply { add(obj("label" to product.str("name"), "value" to product.dec("price")!!.toPlainString(), "type" to "price")) },
+                                "product_status" to if (free > 0) "available" else "sold_out", "available" to free.coerceAtLeast(0), "has_inventory" to (free > 0))))
+                        } })
+                    })
                 }
             })
         }
-        route("GET", "coreapi/capeproxy/api/lots/{id}") { call -> obj("data" to lot(call.param("id"))) }
-        route("POST", "coreapi/capeproxy/api/orders") { call -> holdLot(user(call), call.json()) }
-        route("POST", "coreapi/order") { call -> holdLot(user(call), call.json()) }
+        route("GET", "coreapi/capeproxy/api/lots/{id}") { call ->
+            val lot = lot(call.param("id"))
+            obj("id" to lot.int("id"), "name" to lot.str("name"), "description" to lot.str("description"), "hours" to lot.str("hours"))
+        }
+        route("POST", "coreapi/capeproxy/api/orders") { call ->
+            val user = user(call)
+            val entry = call.json().getAsJsonObject("order")?.getAsJsonArray("entry")?.objects()?.firstOrNull() ?: fail(400, "PHXX-400", "The order is empty")
+            val event = event(entry.int("event_id"))
+            val lot = venues.flatMap { it.getAsJsonArray("lots").objects() }
+                .firstOrNull { l -> l.getAsJsonArray("products").objects().any { it.int("id") == entry.int("product_id") } }
+                ?: fail(404, "PHXX-404", "Product ${entry.int("product_id")} was not found")
+            val product = lot.getAsJsonArray("products").objects().first { it.int("id") == entry.int("product_id") }
+            val quantity = entry.int("quantity").coerceAtLeast(1)
+            val order = hold(user, "L" + lot.int("id") + "/" + event.int("id"), lot.int("capacity"), eventTime(event.str("start_at")),
+                eventTime(event.str("stop_at")), product.dec("price")!!.multiply(BigDecimal(quantity)), quantity)
+            order.addProperty("lotId", lot.int("id"))
+            obj("id" to order.int("orderId"), "total_price" to order.dec("totalPrice")!!.toPlainString(), "workflow_state" to "cart")
+        }
+        route("POST", "coreapi/order") { call ->
+            val user = user(call)
+            val body = call.json()
+            val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
+            if (!zone.has("capacity")) fail(400, "PHXX-400", "${zone.str("locationName")} does not take reservations")
+            val start = window(body.str("startDate") ?: body.str("parkingStartTimeLocal"), zone, Instant.now())
+            val stop = window(body.str("stopDate") ?: body.str("parkingStopTimeLocal"), zone, start.plus(2, ChronoUnit.HOURS))
+            val order = hold(user, zone.str("internalZoneCode")!!, zone.int("capacity"), start, stop, reservationPrice(zone, start, stop), 1)
+            obj("orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"), "parkingActionId" to 0)
+        }
         route("POST", "sessions/v1/parking/user/reservation") { call -> confirmOrder(user(call), call.json()) }
     }
 
-    private fun holdLot(user: JsonObject, body: JsonObject): JsonObject {
-        val lot = lot((body.get("lotId") ?: body.get("lot_id"))?.asString)
-        val eventId = (body.get("eventId") ?: body.get("event_id"))?.asInt ?: 0
-        if (held(lot, eventId) >= lot.int("capacity")) fail(400, "PHXX-400", "${lot.str("name")} is sold out for this event")
-        val order = obj("orderId" to nextId++, "userId" to user.int("userId"), "lotId" to lot.int("lotId"), "eventId" to eventId,
-            "totalPrice" to lot.dec("price"), "holdUntil" to Instant.now().plus(15, ChronoUnit.MINUTES).toString())
+    private fun hold(user: JsonObject, place: String, capacity: Int, start: Instant, stop: Instant, price: BigDecimal, quantity: Int): JsonObject {
+        if (!stop.isAfter(Instant.now())) fail(400, "PHXX-400", "This time has already passed")
+        if (taken(place, start, stop) + quantity > capacity) fail(400, "PHXX-400", "No spaces are left for this time")
+        val order = obj("orderId" to nextId++, "userId" to user.int("userId"), "place" to place, "start" to start.toString(),
+            "stop" to stop.toString(), "totalPrice" to price, "holdUntil" to Instant.now().plus(15, ChronoUnit.MINUTES).toString())
         orders[order.int("orderId")] = order
-        return obj("orderId" to order.int("orderId"), "totalPrice" to lot.dec("price"), "expiresUtc" to utc(Instant.parse(order.str("holdUntil"))))
+        return order
     }
 
     private fun confirmOrder(user: JsonObject, body: JsonObject): JsonObject {
         val order = orders[body.int("orderId")]?.takeIf { it.int("userId") == user.int("userId") && Instant.parse(it.str("holdUntil")).isAfter(Instant.now()) }
             ?: fail(400, "PHXX-400", "This reservation hold has expired; book it again")
-        val lot = lot(order.int("lotId").toString())
-        val event = venues.flatMap { it.getAsJsonArray("events").objects() }.firstOrNull { it.int("eventId") == order.int("eventId") }
-        val start = event?.let { Instant.parse(it.str("startUtc") + "Z").minus(1, ChronoUnit.HOURS) } ?: Instant.now()
-        val stop = event?.let { Instant.parse(it.str("endUtc") + "Z").plus(1, ChronoUnit.HOURS) } ?: start.plus(4, ChronoUnit.HOURS)
-        val car = body.getAsJsonObject("vehicle") ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean }
-            ?: fail(400, "PHXX-400", "Select a vehicle")
+        val zone = if (order.has("lotId")) {
+            val lot = lot(order.str("lotId"))
+            val venue = venues.first { v -> v.getAsJsonArray("lots").objects().any { it.int("id") == lot.int("id") } }
+            obj("zoneId" to lot.int("id"), "internalZoneCode" to order.str("place"), "signageCode" to "L" + lot.int("id"),
+                "locationName" to lot.str("name"), "type" to "reservation", "typeId" to 2, "ratePerHour" to 0, "serviceFee" to 0,
+                "minMinutes" to 0, "maxMinutes" to 1440, "timeZone" to venue.str("timeZone"),
+                "zoneInfo" to obj("street" to lot.getAsJsonObject("address").str("street1"), "city" to lot.getAsJsonObject("address").str("city"),
+                    "state" to lot.getAsJsonObject("address").str("state"), "latitude" to lot.dec("latitude"), "longitude" to lot.dec("longitude")))
+        } else zone(order.str("place"))
+        val car = body.getAsJsonObject("vehicle")?.takeIf { it.has("vrn") }
+            ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it.int("vehicleId") == body.int("vehicleId") }
+            ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: fail(400, "PHXX-400", "Select a vehicle")
         val billingId = billingMethod(user, body.getAsJsonObject("paymentInfo") ?: body)
         charge(user, billingId, order.dec("totalPrice")!!)
         orders.remove(order.int("orderId"))
-        val zone = zones.first().deepCopy().apply {
-            addProperty("internalZoneCode", "L" + lot.int("lotId")); addProperty("eventId", order.int("eventId")); addProperty("typeId", 2)
-            addProperty("type", "reservation"); addProperty("maxMinutes", ChronoUnit.MINUTES.between(start, stop).toInt())
-        }
         val price = obj("parkingPrice" to order.dec("totalPrice"), "parkingDiscount" to BigDecimal.ZERO, "serviceFee" to BigDecimal.ZERO,
             "totalPrice" to order.dec("totalPrice"), "billingMethodId" to billingId)
-        val session = Session(nextId++, user.int("userId"), zone, start, stop, car, billingId, "", price, typeId = 2, lotName = lot.str("name"))
+        val session = Session(nextId++, user.int("userId"), zone, Instant.parse(order.str("start")), Instant.parse(order.str("stop")),
+            car, billingId, "", price, typeId = 2)
         sessions += session
         return obj("parkingActionId" to session.id, "orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"))
     }
@@ -778,7 +911,9 @@ class ParkingService(seed: JsonObject) {
 
     private companion object {
         const val TOKEN_SECONDS = 3600L
+        val MEMBERSHIP_FEE = BigDecimal("4.99")
         val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+        val EVENT_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss Z")
 
         fun utc(instant: Instant): String = FORMAT.format(instant.atOffset(ZoneOffset.UTC))
 
