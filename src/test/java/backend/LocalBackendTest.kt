@@ -5,12 +5,14 @@ import android.content.Context
 import com.google.gson.Gson
 import com.mitavik.ondemand.legacy.api.SessionsActiveRequestWT
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
+import app.api.LocationPinsApi
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.Repo
 import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.user.models.AccountType
+import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.notifications.networking.ActiveSessionApi
 import io.mitavik.repo.payments.PaymentApi
 import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
@@ -159,5 +161,15 @@ class LocalBackendTest {
 
         assertEquals("PHXX-404", call { sessionsApi.createParkingSession(sessionRequest("9999", 60, 701)) }.error!!.code)
         assertEquals("PHXX-400", call { sessionsApi.createParkingSession(sessionRequest("7002", 600, 702, "101")) }.error!!.code)
+    }
+
+    @Test
+    fun mapPinsAreTheZonesInsideTheVisibleBox() {
+        val pins = factory.createPrimaryService(context).create(LocationPinsApi::class.java)
+        val zones = call { pins.fetchPins(39.98, -83.01, 39.96, -82.998, context.packageName, true, "basic") }.success!!.zones!!
+
+        assertEquals(listOf("7001", "7002", "7101"), zones.map { it.pinJson.signageCode }.sorted())
+        assertEquals(LocationType.ON_STREET, zones.single { it.pinJson.signageCode == "7001" }.pinJson.type)
+        assertTrue(call { pins.fetchPins(40.1, -83.2, 40.0, -83.1, context.packageName, true, "basic") }.success!!.zones!!.isEmpty())
     }
 }

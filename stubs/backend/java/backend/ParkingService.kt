@@ -460,6 +460,25 @@ class ParkingService(seed: JsonObject) {
             if (found.isEmpty()) fail(404, "PHXX-404", "No zone has the signage code ${call.param("signage")}")
             obj("zones" to JsonArray().apply { found.forEach { add(zoneWire(it, user, null)) } })
         }
+        route("GET", "api/locations/v1/pins") { call ->
+            val q = call.query
+            val (top, left) = (q["topleftlatitude"]?.toDoubleOrNull() ?: 90.0) to (q["topleftlongitude"]?.toDoubleOrNull() ?: -180.0)
+            val (bottom, right) = (q["bottomrightlatitude"]?.toDoubleOrNull() ?: -90.0) to (q["bottomrightlongitude"]?.toDoubleOrNull() ?: 180.0)
+            val inside = zones.filter {
+                val info = it.getAsJsonObject("zoneInfo")
+                info.dec("latitude")!!.toDouble() in bottom..top && info.dec("longitude")!!.toDouble() in left..right
+            }
+            obj("zones" to JsonArray().apply { inside.forEach { add(pin(it, q["includeavailability"] == "true")) } },
+                "clusters" to JsonArray(), "spaces" to JsonArray(), "streets" to JsonArray())
+        }
+        route("GET", "api/locations/v1/locations/{pk}/entitlements") { call ->
+            val zone = zones.firstOrNull { it.int("zoneId").toString() == call.param("pk") } ?: fail(404, "PHXX-404", "Location ${call.param("pk")} was not found")
+            pin(zone, false).apply {
+                add("amenities", remove("amenitiesJSON")); add("restrictions", remove("restrictionsJSON"))
+                addProperty("isActive", true); addProperty("sourceAppRestricted", false)
+                add("sourceAppKeys", JsonArray().apply { add(call.headers.getFirst("SourceAppKey") ?: "") })
+            }
+        }
         route("GET", "coreapi/zoneoptions/{code}") { call ->
             val zone = zone(call.param("code"))
             obj("internalZoneCode" to zone.str("internalZoneCode"), "isPayBySpace" to zone.has("spaces"),
@@ -479,6 +498,23 @@ class ParkingService(seed: JsonObject) {
             obj("price" to JsonArray().apply { add(response.getAsJsonObject("price").apply { addProperty("membershipTypeId", 21) }) },
                 "currency" to "USD")
         }
+    }
+
+    /** A zone as a map pin, its availability scored from the sessions parked in it now. */
+    private fun pin(zone: JsonObject, availability: Boolean): JsonObject {
+        val info = zone.getAsJsonObject("zoneInfo")
+        val closed = zone.has("parkingNotAllowedReason")
+        val parked = activeSessions().count { it.zone === zone && !it.start.isAfter(Instant.now()) }
+        val places = zone.getAsJsonArray("spaces")?.size() ?: zone.int("capacity").takeIf { it > 0 } ?: 8
+        val point = obj("latitude" to info.str("latitude"), "longitude" to info.str("longitude"))
+        val restrictions = JsonArray().apply { zone.str("parkingNotAllowedReason")?.let { add(obj("code" to "NOPARKING", "name" to "No parking", "description" to it, "imagepath" to "")) } }
+        return obj("locationID" to zone.int("zoneId").toString(), "supplierID" to "1", "pk" to zone.int("zoneId").toString(),
+            "amenitiesJSON" to JsonArray(), "restrictionsJSON" to restrictions, "zoneRestricted" to closed,
+            "availability" to if (availability) obj("score" to (100 * (places - parked) / places).coerceAtLeast(0), "allowance" to if (closed) "CLOSED" else "OPEN") else null,
+            "loadingZoneLengthFt" to 0, "restrictionDescription" to zone.str("parkingNotAllowedReason"), "description" to info.str("description"),
+            "geoJson" to obj("coordinates" to JsonArray().apply { add(point) }),
+            "pinJson" to obj("parkingActionType" to if (zone.has("capacity")) "Reservation" else "OnDemand", "locationName" to zone.str("locationName"),
+                "signageCode" to zone.str("signageCode"), "type" to when { zone.has("capacity") -> "Reservation"; zone.has("spaces") -> "Garage"; else -> "OnStreet" }))
     }
 
     private fun zoneWire(zone: JsonObject, user: JsonObject?, extending: Session?): JsonObject {
