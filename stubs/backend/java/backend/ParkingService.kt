@@ -33,7 +33,7 @@ class ParkingService(seed: JsonObject) {
     private class Session(
         val id: Int, val userId: Int, val zone: JsonObject, var start: Instant, var stop: Instant,
         val car: JsonObject, val billingMethodId: Int, val spaceNumber: String, var price: JsonObject,
-        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false,
+        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false, val ticketUuid: String? = null,
     )
 
     private val routes = ArrayList<Route>()
@@ -50,6 +50,7 @@ class ParkingService(seed: JsonObject) {
     private val verificationCodes = HashMap<Int, String>()
     private val devices = HashMap<String, Int>()
     private val orders = HashMap<Int, JsonObject>()
+    private val tickets = HashMap<String, JsonObject>()
     private val random = SecureRandom()
     private val key = ByteArray(32).also { random.nextBytes(it) }
     private var nextId = 90001
@@ -61,6 +62,7 @@ class ParkingService(seed: JsonObject) {
         zoneRoutes()
         sessionRoutes()
         reservationRoutes()
+        ticketRoutes()
         supportRoutes()
     }
 
@@ -283,14 +285,27 @@ class ParkingService(seed: JsonObject) {
             if (old["default"]?.asBoolean == true) vehicles.objects().firstOrNull()?.addProperty("default", true)
             null
         }
-        route("GET", "coreapi/account/favoritezones") { call ->
-            obj("favorites" to JsonArray().apply {
-                user(call).getAsJsonArray("favoriteZones").forEach { code ->
-                    zones.firstOrNull { it.str("internalZoneCode") == code.asString }?.let {
-                        add(obj("internalZoneCode" to it.str("internalZoneCode"), "description" to it.str("locationName")))
-                    }
-                }
-            })
+        route("GET", "coreapi/account/favoritezones") { call -> favorites(user(call), null) }
+        route("GET", "coreapi/account/favoritezone/{code}") { call ->
+            favorites(user(call), call.param("code")).also { if (it.getAsJsonArray("favorites").size() == 0) fail(404, "PHXX-404", "Not a favourite zone") }
+        }
+        for (method in listOf("POST", "PUT")) route(method, "coreapi/account/favoritezone/{code}") { call ->
+            val user = user(call)
+            val zone = zone(call.param("code"))
+            val codes = user.getAsJsonArray("favoriteZones")
+            val known = codes.any { it.asString == zone.str("internalZoneCode") }
+            if (method == "POST" && known) fail(400, "PHXX-400", "${zone.str("locationName")} is already a favourite")
+            if (method == "PUT" && !known) fail(404, "PHXX-404", "Not a favourite zone")
+            if (!known) codes.add(zone.str("internalZoneCode"))
+            call.query["description"]?.let { name ->
+                (user.getAsJsonObject("favoriteNames") ?: JsonObject().also { user.add("favoriteNames", it) }).addProperty(zone.str("internalZoneCode")!!, name)
+            }
+            null
+        }
+        route("DELETE", "coreapi/account/favoritezone/{code}") { call ->
+            val codes = user(call).getAsJsonArray("favoriteZones")
+            codes.remove(codes.firstOrNull { it.asString == call.param("code") } ?: fail(404, "PHXX-404", "Not a favourite zone"))
+            null
         }
         route("GET", "coreapi/account/promos") { call -> obj("discounts" to promoList(user(call), null)) }
         route("GET", "coreapi/account/promo/zone/{code}") { call ->
@@ -313,6 +328,15 @@ class ParkingService(seed: JsonObject) {
                 "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) })
         }
     }
+
+    private fun favorites(user: JsonObject, only: String?) = obj("favorites" to JsonArray().apply {
+        user.getAsJsonArray("favoriteZones").map { it.asString }.filter { only == null || it == only }.forEach { code ->
+            zones.firstOrNull { it.str("internalZoneCode") == code }?.let {
+                add(obj("internalZoneCode" to code, "description" to (user.getAsJsonObject("favoriteNames")?.str(code) ?: it.str("locationName")),
+                    "details" to obj("signageCode" to it.str("signageCode"), "typeId" to it.int("typeId"))))
+            }
+        }
+    })
 
     private fun profile(user: JsonObject) = obj("email" to user.str("email"), "mobile" to user.str("mobile"))
 
@@ -657,6 +681,8 @@ class ParkingService(seed: JsonObject) {
             if (session.start.isAfter(now)) {
                 session.cancelled = true
                 refund(user, session.billingMethodId, session.price.dec("totalPrice")!!)
+            } else if (session.ticketUuid != null) {
+                settleTicket(user, session, now)
             } else if (session.zone.str("type") == "startStop") {
                 // Start-stop zones charge only the minutes used; the rest of the prepaid time is refunded.
                 val usedMinutes = ChronoUnit.MINUTES.between(session.start, now).coerceAtLeast(1)
@@ -747,7 +773,8 @@ class ParkingService(seed: JsonObject) {
             "timeZoneStandardName" to session.zone.str("timeZone"), "currency" to "USD", "currencySymbol" to "$", "cultureCode" to "en-US",
             "paidMinutes" to ChronoUnit.MINUTES.between(session.start, session.stop), "isCancelled" to session.cancelled,
             "type" to if (session.typeId == 1) "OnDemand" else "Reservation", "typeId" to session.typeId,
-            "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId)
+            "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId,
+            "gatedExternalUuid" to session.ticketUuid)
     }
 
     // endregion
@@ -902,6 +929,70 @@ class ParkingService(seed: JsonObject) {
             car, billingId, "", price, typeId = 2)
         sessions += session
         return obj("parkingActionId" to session.id, "orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"))
+    }
+
+    // endregion
+
+    // region gated garages: a scanned entry ticket becomes a session that is paid at the exit
+
+    private fun ticketRoutes() {
+        route("POST", "gatedparking/v2/tickets") { call ->
+            val body = call.json()
+            val claims = verified(call.bearer()) ?: verified(body.str("userToken")) ?: fail(401, "PM-401", "Unauthorized")
+            val zone = zone(body.str("internalZoneCode"))
+            if (zone["gated"]?.asBoolean != true) fail(400, "GPK-1002", "${zone.str("locationName")} does not take entry tickets")
+            val ticket = body.str("ticket").orEmpty().trim()
+            if (!Regex("[A-Za-z0-9]{6,40}").matches(ticket)) fail(400, "GPK-1001", "The ticket could not be read; scan it again")
+            tickets[ticket]?.let { throw Fail(Reply(400, error("GPK-1008", "This ticket is already in use").apply { addProperty("uuid", it.str("uuid")) })) }
+            val uuid = UUID.randomUUID().toString()
+            tickets[ticket] = obj("uuid" to uuid, "userId" to claims.str("sub"), "zone" to zone.str("internalZoneCode"), "polls" to 0)
+            obj("uuid" to uuid, "message" to "Ticket received")
+        }
+        route("GET", "gatedparking/v2/tickets/status") { call ->
+            val entry = tickets.values.firstOrNull { it.str("uuid") == call.query["uuid"] } ?: fail(404, "GPK-1004", "Ticket not found")
+            val polls = entry.int("polls") + 1
+            entry.addProperty("polls", polls)
+            val user = users.first { it.int("userId").toString() == entry.str("userId") }
+            val state = when {
+                polls == 1 -> "Received"
+                polls == 2 -> "Pushed"
+                entry.has("session") -> if (sessions.first { it.id == entry.int("session") }.stopped) "Paid" else "SessionStarted"
+                user.getAsJsonArray("billingMethods").size() == 0 -> "PaymentFailed"
+                else -> {
+                    val zone = zone(entry.str("zone"))
+                    val method = user.getAsJsonArray("billingMethods").objects().minByOrNull { it.int("sortOrder") }!!
+                    val now = Instant.now()
+                    val session = Session(nextId++, user.int("userId"), zone, now, now.plus(zone.int("maxMinutes").toLong(), ChronoUnit.MINUTES),
+                        user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: obj("vehicleId" to 0),
+                        method.int("billingMethodId"), "", obj("parkingPrice" to BigDecimal.ZERO, "parkingDiscount" to BigDecimal.ZERO,
+                            "serviceFee" to zone.dec("serviceFee"), "totalPrice" to zone.dec("serviceFee"), "billingMethodId" to method.int("billingMethodId")),
+                        ticketUuid = entry.str("uuid"))
+                    sessions += session
+                    entry.addProperty("session", session.id)
+                    "SessionStarted"
+                }
+            }
+            obj("state" to state)
+        }
+        route("POST", "gatedparking/v2/payments/cancel") { call ->
+            val user = user(call)
+            val uuid = call.json().str("externalCustomerId")
+            val session = sessions.firstOrNull { it.ticketUuid == uuid && it.userId == user.int("userId") && !it.stopped }
+                ?: fail(404, "GPK-1004", "No open garage session for this ticket")
+            settleTicket(user, session, Instant.now())
+            session.stopped = true
+            session.stop = Instant.now()
+            obj("transactionId" to "T${session.id}", "message" to "Paid ${session.price.dec("totalPrice")}")
+        }
+    }
+
+    /** Prices a garage stay at the exit from the minutes used (started hours) and charges it. */
+    private fun settleTicket(user: JsonObject, session: Session, now: Instant) {
+        val hours = (ChronoUnit.MINUTES.between(session.start, now) + 59) / 60
+        val parking = session.zone.dec("ratePerHour")!!.multiply(BigDecimal(hours.coerceAtLeast(1)))
+        charge(user, session.billingMethodId, parking + session.zone.dec("serviceFee")!!)
+        session.price.addProperty("parkingPrice", parking)
+        session.price.addProperty("totalPrice", parking + session.zone.dec("serviceFee")!!)
     }
 
     // endregion
