@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
-import io.mitavik.api.shared.models.ReservationZone;
+import io.mitavik.api.reservation.wire.reservation.ReservationZone;
 
 /**
  * The bookable zones of a reservation zone query.

@@ -27,7 +27,7 @@ import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.utils.exceptions.InvalidLocationZoneException
 import com.mitavik.android.features.utils.exceptions.InvalidZoneException
 import com.mitavik.android.features.utils.exceptions.NonExistentZoneException
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import models.ondemand.NewZoneOptions as ZoneOptions
 import com.mitavik.parkcolumbus.R
 import app.parking.callbacks.ResponseBodyCallback
 import app.parking.callbacks.ZoneOptionsCallback

@@ -23,7 +23,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import deeplink.AuthFlowLinks
 import app.analytics.events.BookReservationAccountSelectionEvent
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.models.zone.LotQuote
@@ -264,7 +264,7 @@ class BookReservationFragment :
                 override fun onError(errorMessage: String) {
                     dismissLoadingDialog()
                     (zoneViewModel.value as MainActivityViewModel).showToast(getString(R.string.no_results_found))
-                    navigateUpFromFragment(this@BookReservationFragment)
+                    this@BookReservationFragment.navigateUpFromFragment()
                 }
             })
         } else {
@@ -471,7 +471,7 @@ class BookReservationFragment :
         binding.buttonBookReservation.setOnClickListener {
             if (parkViewModel.isLoggedOut) {
                 analyticsLogger.logEvent(BookReservationAccountSelectionEvent())
-                navigateFromFragmentToDeepLink(this@BookReservationFragment, AuthFlowLinks.selection())
+                this@BookReservationFragment.navigateFromFragmentToDeepLink(AuthFlowLinks.selection())
             } else {
                 if (parkViewModel.vehicle != null && parkViewModel.billingMethod != null) {
                     onBookReservation()
@@ -683,7 +683,7 @@ class BookReservationFragment :
                     endTime!!, dateStartTime.toInstant().toEpochMilli(),
                     dateEndTime.toInstant().toEpochMilli(), timeZoneAbbr!!, timeZoneId!!
                 )
-                navigateFromFragmentToDirections(this, action)
+                navigateFromFragmentToDirections(action)
             }
         }
     }
@@ -714,7 +714,7 @@ class BookReservationFragment :
     fun onPaymentAdd() {
         if (billingMethods.isEmpty()) {
             navigateFromFragmentWithArgs(
-                this, R.id.payment_graph, bundleOf(
+                R.id.payment_graph, bundleOf(
                     "paymentMode" to 0,
                     "paymentOptions" to parkViewModel.paymentOptions
                 )
@@ -743,7 +743,7 @@ class BookReservationFragment :
 
     fun onVehicleAdd() {
         navigateFromFragmentWithArgs(
-            this, R.id.vehicle_graph, bundleOf(
+            R.id.vehicle_graph, bundleOf(
                 "vehicleMode" to 0
             )
         )

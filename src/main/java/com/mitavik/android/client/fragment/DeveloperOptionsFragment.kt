@@ -139,7 +139,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
         // section headers, do nothing when clicked.
         when (title) {
             resources.getString(R.string.design_panel) -> {
-                navigateTo(findNavController(), R.id.design_graph)
+                findNavController().navigateTo(R.id.design_graph)
             }
             resources.getString(R.string.dev_options_debug_flags) -> {
                 findNavController().navigateToDirections(DeveloperOptionsFragmentDirections.actionDeveloperOptionsFragmentToDebugPanelFragment())

@@ -216,11 +216,11 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
 
                 if (latitude != null && longitude != null) {
                     parkViewModel.mapItem = MapItem(latitude = latitude.toFloat(), longitude = longitude.toFloat(), session = parkingSession)
-                    navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetailScreen())
+                    findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionToDetailScreen())
                 }
             } else {
                 parkViewModel.actionInfo = parkingSession
-                navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetail(1, true))
+                findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionToDetail(1, true))
             }
         }
     }

@@ -51,6 +51,6 @@ class LocationPermissionFragment : AppBaseFragment() {
     }
 
     private fun navigateToMap() {
-        navigateToDeepLinkWithPopUp(findNavController(), OnDemandMapLinks.onDemandMap(), true)
+        findNavController().navigateToDeepLinkWithPopUp(OnDemandMapLinks.onDemandMap(), true)
     }
 }

@@ -43,13 +43,13 @@ import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
 import com.mitavik.ondemand.legacy.api.OnDemandRepository
-import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
+import app.binding.OnDemandZoneInfoBinding as ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
 import com.mitavik.location.LocationProvider
 import com.mitavik.location.PMLocationProvider
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse as ParkingZonePriceUnauthenticatedResponse
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.views.VehicleRadioGroup
@@ -188,7 +188,7 @@ class OnDemandZoneDetailInfoFragment :
     private var restrictions: ArrayList<RestrictionsJSON> = arrayListOf()
     private var shouldShouldPaymentNotAccepted = false
 
-    private lateinit var currentZone: Zone
+    internal lateinit var currentZone: Zone
     private var position: CameraPosition? = null
     private var googleMap: e6.c_2? = null
 
@@ -211,7 +211,7 @@ class OnDemandZoneDetailInfoFragment :
 
     private lateinit var parkingRow: ConstraintLayout
 
-    private var paymentMethods = mutableStateOf(listOf<PaymentMethodItem>())
+    internal var paymentMethods = mutableStateOf(listOf<PaymentMethodItem>())
 
     private lateinit var paymentBottomSheet: PaymentsBottomSheet
 
@@ -355,9 +355,9 @@ class OnDemandZoneDetailInfoFragment :
 
         binding.includeDetailContent.composeView.setContent {
             AppTheme {
-                OnDemandZoneDetailContent(
+                PaymentMethodsContent(
                     fragment = this@OnDemandZoneDetailInfoFragment,
-                )
+                )()
             }
         }
         activity?.let {
@@ -423,8 +423,7 @@ class OnDemandZoneDetailInfoFragment :
             vehicleContainer.setOnClickListener {
                 analyticsLogger.trackProductEvent(ZoneDetailSelectAddNewVehicleEvent())
 
-                navigateToWithArgs(
-                    findNavController(),
+                findNavController().navigateToWithArgs(
                     R.id.vehicle_graph,
                     bundleOf("vehicleMode" to VEHICLE_MODE_ADD),
                 )
@@ -481,8 +480,7 @@ class OnDemandZoneDetailInfoFragment :
             // visibility.
             if (VehicleSelector.isUnderVehicleLimit(vehicles)) {
                 addNewVehicleButton.setOnClickListener {
-                    navigateToWithArgs(
-                        findNavController(),
+                    findNavController().navigateToWithArgs(
                         R.id.vehicle_graph,
                         bundleOf("vehicleMode" to VEHICLE_MODE_ADD),
                     )
@@ -581,8 +579,7 @@ class OnDemandZoneDetailInfoFragment :
             // back through listPaymentClick.
             changeButton.setOnClickListener { _ ->
                 if (billingMethods.isEmpty()) {
-                    navigateToWithArgs(
-                        findNavController(),
+                    findNavController().navigateToWithArgs(
                         R.id.payment_graph,
                         bundleOf(
                             "paymentMode" to 0,
@@ -638,8 +635,7 @@ class OnDemandZoneDetailInfoFragment :
         when {
             parkViewModel.isLoggedOut() -> {
                 analyticsLogger.trackProductEvent(ZoneDetailSelectAcctSelectionEvent())
-                navigateToDeepLink(
-                    findNavController(),
+                findNavController().navigateToDeepLink(
                     AuthFlowLinks.selection(),
                 )
             }
@@ -767,7 +763,7 @@ class OnDemandZoneDetailInfoFragment :
         }
 
         binding.includeDetailContent.calculateLayout.setOnClickListener {
-            navigateBack(findNavController())
+            findNavController().navigateBack()
         }
 
         currentZone.parkInfo?.let { parkInfo ->
@@ -1186,7 +1182,7 @@ class OnDemandZoneDetailInfoFragment :
      * takeover, AMANO goes to the separate parking code screen, and EVAL goes to the scanner. Any
      * other type does nothing.
      */
-    private fun openGatedParking(
+    internal fun openGatedParking(
         gatedType: Zone.GatedType,
         rva: Boolean,
     ) {
@@ -1207,7 +1203,7 @@ class OnDemandZoneDetailInfoFragment :
             }
             gatedType == Zone.GatedType.AMANO -> {
                 val action = OnDemandZoneDetailDirections.actionOnDemandZoneDetailToSeparateParkingCodeFragment()
-                navigateToDirections(findNavController(), action)
+                findNavController().navigateToDirections(action)
             }
             gatedType == Zone.GatedType.EVAL -> {
                 requestCameraPermissionAndDo(
@@ -1223,7 +1219,7 @@ class OnDemandZoneDetailInfoFragment :
                                 } == PackageManager.PERMISSION_GRANTED
                             ) {
                                 val action = GatedDirections.actionGlobalNewScanner(SCANNER_GATED)
-                                navigateToDirections(findNavController(), action)
+                                findNavController().navigateToDirections(action)
                             }
                         }
                     },
@@ -1732,7 +1728,7 @@ class OnDemandZoneDetailInfoFragment :
                 OnDemandZoneDetailDirections.actionOnDemandZoneDetailToConfirmation(
                     parkViewModel.promotionCodes.size,
                 )
-            navigateToDirections(navController, action)
+            navController.navigateToDirections(action)
         }
     }
 

@@ -204,7 +204,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
                                                     binding.recyclerView.visibility = View.GONE
                                                 } else {
                                                     showLoadingDialog()
-                                                    navigateToDirections(findNavController(), ClientNavDirections.paymentGraphAction())
+                                                    findNavController().navigateToDirections(ClientNavDirections.paymentGraphAction())
                                                 }
                                             } ?: run {
                                                 context?.let {

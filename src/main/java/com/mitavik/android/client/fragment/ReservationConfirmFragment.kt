@@ -30,7 +30,7 @@ import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.logTransientPurchase
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.PriceDetail
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.util.GPayUtils

@@ -56,8 +56,7 @@ class SelectPromotions : AppBaseFragment() {
         })
 
         binding.addButton.setOnClickListener {
-            navigateToDirections(
-                findNavController(),
+            findNavController().navigateToDirections(
                 ClientNavDirections.addPromotionFragmentAction(0)
             )
         }

@@ -23,7 +23,7 @@ import com.mitavik.ondemand.legacy.api.getUpcomingParkingActions
 import com.mitavik.parkcolumbus.R
 import app.analytics.events.ActiveSessionActiveTabEvent
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.ui.extensions.navigateFromFragmentToDirectionsWithPopUp
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.ui.fragment.BaseFragment
@@ -230,8 +230,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                                         parkingSession,
                                         false
                                     )
-                                navigateToDirections(
-                                    findNavController(),
+                                findNavController().navigateToDirections(
                                     ParkingSessionFragmentDirections.actionToParkingSessionDetail()
                                 )
                             }
@@ -248,7 +247,6 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
         val latitude = LocationHelper.getCoordinates().latitude
         val longitude = LocationHelper.getCoordinates().longitude
         navigateFromFragmentToDirectionsWithPopUp(
-            this,
             ClientNavDirections.reserveFragmentAction(
                 latitude.toString(),
                 longitude.toString()

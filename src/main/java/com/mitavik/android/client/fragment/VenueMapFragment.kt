@@ -45,7 +45,7 @@ import database.TinyDB
 import app.binding.VenueMapBinding
 import deeplink.OnDemandMapLinks
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
 import io.mitavik.api.shared.models.VenueEventProduct

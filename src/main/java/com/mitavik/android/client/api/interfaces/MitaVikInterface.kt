@@ -29,8 +29,8 @@ import com.mitavik.android.client.models.PreferredMembershipBenefits
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse as ParkingZonePriceUnauthenticatedResponse
+import models.ondemand.NewZoneOptions as ZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.QRCode
 

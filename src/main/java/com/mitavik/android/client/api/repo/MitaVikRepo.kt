@@ -20,12 +20,12 @@ import com.mitavik.android.client.models.EventLotReservationRequest
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse as ParkingZonePriceUnauthenticatedResponse
+import models.ondemand.NewZoneOptions as ZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.repo.ConnectivityStatus

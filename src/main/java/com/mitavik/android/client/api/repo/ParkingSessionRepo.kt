@@ -11,7 +11,7 @@ import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.providers.APIInjectorUtils
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

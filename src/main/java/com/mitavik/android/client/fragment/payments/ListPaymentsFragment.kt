@@ -83,7 +83,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
         sharedModel.selectBillingMethodLive(billingMethod, paymentMode)
             .observe(viewLifecycleOwner) { result ->
                 when (result.selectionType) {
-                    SelectedBillingState.POP_BACK -> popBackStackFromFragment(this)
+                    SelectedBillingState.POP_BACK -> popBackStackFromFragment()
                     // Primary and secondary differ only in the card status name passed to the
                     // add-card screen.
                     SelectedBillingState.GO_TO_ADD_PRIMARY -> {
@@ -93,7 +93,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                                 CardStatus.PRIMARY.name,
                                 paymentMode
                             )
-                        navigateFromFragmentToDirections(this, creditDirection)
+                        navigateFromFragmentToDirections(creditDirection)
                     }
                     SelectedBillingState.GO_TO_ADD_SECONDARY -> {
                         analyticsLogger.logEvent(PaymentsSelectAddCardEvent())
@@ -102,22 +102,21 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                                 CardStatus.SECONDARY.name,
                                 paymentMode
                             )
-                        navigateFromFragmentToDirections(this, creditDirection)
+                        navigateFromFragmentToDirections(creditDirection)
                     }
                     SelectedBillingState.GO_TO_ADD_PAY_PAL -> {
                         analyticsLogger.logEvent(PaymentsSelectAddPaypalEvent())
                         val payPalDirection = ListPaymentsFragmentDirections
                             .actionPaymentsToPayPalWebView(paymentMode)
-                        navigateFromFragmentToDirections(this, payPalDirection)
+                        navigateFromFragmentToDirections(payPalDirection)
                     }
                     SelectedBillingState.GO_TO_ADD_WALLET -> {
                         analyticsLogger.logEvent(PaymentsSelectAddMethodPmWalletEvent())
                         val direction = ListPaymentsFragmentDirections
                             .actionPaymentsToAddPaymentWallet(paymentMode)
-                        navigateFromFragmentToDirections(this, direction)
+                        navigateFromFragmentToDirections(direction)
                     }
                     SelectedBillingState.GO_TO_DELETE -> navigateFromFragmentToDirections(
-                        this,
                         ListPaymentsFragmentDirections.actionPaymentsToDeletePayment()
                     )
                     SelectedBillingState.GO_TO_EDIT_WALLET -> {
@@ -125,7 +124,6 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                         // amount are non-null. Otherwise the tap is ignored.
                         billingMethod.wallet?.replenishmentAmount?.let {
                             navigateFromFragmentToDirections(
-                                this,
                                 ListPaymentsFragmentDirections.actionPaymentsToEditPaymentWalletFragment(
                                     it.toInt()
                                 )
@@ -134,7 +132,6 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                     }
                     SelectedBillingState.GO_TO_EDIT_GOOGLE_PAY -> {
                         navigateFromFragmentToDirections(
-                            this,
                             ListPaymentsFragmentDirections.actionPaymentsFragmentToEditGooglePayFragment()
                         )
                     }
@@ -145,7 +142,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                         result.billingMethod?.let { method ->
                             val creditProfileDirection = ListPaymentsFragmentDirections
                                 .actionPaymentsToAddPaymentCredit(method.creditCard?.cardStatus, paymentMode)
-                            navigateFromFragmentToDirections(this, creditProfileDirection)
+                            navigateFromFragmentToDirections(creditProfileDirection)
                         }
                     }
                     else -> {}

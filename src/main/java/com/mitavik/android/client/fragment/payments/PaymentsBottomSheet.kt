@@ -114,7 +114,7 @@ class PaymentsBottomSheet(
                 "paymentMode" to 0,
                 "paymentOptions" to parkViewModel.paymentOptions
             )
-            navigateToWithArgs(findNavController(), R.id.payment_graph, bundle)
+            findNavController().navigateToWithArgs(R.id.payment_graph, bundle)
             dismiss()
         }
     }

@@ -51,7 +51,7 @@ import io.mitavik.analytics.providers.braze.BrazeAttribute.ZoneNumberAttribute
 import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ZoneRedemptionInstructions
 import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.api.shared.models.vehicle.Vehicle
@@ -618,7 +618,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
         }
 
         if (parkViewModel.mapItem == null) {
-            popBackStackFromFragment(this)
+            popBackStackFromFragment()
         }
         mapItem = parkViewModel.mapItem
         setHasOptionsMenu(true)

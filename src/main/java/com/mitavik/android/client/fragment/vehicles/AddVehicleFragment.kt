@@ -295,8 +295,8 @@ class AddVehicleFragment : BaseVehicle() {
                                 // plate, the account's default vehicle is used.
                                 val vehicle = findVehicleByVrn(updatedVehicle().vrn, it)
                                 setSelectedVehicleResult(vehicle ?: findDefaultVehicle(it), true, 0)
-                                navigateFromFragmentToDirections(
-                                    this@AddVehicleFragment, NavGraphDirections.actionVehicleGraphPop())
+                                this@AddVehicleFragment.navigateFromFragmentToDirections(
+                                    NavGraphDirections.actionVehicleGraphPop())
                             }
                             listResult.error?.let { err ->
                                 err.message?.let { msg ->
@@ -312,8 +312,7 @@ class AddVehicleFragment : BaseVehicle() {
                                 parkViewModel.vehicle = // set after add
                                     findVehicleByVrn(updatedVehicle().vrn, it) ?:
                                     findDefaultVehicle(it)
-                                navigateToWithArgsAndOptions(
-                                    findNavController(),
+                                findNavController().navigateToWithArgsAndOptions(
                                     R.id.payment_graph,
                                     bundleOf("paymentMode" to 3),
                                     navOptions {
@@ -335,7 +334,7 @@ class AddVehicleFragment : BaseVehicle() {
                         }
                     }
                     else -> {
-                        popBackStackFromFragment(this)
+                        popBackStackFromFragment()
                     }
                 }
                 // This is set idle only after navigation has been started for every mode.

@@ -96,8 +96,7 @@ internal class BMWConnectedWebViewFragment : BaseVehicle() {
                                     // stays on this screen.
                                     connectedDetails.bmwVehicles?.let { bmwVehicles ->
                                         sharedModel.setBmwVehicles(bmwVehicles)
-                                        navigateToDirections(
-                                            findNavController(),
+                                        findNavController().navigateToDirections(
                                             BMWConnectedWebViewFragmentDirections
                                                 .actionBMWConnectedWebViewFragmentToBMWConnectedFragment(args.vehicleMode)
                                         )

@@ -18,7 +18,7 @@ import app.binding.VehiclesFragmentBinding
 import app.errors.PhxxErrorMap
 import app.vehicles.list.VehicleItemViewHolder
 import app.vehicles.list.VehicleListAdapter
-import com.mitavik.android.client.ListVehiclesFragmentArgs
+import com.mitavik.android.client.fragment.vehicles.AddVehicleFragmentArgs
 import com.mitavik.android.client.fragment.payments.DeleteConfirmationDialog
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.VehiclesViewModel
@@ -38,7 +38,7 @@ import io.mitavik.utils.extensions.isNotNullOrEmpty
 class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectListener {
 
     private var isMitaVikAccount = true
-    private val args: ListVehiclesFragmentArgs by navArgs()
+    private val args: AddVehicleFragmentArgs by navArgs()
 
     lateinit var binding: VehiclesFragmentBinding
     lateinit var vehiclesAdapter: VehicleListAdapter
@@ -275,9 +275,9 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
         sharedModel.selectVehicleMethod(vehicle, args.vehicleMode)
             .observe(viewLifecycleOwner, { selectedVehicleState ->
                 when (selectedVehicleState.selectionType) {
-                    VehiclesViewModel.SelectedVehicleState.POP_BACK -> popBackStackFromFragment(this)
+                    VehiclesViewModel.SelectedVehicleState.POP_BACK -> popBackStackFromFragment()
                     VehiclesViewModel.SelectedVehicleState.GO_TO_ADD -> navigateFromFragmentToDirections(
-                        this, ListVehiclesFragmentDirections
+                        ListVehiclesFragmentDirections
                             .actionListVehiclesFragmentToAddVehicleFragment(args.vehicleMode)
                     )
                     else -> {
