@@ -3,6 +3,7 @@ package app.binding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -20,16 +21,21 @@ public final class StateProvinceToggleBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
+  public final TextView countryLabel;
+
+  @NonNull
   public final MaterialButtonToggleGroup countryGroup;
 
   @NonNull
   public final Button stateprovinceToggle4;
 
   private StateProvinceToggleBinding(@NonNull FrameLayout rootView,
-      @NonNull FrameLayout frameLayout, @NonNull MaterialButtonToggleGroup countryGroup,
+      @NonNull FrameLayout frameLayout, @NonNull TextView countryLabel,
+      @NonNull MaterialButtonToggleGroup countryGroup,
       @NonNull Button stateprovinceToggle1, @NonNull Button stateprovinceToggle2,
       @NonNull Button stateprovinceToggle3, @NonNull Button stateprovinceToggle4) {
     this.rootView = rootView;
+    this.countryLabel = countryLabel;
     this.countryGroup = countryGroup;
     this.stateprovinceToggle4 = stateprovinceToggle4;
   }
@@ -47,6 +53,12 @@ public final class StateProvinceToggleBinding implements ViewBinding {
     FrameLayout frameLayout = (FrameLayout) rootView;
     int id;
     missingId: {
+      id = R.id.country_label;
+      TextView countryLabel = ViewBindings.findChildViewById(rootView, id);
+      if (countryLabel == null) {
+        break missingId;
+      }
+
       id = R.id.country_group;
       MaterialButtonToggleGroup countryGroup = ViewBindings.findChildViewById(rootView, id);
       if (countryGroup == null) {
@@ -79,7 +91,7 @@ public final class StateProvinceToggleBinding implements ViewBinding {
       }
 
       // The same FrameLayout fills both the root and frameLayout parameters.
-      return new StateProvinceToggleBinding(frameLayout, frameLayout, countryGroup,
+      return new StateProvinceToggleBinding(frameLayout, frameLayout, countryLabel, countryGroup,
           stateprovinceToggle1, stateprovinceToggle2, stateprovinceToggle3, stateprovinceToggle4);
     }
     // This names the first id that failed, in the order group, toggle1 through toggle4.

@@ -221,7 +221,7 @@ class BookReservationFragment :
                             if (!isAdded)
                                 return
 
-                            binding.eventVeil.veilView.visibility = View.VISIBLE
+                            binding.eventVeil.veil.visibility = View.VISIBLE
                         }
 
                         override fun onError(e: Exception) {}

@@ -57,7 +57,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
 
     // The experimental channel flag is left out of the toggle list.
     val dictionary =
-        FeatureFlagRegistry.getFeatures().filter { feature ->
+        FeatureFlagRegistry.features.filter { feature ->
           feature.key != FeatureFlag.EXPERIMENTAL_FEATURE_CHANNEL.key
         }
 
@@ -72,11 +72,11 @@ class DebugFeatureFlagViewerFragment : Fragment() {
         it.forEach { item: KeyProvider ->
           items.add(
               ToggleItem(
-                  label = formatLabel(item),
-                  onToggleChanged = { enabled ->
+                  title = formatLabel(item),
+                  onToggle = { enabled ->
                     ConfigBehavior.setFeatureOverride(item, enabled)
                   },
-                  isEnabled = ConfigBehavior.isFeatureEnabled(item),
+                  enabled = ConfigBehavior.isFeatureEnabled(item),
               ),
           )
         }
@@ -89,11 +89,11 @@ class DebugFeatureFlagViewerFragment : Fragment() {
         it.forEach { item: KeyProvider ->
           items.add(
               ToggleItem(
-                  label = formatLabel(item),
-                  onToggleChanged = { enabled ->
+                  title = formatLabel(item),
+                  onToggle = { enabled ->
                     ConfigBehavior.setFeatureOverride(item, enabled)
                   },
-                  isEnabled = ConfigBehavior.isFeatureEnabled(item),
+                  enabled = ConfigBehavior.isFeatureEnabled(item),
               ),
           )
         }
@@ -119,7 +119,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
             DevOptionsList(
                 items,
                 modifier = Modifier.weight(1f),
-                data = {
+                onLocalFlagToggled = {
                   clearEnabled.value = true
                 },
             )
@@ -129,13 +129,13 @@ class DebugFeatureFlagViewerFragment : Fragment() {
                 verticalAlignment = Alignment.Top,
             ) {
               ButtonComponent(
-                  action = {
-                        ProcessPhoenix.c(activity)
+                  onClick = {
+                        ProcessPhoenix.triggerRebirth(activity)
                       },
                   text = "Restart",
               )
               ButtonComponent(
-                  action = {
+                  onClick = {
                         Toast.makeText(this@apply.context,
                             "Diasbled for now",Toast.LENGTH_SHORT).show()
                       },
@@ -145,7 +145,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
               // Toggle states are read once when the list is built, so the panel is popped and
               // reopened to show the refreshed values.
               ButtonComponent(
-                  action = {
+                  onClick = {
                         ConfigBehavior.refreshProviders()
                         clearEnabled.value = ConfigBehavior.getPreferenceCount() > 0
                         val navController =

@@ -35,6 +35,9 @@ import androidx.transition.Scene
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.ClientNavDirections
@@ -120,7 +123,7 @@ import java.math.BigDecimal
  */
 class OnDemandZoneDetailInfoFragment :
     AppBaseFragment(),
-    e6.d,
+    OnMapReadyCallback,
     ZoneDetailInfoCallback,
     MultipleZoneCallback,
     DurationPickerSheet.SelectionListener,
@@ -190,7 +193,7 @@ class OnDemandZoneDetailInfoFragment :
 
     internal lateinit var currentZone: Zone
     private var position: CameraPosition? = null
-    private var googleMap: e6.c_2? = null
+    private var googleMap: GoogleMap? = null
 
     // List of vehicles
     private var vehicles: List<Vehicle> = emptyList()
@@ -376,8 +379,8 @@ class OnDemandZoneDetailInfoFragment :
         savedInstanceState: Bundle?,
         view: View,
     ) {
-        binding.includeDetailContent.mapView.b(savedInstanceState)
-        binding.includeDetailContent.mapView.a(this@OnDemandZoneDetailInfoFragment)
+        binding.includeDetailContent.mapView.onCreate(savedInstanceState)
+        binding.includeDetailContent.mapView.getMapAsync(this@OnDemandZoneDetailInfoFragment)
         // The amano scene is entered only when garageImplementations is non-empty, so index 0
         // exists here. The container opens gated parking only when canOpenGatedParking allows it.
         amanoScene.setEnterAction {
@@ -725,10 +728,10 @@ class OnDemandZoneDetailInfoFragment :
                             CameraPosition(
                                 gpsPoint.toLatLng(),
                                 MAP_ZOOM_LEVEL,
-                                map.g().e,
-                                map.g().d,
+                                map.cameraPosition.tilt,
+                                map.cameraPosition.bearing,
                             )
-                        val update = e6.b_2.a(position!!)
+                        val update = CameraUpdateFactory.newCameraPosition(position!!)
 
                         val zoneData =
                             ZoneDataHolder(
@@ -738,13 +741,13 @@ class OnDemandZoneDetailInfoFragment :
                                 currentZone.internalZoneCode ?: "",
                                 LocationType.UNDEFINED,
                             )
-                        val pin = bitmapGenerator.createMarkerIcon(zoneData, false)
-                        map.b(
+                        val pin = bitmapGenerator.createZonePinForState(zoneData, false)
+                        map.addMarker(
                             MarkerOptions()
-                                .V(gpsPoint.toLatLng())
-                                .R(pin),
+                                .position(gpsPoint.toLatLng())
+                                .icon(pin),
                         )
-                        map.d(update)
+                        map.moveCamera(update)
                     }
                 }
             } else {
@@ -1228,9 +1231,9 @@ class OnDemandZoneDetailInfoFragment :
         }
     }
 
-    override fun onMapReady(googleMap: e6.c_2) {
-        googleMap.i().b(false)
-        googleMap.i().a(false)
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         this.googleMap = googleMap
     }
 
@@ -1778,6 +1781,8 @@ class OnDemandZoneDetailInfoFragment :
      * A successful save selects the new billing method and switches continue to checkout.
      */
     inner class SaveAndContinueListener : PaymentsBottomSheet.PaymentSaveAndContinueListener {
+        override fun onClick() = onSavePaymentSuccess(parkViewModel.billingMethod)
+
         override fun onSavePaymentError() {
         }
 

@@ -32,7 +32,7 @@ class ParkingTimePicker : DialogFragment() {
     private var secondaryValues: MutableList<List<String>> = mutableListOf()
     private var arguments: Bundle? = null
     private var valueType: PickerValues? = null
-    private val bindingDelegate = viewLifecycle()
+    private val bindingDelegate = viewLifecycle<ParkSearchResultBinding>()
     private var binding: ParkSearchResultBinding by bindingDelegate
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -118,7 +118,7 @@ class ParkingTimePicker : DialogFragment() {
                 "android"
             )
         )
-        ViewCompat.setAccessibilityDelegate(pickerInput, PickerInputAccessibilityDelegate(label))
+        ViewCompat.setAccessibilityDelegate(pickerInput!!, PickerInputAccessibilityDelegate(label))
     }
 
     private fun setupPickers() {

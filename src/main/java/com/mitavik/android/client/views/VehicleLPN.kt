@@ -87,12 +87,12 @@ class VehicleLPN @JvmOverloads constructor(
         // Hiding everything first stops fields from a previous vehicle staying visible. A vehicle
         // with no plate info leaves all three hidden.
         hideAll()
-        if (vehicle.licensePlateInfo != null && !TextUtils.isEmpty(vehicle.description)) {
+        if (vehicle.getLicensePlateInfo() != null && !TextUtils.isEmpty(vehicle.description)) {
             vehicle.description?.let { setNickname(it) }
-            vehicle.licensePlateInfo?.let { setLPN(it) }
+            vehicle.getLicensePlateInfo()?.let { setLPN(it) }
         }
-        if (vehicle.licensePlateInfo != null && TextUtils.isEmpty(vehicle.description)) {
-            vehicle.licensePlateInfo?.let { setOnlyLPN(it) }
+        if (vehicle.getLicensePlateInfo() != null && TextUtils.isEmpty(vehicle.description)) {
+            vehicle.getLicensePlateInfo()?.let { setOnlyLPN(it) }
         }
     }
 

@@ -26,7 +26,7 @@ class ZoneDetailVehicle @JvmOverloads constructor(
   init {
     val factory = LayoutInflater.from(context)
     binding = ZoneDetailVehicleBinding.inflate(factory, this, true)
-    preferences = DefaultApiServiceFactory.getPreferences(context)
+    preferences = PmPreferences(context)
   }
 
   /**

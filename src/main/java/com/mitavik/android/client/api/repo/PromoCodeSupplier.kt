@@ -11,6 +11,6 @@ class PromoCodeSupplier(
      * when invoked.
      */
     override fun invoke(): String {
-        return promotions[index].promoCode
+        return promotions[index].promoCode.orEmpty()
     }
 }

@@ -78,11 +78,11 @@ class RegistrationRepo(
             val headers = HashMap<String, String>()
             // HTTP Basic credentials built from the email and password, either of which may be
             // null.
-            headers["Authorization"] = AuthHeaders.basicAuthHeader(OkHttp, emailAddress, password)
+            headers["Authorization"] = AuthHeaders.basicAuthHeader(OkHttp, emailAddress.toString(), password.toString())
 
             // Keep the returned token for subsequent authenticated requests.
             mitaVikInterface.postAuthToken(headers, authRequest).also { response ->
-                response.token?.let { networkConfig.setPmAuthToken(it) }
+                response.token?.let { networkConfig.pmAuthToken = it }
             }
         }
     }
@@ -101,7 +101,7 @@ class RegistrationRepo(
                     val body = response.body()
                     // Only a 2xx response that carries a token replaces the stored one. It is
                     // saved before the callback runs, so the listener already sees the new token.
-                    body?.token?.let { networkConfig.setPmAuthToken(it) }
+                    body?.token?.let { networkConfig.pmAuthToken = it }
                 }
 
                 // Runs for every HTTP response, error statuses included. On those the body is

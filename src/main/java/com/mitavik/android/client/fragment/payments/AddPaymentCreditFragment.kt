@@ -77,7 +77,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
         }
 
         if (!ConfigBehavior.isFeatureEnabled(FeatureFlag.OTHER_COUNTRY_ZIP_CODE_ENABLED)) {
-            binding.countrySelection.otherCountryZip.visibility = View.GONE
+            binding.countrySelection.stateprovinceToggle4.visibility = View.GONE
         }
 
         lifecycleScope.launch {
@@ -108,7 +108,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                     binding.cardNumber.isFocusableInTouchMode = false
                     binding.zip.setText(creditCard.zipCode)
                     binding.makeDefault.visibility = View.VISIBLE
-                    binding.countrySelection.toggleGroup.visibility = View.GONE
+                    binding.countrySelection.countryGroup.visibility = View.GONE
                     binding.zip.isFocusableInTouchMode = false
                     binding.expirationDate.setText(getMonth(creditCard.expiryMonth) + "/" + creditCard.expiryYear)
                     binding.expirationDate.isFocusableInTouchMode = false
@@ -126,7 +126,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                 } else {
                     // The checked-button listener reacts only to changes, so the zip rules for the
                     // toggle checked at start are applied here.
-                    if (binding.countrySelection.toggleGroup.checkedButtonId == R.id.stateprovince_toggle1) {
+                    if (binding.countrySelection.countryGroup.checkedButtonId == R.id.stateprovince_toggle1) {
                         mCountryCode = CountryCode.USA
                         binding.zip.inputType = InputType.TYPE_CLASS_NUMBER
                         binding.zip.setMaxEms(AddPaymentCreditFragment.US_MEX_ZIPCODE_CHAR_LIMIT)
@@ -175,7 +175,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
         // This default applies right away, before the billing fetch above completes.
         mCountryCode = CountryCode.USA
         binding.zip.inputType = InputType.TYPE_CLASS_NUMBER
-        binding.countrySelection.toggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
+        binding.countrySelection.countryGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             when (checkedId) {
                 R.id.stateprovince_toggle1 -> {
                     // Unchecking a button is ignored, so the button that was just checked sets the

@@ -122,4 +122,10 @@ class PaymentsBottomSheet(
     interface ClickSaveAndContinue {
         fun onClick()
     }
+
+    /** A host that takes the saved selection itself. */
+    interface PaymentSaveAndContinueListener : ClickSaveAndContinue {
+        fun onSavePaymentError()
+        fun onSavePaymentSuccess(billingMethod: BillingMethod?)
+    }
 }

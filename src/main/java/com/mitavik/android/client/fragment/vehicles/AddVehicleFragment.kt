@@ -490,7 +490,7 @@ class AddVehicleFragment : BaseVehicle() {
         // Every new view starts on the US list, whatever the vehicle being edited has.
         mCountryCode = Country.CountryCode.USA // default tab US
         setupAdapter(R.array.us_states) // default dropdown item
-        binding.countrySelection.countryToggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
+        binding.countrySelection.countryGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             when (checkedId) {
                 R.id.stateprovince_toggle1 -> {
                     if (isChecked) {

@@ -83,8 +83,8 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
                     }
                 }
             }
-            binding.reservationPanel.zoneName.setText(locationName)
-            binding.reservationPanel.zoneAddress.setText(address)
+            binding.reservationPanel.locationName.setText(locationName)
+            binding.reservationPanel.locationAddress.setText(address)
 
             val permitState = SessionPermitResolver.resolve(reservationSession, it.zoneServices)
 

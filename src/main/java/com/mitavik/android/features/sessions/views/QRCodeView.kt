@@ -16,7 +16,6 @@ import permit.PermitItem as QRCodeItem
 import permit.PermitState as QRCodeRenderer
 import com.mitavik.android.client.Styleable
 import com.mitavik.parkcolumbus.R
-import kotlin.text.k
 
 class QRCodeView constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -65,7 +64,7 @@ class QRCodeView constructor(context: Context, attrs: AttributeSet?) : Constrain
                     }
                 }
                 is QRCodeItem.QRCodeAlternateItem -> {
-                    binding?.lotColorView?.text = k.o(item.text)
+                    binding?.lotColorView?.text = item.text.trim()
                     binding?.lotColorView?.visibility = View.VISIBLE
                 }
             }
