@@ -38,10 +38,10 @@ class ZoneClusterItem(
             available == null && that.available != null -> return false
             available != null && that.available == null -> return false
         }
-        if (zone.areEqual(that) && available == null && that.available == null) {
+        if (zone.areEqual(that.zone) && available == null && that.available == null) {
             return true
         }
-        if (zone.areEqual(that)) {
+        if (zone.areEqual(that.zone)) {
             // checking occupancy changes
             if (available?.occupancy != that.available?.occupancy) {
                 return false

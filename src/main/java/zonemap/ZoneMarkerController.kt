@@ -16,7 +16,7 @@ class ZoneMarkerController(
 ) {
     fun addActiveZone(zone: BasicActiveZone) {
         markerCollectionClusterManager.addActiveZoneMarker(
-            mapItemCache = zone,
+            mapRenderable = zone,
             markerOptions = MarkerOptions()
                 .position(zone.location.toLatLng())
                 .icon(
@@ -36,8 +36,8 @@ class ZoneMarkerController(
         // Availability is copied into the item, so its equality reflects occupancy and status.
         val clusterItem = ZoneClusterItem(zone = zone, available = zone.zoneAvailability)
         markerCollectionClusterManager.addMapItem(
-            mapItemCache = zone,
-            clusterItem = clusterItem
+            mapRenderable = zone,
+            mapItem = clusterItem
         )
     }
 
@@ -51,7 +51,7 @@ class ZoneMarkerController(
      * its marker is not shown, for example while it sits inside a cluster.
      */
     fun updateZone(mapItemCache: BasicZone) {
-        val clusterItem = (markerCollectionClusterManager.getMapItem(mapItemCache = mapItemCache)) ?: return
+        val clusterItem = (markerCollectionClusterManager.getMapItem(zone = mapItemCache)) ?: return
         val marker = zoneOrZoomGroupDistanceClusterRenderer.getMarker(clusterItem) ?: return
         marker.setIcon(
             zonePinViewHelper.createZonePin(

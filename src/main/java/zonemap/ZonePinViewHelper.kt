@@ -30,11 +30,11 @@ class ZonePinViewHelper(context: Context) {
      * stays unset, and reading it throws.
      */
     init {
-        LRUImageCache.instance.getDrawable(context, R.drawable.ic_pin_on_demand)?.let { onDemandPin = it }
-        LRUImageCache.instance.getDrawable(context, R.drawable.ic_pin_high_demand)?.let { highDemandOnDemandPin = it }
-        LRUImageCache.instance.getDrawable(context, R.drawable.ic_pin_medium_demand)?.let { mediumDemandOnDemandPin = it }
-        LRUImageCache.instance.getDrawable(context, R.drawable.ic_pin_low_demand)?.let { lowDemandOnDemandPin = it }
-        LRUImageCache.instance.getDrawable(context, R.drawable.ic_pin_active_zone)?.let { activeZonePin = it }
+        LRUImageCache.getInstance().getDrawable(context, R.drawable.ic_pin_on_demand)?.let { onDemandPin = it }
+        LRUImageCache.getInstance().getDrawable(context, R.drawable.ic_pin_high_demand)?.let { highDemandOnDemandPin = it }
+        LRUImageCache.getInstance().getDrawable(context, R.drawable.ic_pin_medium_demand)?.let { mediumDemandOnDemandPin = it }
+        LRUImageCache.getInstance().getDrawable(context, R.drawable.ic_pin_low_demand)?.let { lowDemandOnDemandPin = it }
+        LRUImageCache.getInstance().getDrawable(context, R.drawable.ic_pin_active_zone)?.let { activeZonePin = it }
         // With no background and zero padding, the bitmap holds only the pin view.
         pinIconGen.setBackground(null)
         pinIconGen.setTextAppearance(R.style.ZonePinTextAppearance)

@@ -29,7 +29,7 @@ class MapFilterViewModel : ViewModel() {
                                          filters: List<FilteringAttribute>): List<FilteringAttribute> {
         // sets for intersection
         val amenityCodesSet = amenityRestrictionInfos.map {
-            FilteringAttributeCode.fromCode(it.code)
+            FilteringAttributeCode.fromKey(it.code)
         }.intersect(filters.map { it.code }.toSet())
 
         return filters.filter {
@@ -40,7 +40,7 @@ class MapFilterViewModel : ViewModel() {
     private fun filtersOfType(filters: List<FilteringAttribute>,
                               type: FilteringAttributeType): List<FilteringAttribute> {
         return filters.filter {
-            (it.type == type) && it.isEnabled
+            (it.type == type) && it.enabled
         }
     }
 
@@ -127,7 +127,7 @@ class MapFilterViewModel : ViewModel() {
         return mapRenderableList.filter {
             it is BasicZone && codes.any { code ->
                 (it as? BasicZone)?.amenityRestrictionInfos?.any { amenity ->
-                    FilteringAttributeCode.fromCode(amenity.code) == code
+                    FilteringAttributeCode.fromKey(amenity.code) == code
                 } == true
             }
         }
@@ -145,7 +145,7 @@ class MapFilterViewModel : ViewModel() {
 
         // With nothing enabled, all non-loading renderables pass. Location and feature filters
         // apply in turn, so a zone must satisfy both.
-        if (filters.isNotEmpty() && filters.any { it.isEnabled }) {
+        if (filters.isNotEmpty() && filters.any { it.enabled }) {
             FilteringAttributeHelper.attributesOfType(
                 filters,
                 FilteringAttributeType.LOCATION_TYPE,
@@ -168,7 +168,7 @@ class MapFilterViewModel : ViewModel() {
         }
 
         FilteringAttributeHelper.findPrimary(filters)?.let {
-            filtered = if (it.isEnabled) {
+            filtered = if (it.enabled) {
                 filtered + loadingZones
             } else {
                 filtered - loadingZones.toSet()

@@ -6,7 +6,8 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import io.mitavik.map.MapColors
-import io.mitavik.map.networking.MapBoundsUtils
+import io.mitavik.map.networking.boundsSpan
+import io.mitavik.map.networking.zoomLevel
 import io.mitavik.map.networking.models.display.Allowance
 import io.mitavik.map.networking.models.display.MapRenderableData.Availability.ParkingSpace
 import kotlin.math.exp
@@ -41,7 +42,7 @@ internal fun ParkingSpace.strokeColor(context: Context): Int {
 internal fun ParkingSpace.computeRadius(googleMap: GoogleMap): Double {
     val projection = googleMap.projection
     val bounds = projection.visibleRegion.latLngBounds
-    val visibleLatitudeRange = MapBoundsUtils.boundsSpan(bounds).latitudeSpan
+    val visibleLatitudeRange = bounds.boundsSpan().latitude
     // about 69 miles per degree of latitude
     val mxPerMile = visibleLatitudeRange * 69
     // use non-linear radius scaling
@@ -58,7 +59,7 @@ internal fun ParkingSpace.fillColor(context: Context): Int {
         // Zero is a fully transparent ARGB colour.
         0
     } else {
-        ContextCompat.getColor(context, renderColor)
+        ContextCompat.getColor(context, getRenderColor())
     }
 }
 
@@ -69,5 +70,5 @@ internal fun ParkingSpace.fillColor(context: Context): Int {
 internal fun ParkingSpace.computeStrokeWidth(googleMap: GoogleMap): Double {
     val baseCirclePctOfMinDim = 0.8
     // scale the circle to be small when zoomed in
-    return computeRadius(googleMap) * 1.75 / MapBoundsUtils.zoomLevel(googleMap) * baseCirclePctOfMinDim
+    return computeRadius(googleMap) * 1.75 / googleMap.zoomLevel() * baseCirclePctOfMinDim
 }

@@ -45,7 +45,7 @@ fun Street.pixelWidth(googleMap: GoogleMap): Float {
 
     // For example, with scaleDown 4.75 at zoom 15: 4.75 * 2 / 15 * 0.85 ≈ 0.54, which the floor
     // below raises to 8.5.
-    val height = scaleDown * 2 / googleMap.zoomLevel * coefficient
+    val height = scaleDown * 2 / googleMap.zoomLevel() * coefficient
 
     // The width is clamped to 8.5..30 pixels.
     return when {
@@ -56,13 +56,13 @@ fun Street.pixelWidth(googleMap: GoogleMap): Float {
 }
 
 fun Street.color(context: Context): Int {
-    return ContextCompat.getColor(context, renderColor)
+    return ContextCompat.getColor(context, getRenderColor())
 }
 
 fun Street.scaleFactor(googleMap: GoogleMap): Float {
     // projection.visibleRegion
     val visibleRegion = googleMap.projection.visibleRegion
-    val latitudinalSpan = boundsSpan(visibleRegion.latLngBounds)
+    val latitudinalSpan = visibleRegion.latLngBounds.boundsSpan()
             .latitude
 
     // Falls from 5 at zero span toward 3 as the span grows. For example, span 0.01 gives 3 + 2 *

@@ -17,7 +17,7 @@ import io.mitavik.utils.utils.HashBiMap
 import map.loadingzone.LoadingZoneMarkerFactory
 import map.loadingzone.LoadingZonePinIconFactory
 import map.renderables.MapRenderableController
-import mapentries.MapRenderableEntry
+import map.entries.MapRenderableEntry
 import zonemap.ZoneClusterItem
 import zonemap.ZoneClusterRenderer
 import zonemap.ZoneMarkerController
@@ -48,17 +48,17 @@ internal class MapRenderableManager(
     private val streetIconFactory = ZonePinViewHelper(context)
     private val loadingZoneFactory = LoadingZonePinIconFactory(context)
     private val parkingMarkerRenderer = ZoneClusterRenderer(
-        markerIconFactory = markerIconFactory,
-        streetIconFactory = streetIconFactory,
+        clusterCircleBitmapGenerator = markerIconFactory,
+        zonePinBitmapGenerator = streetIconFactory,
         context = context,
         googleMap = googleMap,
-        markerLayer = markerCollectionManager
+        clusterManager = markerCollectionManager
     )
     private val renderableSelector = MapRenderableController(renderableCache)
     private val clickHandler = ZoneMarkerController(
         zonePinViewHelper = streetIconFactory,
-        markerLayer = markerCollectionManager,
-        zoneClusterRenderer = parkingMarkerRenderer
+        markerCollectionClusterManager = markerCollectionManager,
+        zoneOrZoomGroupDistanceClusterRenderer = parkingMarkerRenderer
     )
     private val clusterRenderer = ClusterMarkerFactory(markerIconFactory, markerCollectionManager, context)
     private val loadingZoneRenderer = LoadingZoneMarkerFactory(loadingZoneFactory, markerCollectionManager)
@@ -128,17 +128,17 @@ internal class MapRenderableManager(
 
     // Reverse lookups: find the renderable that owns a given marker or cluster item.
     fun getZoneInfo(marker: Marker): MapZoneInfo? =
-        (renderableCache.getKey(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo)
+        (renderableCache.getKeyForValue(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo)
 
     /**
      * Lookups build a fresh MarkerItem, so they find a key only if entries compare equal by the
      * wrapped marker. An unknown marker, or a key of another type, yields null.
      */
     fun getClusterInfo(marker: Marker): MapClusterInfo? =
-        (renderableCache.getKey(MapRenderableEntry.MarkerItem(marker)) as? MapClusterInfo)
+        (renderableCache.getKeyForValue(MapRenderableEntry.MarkerItem(marker)) as? MapClusterInfo)
 
     fun getMarkerZoneInfo(marker: Marker): MapZoneInfo? =
-        renderableCache.getKey(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo
+        renderableCache.getKeyForValue(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo
 
     fun getMarkerManager(): MarkerManager = markerCollectionManager.markerManager
 
@@ -146,7 +146,7 @@ internal class MapRenderableManager(
      * Same rule as the marker lookups, with a ZoneItem wrapper for cluster items.
      */
     fun getZoneInfoForItem(item: ZoneClusterItem): MapZoneInfo? =
-        renderableCache.getKey(MapRenderableEntry.ZoneItem(item)) as? MapZoneInfo
+        renderableCache.getKeyForValue(MapRenderableEntry.ZoneItem(item)) as? MapZoneInfo
 
     private fun addRenderables(
         list: List<MapRenderableData>,
@@ -161,7 +161,7 @@ internal class MapRenderableManager(
                 is MapRenderableData.Availability.Street -> renderableSelector.addStreet(it, googleMap, context)
                 is MapRenderableData.BasicZone -> clickHandler.addZone(it)
                 is MapRenderableData.BasicActiveZone -> clickHandler.addActiveZone(it)
-                is MapRenderableData.LoadingZone -> loadingZoneRenderer.addLoadingZone(it, context)
+                is MapRenderableData.LoadingZone -> loadingZoneRenderer.addMarker(it, context)
                 is MapRenderableData.MapCluster -> clusterRenderer.addCluster(it)
                 is MapRenderableData.ActiveMapCluster -> clusterRenderer.addActiveCluster(it)
             }
@@ -202,7 +202,7 @@ internal class MapRenderableManager(
                 it is MapRenderableData.BasicActiveZone -> clickHandler.updateActiveZone(it)
                 it is MapRenderableData.MapCluster -> clusterRenderer.updateCluster(it)
                 it is MapRenderableData.ActiveMapCluster -> clusterRenderer.updateActiveCluster(it)
-                it is MapRenderableData.LoadingZone -> loadingZoneRenderer.updateLoadingZone(it, context)
+                it is MapRenderableData.LoadingZone -> loadingZoneRenderer.showZone(it, context)
                 else -> {
                     // no-op
                 }

@@ -9,9 +9,9 @@ import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicActiveZone
 import io.mitavik.map.networking.models.display.MapRenderableData.BasicZone
 import io.mitavik.utils.utils.HashBiMap
-import renderables.MapRenderableEntry
-import renderables.MapRenderableEntry.MarkerItem
-import renderables.MapRenderableEntry.ZoneItem
+import map.entries.MapRenderableEntry
+import map.entries.MapRenderableEntry.MarkerItem
+import map.entries.MapRenderableEntry.ZoneItem
 import zonemap.ZoneClusterItem
 
 /**

@@ -27,7 +27,7 @@ class MapLayerViewModel(
     debounceMillis: Long,
     private val sharedPreferences: SharedPreferences,
     private val configBehavior: ConfigBehavior,
-) : BaseViewModel<MapLayerViewState>(
+) : BaseViewModel<MapAction, MapLayerViewState, Unit>(
     handle = handle,
     dispatcher = dispatcher,
     debounceMillis = debounceMillis
@@ -83,6 +83,8 @@ class MapLayerViewModel(
             else -> {}
         }
     }
+
+    override fun handleAction(action: MapAction) = onAction(action)
 
     fun styleStatesFlow(): Flow<EnumSet<MapStyleState>> = styleStatesChannel.receiveAsFlow()
 
@@ -158,7 +160,7 @@ class MapLayerViewModel(
         }
 
         viewModelScope.launch(dispatcher) {
-            updateViewState(currentState)
+            updateViewState(getCurrentState())
         }
     }
 
@@ -169,13 +171,13 @@ class MapLayerViewModel(
     fun updateMapLayerToggleState() {
         viewModelScope.launch(dispatcher) {
             var transitVisible: Boolean
-            synchronized(currentState.transit) {
-                transitVisible = currentState.transit.visible
+            synchronized(getCurrentState().transit) {
+                transitVisible = getCurrentState().transit.visible
             }
 
             var placesVisible: Boolean
-            synchronized(currentState.places) {
-                placesVisible = currentState.places.visible
+            synchronized(getCurrentState().places) {
+                placesVisible = getCurrentState().places.visible
             }
 
             val styleStateSet = buildStyleSet(
@@ -189,7 +191,7 @@ class MapLayerViewModel(
             )
 
             updateViewState(
-                currentState.copy(
+                getCurrentState().copy(
                     availability = MapLayerOptionsState(
                         ConfigBehavior.isFeatureEnabled(
                             FeatureFlag.AVAILABILITY_INRIX_ENABLED,

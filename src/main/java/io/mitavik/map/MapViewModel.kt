@@ -84,8 +84,10 @@ class MapViewModel(
   
   override fun defaultState(): MapViewState = MapViewState()
   
+  override fun handleAction(action: MapAction) = dispatch(action)
+
   @SuppressLint("MissingPermission")
-  override fun dispatch(input: MapAction) {
+  fun dispatch(input: MapAction) {
     viewModelScope.launch(dispatcher) {
       when (input) {
         is MapAction.MapReady -> {
@@ -154,9 +156,9 @@ class MapViewModel(
         // Filtering actions
 
         is MapAction.UpdateFilters -> {
-          filterHelper.setFilters(input.filters)
+          filterHelper.filters = input.filters
           // postValue can be called from the dispatcher thread; an empty filter list yields false.
-          filtersActive.postValue(input.filters.any { it.isEnabled })
+          filtersActive.postValue(input.filters.any { it.enabled })
           // The refetch applies the new filters, and is skipped while not ready or without bounds.
           fetchAvailability()
         }
@@ -182,7 +184,7 @@ class MapViewModel(
       renderables = emptyList()
     }
     queueViewStateUpdate(
-      currentState.copy(
+      getCurrentState().copy(
         didUpdateMapRenderables = true,
         mapRenderableUpdates = MapRenderableUpdates(nuke = true)
       )
@@ -196,7 +198,7 @@ class MapViewModel(
     }
   }
   
-  private fun toggleLoadingZone(info: MapZoneInfo) {
+  private fun toggleLoadingZone(info: MapZoneInfo?) {
     // get previous selection
     val zones = renderables.filterIsInstance<MapRenderableData.LoadingZone>()
     val allSelected = zones.filter { it == info || it.isSelected }
@@ -218,13 +220,13 @@ class MapViewModel(
     renderables = updates.toList()
     
     queueViewStateUpdate(
-      currentState.copy(
+      getCurrentState().copy(
         didUpdateMapRenderables = true,
         mapRenderableUpdates = MapRenderableUpdates(
-          addedOrModifiedAvailability = emptyList(),
-          removedAvailability = emptyList(),
-          updatedAvailability = renderables.filterIsInstance<MapRenderableData.LoadingZone>(),
-          totalCount = renderables.size
+          addedRenderable = emptyList(),
+          removedRenderable = emptyList(),
+          updatedRenderable = renderables.filterIsInstance<MapRenderableData.LoadingZone>(),
+          countOfRenderableData = renderables.size
         ),
         didUpdateActiveSessionCount = false,
         activeSessionCount = zoomLevel
@@ -312,7 +314,7 @@ class MapViewModel(
       }
       
       val user = userRepo.getUserAsync(false)
-      val useAvailabilityGql = layerViewModel.availabilityEnabled.get()
+      val useAvailabilityGql = layerViewModel.getAvailabilityEnabled().get()
           && checkAvailabilityBounds
           && configBehavior.isFeatureEnabled(FeatureFlag.AVAILABILITY_ENABLED)
       val useLoadingZonesGql =
@@ -321,13 +323,13 @@ class MapViewModel(
       // If the job was cancelled before the request, no request is made; the else branch clears
       // loading and resends only the Street and ParkingSpace items.
       if (isActive) {
-        mapRepo.getZonesWithAvailability(
-          bounds = bounds,
+        mapRepo.getZonesWithAvailabilityFlow(
+          mapBounds = bounds,
           fetchAvailability = useAvailabilityGql,
-          fetchLoadingZones = useLoadingZonesGql,
+          separateLoadingZones = useLoadingZonesGql,
           accountType = user.accountType.toString()
         ).collect { result ->
-          if (result.hasValue) {
+          if (result.hasValue()) {
             val networkRenderables = result.value.first
             val zoomLevel = result.value.second
             
@@ -367,21 +369,21 @@ class MapViewModel(
               markSelectedLoadingZone(changed.filterIsInstance<MapRenderableData.LoadingZone>())
             }
             queueViewStateUpdate(
-              currentState.copy(
+              getCurrentState().copy(
                 didUpdateMapRenderables = true,
                 mapRenderableUpdates = MapRenderableUpdates(
-                  addedOrModifiedAvailability = changed,
-                  removedAvailability = removed,
-                  updatedAvailability = added,
-                  totalCount = renderables.size
+                  addedRenderable = changed,
+                  removedRenderable = removed,
+                  updatedRenderable = added,
+                  countOfRenderableData = renderables.size
                 ),
                 didUpdateActiveSessionCount = zoomChanged,
                 activeSessionCount = zoomLevel
               )
             )
-          } else if (result.hasLoading) {
+          } else if (result.hasLoading()) {
             updateViewEffect(MapViewEvent.Loading(result.loading))
-          } else if (result.hasError && result.error.code == "PM-422") {
+          } else if (result.hasError() && result.error.code == "PM-422") {
             resetState()
           }
         }
@@ -390,13 +392,13 @@ class MapViewModel(
         
         val loadingZones = renderables.filter { it is MapRenderableData.Availability.Street || it is MapRenderableData.Availability.ParkingSpace }
         queueViewStateUpdate(
-          currentState.copy(
+          getCurrentState().copy(
             didUpdateMapRenderables = true,
             mapRenderableUpdates = MapRenderableUpdates(
-              addedOrModifiedAvailability = emptyList(),
-              removedAvailability = emptyList(),
-              updatedAvailability = loadingZones,
-              totalCount = renderables.size
+              addedRenderable = emptyList(),
+              removedRenderable = emptyList(),
+              updatedRenderable = loadingZones,
+              countOfRenderableData = renderables.size
             )
           )
         )

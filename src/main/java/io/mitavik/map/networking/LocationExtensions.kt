@@ -15,7 +15,7 @@ fun LatLng.distanceMiles(latitude: Double, longitude: Double): Double {
     return result[0] * 0.00062137119224
 }
 
-suspend fun getDistanceFromUserToZone(pmLocationProvider: PMLocationProvider, hasLocationPermission: Boolean, zoneCoordinates: List<Coordinates>): String {
+internal suspend fun getDistanceFromUserToZone(pmLocationProvider: PMLocationProvider, hasLocationPermission: Boolean, zoneCoordinates: List<Coordinates>): String {
     // Checked before permission, so empty coordinates always report MISSING_ZONE_COORDINATES.
     if(zoneCoordinates.isEmpty()) {
         return DistanceToZoneMethod.MISSING_ZONE_COORDINATES.value

@@ -77,7 +77,7 @@ class MapRepo(
         // Failure — returns early, location data is the only required dependency
         if (locationResponse.hasError()) {
             // Any pins error ends the merge here, even if sessions loaded.
-            return LoadResult.fromError(locationResponse.error)
+            return LoadResult.error(locationResponse.error)
         }
 
         // Active sessions are optional — if unavailable, activeZones will simply be empty
@@ -139,7 +139,7 @@ class MapRepo(
             spaces.orEmpty().forEach { add(it.toParkingSpace()) }
             streets.orEmpty().forEach { add(it.toStreet()) }
             activeZoneList.forEach { addAll(it.toBasicActiveZones()) }
-            inActiveZoneList.forEach { addAll(it.toMapRenderables(singleSpotAvailability = singleSpotAvailability)) }
+            inActiveZoneList.forEach { addAll(it.toMapRenderables(includeAvailability = singleSpotAvailability)) }
             activeClusterList.forEach { add(it.toActiveMapCluster()) }
             clusterList.forEach { add(it.toMapCluster()) }
             loadingZoneList.forEach { addAll(it.toLoadingZones()) }
@@ -214,7 +214,7 @@ class MapRepo(
         accountType: String,
     ): Flow<LoadResult<Pair<List<MapRenderableData>, Int>>> {
         return flow {
-            emit(LoadResult.loading(show = true))
+            emit(LoadResult.loading(isLoading = true))
 
             // The API takes corners, not bounds. Top-left is north latitude with west longitude,
             // bottom-right is south latitude with east longitude. For example, SW (10, 20) and NE
@@ -243,7 +243,7 @@ class MapRepo(
 
             // Emitted after the merged result, error or success, so the spinner is always hidden
             // once a response arrives.
-            emit(LoadResult.loading(show = false))
+            emit(LoadResult.loading(isLoading = false))
         }
     }
 

@@ -18,14 +18,14 @@ import io.mitavik.map.ui.zone.LocationType
  */
 fun ZoneWT.toBasicZones(availability: ZoneAvailability? = null): List<MapRenderableData.BasicZone> = geoJson.coordinates.map { coords ->
         MapRenderableData.BasicZone(
-            position = coords.toGpsPoints(),
+            location = coords.toGpsPoints(),
             signageCode = pinJson.signageCode,
-            zoneName = pinJson.locationName,
+            locationName = pinJson.locationName,
             locationID = locationID,
             type = pinJson.type ?: LocationType.UNDEFINED,
-            allowance = Allowance.UNKNOWN,
-            availability = availability,
-            amenitiesAndRestrictions = AmenityRestrictionInfo.fromListsOf(
+            status = Allowance.UNKNOWN,
+            zoneAvailability = availability,
+            amenityRestrictionInfos = AmenityRestrictionInfo.fromListsOf(
                 amenitiesJSON ?: emptyList(),
                 restrictionsJSON ?: emptyList()
             )
@@ -50,9 +50,9 @@ fun LDSpaceWT.toParkingSpace(): MapRenderableData.Availability.ParkingSpace {
         )
 
         return MapRenderableData.Availability.ParkingSpace(
-            position = gpsPoints,
-            score = availability.score,
-            allowance = if(availability.score == 100) Allowance.CLOSED else Allowance.OPEN
+            location = gpsPoints,
+            occupancy = availability.score,
+            status = if(availability.score == 100) Allowance.CLOSED else Allowance.OPEN
         )
     }
 
@@ -62,19 +62,19 @@ fun LDSpaceWT.toParkingSpace(): MapRenderableData.Availability.ParkingSpace {
 fun ZoneWT.toLoadingZones(): List<MapRenderableData.LoadingZone> =
     geoJson.coordinates.map { coords ->
         MapRenderableData.LoadingZone(
-            position = coords.toGpsPoints(),
+            location = coords.toGpsPoints(),
             signageCode = pinJson.signageCode,
-            zoneName = pinJson.locationName,
+            locationName = pinJson.locationName,
             locationID = locationID,
             type = pinJson.type ?: LocationType.UNDEFINED,
-            allowance = Allowance.UNKNOWN,
-            amenitiesAndRestrictions = AmenityRestrictionInfo.fromListsOf(
+            status = Allowance.UNKNOWN,
+            amenityRestrictionInfos = AmenityRestrictionInfo.fromListsOf(
                 amenitiesJSON ?: emptyList(),
                 restrictionsJSON ?: emptyList()
             ),
-            lengthInFeet = loadingZoneLengthFt,
+            loadingZoneLength = loadingZoneLengthFt,
             restrictionDescription = restrictionDescription,
-            description = description
+            zoneDescription = description
         )
     }
 
@@ -91,10 +91,10 @@ fun ClusterWT.toMapCluster(): MapRenderableData.MapCluster {
     val basicZones = (zones ?: emptyList()).flatMap { it.toBasicZones() }  // Convert ZoneWT to BasicZones
 
     return MapRenderableData.MapCluster(
-        position = gpsPoints,
-        quantity = basicZones.size,
-        basicZones = basicZones,
-        allowance = Allowance.UNKNOWN
+        location = gpsPoints,
+        clusterCount = basicZones.size,
+        zones = basicZones,
+        status = Allowance.UNKNOWN
     )
 }
 
@@ -110,9 +110,9 @@ fun LDStreetWT.toStreet(): MapRenderableData.Availability.Street {
         }
 
         return MapRenderableData.Availability.Street(
-            showPolygonCoordinates = gpsPoints,
-            score = availability.score,
-            allowance = availability.allowance
+            locations = gpsPoints,
+            occupancy = availability.score,
+            status = availability.allowance
         )
     }
 
@@ -137,10 +137,10 @@ fun ClusterWT.toActiveMapCluster(): MapRenderableData.ActiveMapCluster {
         .flatMap { it.toBasicZones() } // Convert ZoneWT to BasicZones
 
     return MapRenderableData.ActiveMapCluster(
-        position = gpsPoints,
-        quantity = basicZones.size,
-        activeZones = basicZones,
-        allowance = Allowance.UNKNOWN
+        location = gpsPoints,
+        clusterCount = basicZones.size,
+        zones = basicZones,
+        status = Allowance.UNKNOWN
     )
 }
 
@@ -150,13 +150,13 @@ fun ClusterWT.toActiveMapCluster(): MapRenderableData.ActiveMapCluster {
 fun ZoneWT.toBasicActiveZones(): List<MapRenderableData.BasicActiveZone> {
     return geoJson.coordinates.map { coords ->
         MapRenderableData.BasicActiveZone(
-            position = coords.toGpsPoints(),
+            location = coords.toGpsPoints(),
             signageCode = pinJson.signageCode,
-            zoneName = pinJson.locationName,
+            locationName = pinJson.locationName,
             locationID = locationID,
             type = pinJson.type ?: LocationType.UNDEFINED,
-            allowance = Allowance.UNKNOWN,
-            amenitiesAndRestrictions = AmenityRestrictionInfo.fromListsOf(
+            status = Allowance.UNKNOWN,
+            amenityRestrictionInfos = AmenityRestrictionInfo.fromListsOf(
                 amenitiesJSON ?: emptyList(),
                 restrictionsJSON ?: emptyList()
             ),

@@ -17,22 +17,22 @@ private fun MapView.buildLifecycleObserver() =
         when (event) {
             Lifecycle.Event.ON_CREATE -> {
                 // Starts with an empty Bundle, so no saved map state is passed in.
-                this.b(Bundle())
+                this.onCreate(Bundle())
             }
             Lifecycle.Event.ON_START -> {
-                this.h()
+                this.onStart()
             }
             Lifecycle.Event.ON_RESUME -> {
-                this.f()
+                this.onResume()
             }
             Lifecycle.Event.ON_PAUSE -> {
-                this.e()
+                this.onPause()
             }
             Lifecycle.Event.ON_STOP -> {
-                this.i()
+                this.onStop()
             }
             Lifecycle.Event.ON_DESTROY -> {
-                this.c()
+                this.onDestroy()
             }
             else -> throw IllegalStateException()
         }

@@ -78,12 +78,12 @@ fun SimpleMapViewContainer(
                 }
 
                 // Both gesture settings follow allowInteractions
-                googleMap.uiSettings.a(allowInteractions)
-                googleMap.uiSettings.b(allowInteractions)
+                googleMap.uiSettings.setScrollGesturesEnabled(allowInteractions)
+                googleMap.uiSettings.setZoomGesturesEnabled(allowInteractions)
 
                 googleMap.addMarker(marker)
 
-                googleMap.j(
+                googleMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(zonePosition, zoom)
                 )
             }
