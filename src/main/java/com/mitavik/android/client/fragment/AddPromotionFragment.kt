@@ -52,7 +52,7 @@ class AddPromotionFragment : AppBaseFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    setScreenRequiresAuth(true)
+    screenRequiresAuth = true
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -151,7 +151,7 @@ class AddPromotionFragment : AppBaseFragment() {
             if (response.hasAddPromoErrors()) {
               zoneViewModel.value.toastLiveData.value = response.addPromoErrors?.message
             } else {
-              AddPromotionFragment@ popBackStack(findNavController())
+              AddPromotionFragment@ findNavController().popBackStack()
             }
           }
         }
@@ -169,7 +169,7 @@ class AddPromotionFragment : AppBaseFragment() {
             // up.
             val zoneListId = parkViewModel.zone.internalZoneCode
             if (zoneListId == null) {
-              navigateUp(findNavController())
+              findNavController().navigateUp()
               return
             }
 
@@ -205,7 +205,7 @@ class AddPromotionFragment : AppBaseFragment() {
             if (parkViewModel.promotionCodes.isNotEmpty()) {
               parkViewModel.activeRequest.selectedDiscounts = parkViewModel.getSelectedDiscountsString()
             }
-            AddPromotionFragment@ popBackStack(findNavController())
+            AddPromotionFragment@ findNavController().popBackStack()
           }
           override fun onError() {
             dismissLoadingDialog()

@@ -21,6 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import com.mitavik.android.client.ClientNavDirections
+import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.client.activity.NewScanner
 import com.mitavik.android.client.activity.ZoneActivity
@@ -220,11 +221,11 @@ open class AppBaseFragment : BaseFragment() {
         // True only for logged-out users with the unauthenticated flag on. Together with the check
         // below, the new flow runs when NEW_ONDEMAND_ENABLED is on and the user is either logged
         // in or covered by this flag.
-        val isNewOnDemandEnabled = !parkViewModel.isLoggedIn &&
+        val isNewOnDemandEnabled = !parkViewModel.isLoggedIn() &&
             ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_UNAUTHENTICATED_ENABLED)
 
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_ENABLED) &&
-            (parkViewModel.isLoggedIn || isNewOnDemandEnabled)
+            (parkViewModel.isLoggedIn() || isNewOnDemandEnabled)
         ) {
             findNavController().navigate(
                 OnDemandLinks.router(
@@ -264,13 +265,13 @@ open class AppBaseFragment : BaseFragment() {
                                                 // value, including null, falls through to zone
                                                 // detail.
                                                 when (it.accessCodeOption) {
-                                                    "Optional" -> {
+                                                    AccessCodeOption.OPTIONAL -> {
                                                         this@AppBaseFragment.navigateFromFragmentToDirections(
                                                             ClientNavDirections.actionGlobalGuestPassFragment(it.internalZoneCode)
                                                         )
                                                     }
 
-                                                    "Required" -> {
+                                                    AccessCodeOption.REQUIRED -> {
                                                         this@AppBaseFragment.navigateFromFragmentToDirections(
                                                             ClientNavDirections
                                                                 .actionGlobalGuestPassFragment(it.internalZoneCode)
@@ -495,7 +496,7 @@ open class AppBaseFragment : BaseFragment() {
     fun logout() {
         // Success and error both end the local session, so the user is logged out on the device
         // even if the server call fails.
-        parkViewModel.logout2(
+        parkViewModel.logout(
             object : ResponseBodyCallback {
                 override fun onSuccess(responseBody: ResponseBody?) {
                     zoneViewModel.value.settingsBadgeVisible.value = false

@@ -531,7 +531,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
      * tapping it sends them to sign-in instead of booking.
      */
     fun updateCheckoutState(state: CheckoutState) {
-        val isLoggedOut = parkViewModel.isLoggedOut
+        val isLoggedOut = parkViewModel.isLoggedOut()
         if (isLoggedOut) {
             binding.googlepayButton.root.visibility = View.GONE
             binding.buttonBookReservation.visibility = View.VISIBLE
@@ -712,7 +712,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
         // both a vehicle and a billing method, otherwise a toast is shown.
         binding.buttonBookReservation.setOnClickListener {
             when {
-                parkViewModel.isLoggedOut -> {
+                parkViewModel.isLoggedOut() -> {
                     analyticsLogger.logEvent(BookEventAccountSelectionEvent())
                     navigateFromFragmentToDirections(AuthFlowLinks.selection())
                 }
@@ -726,7 +726,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
         }
         // Logged-out users see no vehicle or payment sections, and map, vehicle and Google Pay
         // clicks are not wired up.
-        if (parkViewModel.isLoggedOut) {
+        if (parkViewModel.isLoggedOut()) {
             binding.vehicleSection.visibility = View.GONE
             binding.paymentSection.visibility = View.GONE
         } else {

@@ -469,7 +469,7 @@ class BookReservationFragment :
             return
 
         binding.buttonBookReservation.setOnClickListener {
-            if (parkViewModel.isLoggedOut) {
+            if (parkViewModel.isLoggedOut()) {
                 analyticsLogger.logEvent(BookReservationAccountSelectionEvent())
                 this@BookReservationFragment.navigateFromFragmentToDeepLink(AuthFlowLinks.selection())
             } else {
@@ -484,7 +484,7 @@ class BookReservationFragment :
         }
 
         // if user is not logged in hide vehicle and payment sections
-        if (!parkViewModel.isLoggedIn) {
+        if (!parkViewModel.isLoggedIn()) {
             binding.vehicleSection.visibility = View.GONE
             binding.paymentSection.visibility = View.GONE
         } else {

@@ -15,8 +15,7 @@ internal class DisplayErrorAction(
         // payments with mode 0 and the zone's payment options, which may be null.
         if ((displayError as DisplayError.DualButtonAlert).errorCode == "MD-1001") {
             val paymentMode = 0
-            navigateToWithArgs(
-                fragment.findNavController(),
+            fragment.findNavController().navigateToWithArgs(
                 R.id.payment_graph,
                 bundleOf(
                     "paymentMode" to paymentMode,

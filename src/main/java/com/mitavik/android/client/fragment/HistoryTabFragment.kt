@@ -66,7 +66,7 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
     }
 
     private fun navigateToOnDemand() {
-        navigateFromFragmentToDeepLinkWithPopUp(fragment = this, link = OnDemandMapLinks.onDemandMap(), popUp = true)
+        navigateFromFragmentToDeepLinkWithPopUp(deepLink = OnDemandMapLinks.onDemandMap(), popUp = true)
     }
 
     override fun onPause() {

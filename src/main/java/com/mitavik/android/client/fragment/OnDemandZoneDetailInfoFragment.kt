@@ -502,7 +502,7 @@ class OnDemandZoneDetailInfoFragment :
                 analyticsLogger.trackProduct(
                     ChangeVehicleEvent(
                         vehicleId = parkViewModel.vehicle?.vehicleId.toString(),
-                        vehicleIsDefault = parkViewModel.vehicle?.isDefault.toString(),
+                        vehicleIsDefault = parkViewModel.vehicle?.isDefault().toString(),
                         signageCode = parkViewModel.zone.signageCode.toString(),
                         parkingType = ParkingType.ZONE.value,
                         internalZoneCode = parkViewModel.zone.internalZoneCode.toString(),
@@ -686,7 +686,7 @@ class OnDemandZoneDetailInfoFragment :
         lifecycleScope.launch(Dispatchers.IO) {
             val ctx = context ?: return@launch
 
-            val addressLabelInfo = provider.getAddressLabel()
+            val addressLabelInfo = provider.getCityState()
             val brazeEvent =
                 BrazeCustomEvents.EnterZoneDetailsPageEvent(
                     cityStateAttribute = BrazeAttribute.CityStateAttribute(addressLabelInfo.toString()),
@@ -1280,7 +1280,7 @@ class OnDemandZoneDetailInfoFragment :
                 lifecycleScope.launch(Dispatchers.IO) {
                     val ctx = context ?: return@launch
 
-                    val lastLocation = locationProvider.getAddressLabel()
+                    val lastLocation = locationProvider.getCityState()
                     val zone = parkViewModel.zone
                     BrazeCustomEvents.logOnDemandPurchase(
                         context = ctx,
@@ -1566,7 +1566,7 @@ class OnDemandZoneDetailInfoFragment :
                     }
                 }
 
-                override fun onError(error: String) {}
+                override fun onError(error: String?) {}
             },
         )
     }

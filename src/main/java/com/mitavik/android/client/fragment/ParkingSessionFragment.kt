@@ -106,7 +106,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         response?.actions?.let {
             for (info in it) {
                 // Found an upcoming reservation
-                if (info.zone?.typeId == 2 && info.isUpcoming) {
+                if (info.zone?.typeId == 2 && info.isUpcoming()) {
                     reservationList.add(info)
                 } else {
                     sessionsList.add(info)
@@ -286,7 +286,7 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
         }.attach()
         parkViewModel.setRefreshEnabled(true)
         // Fetch sessions only for a logged in user
-        if (parkViewModel.isLoggedIn) {
+        if (parkViewModel.isLoggedIn()) {
             // Results come back through onParkingSessionSuccess or onParkingSessionError on this
             // fragment.
             parkViewModel.getActiveSessions(this,getString(R.string.error_connection))

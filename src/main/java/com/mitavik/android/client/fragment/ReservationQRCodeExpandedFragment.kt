@@ -11,7 +11,7 @@ import permit.PermitState as QRCodeViewState
 import io.mitavik.utils.extensions.viewLifecycle
 
 class ReservationQRCodeExpandedFragment : AppBaseFragment() {
-    private val bindingDelegate = viewLifecycle()
+    private val bindingDelegate = viewLifecycle<ExpandedQrCodeBinding>()
     private var binding: ExpandedQrCodeBinding by bindingDelegate
     private val args: ReservationQRCodeFragmentArgs by navArgs()
 

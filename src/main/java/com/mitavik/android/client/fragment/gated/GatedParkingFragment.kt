@@ -36,7 +36,7 @@ class GatedParkingFragment : AppBaseFragment() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         // Request code 23 must match the one passed to requestPermissions in the SCAN branch

@@ -16,7 +16,7 @@ class EditGooglePayFragment : BasePaymentFragment() {
     /**
      * Binding. Tied to lifecycle of the view
      */
-    private var binding: PaymentEditGooglePayBinding by viewLifecycle(this)
+    private var binding: PaymentEditGooglePayBinding by viewLifecycle()
 
     override fun onCreateView(
         inflater: LayoutInflater,

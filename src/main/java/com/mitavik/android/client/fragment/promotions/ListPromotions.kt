@@ -80,7 +80,7 @@ class ListPromotions : AppBaseFragment() {
 
         if (mParkingActionId > 0) {
             showLoadingDialog()
-            getParkViewModel().getActiveSessionDetail(
+            parkViewModel.getActiveSessionDetail(
                 mParkingActionId,
                 object : ParkingSessionRepo.ParkingSessionListener {
                     override fun onSuccess(response: ParkingSessionResponse?) {
@@ -92,7 +92,7 @@ class ListPromotions : AppBaseFragment() {
                             if (response!!.actions.size > 0) {
                                 mParkingAction = response.actions[0]
                                 // Any null in action, zone or internalZoneCode throws here.
-                                getParkViewModel().loadZonePromotions(
+                                parkViewModel.loadZonePromotions(
                                     mParkingAction!!.zone!!.internalZoneCode!!,
                                     object : PromotionCodesCallback {
                                         public override fun onSuccess(promo: ArrayList<PromotionCode>) {
@@ -186,7 +186,7 @@ class ListPromotions : AppBaseFragment() {
             )
         } else {
             // Read-only listing. No progress indicator is shown, and errors leave the list empty.
-            getParkViewModel().loadPromotions(object : PromotionCodesCallback {
+            parkViewModel.loadPromotions(object : PromotionCodesCallback {
                 override fun onSuccess(promo: ArrayList<PromotionCode>) {
                     if (isAdded) {
                         promotionListAdapter = PromotionListAdapter(promo)
@@ -232,13 +232,13 @@ class ListPromotions : AppBaseFragment() {
      * back; otherwise the message goes to the shared toast LiveData.
      */
     private fun updateDiscounts(selectedCodes: ArrayList<String>) {
-        getParkViewModel().updateActiveParkingPromotions(
+        parkViewModel.updateActiveParkingPromotions(
             mParkingActionId,
             selectedCodes,
             object : ActiveParkingPromotionCodeCallback {
                 override fun onError(errorMessage: String) {
                     // The cast throws if the zone view model is not a MainActivityViewModel.
-                    getZoneViewModel().value.also { model ->
+                    zoneViewModel.value.also { model ->
                         (model as MainActivityViewModel).toastLiveData.value = errorMessage
                     }
                 }
@@ -247,7 +247,7 @@ class ListPromotions : AppBaseFragment() {
                     if (!response.hasAddPromoErrors()) {
                         findNavController().navigateBack()
                     } else {
-                        getZoneViewModel().value.also { model ->
+                        zoneViewModel.value.also { model ->
                             (model as MainActivityViewModel).toastLiveData.value =
                                 response.addPromoErrors.message
                         }

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.binding.SpaceNumberBinding
+import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.spacenumber.SpaceNumberViewmodel
@@ -74,7 +75,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                             // Success and error are checked separately, so a result carrying both
                             // would act on both.
                             it1?.error?.message?.let {
-                                (zoneViewModel.value as MainActivityViewModel).getToastLiveData().setValue(it)
+                                (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(it)
                             }
                         }
                 } else {
@@ -89,16 +90,16 @@ class SpaceNumberFragment : AppBaseFragment() {
         }
     }
 
-    private fun decideGuestPassOption(accessCodeOption: String) {
+    private fun decideGuestPassOption(accessCodeOption: AccessCodeOption) {
         // "Optional" and "Required" both open the guest pass screen, with only "Required" setting
         // the required flag; any other value goes to license entry.
         when (accessCodeOption) {
-            "Optional" -> findNavController().navigateSafe(
+            AccessCodeOption.OPTIONAL -> findNavController().navigateSafe(
                 SpaceNumberFragmentDirections.actionSpaceNumberToGuestPassOptionalFragment(
                     args.parkingOptions.internalZoneCode
                 )
             )
-            "Required" -> findNavController().navigateSafe(
+            AccessCodeOption.REQUIRED -> findNavController().navigateSafe(
                 SpaceNumberFragmentDirections.actionSpaceNumberToGuestPassOptionalFragment(
                     args.parkingOptions.internalZoneCode
                 ).setRequired(true)
