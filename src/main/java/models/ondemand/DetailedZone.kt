@@ -1,6 +1,6 @@
 package models.ondemand
 
-import io.mitavik.repo.ondemand.data.source.remote.api.models.GatedType
+import io.mitavik.api.shared.models.zone.Zone.GatedType
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 
 /**

@@ -1,6 +1,5 @@
 package app.parking.callbacks
 
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 
 /**
@@ -8,6 +7,6 @@ import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
  */
 interface ParkingZonePriceCallback {
     fun onSuccess(response: ParkingZonePriceResponse)
-    fun onUnauthSuccess(response: ParkingZonePriceUnauthenticatedResponse)
+    fun onUnauthSuccess(response: ParkingZonePriceResponse)
     fun onError(title: String)
 }

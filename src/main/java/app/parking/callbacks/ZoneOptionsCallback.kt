@@ -1,11 +1,11 @@
 package app.parking.callbacks
 
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import models.ondemand.NewZoneOptions
 
 /**
- * Success passes ZoneOptions; failure passes only a title string.
+ * Success passes NewZoneOptions; failure passes only a title string.
  */
 interface ZoneOptionsCallback {
-    fun onSuccess(options: ZoneOptions)
+    fun onSuccess(options: NewZoneOptions)
     fun onError(title: String)
 }

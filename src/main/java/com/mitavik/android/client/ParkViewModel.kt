@@ -45,7 +45,7 @@ import com.mitavik.android.client.utils.MapItem
 import com.mitavik.location.PMLocationProvider
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.confirmation.ParkingExtensionRequest
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
 import com.mitavik.parkcolumbus.R
@@ -767,7 +767,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         reservationZone = null
     }
 
-    suspend fun resetModelForZone(options: ZoneOptions) {
+    suspend fun resetModelForZone(options: NewZoneOptions) {
         // Space number and access code are cleared so values typed for the previous zone are not
         // sent with the new one.
         activeRequest.spaceNumber = ""

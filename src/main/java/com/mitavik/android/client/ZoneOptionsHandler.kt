@@ -1,11 +1,11 @@
 package com.mitavik.android.client
 
 import app.parking.callbacks.ZoneOptionsCallback
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import models.ondemand.NewZoneOptions
 import io.mitavik.api.utils.APIResult
 
 class ZoneOptionsHandler(
-    private val result: APIResult<ZoneOptions>,
+    private val result: APIResult<NewZoneOptions>,
     private val zoneOptionsCallback: ZoneOptionsCallback
 ) {
 

@@ -53,7 +53,7 @@ class OnDemandConfirmationFragment : BaseFragment() {
     }
 
     private val gPayUtils: GPayUtils by lazy {
-        GPayUtils(false, requireContext(), DefaultApiServiceFactory.instance.getDefaultGson())
+        GPayUtils(false, requireContext(), DefaultApiServiceFactory.instance.defaultGson)
     }
 
     private val router by lazy { OnDemandConfirmationRouter(findNavController()) }

@@ -27,7 +27,7 @@ data class OnDemandGraphViewState(
          * Starting state before a zone or session is loaded. Nullable fields are null, lists are
          * empty and validation is off.
          */
-        fun empty() = OnDemandGraphViewState(
+        val EMPTY = OnDemandGraphViewState(
             zone = null,
             currentSession = OnDemandNewSession(),
             accessCodeOption = null,

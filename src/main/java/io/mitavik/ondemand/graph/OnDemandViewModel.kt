@@ -88,9 +88,8 @@ public class OnDemandViewModel(
             durationInMins = currentState.currentSession.durationInMinutes,
             timeBlockId = currentState.currentSession.timeBlockId,
             billingMethodId = currentState.currentSession.selectedBillingMethod?.billingMethodId ?: 0,
-            restrictionTypeId = null,
             accessCode = currentState.currentSession.accessCode,
-            isPayBySpace = isPayBySpace,
+            spaceNumber = currentState.currentSession.spaceNumber.takeIf { isPayBySpace },
         )
 
         mutableState.update { state ->
@@ -157,7 +156,7 @@ public class OnDemandViewModel(
                     internalZoneCode = zoneOptions.internalZoneCode,
                 ),
                 accessCodeOption = zoneOptions.accessCodeOption,
-                spaceCodeValidation = zoneOptions.isSpaceValidationFlag,
+                spaceCodeValidation = zoneOptions.spaceValidationFlag,
             )
         }
     }

@@ -45,7 +45,7 @@ class PaymentRepo(
         return withContext(dispatcher) {
             // Stored records that fail to convert are skipped, and the rest are ordered by
             // effectiveOrder to match the server ordering.
-            useCase.getAllBillingMethods().mapNotNull {
+            useCase.selectAllWithExtra().mapNotNull {
                 it.toBillingMethod()
             }.sortedBy { it.effectiveOrder }
         }
@@ -57,7 +57,7 @@ class PaymentRepo(
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     suspend fun getPaymentMethods(): APIResult<List<BillingMethod>> {
         return safelyRequestNetworkResult {
-            var billingMethods = paymentInterface.getOrderedBillingMethods().orderedBillingMethods
+            var billingMethods = paymentInterface.getOrderedBillingMethods().orderedBillingMethods.toMutableList()
 
             billingMethods = handleGooglePay(billingMethods)
 
@@ -73,10 +73,10 @@ class PaymentRepo(
 
             // The store is replaced before Apple Pay is filtered out, so any mapped Apple Pay
             // entries are still cached locally.
-            useCase.replaceBillingMethods(localBillingMethods)
+            useCase.updateAll(localBillingMethods)
 
             // Only the returned list drops Apple Pay.
-            with(BillingMethodFilters) { billingMethods.withoutApplePay() }
+            BillingMethodFilters.withoutApplePay(billingMethods)
         }
     }
 
@@ -86,7 +86,7 @@ class PaymentRepo(
      */
     private suspend fun handleGooglePay(billingMethods: MutableList<BillingMethod>): MutableList<BillingMethod> {
         val googlePayEnabled = ConfigBehavior.isFeatureEnabled(FeatureFlag.GOOGLE_PAY_ENABLED)
-        val serverContainsGP = with(BillingMethodFilters) { billingMethods.hasGooglePay() }
+        val serverContainsGP = BillingMethodFilters.hasGooglePay(billingMethods)
 
         // At most one of these flags is true; when the flag and the server already agree, the list
         // passes through unchanged.
@@ -104,12 +104,12 @@ class PaymentRepo(
                 if (results.success?.billingMethodId == 0) return billingMethods
                 // The list is fetched again so that the new Google Pay entry appears with the
                 // order and ids the server assigned.
-                paymentInterface.getOrderedBillingMethods().orderedBillingMethods
+                paymentInterface.getOrderedBillingMethods().orderedBillingMethods.toMutableList()
             }
             removeGooglePay -> {
                 // This only drops Google Pay from the returned and cached list; nothing is deleted
                 // on the server.
-                with(BillingMethodFilters) { billingMethods.withoutGooglePay() }.toMutableList()
+                BillingMethodFilters.withoutGooglePay(billingMethods).toMutableList()
             }
             else -> billingMethods
         }
@@ -181,7 +181,7 @@ class PaymentRepo(
             val updateRequest = UpdateWalletRequest().also {
                 it.firstname = firstName
                 it.lastname = lastName
-                it.walletAddress = address
+                it.walletAddress = HashMap<String, String?>(address)
                 it.rebuildAmount = loadAmount
             }
 
@@ -266,11 +266,10 @@ class PaymentRepo(
         return safelyRequestNetworkResult {
             val paymentMethodsOrderRequest = PaymentMethodsOrderRequest()
             val methodList = arrayListOf<PaymentMethodsOrderRequest.BillingMethod>()
-            val billingMethods = with(BillingMethodFilters) {
-                useCase.getAllBillingMethods()
-                    .mapNotNull { it.toBillingMethod() }
-                    .moveToFront(billingMethod)
-            }
+            val billingMethods = BillingMethodFilters.moveToFront(
+                useCase.selectAllWithExtra().mapNotNull { it.toBillingMethod() },
+                billingMethod,
+            )
 
             // The request keeps the list order after moveToFront, but sortOrder and preferred are
             // copied from the stored entries unchanged.
@@ -293,7 +292,7 @@ class PaymentRepo(
 
             // The server's order is saved, not the one sent, using save rather than the full
             // replace in getPaymentMethods.
-            useCase.saveBillingMethods(localBillingMethods)
+            useCase.insertAll(localBillingMethods)
 
             response
         }

@@ -16,18 +16,18 @@ public object PaymentRepoFactory {
         val db = MitavikDB.getInstance(context)
 
         val subTypes = BillingMethodSubTypes(
-            cardInfo = db.cardInfoDao(),
-            payPalInfo = db.paypalInfoDao(),
-            walletInfo = db.walletInfoDao(),
-            googlePayInfo = db.googlePayInfoDao()
+            cardInfoDao = db.cardInfoDao(),
+            paypalInfoDao = db.paypalInfoDao(),
+            walletInfoDao = db.walletInfoDao(),
+            googlePayInfoDao = db.googlePayInfoDao()
         )
 
         // The dispatcher is passed by position after named arguments. Kotlin allows this only
         // while each named argument stays in its declared position.
         return BillingDatastoreCollection(
-            billingMethodDatabase = db,
+            db = db,
             billingMethodDao = db.billingMethodDao(),
-            billingMethodSubtypes = subTypes,
+            billingMethodSubTypes = subTypes,
             Dispatchers.IO
         )
     }
@@ -46,13 +46,13 @@ public object PaymentRepoFactory {
     fun createPaymentRepo(context: Context): PaymentRepo {
         val paymentInterface = getPaymentInterface(context)
         val datastore = createBillingDatastoreCollection(context)
-        val gpayUtils = GPayUtils(false, context, DefaultApiServiceFactory.instance.getDefaultGson())
+        val gpayUtils = GPayUtils(false, context, DefaultApiServiceFactory.instance.defaultGson)
         return PaymentRepo(
-            paymentApi = paymentInterface,
-            paymentMethodDatastore = datastore,
+            paymentInterface = paymentInterface,
+            useCase = datastore,
             gPayUtils = gpayUtils,
             connectivityStatus = DefaultApiServiceFactory.instance.createConnectivityStatus(context),
-            gson = DefaultApiServiceFactory.instance.getDefaultGson(),
+            gson = DefaultApiServiceFactory.instance.defaultGson,
             Dispatchers.IO
         )
     }

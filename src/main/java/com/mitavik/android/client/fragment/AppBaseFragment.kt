@@ -27,7 +27,7 @@ import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.features.utils.exceptions.InvalidLocationZoneException
 import com.mitavik.android.features.utils.exceptions.InvalidZoneException
 import com.mitavik.android.features.utils.exceptions.NonExistentZoneException
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import models.ondemand.NewZoneOptions
 import com.mitavik.parkcolumbus.R
 import app.parking.callbacks.ResponseBodyCallback
 import app.parking.callbacks.ZoneOptionsCallback
@@ -244,7 +244,7 @@ open class AppBaseFragment : BaseFragment() {
                 parkViewModel.getZoneOptions(
                     internalZoneCode,
                     object : ZoneOptionsCallback {
-                        override fun onSuccess(zoneOptions: ZoneOptions?) {
+                        override fun onSuccess(zoneOptions: NewZoneOptions?) {
                             // A null options result is ignored without navigating.
                             zoneOptions?.let {
                                 try {

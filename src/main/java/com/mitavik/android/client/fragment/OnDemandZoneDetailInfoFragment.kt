@@ -49,7 +49,7 @@ import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
 import com.mitavik.location.LocationProvider
 import com.mitavik.location.PMLocationProvider
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.views.VehicleRadioGroup
@@ -65,7 +65,6 @@ import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.logOnDemandPurchase
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.models.zone.GpsPoints
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.models.zone.Zone
@@ -1050,7 +1049,7 @@ class OnDemandZoneDetailInfoFragment :
      * Only the first price entry is used. If the list is null or empty, nothing changes and the
      * loader stays visible.
      */
-    override fun onUnauthSuccess(priceResponse: ParkingZonePriceUnauthenticatedResponse) {
+    override fun onUnauthSuccess(priceResponse: ParkingZonePriceResponse) {
         if (!isAdded) return
         val price = priceResponse.price
         if (!price.isNullOrEmpty()) {

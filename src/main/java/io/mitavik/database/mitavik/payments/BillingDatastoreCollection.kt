@@ -89,6 +89,9 @@ open class BillingDatastoreCollection(
         ).flatten()
     }
 
+    // Drops billing rows that have no row in their type table, by storing back what the joins find.
+    suspend fun syncBillingMethodSubTypes() = updateAll(selectAllWithExtra())
+
     // Removes stored billing methods missing from the given list, then stores the given ones.
     suspend fun updateAll(billingMethodInfos: List<BillingMethodInfo2>) = withContext(dispatcher) {
         val resultIds = billingMethodInfos.map { it.billingMethodId }.toSet()

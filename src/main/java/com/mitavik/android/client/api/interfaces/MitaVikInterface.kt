@@ -29,14 +29,13 @@ import com.mitavik.android.client.models.PreferredMembershipBenefits
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
+import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.QRCode
 
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
 import io.mitavik.repo.user.wire.models.AuthRequestResponseWT
 
@@ -320,7 +319,7 @@ public interface MitaVikInterface {
             @Query("SelectedBillingMethodId") selectedBillingMethodId: String?,
             @Query("vehicleId") selectedVehicleId: String?,
             @Query("accessCode") accessCode: String?
-    ): ParkingZonePriceUnauthenticatedResponse
+    ): ParkingZonePriceResponse
 
     /**
      * Every argument is non-null, so every query key is always sent, even with an empty value.
@@ -373,7 +372,7 @@ public interface MitaVikInterface {
     public suspend fun getZonePromotions(@Path("internalZoneCode") internalZoneCode: String): PromotionCodeResponse
 
     @GET("zoneoptions/{internalZoneCode}")
-    public suspend fun getZoneOptions(@Path("internalZoneCode") internalZoneCode: String): ZoneOptions
+    public suspend fun getZoneOptions(@Path("internalZoneCode") internalZoneCode: String): NewZoneOptions
 
     @GET("registration/membershipBenefits")
     public fun getPreferredMembershipBenefits(): Call<PreferredMembershipBenefits>

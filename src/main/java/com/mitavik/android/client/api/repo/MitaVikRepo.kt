@@ -20,13 +20,12 @@ import com.mitavik.android.client.models.EventLotReservationRequest
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
-import com.mitavik.ondemand.legacy.api.ZoneOptions
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
+import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.ReservationZone
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.repo.ConnectivityStatus
 import io.mitavik.api.shared.repo.Repo
@@ -109,7 +108,7 @@ class MitaVikRepo(context: Context) : Repo {
             .enqueue(ZoneByVehicleUnauthenticatedCallback(callback))
     }
 
-    suspend fun getZoneOptions(internalZoneCode: String): APIResult<ZoneOptions> =
+    suspend fun getZoneOptions(internalZoneCode: String): APIResult<NewZoneOptions> =
         safelyRequestNetworkResult { mitaVikInterface.getZoneOptions(internalZoneCode) }
 
     suspend fun getZonePrice(
@@ -139,7 +138,7 @@ class MitaVikRepo(context: Context) : Repo {
         selectedBillingMethodId: String,
         selectedVehicleId: String,
         accessCode: String
-    ): APIResult<ParkingZonePriceUnauthenticatedResponse> = safelyRequestNetworkResult {
+    ): APIResult<ParkingZonePriceResponse> = safelyRequestNetworkResult {
         mitaVikInterface.getUnauthZonePrice(
             internalZoneCode, wireName(timeBlockUnit), timeBlockQuantity, spaceNumber, selectedDiscounts,
             timeBlockId, selectedBillingMethodId, selectedVehicleId, accessCode

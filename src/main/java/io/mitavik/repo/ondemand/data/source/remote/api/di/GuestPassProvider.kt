@@ -19,7 +19,7 @@ object GuestPassProvider {
         connectivityStatus: ConnectivityStatus
             = DefaultApiServiceFactory.instance.createConnectivityStatus(context),
         gson: Gson
-            = DefaultApiServiceFactory.instance.getDefaultGson()
+            = DefaultApiServiceFactory.instance.defaultGson
     ): GuestPassRepository =
         GuestPassRepository(provideGuestPassApi(context), connectivityStatus, gson, Dispatchers.IO)
 

@@ -27,7 +27,7 @@ object OnDemandProvider {
         connectivityStatus: ConnectivityStatus
             = DefaultApiServiceFactory.instance.createConnectivityStatus(context),
         gson: Gson
-            = DefaultApiServiceFactory.instance.getDefaultGson(),
+            = DefaultApiServiceFactory.instance.defaultGson,
     ): NewOnDemandRepository =
         NewOnDemandRepository(onDemandApi, amenitiesApi, sessionsApi, connectivityStatus, gson, Dispatchers.IO)
 

@@ -29,14 +29,14 @@ data class ParkInfoWT(
      * the options are empty. Reservation strings always come from durationSelections.
      */
     private fun generateDurationOptions() = DurationOptions(
-        daysHoursMinutes = dayHourMinutesDurationSelections?.generateDayHoursMinOptions()
+        dayHourMinutesDurationSelection = dayHourMinutesDurationSelections?.generateDayHoursMinOptions()
             ?: durationSelections?.generateDaysHoursMinutesOptions() ?: emptyArray(),
         consecutiveTimeBlockId = timeBlocks?.firstOrNull {
             // The enum name is matched case-insensitively, a null type never matches, and only the
             // first consecutive block's id is kept.
             it.timeBlockType?.equals(TimeBlockType.CONSECUTIVE.name, ignoreCase = true) ?: false
         }?.timeblockId,
-        reservationStrings = durationSelections?.generateDayDurationOptions() ?: emptyArray(),
+        dayDurationSelections = durationSelections?.generateDayDurationOptions() ?: emptyArray(),
         predefinedBlocks = generatePredefinedBlocks()
     )
 
@@ -55,11 +55,11 @@ data class ParkInfoWT(
         isStartDuration = isStartDuration,
         isGroupParkingZone = isGroupParkingZone,
         durationOptions = generateDurationOptions(),
-        maxParkingTime = maxParkingTime?.generateParkingTimeInfo(),
+        parkingTimeInfo = maxParkingTime?.generateParkingTimeInfo(),
         maxStopTimeLocal = maxStopTimeLocal,
-        promotions = promotion,
+        promotion = promotion,
         paymentOptions = paymentOptions,
-        parkingNotAllowedReason = if (!isParkingAllowed) { ParkingNotAllowedError.fromReason(parkingNotAllowedReason) } else { null }
+        parkingNotAllowedError = if (!isParkingAllowed) { ParkingNotAllowedError.fromServerMessage(parkingNotAllowedReason) } else { null }
     )
 
 }

@@ -9,6 +9,6 @@ data class ParkingTimeInfoWT(val totalMinutes: Int = 0) {
      * Minutes become a Duration; for example, 1500 gives 1 day 1 hour.
      */
     fun generateParkingTimeInfo() = NewParkingTimeInfo(
-        daysDuration = totalMinutes.toDuration(DurationUnit.MINUTES)
+        maxParkingTime = totalMinutes.toDuration(DurationUnit.MINUTES)
     )
 }

@@ -11,7 +11,6 @@ import io.mitavik.repo.ondemand.data.source.remote.api.OnDemandApi
 import io.mitavik.repo.ondemand.data.source.remote.api.OnDemandSessionsApi
 import io.mitavik.repo.ondemand.data.source.remote.api.models.request.CreateOnDemandParkingRequestWT
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
-import io.mitavik.utils.extensions.emptyToNull
 import io.mitavik.utils.extensions.joinOrNone
 import models.ondemand.DetailedZone
 import models.ondemand.NewZoneOptions
@@ -62,16 +61,16 @@ class NewOnDemandRepository(
         // sent at all.
         val detailedZone = if (!byVehicle) {
             onDemandApi.getZoneUnauthenticated(
-                zoneCode = zoneCode,
-                accessCode = accessCode?.emptyToNull(),
-                spaceNumber = spaceNumber?.emptyToNull(),
+                internalZoneCode = zoneCode,
+                accessCode = accessCode.orEmpty(),
+                space = spaceNumber.orEmpty(),
             )
         } else {
             onDemandApi.getZoneByVehicle(
-                zoneCode = zoneCode,
+                internalZoneCode = zoneCode,
                 vehicleId = vehicleId,
-                accessCode = accessCode?.emptyToNull(),
-                spaceNumber = spaceNumber?.emptyToNull(),
+                accessCode = accessCode.orEmpty(),
+                spaceNumber = spaceNumber.orEmpty(),
             )
         }
 
@@ -162,16 +161,16 @@ class NewOnDemandRepository(
      * @return (OPTIONAL) PricingInfo with the pricing response if it was successful and not null.
      */
     suspend fun getZonePrice(
-        zoneCode: String,
+        internalZoneCode: String,
         vehicleId: Int = 0,
-        startTime: Long,
-        promoId: Int? = null,
-        durationInMins: Int,
-        promoCodes: Set<String>?,
+        durationInMins: Long,
+        timeBlockId: Int? = null,
+        billingMethodId: Int = 0,
+        promoCodes: Set<String>? = null,
         accessCode: String? = null,
         spaceNumber: String? = null,
-        byVehicle: Boolean,
-    ): PricingInfo? {
+        byVehicle: Boolean = vehicleId != 0,
+    ): PricingInfo {
         if (!connectivityStatus.isOnline()) throw NoNetworkException()
         // A null promoCodes set yields a null promo, so no promo code is sent.
         val promo = promoCodes?.joinOrNone()
@@ -179,25 +178,25 @@ class NewOnDemandRepository(
         // branches end up with the same shape exposing currency and price.
         val standardPriceResponse = if (byVehicle) {
             onDemandApi.getZonePrice(
-                zoneCode = zoneCode,
+                internalZoneCode = internalZoneCode,
                 vehicleId = vehicleId,
-                startTime = startTime,
-                promotionId = promoId,
-                durationInMinutes = durationInMins,
-                promoCode = promo,
+                quantity = durationInMins,
+                timeBlockId = timeBlockId,
+                billingMethodId = billingMethodId,
+                discountCodes = promo,
                 accessCode = accessCode,
-                spaceNumber = spaceNumber
+                space = spaceNumber
             )
         } else {
             onDemandApi.getZonePriceUnauthenticated(
-                zoneCode = zoneCode,
+                internalZoneCode = internalZoneCode,
                 vehicleId = vehicleId,
-                startTime = startTime,
-                promotionId = promoId,
-                durationInMinutes = durationInMins,
-                promoCode = promo,
+                quantity = durationInMins,
+                timeBlockId = timeBlockId,
+                billingMethodId = billingMethodId,
+                discountCodes = promo,
                 accessCode = accessCode,
-                spaceNumber = spaceNumber
+                space = spaceNumber
             ).generateStandardPriceResponseWT()
         }
 
@@ -286,7 +285,7 @@ class NewOnDemandRepository(
             digitalPayPaymentInfo = paymentData,
             startTime = startTime,
             promotionId = promoId,
-            null,
+            billingMethodId = null,
             origin = origin
         )
 
@@ -296,12 +295,7 @@ class NewOnDemandRepository(
         val session = onDemandApi.getActiveSessionDetail(parkingSessionResponse.parkingActionId.toInt())
 
         // The first action in the detail response is taken as the session, so the response must
-        // hold at least one action or indexing throws. The caller's startTime is kept alongside as
-        // requestStartTime.
-        return ZoneParkingSession(
-            parkingSessionResponse = parkingSessionResponse,
-            parkingSessionInfoWT = session.actions[0],
-            requestStartTime = startTime
-        )
+        // hold at least one action or indexing throws. The caller's duration is kept with it.
+        return ZoneParkingSession(parkingSessionResponse, session.actions[0], durationInMins.toLong())
     }
 }

@@ -1,0 +1,28 @@
+package io.mitavik.repo.ondemand.data.source.remote.api.models.response
+
+import java.time.Instant
+
+data class ActionInfoWT(
+    val masterId: Int = 0,
+    val zone: ActionZoneWT,
+    val priceDetail: ActionPriceWT,
+    val startUtc: String? = null,
+    val stopUtc: String? = null,
+) {
+    // Times come as ISO-8601 UTC strings; an absent one is null.
+    val startDateUtc: Instant? get() = startUtc?.let { Instant.parse(it) }
+    val stopDateUtc: Instant? get() = stopUtc?.let { Instant.parse(it) }
+
+    data class ActionZoneWT(
+        val internalZoneCode: String? = null,
+        val locationName: String? = null,
+        val supplierId: String? = null,
+        val supplierName: String? = null,
+        val signageCode: String? = null,
+    )
+
+    data class ActionPriceWT(
+        val totalPrice: Double = 0.0,
+        val serviceFee: Double? = null,
+    )
+}
