@@ -4,6 +4,13 @@ import android.app.Application
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
+import com.mitavik.android.client.fragment.ZoneDetailArgs
+import com.mitavik.android.client.fragment.ParkingSessionFragmentDirections
+import com.mitavik.android.client.fragment.ondemand.guestpass.GuestPassFragmentArgs
+import com.mitavik.android.client.fragment.ondemand.guestpass.GuestPassFragmentDirections
+import com.mitavik.android.client.fragment.ondemand.spacenumber.SpaceNumberFragmentDirections
+import com.mitavik.android.client.fragment.sessiondetail.ParkingSessionDetailFragmentArgs
+import com.mitavik.android.features.sessions.router.SessionActionRoutingArgs
 import com.mitavik.parkcolumbus.R
 import io.mitavik.ui.extensions.navigateTo
 import io.mitavik.ui.extensions.navigateToDeepLinkWithPopUp
@@ -70,5 +77,34 @@ class NavGraphTest {
 
         nav.navigateToDirections(LogoutLinks.logout())
         assertEquals(R.id.logoutFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun sessionRoutingLinkOpensTheSessionDetailWithItsArguments() {
+        val nav = controller()
+        nav.navigate(ParkingLinks.sessionRouting(0, 42, 30))
+        val routing = SessionActionRoutingArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!)
+        assertEquals(R.id.sessionActionRouter, nav.currentDestination?.id)
+        assertEquals(SessionActionRoutingArgs(0, 42, 30), routing)
+
+        nav.navigateToDirections(ParkingSessionFragmentDirections.actionParkingSessionFragmentToSessionDetailFragment(1, false))
+        val detail = ParkingSessionDetailFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!)
+        assertEquals(R.id.parkingSessionDetailFragment, nav.currentDestination?.id)
+        assertEquals(1, detail.historicalPageNumber)
+        assertEquals(false, detail.historical)
+        assertEquals(R.id.splashFragment, nav.previousBackStackEntry?.destination?.id)
+    }
+
+    @Test
+    fun requiredGuestPassFromTheSpaceNumberLeadsToTheZoneDetail() {
+        val nav = controller()
+        nav.navigate(R.id.spaceNumberFragment)
+        nav.navigateToDirections(SpaceNumberFragmentDirections.actionSpaceNumberToGuestPassOptionalFragment("Z1").setRequired(true))
+        assertEquals(R.id.guestPassFragment, nav.currentDestination?.id)
+        assertEquals(GuestPassFragmentArgs("Z1", true), GuestPassFragmentArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!))
+
+        nav.navigateToDirections(GuestPassFragmentDirections.action("Z1"))
+        assertEquals(R.id.onDemandZoneDetailInfoFragment, nav.currentDestination?.id)
+        assertEquals("Z1", ZoneDetailArgs.fromBundle(nav.currentBackStackEntry!!.arguments!!).internalZoneCode)
     }
 }
