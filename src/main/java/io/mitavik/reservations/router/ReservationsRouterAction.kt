@@ -1,10 +1,10 @@
 package io.mitavik.reservations.router
 
-import com.mitavik.location.PMLocationProvider
+import com.mitavik.location.LocationProvider
 
 sealed class ReservationsRouterAction {
     /**
      * The provider is only read when hasLocationPermission is true.
      */
-    data class Init(val locationProvider: PMLocationProvider, val hasLocationPermission: Boolean) : ReservationsRouterAction()
+    data class Init(val locationProvider: LocationProvider, val hasLocationPermission: Boolean) : ReservationsRouterAction()
 }

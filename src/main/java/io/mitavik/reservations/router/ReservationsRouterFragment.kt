@@ -32,7 +32,7 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import navigation.navigate
+import io.mitavik.reservations.navigate
 
 class ReservationsRouterFragment : DialogFragment() {
     /**
@@ -40,7 +40,7 @@ class ReservationsRouterFragment : DialogFragment() {
      * are not seen by it.
      */
     private val viewModelDelegate = viewModels<ReservationsRouterViewModel> {
-        CreatorViewModelFactory(owner = this, baseArguments = arguments) { _, dispatcher ->
+        CreatorViewModelFactory(this, arguments) { _, dispatcher ->
             val hasLocationPermission = ContextCompat.checkSelfPermission(
                 requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
@@ -49,7 +49,7 @@ class ReservationsRouterFragment : DialogFragment() {
                     locationProvider = PMLocationProvider(
                         context = requireContext()
                     ),
-                    hasLocationPermissionGranted = hasLocationPermission,
+                    hasLocationPermission = hasLocationPermission,
                 ),
                 dispatcher
             )
@@ -76,7 +76,7 @@ class ReservationsRouterFragment : DialogFragment() {
 
         // onEach sits before flowWithLifecycle, so effects are handled only while the fragment is
         // at least STARTED.
-        viewModel.effectsFlow
+        viewModel.getEffectsFlow()
             .onEach { handleState(it) }
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .launchIn(lifecycleScope)
@@ -91,7 +91,7 @@ class ReservationsRouterFragment : DialogFragment() {
         setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
         setContent {
             AppTheme {
-                val state by viewModel.uiState.collectAsState()
+                val state by viewModel.getUiState().collectAsState()
 
                 // Keyed on the error, so this reruns only when the error changes; any non-null
                 // error leaves the screen.
@@ -144,7 +144,7 @@ class ReservationsRouterFragment : DialogFragment() {
     private fun handleState(state: ReservationsRouterEffect) {
         when (state) {
             is ReservationsRouterEffect.Navigate -> navigate(
-                this, state.destination, ReservationsScreen.Router
+                state.destination, ReservationsScreen.Router
             )
         }
     }

@@ -35,7 +35,7 @@ class ReservationsRouterViewModel(
     override fun createInitialState(): ReservationsRouterViewState =
         ReservationsRouterViewState.loading()
 
-    override suspend fun processAction(action: ReservationsRouterAction) {
+    override suspend fun handleAction(action: ReservationsRouterAction) {
         when (action) {
             is ReservationsRouterAction.Init -> {
                 // Map is the fallback whenever permission is missing or no zone matches and the
@@ -55,7 +55,7 @@ class ReservationsRouterViewModel(
 
                     // A containing zone or the force flag each route to NewSearch on its own.
                     if (zone != null || ConfigBehavior.isFeatureEnabled(
-                            featureFlag = FeatureFlag.FORCE_NEW_RESERVATIONS_SEARCH_ENABLED
+                            feature = FeatureFlag.FORCE_NEW_RESERVATIONS_SEARCH_ENABLED
                         )
                     ) {
                         navigateTo = ReservationsScreen.NewSearch
@@ -64,7 +64,7 @@ class ReservationsRouterViewModel(
 
                 // Exactly one Navigate effect is emitted per Init, whichever branch ran, so the
                 // caller always gets a destination.
-                effects.emit(
+                getEffects().emit(
                     ReservationsRouterEffect.Navigate(navigateTo),
                 )
 

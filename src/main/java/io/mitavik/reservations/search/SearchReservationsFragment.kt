@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -41,15 +42,19 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
 import common.R
-import common.navigateTo
+import io.mitavik.reservations.navigateTo
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.reservations.ReservationsScreen
+import io.mitavik.reservations.search.components.EmptyStateSection
+import io.mitavik.reservations.search.components.SearchReservationsViewAllList
+import io.mitavik.reservations.search.components.UpcomingEventsSection
+import io.mitavik.reservations.search.components.contentPadding
+import io.mitavik.reservations.search.components.horizontalPadding
 import io.mitavik.reservations.search.components.searchAppBar
-import io.mitavik.reservations.search.components.searchReservationsViewAllList
-import io.mitavik.reservations.search.components.emptyStateSection
-import io.mitavik.reservations.search.components.upcomingEventsSection
 import io.mitavik.reservations.search.components.searchListItems
+import io.mitavik.reservations.search.components.sectionSpacing
+import io.mitavik.reservations.search.components.verticalPadding
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
@@ -66,13 +71,9 @@ class SearchReservationsFragment : BaseFragment() {
      * The factory lambda runs on the first access of viewModel, which is in onCreate. The fragment
      * is attached by then, so requireContext() does not throw.
      */
-    private val viewModel: SearchReservationsViewModel by viewModels {
+    internal val viewModel: SearchReservationsViewModel by viewModels {
         val repository = ReservationsProvider.provideReservationsRepo(requireContext())
-        CreatorViewModelFactory(
-            owner = this,
-            defaultArgs = arguments,
-            viewModelCreator = { SearchReservationsViewModel(repository, this) },
-        )
+        CreatorViewModelFactory(this, arguments, creator = ViewModelFactory(repository, this))
     }
 
     private fun handleEffect(effect: SearchReservationsNavigation) {
@@ -94,7 +95,7 @@ class SearchReservationsFragment : BaseFragment() {
 
         // onEach sits upstream of flowWithLifecycle, so navigation runs only while the fragment is
         // at least STARTED. Collection stops in onStop and restarts in onStart.
-        viewModel.effectsFlow
+        viewModel.getEffectsFlow()
             .onEach(::handleEffect)
             .flowWithLifecycle(lifecycle, Lifecycle.State.STARTED)
             .launchIn(lifecycleScope)
@@ -105,7 +106,7 @@ class SearchReservationsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return with(ComposeView(requireContext())) {
+        return ComposeView(requireContext()).apply {
             // The composition is disposed with the fragment's view lifecycle, not when the view
             // detaches. A new composition is built each time onCreateView runs.
             setViewCompositionStrategy(
@@ -113,47 +114,47 @@ class SearchReservationsFragment : BaseFragment() {
             )
             setContent {
                 val localFocusManager = LocalFocusManager.current
-                val clearQueryAction: () -> Unit = { viewModel.clearQuery() }
-                val updateQueryAction: (String) -> Unit = { query -> viewModel.updateQuery(query) }
-                val selectSearchBarAction: () -> Unit = { viewModel.selectSearchBar() }
+                val clearQueryAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ClearResults) }
+                val updateQueryAction: (String) -> Unit = { query -> viewModel.submitAction(SearchReservationsAction.UpdateSearchQuery(query)) }
+                val selectSearchBarAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ClearSearch) }
                 // Every result-selection action except the upcoming-event one clears focus first.
                 // This drops focus from the search field before the view model handles the pick.
                 val selectEmptyStateSearchResultAction: (PlaceItem) -> Unit = { item ->
                     localFocusManager.clearFocus()
-                    viewModel.selectEmptyStateSearchResult(item)
+                    viewModel.submitAction(SearchReservationsAction.SelectSearchResult(item))
                 }
                 val selectVenueSearchResultAction: (PlaceItem) -> Unit = { item ->
                     localFocusManager.clearFocus()
-                    viewModel.selectVenueSearchResult(item)
+                    viewModel.submitAction(SearchReservationsAction.SelectSearchVenuesResult(item))
                 }
                 val selectEventSearchResultAction: (PlaceItem) -> Unit = { item ->
                     localFocusManager.clearFocus()
-                    viewModel.selectEventSearchResult(item)
+                    viewModel.submitAction(SearchReservationsAction.SelectSearchEventsResult(item))
                 }
                 val selectLocationSearchResultAction: (PlaceItem) -> Unit = { item ->
                     localFocusManager.clearFocus()
-                    viewModel.selectLocationSearchResult(item)
+                    viewModel.submitAction(SearchReservationsAction.SelectSearchLocationsResult(item))
                 }
                 val selectUpcomingEventAction: (PlaceItem.EventItem) -> Unit = { event ->
-                    viewModel.selectUpcomingEvent(event)
+                    viewModel.submitAction(SearchReservationsAction.SelectUpcomingEvent(event))
                 }
-                val viewAllVenuesResultsAction: () -> Unit = { viewModel.viewAllVenuesResults() }
-                val viewAllVenuesResultsCloseAction: () -> Unit = { viewModel.closeViewAllVenuesResults() }
-                val viewAllEventsResultsAction: () -> Unit = { viewModel.viewAllEventsResults() }
-                val viewAllEventsResultsCloseAction: () -> Unit = { viewModel.closeViewAllEventsResults() }
-                val viewAllLocationsResultsAction: () -> Unit = { viewModel.viewAllLocationsResults() }
-                val viewAllLocationsResultsCloseAction: () -> Unit = { viewModel.closeViewAllLocationsResults() }
+                val viewAllVenuesResultsAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ViewAllVenuesResults) }
+                val viewAllVenuesResultsCloseAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ViewAllVenuesResultsClose) }
+                val viewAllEventsResultsAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ViewAllLocationsResults) }
+                val viewAllEventsResultsCloseAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.BackToSearch) }
+                val viewAllLocationsResultsAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.LoadMoreResults) }
+                val viewAllLocationsResultsCloseAction: () -> Unit = { viewModel.submitAction(SearchReservationsAction.ViewAllLocationsResultsClose) }
                 val changeSearchLocationAction: () -> Unit = {
                     localFocusManager.clearFocus()
-                    viewModel.changeSearchLocation()
+                    viewModel.submitAction(SearchReservationsAction.RetrySearch)
                 }
                 val exitToMapViewAction: () -> Unit = {
                     localFocusManager.clearFocus()
-                    viewModel.exitToMapView()
+                    viewModel.submitAction(SearchReservationsAction.RefreshSearch)
                 }
                 AppTheme() {
                     SearchReservationsScreen(
-                        state = viewModel.uiState,
+                        state = viewModel.getUiState().collectAsState().value,
                         clearQueryAction = clearQueryAction,
                         updateQueryAction = updateQueryAction,
                         selectSearchBarAction = selectSearchBarAction,
@@ -228,10 +229,10 @@ class SearchReservationsFragment : BaseFragment() {
             // precedence over events, and events over locations.
             when {
                 state.isViewAllVenues -> {
-                    searchReservationsViewAllList(
-                        list = state.searchVenuesResults,
-                        onSelect = selectVenueSearchResultAction,
-                        onClose = viewAllVenuesResultsActionClose
+                    SearchReservationsViewAllList(
+                        searchResults = state.searchVenuesResults,
+                        onRowClick = selectVenueSearchResultAction,
+                        backClickAction = viewAllVenuesResultsActionClose
                     )
                     // The back handler is composed only while this list is shown. Back then closes
                     // the list instead of leaving the fragment.
@@ -241,10 +242,10 @@ class SearchReservationsFragment : BaseFragment() {
                 }
 
                 state.isViewAllEvents -> {
-                    searchReservationsViewAllList(
-                        list = state.searchEventsResults,
-                        onSelect = selectEventSearchResultAction,
-                        onClose = viewAllEventsResultsActionClose
+                    SearchReservationsViewAllList(
+                        searchResults = state.searchEventsResults,
+                        onRowClick = selectEventSearchResultAction,
+                        backClickAction = viewAllEventsResultsActionClose
                     )
                     BackHandler {
                         viewAllEventsResultsActionClose()
@@ -252,10 +253,10 @@ class SearchReservationsFragment : BaseFragment() {
                 }
 
                 state.isViewAllLocations -> {
-                    searchReservationsViewAllList(
-                        list = state.searchLocationsResults,
-                        onSelect = selectLocationSearchResultAction,
-                        onClose = viewAllLocationsResultsActionClose
+                    SearchReservationsViewAllList(
+                        searchResults = state.searchLocationsResults,
+                        onRowClick = selectLocationSearchResultAction,
+                        backClickAction = viewAllLocationsResultsActionClose
                     )
                     BackHandler {
                         viewAllLocationsResultsActionClose()
@@ -296,15 +297,15 @@ class SearchReservationsFragment : BaseFragment() {
                                 verticalArrangement = Arrangement.Top,
                                 horizontalAlignment = Alignment.Start,
                             ) {
-                                emptyStateSection(
-                                    hasQuery = state.searchQuery.length >= 3,
-                                    list = state.emptyStateResults,
-                                    onSelect = selectEmptyStateSearchResultAction,
-                                    onClose = exitToMapViewAction
+                                EmptyStateSection(
+                                    isNoResultsState = state.searchQuery.length >= 3,
+                                    emptyStateList = state.emptyStateResults,
+                                    onRowClick = selectEmptyStateSearchResultAction,
+                                    onNoResultsClick = exitToMapViewAction
                                 )
                                 // Show Upcoming events section
                                 if (state.upcomingEvents.isNotEmpty()) {
-                                    upcomingEventsSection(
+                                    UpcomingEventsSection(
                                         state.upcomingEvents,
                                         selectUpcomingEventAction
                                     )

@@ -54,7 +54,7 @@ class SearchReservationsViewModel(
     }
 
     override fun createInitialState(): SearchReservationsViewState =
-        SearchReservationsViewState.default()
+        SearchReservationsViewState.createDefault()
 
     override suspend fun handleAction(action: SearchReservationsAction) {
         when (action) {
@@ -64,8 +64,8 @@ class SearchReservationsViewModel(
             is SearchReservationsAction.UpdateSearchQuery -> {
                 // The query is stored before the search so the field keeps what was typed even
                 // when the search is skipped for being too short.
-                setSearchQuery(action.query)
-                getSearchResults(action.query)
+                setSearchQuery(action.newQuery)
+                getSearchResults(action.newQuery)
             }
             is SearchReservationsAction.RetrySearch -> openMapAfterTracking()
             is SearchReservationsAction.RefreshSearch -> openMapFromSearchBar()
@@ -89,7 +89,7 @@ class SearchReservationsViewModel(
      */
     override fun propagateError(throwable: Throwable) {
         val appError = throwable.mapException()
-        uiFlow.update { it.copy(loading = false, error = Error(appError.code, appError.message)) }
+        getUiFlow().update { it.copy(isLoading = false, error = Error(appError.code, appError.message)) }
     }
 
     /**
@@ -114,7 +114,7 @@ class SearchReservationsViewModel(
         // A null last location leaves the default userLatLong in place, so the zero-state requests
         // still run against those default coordinates.
         getLastLocation()?.also { location ->
-            uiFlow.update { it.copy(userLatLong = location) }
+            getUiFlow().update { it.copy(userLatLong = location) }
         }
     }
 
@@ -123,7 +123,7 @@ class SearchReservationsViewModel(
      * This is only for the empty search view
      */
     private suspend fun getAllEmptyStateResults() {
-        val results = with(uiFlow.value.userLatLong) {
+        val results = with(getUiFlow().value.userLatLong) {
             reservationsRepo.search(
                 query = "",
                 locationLatitude = latitude,
@@ -136,22 +136,21 @@ class SearchReservationsViewModel(
             .apply {
                 addAll(results.venues)
             }
-            .also { list -> uiFlow.update { it.copy(emptyStateOffersList = list) } }
+            .also { list -> getUiFlow().update { it.copy(emptyStateResults = list) } }
     }
 
     /**
      * Resolves region name based on user location latitude/longitude
      */
     private fun resolveMarketForLocation() {
-        with(uiFlow.value.userLatLong) {
+        with(getUiFlow().value.userLatLong) {
             LatLng(latitude, longitude)
         }.let { location ->
-                findContainingZone(
-                    location,
+                location.findContainingZone(
                     ConfigBehavior.getStringValue(StringField.RESERVATIONS_SEARCH_MULTI_MARKET)
                 )
         }.also { state ->
-            uiFlow.update { it.copy(regionName = state?.cityName) }
+            getUiFlow().update { it.copy(cityName = state?.targetCityName) }
         }
     }
 
@@ -160,13 +159,13 @@ class SearchReservationsViewModel(
      * This is only for the upcoming event view
      */
     private suspend fun getUpcomingEvents() {
-        val response = with(uiFlow.value.userLatLong) {
+        val response = with(getUiFlow().value.userLatLong) {
             reservationsRepo.getUpcomingEvents(
                 latitude = latitude,
                 longitude = longitude
             )
         }
-        uiFlow.update { it.copy(upcomingEventsResults = response) }
+        getUiFlow().update { it.copy(upcomingEvents = response) }
     }
 
     /**
@@ -178,13 +177,13 @@ class SearchReservationsViewModel(
         // empties the combined list, while "abc" searches. The loading flag and the per-type lists
         // are left as they are.
         if (query.length < 3) {
-            uiFlow.update { it.copy(events = listOf()) }
+            getUiFlow().update { it.copy(searchResults = listOf()) }
             return
         }
 
-        uiFlow.update { it.copy(loading = true) }
+        getUiFlow().update { it.copy(isLoading = true) }
 
-        val results = with(uiFlow.value.userLatLong) {
+        val results = with(getUiFlow().value.userLatLong) {
             reservationsRepo.search(
                 query,
                 latitude,
@@ -208,13 +207,13 @@ class SearchReservationsViewModel(
 
         // Loading is cleared here only on success. On a thrown error, propagateError clears it and
         // sets the error instead.
-        uiFlow.update {
+        getUiFlow().update {
             it.copy(
-                loading = false,
-                events = all,
-                searchResultsEvents = events,
-                searchResultsVenues = venues,
-                searchResultsLocations = stations
+                isLoading = false,
+                searchResults = all,
+                searchEventsResults = events,
+                searchVenuesResults = venues,
+                searchLocationsResults = stations
             )
         }
     }
@@ -238,10 +237,10 @@ class SearchReservationsViewModel(
         )
 
         with(stationResult) {
-            effects.emit(
+            getEffects().emit(
                 SearchReservationsNavigation.Navigate(
-                    screen = ReservationsScreen.Map,
-                    data = MapArguments(
+                    destination = ReservationsScreen.Map,
+                    destinationArguments = MapArguments(
                         lat = latitude.toString(),
                         long = longitude.toString(),
                         shouldStartSearchFlow = true
@@ -257,10 +256,10 @@ class SearchReservationsViewModel(
         )
 
         with(stationResult) {
-            effects.emit(
+            getEffects().emit(
                 SearchReservationsNavigation.Navigate(
-                    screen = ReservationsScreen.Map,
-                    data = MapArguments(
+                    destination = ReservationsScreen.Map,
+                    destinationArguments = MapArguments(
                         lat = latitude.toString(),
                         long = longitude.toString(),
                         shouldStartSearchFlow = true
@@ -275,10 +274,10 @@ class SearchReservationsViewModel(
             event = ReservationsSearchSelectUpcomingEventEvent()
         )
 
-        effects.emit(
+        getEffects().emit(
             SearchReservationsNavigation.Navigate(
-                screen = ReservationsScreen.Map,
-                data = MapArguments(
+                destination = ReservationsScreen.Map,
+                destinationArguments = MapArguments(
                     lat = searchResult.latitude.toString(),
                     long = searchResult.longitude.toString(),
                     shouldStartSearchFlow = true
@@ -293,10 +292,10 @@ class SearchReservationsViewModel(
         )
 
         with(searchResult) {
-            effects.emit(
+            getEffects().emit(
                 SearchReservationsNavigation.Navigate(
-                    screen = ReservationsScreen.Map,
-                    data = MapArguments(
+                    destination = ReservationsScreen.Map,
+                    destinationArguments = MapArguments(
                         lat = latitude.toString(),
                         long = longitude.toString(),
                         shouldStartSearchFlow = true
@@ -312,10 +311,10 @@ class SearchReservationsViewModel(
         )
 
         with(stationResult) {
-            effects.emit(
+            getEffects().emit(
                 SearchReservationsNavigation.Navigate(
-                    screen = ReservationsScreen.Map,
-                    data = MapArguments(
+                    destination = ReservationsScreen.Map,
+                    destinationArguments = MapArguments(
                         lat = latitude.toString(),
                         long = longitude.toString(),
                         shouldStartSearchFlow = true
@@ -334,9 +333,9 @@ class SearchReservationsViewModel(
             event = ReservationsSearchSelectLocationEvent()
         )
 
-        effects.emit(
+        getEffects().emit(
             SearchReservationsNavigation.Navigate(
-                screen = ReservationsScreen.Map
+                destination = ReservationsScreen.Map
             )
         )
     }
@@ -346,18 +345,18 @@ class SearchReservationsViewModel(
             event = ReservationsSearchSelectMapViewEvent()
         )
 
-        effects.emit(
+        getEffects().emit(
             SearchReservationsNavigation.Navigate(
-                screen = ReservationsScreen.Map
+                destination = ReservationsScreen.Map
             )
         )
     }
 
     private fun clearSearch() {
-        uiFlow.update {
+        getUiFlow().update {
             it.copy(
-                loading = false,
-                events = listOf(),
+                isLoading = false,
+                searchResults = listOf(),
                 searchQuery = ""
             )
         }
@@ -367,15 +366,15 @@ class SearchReservationsViewModel(
      * State setters
      */
     private fun setSearchDisplayCount(existingValue: Int) {
-        uiFlow.update { it.copy(searchDisplayCount = existingValue) }
+        getUiFlow().update { it.copy(searchDisplayCount = existingValue) }
     }
 
     private fun setSearchQuery(query: String) {
-        uiFlow.update { it.copy(searchQuery = query) }
+        getUiFlow().update { it.copy(searchQuery = query) }
     }
 
     private fun setLoading(loading: Boolean) {
-        uiFlow.update { it.copy(loading = loading) }
+        getUiFlow().update { it.copy(isLoading = loading) }
     }
 
     /**
@@ -388,7 +387,7 @@ class SearchReservationsViewModel(
             )
         }
 
-        uiFlow.update { it.copy(showAllVenuesResults = showAllResults) }
+        getUiFlow().update { it.copy(isViewAllVenues = showAllResults) }
     }
 
     /**
@@ -402,7 +401,7 @@ class SearchReservationsViewModel(
             )
         }
 
-        uiFlow.update { it.copy(showAllLocationsResults = showAllResults) }
+        getUiFlow().update { it.copy(isViewAllLocations = showAllResults) }
     }
 
     /**
@@ -415,6 +414,6 @@ class SearchReservationsViewModel(
             )
         }
 
-        uiFlow.update { it.copy(showAllEventsResults = showAllResults) }
+        getUiFlow().update { it.copy(isViewAllEvents = showAllResults) }
     }
 }

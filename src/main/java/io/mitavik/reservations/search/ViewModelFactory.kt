@@ -20,8 +20,8 @@ internal class ViewModelFactory(
         dispatcher: CoroutineDispatcher
     ): SearchReservationsViewModel {
         return SearchReservationsViewModel(
-            reservationsRepository = reservationsRepo,
-            initialAction = SearchReservationsAction.Init(
+            reservationsRepo = reservationsRepo,
+            initialState = SearchReservationsAction.Init(
                 locationProvider = PMLocationProvider(fragment.requireContext())
             ),
             dispatcher = dispatcher

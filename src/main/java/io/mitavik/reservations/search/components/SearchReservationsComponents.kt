@@ -48,7 +48,7 @@ private fun BuildNoResultsString() = buildAnnotatedString {
     }
     withStyle(
         SpanStyle(
-            color = AppTheme.colors.materialColors().primary,
+            color = AppTheme.colors.materialColors.primary,
             fontWeight = FontWeight.SemiBold
         )
     ) {
@@ -69,9 +69,9 @@ fun ColumnScope.EmptyStateSection(
         modifier = Modifier
             .weight(weight = 1f)
             .padding(
-                start = AppTheme.dims.screenPadding(),
-                end = AppTheme.dims.screenPadding(),
-                bottom = AppTheme.dims.contentPadding()
+                start = AppTheme.dims.screenPadding,
+                end = AppTheme.dims.screenPadding,
+                bottom = AppTheme.dims.contentPadding
             ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -84,15 +84,15 @@ fun ColumnScope.EmptyStateSection(
             Text(
                 modifier = Modifier
                     .clickable(onClick = { onNoResultsClick() })
-                    .padding(horizontal = AppTheme.dims.contentPadding(), vertical = 0.dp),
+                    .padding(horizontal = AppTheme.dims.contentPadding, vertical = 0.dp),
                 text = BuildNoResultsString(),
                 textAlign = TextAlign.Center,
-                style = AppTheme.typography.materialTypography().subtitle1
+                style = AppTheme.typography.materialTypography.subtitle1
             )
         } else {
             Text(
                 text = stringResource(id = SearchStrings.emptyStateTitle),
-                style = AppTheme.typography.materialTypography().subtitle1.copy(fontWeight = FontWeight.Medium),
+                style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
             )
             SearchListItems(
                 searchResults = emptyStateList,
@@ -113,7 +113,7 @@ fun EventListItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = AppTheme.dims.itemPadding()),
+            .padding(vertical = AppTheme.dims.itemPadding),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -136,7 +136,7 @@ fun LocationListItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = AppTheme.dims.itemPadding()),
+            .padding(vertical = AppTheme.dims.itemPadding),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -150,14 +150,14 @@ fun LocationListItem(
 fun NoResultsTitle(text: String) {
     Text(
         text, modifier = Modifier.padding(
-            top = AppTheme.dims.itemPadding(),
-            start = AppTheme.dims.titlePadding(),
-            bottom = AppTheme.dims.itemPadding()
+            top = AppTheme.dims.itemPadding,
+            start = AppTheme.dims.titlePadding,
+            bottom = AppTheme.dims.itemPadding
         ),
-        color = AppTheme.colors.captionText(),
+        color = AppTheme.colors.captionText,
         fontStyle = FontStyle.Italic,
         textAlign = TextAlign.Center,
-        style = AppTheme.typography.materialTypography().caption,
+        style = AppTheme.typography.materialTypography.caption,
     )
 }
 
@@ -191,7 +191,7 @@ fun SearchListItems(
                     imageUrl = searchResult.imageUrl,
                     imageAltText = searchResult.imageAltText,
                     modifier = Modifier
-                        .padding(vertical = AppTheme.dims.itemPadding())
+                        .padding(vertical = AppTheme.dims.itemPadding)
                         .align(Alignment.CenterVertically)
                 )
                 // The when is used as a value with no else branch, so it compiles only while
@@ -211,21 +211,21 @@ fun SearchListItems(
                             titleText = searchResult.name,
                             subTitleText = "$preformattedAddress at ${(searchResult).eventStartTime}",
                             eventDate = (searchResult).formattedDate,
-                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding())
+                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding)
                         )
                     }
                     is VenueItem -> {
                         TwoLineListItem(
                             titleText = searchResult.name,
                             subtitleText = preformattedAddress,
-                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding())
+                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding)
                         )
                     }
                     is LocationItem -> {
                         TwoLineListItem(
                             titleText = searchResult.name,
                             subtitleText = preformattedAddress,
-                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding())
+                            modifier = Modifier.padding(vertical = AppTheme.dims.itemPadding)
                         )
                     }
                 }
@@ -244,13 +244,13 @@ fun SearchReservationsViewAllList(
     Column {
         BackButtonTopBarScaffold(
             title = stringResource(id = SearchStrings.viewAllTitle),
-            appBarBackgroundColor = AppTheme.colors.topBarColor(),
-            appBarTextColor = AppTheme.colors.topBarColor(),
-            appBarIconColor = AppTheme.colors.materialColors().primary,
-            onBackClick = backClickAction
+            barBackgroundColor = AppTheme.colors.topBarColor,
+            titleTextColor = AppTheme.colors.standardTextColor,
+            iconTint = AppTheme.colors.materialColors.primary,
+            onBackButtonPressed = backClickAction
         ) {
             SearchListItems(
-                modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding(), vertical = 0.dp),
+                modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding, vertical = 0.dp),
                 searchResults = searchResults,
                 onRowClick = {
                     onRowClick(it)
@@ -264,7 +264,7 @@ fun SearchReservationsViewAllList(
 fun SearchViewTitle(text: String) {
     Text(
         text = text,
-        style = AppTheme.typography.materialTypography().subtitle1.copy(fontWeight = FontWeight.Medium),
+        style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
     )
 }
 
@@ -272,15 +272,15 @@ fun SearchViewTitle(text: String) {
 fun UpcomingEventsSection(upcomingEvents: List<EventItem>, onItemClick: (EventItem) -> Unit) {
     Text(
         text = stringResource(id = SearchStrings.upcomingEventsTitle),
-        modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding()),
-        style = AppTheme.typography.materialTypography().subtitle1.copy(fontWeight = FontWeight.Medium)
+        modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding),
+        style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium)
     )
     // This keeps the section title and the row of cards sectionSpacing apart.
-    Spacer(modifier = Modifier.height(AppTheme.dims.sectionSpacing()))
+    Spacer(modifier = Modifier.height(AppTheme.dims.sectionSpacing))
     // spacedBy puts itemPadding between every pair of slots, including the gaps between the anchor
     // items and the first and last events.
     LazyRow(
-        horizontalArrangement = Arrangement.spacedBy(AppTheme.dims.itemPadding()),
+        horizontalArrangement = Arrangement.spacedBy(AppTheme.dims.itemPadding),
     ) {
         // The leading and trailing items take the first and last slots of the row, around the
         // events.
@@ -317,7 +317,7 @@ fun VenueListItem(
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(vertical = AppTheme.dims.itemPadding()),
+            .padding(vertical = AppTheme.dims.itemPadding),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -330,7 +330,7 @@ fun VenueListItem(
 fun ViewAllResultsTitle(text: String) {
     Text(
         text,
-        color = AppTheme.colors.materialColors().primary,
+        color = AppTheme.colors.materialColors.primary,
         textAlign = TextAlign.Center
     )
 }

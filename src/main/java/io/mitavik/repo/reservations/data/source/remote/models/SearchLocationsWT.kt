@@ -18,9 +18,9 @@ data class SearchLocationsWT(
      */
     fun generateCompactGeo() = PlaceItem.LocationItem(
         name = name,
-        source = address,
-        lat = latitude,
-        long = longitude,
+        address = address,
+        latitude = latitude,
+        longitude = longitude,
         imageUrl = image_url,
         imageAltText = image_alt_text
     )

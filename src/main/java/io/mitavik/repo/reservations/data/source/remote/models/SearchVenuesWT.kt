@@ -21,9 +21,9 @@ data class SearchVenuesWT(
      */
     fun generateCompactVenue() = PlaceItem.VenueItem(
         name = name,
-        source = address,
-        lat = latitude,
-        long = longitude,
+        address = address,
+        latitude = latitude,
+        longitude = longitude,
         imageUrl = image_url,
         imageAltText = image_alt_text
     )
