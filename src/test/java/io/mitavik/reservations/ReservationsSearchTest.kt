@@ -1,0 +1,67 @@
+package io.mitavik.reservations
+
+import android.app.Application
+import io.mitavik.api.shared.models.EventDate
+import io.mitavik.repo.reservations.data.repository.ReservationsRepository
+import io.mitavik.repo.reservations.data.source.remote.api.ReservationsSearchApi
+import io.mitavik.repo.reservations.data.source.remote.models.SearchEventsWT
+import io.mitavik.repo.reservations.data.source.remote.models.SearchLocationsWT
+import io.mitavik.repo.reservations.data.source.remote.models.SearchVenuesWT
+import io.mitavik.repo.reservations.data.source.remote.models.request.SearchResponseWT
+import io.mitavik.reservations.search.SearchReservationsAction
+import io.mitavik.reservations.search.SearchReservationsNavigation
+import io.mitavik.reservations.search.SearchReservationsViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import mapargs.MapArguments
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReservationsSearchTest {
+    private val queries = mutableListOf<String>()
+
+    private val api = object : ReservationsSearchApi {
+        override suspend fun search(query: String, latitude: Double, longitude: Double): SearchResponseWT {
+            queries += query
+            return SearchResponseWT(
+                events = listOf(SearchEventsWT(1, "Concert", "Arena", "1 Arena Way", 40.1, -83.1, "", "", EventDate(), "7 PM", "Dec 20")),
+                venues = listOf(SearchVenuesWT(2, "Arena", "", "1 Arena Way", 40.2, -83.2, "", "", "", true)),
+                locations = listOf(SearchLocationsWT("3", "Arena Garage", "2 Arena Way", 40.3, -83.3, "", ""))
+            )
+        }
+
+        override suspend fun getUpcomingEvents(latitude: Double, longitude: Double) = emptyList<SearchEventsWT>()
+    }
+
+    private val viewModel = SearchReservationsViewModel(
+        ReservationsRepository(api), initialState = null,
+        dispatcher = Dispatchers.Unconfined, actionDispatcher = Dispatchers.Unconfined
+    )
+
+    @Test
+    fun searchingThenPickingAVenueOpensTheReservationsMapThere() = runBlocking {
+        viewModel.submitAction(SearchReservationsAction.UpdateSearchQuery("ar")).join()
+        assertEquals(emptyList<String>(), queries)
+
+        viewModel.submitAction(SearchReservationsAction.UpdateSearchQuery("arena")).join()
+        val state = viewModel.getUiState().value
+        assertEquals(listOf("arena"), queries)
+        assertEquals(listOf("Arena", "Concert", "2 Arena Way"), state.searchResults!!.map { it.name })
+        assertEquals(false, state.isLoading)
+
+        val effect = launch(Dispatchers.Unconfined) {
+            val navigation = viewModel.getEffectsFlow().first() as SearchReservationsNavigation.Navigate
+            assertEquals(ReservationsScreen.Map, navigation.destination)
+            assertEquals(MapArguments("40.2", "-83.2", true), navigation.destinationArguments)
+        }
+        viewModel.submitAction(SearchReservationsAction.SelectSearchVenuesResult(state.searchVenuesResults.single())).join()
+        effect.join()
+    }
+}
