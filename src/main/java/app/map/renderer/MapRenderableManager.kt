@@ -140,7 +140,7 @@ internal class MapRenderableManager(
     fun getMarkerZoneInfo(marker: Marker): MapZoneInfo? =
         renderableCache.getKeyForValue(MapRenderableEntry.MarkerItem(marker)) as? MapZoneInfo
 
-    fun getMarkerManager(): MarkerManager = markerCollectionManager.markerManager
+    val markerManager: MarkerManager get() = markerCollectionManager.markerManager
 
     /**
      * Same rule as the marker lookups, with a ZoneItem wrapper for cluster items.

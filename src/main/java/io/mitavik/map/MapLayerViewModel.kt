@@ -88,6 +88,9 @@ class MapLayerViewModel(
 
     fun styleStatesFlow(): Flow<EnumSet<MapStyleState>> = styleStatesChannel.receiveAsFlow()
 
+    val layerState: Flow<MapLayerViewState> get() = viewStates()
+    val mapStyle: Flow<EnumSet<MapStyleState>> get() = styleStatesFlow()
+
     override fun defaultState(): MapLayerViewState {
         // Until the flag is stored, availability follows the feature flag. The updateAvailability
         // call below stores the flag, so from then on the stored value wins and later flag changes

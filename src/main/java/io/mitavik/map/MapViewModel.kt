@@ -81,6 +81,9 @@ class MapViewModel(
   
   val eventFlow: Flow<MapViewEvent>
     get() = eventChannel.receiveAsFlow()
+
+  val viewState: Flow<MapViewState> get() = viewStates()
+  val viewEffects: Flow<MapViewEvent> get() = effects()
   
   override fun defaultState(): MapViewState = MapViewState()
   
