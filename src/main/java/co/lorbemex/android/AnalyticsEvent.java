@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
  */
 public final class AnalyticsEvent {
 
-    @KV("name")
+    @JsonKey("name")
     @NonNull
     private String eventName;
 
     /**
      * Created eagerly so every factory can set payload fields without a null check.
      */
-    @KV("payload")
+    @JsonKey("payload")
     @NonNull
     private Payload eventData = new Payload();
 
@@ -27,7 +27,7 @@ public final class AnalyticsEvent {
      */
     public static final class Payload {
 
-        @KV("lang")
+        @JsonKey("lang")
         @NonNull
         private String language;
 
@@ -35,38 +35,38 @@ public final class AnalyticsEvent {
          * Integer rather than int so events without a menu leave it null instead of 0; toMenuId
          * and callId work the same way.
          */
-        @KV("menu_id")
+        @JsonKey("menu_id")
         private Integer menuId;
 
-        @KV("to_menu_id")
+        @JsonKey("to_menu_id")
         private Integer toMenuId;
 
-        @KV("call_id")
+        @JsonKey("call_id")
         private Integer callId;
 
-        @KV("deflection_type")
+        @JsonKey("deflection_type")
         @Nullable
         private String deflectionType;
 
-        @KV("deflection_mode")
+        @JsonKey("deflection_mode")
         @Nullable
         private String deflectionMode;
 
-        @KV("to_phone_number")
+        @JsonKey("to_phone_number")
         @Nullable
         private String toPhoneNumber;
 
-        @KV("to_email")
+        @JsonKey("to_email")
         @NonNull
         private String toEmail;
 
         /**
          * Boxed so events other than email ones leave it null rather than false.
          */
-        @KV("enhanced")
+        @JsonKey("enhanced")
         private Boolean isEmailEnhancementEnabled;
 
-        @KV("to_url")
+        @JsonKey("to_url")
         @NonNull
         private String toUrl;
     }

@@ -17,7 +17,7 @@ public abstract class AnimatorDrawable extends ToggleablePaintDrawable implement
   @SuppressLint("NewApi")
   public AnimatorDrawable(Context context) {
     // Tints with the theme's colorControlActivated.
-    this.setTint(ThemeAttrs.getColor(R.attr.colorControlActivated, context));
+    this.setTint(UiUtils.getThemeColor(context, R.attr.colorControlActivated));
   }
 
   public final boolean hasStartedAnimator() {

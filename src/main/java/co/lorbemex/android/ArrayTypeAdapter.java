@@ -30,7 +30,7 @@ public final class ArrayTypeAdapter<T> implements ValueAdapter<T> {
         Type type = classTypeRef.type;
         // The component type comes from the generic array type when there is one, otherwise from
         // the raw class. Reading uses only its raw class.
-        Class<?> rawType2 = JsonTypeHelper.getRawType2(type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType() : classTypeRef.rawType.getComponentType());
+        Class<?> rawType2 = JsonTypeHelper.getRawType(type instanceof GenericArrayType ? ((GenericArrayType) type).getGenericComponentType() : classTypeRef.rawType.getComponentType());
         TypeToken classTypeRef2 = new TypeToken(rawType2);
         // The length is fixed to the JSON length. For primitive component types, Array.set
         // unboxes, so a null or mismatched element throws IllegalArgumentException.

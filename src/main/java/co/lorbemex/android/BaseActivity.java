@@ -46,10 +46,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * time.
      */
     public final void observeLanguage() {
-        ServiceLocator.getApiRepository(this).observe(new LanguageManager.LanguageListener() {
+        ServiceLocator.getApiRepository(this).loadLanguage(new LanguageManager.LanguageListener() {
 
             @Override
-            public void onLanguageChanged(@Nullable String language) {
+            public void onLanguageSelected(@Nullable String language) {
                 // Language updates can arrive while the activity is finishing or already
                 // destroyed; they are ignored then.
                 if (isFinishing() || isDestroyed()) {

@@ -95,7 +95,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         if (adapter == null) {
-            Logger2.warning("Bluetooth is not available on this device");
+            Logger.warning("Bluetooth is not available on this device");
             return;
         }
 
@@ -154,7 +154,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
                 listener.onRouteChanged(AudioRoute.Bluetooth);
             }
 
-            Logger2.log("Routed an audio to the Bluetooth headset");
+            Logger.log("Routed an audio to the Bluetooth headset");
 
             return true;
         }
@@ -185,7 +185,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
             listener.onRouteChanged(AudioRoute.Phone);
         }
 
-        Logger2.log("Routed an audio to the phone speaker");
+        Logger.log("Routed an audio to the phone speaker");
     }
 
     public final void routeToSpeakerphone() {
@@ -210,7 +210,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
             listener.onRouteChanged(AudioRoute.Speakerphone);
         }
 
-        Logger2.log("Routed an audio to the phone speaker as speakerphone mode");
+        Logger.log("Routed an audio to the phone speaker as speakerphone mode");
     }
 
     public final void release() {
@@ -262,7 +262,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
             }
         }
 
-        Logger2.debug("onScoAudioStateUpdated %s -> %s", scoStateName(previousState), scoStateName(currentState));
+        Logger.debug("onScoAudioStateUpdated %s -> %s", scoStateName(previousState), scoStateName(currentState));
     }
 
     private void onBluetoothHeadsetConnectionChanged(Intent intent) {
@@ -283,7 +283,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
             BackgroundExecutor.runDelayed(runnable, 1000L);
         }
 
-        Logger2.debug("onBluetoothHeadsetConnectionChanged %s %s -> %s", device, profileStateName(previousState), profileStateName(currentState));
+        Logger.debug("onBluetoothHeadsetConnectionChanged %s %s -> %s", device, profileStateName(previousState), profileStateName(currentState));
     }
 
     public final String scoStateName(int state) {
@@ -327,14 +327,14 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
                 }
             }
 
-            Logger2.log("Bluetooth service is connected");
+            Logger.log("Bluetooth service is connected");
         }
     }
 
     @Override
     public final void onServiceDisconnected(int profile) {
         if (profile == BluetoothHeadset.HEADSET) {
-            Logger2.log("Bluetooth service is disconnected");
+            Logger.log("Bluetooth service is disconnected");
 
             headset = null;
 

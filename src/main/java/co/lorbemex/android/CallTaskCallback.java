@@ -3,9 +3,9 @@ package co.lorbemex.android;
 import co.lorbemex.android.common.TaskCallback;
 
 public final class CallTaskCallback implements TaskCallback {
-    public final CallController owner;
+    public final ScheduledCallHandler owner;
 
-    public CallTaskCallback(CallController owner) {
+    public CallTaskCallback(ScheduledCallHandler owner) {
         this.owner = owner;
     }
 
@@ -23,7 +23,7 @@ public final class CallTaskCallback implements TaskCallback {
     @Override
     public void onTaskFailure() {
         // Call state is cleared before the view is dismissed.
-        CallController.clearCallState(owner);
+        ScheduledCallHandler.clearCallState(owner);
         owner.dismissView();
     }
 }

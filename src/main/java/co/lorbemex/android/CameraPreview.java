@@ -62,7 +62,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Throwable t) {
-            StringBuilderUtil.create("Error setting camera preview: ").append(t.getMessage());
+            new StringBuilder("Error setting camera preview: ").append(t.getMessage());
         }
     }
 
@@ -93,7 +93,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             camera.setPreviewDisplay(this.holder);
             camera.startPreview();
         } catch (Exception e){
-            StringBuilderUtil.create("Error starting camera preview: ").append(e.getMessage());
+            new StringBuilder("Error starting camera preview: ").append(e.getMessage());
         }
     }
 }

@@ -10,25 +10,25 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel;
  */
 public final class ChannelSettings extends Channel {
 
-    @KV("phone_number")
+    @JsonKey("phone_number")
     private String phoneNumber;
 
-    @KV("voicemail_enabled")
+    @JsonKey("voicemail_enabled")
     private Boolean voicemailEnabled;
 
-    @KV("instant_enabled")
+    @JsonKey("instant_enabled")
     private Boolean isInstantEnabled;
 
-    @KV("schedule_enabled")
+    @JsonKey("schedule_enabled")
     Boolean isScheduleEnabled;
 
-    @KV("recording_option")
+    @JsonKey("recording_option")
     private String recordingOption;
 
-    @KV("voicemail_reason")
+    @JsonKey("voicemail_reason")
     private String voicemailReason;
 
-    @KV("schedule_deflection_type")
+    @JsonKey("schedule_deflection_type")
     private String deflectionType;
 
     public final String getDeflectionType() {

@@ -1,7 +1,7 @@
 package co.lorbemex.android;
 
 public interface ChannelView extends BaseView {
-    void showDialog(String title, String text, String positiveText, ChannelCallbacks.Action<kotlin.y> callback);
+    void showDialog(String title, String text, String positiveText, Action callback);
     void goBack();
 
     void showText(String chatErrorNote);
@@ -33,7 +33,7 @@ public interface ChannelView extends BaseView {
          * the last argument are not used.
          */
         public static void showDialog(ChannelView self, String title, String text,
-                                      String positiveText, ChannelCallbacks.Action callback, int flags, Object ignored) {
+                                      String positiveText, Action callback, int flags, Object ignored) {
             self.showDialog(null, text, null, null);
         }
     }

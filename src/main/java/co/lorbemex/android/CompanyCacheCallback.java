@@ -26,6 +26,6 @@ public final class CompanyCacheCallback implements UseCase.UseCaseCallback {
 
     @Override
     public final void onError() {
-        Logger2.warning("Couldn't get cached company data");
+        Logger.warning("Couldn't get cached company data");
     }
 }

@@ -5,7 +5,7 @@ public final class CompanyCallback implements UseCase.UseCaseCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        Company company = ((StateChangeHandler.ResultHolder) obj).company;
+        Company company = ((StateChangeHandler.ResultHolder) obj).channel;
         EntryPresenter entryPresenter = this.presenter;
         entryPresenter.company = company;
         entryPresenter.localRepository.setCompany(company);

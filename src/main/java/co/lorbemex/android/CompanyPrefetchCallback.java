@@ -10,7 +10,7 @@ public final class CompanyPrefetchCallback implements UseCase.UseCaseCallback {
 
     @Override
     public final void onSuccess(Object obj) {
-        Company company = ((StateChangeHandler.ResultHolder) obj).company;
+        Company company = ((StateChangeHandler.ResultHolder) obj).channel;
         PhotoSendUseCase photoSendUseCase = this.useCase;
         photoSendUseCase.company = company;
         photoSendUseCase.localRepository.setCompany(company);

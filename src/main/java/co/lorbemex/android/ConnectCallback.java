@@ -14,12 +14,12 @@ public final class ConnectCallback implements Callback {
         // The cast assumes the result is a Company; the handler's callback gets it wrapped in
         // ResultHolder.
         Company company = (Company) result;
-        owner.callback.onSuccess(new StateChangeHandler.ResultHolder(company));
+        owner.useCaseCallback.onSuccess(new StateChangeHandler.ResultHolder(company));
     }
 
     @Override
     public final void onError() {
         // Errors are passed on without any detail.
-        owner.callback.onError();
+        owner.useCaseCallback.onError();
     }
 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -67,7 +67,7 @@ public final class DateAdapter implements ValueAdapter {
                     DateFormat format = DateUtils2.ISO_FORMAT;
                     // Sets UTC on the shared ISO_FORMAT instance itself, which also affects every
                     // other user of that formatter.
-                    format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                    format.setTimeZone(TimeZone.getTimeZone("UTC"));
                     value = format.format((Date) data);
                 } else if (data instanceof String) {
                     value = data;

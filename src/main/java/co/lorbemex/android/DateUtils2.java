@@ -2,7 +2,6 @@ package co.lorbemex.android;
 
 import android.content.Context;
 
-import j$.util.DesugarTimeZone;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -82,7 +81,7 @@ public final class DateUtils2 {
             Date date = null;
             try {
                 // Set before each attempt so every pattern without its own zone parses as UTC.
-                format.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 date = format.parse(dateString);
             } catch (ParseException e) {
                 // NOP

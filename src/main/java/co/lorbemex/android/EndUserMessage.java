@@ -51,7 +51,7 @@ public final class EndUserMessage extends BaseChatMessage {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("type", "text");
-            jsonObject.put("local_id", localId);
+            jsonObject.put("local_id", getLocalId());
             jsonObject.put("content", content);
         } catch (JSONException e) {
             Logger.warning(e, "failed convert end user message to json");

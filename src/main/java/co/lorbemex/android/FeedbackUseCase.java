@@ -31,5 +31,9 @@ public final class FeedbackUseCase extends UseCase<FeedbackUseCase.FeedbackParam
         public FeedbackResult(String feedback) {
             this.feedback = feedback;
         }
+
+        public String getLanguageCode() {
+            return feedback;
+        }
     }
 }

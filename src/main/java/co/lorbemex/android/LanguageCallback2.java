@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class LanguageCallback2 implements UseCase.UseCaseCallback<UpdateLanguage.ResponseValue> {
+public final class LanguageCallback2 implements UseCase.UseCaseCallback<SaveLanguageUseCase.ResponseValue> {
 
     public final LanguagePresenter handler;
 
@@ -9,21 +9,21 @@ public final class LanguageCallback2 implements UseCase.UseCaseCallback<UpdateLa
     }
 
     @Override
-    public final void onSuccess(UpdateLanguage.ResponseValue response) {
+    public final void onSuccess(SaveLanguageUseCase.ResponseValue response) {
         // The language is saved even when the view is gone. Only the UI updates depend on
         // isActive().
         handler.localRepository.setUserPreferredLanguage(handler.selectedLanguage);
-        if (!handler.view.isActive()) {
+        if (!handler.view.isFragmentAdded()) {
             return;
         }
-        handler.view.showLanguage(handler.languageTitle);
+        handler.view.showMessage(handler.selectedLanguage);
         handler.view.dismiss();
     }
 
     @Override
     public final void onError() {
         // On error the dialog closes without saving anything.
-        if (!handler.view.isActive()) {
+        if (!handler.view.isFragmentAdded()) {
             return;
         }
         handler.view.dismiss();

@@ -13,7 +13,7 @@ public final class LanguageManager {
     public final Locale systemLocale;
     public final UjetConfig config;
     public final LanguageSource languageSource;
-    public final PreferencesBase basePreferences;
+    public final EndUserPreferences basePreferences;
     public final UiMarker uiMarker;
     public final LocalRepository localRepository;
 
@@ -22,7 +22,7 @@ public final class LanguageManager {
     public LanguageManager(@NonNull Locale systemLocale,
                            @NonNull UjetConfig config,
                            @NonNull LanguageSource languageSource,
-                           @NonNull PreferencesBase basePreferences,
+                           @NonNull EndUserPreferences basePreferences,
                            @NonNull UiMarker uiMarker,
                            @NonNull LocalRepository localRepository) {
         this.systemLocale = systemLocale;
@@ -35,12 +35,12 @@ public final class LanguageManager {
 
     /**
      * A saved "lang" preference goes through LanguageSelectCallback, and without one the locale is
-     * used. Both load the company first, and the casts need LanguageApi and PreferencesBaseImpl.
+     * used. Both load the company first, and the casts need LanguageApi and LocalPreferences2.
      */
     public final void loadLanguage(final LanguageListener listener) {
         this.listener = listener;
 
-        String language = ((PreferencesBaseImpl) basePreferences).preferences.getString("lang", null);
+        String language = ((LocalPreferences2) basePreferences).preferences.getString("lang", null);
         if (language != null) {
             ((LanguageApi) languageSource).getCompany(new LanguageSelectCallback(this, language));
         } else {
@@ -66,7 +66,7 @@ public final class LanguageManager {
         for (Language supportedLanguage : company.getSupportedLanguages()) {
             if (supportedLanguage.getCode().equals(language)) {
                 // the language must also be one the UI is translated to
-                for (String code : ((DefaultUiMarker) uiMarker).languageCodes) {
+                for (String code : ((LocalPreferences) uiMarker).languageCodes) {
                     if (code.equals(language)) {
                         return true;
                     }
@@ -85,9 +85,9 @@ public final class LanguageManager {
     public static void selectLanguage(LanguageManager manager, Company company) {
         String languageToSelect;
         if (company.getSupportedLanguages().length > 0) {
-            if (!TextUtils.isEmpty(manager.config.defaultLanguage)
-                    && manager.isLanguageSupported(company, manager.config.defaultLanguage)) {
-                languageToSelect = manager.config.defaultLanguage;
+            if (!TextUtils.isEmpty(manager.config.getDefaultLanguage())
+                    && manager.isLanguageSupported(company, manager.config.getDefaultLanguage())) {
+                languageToSelect = manager.config.getDefaultLanguage();
             } else if (manager.isLanguageSupported(company, manager.systemLocale.getLanguage())) {
                 languageToSelect = manager.systemLocale.getLanguage();
             } else if (manager.isLanguageSupported(company, manager.systemLocale.toLanguageTag())) {

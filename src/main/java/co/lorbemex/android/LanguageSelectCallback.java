@@ -22,15 +22,15 @@ public final class LanguageSelectCallback implements Callback {
         Company company = (Company) result;
         boolean supported = owner.isLanguageSupported(company, language);
         if (supported) {
-            owner.setLanguage(language);
+            owner.applyLanguage(language);
         } else {
-            LanguageManager.handleUnsupportedLanguage(owner, company);
+            LanguageManager.selectLanguage(owner, company);
         }
     }
 
     @Override
     public final void onError() {
         // Any error falls back to "en", the language code of Locale.ENGLISH.
-        owner.setLanguage(Locale.ENGLISH.getLanguage());
+        owner.applyLanguage(Locale.ENGLISH.getLanguage());
     }
 }

@@ -51,7 +51,7 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
         UseCaseExecutor useCaseHandler = ServiceLocator.getUseCaseHandler();
         FragmentActivity activity = getActivity();
         // The presenter is built here so it exists before onResume calls start.
-        this.presenter = new LanguagePresenter(localRepository, useCaseHandler, new LanguageUseCase(ServiceLocator.getCommunicationManager(activity), ServiceLocator.getSessionRepository(activity)), ServiceLocator.getSmartActionHandler(getActivity()), new SaveLanguageUseCase(ServiceLocator.getEndUserStore(getActivity())), this, this.selectedLanguage);
+        this.presenter = new LanguagePresenter(localRepository, useCaseHandler, new LanguageUseCase(ServiceLocator.getSessionRepository(activity), ServiceLocator.getStatusStore(activity)), ServiceLocator.getSmartActionHandler(getActivity()), new SaveLanguageUseCase(ServiceLocator.getEndUserStore(getActivity())), this, this.selectedLanguage);
     }
 
     @Override
@@ -83,11 +83,11 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
         });
         TextView textView = (TextView) inflate.findViewById(R.id.title_view);
         ThemeStyler.applyTypeface(getStore(), textView);
-        textView.setTextColor(getStore().getTitleTextColor());
+        textView.setTextColor(getStore().getTextPrimaryColor());
         textView.setText(getString(R.string.ujet_language_title));
         TextView textView2 = (TextView) inflate.findViewById(R.id.description);
         ThemeStyler.applyTypeface(getStore(), textView2);
-        textView2.setTextColor(getStore().getDescriptionTextColor());
+        textView2.setTextColor(getStore().getTextSecondaryColor());
         textView2.setText(R.string.ujet_language_description);
         FancyButton fancyButton = (FancyButton) inflate.findViewById(R.id.next_button);
         ThemeStyler.applyPrimaryButtonStyle(getStore(), fancyButton);
@@ -184,7 +184,7 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
         PickerSettings.Builder builder = new PickerSettings.Builder();
         builder.items = this.languageNames;
         builder.selectedIndex = indexOf;
-        builder.textColor = getStore().getPickerTextColor();
+        builder.textColor = getStore().getTextPrimaryColor();
         picker.setSettings(builder.build());
         ThemeStyler.applyPickerStyle(getStore(), this.picker);
     }

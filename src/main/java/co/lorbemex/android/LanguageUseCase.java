@@ -28,7 +28,7 @@ public final class LanguageUseCase extends UseCase {
         // The repository must also implement LanguageApi for the cast below to succeed.
         Callback callback = new LanguagesCallback(this);
 
-        ((LanguageApi)repository).getLanguages(callback);
+        ((LanguageApi)repository).getCompany(callback);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class LanguagesCallback implements Callback {
         Language[] supported = company.getSupportedLanguages();
         // The cast assumes owner.dataSource is a LocalLanguageDataSource; any other type throws
         // ClassCastException.
-        String[] bundled = ((LocalLanguageDataSource) owner.dataSource).supportedLanguages;
+        String[] bundled = ((LocalPreferences) owner.dataSource).languageCodes;
 
         ArrayList<String> languages = new ArrayList<>();
         for (Language one : supported) {

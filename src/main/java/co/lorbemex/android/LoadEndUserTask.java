@@ -8,12 +8,12 @@ import co.lorbemex.android.clean.entity.enduser.EndUser;
  * Loads the stored end user and reports it through the use case callback.
  */
 public final class LoadEndUserTask extends UseCase {
-    public final EndUserStore session;
+    public final LocalPreferences2 session;
 
     public static final class LoadEndUserRequest implements UseCase.RequestValues {
     }
 
-    public LoadEndUserTask(@NonNull EndUserStore endUserStore) {
+    public LoadEndUserTask(@NonNull LocalPreferences2 endUserStore) {
         this.session = endUserStore;
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-public final class LocaleCallback implements LanguageCallback {
+public final class LocaleCallback implements Callback {
 
     public final LanguageManager settings;
 
@@ -13,14 +13,14 @@ public final class LocaleCallback implements LanguageCallback {
     }
 
     @Override
-    public final void onLocaleEvent(@NonNull Object event) {
+    public final void onSuccess(@NonNull Object event) {
         // The event must be a Company; any other type throws ClassCastException.
         Company company = (Company) event;
-        LanguageManager.applyCompany(settings, company);
+        LanguageManager.selectLanguage(settings, company);
     }
 
     @Override
-    public final void useEnglishLanguage() {
-        settings.setLanguage(Locale.ENGLISH.getLanguage());
+    public final void onError() {
+        settings.applyLanguage(Locale.ENGLISH.getLanguage());
     }
 }

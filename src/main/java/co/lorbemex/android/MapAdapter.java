@@ -40,8 +40,8 @@ public final class MapAdapter<T extends Map> implements ValueAdapter {
         Type mapValueType = JsonTypeHelper.getMapValueType(this.typeToken);
         // Reading picks adapters by raw class, so generic arguments nested inside the key or value
         // type are not used.
-        Class<?> rawType2 = JsonTypeHelper.getRawType2(keyType);
-        Class<?> rawType22 = JsonTypeHelper.getRawType2(mapValueType);
+        Class<?> rawType2 = JsonTypeHelper.getRawType(keyType);
+        Class<?> rawType22 = JsonTypeHelper.getRawType(mapValueType);
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
             String next = keys.next();

@@ -69,7 +69,7 @@ public final class MenuCache implements MenuApi {
     public final void loadMenuRoot(SharedPreferences preferences, @NonNull Callback<MenuRoot> callback) {
         String json = preferences.getString("menu_root", null);
         // A null result from the converter is reported as data not available.
-        MenuRoot menuRoot = ((JsonConverter) serializer).fromJson(json, MenuRoot.class);
+        MenuRoot menuRoot = ((JsonMapper) serializer).fromJson(json, MenuRoot.class);
         if (menuRoot != null) {
             callback.onLoaded(menuRoot);
         } else {
@@ -79,7 +79,7 @@ public final class MenuCache implements MenuApi {
 
     @Override
     public final void showMenu(@NonNull String locale, @NonNull MenuRoot menuRoot, @Nullable String restoreKey) {
-        String json = ((JsonConverter) serializer).toJson(menuRoot, MenuRoot.class);
+        String json = ((JsonMapper) serializer).toJson(menuRoot, MenuRoot.class);
 
         final SharedPreferences.Editor editor;
         if (TextUtils.isEmpty(restoreKey)) {

@@ -12,9 +12,9 @@ import co.lorbemex.android.clean.entity.menu.MenuRoot;
 public final class MenusUseCase extends UseCase<MenusUseCase.MenuParams, MenusUseCase.MenuResponse2> {
 
     public final MenuRepository repository;
-    public final LanguageManager executor;
+    public final AsyncBus executor;
 
-    public MenusUseCase(@NonNull MenuRepository repository, @NonNull LanguageManager executor) {
+    public MenusUseCase(@NonNull MenuRepository repository, @NonNull AsyncBus executor) {
         this.repository = repository;
         this.executor = executor;
     }

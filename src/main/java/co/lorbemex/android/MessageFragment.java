@@ -38,7 +38,7 @@ public class MessageFragment extends BaseFragment2 {
     final TextView messageText = root.findViewById(R.id.message);
 
     ThemeStyler.applyFragmentBackground(getStore(), root);
-    messageText.setTextColor(getStore().getPrimaryTextColor());
+    messageText.setTextColor(getStore().getTextPrimaryColor());
 
     // A null title uses the default action bar title. Otherwise the title goes on the support
     // action bar, when there is one.

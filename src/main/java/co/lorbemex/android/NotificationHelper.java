@@ -54,11 +54,11 @@ public class NotificationHelper {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mNotificationManager == null) {
-            Logger2.warning("NotificationManager is null");
+            Logger.warning("NotificationManager is null");
             return;
         }
 
-        Logger2.debug("Display notification for [%d] [%s]", id, message);
+        Logger.debug("Display notification for [%d] [%s]", id, message);
 
         // Get app label
         String applicationName = AppUtils.getAppLabel(context);
@@ -110,7 +110,7 @@ public class NotificationHelper {
             } catch (IllegalArgumentException e) {
                 // The notification has already been posted, so a rejected wake lock is only
                 // logged.
-                Logger2.error("Unable to create/acquire lock", e);
+                Logger.error("Unable to create/acquire lock", e);
             }
         }
     }
@@ -132,7 +132,7 @@ public class NotificationHelper {
         NotificationManager nm =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
-            Logger2.warning("Failed to get notification service");
+            Logger.warning("Failed to get notification service");
             return;
         }
 
@@ -140,7 +140,7 @@ public class NotificationHelper {
         // made here do not reach devices where the channel already exists.
         if (nm.getNotificationChannel(id) != null) {
             // The channel already exists, no need to create it
-            Logger2.debug("Notification channel %s already exists", id);
+            Logger.debug("Notification channel %s already exists", id);
             return;
         }
 
@@ -171,7 +171,7 @@ public class NotificationHelper {
                 channelSupported = Boolean.TRUE;
                 return new NotificationCompat.Builder(context, channelId);
             } catch (NoSuchMethodError e) {
-                Logger2.log("Not using v4 support library 26.1.0 or above");
+                Logger.log("Not using v4 support library 26.1.0 or above");
                 channelSupported = Boolean.FALSE;
             }
         } else if (channelSupported) {

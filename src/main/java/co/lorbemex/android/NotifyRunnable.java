@@ -12,7 +12,7 @@ public final class NotifyRunnable implements Runnable {
     public final void run() {
         // The listener is read once, so a concurrent clear between the null check and the call
         // cannot throw.
-        BluetoothAudioRouter.Listener listener = owner.listener;
+        BluetoothAudioRouter.AudioRouteListener listener = owner.listener;
         if (listener != null) {
             listener.onHeadsetDisconnected();
         }

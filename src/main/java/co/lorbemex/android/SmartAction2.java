@@ -2,16 +2,16 @@ package co.lorbemex.android;
 
 public final class SmartAction2 {
 
-    @KV("smart_action_id")
+    @JsonKey("smart_action_id")
     private int smartActionId;
 
-    @KV("type")
+    @JsonKey("type")
     private SmartActionType type;
 
     /**
      * The boolean maps to key "agent", not "is_agent_request".
      */
-    @KV("agent")
+    @JsonKey("agent")
     private boolean isAgentRequest;
 
     /**

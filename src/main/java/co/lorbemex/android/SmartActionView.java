@@ -26,4 +26,6 @@ public interface SmartActionView extends BaseView {
      * Dismiss smart action
      */
     void dismiss();
+
+    boolean isFragmentAdded();
 }

@@ -16,11 +16,11 @@ public final class StateChangeCallback implements Callback {
     @Override
     public void onSuccess(@NonNull Object response) {
         Company company = (Company) response;
-        handler.callback.onSuccess(new StateChangeHandler.ResultHolder(company));
+        handler.useCaseCallback.onSuccess(new StateChangeHandler.ResultHolder(company));
     }
 
     @Override
     public void onError() {
-        handler.callback.onError();
+        handler.useCaseCallback.onError();
     }
 }

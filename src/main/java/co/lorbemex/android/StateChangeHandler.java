@@ -18,13 +18,13 @@ public final class StateChangeHandler extends UseCase {
     Flags flags = (Flags) requestValues;
     // The dirty mark is set first, ahead of either request below.
     if (flags.resetRequested) {
-      ((LanguageApi) target).cacheIsDirty = true;
+      ((LanguageApi) target).forceRemote = true;
     }
 
     if (flags.forceRefresh) {
-      ((LanguageApi) target).remoteSource.fetch(new DataCallback(this));
+      ((LanguageApi) target).fetchFromRemote(new ConnectCallback(this));
     } else {
-      ((LanguageApi) target).load(new DisconnectCallback(this));
+      ((LanguageApi) target).getCompany(new StateChangeCallback(this));
     }
   }
 

@@ -48,7 +48,7 @@ public final class ThemeColors {
     // Otherwise light values are used.
     return (context.getResources().getConfiguration().uiMode
         & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-        && this.attrs.darkModeEnabled;
+        && this.attrs.isDarkModeEnabled();
   }
 
   /**
@@ -61,22 +61,22 @@ public final class ThemeColors {
     // Reads darkValues directly and falls back to a dark border color, not the light primary
     // default.
     return isDarkMode() ? darkValues.getColor(R.styleable.UjetAttrs_ujet_colorPrimary,
-        ResourceUtils.getColorCompat(context, R.color.ujet_channel_border_color_dark)) : getPrimaryColor();
+        UiUtils.getColorCompat(context, R.color.ujet_channel_border_color_dark)) : getPrimaryColor();
   }
 
   public final int getPrimaryColor() {
     return getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorPrimary,
-        ResourceUtils.getColorCompat(context, R.color.ujet_primary));
+        UiUtils.getColorCompat(context, R.color.ujet_primary));
   }
 
   public final int getPrimaryDarkColor() {
     return getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorPrimaryDark,
-        ResourceUtils.getColorCompat(context, R.color.ujet_primary_dark));
+        UiUtils.getColorCompat(context, R.color.ujet_primary_dark));
   }
 
   public final int getTextSecondaryColorAttr() {
     return getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorText,
-        ResourceUtils.getColorCompat(context, R.color.ujet_text_secondary_light));
+        UiUtils.getColorCompat(context, R.color.ujet_text_secondary_light));
   }
 
   public final Drawable getDefaultAvatar() {
@@ -95,23 +95,23 @@ public final class ThemeColors {
     // Window and dialog backgrounds currently resolve the same attributes and defaults.
     return isDarkMode()
             ? getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorWindowBackgroundDark,
-            ResourceUtils.getColorCompat(context, R.color.ujet_picker_background_color_dark))
+            UiUtils.getColorCompat(context, R.color.ujet_picker_background_color_dark))
             : getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorWindowBackground,
-                    ResourceUtils.getColorCompat(context, R.color.ujet_white));
+                    UiUtils.getColorCompat(context, R.color.ujet_white));
   }
 
   public final int getDialogBackgroundColor() {
     return isDarkMode()
             ? getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorWindowBackgroundDark,
-            ResourceUtils.getColorCompat(context, R.color.ujet_picker_background_color_dark))
+            UiUtils.getColorCompat(context, R.color.ujet_picker_background_color_dark))
             : getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorWindowBackground,
-                    ResourceUtils.getColorCompat(context, R.color.ujet_white));
+                    UiUtils.getColorCompat(context, R.color.ujet_white));
   }
 
   public final int getBackgroundColor() {
     return isDarkMode()
             ? getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorBackgroundDark,
-            ResourceUtils.getColorCompat(context, R.color.ujet_background_overlay_color_dark))
+            UiUtils.getColorCompat(context, R.color.ujet_background_overlay_color_dark))
             : getActiveAttributes().getColor(R.styleable.UjetAttrs_ujet_colorBackground,
             (getPrimaryColor() & 0x00FFFFFF) - 0x78000000);
   }
@@ -126,15 +126,15 @@ public final class ThemeColors {
   }
 
   public final int getTextSecondaryColor() {
-    return ResourceUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_secondary_dark : R.color.ujet_text_secondary_light);
+    return UiUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_secondary_dark : R.color.ujet_text_secondary_light);
   }
 
   public final int getTextTertiaryColor() {
-    return ResourceUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_tertiary_dark : R.color.ujet_text_tertiary_light);
+    return UiUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_tertiary_dark : R.color.ujet_text_tertiary_light);
   }
 
   public final Typeface getTypeface() {
-    return ResourceUtils.loadTypeface(context, getActiveAttributes().getString(R.styleable.UjetAttrs_ujet_typeFace),
+    return UiUtils.loadTypeface(context, getActiveAttributes().getString(R.styleable.UjetAttrs_ujet_typeFace),
         null);
   }
 
@@ -165,16 +165,16 @@ public final class ThemeColors {
   }
 
   public final int getLocalMessageBackground() {
-      return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_chat_local_message_background_dark) : ResourceUtils.getColorCompat(context, R.color.ujet_chat_local_message_background);
+      return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_chat_local_message_background_dark) : UiUtils.getColorCompat(context, R.color.ujet_chat_local_message_background);
   }
 
   public final int getMessageBackground() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_chat_message_background_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_chat_message_background);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_chat_message_background_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_chat_message_background);
   }
 
   public final int getTextPrimaryColor() {
-    return ResourceUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_primary_dark : R.color.ujet_text_primary_light);
+    return UiUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_text_primary_dark : R.color.ujet_text_primary_light);
   }
 
   public final int getChatAccentColor() {
@@ -187,64 +187,104 @@ public final class ThemeColors {
     return getActiveAttributes().getColor(isDarkMode()
                             ? R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStrokeDark
                             : R.styleable.UjetAttrs_ujet_colorChatQuickReplyButtonStroke,
-                    ResourceUtils.getColorCompat(context, R.color.ujet_chat_quick_reply_buttons_stroke_color));
+                    UiUtils.getColorCompat(context, R.color.ujet_chat_quick_reply_buttons_stroke_color));
   }
 
   public final int getContrastColor() {
-    return ResourceUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_white : R.color.ujet_black);
+    return UiUtils.getColorCompat(context, isDarkMode() ? R.color.ujet_white : R.color.ujet_black);
   }
 
   public final int getRemoteAgentBorder() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_chat_remote_virtual_agent_message_border_dark)
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_chat_remote_virtual_agent_message_border_dark)
             : getPrimaryColor();
   }
 
 
   public final int getChatMessageSurface() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_chat_message_background_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_white);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_chat_message_background_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_white);
   }
 
   public final int getDisabledText() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_text_tertiary_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_disabled_text);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_text_tertiary_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_disabled_text);
   }
 
   public final int getGrayColor() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_gray) : ResourceUtils.getColorCompat(context, R.color.ujet_gray_light);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_gray) : UiUtils.getColorCompat(context, R.color.ujet_gray_light);
   }
 
   public final int getChannelIconColor() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_channel_icon_color_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_text_secondary_light);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_channel_icon_color_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_text_secondary_light);
   }
 
   public final int getPickerSeparatorColor() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_picker_separator_color_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_disabled);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_picker_separator_color_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_disabled);
   }
 
   public final int getPickerDisabledColor() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_picker_disabled_color_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_disabled);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_picker_disabled_color_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_disabled);
   }
 
   public final int getSurfaceColor() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_background_color_dark) : ResourceUtils.getColorCompat(context, R.color.ujet_white);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_background_color_dark) : UiUtils.getColorCompat(context, R.color.ujet_white);
   }
 
   public final int getSurveyGray() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_survey_gray_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_survey_gray);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_survey_gray_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_survey_gray);
   }
 
   public final int getSurveyStarsGray() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_survey_gray_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_survey_stars_gray);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_survey_gray_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_survey_stars_gray);
   }
 
   public final int getDisabledTextMask() {
-    return isDarkMode() ? ResourceUtils.getColorCompat(context, R.color.ujet_text_tertiary_dark)
-            : ResourceUtils.getColorCompat(context, R.color.ujet_disabled_text_mask);
+    return isDarkMode() ? UiUtils.getColorCompat(context, R.color.ujet_text_tertiary_dark)
+            : UiUtils.getColorCompat(context, R.color.ujet_disabled_text_mask);
+  }
+
+  public final int getTintColor() {
+    return getPrimaryColor();
+  }
+
+  public final int getTintColorWithAlpha(int alpha) {
+    return ColorUtils.setAlphaComponent(getTintColor(), alpha);
+  }
+
+  public final int getHintTextColor() {
+    return getTextTertiaryColor();
+  }
+
+  public final int getAlternateTextColor() {
+    return getTextSecondaryColorAttr();
+  }
+
+  public final int getButtonBackgroundColor() {
+    return getSurfaceColor();
+  }
+
+  public final int getSecondaryBackgroundColor() {
+    return getWindowBackgroundColor();
+  }
+
+  public final int getIconColor() {
+    return getChannelIconColor();
+  }
+
+  public final int getIconBackgroundColor() {
+    return getSurfaceColor();
+  }
+
+  public final int getSeparatorColor() {
+    return getPickerSeparatorColor();
+  }
+
+  public final int getDisabledTextColor() {
+    return getDisabledText();
   }
 }

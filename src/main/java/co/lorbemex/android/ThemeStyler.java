@@ -48,19 +48,19 @@ public final class ThemeStyler {
   }
 
   public static void applyHeaderTextStyle(@NonNull ThemeColors themeColors, @NonNull TextView textView) {
-    int defaultTextColor = themeColors.getPrimaryTextColor();
+    int defaultTextColor = themeColors.getTextPrimaryColor();
     boolean isDarkMode = themeColors.isDarkMode();
     int headerTextColorId = isDarkMode ? R.styleable.UjetAttrs_ujet_chatCustomHeaderTextColorDark
         : R.styleable.UjetAttrs_ujet_chatCustomHeaderTextColor;
-    int headerTextColor = themeColors.getAttributes().getColor(headerTextColorId, defaultTextColor);
+    int headerTextColor = themeColors.getActiveAttributes().getColor(headerTextColorId, defaultTextColor);
     textView.setTextColor(headerTextColor);
 
     // Style 0 is Typeface.NORMAL; the value is passed as a style to setTypeface.
-    int headerTextStyle = themeColors.getAttributes().getInt(R.styleable.UjetAttrs_ujet_chatCustomHeaderTextStyle, 0);
+    int headerTextStyle = themeColors.getActiveAttributes().getInt(R.styleable.UjetAttrs_ujet_chatCustomHeaderTextStyle, 0);
     // Both sizes are in pixels, so COMPLEX_UNIT_PX is used below; an SP unit would scale them a
     // second time.
     float textSizeDefault = themeColors.context.getResources().getDimensionPixelSize(R.dimen.ujet_heading_3);
-    float headerTextSize = themeColors.getAttributes().getDimension(R.styleable.UjetAttrs_ujet_chatCustomHeaderTextSize,
+    float headerTextSize = themeColors.getActiveAttributes().getDimension(R.styleable.UjetAttrs_ujet_chatCustomHeaderTextSize,
         textSizeDefault);
 
     textView.setTypeface(null, headerTextStyle);
@@ -127,7 +127,7 @@ public final class ThemeStyler {
   }
 
   public static void applyEditTextColors(@NonNull ThemeColors themeColors, @NonNull EditText view) {
-    view.setTextColor(themeColors.getPrimaryTextColor());
+    view.setTextColor(themeColors.getTextPrimaryColor());
     view.setHintTextColor(themeColors.getHintTextColor());
 
     ColorStateList tint = ColorStateList.valueOf(themeColors.getTintColor());
@@ -250,7 +250,7 @@ public final class ThemeStyler {
     // Text color
     final ColorStateList textColors = new ColorStateList(
         new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}},
-        new int[]{UiUtils.getColorCompat(themeColors.context, R.color.ujet_white), themeColors.getPrimaryTextColor()}
+        new int[]{UiUtils.getColorCompat(themeColors.context, R.color.ujet_white), themeColors.getTextPrimaryColor()}
     );
     materialButton.setTextColor(textColors);
     // Background color
@@ -278,8 +278,8 @@ public final class ThemeStyler {
             new int[]{android.R.attr.state_pressed},
             new int[]{}},
         new int[]{themeColors.getDisabledTextColor(),
-            themeColors.getPrimaryTextColor(),
-            themeColors.getPrimaryTextColor()}
+            themeColors.getTextPrimaryColor(),
+            themeColors.getTextPrimaryColor()}
     );
     materialButton.setTextColor(textColors);
     // Background color

@@ -56,7 +56,7 @@ public abstract class TintedDrawable extends Drawable implements Tintable {
 			drawable.paint = new Paint();
 			drawable.paint.setAntiAlias(true);
 			drawable.paint.setColor(Color.BLACK);
-			drawable.initPaint(drawable.paint);
+			drawable.configurePaint(drawable.paint);
 		}
 		drawable.paint.setAlpha(drawable.alpha);
 		Paint paint = drawable.paint;
@@ -64,7 +64,7 @@ public abstract class TintedDrawable extends Drawable implements Tintable {
 		// An explicit color filter wins over the tint filter. The tint applies only while
 		// colorFilter is null.
 		paint.setColorFilter(filter == null ? drawable.tintColorFilter : filter);
-		drawable.drawShape(canvas, width, height, drawable.paint);
+		drawable.drawWithPaint(canvas, width, height, drawable.paint);
 		canvas.restoreToCount(cnt);
 	}
 

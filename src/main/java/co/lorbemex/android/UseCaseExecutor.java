@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
  */
 public final class UseCaseExecutor {
     public static UseCaseExecutor instance;
-    public final LanguageManager mainExecutor;
-    public final LanguageManager backgroundExecutor;
+    public final AsyncBus mainExecutor;
+    public final AsyncBus backgroundExecutor;
 
     /**
      * In this overload, results go to an EmptyCallback, so the caller receives nothing.
@@ -19,7 +19,7 @@ public final class UseCaseExecutor {
         // Values and callback are stored on the use case instance. Scheduling the same instance
         // again before it runs overwrites them for both runs.
         useCase.requestValues = values;
-        useCase.useCaseCallback = new MainCallbackForwarder<>(new EmptyCallback<>(), this);
+        useCase.useCaseCallback = new MainCallbackForwarder<>(new SimpleUseCaseCallback<>(), this);
         this.mainExecutor.execute(new UseCaseTask(useCase));
     }
 
@@ -38,7 +38,7 @@ public final class UseCaseExecutor {
         this.mainExecutor.execute(new CallbackUseCaseTask(useCase));
     }
 
-    public UseCaseExecutor(LanguageManager mainExecutor, LanguageManager backgroundExecutor) {
+    public UseCaseExecutor(AsyncBus mainExecutor, AsyncBus backgroundExecutor) {
         this.mainExecutor = mainExecutor;
         this.backgroundExecutor = backgroundExecutor;
     }

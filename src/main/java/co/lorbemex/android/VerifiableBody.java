@@ -5,7 +5,7 @@ package co.lorbemex.android;
  */
 public final class VerifiableBody {
 
-    @KV("verifiable")
+    @JsonKey("verifiable")
     private boolean verifiable;
 
     public VerifiableBody() {

@@ -14,7 +14,7 @@ public final class VisibleDrawable extends RectDrawable implements Visibility {
     super(c);
   }
 
-  @Override public final void setContentVisible(boolean visible) {
+  @Override public final void setBackgroundVisible(boolean visible) {
     // Returning early when the value is unchanged avoids a needless redraw.
     if (visible == this.visible) {
       return;
@@ -23,7 +23,7 @@ public final class VisibleDrawable extends RectDrawable implements Visibility {
     invalidateSelf();
   }
 
-  @Override public final boolean isContentVisible() {
+  @Override public final boolean isBackgroundVisible() {
     return visible;
   }
 
