@@ -50,7 +50,7 @@ abstract class BaseCommunicationService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        apiManager = ServiceLocator.provideApiManager(this)
+        apiManager = ServiceLocator.getApiManager(this)
         ujetContext = ServiceLocator.provideUjetContext(this)
         localRepository =
                 LocalRepository.getInstance(this, ServiceLocator.getConfiguration())

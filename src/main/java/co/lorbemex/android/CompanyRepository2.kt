@@ -9,26 +9,26 @@ internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : Com
      * Makes exactly one listener call per request: loaded only for a 200 with a body, failed
      * otherwise.
      */
-    class CompanyCallback(private val listener: EmailListener<Company>) : ApiCallback<Company> {
+    class CompanyCallback(private val listener: Callback<Company>) : ApiCallback<Company> {
 
         override fun onResponse(httpRequest: HttpRequest, r: HttpResponse<Company>) {
             val statusCode = r.statusCode
             if (statusCode == 200) {
                 val company = r.body
                 if (company != null) {
-                    listener.onCompanyLoaded(company)
+                    listener.onSuccess(company)
                 } else {
                     // A 200 with an empty body counts as a failure but is not logged.
-                    listener.onCompanyLoadFailed()
+                    listener.onError()
                 }
             } else {
                 Logger.warning("Not expected response code: %d, message: %s", statusCode, r.errorMessage)
-                listener.onCompanyLoadFailed()
+                listener.onError()
             }
         }
 
         override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-            listener.onCompanyLoadFailed()
+            listener.onError()
             Logger.error(throwable, "Failed to get the company from the server")
         }
     }
@@ -37,7 +37,7 @@ internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : Com
      * The gateway must be a UjetApiClient; any other ApiClient makes the cast throw
      * ClassCastException.
      */
-    override fun getCompany(@NonNull listener: EmailListener<Company>) {
+    override fun getCompany(@NonNull listener: Callback<Company>) {
         (gateway as UjetApiClient).getCompany(CompanyCallback(listener))
     }
 
@@ -47,6 +47,7 @@ internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : Com
     override fun saveCompany(@NonNull company: Company) {}
 
     companion object {
-        private var instance: WeakReference<CompanyRepository2>? = null
+        @JvmField
+        var instance: WeakReference<CompanyRepository2>? = null
     }
 }

@@ -20,17 +20,17 @@ internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
     override fun loadMenu(
         language: String,
         directAccessKey: String?,
-        callback: EmailListener<MenuRoot>
+        callback: Callback<MenuRoot>
     ) {
         val responseCallback = MenuResponseCallback(callback)
         // Assumes dataSource is a UjetApiClient; any other type throws ClassCastException.
         val apiClient = dataSource as UjetApiClient
-        val request = HttpRequest.Builder(apiClient.apiContext, "menus", HttpMethod.Get)
-            .queryParam("lang", language)
-            .queryParam("direct_access_key", directAccessKey)
+        val request = HttpRequest.RequestBuilder(apiClient.baseUrl, "menus", HttpMethod.Get)
+            .addQueryParam("lang", language)
+            .addQueryParam("direct_access_key", directAccessKey)
             .build()
         // The body is parsed as an array of Menu.
-        apiClient.httpClient.execute(request, Array<Menu>::class.java, responseCallback)
+        apiClient.apiRunner.enqueue(request, Array<Menu>::class.java, responseCallback)
     }
 
     override fun showMessage(menuId: String?) {
@@ -50,7 +50,7 @@ internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
         return 0
     }
 
-    class MenuResponseCallback(private val callback: EmailListener<MenuRoot>) :
+    class MenuResponseCallback(private val callback: Callback<MenuRoot>) :
         ApiCallback<Array<Menu>> {
 
         override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Array<Menu>>) {
@@ -60,7 +60,7 @@ internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
                 // makes direct access false.
                 val headers = response.errorInfo ?: Headers2()
 
-                val temp = headers.values["Ujet-Direct-Access"]?.get(0)
+                val temp = headers.headers["Ujet-Direct-Access"]?.get(0)
                 // Only the first header value counts. Direct access is true only for "true" in any
                 // letter case.
                 val directAccess: Boolean = temp != null && temp.toBoolean()

@@ -56,21 +56,21 @@ object ServiceLocator {
         // Cache, loader and manager are each reused independently. An existing CachedMenuManager
         // is returned as is, even if a new cache or loader was just built, and those new ones then
         // go unused.
-        var menuCache = MenuCache.instanceRef?.get() as MenuCache?
+        var menuCache = MenuCache.instance?.get()
         if (menuCache == null) {
             menuCache = MenuCache(context, serializer)
-            MenuCache.instanceRef = WeakReference(menuCache)
+            MenuCache.instance = WeakReference(menuCache)
         }
         val apiManager = getApiManager(context)
-        var menuLoader = MenuLoader.instanceRef?.get() as MenuLoader?
+        var menuLoader = MenuLoader.instance?.get()
         if (menuLoader == null) {
             menuLoader = MenuLoader(apiManager)
-            MenuLoader.instanceRef = WeakReference(menuLoader)
+            MenuLoader.instance = WeakReference(menuLoader)
         }
-        var menuManager = CachedMenuManager.instanceRef?.get() as CachedMenuManager?
+        var menuManager = MenuManager.instance?.get()
         if (menuManager == null) {
-            menuManager = CachedMenuManager(menuCache, menuLoader)
-            CachedMenuManager.instanceRef = WeakReference(menuManager)
+            menuManager = MenuManager(menuCache, menuLoader)
+            MenuManager.instance = WeakReference(menuManager)
         }
         return menuManager
     }
@@ -85,16 +85,16 @@ object ServiceLocator {
         // The call manager returned is an AudibleObserver. It is weakly held like the other shared
         // instances.
         val serializer = JsonMapper.getInstance()
-        var cache = AudibleMessageCache.instanceRef?.get() as AudibleMessageCache?
+        var cache = AudibleMessageCache.instance?.get()
         if (cache == null) {
             cache = AudibleMessageCache(ujetContext, serializer)
-            AudibleMessageCache.instanceRef = WeakReference(cache)
+            AudibleMessageCache.instance = WeakReference(cache)
         }
         val apiManager = getApiManager(ujetContext)
-        var repository = AudibleMessagesRepository.instanceRef?.get() as AudibleMessagesRepository?
+        var repository = AudibleMessagesRepository.instance?.get()
         if (repository == null) {
             repository = AudibleMessagesRepository(apiManager)
-            AudibleMessagesRepository.instanceRef = WeakReference(repository)
+            AudibleMessagesRepository.instance = WeakReference(repository)
         }
         var observer = AudibleObserver.instanceRef?.get() as AudibleObserver?
         if (observer == null) {
@@ -125,15 +125,15 @@ object ServiceLocator {
             ChatStore.instanceRef = WeakReference(chatStore)
         }
         val apiManager = getApiManager(context)
-        var callStore = InAppIvrCallStore.instanceRef?.get() as InAppIvrCallStore?
+        var callStore = InAppIvrCallImpl.instance?.get()
         if (callStore == null) {
-            callStore = InAppIvrCallStore(apiManager)
-            InAppIvrCallStore.instanceRef = WeakReference(callStore)
+            callStore = InAppIvrCallImpl(apiManager)
+            InAppIvrCallImpl.instance = WeakReference(callStore)
         }
-        var holder = ViewPairHolder.instanceRef?.get() as ViewPairHolder?
+        var holder = ViewPairHolder.instance?.get()
         if (holder == null) {
             holder = ViewPairHolder(chatStore, callStore)
-            ViewPairHolder.instanceRef = WeakReference(holder)
+            ViewPairHolder.instance = WeakReference(holder)
         }
         return holder
     }
@@ -144,29 +144,29 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getSessionRepository(context: Context): SessionRepository {
+    fun getSessionRepository(context: Context): LanguageApi {
         val companyCache = CompanyCache.getInstance(context, JsonMapper.getInstance())
         val apiManager = getApiManager(context)
-        var companyRepository = CompanyRepository.instanceRef?.get() as CompanyRepository?
+        var companyRepository = CompanyRepository2.instance?.get()
         if (companyRepository == null) {
-            companyRepository = CompanyRepository(apiManager)
-            CompanyRepository.instanceRef = WeakReference(companyRepository)
+            companyRepository = CompanyRepository2(apiManager)
+            CompanyRepository2.instance = WeakReference(companyRepository)
         }
-        var sessionRepository = CachedSessionRepository.instanceRef?.get() as CachedSessionRepository?
+        var sessionRepository = LanguageApi.instance?.get()
         if (sessionRepository == null) {
-            sessionRepository = CachedSessionRepository(companyCache, companyRepository)
-            CachedSessionRepository.instanceRef = WeakReference(sessionRepository)
+            sessionRepository = LanguageApi(companyCache, companyRepository)
+            LanguageApi.instance = WeakReference(sessionRepository)
         }
         return sessionRepository
     }
 
     @JvmStatic
-    fun getStatusStore(context: Context): StatusStore {
+    fun getStatusStore(context: Context): LocalPreferences {
         val serializer = JsonMapper.getInstance()
-        var statusStore = LocalStatusStore.instanceRef?.get() as LocalStatusStore?
+        var statusStore = LocalPreferences.instance?.get()
         if (statusStore == null) {
-            statusStore = LocalStatusStore(context, serializer)
-            LocalStatusStore.instanceRef = WeakReference(statusStore)
+            statusStore = LocalPreferences(context, serializer)
+            LocalPreferences.instance = WeakReference(statusStore)
         }
         return statusStore
     }
@@ -194,20 +194,20 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getAuthenticator(ujetContext: Context): Authenticator {
+    fun getAuthenticator(ujetContext: Context): AuthTokenManager {
         // The executors, use-case handler, end-user store and status store are fetched on every
         // call, even when an Authenticator already exists.
         val configuration = getConfiguration()
         val appExecutors = getAppExecutors()
         val serializer = JsonMapper.getInstance()
         val useCaseHandler = getUseCaseHandler()
-        val setProfileUseCase = SetProfileUseCase(getEndUserStore(ujetContext))
-        val getPhoneNumberUseCase = GetPhoneNumberUseCase(getStatusStore(ujetContext))
+        val setProfileUseCase = SetEndUserUseCase(getEndUserStore(ujetContext))
+        val getPhoneNumberUseCase = PhoneNumberUseCase(getStatusStore(ujetContext))
         // The first caller's context is kept for the Authenticator's lifetime; contexts passed
         // later are ignored.
-        var authenticator = Authenticator.instance
+        var authenticator = AuthTokenManager.instance
         if (authenticator == null) {
-            authenticator = Authenticator(
+            authenticator = AuthTokenManager(
                 configuration,
                 ujetContext,
                 appExecutors,
@@ -216,19 +216,19 @@ object ServiceLocator {
                 setProfileUseCase,
                 getPhoneNumberUseCase
             )
-            Authenticator.instance = authenticator
+            AuthTokenManager.instance = authenticator
         }
         return authenticator
     }
 
     @JvmStatic
-    fun getApiManager(ujetContext: Context): ApiManager {
+    fun getApiManager(ujetContext: Context): UjetApiClient {
         // Authenticator does not depend on ApiManager, so resolving it here cannot recurse back
         // into this method.
         val configuration = getConfiguration()
         val appExecutors = getAppExecutors()
         val serializer = JsonMapper.getInstance()
-        val appPreferences = getAppPreferences(ujetContext)
+        val appPreferences = getUjetContext(ujetContext)
         val callerConfiguration = getConfiguration()
         val callerSerializer = JsonMapper.getInstance()
         val callerExecutors = getAppExecutors()
@@ -236,21 +236,21 @@ object ServiceLocator {
         val errorHandler = getErrorHandler(ujetContext)
         // ApiCaller must exist before ApiManager, which takes it. The error handler built above is
         // used only when ApiCaller is first created.
-        var apiCaller = ApiCaller.instance
+        var apiCaller = ApiClient2.instance
         if (apiCaller == null) {
-            apiCaller = ApiCaller(
+            apiCaller = ApiClient2(
                 callerConfiguration,
                 callerSerializer,
                 callerExecutors,
                 callerAuthenticator,
                 errorHandler
             )
-            ApiCaller.instance = apiCaller
+            ApiClient2.instance = apiCaller
         }
         val authenticator = getAuthenticator(ujetContext)
-        var apiManager = ApiManager.instance
+        var apiManager = UjetApiClient.instance
         if (apiManager == null) {
-            apiManager = ApiManager(
+            apiManager = UjetApiClient(
                 configuration,
                 appExecutors,
                 serializer,
@@ -258,15 +258,15 @@ object ServiceLocator {
                 apiCaller,
                 authenticator
             )
-            ApiManager.instance = apiManager
+            UjetApiClient.instance = apiManager
         }
         return apiManager
     }
 
     @JvmStatic
-    fun getErrorHandler(ujetContext: Context): ErrorHandler {
+    fun getErrorHandler(ujetContext: Context): ErrorDispatcher {
         // A new handler is built per call, reading the error callback and listener at that moment.
-        return ErrorHandler(
+        return ErrorDispatcher(
             UjetInternal.getUjetErrorCallback(),
             UjetInternal.getUjetErrorListener(),
             ujetContext,
@@ -275,11 +275,11 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getAppPreferences(ujetContext: Context): ApplicationPreferences {
-        var appPreferences = ApplicationPreferences.instance
+    fun getUjetContext(ujetContext: Context): AppPreferences {
+        var appPreferences = AppPreferences.instance
         if (appPreferences == null) {
-            appPreferences = ApplicationPreferences(ujetContext)
-            ApplicationPreferences.instance = appPreferences
+            appPreferences = AppPreferences(ujetContext)
+            AppPreferences.instance = appPreferences
         }
         return appPreferences
     }
@@ -291,7 +291,7 @@ object ServiceLocator {
 
     @JvmStatic
     fun getSmartActionHandler(ujetContext: Context): SmartActionHandler {
-        val appPreferences = getAppPreferences(ujetContext)
+        val appPreferences = getUjetContext(ujetContext)
         val useCaseHandler = getUseCaseHandler()
         val apiManager = getApiManager(ujetContext)
         var smartActionApi = SmartActionApi.instance
@@ -331,25 +331,25 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getThemeAttributes(ujetContext: Context): ThemeAttributes {
+    fun getThemeAttributes(ujetContext: Context): ThemeColors {
         val configuration = getConfiguration()
         // Two styled-attribute arrays for UjetAttrs are read, one for the "Light" theme and one
         // for the "Dark" theme.
-        var themeAttributes = ThemeAttributes.instanceRef?.get() as ThemeAttributes?
+        var themeAttributes = ThemeColors.instanceRef?.get()
         if (themeAttributes == null) {
-            themeAttributes = ThemeAttributes(
+            themeAttributes = ThemeColors(
                 ujetContext,
                 configuration,
                 ujetContext.obtainStyledAttributes(
-                    ThemeAttributes.getThemeResId(ujetContext, "Light", configuration),
+                    ThemeColors.resolveStyle(ujetContext, "Light", configuration),
                     R.styleable.UjetAttrs
                 ),
                 ujetContext.obtainStyledAttributes(
-                    ThemeAttributes.getThemeResId(ujetContext, "Dark", configuration),
+                    ThemeColors.resolveStyle(ujetContext, "Dark", configuration),
                     R.styleable.UjetAttrs
                 )
             )
-            ThemeAttributes.instanceRef = WeakReference(themeAttributes)
+            ThemeColors.instanceRef = WeakReference(themeAttributes)
         }
         return themeAttributes
     }
@@ -368,12 +368,12 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getEndUserStore(context: Context): EndUserStore {
+    fun getEndUserStore(context: Context): LocalPreferences2 {
         val serializer = JsonMapper.getInstance()
-        var endUserStore = LocalEndUserStore.instance
+        var endUserStore = LocalPreferences2.instance
         if (endUserStore == null) {
-            endUserStore = LocalEndUserStore(context, serializer)
-            LocalEndUserStore.instance = endUserStore
+            endUserStore = LocalPreferences2(context, serializer)
+            LocalPreferences2.instance = endUserStore
         }
         return endUserStore
     }
@@ -389,19 +389,19 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getUseCaseHandler(): UseCaseHandler {
-        var useCaseHandler = UseCaseHandler.instance
+    fun getUseCaseHandler(): UseCaseExecutor {
+        var useCaseHandler = UseCaseExecutor.instance
         if (useCaseHandler == null) {
             // The pool has 4 core threads, grows to 8, and idle extra threads end after 30
             // seconds. Its queue holds 4 tasks. With 8 running and 4 queued, a 13th concurrent
             // task is rejected by the executor's default handler.
-            useCaseHandler = UseCaseHandler(
+            useCaseHandler = UseCaseExecutor(
                 ExecutorScheduler(
                     ThreadPoolExecutor(4, 8, 30L, TimeUnit.SECONDS, ArrayBlockingQueue<Runnable>(4))
                 ),
                 ResultDispatcher()
             )
-            UseCaseHandler.instance = useCaseHandler
+            UseCaseExecutor.instance = useCaseHandler
         }
         return useCaseHandler
     }

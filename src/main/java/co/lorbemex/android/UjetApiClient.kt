@@ -3,6 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.model.Chat
 
+import co.lorbemex.android.HttpRequest.RequestBuilder
 import java.io.IOException
 
 /**

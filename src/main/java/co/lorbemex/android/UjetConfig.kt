@@ -142,9 +142,9 @@ class UjetConfig(
 
             // Initialize Logger
             val newRelicLogger = NewRelicLogger(
-                ServiceLocator.provideConfiguration(),
-                ServiceLocator.provideAppExecutors(),
-                LocalRepository.getInstance(context, ServiceLocator.provideConfiguration())
+                ServiceLocator.getConfiguration(),
+                ServiceLocator.getAppExecutors(),
+                LocalRepository.getInstance(context, ServiceLocator.getConfiguration())
             )
             // The logger gets remote output only once a config has been loaded.
             Logger.remoteLogger = newRelicLogger
