@@ -1,8 +1,7 @@
 package app.tracing
 
 /**
- * The tracer that DatadogInitializer registers: built once at start-up and handed to the tracing
- * initializer, which keeps it for the spans of traced requests.
+ * The tracer's settings, built with the defaults.
  */
 class TracingConfig private constructor() {
     class Builder {

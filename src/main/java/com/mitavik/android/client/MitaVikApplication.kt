@@ -81,9 +81,8 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
         super.onCreate()
 
         // OAuth token refresh
-        DefaultApiServiceFactory.setTokenStore(
+        DefaultApiServiceFactory.tokenStore =
             OAuthTokenRefreshDelegate.getInstance(this)
-        )
 
         // Firebase
         FirebaseApp.initializeApp(this)
@@ -121,7 +120,7 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
     /**
      * Ujet asks for the push token through this listener.
      */
-    override fun onRequestPushToken(): String = PushNotificationManager.getPushToken(this)
+    override fun onRequestPushToken(): String? = PushNotificationManager.getPushToken(this)
 
     override fun onSignPayloadRequest(
         payLoad: MutableMap<String, Any>,
@@ -134,6 +133,7 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
             applicationContext
                 .getLegacyPreferences()
                 .getString("UJET_AUTH", "")
+                .orEmpty()
         )
     }
 }
