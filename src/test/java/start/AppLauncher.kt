@@ -1,0 +1,73 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import com.mitavik.parkcolumbus.R
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the program as Android does: Robolectric has already created the manifest's application
+ * (MitaVikApplication); the launcher intent that the package manager resolves from the manifest
+ * starts its activity. Then the main thread runs until the splash has routed.
+ */
+object AppLauncher {
+
+    fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        settle { navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
+        return activity
+    }
+
+    fun navController(activity: Activity): NavController =
+        Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    /** Runs the main looper (frames included) while background work finishes, until [done] or 30 s. */
+    fun settle(done: () -> Boolean) {
+        val main = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end && !done()) {
+            main.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        repeat(20) {
+            main.idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts a user sees: every shown TextView's text, top to bottom. */
+    fun visibleTexts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return texts
+    }
+
+    /** Draws the window with Robolectric's native graphics into a PNG. */
+    fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
