@@ -183,7 +183,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     private val mitaVikRepo: MitaVikRepo = MitaVikRepo(application)
     private val parkingSessionsRepo: ParkingSessionsRepository = OnDemandInjectorUtils.getParkingSessionsRepo(application)
-    private val userRepo = UserRepo.getInstance(application)
+    private val userRepo = UserRepo.create(application)
     internal fun getUserRepo() = userRepo
     private val registrationRepo = RegistrationRepo(application, connectivityStatus, gson)
 

@@ -380,7 +380,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
 
         PmPreferences(this)
         // onStart reads userRepo, so it must be set here.
-        userRepo = UserRepo.getInstance(this)
+        userRepo = UserRepo.create(this)
 
         Chat.INSTANCE.init(this, "YOUR_CHAT_ACCOUNT_KEY")
         init()
@@ -457,7 +457,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
             withContext(Dispatchers.IO) {
                 val user = userRepo.getUserAsync(true)
                 withContext(Dispatchers.Main) {
-                    updateMoreBadge(user.email.isValidEmail() && !user.isVerified)
+                    updateMoreBadge(user.email.isValidEmail() && !user.emailVerified)
                 }
                 user.email
                     ?.let {
