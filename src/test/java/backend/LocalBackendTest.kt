@@ -6,6 +6,8 @@ import com.google.gson.Gson
 import com.mitavik.ondemand.legacy.api.SessionsActiveRequestWT
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
 import app.api.LocationPinsApi
+import com.mitavik.android.client.api.PromotionCodeRequest
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.Repo
@@ -14,6 +16,7 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.user.models.AccountType
 import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.notifications.networking.ActiveSessionApi
+import io.mitavik.repo.ondemand.data.source.remote.api.di.GuestPassProvider
 import io.mitavik.repo.payments.PaymentApi
 import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
 import io.mitavik.repo.payments.models.UpdateCreditCardRequest
@@ -159,6 +162,10 @@ class LocalBackendTest {
         assertEquals(60, zone.parkInfo?.maxParkingTime?.totalMinutes)
         assertEquals("PHXX-400", call { sessionsApi.extendParkingSession(created.parkingActionId, sessionRequest("7001", 90, 701)) }.error!!.code)
 
+        val legacy = factory.createPhxxService(context).create(MitaVikInterface::class.java)
+        assertTrue(!call { legacy.suspendStopActiveSession(created.parkingActionId, created.parkingActionId, 1, "") }.success!!.canStop)
+        assertTrue(call { activeApi.getActiveSessions() }.success!!.actions.none { it.id == created.parkingActionId })
+
         assertEquals("PHXX-404", call { sessionsApi.createParkingSession(sessionRequest("9999", 60, 701)) }.error!!.code)
         assertEquals("PHXX-400", call { sessionsApi.createParkingSession(sessionRequest("7002", 600, 702, "101")) }.error!!.code)
     }
@@ -171,5 +178,27 @@ class LocalBackendTest {
         assertEquals(listOf("7001", "7002", "7101"), zones.map { it.pinJson.signageCode }.sorted())
         assertEquals(LocationType.ON_STREET, zones.single { it.pinJson.signageCode == "7001" }.pinJson.type)
         assertTrue(call { pins.fetchPins(40.1, -83.2, 40.0, -83.1, context.packageName, true, "basic") }.success!!.zones!!.isEmpty())
+    }
+
+    @Test
+    fun aGuestPassCodeIsCheckedAgainstTheZoneAndItsEndDate() = runBlocking {
+        val guestPasses = GuestPassProvider.provideGuestPassRepo(context)
+        val apiKey = factory.getNetworkConfigProvider(context).guestPassApiKey
+
+        assertEquals(1, guestPasses.validateGuestPassCode(apiKey, "guest2030", "7002").active)
+        assertEquals("GP-410", guestPasses.validateGuestPassCode(apiKey, "OLDPASS", "7002").errorCode)
+        assertEquals("GP-404", guestPasses.validateGuestPassCode(apiKey, "GUEST2030", "7001").errorCode)
+    }
+
+    @Test
+    fun aPromotionCodeIsAddedUnlessItHasExpired() {
+        signIn()
+        val legacy = factory.createPhxxService(context).create(MitaVikInterface::class.java)
+        fun add(code: String) = call { legacy.addPromotion(PromotionCodeRequest().apply { promoCode = code }) }.success!!
+
+        assertEquals("Expired", add("SPRING20").addPromoErrors.errorType)
+        val added = add("park5")
+        assertEquals("Added", added.addPromoErrors.errorType)
+        assertTrue(added.discounts.any { it.promoCode == "PARK5" })
     }
 }

@@ -325,7 +325,7 @@ class ParkingService(seed: JsonObject) {
             }
             if (problem == null) owned.add(promotion!!.str("promoCode"))
             obj("discounts" to promoList(user, null),
-                "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) })
+                "addPromoErrors" to (problem ?: ("Added" to "The promotion code $code was added")).let { obj("errorType" to it.first, "message" to it.second) })
         }
     }
 
@@ -505,9 +505,20 @@ class ParkingService(seed: JsonObject) {
         }
         route("GET", "coreapi/zoneoptions/{code}") { call ->
             val zone = zone(call.param("code"))
-            obj("internalZoneCode" to zone.str("internalZoneCode"), "isPayBySpace" to zone.has("spaces"),
-                "isRequireSpaceValidation" to zone.has("spaces"), "accessCodeOption" to "NotAccepted",
-                "isStartDuration" to (zone.str("type") == "startDuration"))
+            obj("internalZoneCode" to zone.str("internalZoneCode"), "payBySpace" to zone.has("spaces"),
+                "spaceValidationFlag" to zone.has("spaces"), "accessCodeOption" to if (zone.has("guestPassCodes")) "Optional" else "None")
+        }
+        route("POST", "verify") { call ->
+            if (call.headers.getFirst("x-api-key").isNullOrBlank()) fail(403, "PM-403", "An API key is required")
+            val body = call.json()
+            val zone = zones.firstOrNull { it.str("internalZoneCode") == body.str("zone") }
+            val pass = zone?.getAsJsonArray("guestPassCodes")?.objects()?.firstOrNull { it.str("code").equals(body.str("code")?.trim(), ignoreCase = true) }
+            when {
+                pass == null -> obj("zone" to 0, "active" to 0, "errorCode" to "GP-404", "errorMessage" to "This guest pass code is not valid here")
+                LocalDateTime.parse(pass.str("endDate")).isBefore(LocalDateTime.now()) ->
+                    obj("zone" to zone.int("zoneId"), "active" to 0, "errorCode" to "GP-410", "errorMessage" to "This guest pass has expired")
+                else -> obj("zone" to zone.int("zoneId"), "active" to 1)
+            }
         }
         route("GET", "coreapi/spaces/{code}/{space}") { call ->
             val zone = zone(call.param("code"))
@@ -557,6 +568,8 @@ class ParkingService(seed: JsonObject) {
             "zoneId" to zone.int("zoneId"), "internalZoneCode" to zone.str("internalZoneCode"),
             "signageCode" to zone.str("signageCode"), "locationName" to zone.str("locationName"),
             "type" to zone.str("type"), "typeId" to zone.int("typeId"), "countryCode" to "US", "isAvailable" to allowed,
+            "zoneType" to zone.str("type"), "isNewGarageImplementation" to (zone["gated"]?.asBoolean == true),
+            "garageImplementations" to JsonArray().apply { if (zone["gated"]?.asBoolean == true) add(zone.str("type")) },
             "zoneInfo" to info.deepCopy().apply { addProperty("zoneTypeId", zone.int("typeId")); addProperty("capeLotId", zone.int("zoneId")) },
             "gpsPoints" to JsonArray().apply { add(obj("latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "zoneGpsType" to "Center")) },
             "zoneServices" to JsonArray(), "zoneRedemptionInstructions" to JsonArray(),
@@ -630,7 +643,7 @@ class ParkingService(seed: JsonObject) {
     private fun promoList(user: JsonObject, zone: JsonObject?) = JsonArray().apply {
         user.getAsJsonArray("promoCodes").forEach { code ->
             promotions.firstOrNull { it.str("promoCode") == code.asString }?.let {
-                add(obj("promoCode" to it.str("promoCode"), "description" to it.str("description"),
+                add(obj("promoCode" to it.str("promoCode"), "promotionId" to it.int("promotionId"), "description" to it.str("description"),
                     "endDate" to it.str("endDate"), "usageCount" to sessions.count { s -> s.userId == user.int("userId") &&
                         s.price.getAsJsonArray("appliedDiscounts")?.any { c -> c.asString == it.str("promoCode") } == true }))
             }
@@ -712,7 +725,7 @@ class ParkingService(seed: JsonObject) {
         sessions.firstOrNull { it.id.toString() == id && it.userId == user.int("userId") } ?: fail(404, "PHXX-404", "Parking session $id was not found")
 
     private fun startSession(user: JsonObject, body: JsonObject): JsonObject {
-        val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
+        val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode") ?: body.str("zoneCode"))
         if (zone.has("capacity")) fail(400, "PHXX-400", "${zone.str("locationName")} takes reservations only")
         val space = body.str("spaceNumber").orEmpty()
         if (zone.has("spaces")) {
@@ -726,8 +739,9 @@ class ParkingService(seed: JsonObject) {
             fail(400, "PHXX-400", "${car.str("vrn")} is already parked in this zone; extend that session instead")
         }
         val now = Instant.now()
-        val minutes = minutes(body.str("timeBlockQuantity"), body.str("timeBlockUnit"))
-        val price = quote(zone, minutes, 0, user, body.str("selectedDiscounts"), now)
+        val minutes = minutes(body.str("timeBlockQuantity") ?: body.str("duration"), body.str("timeBlockUnit"))
+        val promotion = promotions.firstOrNull { it.int("promotionId") == body.int("promotionId") }?.str("promoCode")
+        val price = quote(zone, minutes, 0, user, body.str("selectedDiscounts") ?: promotion, now)
         price.remove("rejectedDiscounts")
         val billingId = billingMethod(user, body)
         charge(user, billingId, price.dec("totalPrice")!!)
@@ -738,7 +752,7 @@ class ParkingService(seed: JsonObject) {
     }
 
     private fun billingMethod(user: JsonObject, body: JsonObject): Int {
-        val id = body.int("selectedBillingMethodId")
+        val id = body.int("selectedBillingMethodId").takeIf { it != 0 } ?: body.int("billingMethodId")
         val digital = body.getAsJsonObject("digitalPayPaymentInfo") ?: body.getAsJsonObject("paymentInfo")?.getAsJsonObject("digitalPayPaymentInfo")
         return when {
             user.getAsJsonArray("billingMethods").objects().any { it.int("billingMethodId") == id } -> id
