@@ -127,7 +127,7 @@ class ParkingService(seed: JsonObject) {
 
     /** The signed-in user of a call: a bearer or PMAuthenticationToken this service issued. */
     private fun user(call: Call): JsonObject {
-        val claims = verified(call.bearer()) ?: fail(401, "PM-401", "Unauthorized")
+        val claims = verified(call.bearer()) ?: verified(call.headers.getFirst("PMAuthenticationToken")) ?: fail(401, "PM-401", "Unauthorized")
         return users.firstOrNull { it.int("userId").toString() == claims.str("sub") } ?: fail(401, "PM-401", "Unauthorized")
     }
 
@@ -164,6 +164,28 @@ class ParkingService(seed: JsonObject) {
         route("GET", "auth/connect/userInfo") { call ->
             val user = user(call)
             obj("email" to user.str("email"), "email_verified" to user["emailVerified"].asBoolean)
+        }
+        route("POST", "coreapi/token") { call ->
+            val basic = call.headers.getFirst("Authorization")?.takeIf { it.startsWith("Basic ") }
+                ?.let { String(Base64.getDecoder().decode(it.removePrefix("Basic ").trim())) }.orEmpty()
+            val user = users.firstOrNull { it.str("email").equals(basic.substringBefore(':'), ignoreCase = true) }
+            if (user == null || user.str("password") != basic.substringAfter(':')) fail(401, "PM-401", "The email or password you entered is incorrect")
+            legacyToken(user)
+        }
+        route("GET", "coreapi/token/refresh") { call -> legacyToken(user(call)) }
+        route("GET", "coreapi/account/reminders") { call ->
+            val on = reminders(user(call)).map { it.asString }
+            obj("sessionStartEmail" to ("45/Email" in on), "fifteenMinutesRemainingEmail" to ("23/Email" in on), "receiptEmail" to ("212/Email" in on),
+                "fifteenMinutesRemainingSms" to ("23/Sms" in on), "sessionEndSms" to ("22/Sms" in on))
+        }
+        route("PUT", "coreapi/account/reminders") { call ->
+            val body = call.json()
+            val option = "${body.int("reminderOptionId")}/${body.str("channel")}"
+            if (option !in REMINDER_OPTIONS) fail(400, "PHXX-400", "Unknown reminder option $option")
+            val on = reminders(user(call))
+            on.remove(JsonParser.parseString("\"$option\""))
+            if (body["value"]?.asBoolean == true) on.add(option)
+            null
         }
         route("DELETE", "coreapi/token") { call -> user(call); revoked += call.bearer()!!; null }
         route("GET", "coreapi/account/identify") { call ->
@@ -337,6 +359,15 @@ class ParkingService(seed: JsonObject) {
             }
         }
     })
+
+    private fun legacyToken(user: JsonObject): JsonObject {
+        val expires = Instant.now().plusSeconds(TOKEN_SECONDS)
+        return obj("token" to sign(obj("sub" to user.int("userId").toString(), "client_id" to "legacy", "exp" to expires.epochSecond)),
+            "tokenExpirationUtc" to utc(expires), "clientId" to user.int("userId"), "userId" to user.int("userId"), "email" to user.str("email"))
+    }
+
+    private fun reminders(user: JsonObject): JsonArray = user.getAsJsonArray("reminders")
+        ?: JsonArray().apply { listOf("45/Email", "212/Email", "23/Sms").forEach { add(it) } }.also { user.add("reminders", it) }
 
     private fun profile(user: JsonObject) = obj("email" to user.str("email"), "mobile" to user.str("mobile"))
 
@@ -1053,6 +1084,7 @@ class ParkingService(seed: JsonObject) {
     private companion object {
         const val TOKEN_SECONDS = 3600L
         val MEMBERSHIP_FEE = BigDecimal("4.99")
+        val REMINDER_OPTIONS = setOf("22/Sms", "45/Email", "23/Email", "23/Sms", "212/Email")
         val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
         val EVENT_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss Z")
 
