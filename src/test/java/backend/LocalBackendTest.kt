@@ -109,6 +109,15 @@ class LocalBackendTest {
     }
 
     @Test
+    fun aNewAccountIsCreatedAndSignedInButATakenEmailIsRefused() = runBlocking {
+        fun create(email: String, password: String) = runBlocking { userRepo().createAccountFlow(email, password).toList().single { !it.hasLoading() } }
+
+        assertEquals(UserRepo.getEmailAlreadyUsedError(), create("DRIVER@example.com", "Another1").error)
+        assertEquals(UserRepo.getInvalidPasswordError(), create("new.driver@example.com", "short").error)
+        assertEquals("new.driver@example.com", create("new.driver@example.com", "Another1").value.email)
+    }
+
+    @Test
     fun addedVehiclesAreListedAndADuplicatePlateIsRefused() {
         signIn()
         val vehicles = factory.createUnAuthenticatedClient(context).create(VehicleInterface::class.java)

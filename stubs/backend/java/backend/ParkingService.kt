@@ -1047,7 +1047,7 @@ class ParkingService(seed: JsonObject) {
     private fun supportRoutes() {
         route("POST", "jwtgenerator/token/generate") { call ->
             val user = user(call)
-            val claims = obj("end_user_id" to user.int("userId"), "email" to user.str("email"), "phone_number" to user.str("mobile"),
+            val claims = obj("end_user_id" to user.int("userId"), "email" to user.str("email"), "phone" to user.str("mobile"),
                 "iat" to Instant.now().epochSecond, "exp" to Instant.now().epochSecond + TOKEN_SECONDS)
             call.json().entrySet().forEach { (name, value) -> if (!claims.has(name)) claims.add(name, value) }
             obj("access_token" to sign(claims))
@@ -1069,7 +1069,8 @@ class ParkingService(seed: JsonObject) {
         route("GET", "ujet/api/v2/menus/{id}/wait_times") { call ->
             sdkUser(call)
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
-            obj("chat" to 30 * (1 + devices.size), "voice_call" to 60 * (1 + devices.size), "menu_id" to menu.int("id"))
+            // Each device signed in to support is one end user ahead in the queue.
+            obj("wait_time" to (if (call.query["channel"] == "voice_call") 60 else 30) * devices.size, "menu_id" to menu.int("id"))
         }
     }
 
