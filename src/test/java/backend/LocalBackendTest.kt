@@ -174,6 +174,8 @@ class LocalBackendTest {
         val legacy = factory.createPhxxService(context).create(MitaVikInterface::class.java)
         assertTrue(!call { legacy.suspendStopActiveSession(created.parkingActionId, created.parkingActionId, 1, "") }.success!!.canStop)
         assertTrue(call { activeApi.getActiveSessions() }.success!!.actions.none { it.id == created.parkingActionId })
+        val history = runBlocking(Dispatchers.IO) { legacy.getPastSessions(1, 10).execute().body()!!.actions }
+        assertEquals(BigDecimal("4.35"), history.single { it.id == created.parkingActionId }.priceDetail?.totalPrice)
 
         assertEquals("PHXX-404", call { sessionsApi.createParkingSession(sessionRequest("9999", 60, 701)) }.error!!.code)
         assertEquals("PHXX-400", call { sessionsApi.createParkingSession(sessionRequest("7002", 600, 702, "101")) }.error!!.code)

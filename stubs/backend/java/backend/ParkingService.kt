@@ -336,19 +336,41 @@ class ParkingService(seed: JsonObject) {
         }
         route("POST", "coreapi/account/promos") { call ->
             val user = user(call)
-            val code = call.json().str("promoCode").orEmpty().trim()
-            val promotion = promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) }
-            val owned = user.getAsJsonArray("promoCodes")
-            val problem = when {
-                promotion == null -> "Invalid" to "The promotion code $code does not exist"
-                expired(promotion) -> "Expired" to "The promotion code $code has expired"
-                owned.any { it.asString == promotion.str("promoCode") } -> "AlreadyAdded" to "The promotion code $code is already on your account"
-                else -> null
-            }
-            if (problem == null) owned.add(promotion!!.str("promoCode"))
+            val problem = addPromo(user, call.json().str("promoCode").orEmpty().trim())
             obj("discounts" to promoList(user, null),
-                "addPromoErrors" to (problem ?: ("Added" to "The promotion code $code was added")).let { obj("errorType" to it.first, "message" to it.second) })
+                "addPromoErrors" to (problem ?: ("Added" to "The promotion code was added")).let { obj("errorType" to it.first, "message" to it.second) })
         }
+        route("PUT", "coreapi/parking/active/promo/{id}") { call ->
+            val user = user(call)
+            val session = session(user, call.param("id"))
+            val body = call.json()
+            val problem = body.str("promoCode")?.takeIf { it.isNotBlank() }?.let { addPromo(user, it.trim()) }
+            val used = ChronoUnit.MINUTES.between(session.start, session.stop).toInt()
+            val codes = (body.str("selectedDiscounts").orEmpty().split(',') + listOfNotNull(body.str("promoCode").takeIf { problem == null }))
+                .map { it.trim() }.filter { it.isNotEmpty() }.joinToString(",")
+            val repriced = quote(session.zone, used, 0, user, codes, session.start)
+            val change = repriced.dec("parkingDiscount")!! - session.price.dec("parkingDiscount")!!
+            if (change > BigDecimal.ZERO) refund(user, session.billingMethodId, change) else charge(user, session.billingMethodId, change.negate())
+            session.price.addProperty("parkingDiscount", repriced.dec("parkingDiscount"))
+            session.price.addProperty("totalPrice", session.price.dec("totalPrice")!! - change)
+            session.price.add("appliedDiscounts", repriced["appliedDiscounts"])
+            obj("hasAddPromoErrors" to (problem != null), "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) },
+                "actions" to JsonArray().apply { add(action(session)) })
+        }
+    }
+
+    /** Adds a promotion code to the account; the reason it can't be added, or null. */
+    private fun addPromo(user: JsonObject, code: String): Pair<String, String>? {
+        val promotion = promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) }
+        val owned = user.getAsJsonArray("promoCodes")
+        val problem = when {
+            promotion == null -> "Invalid" to "The promotion code $code does not exist"
+            expired(promotion) -> "Expired" to "The promotion code $code has expired"
+            owned.any { it.asString == promotion.str("promoCode") } -> "AlreadyAdded" to "The promotion code $code is already on your account"
+            else -> null
+        }
+        if (problem == null) owned.add(promotion!!.str("promoCode"))
+        return problem
     }
 
     private fun favorites(user: JsonObject, only: String?) = obj("favorites" to JsonArray().apply {
