@@ -556,6 +556,11 @@ class ParkingService(seed: JsonObject) {
                 add("sourceAppKeys", JsonArray().apply { add(call.headers.getFirst("SourceAppKey") ?: "") })
             }
         }
+        route("GET", "coreapi/zone/qr/{qr}") { call ->
+            val code = call.param("qr").substringAfterLast('/')
+            val zone = zones.firstOrNull { it.str("signageCode") == code || it.str("internalZoneCode") == code } ?: fail(404, "PHXX-404", "No zone has the QR code $code")
+            obj("zones" to JsonArray().apply { add(zoneWire(zone, null, null)) })
+        }
         route("GET", "coreapi/zoneoptions/{code}") { call ->
             val zone = zone(call.param("code"))
             obj("internalZoneCode" to zone.str("internalZoneCode"), "payBySpace" to zone.has("spaces"),
