@@ -3,15 +3,15 @@ package com.mitavik.android.client.fragment
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-/** The reservation window handed to the booking and confirmation screens. */
+/** The reservation window handed to the booking and confirmation screens (ReservationConfirmFragment reads it too). */
 data class BookReservationFragmentArgs(
     val internalZoneCode: String?,
     val startTime: String?,
     val dateStartTime: Long,
     val dateEndTime: Long,
     val endTime: String?,
-    val timeZoneAbbr: String?,
-    val timeZoneId: String?,
+    val timeZoneAbbr: String,
+    val timeZoneId: String,
 ) : NavArgs {
     fun toBundle(): Bundle = Bundle().apply {
         putString("internalZoneCode", internalZoneCode)
@@ -31,8 +31,8 @@ data class BookReservationFragmentArgs(
             bundle.getLong("dateStartTime"),
             bundle.getLong("dateEndTime"),
             bundle.getString("endTime"),
-            bundle.getString("timeZoneAbbr"),
-            bundle.getString("timeZoneId"),
+            bundle.getString("timeZoneAbbr").orEmpty(),
+            bundle.getString("timeZoneId").orEmpty(),
         )
     }
 }

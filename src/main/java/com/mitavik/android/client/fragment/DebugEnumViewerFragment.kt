@@ -18,7 +18,7 @@ class DebugEnumViewerFragment : AppBaseFragment() {
       // The composition is disposed with the view tree's lifecycle, so it follows the fragment's
       // view rather than the fragment itself.
       setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-      setContent { EnumViewer() }
+      setContent(ComposableSingletonsDebugEnumViewerFragmentKt.`lambda-2`)
     }
   }
 }

@@ -8,7 +8,7 @@ class ImageLoadCallback internal constructor(val fragment: VenueMapFragment) : C
     override fun onSuccess() {
         // The image may finish after the fragment is detached, when the binding is unusable.
         if (!fragment.isAdded) return
-        fragment.binding.headerOverlay.overlayView.visibility = View.VISIBLE
+        fragment.binding.veilDouble.veilGroup.visibility = View.VISIBLE
     }
 
     /**

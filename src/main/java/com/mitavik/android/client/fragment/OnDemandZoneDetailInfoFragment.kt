@@ -290,7 +290,7 @@ class OnDemandZoneDetailInfoFragment :
 
         // Only the no-parking transition, through TransitionManager.go, uses this fade. The other
         // scenes are entered without animation.
-        sceneTransition = TransitionInflater.from(view.context).inflateTransition(R.transition.fade_change)
+        sceneTransition = TransitionInflater.from(view.context).inflateTransition(R.transition.fade_change)!!
 
         // The cost-layout scenes all share costLayout as their root, and the two vehicle scenes
         // share vehiclelayout. Entering a scene replaces whatever the previous scene in that root

@@ -3,11 +3,11 @@ package com.mitavik.android.client.fragment
 import android.os.Bundle
 import androidx.navigation.NavArgs
 
-/** position is the session tab that opens first. */
-data class ParkingSessionFragmentArgs(val position: Int = 0, val showTimeSelector: Boolean = false) : NavArgs {
+/** position is handed to the session tabs: the "showTimeSelector" flag that ClientNavDirections sets. */
+data class ParkingSessionFragmentArgs(val position: Boolean = false) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): ParkingSessionFragmentArgs =
-            ParkingSessionFragmentArgs(bundle.getInt("position", 0), bundle.getBoolean("showTimeSelector", false))
+            ParkingSessionFragmentArgs(bundle.getBoolean("showTimeSelector", false))
     }
 }

@@ -88,12 +88,12 @@ class ReservationConfirmFragment : AppBaseFragment() {
         var timeZoneId = ""
         var timeZoneAbbr =  ""
         if (arguments != null) {
-            startTime = AudioRecorder.fromBundle(requireArguments()).startTime
-            endTime = AudioRecorder.fromBundle(requireArguments()).endTime
-            dateStartTimeValue = AudioRecorder.fromBundle(requireArguments()).dateStartTime
-            dateEndTimeValue = AudioRecorder.fromBundle(requireArguments()).dateEndTime
-            timeZoneAbbr = AudioRecorder.fromBundle(requireArguments()).timeZoneAbbr
-            timeZoneId = AudioRecorder.fromBundle(requireArguments()).timeZoneId
+            startTime = BookReservationFragmentArgs.fromBundle(requireArguments()).startTime
+            endTime = BookReservationFragmentArgs.fromBundle(requireArguments()).endTime
+            dateStartTimeValue = BookReservationFragmentArgs.fromBundle(requireArguments()).dateStartTime
+            dateEndTimeValue = BookReservationFragmentArgs.fromBundle(requireArguments()).dateEndTime
+            timeZoneAbbr = BookReservationFragmentArgs.fromBundle(requireArguments()).timeZoneAbbr
+            timeZoneId = BookReservationFragmentArgs.fromBundle(requireArguments()).timeZoneId
         }
         // The view model must already hold a reservation zone when this view is created, or this
         // throws.
