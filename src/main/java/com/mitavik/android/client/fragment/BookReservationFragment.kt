@@ -239,7 +239,7 @@ class BookReservationFragment :
 
         if (internalZoneCode != null) {
             parkViewModel.queryReservationZone(internalZoneCode, startTime, endTime, object : ParkingSessionRepo.ReservationZoneQueryCallback {
-                override fun onSuccess(reservationZones: ArrayList<ReservationZone>?) {
+                override fun onSuccess(reservationZones: ArrayList<ReservationZone>) {
                     if (reservationZones!!.size > 0) {
                         mReservationZone = reservationZones[0]
                         parkViewModel.reservationZone = mReservationZone

@@ -9,7 +9,7 @@ class EventLotClickListener internal constructor(var venueMapFragment: VenueMapF
     VenueLotAdapter.VenueEventParkingDetailListener {
 
     override fun onLotSelected(
-        venueEvent: VenueEvent?,
+        venueEvent: VenueEvent,
         eventLot: VenueEventLot
     ) {
         // Opens lot detail only when the first product has a quote; otherwise the tap does

@@ -115,9 +115,9 @@ class FavoriteZoneFragment : AppBaseFragment() {
                 // comes back.
                 binding.favoriteAction.visibility = View.VISIBLE
                 showLoadingDialog()
-                parkViewModel.getFavoriteZones(
-                    id = it.internalZoneCode!!,
-                    callback = object : MitaVikRepo.Companion.FavoriteZonesCallback {
+                parkViewModel.getFavoriteZone(
+                    internalZoneCode = it.internalZoneCode!!,
+                    favoriteZonesCallback = object : MitaVikRepo.Companion.FavoriteZonesCallback {
                         override fun onSuccess(favorites: List<FavoriteZone>) {
                             // The lookup can finish after the fragment is detached, when binding
                             // and navigation are no longer usable.

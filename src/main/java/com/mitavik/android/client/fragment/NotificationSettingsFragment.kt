@@ -164,7 +164,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
 
             override fun onError(error: Error) {
                 (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
-                    DefaultErrorMap().getErrorText(requireContext(), error).message
+                    DefaultErrorMap().getErrorText(requireContext(), error).second
             }
         })
     }

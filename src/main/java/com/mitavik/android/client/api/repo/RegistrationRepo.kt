@@ -161,6 +161,6 @@ class RegistrationRepo(
 
     interface NotificationSettingsListener {
         fun onSuccess(response: ReminderOptionResponse?)
-        fun onError(error: Error?)
+        fun onError(error: Error)
     }
 }
