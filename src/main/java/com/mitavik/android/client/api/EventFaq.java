@@ -18,4 +18,12 @@ public class EventFaq {
     public String getAnswer() {
         return answer;
     }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
 }

@@ -26,6 +26,18 @@ public class ReservationVenueDetailResponse {
     private List<CustomImage> customImages;
     @SerializedName("events")
     private List<VenueEvent> events;
+    @SerializedName("detailed_description")
+    private String detailedDescription;
+    @SerializedName("faqs")
+    private List<EventFaq> faqs;
+
+    public String getDetailedDescription() {
+        return detailedDescription;
+    }
+
+    public List<EventFaq> getFaqs() {
+        return faqs;
+    }
 
     public Integer getId() {
         return id;

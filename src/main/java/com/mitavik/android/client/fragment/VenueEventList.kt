@@ -149,7 +149,7 @@ class VenueEventList : AppBaseFragment() {
     private fun setUpSearch() {
         val searchView = binding.searchView
         searchView.queryHint = resources.getString(R.string.search_events_hint_text)
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         val searchManager = requireContext().getSystemService(Context.SEARCH_SERVICE) as SearchManager
         searchView.setSearchableInfo(searchManager.getSearchableInfo(requireActivity().componentName))
         // The magnifier icon has its padding removed and is pinned to the start, vertically
@@ -313,7 +313,7 @@ class VenueEventList : AppBaseFragment() {
             adapter = VenueEventAdapter(
                 list2, yearList,
                 object : VenueEventAdapter.OnEventClickListener {
-                    override fun onEventClick(venue: VenueEvent?) {
+                    override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
                             analyticsLogger.d(VenueDetailSelectEventEvent())
                             goToVenueMap(venue)
@@ -336,7 +336,7 @@ class VenueEventList : AppBaseFragment() {
             adapter = VenueEventAdapter(
                 list2, yearList,
                 object : VenueEventAdapter.OnEventClickListener {
-                    override fun onEventClick(venue: VenueEvent?) {
+                    override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
                             analyticsLogger.d(VenueDetailSelectEventEvent())
                             goToVenueMap(venue)

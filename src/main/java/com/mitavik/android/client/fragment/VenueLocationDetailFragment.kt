@@ -25,6 +25,7 @@ import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.parkcolumbus.R
 import app.binding.VenueLocationDetailsBinding
 import io.mitavik.utils.extensions.viewLifecycle
+import logging.Logger2
 
 @StabilityInferred(parameters = 0)
 class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
@@ -70,8 +71,8 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
                         .icon(BitmapDescriptorFactory.fromBitmap(drawable.getBitmap())))
         // normal map type
         map?.mapType = 1
-        map?.i()?.b(false)
-        map?.i()?.a(false)
+        map?.uiSettings?.isMapToolbarEnabled = false
+        map?.uiSettings?.setAllGesturesEnabled(false)
         // The embedded map is display only. The full map opens from viewVenueOnMapLink instead.
         mapView.setClickable(false)
     }
@@ -89,7 +90,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
             // runs.
             mapView.onDestroy()
         } catch (e: NullPointerException) {
-            ni.a.e(e, "Error while attempting MapView.onDestroy(), ignoring exception")
+            Logger2.error(null, "Error while attempting MapView.onDestroy(), ignoring exception", e)
         }
         super.onDestroy()
     }
