@@ -653,8 +653,8 @@ class BookReservationFragment :
         Logger2.debug("BookReservation", "Google Navigation")
 
         if (mReservationZone != null) {
-            val lat = mReservationZone!!.gpsPoints[0].latitude
-            val lng = mReservationZone!!.gpsPoints[0].longitude
+            val lat = mReservationZone!!.gpsPoints!![0].latitude
+            val lng = mReservationZone!!.gpsPoints!![0].longitude
 
             val navigationIntentUri = Uri.parse("http://maps.google.com/maps?daddr=$lat, $lng")
             val mapIntent = Intent(Intent.ACTION_VIEW, navigationIntentUri)

@@ -441,7 +441,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 supplierId = it.supplierId,
                 supplierName = it.supplierName ?: "",
                 signageCode = it.signageCode,
-                AddressLabel(it.zoneInfo.city, it.zoneInfo.state),
+                AddressLabel(it.zoneInfo?.city, it.zoneInfo?.state),
                 transactionAmount = parkViewModel.activeRequest.priceDetail?.totalPrice.toString()
             )
         }

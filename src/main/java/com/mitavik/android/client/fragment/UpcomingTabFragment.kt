@@ -217,8 +217,8 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                         // happens.
                         if (zones.size > 0) {
                             val zone = zones[0]
-                            val latitude = zone.gpsPoints[0].latitude
-                            val longitude = zone.gpsPoints[0].longitude
+                            val latitude = zone.gpsPoints!![0].latitude
+                            val longitude = zone.gpsPoints!![0].longitude
                             if (latitude != null && longitude != null) {
                                 // The item is stored in the shared view model before navigating,
                                 // because the detail action carries no arguments.

@@ -656,8 +656,8 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
             hrsOfOperation = zone.reservationZoneInfo.hoursOfOperation
             redeemInstructions = zone.zoneRedemptionInstructions
             zoneServices = zone.zoneServices
-            latitude = zone.gpsPoints[0].latitude
-            longitude = zone.gpsPoints[0].longitude
+            latitude = zone.gpsPoints!![0].latitude
+            longitude = zone.gpsPoints!![0].longitude
             if (rai.eventName == null) {
                 if (rai.priceDetail != null && zone.reservationZoneInfo.lotQuote != null) {
                     if (zone.reservationZoneInfo.lotQuote.totalCost != null) {
