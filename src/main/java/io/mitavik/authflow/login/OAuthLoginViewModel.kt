@@ -38,6 +38,10 @@ class OAuthLoginViewModel(
     override val defaultState: OAuthLoginViewState
         get() = OAuthLoginViewState(false, isEmailValid = true, isPasswordValid = true, error = null)
 
+    override fun defaultState() = defaultState
+
+    override fun handleAction(action: AuthAction) = action(action)
+
     /**
      * Entry point for actions
      * @param input [AuthAction]s
@@ -71,6 +75,7 @@ class OAuthLoginViewModel(
                         updateViewEffect(state)
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -18,11 +18,11 @@ class AuthAccountTypeSelectionViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     initTimeoutMillis: Long = 350,
-    configBehavior: ConfigBehavior = ConfigBehavior.Default,
+    configBehavior: ConfigBehavior = ConfigBehavior,
     override val analyticsCassetteTape: AnalyticsTracker = CompositeTracker,
     override val identityRepo: IdentityRepo,
     override val userRepo: UserRepo
-) : BaseViewModel(
+) : BaseViewModel<AuthAction, Unit, OAuthFlowState>(
     handle,
     dispatcher,
     initTimeoutMillis
@@ -45,6 +45,10 @@ class AuthAccountTypeSelectionViewModel(
             }
         }
     }
+
+    override fun defaultState() = Unit
+
+    override fun handleAction(action: AuthAction) = action(action)
 
     override fun initialize(): Any {
         setupInitialState()

@@ -20,8 +20,8 @@ class FavoriteZonesUseCase(
         val zones = wt.favorites
             .filter { it.details?.signageCode != null && it.details?.typeId != 2 }
             .map { FavoriteZoneEntity(it.internalZoneCode, it.description, it.details!!.signageCode!!) }
-        dao.replaceZones(zones)
+        replaceZones(dao, zones)
         // The store receives exactly the codes just saved, with duplicates merged by toSet.
-        legacyStore.saveFavorites(zones.map { it.internalZoneCode }.toSet())
+        legacyStore.saveFavorites(zones.map { it.internalZoneCode }.toMutableSet())
     }
 }

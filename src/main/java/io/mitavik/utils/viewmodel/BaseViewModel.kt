@@ -49,10 +49,14 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
      * Uses defaultState() until a state is sent, without sending it.
      */
     protected fun getCurrentState(): ViewState = stateChannel.replayCache.lastOrNull() ?: defaultState()
+    @get:JvmName("currentStateOrDefault")
+    protected val currentState: ViewState get() = getCurrentState()
 
     abstract fun defaultState(): ViewState
 
     abstract fun handleAction(action: ViewAction)
+
+    fun dispatchAction(action: ViewAction) = handleAction(action)
 
     /**
      * Flow of ViewStates. Frontend (Activity, etc.) can collect on this Flow for changes to the display state.
