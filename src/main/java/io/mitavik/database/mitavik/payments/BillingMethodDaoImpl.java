@@ -10,10 +10,10 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import billing.CardBillingMethod;
-import billing.GooglePayBillingMethod;
-import billing.PaypalBillingMethod;
-import billing.WalletBillingMethod;
+import billing.CardBillingMethodEntity;
+import billing.GooglePayBillingMethodEntity;
+import billing.PaypalBillingMethodEntity;
+import billing.WalletBillingMethodEntity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -207,7 +207,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
   }
 
   @Override
-  public List<CardBillingMethod> selectCardBillingMethods() {
+  public List<CardBillingMethodEntity> selectCardBillingMethods() {
     // The inner join keeps only billing rows that have a matching card_info row. A billing row
     // without card details is left out of this list.
     final String _sql = "SELECT * FROM billing INNER JOIN card_info ON card_info.billingMethodId = billing.billingMethodId";
@@ -235,9 +235,9 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
       final int _cursorIndexOfCardBrand = CursorUtil.getColumnIndexOrThrow(_cursor, "cardBrand");
       final int _cursorIndexOfCardStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "cardStatus");
       final int _cursorIndexOfZipCode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipCode");
-      final List<CardBillingMethod> _result = new ArrayList<CardBillingMethod>(_cursor.getCount());
+      final List<CardBillingMethodEntity> _result = new ArrayList<CardBillingMethodEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final CardBillingMethod _item;
+        final CardBillingMethodEntity _item;
         final int _tmpBillingMethodId;
         _tmpBillingMethodId = _cursor.getInt(_cursorIndexOfBillingMethodId);
         final String _tmpBillingType;
@@ -305,7 +305,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
         }
         // The values pass to the constructor in its parameter order: the seven billing fields
         // first, then the card fields.
-        _item = new CardBillingMethod(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpExpiryMonth,_tmpExpiryYear,_tmpLast4Digits,_tmpExternalSourceType,_tmpCardBrand,_tmpCardStatus,_tmpZipCode);
+        _item = new CardBillingMethodEntity(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpExpiryMonth,_tmpExpiryYear,_tmpLast4Digits,_tmpExternalSourceType,_tmpCardBrand,_tmpCardStatus,_tmpZipCode);
         _result.add(_item);
       }
       return _result;
@@ -316,7 +316,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
   }
 
   @Override
-  public List<PaypalBillingMethod> selectPaypalBillingMethods() {
+  public List<PaypalBillingMethodEntity> selectPaypalBillingMethods() {
     // Only billing rows that have a matching paypal_info row are returned.
     final String _sql = "SELECT * FROM billing INNER JOIN paypal_info ON paypal_info.billingMethodId = billing.billingMethodId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -334,9 +334,9 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
       // createdUtc is kept as the stored text and is not parsed into a time.
       final int _cursorIndexOfCreatedUtc = CursorUtil.getColumnIndexOrThrow(_cursor, "createdUtc");
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final List<PaypalBillingMethod> _result = new ArrayList<PaypalBillingMethod>(_cursor.getCount());
+      final List<PaypalBillingMethodEntity> _result = new ArrayList<PaypalBillingMethodEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final PaypalBillingMethod _item;
+        final PaypalBillingMethodEntity _item;
         final int _tmpBillingMethodId;
         _tmpBillingMethodId = _cursor.getInt(_cursorIndexOfBillingMethodId);
         final String _tmpBillingType;
@@ -379,7 +379,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
         } else {
           _tmpName = _cursor.getString(_cursorIndexOfName);
         }
-        _item = new PaypalBillingMethod(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpCreatedUtc,_tmpName);
+        _item = new PaypalBillingMethodEntity(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpCreatedUtc,_tmpName);
         _result.add(_item);
       }
       return _result;
@@ -390,7 +390,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
   }
 
   @Override
-  public List<WalletBillingMethod> selectWalletBillingMethods() {
+  public List<WalletBillingMethodEntity> selectWalletBillingMethods() {
     // Only billing rows that have a matching wallet_info row are returned.
     final String _sql = "SELECT * FROM billing INNER JOIN wallet_info ON wallet_info.billingMethodId = billing.billingMethodId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -419,9 +419,9 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
       final int _cursorIndexOfState = CursorUtil.getColumnIndexOrThrow(_cursor, "state");
       final int _cursorIndexOfCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "country");
       final int _cursorIndexOfZipcode = CursorUtil.getColumnIndexOrThrow(_cursor, "zipcode");
-      final List<WalletBillingMethod> _result = new ArrayList<WalletBillingMethod>(_cursor.getCount());
+      final List<WalletBillingMethodEntity> _result = new ArrayList<WalletBillingMethodEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final WalletBillingMethod _item;
+        final WalletBillingMethodEntity _item;
         final int _tmpBillingMethodId;
         _tmpBillingMethodId = _cursor.getInt(_cursorIndexOfBillingMethodId);
         final String _tmpBillingType;
@@ -506,7 +506,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
         }
         // The values pass to the constructor in its parameter order: the billing fields, then the
         // two amounts, then names and address.
-        _item = new WalletBillingMethod(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpBalance,_tmpReplenishmentAmount,_tmpFirstname,_tmpLastname,_tmpAddressLine1,_tmpAddressLine2,_tmpCity,_tmpState,_tmpCountry,_tmpZipcode);
+        _item = new WalletBillingMethodEntity(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType,_tmpBalance,_tmpReplenishmentAmount,_tmpFirstname,_tmpLastname,_tmpAddressLine1,_tmpAddressLine2,_tmpCity,_tmpState,_tmpCountry,_tmpZipcode);
         _result.add(_item);
       }
       return _result;
@@ -517,7 +517,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
   }
 
   @Override
-  public List<GooglePayBillingMethod> selectGooglePayBillingMethods() {
+  public List<GooglePayBillingMethodEntity> selectGooglePayBillingMethods() {
     // googlepay_info adds no fields here. The join only limits the result to billing rows that
     // have a googlepay_info row.
     final String _sql = "SELECT * FROM billing INNER JOIN googlepay_info ON googlepay_info.billingMethodId = billing.billingMethodId";
@@ -533,9 +533,9 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       final int _cursorIndexOfSubBillingType = CursorUtil.getColumnIndexOrThrow(_cursor, "subBillingType");
       final int _cursorIndexOfBillingMethodId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "billingMethodId");
-      final List<GooglePayBillingMethod> _result = new ArrayList<GooglePayBillingMethod>(_cursor.getCount());
+      final List<GooglePayBillingMethodEntity> _result = new ArrayList<GooglePayBillingMethodEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final GooglePayBillingMethod _item;
+        final GooglePayBillingMethodEntity _item;
         final int _tmpBillingMethodId;
         _tmpBillingMethodId = _cursor.getInt(_cursorIndexOfBillingMethodId);
         final String _tmpBillingType;
@@ -567,7 +567,7 @@ public final class BillingMethodDaoImpl implements BillingMethodDao {
         final int _tmpBillingMethodId_1;
         _tmpBillingMethodId_1 = _cursor.getInt(_cursorIndexOfBillingMethodId_1);
         // Built from the billing columns alone.
-        _item = new GooglePayBillingMethod(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType);
+        _item = new GooglePayBillingMethodEntity(_tmpBillingMethodId,_tmpBillingType,_tmpEffectiveOrder,_tmpSortOrder,_tmpIsPreferred,_tmpDescription,_tmpSubBillingType);
         _result.add(_item);
       }
       return _result;

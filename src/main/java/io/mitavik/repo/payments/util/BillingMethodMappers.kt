@@ -84,7 +84,7 @@ internal fun WalletBillingMethodEntity.fromWalletSource(): BillingMethod {
     val billingMethod = BillingMethod()
 
     val walletAddress =
-        hashMapOf(
+        hashMapOf<String?, String?>(
             "addressLine1" to addressLine1,
             "addressLine2" to addressLine2,
             "city" to city,

@@ -101,7 +101,7 @@ class NewOnDemandRepository(
             onDemandApi.getSpaceValidation(zoneCode, spaceNumber)
             SpaceValidationResponse(success = true)
         } catch (e: Exception) {
-            val error = mapException(e)
+            val error = e.mapException()
             SpaceValidationResponse(
                 success = false,
                 errorCode = error.code,
