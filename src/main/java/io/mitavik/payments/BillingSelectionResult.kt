@@ -6,7 +6,7 @@ import io.mitavik.repo.payments.models.billing.BillingMethod
  * Both fields are mutable and default to null, so an empty result can be built first and filled in
  * later.
  */
-internal data class BillingSelectionResult(
+data class BillingSelectionResult(
   var billingMethod: BillingMethod? = null,
   var selectionType: PaymentsViewModel.SelectedBillingState? = null
 )

@@ -179,7 +179,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         return liveData { emit(paymentRepo.addWallet(firstName, lastName, address, loadAmount)) }
     }
 
-    fun deleteCreditCard(cardStatus: String): LiveData<ResponseBody> {
+    fun deleteCreditCard(cardStatus: String): LiveData<ResponseBody?> {
         return liveData { emit(paymentRepo.deleteCreditCard(cardStatus)) }
     }
 
@@ -195,7 +195,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
         return paymentRepo.getBillingMethods()
     }
 
-    fun getPayPalUrl(): LiveData<PayPalResponse> = liveData { emit(paymentRepo.getPaypalUrl()) }
+    fun getPayPalUrl(): LiveData<PayPalResponse?> = liveData { emit(paymentRepo.getPaypalUrl()) }
 
     fun getPaymentMethods(): LiveData<APIResult<List<BillingMethod>>> = liveData { emit(paymentRepo.getPaymentMethods()) }
 

@@ -34,11 +34,11 @@ internal class OnDemandGuestPassViewModel(
 ) {
 
     init {
-        initialize()
+        subscribeActions()
     }
 
     private fun showLoading() {
-        uiFlow.update { state ->
+        getUiFlow().update { state ->
             state.copy(
                 isLoading = true,
                 error = null
@@ -47,7 +47,7 @@ internal class OnDemandGuestPassViewModel(
     }
 
     private suspend fun finishLoading() {
-        uiFlow.update { state ->
+        getUiFlow().update { state ->
             state.copy(
                 isLoading = false,
                 error = null
@@ -61,7 +61,7 @@ internal class OnDemandGuestPassViewModel(
     private fun updateGuestPassCode(guestPassCode: String) {
         // Clearing the error on every edit removes a stale message as soon as the user changes the
         // code.
-        uiFlow.update { state ->
+        getUiFlow().update { state ->
             state.copy(error = null)
         }
         graphViewModel.setGuestPassCode(guestPassCode)
@@ -77,11 +77,11 @@ internal class OnDemandGuestPassViewModel(
         } else {
             showLoading()
 
-            val guestPassCodeApiKey = networkConfig.getGuestPassApiKey()
+            val guestPassCodeApiKey = networkConfig.guestPassApiKey
             val response = guestPassRepository.validateGuestPassCode(
-                apiKey = guestPassCodeApiKey,
-                parkingLotCode = internalZoneCode,
-                guestPass = guestPassCode
+                token = guestPassCodeApiKey,
+                code = guestPassCode,
+                zone = internalZoneCode
             )
 
             // If guest pass is valid navigate to next screen
@@ -113,11 +113,11 @@ internal class OnDemandGuestPassViewModel(
     }
 
     private suspend fun navigateToCreation() {
-        effects.emit(GuestPassEvent.Navigate(OnDemandScreen.Creation))
+        getEffects().emit(GuestPassEvent.Navigate(OnDemandScreen.Creation))
     }
 
-    private fun showError(code: String, message: String?) {
-        uiFlow.update { state ->
+    private fun showError(code: String, message: String) {
+        getUiFlow().update { state ->
             state.copy(
                 isLoading = false,
                 error = CreationError.GenericError(code, message)

@@ -38,7 +38,7 @@ class OnDemandRouterViewModel(
      * requires an access code. Reordering these branches changes routing.
      */
     private fun resolveScreen(zoneOptions: NewZoneOptions): OnDemandScreen = when {
-        zoneOptions.isPayBySpace -> OnDemandScreen.SpaceNumber
+        zoneOptions.payBySpace -> OnDemandScreen.SpaceNumber
         zoneOptions.accessCodeOption.requiresAccessCode() -> OnDemandScreen.GuestPass
         else -> OnDemandScreen.Creation
     }
@@ -55,11 +55,11 @@ class OnDemandRouterViewModel(
      */
     override fun propagateError(throwable: Throwable) {
         val exc = throwable.mapException()
-        uiFlow.update {
+        getUiFlow().update {
             it.copy(
                 error = CreationError.GenericError(
-                    errorCode = exc.code,
-                    errorMessage = exc.message,
+                    code = exc.code,
+                    message = exc.message,
                 )
             )
         }
@@ -77,24 +77,24 @@ class OnDemandRouterViewModel(
         return OnDemandRouterViewState.initialState()
     }
 
-    override suspend fun processAction(action: OnDemandRouterAction) {
+    override suspend fun handleAction(action: OnDemandRouterAction) {
         when(action) {
             is OnDemandRouterAction.GetZoneOptions -> {
                 // If this throws, no session is started, spaceNumberNeeded is not set and no
                 // navigation is emitted.
                 val zoneOptions = onDemandRepo.getZoneOptions(action.internalZoneCode)
-                val isLoggedIn = networkConfig.isLoggedIn()
+                val isLoggedIn = networkConfig.isLoggedIn
                 // The graph session is set up before the Navigate event below. Keep that order so
                 // the destination screen follows an initialised session.
                 graphViewModel.initOnDemandSession(
                     zoneOptions = zoneOptions,
                     signageCode = action.signageCode,
                     locationName = action.locationName,
-                    isSignedIn = isLoggedIn
+                    refresh = isLoggedIn
                 )
-                uiFlow.update { it.copy(spaceNumberNeeded = zoneOptions.isPayBySpace) }
+                getUiFlow().update { it.copy(spaceNumberNeeded = zoneOptions.payBySpace) }
                 val destination = resolveScreen(zoneOptions)
-                effects.emit(OnDemandRouterEvent.Navigate(destination))
+                getEffects().emit(OnDemandRouterEvent.Navigate(destination))
             }
         }
     }

@@ -38,7 +38,7 @@ internal class OnDemandSpaceViewModel(
     }
 
     private fun showLoading() {
-        uiFlow.update { it.copy(isLoading = true, error = null) }
+        getUiFlow().update { it.copy(isLoading = true, error = null) }
     }
 
     /**
@@ -46,7 +46,7 @@ internal class OnDemandSpaceViewModel(
      * OPTIONAL access code leads to the guest pass; any other option goes to creation.
      */
     private suspend fun navigateToNextScreen(){
-        uiFlow.update { it.copy(isLoading = false, error = null) }
+        getUiFlow().update { it.copy(isLoading = false, error = null) }
        if(graphViewModel.stateFlow.value.accessCodeOption == AccessCodeOption.REQUIRED
                || graphViewModel.stateFlow.value.accessCodeOption == AccessCodeOption.OPTIONAL)
        {  navigate(OnDemandScreen.GuestPass) }
@@ -55,7 +55,7 @@ internal class OnDemandSpaceViewModel(
 
     private fun updateSpaceNumber(spaceNumber: String) {
         // Editing clears any shown error; the text itself is kept in shared graph state.
-        uiFlow.update { it.copy( error = null) }
+        getUiFlow().update { it.copy( error = null) }
         graphViewModel.setSearchText(spaceNumber)
     }
 
@@ -89,18 +89,18 @@ internal class OnDemandSpaceViewModel(
     }
 
     private fun isValidSpaceNumber(spaceNumber: String): Boolean {
-        return spaceNumberRegex.e(spaceNumber)
+        return spaceNumberRegex.matches(spaceNumber)
     }
 
     private suspend fun navigate(screen: OnDemandScreen)
     {
-        effects.emit(SpaceEvent.Navigate(screen))
+        getEffects().emit(SpaceEvent.Navigate(screen))
     }
 
 
     private fun showError(code: String, message: String)
     {
-        uiFlow.update {
+        getUiFlow().update {
             it.copy(
                 isLoading = false,
                 error = GenericError(code, message)
@@ -114,7 +114,7 @@ internal class OnDemandSpaceViewModel(
      * validation.
      */
     override fun propagateError(throwable: Throwable) {
-        val error = mapException(throwable)
+        val error = throwable.mapException()
         showError(error.code, error.message)
     }
 
@@ -123,7 +123,7 @@ internal class OnDemandSpaceViewModel(
      */
     override fun toStateFlow(state: MutableStateFlow<OnDemandSpaceViewState>): StateFlow<OnDemandSpaceViewState> {
         return state.combineState(
-            other = graphViewModel.stateFlow,
+            otherFlow = graphViewModel.stateFlow,
             scope = scope
         ) { uiState, graphState ->
             uiState.copy(sharedData = graphState)

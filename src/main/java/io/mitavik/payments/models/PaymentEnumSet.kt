@@ -40,8 +40,8 @@ enum class PaymentEnumSet(val ccBrandName: String?) {
     }
 
     /**
-     * EnumSet iterates in ordinal order, so ccBrands follows declaration order. Cash and check are
-     * never set from the mask.
+     * EnumSet iterates in ordinal order, so ccBrands follows declaration order. Apple Pay is never
+     * set from the mask.
      */
     private fun buildResponse(set: EnumSet<PaymentEnumSet>): PaymentOptionsResponse {
       val other = mutableMapOf<PaymentEnumSet, Boolean>()
@@ -53,17 +53,17 @@ enum class PaymentEnumSet(val ccBrandName: String?) {
         it.ccBrandName?.let { brand -> ccBrands.add(brand) }
       }
 
-      // GOOGLE_PAY feeds applePayGoogle. Flags absent from the set default to false.
+      // GOOGLE_PAY feeds both Google Pay flags. Flags absent from the set default to false.
       val appleGoogle = other[GOOGLE_PAY] ?: false
       val paypal = other[PAYPAL] ?: false
       val wallet = other[WALLET] ?: false
       return PaymentOptionsResponse(
-        cash = false,
-        check = false,
-        ccBrands = ccBrands,
-        applePayGoogle = appleGoogle,
-        paypal = paypal,
-        wallet = wallet
+        androidPayAccepted = appleGoogle,
+        applePayAccepted = false,
+        creditCardTypesAccepted = ccBrands,
+        googlePayAccepted = appleGoogle,
+        paypalAccepted = paypal,
+        walletAccepted = wallet
       )
     }
   }

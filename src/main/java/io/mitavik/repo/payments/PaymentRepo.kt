@@ -148,13 +148,13 @@ class PaymentRepo(
     /**
      * Delete the paypal billing information
      */
-    suspend fun deletePaypal(): APIResult<ResponseBody> {
+    suspend fun deletePaypal(): APIResult<ResponseBody?> {
         return safelyRequestNetworkResult {
             paymentInterface.deletePayPal()
         }
     }
 
-    suspend fun deleteWallet(): APIResult<ResponseBody> {
+    suspend fun deleteWallet(): APIResult<ResponseBody?> {
         return safelyRequestNetworkResult {
             paymentInterface.deleteWallet()
         }
@@ -176,7 +176,7 @@ class PaymentRepo(
         lastName: String,
         address: HashMap<String, String>,
         loadAmount: Double?
-    ): APIResult<ResponseBody> {
+    ): APIResult<ResponseBody?> {
         return safelyRequestNetworkResult {
             val updateRequest = UpdateWalletRequest().also {
                 it.firstname = firstName
@@ -193,7 +193,7 @@ class PaymentRepo(
      * Updates the current wallet re-load amount
      */
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
-    suspend fun updateWalletReloadAmount(loadAmount: Double?): APIResult<ResponseBody> {
+    suspend fun updateWalletReloadAmount(loadAmount: Double?): APIResult<ResponseBody?> {
         return safelyRequestNetworkResult {
             // Only the reload amount is set, so the other wallet fields keep the request defaults;
             // a null amount is passed on as is.
@@ -217,7 +217,7 @@ class PaymentRepo(
         expiryYear: Int,
         zipCode: String,
         countryCode: String
-    ): APIResult<ResponseBody> {
+    ): APIResult<ResponseBody?> {
         return safelyRequestNetworkResult {
             val updateCreditCardRequest = UpdateCreditCardRequest().also {
                 it.cardNumber = cardNumber

@@ -4,7 +4,7 @@ import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 
-internal object BillingMethodFilters {
+object BillingMethodFilters {
     fun hasCardStatus(billingMethods: Collection<BillingMethod>): Boolean {
         return billingMethods.any { it.creditCard?.cardStatus != null }
     }
