@@ -35,6 +35,9 @@ import androidx.transition.Scene
 import androidx.transition.Transition
 import androidx.transition.TransitionInflater
 import androidx.transition.TransitionManager
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.MarkerOptions
 import com.mitavik.android.client.ClientNavDirections
@@ -43,7 +46,7 @@ import com.mitavik.android.client.api.dataobjects.AmentityRestrictionResponse
 import com.mitavik.android.client.api.dataobjects.RestrictionsJSON
 import com.mitavik.android.client.api.repo.AmenityRestrictionRepo
 import com.mitavik.ondemand.legacy.api.OnDemandRepository
-import com.mitavik.android.client.databinding.ActivityOnDemandZoneInfoBinding
+import app.binding.OnDemandZoneInfoBinding as ActivityOnDemandZoneInfoBinding
 import com.mitavik.android.client.fragment.gated.GatedDirections
 import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
@@ -119,7 +122,7 @@ import java.math.BigDecimal
  */
 class OnDemandZoneDetailInfoFragment :
     AppBaseFragment(),
-    e6.d,
+    OnMapReadyCallback,
     ZoneDetailInfoCallback,
     MultipleZoneCallback,
     DurationPickerSheet.SelectionListener,
@@ -187,9 +190,9 @@ class OnDemandZoneDetailInfoFragment :
     private var restrictions: ArrayList<RestrictionsJSON> = arrayListOf()
     private var shouldShouldPaymentNotAccepted = false
 
-    private lateinit var currentZone: Zone
+    internal lateinit var currentZone: Zone
     private var position: CameraPosition? = null
-    private var googleMap: e6.c_2? = null
+    private var googleMap: GoogleMap? = null
 
     // List of vehicles
     private var vehicles: List<Vehicle> = emptyList()
@@ -210,7 +213,7 @@ class OnDemandZoneDetailInfoFragment :
 
     private lateinit var parkingRow: ConstraintLayout
 
-    private var paymentMethods = mutableStateOf(listOf<PaymentMethodItem>())
+    internal var paymentMethods = mutableStateOf(listOf<PaymentMethodItem>())
 
     private lateinit var paymentBottomSheet: PaymentsBottomSheet
 
@@ -354,9 +357,9 @@ class OnDemandZoneDetailInfoFragment :
 
         binding.includeDetailContent.composeView.setContent {
             AppTheme {
-                OnDemandZoneDetailContent(
+                PaymentMethodsContent(
                     fragment = this@OnDemandZoneDetailInfoFragment,
-                )
+                )()
             }
         }
         activity?.let {
@@ -375,8 +378,8 @@ class OnDemandZoneDetailInfoFragment :
         savedInstanceState: Bundle?,
         view: View,
     ) {
-        binding.includeDetailContent.mapView.b(savedInstanceState)
-        binding.includeDetailContent.mapView.a(this@OnDemandZoneDetailInfoFragment)
+        binding.includeDetailContent.mapView.onCreate(savedInstanceState)
+        binding.includeDetailContent.mapView.getMapAsync(this@OnDemandZoneDetailInfoFragment)
         // The amano scene is entered only when garageImplementations is non-empty, so index 0
         // exists here. The container opens gated parking only when canOpenGatedParking allows it.
         amanoScene.setEnterAction {
@@ -422,8 +425,7 @@ class OnDemandZoneDetailInfoFragment :
             vehicleContainer.setOnClickListener {
                 analyticsLogger.trackProductEvent(ZoneDetailSelectAddNewVehicleEvent())
 
-                navigateToWithArgs(
-                    findNavController(),
+                findNavController().navigateToWithArgs(
                     R.id.vehicle_graph,
                     bundleOf("vehicleMode" to VEHICLE_MODE_ADD),
                 )
@@ -480,8 +482,7 @@ class OnDemandZoneDetailInfoFragment :
             // visibility.
             if (VehicleSelector.isUnderVehicleLimit(vehicles)) {
                 addNewVehicleButton.setOnClickListener {
-                    navigateToWithArgs(
-                        findNavController(),
+                    findNavController().navigateToWithArgs(
                         R.id.vehicle_graph,
                         bundleOf("vehicleMode" to VEHICLE_MODE_ADD),
                     )
@@ -500,7 +501,7 @@ class OnDemandZoneDetailInfoFragment :
                 analyticsLogger.trackProduct(
                     ChangeVehicleEvent(
                         vehicleId = parkViewModel.vehicle?.vehicleId.toString(),
-                        vehicleIsDefault = parkViewModel.vehicle?.isDefault.toString(),
+                        vehicleIsDefault = parkViewModel.vehicle?.isDefault().toString(),
                         signageCode = parkViewModel.zone.signageCode.toString(),
                         parkingType = ParkingType.ZONE.value,
                         internalZoneCode = parkViewModel.zone.internalZoneCode.toString(),
@@ -580,8 +581,7 @@ class OnDemandZoneDetailInfoFragment :
             // back through listPaymentClick.
             changeButton.setOnClickListener { _ ->
                 if (billingMethods.isEmpty()) {
-                    navigateToWithArgs(
-                        findNavController(),
+                    findNavController().navigateToWithArgs(
                         R.id.payment_graph,
                         bundleOf(
                             "paymentMode" to 0,
@@ -637,8 +637,7 @@ class OnDemandZoneDetailInfoFragment :
         when {
             parkViewModel.isLoggedOut() -> {
                 analyticsLogger.trackProductEvent(ZoneDetailSelectAcctSelectionEvent())
-                navigateToDeepLink(
-                    findNavController(),
+                findNavController().navigateToDeepLink(
                     AuthFlowLinks.selection(),
                 )
             }
@@ -686,7 +685,7 @@ class OnDemandZoneDetailInfoFragment :
         lifecycleScope.launch(Dispatchers.IO) {
             val ctx = context ?: return@launch
 
-            val addressLabelInfo = provider.getAddressLabel()
+            val addressLabelInfo = provider.getCityState()
             val brazeEvent =
                 BrazeCustomEvents.EnterZoneDetailsPageEvent(
                     cityStateAttribute = BrazeAttribute.CityStateAttribute(addressLabelInfo.toString()),
@@ -728,10 +727,10 @@ class OnDemandZoneDetailInfoFragment :
                             CameraPosition(
                                 gpsPoint.toLatLng(),
                                 MAP_ZOOM_LEVEL,
-                                map.g().e,
-                                map.g().d,
+                                map.cameraPosition.tilt,
+                                map.cameraPosition.bearing,
                             )
-                        val update = e6.b_2.a(position!!)
+                        val update = CameraUpdateFactory.newCameraPosition(position!!)
 
                         val zoneData =
                             ZoneDataHolder(
@@ -741,13 +740,13 @@ class OnDemandZoneDetailInfoFragment :
                                 currentZone.internalZoneCode ?: "",
                                 LocationType.UNDEFINED,
                             )
-                        val pin = bitmapGenerator.createMarkerIcon(zoneData, false)
-                        map.b(
+                        val pin = bitmapGenerator.createZonePinForState(zoneData, false)
+                        map.addMarker(
                             MarkerOptions()
-                                .V(gpsPoint.toLatLng())
-                                .R(pin),
+                                .position(gpsPoint.toLatLng())
+                                .icon(pin),
                         )
-                        map.d(update)
+                        map.moveCamera(update)
                     }
                 }
             } else {
@@ -766,7 +765,7 @@ class OnDemandZoneDetailInfoFragment :
         }
 
         binding.includeDetailContent.calculateLayout.setOnClickListener {
-            navigateBack(findNavController())
+            findNavController().navigateBack()
         }
 
         currentZone.parkInfo?.let { parkInfo ->
@@ -1185,7 +1184,7 @@ class OnDemandZoneDetailInfoFragment :
      * takeover, AMANO goes to the separate parking code screen, and EVAL goes to the scanner. Any
      * other type does nothing.
      */
-    private fun openGatedParking(
+    internal fun openGatedParking(
         gatedType: Zone.GatedType,
         rva: Boolean,
     ) {
@@ -1206,7 +1205,7 @@ class OnDemandZoneDetailInfoFragment :
             }
             gatedType == Zone.GatedType.AMANO -> {
                 val action = OnDemandZoneDetailDirections.actionOnDemandZoneDetailToSeparateParkingCodeFragment()
-                navigateToDirections(findNavController(), action)
+                findNavController().navigateToDirections(action)
             }
             gatedType == Zone.GatedType.EVAL -> {
                 requestCameraPermissionAndDo(
@@ -1222,7 +1221,7 @@ class OnDemandZoneDetailInfoFragment :
                                 } == PackageManager.PERMISSION_GRANTED
                             ) {
                                 val action = GatedDirections.actionGlobalNewScanner(SCANNER_GATED)
-                                navigateToDirections(findNavController(), action)
+                                findNavController().navigateToDirections(action)
                             }
                         }
                     },
@@ -1231,9 +1230,9 @@ class OnDemandZoneDetailInfoFragment :
         }
     }
 
-    override fun onMapReady(googleMap: e6.c_2) {
-        googleMap.i().b(false)
-        googleMap.i().a(false)
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.uiSettings.setAllGesturesEnabled(false)
         this.googleMap = googleMap
     }
 
@@ -1280,7 +1279,7 @@ class OnDemandZoneDetailInfoFragment :
                 lifecycleScope.launch(Dispatchers.IO) {
                     val ctx = context ?: return@launch
 
-                    val lastLocation = locationProvider.getAddressLabel()
+                    val lastLocation = locationProvider.getCityState()
                     val zone = parkViewModel.zone
                     BrazeCustomEvents.logOnDemandPurchase(
                         context = ctx,
@@ -1566,7 +1565,7 @@ class OnDemandZoneDetailInfoFragment :
                     }
                 }
 
-                override fun onError(error: String) {}
+                override fun onError(error: String?) {}
             },
         )
     }
@@ -1731,7 +1730,7 @@ class OnDemandZoneDetailInfoFragment :
                 OnDemandZoneDetailDirections.actionOnDemandZoneDetailToConfirmation(
                     parkViewModel.promotionCodes.size,
                 )
-            navigateToDirections(navController, action)
+            navController.navigateToDirections(action)
         }
     }
 
@@ -1781,6 +1780,8 @@ class OnDemandZoneDetailInfoFragment :
      * A successful save selects the new billing method and switches continue to checkout.
      */
     inner class SaveAndContinueListener : PaymentsBottomSheet.PaymentSaveAndContinueListener {
+        override fun onClick() = onSavePaymentSuccess(parkViewModel.billingMethod)
+
         override fun onSavePaymentError() {
         }
 

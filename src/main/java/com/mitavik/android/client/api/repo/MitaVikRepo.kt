@@ -25,7 +25,7 @@ import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.repo.ConnectivityStatus
 import io.mitavik.api.shared.repo.Repo
