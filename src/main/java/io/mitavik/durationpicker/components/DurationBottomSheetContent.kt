@@ -1,5 +1,6 @@
 package io.mitavik.durationpicker.components
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
 import io.mitavik.api.shared.models.zone.TimeBlock
 import app.pricing.models.DurationOptions
@@ -10,6 +11,7 @@ import app.pricing.models.PredefinedBlock
  * Choosing days or days/hours/minutes hands the choice back through onTypePicked. A predefined
  * block skips that step and reports its duration at once.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun DurationBottomSheetContent(
     durationOptions: DurationOptions,
@@ -23,10 +25,10 @@ internal fun DurationBottomSheetContent(
         // + 120 + 30 = 1590. A missing hour or minute option counts as 0. A minute string that is
         // not numeric makes toLong throw.
         DurationTypeEnum.DAYS_HOURS_MINUTES -> DurationPickerDayHourMinuteSelector(
-            dayDurationSelections = durationOptions.dayHourMinutesDurationSelections,
-            onSelection = { dayIndex, hourIndex, minuteIndex ->
-                val day = durationOptions.dayHourMinutesDurationSelections[dayIndex].days
-                val hourOption = durationOptions.dayHourMinutesDurationSelections[dayIndex].hourOptions?.get(hourIndex)
+            daysHoursMinutesDurationSelection = durationOptions.dayHourMinutesDurationSelection,
+            onSet = { dayIndex, hourIndex, minuteIndex ->
+                val day = durationOptions.dayHourMinutesDurationSelection[dayIndex ?: 0].day
+                val hourOption = hourIndex?.let { durationOptions.dayHourMinutesDurationSelection[dayIndex ?: 0].hourMinutes?.get(it) }
                 val minuteString = minuteIndex?.let { hourOption?.minutes?.get(it) }
 
                 val minutes = (day.toLong() * 24 * 60) + ((hourOption?.hour?.toLong() ?: 0L) * 60)
@@ -39,8 +41,8 @@ internal fun DurationBottomSheetContent(
         )
         // Whole days are converted to minutes. For example, 2 days gives 2880.
         DurationTypeEnum.DAYS -> DurationPickerDaySelectorComponent(
-            dayDurationSelections = durationOptions.dayDurationSelections,
-            onSelection = { dayIndex ->
+            durationOptions = durationOptions.dayDurationSelections,
+            onSet = { dayIndex ->
                 val daysQuantity = durationOptions.dayDurationSelections[dayIndex]
                 onSelection(
                     daysQuantity.toLong() * 60L * 24L,
@@ -51,11 +53,11 @@ internal fun DurationBottomSheetContent(
         else -> {
             // The multi-day option needs more than one day/hour/minute entry.
             DurationTypePicker(
-                hasDays = durationOptions.dayDurationSelections.isNotEmpty(),
-                hasDayMinutes = durationOptions.dayHourMinutesDurationSelections.isNotEmpty(),
-                hasMultiDayMinutes = durationOptions.dayHourMinutesDurationSelections.size > 1,
+                hasDayOption = durationOptions.dayDurationSelections.isNotEmpty(),
+                hasHourMinuteOption = durationOptions.dayHourMinutesDurationSelection.isNotEmpty(),
+                hasMultipleDaysWithHoursMinutes = durationOptions.dayHourMinutesDurationSelection.size > 1,
                 predefinedBlocks = durationOptions.predefinedBlocks,
-                onItemPicked = { type, timeBlockId ->
+                onSelection = { type, timeBlockId ->
                     when (type) {
                         DurationTypeEnum.PREDEFINED -> {
                             // A null block id reports nothing.

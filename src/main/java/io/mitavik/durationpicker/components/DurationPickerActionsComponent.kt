@@ -15,7 +15,7 @@ import resources.DurationStrings
 fun DurationPickerSelectorActions(modifier: Modifier, onSet: () -> Unit){
     Surface(
         modifier = modifier
-            .padding(vertical = AppTheme.dims.spacing),
+            .padding(vertical = AppTheme.dims.margin_md),
     ) {
         // The "setDuration" tag lets UI tests find this button. The padding comes after
         // fillMaxWidth, so it sits inside the full width.
@@ -24,7 +24,7 @@ fun DurationPickerSelectorActions(modifier: Modifier, onSet: () -> Unit){
             modifier = Modifier
                 .testTag("setDuration")
                 .fillMaxWidth()
-                .padding(horizontal = AppTheme.dims.spacing),
+                .padding(horizontal = AppTheme.dims.margin_md),
             text = stringResource(id = DurationStrings.setDuration),
         )
     }

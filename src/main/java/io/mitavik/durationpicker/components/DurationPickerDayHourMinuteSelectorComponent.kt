@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import app.pricing.models.DurationOptionsDaysHoursMinutes
 import io.mitavik.core.theme.AppTheme
 import resources.DurationStrings
@@ -83,9 +84,9 @@ fun DurationPickerDayHourMinuteSelector(
     var selectedMinutePosition: Int? by remember { mutableStateOf<Int?>(0) }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
-        DurationPickerSelectorHeader(Modifier.padding(AppTheme.getDims().contentPadding()))
+        DurationPickerSelectorHeader(Modifier.padding(AppTheme.dims.margin_md))
 
-        Row(modifier = Modifier.padding(top = AppTheme.getDims().contentPadding()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
+        Row(modifier = Modifier.padding(top = AppTheme.dims.margin_md), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
             // The day spinner is shown only when there is more than one day; otherwise the day
             // position stays 0.
             if (daysHoursMinutesDurationSelection.size > 1) {
@@ -93,9 +94,9 @@ fun DurationPickerDayHourMinuteSelector(
                 // the new day's first hour.
                 DurationPickerSingleSpinnerComponent(
                         options = dayOptions,
-                        label = stringResource(DurationStrings.daysLabel),
-                        currentSelectionPosition = selectedDayPosition,
-                        onItemSelected = { position ->
+                        unit = stringResource(DurationStrings.daysLabel),
+                        currentPosition = selectedDayPosition,
+                        onChange = { position ->
                             selectedDayPosition = position
                             selectedHourPosition = 0
                             val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
@@ -110,16 +111,16 @@ fun DurationPickerDayHourMinuteSelector(
                         }
                 )
 
-                Spacer(modifier = Modifier.width(AppTheme.getDims().itemSpacing()))
+                Spacer(modifier = Modifier.width(AppTheme.dims.margin_sm))
             }
 
             // A new hour resets the minute position. It becomes null if that hour's minute list is
             // empty.
             DurationPickerSingleSpinnerComponent(
                     options = hourOptions,
-                    label = stringResource(DurationStrings.hoursLabel),
-                    currentSelectionPosition = selectedHourPosition,
-                    onItemSelected = { hourPosition ->
+                    unit = stringResource(DurationStrings.hoursLabel),
+                    currentPosition = selectedHourPosition,
+                    onChange = { hourPosition ->
                         selectedHourPosition = hourPosition
                         val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
                         val durationMinutes = durationHours?.get(selectedHourPosition)
@@ -132,7 +133,7 @@ fun DurationPickerDayHourMinuteSelector(
                     }
             )
 
-            Spacer(modifier = Modifier.width(AppTheme.getDims().itemSpacing()))
+            Spacer(modifier = Modifier.width(AppTheme.dims.margin_sm))
 
             // A local copy lets the nullable value be smart-cast, which a delegated property does
             // not allow.
@@ -141,8 +142,8 @@ fun DurationPickerDayHourMinuteSelector(
             minuteOptionsValues?.let { options ->
                 DurationPickerSingleSpinnerComponent(
                         options = options,
-                        label = stringResource(DurationStrings.minutesLabel),
-                        onItemSelected = { minutePosition ->
+                        unit = stringResource(DurationStrings.minutesLabel),
+                        onChange = { minutePosition ->
                             selectedMinutePosition = minutePosition
                         }
                 )
@@ -162,14 +163,14 @@ private fun DurationPickerSelectorHeader(modifier: Modifier) {
                 text = stringResource(DurationStrings.headerTitle),
                 modifier = modifier
                         .fillMaxWidth()
-                        .padding(top = AppTheme.getDims().contentPadding()),
+                        .padding(top = AppTheme.dims.margin_md),
                 textAlign = TextAlign.Center,
-                style = AppTheme.getTypography().materialTypography().subtitle1
+                style = AppTheme.typography.materialTypography.subtitle1
         )
 
         Spacer(modifier = modifier
                 .fillMaxWidth()
-                .height(AppTheme.getDims().dividerHeight())
-                .background(AppTheme.getColors().dividerColor()))
+                .height(1.dp)
+                .background(AppTheme.colors.divider))
     }
 }

@@ -41,7 +41,7 @@ fun DurationPickerDaySelectorComponent(
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(AppTheme.dims.padding)
+                .padding(AppTheme.dims.margin_md)
         )
         // Each spinner change overwrites the stored index; nothing is reported to the caller yet.
         DurationPickerSingleSpinnerComponent(

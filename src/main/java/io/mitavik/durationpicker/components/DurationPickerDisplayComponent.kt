@@ -34,9 +34,9 @@ public fun DurationPickerDisplay(durationInMinutes: Long = 0L, onClick: () -> Un
     val hasDays = durationModel.daysValue >= 1
     val dims = AppTheme.dims
     val constraints = durationPickerDisplayConstraints(
-        marginSmall = dims.marginSmall,
-        marginMedium = dims.marginMedium,
-        marginLarge = dims.marginLarge,
+        marginSmall = dims.margin_sm,
+        marginMedium = dims.margin_md,
+        marginLarge = dims.margin_lg,
         hasDays = hasDays,
     )
 
@@ -113,7 +113,7 @@ private fun DurationText(
     Text(
         modifier = modifier,
         text = text,
-        color = AppTheme.colors.textColor,
+        color = AppTheme.colors.standardTextColor,
         style = style,
     )
 }

@@ -37,7 +37,7 @@ fun DurationTypePicker(
   predefinedBlocks: List<PredefinedBlock> = listOf(),
   onSelection: (type: DurationTypeEnum, predefinedId: Int?) -> Unit
 ) {
-  val margins = AppTheme.dims.cellMargin
+  val margins = AppTheme.dims.margin_md
   val modifier = Modifier
     .fillMaxWidth()
     .background(AppTheme.colors.materialColors.background)

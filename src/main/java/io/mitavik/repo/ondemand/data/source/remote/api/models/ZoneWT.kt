@@ -1,5 +1,6 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models
 
+import com.google.gson.annotations.SerializedName
 import io.mitavik.api.shared.models.zone.Zone.GatedType
 import models.ondemand.DetailedZone
 import models.ondemand.SignageZone
@@ -15,7 +16,7 @@ data class ZoneWT(
     val isNewGarageImplementation: Boolean = false,
     val supplierId: String? = null,
     val supplierName: String? = null,
-    val zoneType: ZoneType? = null,
+    @SerializedName("type") val zoneType: ZoneType? = null,
 ) {
     fun generateOnDemandZone() = DetailedZone(
         internalZoneCode = internalZoneCode,

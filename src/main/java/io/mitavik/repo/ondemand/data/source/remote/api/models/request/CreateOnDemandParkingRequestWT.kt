@@ -1,16 +1,17 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models.request
 
+import com.google.gson.annotations.SerializedName
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
 
 data class CreateOnDemandParkingRequestWT(
-    val zoneCode: String,
+    @SerializedName("internalZoneCode") val zoneCode: String,
     val accessCode: String? = null,
     val spaceNumber: String? = null,
     val vehicleId: Int,
-    val duration: Int,
+    @SerializedName("timeBlockQuantity") val duration: Int,
     val digitalPayPaymentInfo: DigitalPayPaymentInfo? = null,
     val startTime: Long,
     val promotionId: Int? = null,
-    val billingMethodId: Int? = null,
+    @SerializedName("selectedBillingMethodId") val billingMethodId: Int? = null,
     val origin: Int,
 )

@@ -1,6 +1,8 @@
 package io.mitavik.repo.ondemand.data.source.remote.api.models.response
 
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
 
 data class ActionInfoWT(
     val masterId: Int = 0,
@@ -9,9 +11,9 @@ data class ActionInfoWT(
     val startUtc: String? = null,
     val stopUtc: String? = null,
 ) {
-    // Times come as ISO-8601 UTC strings; an absent one is null.
-    val startDateUtc: Instant? get() = startUtc?.let { Instant.parse(it) }
-    val stopDateUtc: Instant? get() = stopUtc?.let { Instant.parse(it) }
+    // Times come as UTC date-times without an offset; an absent one is null.
+    val startDateUtc: Instant? get() = startUtc?.let { LocalDateTime.parse(it).toInstant(ZoneOffset.UTC) }
+    val stopDateUtc: Instant? get() = stopUtc?.let { LocalDateTime.parse(it).toInstant(ZoneOffset.UTC) }
 
     data class ActionZoneWT(
         val internalZoneCode: String? = null,
