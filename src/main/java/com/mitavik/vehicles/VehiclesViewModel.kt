@@ -36,22 +36,22 @@ class VehiclesViewModel(
     var selectedVehicle: Vehicle? = null
 
     // A payment mode of 0 with an existing vehicle goes back; everything else goes to the add screen
-    fun selectVehicleMethod(vehicle: Vehicle, paymentMode: Int) : SelectedVehicleResult {
+    fun selectVehicleMethod(vehicle: Vehicle, paymentMode: Int) : VehicleSelectionResult {
         return if (paymentMode == 0) {
             if (vehicle.vehicleId != 0) {
-                SelectedVehicleResult(state = SelectedVehicleState.POP_BACK)
+                VehicleSelectionResult(selectionType = SelectedVehicleState.POP_BACK)
             } else {
-                SelectedVehicleResult(state = SelectedVehicleState.GO_TO_ADD)
+                VehicleSelectionResult(selectionType = SelectedVehicleState.GO_TO_ADD)
             }
         } else {
-            SelectedVehicleResult(state = SelectedVehicleState.GO_TO_ADD)
+            VehicleSelectionResult(selectionType = SelectedVehicleState.GO_TO_ADD)
         }
     }
 
     /**
      * Wraps the synchronous decision so it can be observed like the network results.
      */
-    fun selectVehicleMethodEmit(vehicle: Vehicle, paymentMode: Int) : LiveData<SelectedVehicleResult> {
+    fun selectVehicleMethodEmit(vehicle: Vehicle, paymentMode: Int) : LiveData<VehicleSelectionResult> {
         return liveData {
             emit(selectVehicleMethod(vehicle, paymentMode))
         }
@@ -135,7 +135,7 @@ class VehiclesViewModel(
     /**
      * A getter, so the token is read from the repo on every access rather than cached.
      */
-    val bmwAuth get() = bmwConnectedRepo.getToken()
+    val bmwAuth get() = bmwConnectedRepo.token
 
     /**
      * Read from preferences on every access, so later changes are seen.
@@ -167,7 +167,7 @@ class VehiclesViewModel(
         // screen.
         vehicle.vehicleId = 0
         // The label comes from resources, so it follows the device language.
-        vehicle.description = resources.getString(OnDemandState.addVehicleText)
+        vehicle.description = resources.getString(VehiclesStrings.addVehicleText)
         return vehicle
     }
 

@@ -28,7 +28,7 @@ class DevOptionsViewModel(
     application: Application
 ) : AndroidViewModel(application), LifecycleObserver {
 
-    fun addVisa(): LiveData<APIResult<ResponseBody>> = liveData {
+    fun addVisa(): LiveData<APIResult<ResponseBody?>> = liveData {
         paymentRepo.getPaymentMethods() // Prime the payment method repo
         val billingMethods = paymentRepo.getBillingMethods()
         val hasPrimary = BillingMethodFilters.hasCardStatus(billingMethods)
@@ -43,7 +43,7 @@ class DevOptionsViewModel(
         emit(paymentRepo.addCreditCard(cardType, "4111111111111111", "123", 1, 2025, "10001", "US"))
     }
 
-    fun addMC(): LiveData<APIResult<ResponseBody>> = liveData {
+    fun addMC(): LiveData<APIResult<ResponseBody?>> = liveData {
         paymentRepo.getPaymentMethods() // Prime the payment method repo
         val billingMethods = paymentRepo.getBillingMethods()
 

@@ -44,7 +44,7 @@ import preferences.PmPreferences
  * 1. Token is loaded from device storage and user doesn't need to re-authorize
  * 2. User will be able to make authorized requests straightaway
  */
-internal class BMWConnectedRepo(
+class BMWConnectedRepo(
     private val bmwInterface: BMWInterface,
     private val preferences: PmPreferences,
     override val connectivityStatus: ConnectivityStatus,
@@ -162,9 +162,9 @@ internal class BMWConnectedRepo(
         return safelyRequestNetworkResult {
             bmwInterface.connectUserToBMW(
                 token = token,
-                customerId = "${preferences.userId}",
+                userId = "${preferences.userId}",
                 userPassword = userpassword,
-                db = "bmwapi",
+                provider = "bmwapi",
                 username = username,
                 state = state
             )
@@ -178,10 +178,10 @@ internal class BMWConnectedRepo(
         return safelyRequestNetworkResult {
             bmwInterface.getBMWCustomerDetails(
                 token = token,
-                db = "bmwapi",
+                provider = "bmwapi",
                 state = state,
-                authCode = authCode,
-                isPhoneNumberChanged = newCustomer
+                authorizationCode = authCode,
+                newCustomer = newCustomer
             )
         }
     }
@@ -198,9 +198,9 @@ internal class BMWConnectedRepo(
             headers["Content-Type"] = "application/json"
             val pairVehiclesRequest = BMWConnectedPairVehiclesRequest(
                 state = state,
-                customerId = preferences.userId,
-                db = "bmwapi",
-                vehicle = details
+                userId = preferences.userId.toIntOrNull() ?: 0,
+                provider = "bmwapi",
+                externalVehicleDetails = details
             )
 
             bmwInterface.bmwLoginPhonnix(
@@ -221,7 +221,7 @@ internal class BMWConnectedRepo(
         return safelyRequestNetworkResult {
             bmwInterface.getBMWConnectedStatus(
                 token = token,
-                customerId = "${preferences.userId}"
+                userId = "${preferences.userId}"
             )
         }
     }
