@@ -1,13 +1,23 @@
 package io.mitavik.reservations
 
 import android.app.Application
+import com.google.android.gms.maps.model.LatLng
+import com.mitavik.location.LocationProvider
 import io.mitavik.api.shared.models.EventDate
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.IntField
+import app.keys.KeyProvider
+import io.mitavik.configstore.models.StringField
+import io.mitavik.configstore.providers.ConfigProvider
 import io.mitavik.repo.reservations.data.repository.ReservationsRepository
 import io.mitavik.repo.reservations.data.source.remote.api.ReservationsSearchApi
 import io.mitavik.repo.reservations.data.source.remote.models.SearchEventsWT
 import io.mitavik.repo.reservations.data.source.remote.models.SearchLocationsWT
 import io.mitavik.repo.reservations.data.source.remote.models.SearchVenuesWT
 import io.mitavik.repo.reservations.data.source.remote.models.request.SearchResponseWT
+import io.mitavik.reservations.router.ReservationsRouterAction
+import io.mitavik.reservations.router.ReservationsRouterEffect
+import io.mitavik.reservations.router.ReservationsRouterViewModel
 import io.mitavik.reservations.search.SearchReservationsAction
 import io.mitavik.reservations.search.SearchReservationsNavigation
 import io.mitavik.reservations.search.SearchReservationsViewModel
@@ -63,5 +73,40 @@ class ReservationsSearchTest {
         }
         viewModel.submitAction(SearchReservationsAction.SelectSearchVenuesResult(state.searchVenuesResults.single())).join()
         effect.join()
+    }
+
+    @Test
+    fun routerOpensTheNewSearchOnlyForAUserInsideASearchMarket() = runBlocking {
+        val market = object : ConfigProvider {
+            override fun getInt(field: IntField) = 0
+            override fun isFeatureEnabled(feature: KeyProvider) = false
+            override fun hasFeature(feature: KeyProvider) = false
+            override fun getVersion() = 0
+            override fun hasValue(field: KeyProvider) = field == StringField.RESERVATIONS_SEARCH_MULTI_MARKET
+            override fun getString(field: StringField) =
+                """[{"name":"Columbus","latitude":39.96,"longitude":-83.0,"radius":20000,"options":""}]"""
+        }
+        ConfigBehavior.addProvider(market)
+        fun routeFor(at: LatLng, hasPermission: Boolean): ReservationsScreen {
+            val location = object : LocationProvider {
+                override suspend fun getCityState() = null
+                override suspend fun getLastLocation() = at
+            }
+            val router = ReservationsRouterViewModel(null, Dispatchers.Unconfined, Dispatchers.Unconfined)
+            var route: ReservationsScreen? = null
+            val effect = launch(Dispatchers.Unconfined) {
+                route = (router.getEffectsFlow().first() as ReservationsRouterEffect.Navigate).destination
+            }
+            router.submitAction(ReservationsRouterAction.Init(location, hasPermission))
+            runBlocking { effect.join() }
+            return route!!
+        }
+        try {
+            assertEquals(ReservationsScreen.NewSearch, routeFor(LatLng(39.97, -83.01), true))
+            assertEquals(ReservationsScreen.Map, routeFor(LatLng(39.97, -83.01), false))
+            assertEquals(ReservationsScreen.Map, routeFor(LatLng(41.5, -81.7), true))
+        } finally {
+            ConfigBehavior.removeProvider(market)
+        }
     }
 }
