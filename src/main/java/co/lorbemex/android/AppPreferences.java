@@ -16,6 +16,7 @@ public final class AppPreferences {
     public String userId;
     public UjetCustomData customData;
     public UjetPreferredChannel preferredChannel;
+    public String menuKey;
     public final SharedPreferences preferences;
 
     public final void setSkipSplash(boolean skip) {

@@ -36,7 +36,7 @@ public final class AudibleMessageCache
     // A cache hit requires the stored language to equal the requested one. Nothing stored (null)
     // also reports failure.
     if (!language.equals(savedLanguage)) {
-      callback.onFailure();
+      callback.onError();
       return;
     }
     String json = preferences.getString("audible_messages", null);
@@ -45,7 +45,7 @@ public final class AudibleMessageCache
     if (promptStrings != null) {
       callback.onSuccess(promptStrings);
     } else {
-      callback.onFailure();
+      callback.onError();
     }
   }
 

@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * time.
      */
     public final void observeLanguage() {
-        ServiceLocator.getApiRepository(this).loadLanguage(new LanguageManager.LanguageListener() {
+        ServiceLocator.getCommunicationManager(this).loadLanguage(new LanguageManager.LanguageListener() {
 
             @Override
             public void onLanguageSelected(@Nullable String language) {

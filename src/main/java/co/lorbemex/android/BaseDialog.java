@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -42,7 +42,7 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
             ((ChatStore) store).refreshRequested = true;
         }
         // Nothing loads until the listener delivers a language.
-        runner.addListener(this::loadChat);
+        runner.loadLanguage(this::loadChat);
     }
 
     private void loadChat(String language) {

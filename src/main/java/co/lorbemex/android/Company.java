@@ -47,6 +47,9 @@ public final class Company {
     private String supportEmail;
     @JsonKey("languages")
     private Language[] languages;
+    @JsonKey("entry_settings")
+    @Nullable
+    private EntrySettings entrySettings;
 
     /**
      * Transient, so it is not serialized. It caches the enabled languages.
@@ -114,6 +117,11 @@ public final class Company {
 
     public String getSupportEmail() {
         return supportEmail;
+    }
+
+    @Nullable
+    public EntrySettings getEntrySettings() {
+        return entrySettings;
     }
 
     public String getName() {

@@ -24,7 +24,7 @@ public final class EntryClickListener implements View.OnClickListener {
       // Every other case opens the menu.
       if (company != null && company.getEntrySettings() != null
           && presenter.company.getEntrySettings().isWebPageEnabled() && TextUtils.isEmpty(
-          presenter.entryOptions.menuPath)) {
+          presenter.ujetContext.menuKey)) {
         hasLogo = true;
       }
       if (hasLogo) {

@@ -19,7 +19,7 @@ public final class FeedbackUseCase extends UseCase<FeedbackUseCase.FeedbackParam
     @Override
     public final void execute(final FeedbackParams parameters) {
         // The params carry nothing; the task receives only this use case.
-        executor.execute(new FeedbackTask(this));
+        executor.loadLanguage(new FeedbackTask(this));
     }
 
     public static final class FeedbackParams implements RequestValues {

@@ -24,7 +24,7 @@ public final class InitCallback implements UseCase.UseCaseCallback {
     // The retry uses NoRetryCallback, whose onError does nothing, so a second failure ends the
     // chain instead of looping.
     presenter.useCaseHandler.execute(presenter.stateChangeHandler,
-        new StateChangeHandler.RequestValues(true),
+        new StateChangeHandler.Flags(true),
         new NoRetryCallback(presenter));
   }
 }

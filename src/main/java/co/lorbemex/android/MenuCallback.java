@@ -21,7 +21,7 @@ public final class MenuCallback implements Callback {
   }
 
   @Override
-  public final void onFailure() {
-    this.callback.onFailure();
+  public final void onError() {
+    this.callback.onError();
   }
 }

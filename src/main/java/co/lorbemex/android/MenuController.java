@@ -9,10 +9,10 @@ import co.lorbemex.android.clean.entity.menu.Menu;
  */
 public final class MenuController extends UseCase<MenuController.MenuRequest, MenuController.MenuLoadedResult> {
 
-    public final MenuRepository menuRepository;
+    public final MenuManager menuRepository;
     public final AppExecutors executor;
 
-    public MenuController(@NonNull MenuRepository menuRepository, @NonNull AppExecutors executor) {
+    public MenuController(@NonNull MenuManager menuRepository, @NonNull AppExecutors executor) {
         this.menuRepository = menuRepository;
         this.executor = executor;
     }

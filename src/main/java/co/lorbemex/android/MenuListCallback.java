@@ -19,11 +19,11 @@ public final class MenuListCallback implements Callback {
   @Override
   public final void onSuccess(@NonNull Object root) {
     MenuRoot menuRoot = (MenuRoot) root;
-    MenuTitleUseCase.buildMenuTitle(this.presenter, this.presenter.findMenuPath(menuRoot.getMenus(), this.request.menuId));
+    MenuTitleUseCase.deliverMenuTitle(this.presenter, this.presenter.findMenuPath(menuRoot.getMenus(), this.request.menuId));
   }
 
   @Override
-  public final void onFailure() {
-    MenuTitleUseCase.buildMenuTitle(this.presenter, null);
+  public final void onError() {
+    MenuTitleUseCase.deliverMenuTitle(this.presenter, null);
   }
 }

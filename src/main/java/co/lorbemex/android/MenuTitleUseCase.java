@@ -12,8 +12,8 @@ import java.util.List;
  * Builds a breadcrumb title for a menu id. execute hands the work to threadExecutor.
  */
 public final class MenuTitleUseCase extends UseCase {
-    public final MenuRepository menuRepository;
-    public final ThreadExecutor threadExecutor;
+    public final MenuManager menuRepository;
+    public final LanguageManager threadExecutor;
 
     public static final class MenuTitleRequest implements UseCase.RequestValues {
         public final int menuId;
@@ -33,7 +33,7 @@ public final class MenuTitleUseCase extends UseCase {
         }
     }
 
-    public MenuTitleUseCase(@NonNull MenuRepository menuRepository, @NonNull ThreadExecutor threadExecutor) {
+    public MenuTitleUseCase(@NonNull MenuManager menuRepository, @NonNull LanguageManager threadExecutor) {
         this.menuRepository = menuRepository;
         this.threadExecutor = threadExecutor;
     }
@@ -41,7 +41,7 @@ public final class MenuTitleUseCase extends UseCase {
     @Override
     public final void execute(UseCase.RequestValues requestValues) {
         MenuTitleRequest request = (MenuTitleRequest) requestValues;
-        this.threadExecutor.execute(new MessageCallback(this, request));
+        this.threadExecutor.loadLanguage(new MessageCallback(this, request));
     }
 
     /**

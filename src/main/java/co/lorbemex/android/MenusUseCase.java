@@ -11,17 +11,17 @@ import co.lorbemex.android.clean.entity.menu.MenuRoot;
  */
 public final class MenusUseCase extends UseCase<MenusUseCase.MenuParams, MenusUseCase.MenuResponse2> {
 
-    public final MenuRepository repository;
-    public final AsyncBus executor;
+    public final MenuManager repository;
+    public final LanguageManager executor;
 
-    public MenusUseCase(@NonNull MenuRepository repository, @NonNull AsyncBus executor) {
+    public MenusUseCase(@NonNull MenuManager repository, @NonNull LanguageManager executor) {
         this.repository = repository;
         this.executor = executor;
     }
 
     @Override
     public final void execute(final MenuParams requestValues) {
-        executor.execute(new MenusFetchTask(this, requestValues));
+        executor.loadLanguage(new MenusFetchTask(this, requestValues));
     }
 
     public Callback menuCallback = new Callback<MenuRoot>() {
@@ -29,7 +29,7 @@ public final class MenusUseCase extends UseCase<MenusUseCase.MenuParams, MenusUs
         public void onSuccess(@NonNull MenuRoot menuRoot) {
             // MenuParams always sets menuVersion to 2, so the same filter is chosen for every
             // request.
-            MenuFilter filter = MenuFilterFactory.create(((MenuParams) requestValues).menuVersion);
+            MenuFilter filter = new MenuFilter2();
             Menu[] filteredMenus;
             // For a root response, only the children of the first top-level menu are filtered, and
             // they are replaced in place. Other top-level menus pass through untouched, and an

@@ -4,7 +4,7 @@ package co.lorbemex.android;
  * When the result string arrives, loads the menus for the request's key and hands them to a
  * MenuListCallback.
  */
-public final class MessageCallback implements LanguageManager.Callback {
+public final class MessageCallback implements LanguageManager.LanguageListener {
   public final MenuTitleUseCase presenter;
   public final MenuTitleUseCase.MenuTitleRequest request;
 
@@ -14,22 +14,18 @@ public final class MessageCallback implements LanguageManager.Callback {
   }
 
   @Override
-  public final void onResult(String result) {
+  public final void onLanguageSelected(String result) {
     MenuTitleUseCase presenter = this.presenter;
     MenuTitleUseCase.MenuTitleRequest request = this.request;
-    MenuDataSource menuDataSource = presenter.menuDataSource;
-    String menuKey = request.menuKey;
+    MenuManager repository = presenter.menuRepository;
+    String menuKey = request.locale;
     MenuListCallback callback = new MenuListCallback(presenter, request);
-    // The data source is cast to MenuRepository, so any other MenuDataSource implementation throws
-    // ClassCastException here.
-    MenuRepository repository = (MenuRepository) menuDataSource;
-    // Cached menus are read locally. Otherwise they are fetched remotely, and the same callback is
-    // wrapped together with the result and key.
-    if (repository.cached) {
-      repository.getCachedMenus(result, menuKey, callback);
+    // Once a remote load has succeeded the menus are read locally. Otherwise they are fetched
+    // remotely, and the repository stores them locally before the callback hears of them.
+    if (!repository.firstLoad) {
+      repository.localSource.loadMenu(result, menuKey, callback);
     } else {
-      repository.remoteDataSource.getMenus(result, menuKey,
-          new RemoteMenuCallback(repository, callback, result, menuKey));
+      repository.fetchMenuRoot(result, menuKey, callback);
     }
   }
 }

@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import android.content.Context;
 
 import androidx.annotation.NonNull;

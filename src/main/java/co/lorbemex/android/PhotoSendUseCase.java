@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;

@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import android.content.Intent;
 
 import androidx.annotation.NonNull;
@@ -68,7 +69,7 @@ public final class PhotoSmartActionHandler {
         this.localRepository.clearOngoingSmartAction();
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            uploadRepository.removeByStatusAndType(Attachment.UploadStatus.Selected, Attachment.FileType.Photo);
+            uploadRepository.removeByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo);
         }
         if (this.view.isViewAttached()) {
             this.view.showIntro();

@@ -14,6 +14,7 @@ public final class ReadyCallback implements UseCase.UseCaseCallback {
   @Override
   public final void onSuccess(Object success) {
     Company company = ((StateChangeHandler.ResultHolder) success).channel;
+    this.presenter.company = company;
     if (this.presenter.view.isAttached()) {
       this.presenter.view.setCompanyName(company.getName());
     }

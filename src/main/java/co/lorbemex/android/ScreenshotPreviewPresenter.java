@@ -82,7 +82,7 @@ public final class ScreenshotPreviewPresenter {
         if (uploadRepository == null) {
             return;
         }
-        Attachment.FileType fileType = Attachment.FileType.Screenshot;
+        Attachment2.FileType fileType = Attachment2.FileType.Screenshot;
         int selectedCount = uploadRepository.countSelectedOfType(fileType);
         if (selectedCount == 0) {
             Logger.debug("No screenshot to send");

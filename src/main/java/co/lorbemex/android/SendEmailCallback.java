@@ -23,12 +23,12 @@ public final class SendEmailCallback implements ApiCallback<EmailResponse> {
         } else {
             Logger.warning("Not expected response code: %d, message: %s", response.statusCode, response.errorMessage);
         }
-        listener.onFailure();
+        listener.onError();
     }
 
     @Override
     public final void onFailure(HttpRequest call, Throwable t) {
         Logger.error(t, "Failed to get Send Email Response");
-        listener.onFailure();
+        listener.onError();
     }
 }

@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import androidx.annotation.NonNull;
 
 import co.lorbemex.android.data.LocalRepository;

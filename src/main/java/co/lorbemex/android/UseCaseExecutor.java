@@ -53,7 +53,7 @@ public final class UseCaseExecutor {
 
         @Override
         public final void onSuccess(Object obj) {
-            UseCase.ResponseValues response = (UseCase.ResponseValues) obj;
+            V response = (V) obj;
             this.executor.backgroundExecutor.subscribe(response, this.callback);
         }
 
@@ -77,7 +77,7 @@ public final class UseCaseExecutor {
 
         @Override
         public final void onSuccess(Object obj) {
-            UseCase.ResponseValues response = (UseCase.ResponseValues) obj;
+            V response = (V) obj;
             this.executor.mainExecutor.subscribe(response, this.callback);
         }
 

@@ -1,5 +1,6 @@
 package co.lorbemex.android;
 
+import androidx.core.util.Preconditions;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public final class VideoSelectionPresenter {
     public final AttachVideosCache videoNavigator;
     @Nullable
     public final UploadRepository smartActionAgent;
-    public Attachment selectedVideo;
+    public Attachment2 selectedVideo;
     public final VideoSelectionView smartActionAgentHolder;
     public final UjetApiClient uiCallbacks;
 
@@ -40,10 +41,10 @@ public final class VideoSelectionPresenter {
      * shown. With none, the view is hidden and selectedVideo keeps its previous value.
      */
     public final void selectFirstVideo() {
-        List<Attachment> attachments = new ArrayList<>();
+        List<Attachment2> attachments = new ArrayList<>();
         attachments.addAll(getSelectedVideos());
         UploadRepository uploadRepository = this.smartActionAgent;
-        attachments.addAll(uploadRepository != null ? uploadRepository.getItemsByStatusAndType(Attachment.UploadStatus.Pending, Attachment.FileType.Video) : new ArrayList<Attachment>());
+        attachments.addAll(uploadRepository != null ? uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Pending, Attachment2.FileType.Video) : new ArrayList<Attachment2>());
         if (attachments.isEmpty()) {
             if (this.smartActionAgentHolder.isViewAttached()) {
                 this.smartActionAgentHolder.hideVideo();
@@ -84,14 +85,14 @@ public final class VideoSelectionPresenter {
         this.videoNavigator.addSelectedMedia(getSelectedVideos());
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            Attachment.FileType fileType = Attachment.FileType.Video;
+            Attachment2.FileType fileType = Attachment2.FileType.Video;
             // Reload before editing, so the saved list is built from the stored one.
             uploadRepository.loadItems();
             // Drop every stored video attachment
-            Iterator<Attachment> iterator = uploadRepository.items.iterator();
+            Iterator<Attachment2> iterator = uploadRepository.getItems().iterator();
             while (iterator.hasNext()) {
-                Attachment attachment = iterator.next();
-                if (attachment.getFileType().equals(fileType)) {
+                Attachment2 attachment = iterator.next();
+                if (attachment.getType().equals(fileType)) {
                     uploadRepository.deleteFile(attachment);
                     // Removing through the iterator avoids a ConcurrentModificationException from
                     // changing the list mid-loop.
@@ -104,10 +105,10 @@ public final class VideoSelectionPresenter {
     }
 
     @NonNull
-    public final List<Attachment> getSelectedVideos() {
+    public final List<Attachment2> getSelectedVideos() {
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            return uploadRepository.getItemsByStatusAndType(Attachment.UploadStatus.Selected, Attachment.FileType.Video);
+            return uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Video);
         }
         return new ArrayList<>();
     }
