@@ -66,7 +66,7 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
     }
 
     private fun navigateToOnDemand() {
-        navigateFromFragmentToDeepLinkWithPopUp(fragment = this, link = OnDemandMapLinks.onDemandMap(), popUp = true)
+        navigateFromFragmentToDeepLinkWithPopUp(deepLink = OnDemandMapLinks.onDemandMap(), popUp = true)
     }
 
     override fun onPause() {
@@ -216,11 +216,11 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
 
                 if (latitude != null && longitude != null) {
                     parkViewModel.mapItem = MapItem(latitude = latitude.toFloat(), longitude = longitude.toFloat(), session = parkingSession)
-                    navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetailScreen())
+                    findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionToDetailScreen())
                 }
             } else {
                 parkViewModel.actionInfo = parkingSession
-                navigateToDirections(findNavController(), ParkingSessionFragmentDirections.actionToDetail(1, true))
+                findNavController().navigateToDirections(ParkingSessionFragmentDirections.actionToDetail(1, true))
             }
         }
     }
