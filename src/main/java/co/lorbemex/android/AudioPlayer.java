@@ -31,7 +31,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
             player.prepareAsync();
             player.setOnCompletionListener(mediaPlayer -> callback.onTaskSuccess(null));
         } catch (IOException e) {
-            ((StreamCallback) callback).outer.stop();
+            release();
             Logger.warning(e, "Failed to stream the audio");
         }
     }

@@ -12,11 +12,11 @@ public final class CallWaitTimeCallback implements ApiCallback<WaitingTimeRespon
 
     @Override
     public final void onResponse(HttpRequest call, HttpResponse<WaitingTimeResponse> response) {
-        WaitingTimeResponse body = response.body;
+        WaitingTimeResponse body = response.getBody();
 
         // When the status is not 200 or the body is missing, one day is used.
         int waitTime = 86400; // one day
-        boolean shouldUpdate = response.statusCode == HttpURLConnection.HTTP_OK && body != null;
+        boolean shouldUpdate = response.getStatusCode() == HttpURLConnection.HTTP_OK && body != null;
         if (shouldUpdate) {
             waitTime = body.getWaitTime();
         }

@@ -28,10 +28,10 @@ public final class CancelScheduledCallCallback implements ApiCallback<Call2> {
 
         // Only status 200 counts as success; any other code is just logged, since local state is
         // already cleared.
-        if (response.statusCode == 200) {
+        if (response.getStatusCode() == 200) {
             Logger.info("Succeeded to cancel the scheduled call: %d", callId);
         } else {
-            Logger.info("Failed to cancel the scheduled call: %d with http code: %d", callId, response.statusCode);
+            Logger.info("Failed to cancel the scheduled call: %d with http code: %d", callId, response.getStatusCode());
         }
     }
 }

@@ -37,14 +37,14 @@ public final class FileDownloader {
         HttpExecutor executor = new HttpExecutor(request, new RequestCallback() {
             @Override
             public void onSuccess(HttpRequest call, HttpResponse response) {
-                if (response.statusCode != HttpURLConnection.HTTP_OK) {
+                if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
                     Logger.warning("Failed to download %s with code %d",
-                            url, response.statusCode);
+                            url, response.getStatusCode());
                     notifyFailure();
                     return;
                 }
 
-                InputStream is = response.inputStream;
+                InputStream is = response.getInputStream();
                 try {
                     // On a write error copyStreamToFile deletes the partial file, so a later call
                     // does not mistake it for a finished download.

@@ -21,12 +21,12 @@ public final class ImageConvertCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onFailure() {
+    public final void onError() {
         LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, this.localId));
     }
 
     @Override
-    public final void onImageReady(@NonNull Bitmap bitmap) {
+    public final void onSuccess(@NonNull Bitmap bitmap) {
         // The file name comes from the owner for this localId.
         String saveBitmapToTempFile = FileUtils.saveBitmapToTempFile(this.owner.context.getCacheDir(), this.owner.getPhotoFileName(this.localId), bitmap);
         Logger.debug("converted original image %s", saveBitmapToTempFile);

@@ -15,11 +15,11 @@ public final class PhoneCallHandler implements Callback {
     @Override
     public final void onSuccess(@NonNull Object obj) {
         Company company = (Company) obj;
-        if (company.isPhoneFallbackEnabled()) {
+        if (company.isPstnFallbackEnabled()) {
             if (company.getPhoneNumber() != null) {
                 dialNumber(company.getPhoneNumber());
             } else {
-                String fallbackNumber = ServiceLocator.getConfiguration().fallbackNumber;
+                String fallbackNumber = ServiceLocator.getConfiguration().getFallbackPhoneNumber();
                 if (fallbackNumber != null) {
                     dialNumber(fallbackNumber);
                 }
@@ -32,7 +32,7 @@ public final class PhoneCallHandler implements Callback {
      */
     @Override
     public final void onError() {
-        String fallbackNumber = ServiceLocator.getConfiguration().fallbackNumber;
+        String fallbackNumber = ServiceLocator.getConfiguration().getFallbackPhoneNumber();
         if (fallbackNumber != null) {
             dialNumber(fallbackNumber);
         }

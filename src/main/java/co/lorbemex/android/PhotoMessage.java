@@ -23,8 +23,8 @@ public final class PhotoMessage extends MediaMessage2 {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("type", "photo");
-            jSONObject.put("local_id", this.localId);
-            jSONObject.put("media_id", this.mediaFile.getMediaId());
+            jSONObject.put("local_id", getLocalId());
+            jSONObject.put("media_id", getMediaFile().getMediaId());
         } catch (JSONException e) {
             Logger.warning(e, "failed convert photo message to json");
         }

@@ -14,14 +14,14 @@ public final class SendEmailCallback implements ApiCallback<EmailResponse> {
     public final void onResponse(HttpRequest call, HttpResponse<EmailResponse> response) {
         // Success requires both status 200 and a body. A 200 with no body fails without logging,
         // while other codes are logged and then fail.
-        if (response.statusCode == HttpURLConnection.HTTP_OK) {
-            EmailResponse emailResponse = response.body;
+        if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
+            EmailResponse emailResponse = response.getBody();
             if (emailResponse != null) {
                 listener.onSuccess(emailResponse);
                 return;
             }
         } else {
-            Logger.warning("Not expected response code: %d, message: %s", response.statusCode, response.errorMessage);
+            Logger.warning("Not expected response code: %d, message: %s", response.getStatusCode(), response.getErrorMessage());
         }
         listener.onError();
     }

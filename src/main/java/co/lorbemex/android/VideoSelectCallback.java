@@ -11,7 +11,7 @@ public final class VideoSelectCallback implements TaskCallback {
      */
     @Override
     public final void onTaskFailure() {
-        Logger.warn("Failed to select the video");
+        Logger.warning("Failed to select the video");
         if (this.controller.view.isViewAttached()) {
             this.controller.view.hideProgress();
             this.controller.view.close();
