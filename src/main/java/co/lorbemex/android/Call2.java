@@ -24,7 +24,7 @@ public final class Call2 extends Communication {
   @JsonKey("fail_reason") private String failReason;
   @JsonKey("announcement_interval") private int announcementInterval;
 
-  @Override @NonNull public final String getType() {
+  @Override @NonNull public final String getTitle() {
     return "call";
   }
 

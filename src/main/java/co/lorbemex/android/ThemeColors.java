@@ -287,4 +287,23 @@ public final class ThemeColors {
   public final int getDisabledTextColor() {
     return getDisabledText();
   }
+
+  public final TypedArray getStyledAttributes() {
+    return getActiveAttributes();
+  }
+
+  public final int getTextColor() {
+    return getTextSecondaryColorAttr();
+  }
+
+  /**
+   * The theme's company logo, or null when it sets none.
+   */
+  public final Drawable getLogo() {
+    try {
+      return getActiveAttributes().getDrawable(R.styleable.UjetAttrs_ujet_companyLogo);
+    } catch (Resources.NotFoundException e) {
+      return null;
+    }
+  }
 }
