@@ -22,16 +22,17 @@ public final class MenuFilter2 implements MenuFilter {
         List<Menu> filteredMenuList = new ArrayList<>();
         for (Menu menu : menus) {
             // filter children nodes
-            if (!menu.k()) {
-                Menu[] filteredChildren = filter(menu.c());
-                menu.a(filteredChildren);
+            boolean isLeaf = menu.isLeaf();
+            if (!isLeaf) {
+                Menu[] filteredChildren = filter(menu.getChildren());
+                menu.setChildren(filteredChildren);
             }
-            // A menu with k() false and no remaining children is dropped.
-            boolean hasValues = !menu.j() &&
-                    !TextUtils.isEmpty(menu.e()) &&
-                            ((menu.k() && ((menu.h() != null && menu.h().b()) ||
-                                    (menu.b().c().size() > 0)))
-                                    || (!menu.k() && menu.c().length > 0));
+            // A menu that is not a leaf and has no remaining children is dropped.
+            boolean hasValues = menu.isEnabled() &&
+                    !TextUtils.isEmpty(menu.getTitle()) &&
+                            ((isLeaf && (menu.getContactOption() != null ||
+                                    menu.hasChannels()))
+                                    || (!isLeaf && menu.getChildren().length > 0));
             if (hasValues) {
                 filteredMenuList.add(menu);
             }
