@@ -264,7 +264,7 @@ class ApiClient2(
             request.contentType = request.contentType?.replace(placeholder.toRegex(), deviceId)
         }
 
-        val task = HttpTask(request, object : ResponseListener {
+        val task = HttpExecutor(request, object : RequestCallback {
             override fun onFailure(httpRequest: HttpRequest, exception: IOException) {
                 activeRequests.decrementAndGet()
                 // Retry count is shared by IO retries and 401 retries; callbacks can run on

@@ -106,7 +106,7 @@ class AuthTokenManager(
     init {
         // Restores the token saved by handleAuthResponse so it is available before any new
         // request.
-        authToken = jsonSerializer.getAuthToken(prefs.getString("auth_token", null))
+        authToken = jsonSerializer.getAuthToken(prefs.getString("auth_token", null)) as AuthToken?
     }
 
     @AnyThread

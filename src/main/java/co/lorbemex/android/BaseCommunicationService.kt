@@ -133,7 +133,7 @@ abstract class BaseCommunicationService : Service() {
         super.onDestroy()
     }
 
-    protected fun startCobrowseSession(communication: SessionInfo,
+    protected fun startCobrowseSession(communication: Communication,
                                        sessionInitiatedBy: String) {
         val deviceId = ServiceLocator.getAuthenticator(this).c()
         // One random nonce per session. The same value goes into the Cobrowse custom properties
@@ -258,7 +258,7 @@ abstract class BaseCommunicationService : Service() {
         fun applyLocale(service: BaseCommunicationService, localeTag: String) {
             LocaleUtils.setLocaleFromTag(service, localeTag)
         }
-        fun describeCommunication(service: BaseCommunicationService, communication: SessionInfo): String {
+        fun describeCommunication(service: BaseCommunicationService, communication: Communication): String {
             return "${communication.title} ${communication.id}"
         }
     }

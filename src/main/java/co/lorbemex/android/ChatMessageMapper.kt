@@ -221,7 +221,7 @@ class ChatMessageMapper(
                     val sender = chatManager.chat?.virtualAgent
                     // Remote media gets mediaId 0 because it is addressed by URL, not by an upload
                     // record.
-                    val fileInfo = FileInfo.create(
+                    val fileInfo = Attachment2.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -235,7 +235,7 @@ class ChatMessageMapper(
                 } else {
                     // Agent photo
                     val sender = agentManager.participantsByIdentity[identity]
-                    val fileInfo = FileInfo.create(
+                    val fileInfo = Attachment2.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -255,7 +255,7 @@ class ChatMessageMapper(
                 listOf(VideoMessage(localId = message.localId, sid, dateCreated, fileInfo, order))
             } else {
                 val video = message.video ?: return null
-                val fileInfo = FileInfo.create(
+                val fileInfo = Attachment2.create(
                     mediaId = 0,
                     mimeType = MediaType.Video,
                     description = video.fileName,
@@ -284,8 +284,8 @@ class ChatMessageMapper(
             // Documents take no counter id. The payload's localId serves as the media id and as
             // the id of both the header and the payload item.
             val mediaId = message.localId
-            val fileInfo: FileInfo =
-                FileInfo.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
+            val fileInfo: Attachment2 =
+                Attachment2.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
             return if (endUserIdentity == identity) {
                 listOf(ChatMessage2(mediaId, sid, dateCreated, fileInfo, order))
             } else if (identity.startsWith("virtual_agent")) {

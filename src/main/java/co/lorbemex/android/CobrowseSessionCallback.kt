@@ -6,7 +6,7 @@ import java.net.HttpURLConnection
  * Both a non-200 response and a transport failure end in onCobrowseError.
  */
 class CobrowseSessionCallback(val manager: BaseCommunicationService?,
-                              val communication: SessionInfo) : ApiCallback<String> {
+                              val communication: Communication) : ApiCallback<String> {
 
   override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
     // Only 200 counts as success; 201 or 204 also take the error path.

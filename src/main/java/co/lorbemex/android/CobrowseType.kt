@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * Each constant carries its string form in value. COBROWSE holds "cobrowse".
  */
-internal enum class CobrowseType(val value: String) {
+enum class CobrowseType(val value: String) {
 
 
     COBROWSE("cobrowse");

@@ -5,6 +5,7 @@ import co.lorbemex.android.clean.entity.enduser.EndUser
 abstract class Communication {
 
     @JsonKey("id")
+    @JvmField
     var id = 0
 
     @JsonKey("csat_settings")
@@ -90,7 +91,7 @@ abstract class Communication {
         get() = features.contains(CobrowseType.COBROWSE)
 
     // Member for Communication sub classes
-    abstract val type: String
+    abstract val title: String
 
     fun getId() = id
 

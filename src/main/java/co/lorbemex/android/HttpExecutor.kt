@@ -3,6 +3,9 @@ package co.lorbemex.android
 import android.os.SystemClock
 import android.text.TextUtils
 import android.webkit.URLUtil
+import co.lorbemex.android.IoUtils.closeQuietly
+import co.lorbemex.android.Logger.debug
+import co.lorbemex.android.Logger.warning
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.IOException
 import java.io.InputStream

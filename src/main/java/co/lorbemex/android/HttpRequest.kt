@@ -29,12 +29,12 @@ class HttpRequest(var url: String, var method: HttpMethod) {
     ) {
         private var headers: HashMap<String, String>? = null
         private var parts: ArrayList<FileUpload>? = null
-        private var pathParams: HashMap<String, Any>? = null
+        private var pathParams: HashMap<String, Any?>? = null
         private var queryParams: HashMap<String, Any?>? = null
         private var contentType: String? = null
         private var url: String? = url
         private var path: String? = path
-        private var timeout = 0
+        var timeout = 0
 
         /**
          * Defaults to POST with no path.
@@ -54,7 +54,7 @@ class HttpRequest(var url: String, var method: HttpMethod) {
             return addHeader("Content-Type", "application/json; charset=UTF-8")
         }
 
-        fun addPathParam(key: String, value: Any): RequestBuilder {
+        fun addPathParam(key: String, value: Any?): RequestBuilder {
             pathParams = (pathParams ?: HashMap()).apply {
                 this[key] = value
             }

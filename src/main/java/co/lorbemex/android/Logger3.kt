@@ -48,6 +48,17 @@ internal object Logger {
     }
 
     @JvmStatic
+    fun debug(cause: Throwable?, format: String?, vararg args: Any?) {
+        if (logLevel <= Log.DEBUG) {
+            consoleLogger.log(Log.DEBUG, cause, format, *args)
+        }
+        remoteLogger?.apply {
+            val message = format?.format(*args) ?: return
+            log("debug", message, cause)
+        }
+    }
+
+    @JvmStatic
     fun error(cause: Throwable?, format: String?, vararg args: Any?) {
         if (logLevel <= Log.ERROR) {
             consoleLogger.log(Log.ERROR, cause, format, *args)

@@ -8,13 +8,13 @@ import java.util.Date
  * duration to ChatMessage2.
  */
 abstract class MediaMessage2 : ChatMessage2 {
-    val mediaFile: FileInfo
+    val mediaFile: Attachment2
 
-    constructor(id: Int, timestamp: Date, mediaFile: FileInfo) : super(id, timestamp) {
+    constructor(id: Int, timestamp: Date, mediaFile: Attachment2) : super(id, timestamp) {
         this.mediaFile = checkNotNull(mediaFile)
     }
 
-    constructor(id: Int, sid: String, timestamp: Date, mediaFile: FileInfo,
+    constructor(id: Int, sid: String, timestamp: Date, mediaFile: Attachment2,
                 duration: Long) : super(id, sid, timestamp, duration) {
         this.mediaFile = checkNotNull(mediaFile)
     }

@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 
 class MediaUploadCallback2(
   private val uploader: UjetApiClient,
-  private val mediaFile: FileInfo,
+  private val mediaFile: Attachment2,
   private val fileName: String,
   private val retryCount: Int,
   private val chunkSize: Int,

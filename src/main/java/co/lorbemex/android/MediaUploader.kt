@@ -15,14 +15,14 @@ class MediaUploader(
 
     var callback: UploadCallback? = null
 
-    fun uploadMedia(session: SessionInfo, mediaType: FileInfo.MediaType, position: Int) {
+    fun uploadMedia(session: Communication, mediaType: Attachment2.FileType, position: Int) {
         Logger.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
 
-        val uploads: MutableList<FileInfo> = mutableListOf()
+        val uploads: MutableList<Attachment2> = mutableListOf()
         // Failed files are picked up again together with Pending ones, so every call also retries
         // earlier failures.
-        uploads.addAll(repository.getItemsByStatusAndType(FileInfo.UploadStatus.Pending, mediaType))
-        uploads.addAll(repository.getItemsByStatusAndType(FileInfo.UploadStatus.Failed, mediaType))
+        uploads.addAll(repository.getItemsByStatusAndType(Attachment2.UploadStatus.Pending, mediaType))
+        uploads.addAll(repository.getItemsByStatusAndType(Attachment2.UploadStatus.Failed, mediaType))
         // With nothing to upload, no status changes and no callback fires.
         if (uploads.isEmpty()) {
             return
@@ -30,15 +30,15 @@ class MediaUploader(
 
         // Marking the files Uploading before any request means a second call, which only reads
         // Pending and Failed, does not pick the same files up again.
-        repository.updateStatus(uploads, FileInfo.UploadStatus.Uploading)
+        repository.updateStatus(uploads, Attachment2.UploadStatus.Uploading)
 
-        if (mediaType == FileInfo.MediaType.Video) {
+        if (mediaType == Attachment2.FileType.Video) {
             for (file in uploads) {
                 api.uploadMedia(session.sessionKey, session.id, "videos",
                         MediaUploadCallback2(api, file, session.sessionKey, session.id, position, VideoUploadCallback(this, file)))
             }
         } else {
-            val mediaName = if (mediaType == FileInfo.MediaType.Photo) "photo" else "screenshot"
+            val mediaName = if (mediaType == Attachment2.FileType.Photo) "photo" else "screenshot"
             uploadPhotos(session, mediaName, uploads, position)
         }
 
@@ -47,12 +47,12 @@ class MediaUploader(
         callback?.onUploadStarted(uploads.toTypedArray())
     }
 
-    fun uploadPhotos(session: SessionInfo, type: String, uploads: MutableList<FileInfo>, position: Int) {
+    fun uploadPhotos(session: Communication, type: String, uploads: MutableList<Attachment2>, position: Int) {
         // Starts at the number of files. Every path callback, success or failure, decrements it
         // once, so the batch request runs only after the last one.
         val counter = AtomicInteger(uploads.size)
         // Only files whose path request succeeded get an entry, keyed by the returned path.
-        val pathMap = HashMap<String, FileInfo>()
+        val pathMap = HashMap<String, Attachment2>()
 
         val onComplete = PhotoUploadTask(this, counter, pathMap, uploads, type, session, position)
 
@@ -67,8 +67,8 @@ class MediaUploader(
     }
 
     private class PhotoPathCallback(
-            private val photoPaths: HashMap<String, FileInfo>,
-            private val photo: FileInfo,
+            private val photoPaths: HashMap<String, Attachment2>,
+            private val photo: Attachment2,
             private val onComplete: Runnable
     ) : TaskCallback<String> {
         override fun onTaskSuccess(path: String) {
@@ -88,10 +88,10 @@ class MediaUploader(
     private class PhotoUploadTask(
             private val uploader: MediaUploader,
             private val counter: AtomicInteger,
-            private val photoPaths: HashMap<String, FileInfo>,
-            private val files: MutableList<FileInfo>,
+            private val photoPaths: HashMap<String, Attachment2>,
+            private val files: MutableList<Attachment2>,
             private val photoType: String,
-            private val communication: SessionInfo,
+            private val communication: Communication,
             private val mediaId: Int
     ) : Runnable {
         override fun run() {
@@ -141,7 +141,7 @@ class MediaUploader(
 
         private class PhotoUploadCallback(private val task: PhotoUploadTask) : TaskCallback<Array<ChannelItem>> {
             override fun onTaskSuccess(chatItems: Array<ChannelItem>) {
-                val uploadedFiles = ArrayList<FileInfo>()
+                val uploadedFiles = ArrayList<Attachment2>()
                 for (item in chatItems) {
                     // Items whose path is not in the map are ignored. Each matched file is removed
                     // from files, so whatever remains afterwards counts as failed.
@@ -179,7 +179,7 @@ class MediaUploader(
              * Marks every given file failed, reports "failed" with count 0, and tells the callback
              * nothing was uploaded.
              */
-            fun markFailed(uploader: MediaUploader, files: MutableList<FileInfo>, photoType: String) {
+            fun markFailed(uploader: MediaUploader, files: MutableList<Attachment2>, photoType: String) {
                 for (file in files) {
                     uploader.repository.markFailed(file)
                 }
@@ -190,8 +190,8 @@ class MediaUploader(
     }
 
     internal interface UploadCallback {
-        fun onUploadStarted(files: Array<FileInfo>)
-        fun onUploadFinished(uploaded: Array<FileInfo>, failed: Array<FileInfo>)
+        fun onUploadStarted(files: Array<Attachment2>)
+        fun onUploadFinished(uploaded: Array<Attachment2>, failed: Array<Attachment2>)
     }
 
 }

@@ -28,7 +28,7 @@ internal class NewRelicLogger(
     /**
      * When this is null or empty, log and send do nothing.
      */
-    private val apiKey: String? = configuration.deviceId
+    private val apiKey: String? = configuration.getNewRelicKey()
     val logBuffer: SynchronizedBuffer = SynchronizedBuffer()
 
     // can also be set from outside
@@ -79,7 +79,7 @@ internal class NewRelicLogger(
         // An ongoing call takes priority over a chat; call 17 gives tracker_id "call_17".
         val call = localRepository.call
         if (call != null) {
-            val callId = call.getId().toString()
+            val callId = call.id.toString()
             logEntry.fields["call_id"] = callId
             logEntry.fields["tracker_id"] = "call_" + callId
 
@@ -92,7 +92,7 @@ internal class NewRelicLogger(
         } else {
             val chat = localRepository.chat
             if (chat != null) {
-                val chatId = chat.getId().toString()
+                val chatId = chat.id.toString()
                 logEntry.fields["chat_id"] = chatId
                 logEntry.fields["tracker_id"] = "chat_" + chatId
                 val entryPoint = EntryPointFactory.provideEntryPoint(
@@ -111,7 +111,7 @@ internal class NewRelicLogger(
                 JSONObject.NULL.toString()
             } else {
                 val newJsonStringer = JSONStringer()
-                adapter.write(logEntry.fields, newJsonStringer)
+                adapter.serialize(logEntry.fields, newJsonStringer)
                 newJsonStringer.toString()
             }
         var threshold = false

@@ -9,7 +9,7 @@ class RatePromptPresenter(
 ) {
     var rating = 0
     var feedback: String? = null
-    var rateState: SessionInfo? = null
+    var rateState: Communication? = null
 
     fun checkRatePrompt() {
         rating = localRepository.getRateRepository().preferences.getInt("co.lorbemex.android.rate.rating", 0)

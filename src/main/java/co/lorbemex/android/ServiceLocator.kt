@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
  */
 object ServiceLocator {
     @JvmStatic
-    fun createFragmentPresenter(context: Context, fragment: Fragment): LoginFragmentPresenter {
-        return LoginFragmentPresenter(
+    fun createFragmentPresenter(context: Context, fragment: Fragment): BiometricVerifier {
+        return BiometricVerifier(
             context,
             LocalRepository.getInstance(context, getConfiguration()),
             getApiManager(context), fragment
@@ -105,15 +105,15 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getSubmitSurvey(context: Context): SubmitSurvey {
+    fun getSubmitSurvey(context: Context): SubmitSurveyUseCase {
         val apiManager = getApiManager(context)
         // SurveyApi is held strongly, but a new SubmitSurvey wraps it on every call.
-        var surveyApi = SurveyApi.instance
+        var surveyApi = ApiClientProvider.instance
         if (surveyApi == null) {
-            surveyApi = SurveyApi(apiManager)
-            SurveyApi.instance = surveyApi
+            surveyApi = ApiClientProvider(apiManager)
+            ApiClientProvider.instance = surveyApi
         }
-        return SubmitSurvey(surveyApi)
+        return SubmitSurveyUseCase(surveyApi)
     }
 
     @JvmStatic
@@ -399,7 +399,7 @@ object ServiceLocator {
                 ExecutorScheduler(
                     ThreadPoolExecutor(4, 8, 30L, TimeUnit.SECONDS, ArrayBlockingQueue<Runnable>(4))
                 ),
-                ResultDispatcher()
+                MainThreadBus()
             )
             UseCaseExecutor.instance = useCaseHandler
         }

@@ -31,8 +31,8 @@ object SmartActionManager {
     @JvmStatic
     fun resetSmartActions() {
         // Remove the files that were selected or are still pending upload.
-        uploadRepository.removeByStatus(FileInfo.UploadStatus.Selected)
-        uploadRepository.removeByStatus(FileInfo.UploadStatus.Pending)
+        uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
+        uploadRepository.removeByStatus(Attachment2.UploadStatus.Pending)
         // This clears the repository flag, and the pendingResultsSent field here is left
         // unchanged.
         localRepository.pendingPsaResultsSent = false

@@ -126,17 +126,17 @@ class UjetApiClient(
      * @param data          User customer info
      * @param handler       Async task receiver
      */
-    fun uploadCustomData(session: SessionInfo,
+    fun uploadCustomData(session: Communication,
                          data: CustomDataPayload,
                          handler: TaskCallback<Map<*, *>>) {
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/custom_data", HttpMethod.Post)
-                .addPathParam("commType", session.commType)
-                .addPathParam("commId", session.commId)
+                .addPathParam("commType", session.sessionKey)
+                .addPathParam("commId", session.id)
                 .setJsonContentType(serializer.toJson(data, TypeToken(CustomDataPayload::class.java)))
                 .build()
         // The response is parsed as a raw map. MutableMap::class.java and Map share one Java
         // class, so this matches the Map handler.
-        apiRunner.enqueue(request, MutableMap::class.java, TaskResponseHandler(handler))
+        apiRunner.enqueue(request, Map::class.java, TaskResponseHandler(handler))
     }
 
     /**
@@ -145,13 +145,13 @@ class UjetApiClient(
      * @param handler           Async task receiver
      */
     fun sendText(type: String, id: Int,
-                 smartAction: SmartAction, handler: ApiCallback<Map<*, *>>) {
+                 smartAction: SmartAction2, handler: ApiCallback<Map<*, *>>) {
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/text", HttpMethod.Post)
                 .addPathParam("commType", type)
                 .addPathParam("commId", id)
-                .setJsonContentType(serializer.toJson(smartAction, TypeToken(SmartAction::class.java)))
+                .setJsonContentType(serializer.toJson(smartAction, TypeToken(SmartAction2::class.java)))
                 .build()
-        apiRunner.enqueue(request, MutableMap::class.java, handler)
+        apiRunner.enqueue(request, Map::class.java, handler)
     }
 
     /**
@@ -212,6 +212,14 @@ class UjetApiClient(
                 .addPathParam("mediaType", mediaType)
                 .build()
         apiRunner.enqueue(request, PresignedPost::class.java, TaskResponseHandler(handler))
+    }
+
+    /**
+     * Retrieves the company settings of the tenant.
+     */
+    fun getCompany(callback: ApiCallback<Company>) {
+        val request = RequestBuilder(baseUrl, "company", HttpMethod.Get).build()
+        apiRunner.enqueue(request, Company::class.java, callback)
     }
 
     /**
@@ -277,7 +285,7 @@ class UjetApiClient(
         var instance: UjetApiClient? = null
 
         private fun toFormField(entry: Map.Entry<*, *>): FileUpload {
-            return FileUpload(name = entry.key as String?, value = entry.value as String?)
+            return FileUpload(description = entry.key as String?, title = entry.value as String?)
         }
 
         /**
@@ -285,7 +293,7 @@ class UjetApiClient(
          * nor null.
          */
         private fun toFormField2(entry: Map.Entry<*, *>): FileUpload {
-            return FileUpload(name = entry.key as String?, value = entry.value as String?)
+            return FileUpload(description = entry.key as String?, title = entry.value as String?)
         }
     }
 }

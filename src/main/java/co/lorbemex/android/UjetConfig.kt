@@ -125,7 +125,7 @@ class UjetConfig(
                 companyKey, companyName, endpointUrl,
                 newRelicApiKey, ujetOption.fallbackPhoneNumber, ujetOption.logLevel,
                 ujetOption.defaultLanguage, styleRes,
-                AppUtils.getAppVersionName(context), AppUtils.getAppVersion(context),
+                AppUtils.getVersionName(context), AppUtils.getVersionInfo(context),
                 ujetOption.isUncaughtExceptionHandlerEnabled,
                 ujetOption.pstnFallbackSensitivity,
                 ujetOption.isDarkModeEnabled,

@@ -19,7 +19,7 @@ import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.CallNotifier
 import co.lorbemex.android.CallSession
-import co.lorbemex.android.FileInfo
+import co.lorbemex.android.Attachment2
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.IvrCallResponseCallback
@@ -76,11 +76,11 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
 
     val mediaUploadCallback = object : MediaUploader.UploadCallback {
-        override fun onStart(files: Array<out FileInfo>) {
+        override fun onStart(files: Array<out Attachment2>) {
             Logger.trace("Start uploading %d media files", files.size)
         }
 
-        override fun onFinish(files: Array<out FileInfo>, failedFiles: Array<out FileInfo>) {
+        override fun onFinish(files: Array<out Attachment2>, failedFiles: Array<out Attachment2>) {
             // The ongoing smart action is cleared even when some files failed, so
             // handleAgentRequest can accept the next agent request.
             localRepository.clearOngoingSmartAction()
@@ -377,9 +377,9 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                         }
                     }
                 }
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO" -> uploadMedia(service, FileInfo.MediaType.Photo)
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO" -> uploadMedia(service, FileInfo.MediaType.Video)
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT" -> uploadMedia(service, FileInfo.MediaType.Screenshot)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO" -> uploadMedia(service, Attachment2.FileType.Photo)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO" -> uploadMedia(service, Attachment2.FileType.Video)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT" -> uploadMedia(service, Attachment2.FileType.Screenshot)
                 "co.lorbemex.android.SMART_ACTION.DELAYED_RETURN_TO_UJET" -> {
                     service.run {
                         // Cancelling the previous timer restarts the 1 s delay, so repeated
@@ -486,7 +486,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
 
         @JvmStatic
-        fun uploadMedia(service: UjetInAppIvrCallService, mediaType: FileInfo.MediaType) {
+        fun uploadMedia(service: UjetInAppIvrCallService, mediaType: Attachment2.FileType) {
             val localCall = service.localRepository.call
             // Without a stored call there is nothing to attach media to, so the request is
             // dropped.

@@ -1,0 +1,165 @@
+package co.lorbemex.android.data;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import co.lorbemex.android.Call2;
+import co.lorbemex.android.Communication;
+import co.lorbemex.android.Company;
+import co.lorbemex.android.KvsKey;
+import co.lorbemex.android.SmartActionType;
+import co.lorbemex.android.UjetConfig;
+import co.lorbemex.android.data.model.Chat;
+
+/**
+ * The SDK's session state: the ongoing call or chat, the smart action in progress and the company
+ * are held in memory; the subdomain, preferred language, flags and key-value entries are kept in
+ * private preferences so they outlive the process.
+ */
+public final class LocalRepository {
+    private static LocalRepository instance;
+
+    private final SharedPreferences preferences;
+    private Call2 call;
+    private Chat chat;
+    private Company company;
+    private int ongoingSmartActionId;
+    @Nullable private SmartActionType ongoingSmartAction;
+    private boolean ongoingSmartActionAgentRequest;
+
+    private LocalRepository(@NonNull Context context) {
+        preferences = context.getApplicationContext()
+                .getSharedPreferences("co.lorbemex.android.data.local", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * One repository per process; the config is the one Ujet.init loaded.
+     */
+    @NonNull
+    public static synchronized LocalRepository getInstance(@NonNull Context context, @NonNull UjetConfig config) {
+        if (instance == null) {
+            instance = new LocalRepository(context);
+        }
+        return instance;
+    }
+
+    @Nullable
+    public String getSubdomain() {
+        return preferences.getString("subdomain", null);
+    }
+
+    public void setSubdomain(@Nullable String subdomain) {
+        preferences.edit().putString("subdomain", subdomain).apply();
+    }
+
+    @Nullable
+    public Call2 getCall() {
+        return call;
+    }
+
+    public void setCall(@Nullable Call2 call) {
+        this.call = call;
+    }
+
+    @Nullable
+    public Chat getChat() {
+        return chat;
+    }
+
+    public void setChat(@Nullable Chat chat) {
+        this.chat = chat;
+    }
+
+    /**
+     * The call when one is ongoing, else the chat.
+     */
+    @Nullable
+    public Communication getOngoingCommunication() {
+        return call != null ? call : chat;
+    }
+
+    @Nullable
+    public Company getCompany() {
+        return company;
+    }
+
+    public void setCompany(@Nullable Company company) {
+        this.company = company;
+    }
+
+    public void setOngoingSmartAction(int actionId, @Nullable SmartActionType type, boolean agentRequest) {
+        ongoingSmartActionId = actionId;
+        ongoingSmartAction = type;
+        ongoingSmartActionAgentRequest = agentRequest;
+    }
+
+    public int getOngoingSmartActionId() {
+        return ongoingSmartActionId;
+    }
+
+    @Nullable
+    public SmartActionType getOngoingSmartAction() {
+        return ongoingSmartAction;
+    }
+
+    public boolean isOngoingSmartActionAgentRequest() {
+        return ongoingSmartActionAgentRequest;
+    }
+
+    public void clearOngoingSmartAction() {
+        setOngoingSmartAction(0, null, false);
+    }
+
+    @Nullable
+    public String getUserPreferredLanguage() {
+        return preferences.getString("user_preferred_language", null);
+    }
+
+    public void setUserPreferredLanguage(@Nullable String language) {
+        preferences.edit().putString("user_preferred_language", language).apply();
+    }
+
+    public boolean isOngoingPsa() {
+        return preferences.getBoolean("ongoing_psa", false);
+    }
+
+    public void setOngoingPsa(boolean ongoingPsa) {
+        preferences.edit().putBoolean("ongoing_psa", ongoingPsa).apply();
+    }
+
+    public boolean isPendingPsaResultsSent() {
+        return preferences.getBoolean("pending_psa_results_sent", false);
+    }
+
+    public void setPendingPsaResultsSent(boolean sent) {
+        preferences.edit().putBoolean("pending_psa_results_sent", sent).apply();
+    }
+
+    public boolean isEmailSent() {
+        return preferences.getBoolean("email_sent", false);
+    }
+
+    public void setEmailSent(boolean sent) {
+        preferences.edit().putBoolean("email_sent", sent).apply();
+    }
+
+    public boolean isRatePending() {
+        return preferences.getBoolean("rate_pending", false);
+    }
+
+    public void setRatePending(boolean pending) {
+        preferences.edit().putBoolean("rate_pending", pending).apply();
+    }
+
+    @Nullable
+    public String getKVS(@NonNull KvsKey key) {
+        return preferences.getString("kvs_" + key.value, null);
+    }
+
+    public void setKVS(@NonNull KvsKey key, @Nullable String value) {
+        preferences.edit().putString("kvs_" + key.value, value).apply();
+    }
+}
