@@ -172,9 +172,9 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getContactDataSource(context: Context): ContactStore {
+    fun getContactDataSource(context: Context): LoadEndUserTask {
         // A new store is made per call, over the shared end-user store.
-        return ContactStore(getEndUserStore(context))
+        return LoadEndUserTask(getEndUserStore(context))
     }
 
     @JvmStatic
@@ -285,8 +285,8 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getChatProvider(ujetContext: Context): ChatSession {
-        return ChatSession(getSessionRepository(ujetContext))
+    fun getChatProvider(ujetContext: Context): StateChangeHandler {
+        return StateChangeHandler(getSessionRepository(ujetContext))
     }
 
     @JvmStatic
@@ -355,10 +355,10 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getCommunicationManager(ujetContext: Context): CommunicationManager {
+    fun getCommunicationManager(ujetContext: Context): LanguageManager {
         // A new manager is built per call over shared stores and the shared repository.
-        return CommunicationManager(
-            ContextInfo.from(ujetContext),
+        return LanguageManager(
+            LocaleUtils.getLocale(ujetContext),
             getConfiguration(),
             getSessionRepository(ujetContext),
             getEndUserStore(ujetContext),

@@ -13,6 +13,7 @@ abstract class Channel {
      * Determines whether channel is enabled (available) for user
      */
     @JsonKey("enabled")
+    @JvmField
     var isEnabled: Boolean = false
 
     /**
