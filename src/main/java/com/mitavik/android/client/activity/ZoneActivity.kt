@@ -42,7 +42,7 @@ import app.analytics.events2.SelectReservationsTabEvent
 import app.analytics.events2.TapParkBottomBarTabEvent
 import app.analytics.events2.TapSessionsBottomBarTabEvent
 import app.analytics.events2.TapSettingsBottomBarTabEvent
-import app.telemetry.feature.FeatureInitializer
+import moduleinit.ModuleInitializer as FeatureInitializer
 import app.reminders.NetworkUtils
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
