@@ -27,7 +27,7 @@ class MapLayerViewModel(
     debounceMillis: Long,
     private val sharedPreferences: SharedPreferences,
     private val configBehavior: ConfigBehavior,
-) : BaseViewModel<MapLayerViewState>(
+) : BaseViewModel<MapAction, MapLayerViewState, Unit>(
     handle = handle,
     dispatcher = dispatcher,
     debounceMillis = debounceMillis
@@ -84,7 +84,12 @@ class MapLayerViewModel(
         }
     }
 
+    override fun handleAction(action: MapAction) = onAction(action)
+
     fun styleStatesFlow(): Flow<EnumSet<MapStyleState>> = styleStatesChannel.receiveAsFlow()
+
+    val layerState: Flow<MapLayerViewState> get() = viewStates()
+    val mapStyle: Flow<EnumSet<MapStyleState>> get() = styleStatesFlow()
 
     override fun defaultState(): MapLayerViewState {
         // Until the flag is stored, availability follows the feature flag. The updateAvailability
@@ -158,7 +163,7 @@ class MapLayerViewModel(
         }
 
         viewModelScope.launch(dispatcher) {
-            updateViewState(currentState)
+            updateViewState(getCurrentState())
         }
     }
 
@@ -169,13 +174,13 @@ class MapLayerViewModel(
     fun updateMapLayerToggleState() {
         viewModelScope.launch(dispatcher) {
             var transitVisible: Boolean
-            synchronized(currentState.transit) {
-                transitVisible = currentState.transit.visible
+            synchronized(getCurrentState().transit) {
+                transitVisible = getCurrentState().transit.visible
             }
 
             var placesVisible: Boolean
-            synchronized(currentState.places) {
-                placesVisible = currentState.places.visible
+            synchronized(getCurrentState().places) {
+                placesVisible = getCurrentState().places.visible
             }
 
             val styleStateSet = buildStyleSet(
@@ -189,7 +194,7 @@ class MapLayerViewModel(
             )
 
             updateViewState(
-                currentState.copy(
+                getCurrentState().copy(
                     availability = MapLayerOptionsState(
                         ConfigBehavior.isFeatureEnabled(
                             FeatureFlag.AVAILABILITY_INRIX_ENABLED,

@@ -114,12 +114,18 @@ class PaymentsBottomSheet(
                 "paymentMode" to 0,
                 "paymentOptions" to parkViewModel.paymentOptions
             )
-            navigateToWithArgs(findNavController(), R.id.payment_graph, bundle)
+            findNavController().navigateToWithArgs(R.id.payment_graph, bundle)
             dismiss()
         }
     }
 
     interface ClickSaveAndContinue {
         fun onClick()
+    }
+
+    /** A host that takes the saved selection itself. */
+    interface PaymentSaveAndContinueListener : ClickSaveAndContinue {
+        fun onSavePaymentError()
+        fun onSavePaymentSuccess(billingMethod: BillingMethod?)
     }
 }
