@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class GooglePayReservationCollector(
     private val callback: MitaVikRepo.Companion.ReservationCreateSessionCallback
-) : FlowCollector<LoadResult<CreateSessionResponse?>> {
+) : FlowCollector<LoadResult<CreateSessionResponse>> {
 
     /**
      * Checks are separate ifs, not else-if, so one emission can fire both onSuccess and onError.
      */
-    override suspend fun emit(value: LoadResult<CreateSessionResponse?>) {
+    override suspend fun emit(value: LoadResult<CreateSessionResponse>) {
         if (value.hasValue()) {
             callback.onSuccess(value.value)
         }

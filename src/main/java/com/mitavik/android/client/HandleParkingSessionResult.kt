@@ -24,7 +24,7 @@ fun handleParkingSessionResult(apiResult: LoadResult<ParkingSessionResponse>, pa
         return
     }
     // Unauthorized users also get an empty session instead of an error.
-    if (apiResult.hasError() && apiResult.error.code == Repo.unAuthorizedUserError.code) {
+    if (apiResult.hasError() && apiResult.error.code == Repo.UnAuthorizedUserError.code) {
         parkingSessionListener.onParkingSessionSuccess(ParkingSessionResponse())
         return
     }
@@ -33,6 +33,6 @@ fun handleParkingSessionResult(apiResult: LoadResult<ParkingSessionResponse>, pa
         parkingSessionListener.onParkingSessionError(apiResult.error.message)
     } else {
         // With neither a value nor an error, the default API error message is reported.
-        parkingSessionListener.onParkingSessionError(Repo.defaultAPIError.message)
+        parkingSessionListener.onParkingSessionError(Repo.DefaultAPIError.message)
     }
 }

@@ -53,7 +53,7 @@ import parking.sessions.paging.ActionInfoDataSourceFactory
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
@@ -172,7 +172,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             // A null vehicle leaves the previous vehicle id in activeRequest. Only a non-null
             // vehicle overwrites it.
             if (value != null) {
-                activeRequest.setVehicleId(value.vehicleId)
+                activeRequest.vehicleId = value.vehicleId
             }
             field = value
         }
@@ -281,8 +281,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun migrateLegacyToSSO(callback: SimpleCallback) {
-        val username = userRepo.getAuthDataVault().username
-        val password = userRepo.getAuthDataVault().password
+        val username = userRepo.authDataVault.username
+        val password = userRepo.authDataVault.password
         // Username and password are both required. If either is missing, the error is reported
         // synchronously on the calling thread.
         if (username != null && password != null) {
@@ -492,7 +492,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
             val response: () -> Unit = if (isLoggedIn()) {
                 activeRequest.internalVehicleRecord = vehicle
                 vehicle?.vehicleId?.let { vehicleId ->
-                    activeRequest.setVehicleId(vehicleId)
+                    activeRequest.vehicleId = vehicleId
                 }
                 billingMethod?.billingMethodId?.let {
                     activeRequest.selectedBillingMethodId = it
@@ -778,7 +778,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         // This picks the billing method with the lowest effective order among all stored methods.
         billingMethod = BillingMethodFilters.findMinByEffectiveOrder(getBillingMethods())
         activeRequest.internalZoneCode = options.internalZoneCode
-        activeRequest.spaceValidation = options.spaceValidationFlag
+        activeRequest.isSpaceValidation = options.spaceValidationFlag
     }
 
     /**
@@ -788,9 +788,9 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         // This copies VRN and VRN state as well, which the vehicle setter does not. A null vehicle
         // or billing method leaves the existing request values in place.
         vehicle?.let {
-            activeRequest.setVehicleId(it.vehicleId)
+            activeRequest.vehicleId = it.vehicleId
             activeRequest.vehicleVrnState = it.state
-            activeRequest.setVehicleVrn(it.vrn)
+            activeRequest.vehicleVrn = it.vrn
         }
         billingMethod?.let {
             activeRequest.selectedBillingMethodId = it.billingMethodId
@@ -813,7 +813,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
         userRepo.requestUjetJwt(ujetParameters).collect(UjetAuthCollector(callback, this))
     }
 
-    fun logViewScreenEvent(analyticsLogger: AnalyticsTracker, zone: Zone, locationProvider: PMLocationProvider, shouldTrack: Boolean) {
+    internal fun logViewScreenEvent(analyticsLogger: AnalyticsTracker, zone: Zone, locationProvider: PMLocationProvider, shouldTrack: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             ViewScreenEventLogger(locationProvider, shouldTrack, zone, analyticsLogger, this@ParkViewModel).execute()
         }

@@ -13,7 +13,7 @@ internal suspend fun ParkViewModel.refreshTokenBlock(scope: LiveDataScope<Refres
         when {
             // A forced logout leaves refreshInProgress set and still stamps the throttle time. A
             // plain failure clears the flag instead.
-            error == Repo.unAuthorizedUserError || error.code == "PM-400" -> {
+            error == Repo.UnAuthorizedUserError || error.code == "PM-400" -> {
                 ThreadSafeTokenTimeRefreshThrottler.updateLastFetchTime()
                 refreshInProgress = true
                 scope.emit(RefreshedTokenResult.FORCE_LOGOUT)

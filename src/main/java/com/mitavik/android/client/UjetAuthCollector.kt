@@ -22,7 +22,7 @@ internal class UjetAuthCollector(
         } else if (value.hasError()) {
             callback.onError(value.error.message)
         } else if (value.hasValue()) {
-            val editor = getLegacyPreferences(model.getApplication<Application>()).edit()
+            val editor = model.getApplication<Application>().getLegacyPreferences().edit()
             editor.putString("UJET_AUTH", value.value.accessToken)
             // commit writes synchronously, so the token is stored before onSuccess runs.
             editor.commit()

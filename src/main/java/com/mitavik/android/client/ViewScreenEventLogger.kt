@@ -7,7 +7,7 @@ import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.map.networking.getDistanceFromUserToZone
 
-class ViewScreenEventLogger(
+internal class ViewScreenEventLogger(
     private val locationProvider: PMLocationProvider,
     private val hasLocationPermissions: Boolean,
     private val zone: Zone,
@@ -19,7 +19,8 @@ class ViewScreenEventLogger(
      */
     suspend fun execute() {
         val distance =
-            locationProvider.getDistanceFromUserToZone(
+            getDistanceFromUserToZone(
+                locationProvider,
                 hasLocationPermissions,
                 zone.gpsPoints
             )
@@ -35,15 +36,15 @@ class ViewScreenEventLogger(
             model.billingMethod?.billingType.toString()
 
         val viewZoneDetailsScreenEvent = ViewZoneDetailsScreenEvent(
-            entityNumber = signageCode,
+            signageCode = signageCode,
             parkingType = ParkingType.ZONE.value,
-            zoneCode = internalZoneCode,
-            zoneName = zoneLocationName,
-            billingType = billingType,
+            internalZoneCode = internalZoneCode,
+            zoneLocationName = zoneLocationName,
+            paymentMethod = billingType,
             supplierId = supplierId,
             supplierName = supplierName,
-            turboChooseZone = "true",
-            estimatedTime = distance
+            androidRefactoredFlow = "true",
+            userDistance = distance
         )
         analyticsLogger.trackProduct(viewZoneDetailsScreenEvent)
     }
