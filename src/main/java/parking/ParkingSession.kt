@@ -2,7 +2,7 @@ package parking
 
 import android.content.Context
 import com.mitavik.android.client.api.ParkingActiveRequest
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 
 /**
  * Process-wide singleton held only in memory; its state is lost when the process dies.

@@ -16,14 +16,14 @@ import retrofit2.Response
 class TimeZoneService(context: Context) {
 
     private var api: MitaVikInterface =
-        DefaultApiServiceFactory.createPhxxService(context).b(MitaVikInterface::class.java)
+        DefaultApiServiceFactory.createPhxxService(context).create(MitaVikInterface::class.java)
 
     /**
      * Each new instance copies the key from string resources into ConfigBehavior during
      * construction.
      */
     init {
-        ConfigBehavior.setStringField(
+        ConfigBehavior.setStringOverride(
             StringField.GOOGLE_TIMEZONE_API_KEY,
             context.getString(R.string.google_api_key)
         )

@@ -30,7 +30,7 @@ class PaymentMethodViewHolder(private val binding: PaymentBottomItemBinding) : R
 
         // A method the payment options do not accept stays listed but is disabled, with its error
         // state shown.
-        val isAllowed = BillingMethodFilters.isAccepted(options = paymentOptions, billingMethod = billingMethod)
+        val isAllowed = BillingMethodFilters.isAccepted(response = paymentOptions, billingMethod = billingMethod)
         // Both branches set all three views, because a recycled holder keeps state from its
         // previous item.
         if (!isAllowed) {

@@ -10,7 +10,7 @@ import io.mitavik.api.shared.models.ActionInfo
 class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSource<Long, ActionInfo>() {
 
     private var mitaVikInterface = APIInjectorUtils.instance.createPhxxService(application)
-        .b(MitaVikInterface::class.java)
+        .create(MitaVikInterface::class.java)
 
     /**
      * Keys are 1-based page numbers: the first page is 1, so the next key returned is 2. Calls run
@@ -19,7 +19,7 @@ class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSou
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, ActionInfo>) {
         val response = mitaVikInterface.getPastSessions(1, params.requestedLoadSize)
             .execute()
-            .a() as ParkingSessionResponse?
+            .body() as ParkingSessionResponse?
 
         callback.onResult(response?.actions ?: emptyList(), null, 2)
     }
@@ -27,7 +27,7 @@ class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSou
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, ActionInfo>) {
         val response = mitaVikInterface.getPastSessions(params.key.toInt(), params.requestedLoadSize)
             .execute()
-            .a() as ParkingSessionResponse?
+            .body() as ParkingSessionResponse?
 
         val nextPage = if (response != null && params.key.toInt() == response.totalPages) {
             null
