@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
+import backend.LocalBackend
 import com.mitavik.parkcolumbus.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -19,12 +20,13 @@ import java.time.Duration
 /**
  * Starts the program as Android does: Robolectric has already created the manifest's application
  * (MitaVikApplication); the launcher intent that the package manager resolves from the manifest
- * starts its activity. Then the main thread runs until the splash has routed.
+ * starts its activity, with the app's own settings pointed at the services' stand-in (started
+ * in-process). Then the main thread runs until the splash has routed.
  */
 object AppLauncher {
-
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
+        LocalBackend.start(0).pointApp(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
