@@ -32,7 +32,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
     /**
      * Points the app's existing base-URL settings here: the config-store URL fields (phxx, auth,
      * BMW; sessions and events follow phxx's host), the primary URL override in the network
-     * preferences and the support SDK's endpoint_url preference. Cached Retrofit services are
+     * preferences and the support SDK's endpoint_url preference (with the stand-in's support
+     * tenant: company key, subdomain and name, which the SDK reads first). Cached Retrofit services are
      * dropped so the next one is built on these bases.
      */
     fun pointApp(context: Context) {
@@ -46,6 +47,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .commit()
         context.getSharedPreferences(SDK_CONFIG_PREFS, Context.MODE_PRIVATE).edit()
             .putString("endpoint_url", url() + SDK)
+            .also { editor -> service.supportTenant.forEach { (name, value) -> editor.putString(name, value) } }
             .commit()
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()

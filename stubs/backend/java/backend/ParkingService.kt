@@ -42,6 +42,9 @@ class ParkingService(seed: JsonObject) {
     private val promotions = seed.getAsJsonArray("promotions").map { it.asJsonObject }
     private val venues = seed.getAsJsonArray("venues").map { it.asJsonObject }
     private val support = seed.getAsJsonObject("support")
+    /** The support tenant the SDK signs in to: its company key, subdomain and name. */
+    val supportTenant = listOf("company_key" to "companyKey", "subdomain" to "subdomain", "company_name" to "companyName")
+        .associate { (pref, field) -> pref to support.str(field)!! }
     private val seedBenefits = seed.getAsJsonArray("membershipBenefits").map { it.asJsonObject }
     private val sessions = ArrayList<Session>()
     private val refreshTokens = HashMap<String, Pair<Int, String>>()
