@@ -54,6 +54,8 @@ class ParkingService(seed: JsonObject) {
     private val devices = HashMap<String, Int>()
     private val orders = HashMap<Int, JsonObject>()
     private val tickets = HashMap<String, JsonObject>()
+    private val chats = HashMap<Int?, JsonObject>()
+    private val emails = ArrayList<JsonObject>()
     private val random = SecureRandom()
     private val key = ByteArray(32).also { random.nextBytes(it) }
     private var nextId = 90001
@@ -67,6 +69,7 @@ class ParkingService(seed: JsonObject) {
         reservationRoutes()
         ticketRoutes()
         supportRoutes()
+        chatRoutes()
     }
 
     fun dispatch(call: Call): Reply {
@@ -1101,6 +1104,39 @@ class ParkingService(seed: JsonObject) {
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
             // Each device signed in to support is one end user ahead in the queue.
             obj("wait_time" to (if (call.query["channel"] == "voice_call") 60 else 30) * devices.size, "menu_id" to menu.int("id"))
+        }
+    }
+
+    private fun chatRoutes() {
+        route("POST", "ujet/api/v2/chats") { call ->
+            val claims = sdkUser(call)
+            val request = call.json()
+            val params = request.getAsJsonObject("chat") ?: request
+            val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id") == params.int("menu_id") } ?: sdkFail(404, "Menu not found")
+            if (menu.getAsJsonObject("channels")?.getAsJsonObject("chat")?.get("enabled")?.asBoolean != true) sdkFail(422, "Chat is not offered for ${menu.str("name")}")
+            val chat = obj("id" to nextId++, "status" to "queued", "lang" to (params.str("lang") ?: "en"), "timed_out" to false,
+                "cobrowse_allowed" to (request["cobrowsable"]?.asBoolean == true), "session_id" to UUID.randomUUID().toString(),
+                "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
+                "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
+            chats[chat.int("id")] = chat
+            chat
+        }
+        route("GET", "ujet/api/v2/chats/{id}") { call ->
+            sdkUser(call)
+            chats[call.param("id").toIntOrNull()] ?: sdkFail(404, "Chat not found")
+        }
+        route("PATCH", "ujet/api/v2/chats/{id}") { call ->
+            sdkUser(call)
+            val chat = chats[call.param("id").toIntOrNull()] ?: sdkFail(404, "Chat not found")
+            val status = (call.json().getAsJsonObject("chat") ?: call.json()).str("status")
+            if (status != null) chat.addProperty("status", status)
+            chat
+        }
+        route("POST", "ujet/api/v2/emails") { call ->
+            val claims = sdkUser(call)
+            if (call.body.isBlank()) sdkFail(422, "The email is empty")
+            emails += obj("id" to nextId, "end_user_id" to claims.int("end_user_id"), "bytes" to call.body.length)
+            obj("id" to nextId++)
         }
     }
 
