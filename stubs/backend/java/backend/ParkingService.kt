@@ -33,7 +33,7 @@ class ParkingService(seed: JsonObject) {
     private class Session(
         val id: Int, val userId: Int, val zone: JsonObject, var start: Instant, var stop: Instant,
         val car: JsonObject, val billingMethodId: Int, val spaceNumber: String, var price: JsonObject,
-        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false,
+        val typeId: Int = 1, var stopped: Boolean = false, var cancelled: Boolean = false, val ticketUuid: String? = null,
     )
 
     private val routes = ArrayList<Route>()
@@ -50,6 +50,7 @@ class ParkingService(seed: JsonObject) {
     private val verificationCodes = HashMap<Int, String>()
     private val devices = HashMap<String, Int>()
     private val orders = HashMap<Int, JsonObject>()
+    private val tickets = HashMap<String, JsonObject>()
     private val random = SecureRandom()
     private val key = ByteArray(32).also { random.nextBytes(it) }
     private var nextId = 90001
@@ -61,6 +62,7 @@ class ParkingService(seed: JsonObject) {
         zoneRoutes()
         sessionRoutes()
         reservationRoutes()
+        ticketRoutes()
         supportRoutes()
     }
 
@@ -125,7 +127,7 @@ class ParkingService(seed: JsonObject) {
 
     /** The signed-in user of a call: a bearer or PMAuthenticationToken this service issued. */
     private fun user(call: Call): JsonObject {
-        val claims = verified(call.bearer()) ?: fail(401, "PM-401", "Unauthorized")
+        val claims = verified(call.bearer()) ?: verified(call.headers.getFirst("PMAuthenticationToken")) ?: fail(401, "PM-401", "Unauthorized")
         return users.firstOrNull { it.int("userId").toString() == claims.str("sub") } ?: fail(401, "PM-401", "Unauthorized")
     }
 
@@ -162,6 +164,28 @@ class ParkingService(seed: JsonObject) {
         route("GET", "auth/connect/userInfo") { call ->
             val user = user(call)
             obj("email" to user.str("email"), "email_verified" to user["emailVerified"].asBoolean)
+        }
+        route("POST", "coreapi/token") { call ->
+            val basic = call.headers.getFirst("Authorization")?.takeIf { it.startsWith("Basic ") }
+                ?.let { String(Base64.getDecoder().decode(it.removePrefix("Basic ").trim())) }.orEmpty()
+            val user = users.firstOrNull { it.str("email").equals(basic.substringBefore(':'), ignoreCase = true) }
+            if (user == null || user.str("password") != basic.substringAfter(':')) fail(401, "PM-401", "The email or password you entered is incorrect")
+            legacyToken(user)
+        }
+        route("GET", "coreapi/token/refresh") { call -> legacyToken(user(call)) }
+        route("GET", "coreapi/account/reminders") { call ->
+            val on = reminders(user(call)).map { it.asString }
+            obj("sessionStartEmail" to ("45/Email" in on), "fifteenMinutesRemainingEmail" to ("23/Email" in on), "receiptEmail" to ("212/Email" in on),
+                "fifteenMinutesRemainingSms" to ("23/Sms" in on), "sessionEndSms" to ("22/Sms" in on))
+        }
+        route("PUT", "coreapi/account/reminders") { call ->
+            val body = call.json()
+            val option = "${body.int("reminderOptionId")}/${body.str("channel")}"
+            if (option !in REMINDER_OPTIONS) fail(400, "PHXX-400", "Unknown reminder option $option")
+            val on = reminders(user(call))
+            on.remove(JsonParser.parseString("\"$option\""))
+            if (body["value"]?.asBoolean == true) on.add(option)
+            null
         }
         route("DELETE", "coreapi/token") { call -> user(call); revoked += call.bearer()!!; null }
         route("GET", "coreapi/account/identify") { call ->
@@ -283,14 +307,27 @@ class ParkingService(seed: JsonObject) {
             if (old["default"]?.asBoolean == true) vehicles.objects().firstOrNull()?.addProperty("default", true)
             null
         }
-        route("GET", "coreapi/account/favoritezones") { call ->
-            obj("favorites" to JsonArray().apply {
-                user(call).getAsJsonArray("favoriteZones").forEach { code ->
-                    zones.firstOrNull { it.str("internalZoneCode") == code.asString }?.let {
-                        add(obj("internalZoneCode" to it.str("internalZoneCode"), "description" to it.str("locationName")))
-                    }
-                }
-            })
+        route("GET", "coreapi/account/favoritezones") { call -> favorites(user(call), null) }
+        route("GET", "coreapi/account/favoritezone/{code}") { call ->
+            favorites(user(call), call.param("code")).also { if (it.getAsJsonArray("favorites").size() == 0) fail(404, "PHXX-404", "Not a favourite zone") }
+        }
+        for (method in listOf("POST", "PUT")) route(method, "coreapi/account/favoritezone/{code}") { call ->
+            val user = user(call)
+            val zone = zone(call.param("code"))
+            val codes = user.getAsJsonArray("favoriteZones")
+            val known = codes.any { it.asString == zone.str("internalZoneCode") }
+            if (method == "POST" && known) fail(400, "PHXX-400", "${zone.str("locationName")} is already a favourite")
+            if (method == "PUT" && !known) fail(404, "PHXX-404", "Not a favourite zone")
+            if (!known) codes.add(zone.str("internalZoneCode"))
+            call.query["description"]?.let { name ->
+                (user.getAsJsonObject("favoriteNames") ?: JsonObject().also { user.add("favoriteNames", it) }).addProperty(zone.str("internalZoneCode")!!, name)
+            }
+            null
+        }
+        route("DELETE", "coreapi/account/favoritezone/{code}") { call ->
+            val codes = user(call).getAsJsonArray("favoriteZones")
+            codes.remove(codes.firstOrNull { it.asString == call.param("code") } ?: fail(404, "PHXX-404", "Not a favourite zone"))
+            null
         }
         route("GET", "coreapi/account/promos") { call -> obj("discounts" to promoList(user(call), null)) }
         route("GET", "coreapi/account/promo/zone/{code}") { call ->
@@ -299,20 +336,60 @@ class ParkingService(seed: JsonObject) {
         }
         route("POST", "coreapi/account/promos") { call ->
             val user = user(call)
-            val code = call.json().str("promoCode").orEmpty().trim()
-            val promotion = promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) }
-            val owned = user.getAsJsonArray("promoCodes")
-            val problem = when {
-                promotion == null -> "Invalid" to "The promotion code $code does not exist"
-                expired(promotion) -> "Expired" to "The promotion code $code has expired"
-                owned.any { it.asString == promotion.str("promoCode") } -> "AlreadyAdded" to "The promotion code $code is already on your account"
-                else -> null
-            }
-            if (problem == null) owned.add(promotion!!.str("promoCode"))
+            val problem = addPromo(user, call.json().str("promoCode").orEmpty().trim())
             obj("discounts" to promoList(user, null),
-                "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) })
+                "addPromoErrors" to (problem ?: ("Added" to "The promotion code was added")).let { obj("errorType" to it.first, "message" to it.second) })
+        }
+        route("PUT", "coreapi/parking/active/promo/{id}") { call ->
+            val user = user(call)
+            val session = session(user, call.param("id"))
+            val body = call.json()
+            val problem = body.str("promoCode")?.takeIf { it.isNotBlank() }?.let { addPromo(user, it.trim()) }
+            val used = ChronoUnit.MINUTES.between(session.start, session.stop).toInt()
+            val codes = (body.str("selectedDiscounts").orEmpty().split(',') + listOfNotNull(body.str("promoCode").takeIf { problem == null }))
+                .map { it.trim() }.filter { it.isNotEmpty() }.joinToString(",")
+            val repriced = quote(session.zone, used, 0, user, codes, session.start)
+            val change = repriced.dec("parkingDiscount")!! - session.price.dec("parkingDiscount")!!
+            if (change > BigDecimal.ZERO) refund(user, session.billingMethodId, change) else charge(user, session.billingMethodId, change.negate())
+            session.price.addProperty("parkingDiscount", repriced.dec("parkingDiscount"))
+            session.price.addProperty("totalPrice", session.price.dec("totalPrice")!! - change)
+            session.price.add("appliedDiscounts", repriced["appliedDiscounts"])
+            obj("hasAddPromoErrors" to (problem != null), "addPromoErrors" to problem?.let { obj("errorType" to it.first, "message" to it.second) },
+                "actions" to JsonArray().apply { add(action(session)) })
         }
     }
+
+    /** Adds a promotion code to the account; the reason it can't be added, or null. */
+    private fun addPromo(user: JsonObject, code: String): Pair<String, String>? {
+        val promotion = promotions.firstOrNull { it.str("promoCode").equals(code, ignoreCase = true) }
+        val owned = user.getAsJsonArray("promoCodes")
+        val problem = when {
+            promotion == null -> "Invalid" to "The promotion code $code does not exist"
+            expired(promotion) -> "Expired" to "The promotion code $code has expired"
+            owned.any { it.asString == promotion.str("promoCode") } -> "AlreadyAdded" to "The promotion code $code is already on your account"
+            else -> null
+        }
+        if (problem == null) owned.add(promotion!!.str("promoCode"))
+        return problem
+    }
+
+    private fun favorites(user: JsonObject, only: String?) = obj("favorites" to JsonArray().apply {
+        user.getAsJsonArray("favoriteZones").map { it.asString }.filter { only == null || it == only }.forEach { code ->
+            zones.firstOrNull { it.str("internalZoneCode") == code }?.let {
+                add(obj("internalZoneCode" to code, "description" to (user.getAsJsonObject("favoriteNames")?.str(code) ?: it.str("locationName")),
+                    "details" to obj("signageCode" to it.str("signageCode"), "typeId" to it.int("typeId"))))
+            }
+        }
+    })
+
+    private fun legacyToken(user: JsonObject): JsonObject {
+        val expires = Instant.now().plusSeconds(TOKEN_SECONDS)
+        return obj("token" to sign(obj("sub" to user.int("userId").toString(), "client_id" to "legacy", "exp" to expires.epochSecond)),
+            "tokenExpirationUtc" to utc(expires), "clientId" to user.int("userId"), "userId" to user.int("userId"), "email" to user.str("email"))
+    }
+
+    private fun reminders(user: JsonObject): JsonArray = user.getAsJsonArray("reminders")
+        ?: JsonArray().apply { listOf("45/Email", "212/Email", "23/Sms").forEach { add(it) } }.also { user.add("reminders", it) }
 
     private fun profile(user: JsonObject) = obj("email" to user.str("email"), "mobile" to user.str("mobile"))
 
@@ -479,11 +556,27 @@ class ParkingService(seed: JsonObject) {
                 add("sourceAppKeys", JsonArray().apply { add(call.headers.getFirst("SourceAppKey") ?: "") })
             }
         }
+        route("GET", "coreapi/zone/qr/{qr}") { call ->
+            val code = call.param("qr").substringAfterLast('/')
+            val zone = zones.firstOrNull { it.str("signageCode") == code || it.str("internalZoneCode") == code } ?: fail(404, "PHXX-404", "No zone has the QR code $code")
+            obj("zones" to JsonArray().apply { add(zoneWire(zone, null, null)) })
+        }
         route("GET", "coreapi/zoneoptions/{code}") { call ->
             val zone = zone(call.param("code"))
-            obj("internalZoneCode" to zone.str("internalZoneCode"), "isPayBySpace" to zone.has("spaces"),
-                "isRequireSpaceValidation" to zone.has("spaces"), "accessCodeOption" to "NotAccepted",
-                "isStartDuration" to (zone.str("type") == "startDuration"))
+            obj("internalZoneCode" to zone.str("internalZoneCode"), "payBySpace" to zone.has("spaces"),
+                "spaceValidationFlag" to zone.has("spaces"), "accessCodeOption" to if (zone.has("guestPassCodes")) "Optional" else "None")
+        }
+        route("POST", "verify") { call ->
+            if (call.headers.getFirst("x-api-key").isNullOrBlank()) fail(403, "PM-403", "An API key is required")
+            val body = call.json()
+            val zone = zones.firstOrNull { it.str("internalZoneCode") == body.str("zone") }
+            val pass = zone?.getAsJsonArray("guestPassCodes")?.objects()?.firstOrNull { it.str("code").equals(body.str("code")?.trim(), ignoreCase = true) }
+            when {
+                pass == null -> obj("zone" to 0, "active" to 0, "errorCode" to "GP-404", "errorMessage" to "This guest pass code is not valid here")
+                LocalDateTime.parse(pass.str("endDate")).isBefore(LocalDateTime.now()) ->
+                    obj("zone" to zone.int("zoneId"), "active" to 0, "errorCode" to "GP-410", "errorMessage" to "This guest pass has expired")
+                else -> obj("zone" to zone.int("zoneId"), "active" to 1)
+            }
         }
         route("GET", "coreapi/spaces/{code}/{space}") { call ->
             val zone = zone(call.param("code"))
@@ -533,6 +626,8 @@ class ParkingService(seed: JsonObject) {
             "zoneId" to zone.int("zoneId"), "internalZoneCode" to zone.str("internalZoneCode"),
             "signageCode" to zone.str("signageCode"), "locationName" to zone.str("locationName"),
             "type" to zone.str("type"), "typeId" to zone.int("typeId"), "countryCode" to "US", "isAvailable" to allowed,
+            "zoneType" to zone.str("type"), "isNewGarageImplementation" to (zone["gated"]?.asBoolean == true),
+            "garageImplementations" to JsonArray().apply { if (zone["gated"]?.asBoolean == true) add(zone.str("type")) },
             "zoneInfo" to info.deepCopy().apply { addProperty("zoneTypeId", zone.int("typeId")); addProperty("capeLotId", zone.int("zoneId")) },
             "gpsPoints" to JsonArray().apply { add(obj("latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "zoneGpsType" to "Center")) },
             "zoneServices" to JsonArray(), "zoneRedemptionInstructions" to JsonArray(),
@@ -606,7 +701,7 @@ class ParkingService(seed: JsonObject) {
     private fun promoList(user: JsonObject, zone: JsonObject?) = JsonArray().apply {
         user.getAsJsonArray("promoCodes").forEach { code ->
             promotions.firstOrNull { it.str("promoCode") == code.asString }?.let {
-                add(obj("promoCode" to it.str("promoCode"), "description" to it.str("description"),
+                add(obj("promoCode" to it.str("promoCode"), "promotionId" to it.int("promotionId"), "description" to it.str("description"),
                     "endDate" to it.str("endDate"), "usageCount" to sessions.count { s -> s.userId == user.int("userId") &&
                         s.price.getAsJsonArray("appliedDiscounts")?.any { c -> c.asString == it.str("promoCode") } == true }))
             }
@@ -657,6 +752,8 @@ class ParkingService(seed: JsonObject) {
             if (session.start.isAfter(now)) {
                 session.cancelled = true
                 refund(user, session.billingMethodId, session.price.dec("totalPrice")!!)
+            } else if (session.ticketUuid != null) {
+                settleTicket(user, session, now)
             } else if (session.zone.str("type") == "startStop") {
                 // Start-stop zones charge only the minutes used; the rest of the prepaid time is refunded.
                 val usedMinutes = ChronoUnit.MINUTES.between(session.start, now).coerceAtLeast(1)
@@ -686,7 +783,7 @@ class ParkingService(seed: JsonObject) {
         sessions.firstOrNull { it.id.toString() == id && it.userId == user.int("userId") } ?: fail(404, "PHXX-404", "Parking session $id was not found")
 
     private fun startSession(user: JsonObject, body: JsonObject): JsonObject {
-        val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
+        val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode") ?: body.str("zoneCode"))
         if (zone.has("capacity")) fail(400, "PHXX-400", "${zone.str("locationName")} takes reservations only")
         val space = body.str("spaceNumber").orEmpty()
         if (zone.has("spaces")) {
@@ -700,8 +797,9 @@ class ParkingService(seed: JsonObject) {
             fail(400, "PHXX-400", "${car.str("vrn")} is already parked in this zone; extend that session instead")
         }
         val now = Instant.now()
-        val minutes = minutes(body.str("timeBlockQuantity"), body.str("timeBlockUnit"))
-        val price = quote(zone, minutes, 0, user, body.str("selectedDiscounts"), now)
+        val minutes = minutes(body.str("timeBlockQuantity") ?: body.str("duration"), body.str("timeBlockUnit"))
+        val promotion = promotions.firstOrNull { it.int("promotionId") == body.int("promotionId") }?.str("promoCode")
+        val price = quote(zone, minutes, 0, user, body.str("selectedDiscounts") ?: promotion, now)
         price.remove("rejectedDiscounts")
         val billingId = billingMethod(user, body)
         charge(user, billingId, price.dec("totalPrice")!!)
@@ -712,7 +810,7 @@ class ParkingService(seed: JsonObject) {
     }
 
     private fun billingMethod(user: JsonObject, body: JsonObject): Int {
-        val id = body.int("selectedBillingMethodId")
+        val id = body.int("selectedBillingMethodId").takeIf { it != 0 } ?: body.int("billingMethodId")
         val digital = body.getAsJsonObject("digitalPayPaymentInfo") ?: body.getAsJsonObject("paymentInfo")?.getAsJsonObject("digitalPayPaymentInfo")
         return when {
             user.getAsJsonArray("billingMethods").objects().any { it.int("billingMethodId") == id } -> id
@@ -747,7 +845,8 @@ class ParkingService(seed: JsonObject) {
             "timeZoneStandardName" to session.zone.str("timeZone"), "currency" to "USD", "currencySymbol" to "$", "cultureCode" to "en-US",
             "paidMinutes" to ChronoUnit.MINUTES.between(session.start, session.stop), "isCancelled" to session.cancelled,
             "type" to if (session.typeId == 1) "OnDemand" else "Reservation", "typeId" to session.typeId,
-            "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId)
+            "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId,
+            "gatedExternalUuid" to session.ticketUuid)
     }
 
     // endregion
@@ -906,12 +1005,76 @@ class ParkingService(seed: JsonObject) {
 
     // endregion
 
+    // region gated garages: a scanned entry ticket becomes a session that is paid at the exit
+
+    private fun ticketRoutes() {
+        route("POST", "gatedparking/v2/tickets") { call ->
+            val body = call.json()
+            val claims = verified(call.bearer()) ?: verified(body.str("userToken")) ?: fail(401, "PM-401", "Unauthorized")
+            val zone = zone(body.str("internalZoneCode"))
+            if (zone["gated"]?.asBoolean != true) fail(400, "GPK-1002", "${zone.str("locationName")} does not take entry tickets")
+            val ticket = body.str("ticket").orEmpty().trim()
+            if (!Regex("[A-Za-z0-9]{6,40}").matches(ticket)) fail(400, "GPK-1001", "The ticket could not be read; scan it again")
+            tickets[ticket]?.let { throw Fail(Reply(400, error("GPK-1008", "This ticket is already in use").apply { addProperty("uuid", it.str("uuid")) })) }
+            val uuid = UUID.randomUUID().toString()
+            tickets[ticket] = obj("uuid" to uuid, "userId" to claims.str("sub"), "zone" to zone.str("internalZoneCode"), "polls" to 0)
+            obj("uuid" to uuid, "message" to "Ticket received")
+        }
+        route("GET", "gatedparking/v2/tickets/status") { call ->
+            val entry = tickets.values.firstOrNull { it.str("uuid") == call.query["uuid"] } ?: fail(404, "GPK-1004", "Ticket not found")
+            val polls = entry.int("polls") + 1
+            entry.addProperty("polls", polls)
+            val user = users.first { it.int("userId").toString() == entry.str("userId") }
+            val state = when {
+                polls == 1 -> "Received"
+                polls == 2 -> "Pushed"
+                entry.has("session") -> if (sessions.first { it.id == entry.int("session") }.stopped) "Paid" else "SessionStarted"
+                user.getAsJsonArray("billingMethods").size() == 0 -> "PaymentFailed"
+                else -> {
+                    val zone = zone(entry.str("zone"))
+                    val method = user.getAsJsonArray("billingMethods").objects().minByOrNull { it.int("sortOrder") }!!
+                    val now = Instant.now()
+                    val session = Session(nextId++, user.int("userId"), zone, now, now.plus(zone.int("maxMinutes").toLong(), ChronoUnit.MINUTES),
+                        user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: obj("vehicleId" to 0),
+                        method.int("billingMethodId"), "", obj("parkingPrice" to BigDecimal.ZERO, "parkingDiscount" to BigDecimal.ZERO,
+                            "serviceFee" to zone.dec("serviceFee"), "totalPrice" to zone.dec("serviceFee"), "billingMethodId" to method.int("billingMethodId")),
+                        ticketUuid = entry.str("uuid"))
+                    sessions += session
+                    entry.addProperty("session", session.id)
+                    "SessionStarted"
+                }
+            }
+            obj("state" to state)
+        }
+        route("POST", "gatedparking/v2/payments/cancel") { call ->
+            val user = user(call)
+            val uuid = call.json().str("externalCustomerId")
+            val session = sessions.firstOrNull { it.ticketUuid == uuid && it.userId == user.int("userId") && !it.stopped }
+                ?: fail(404, "GPK-1004", "No open garage session for this ticket")
+            settleTicket(user, session, Instant.now())
+            session.stopped = true
+            session.stop = Instant.now()
+            obj("transactionId" to "T${session.id}", "message" to "Paid ${session.price.dec("totalPrice")}")
+        }
+    }
+
+    /** Prices a garage stay at the exit from the minutes used (started hours) and charges it. */
+    private fun settleTicket(user: JsonObject, session: Session, now: Instant) {
+        val hours = (ChronoUnit.MINUTES.between(session.start, now) + 59) / 60
+        val parking = session.zone.dec("ratePerHour")!!.multiply(BigDecimal(hours.coerceAtLeast(1)))
+        charge(user, session.billingMethodId, parking + session.zone.dec("serviceFee")!!)
+        session.price.addProperty("parkingPrice", parking)
+        session.price.addProperty("totalPrice", parking + session.zone.dec("serviceFee")!!)
+    }
+
+    // endregion
+
     // region support SDK: the host app's signed end-user token, the SDK's auth token and its menus
 
     private fun supportRoutes() {
         route("POST", "jwtgenerator/token/generate") { call ->
             val user = user(call)
-            val claims = obj("end_user_id" to user.int("userId"), "email" to user.str("email"), "phone_number" to user.str("mobile"),
+            val claims = obj("end_user_id" to user.int("userId"), "email" to user.str("email"), "phone" to user.str("mobile"),
                 "iat" to Instant.now().epochSecond, "exp" to Instant.now().epochSecond + TOKEN_SECONDS)
             call.json().entrySet().forEach { (name, value) -> if (!claims.has(name)) claims.add(name, value) }
             obj("access_token" to sign(claims))
@@ -933,7 +1096,8 @@ class ParkingService(seed: JsonObject) {
         route("GET", "ujet/api/v2/menus/{id}/wait_times") { call ->
             sdkUser(call)
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
-            obj("chat" to 30 * (1 + devices.size), "voice_call" to 60 * (1 + devices.size), "menu_id" to menu.int("id"))
+            // Each device signed in to support is one end user ahead in the queue.
+            obj("wait_time" to (if (call.query["channel"] == "voice_call") 60 else 30) * devices.size, "menu_id" to menu.int("id"))
         }
     }
 
@@ -948,6 +1112,7 @@ class ParkingService(seed: JsonObject) {
     private companion object {
         const val TOKEN_SECONDS = 3600L
         val MEMBERSHIP_FEE = BigDecimal("4.99")
+        val REMINDER_OPTIONS = setOf("22/Sms", "45/Email", "23/Email", "23/Sms", "212/Email")
         val FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
         val EVENT_FORMAT: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss Z")
 

@@ -42,7 +42,7 @@ import app.analytics.events2.SelectReservationsTabEvent
 import app.analytics.events2.TapParkBottomBarTabEvent
 import app.analytics.events2.TapSessionsBottomBarTabEvent
 import app.analytics.events2.TapSettingsBottomBarTabEvent
-import app.telemetry.feature.FeatureInitializer
+import moduleinit.ModuleInitializer as FeatureInitializer
 import app.reminders.NetworkUtils
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
@@ -111,7 +111,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         // Returning false from onPreDraw holds back the first frame while the splash state is
         // Idle. Once it is Ready, the listener navigates, removes itself and returns true. Without
         // the removal, the navigation would repeat on every later frame.
-        val content: View = findViewById(android.R.id.content)
+        val content: View = findViewById<View>(android.R.id.content)
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
