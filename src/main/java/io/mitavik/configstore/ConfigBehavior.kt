@@ -81,6 +81,9 @@ object ConfigBehavior {
   fun getPreferenceCount(): Int = sharedPrefs.all.size
 
   @JvmStatic
+  fun getString(field: StringField): String = getStringValue(field)
+
+  @JvmStatic
   fun getStringValue(field: StringField, default: String = ""): String {
     val answer = providers.filter { it.hasValue(field) }.minByOrNull { it.getVersion() }?.getString(field)
     return answer ?: default

@@ -4,13 +4,13 @@ import errors.ErrorCode
 import io.mitavik.api.utils.ErrorMap
 
 class EmailVerificationErrorMap: ErrorMap() {
-    override fun getErrorHeader(): Map<String, Int> = emptyMap()
+    override val errorHeader: Map<String, Int> = emptyMap()
 
     /**
      * Keys are status error codes. "EV-999" is also produced locally for a badly formatted code.
      * Header and button maps stay empty, so only the body is mapped.
      */
-    override fun getErrorBody(): Map<String, Int> =
+    override val errorBody: Map<String, Int> =
         mapOf(
             "EV-101" to ErrorCode.ev101,
             "EV-102" to ErrorCode.ev102,
@@ -24,8 +24,8 @@ class EmailVerificationErrorMap: ErrorMap() {
             "PM-503" to ErrorCode.pm503,
         )
 
-    override fun getErrorButtonNegative(): Map<String, Int> = emptyMap()
-    override fun getErrorButtonPositive(): Map<String, Int> = emptyMap()
+    override val errorButtonNegative: Map<String, Int> = emptyMap()
+    override val errorButtonPositive: Map<String, Int> = emptyMap()
 
     companion object
 }
