@@ -13,7 +13,7 @@ import java.util.Locale
  * Responsible for providing app user location data
  * */
 @SuppressLint("MissingPermission")
-internal class PMLocationProvider(
+class PMLocationProvider(
     context: Context,
     locale: Locale = Locale.getDefault()
 ) : LocationProvider {

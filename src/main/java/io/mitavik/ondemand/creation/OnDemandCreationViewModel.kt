@@ -60,7 +60,7 @@ class OnDemandCreationViewModel(
     override fun createInitialState(): OnDemandCreationViewState {
         // The login state captured here is the baseline that updateInformationOnLogin compares
         // against.
-        return OnDemandCreationViewState.initial(networkConfig.isLoggedIn())
+        return OnDemandCreationViewState.initial(networkConfig.isLoggedIn)
     }
 
     override fun toStateFlow(state: MutableStateFlow<OnDemandCreationViewState>): StateFlow<OnDemandCreationViewState> =
@@ -109,8 +109,8 @@ class OnDemandCreationViewModel(
 
     override fun propagateError(throwable: Throwable) {
         // Clears every loading type, since a failed action skips its own setLoading(false).
-        val error = mapException(throwable)
-        uiFlow.update {
+        val error = throwable.mapException()
+        getUiFlow().update {
             it.copy(
                 loadingTypes = emptySet(),
                 error = CreationError.GenericError(error.code, error.message)
@@ -131,7 +131,7 @@ class OnDemandCreationViewModel(
 
                 if (lat != null && lng != null && latLng != null) {
                     signageZone.distanceInMiles =
-                        distanceMiles(startLatLng = latLng, endLat = lat, endLng = lng)
+                        latLng.distanceMiles(latitude = lat, longitude = lng)
                 }
             }.sortedWith(compareBy(nullsLast<Double>()) { it.distanceInMiles })
         } else {
@@ -149,7 +149,7 @@ class OnDemandCreationViewModel(
                         detailedZone.internalZoneCode
                     )
                 }
-                uiFlow.update { it.copy(zoneAdditions = zoneAdditions) }
+                getUiFlow().update { it.copy(zoneAdditions = zoneAdditions) }
             }
         }
 
@@ -159,10 +159,10 @@ class OnDemandCreationViewModel(
             val signageCode = graphViewModel.currentState.zone?.signageCode
                 ?: throw Exception()
 
-            val loggedIn = networkConfig.isLoggedIn()
+            val loggedIn = networkConfig.isLoggedIn
             sortZones(onDemandRepo.getZonesBySignageCode(signageCode, loggedIn))
                 .also {
-                    uiFlow.update { state ->
+                    getUiFlow().update { state ->
                         state.copy(
                             signageZones = it
                         )
@@ -176,10 +176,10 @@ class OnDemandCreationViewModel(
     }
 
     private suspend fun updateInformationOnLogin() {
-        val isLoggedIn = networkConfig.isLoggedIn()
+        val isLoggedIn = networkConfig.isLoggedIn
         // Nothing is reloaded unless the login state differs from the one last recorded in
         // uiState.
-        if (uiState.value.isLoggedIn == isLoggedIn) return
+        if (getUiState().value.isLoggedIn == isLoggedIn) return
         setLoading(true, LoadingType.MAIN)
         // Duration and selection are reset before vehicles and payment methods are reloaded. With
         // duration at 0, getPrice fetches nothing until a new duration is chosen.
@@ -198,7 +198,7 @@ class OnDemandCreationViewModel(
         graphViewModel.setQuantity(vehicleId)
         getZone(vehicleId)
         getPrice()
-        vehicleChangeLoggingUseCase.log(graphViewModel.currentState)
+        vehicleChangeLoggingUseCase.handle(graphViewModel.currentState)
         setLoading(false, LoadingType.CONFIRMATION)
     }
 
@@ -222,7 +222,7 @@ class OnDemandCreationViewModel(
         setLoading(true, LoadingType.MAIN)
         graphViewModel.setBillingMethod(billingMethod)
         getZone(graphViewModel.currentState.currentSession.vehicleId)
-        paymentMethodChangeLoggingUseCase.log(graphViewModel.currentState)
+        paymentMethodChangeLoggingUseCase.handle(graphViewModel.currentState)
         setLoading(false, LoadingType.MAIN)
     }
 
@@ -241,11 +241,11 @@ class OnDemandCreationViewModel(
             detailedZone.parkInfo?.parkingNotAllowedError?.let { CreationError.ParkingError(it) }
         // A parking-not-allowed error wins over a payment error; when both are null, any existing
         // error is cleared.
-        uiFlow.update { it.copy(error = notAllowedError ?: paymentError) }
+        getUiFlow().update { it.copy(error = notAllowedError ?: paymentError) }
     }
 
     private suspend fun getZone(vehicleId: Int): DetailedZone {
-        val isLoggedIn = networkConfig.isLoggedIn()
+        val isLoggedIn = networkConfig.isLoggedIn
         val session = graphViewModel.currentState.currentSession
         // Every zone lookup needs an internal zone code in the current session.
         val zoneCode =
@@ -276,7 +276,7 @@ class OnDemandCreationViewModel(
         // Price is fetched only for a positive duration, so the free-parking dialog never opens at
         // zero duration.
         if (graphViewModel.currentState.currentSession.durationInMinutes > 0L) {
-            val isLoggedIn = networkConfig.isLoggedIn()
+            val isLoggedIn = networkConfig.isLoggedIn
             graphViewModel.updatePrice(loggedIn = isLoggedIn)
             applyFreeParkingIfZeroPrice()
         }
@@ -288,22 +288,22 @@ class OnDemandCreationViewModel(
         defaultPaymentType: String,
     ) {
         // Distance depends on location permission and the zone's GPS points.
-        val distance = locationProvider.getDistanceFromUserToZone(
+        val distance = getDistanceFromUserToZone(
+            locationProvider,
             hasLocationPermission,
             zone.gpsPoints
         )
 
         analyticsLogger.trackProduct(
             ViewZoneDetailsScreenEvent(
-                zoneType = ParkingType.ZONE.value,
-                zoneCode = zone.internalZoneCode,
-                zoneName = zone.locationName.toString(),
+                parkingType = ParkingType.ZONE.value,
+                internalZoneCode = zone.internalZoneCode,
+                zoneLocationName = zone.locationName.toString(),
                 supplierId = zone.supplierId.toString(),
                 supplierName = zone.supplierName.toString(),
-                locationSearched = "true",
-                distanceVenueFromSearchLocation = distance,
+                userDistance = distance,
                 signageCode = zone.signageCode,
-                defaultPaymentType = defaultPaymentType,
+                paymentMethod = defaultPaymentType,
             )
         )
     }
@@ -312,11 +312,11 @@ class OnDemandCreationViewModel(
         setLoading(true, LoadingType.MAIN)
         // Loading is cleared only inside the success and error callbacks, not after this call.
         validateTakeoverTicketWithGoogleUseCase(
-            internalZoneCode = zoneCode,
-            code = barcode.rawValue.toString(),
-            format = BarcodeTypeMapper.map(barcode.format),
+            ticketId = zoneCode,
+            barcodeValue = barcode.rawValue.toString(),
+            type = BarcodeTypeMapper.toBarcodeType(barcode.format),
             onSuccess = {
-                uiFlow.update {
+                getUiFlow().update {
                     // The scanned flag and the loading reset are applied in one update.
                     it.copy(
                         loadingTypes = emptySet(),
@@ -325,7 +325,7 @@ class OnDemandCreationViewModel(
                 }
             },
             onError = { error ->
-                uiFlow.update {
+                getUiFlow().update {
                     it.copy(
                         loadingTypes = emptySet(),
                         error = CreationError.GenericError(
@@ -339,7 +339,7 @@ class OnDemandCreationViewModel(
     }
 
     private fun setLoading(isLoading: Boolean, loadingType: LoadingType) {
-        uiFlow.update {
+        getUiFlow().update {
             it.copy(
                 loadingTypes = updateLoadingTypes(it.loadingTypes, isLoading, loadingType)
             )
@@ -347,21 +347,21 @@ class OnDemandCreationViewModel(
     }
 
     private fun setDialogType(type: CreationDialogType) {
-        uiFlow.update { it.copy(dialogType = type) }
+        getUiFlow().update { it.copy(dialogType = type) }
     }
 
     private fun setDialogTypeWithError(type: CreationDialogType, error: CreationError?) {
-        uiFlow.update { it.copy(dialogType = type, error = error) }
+        getUiFlow().update { it.copy(dialogType = type, error = error) }
     }
 
     private fun setLoginPending(isLoggedIn: Boolean) {
-        uiFlow.update { it.copy(isLoggedIn = isLoggedIn) }
+        getUiFlow().update { it.copy(isLoggedIn = isLoggedIn) }
     }
 
     private fun applyFreeParkingIfZeroPrice() {
         // Exact match on 0.0; a missing pricing info or total does not count as free.
         if (graphViewModel.currentState.pricingInfo?.totalPrice?.amount == 0.0) {
-            uiFlow.update { it.copy(dialogType = CreationDialogType.FREE_PARKING) }
+            getUiFlow().update { it.copy(dialogType = CreationDialogType.FREE_PARKING) }
         }
     }
 

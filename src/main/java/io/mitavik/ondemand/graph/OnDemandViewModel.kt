@@ -81,7 +81,7 @@ public class OnDemandViewModel(
      * Requires zone to be set first, for example by getZone or initOnDemandSession. With no
      * selected billing method, 0 is sent as billingMethodId.
      */
-    public suspend fun updatePrice(isPayBySpace: Boolean) {
+    public suspend fun updatePrice(loggedIn: Boolean) {
         val pricingInfo = onDemandRepo.getZonePrice(
             internalZoneCode = currentState.zone!!.internalZoneCode,
             vehicleId = currentState.currentSession.vehicleId,
@@ -89,7 +89,8 @@ public class OnDemandViewModel(
             timeBlockId = currentState.currentSession.timeBlockId,
             billingMethodId = currentState.currentSession.selectedBillingMethod?.billingMethodId ?: 0,
             accessCode = currentState.currentSession.accessCode,
-            spaceNumber = currentState.currentSession.spaceNumber.takeIf { isPayBySpace },
+            spaceNumber = currentState.currentSession.spaceNumber,
+            byVehicle = loggedIn,
         )
 
         mutableState.update { state ->
@@ -116,18 +117,18 @@ public class OnDemandViewModel(
 
     @Throws(NoNetworkException::class)
     public suspend fun getZone(
-        internalZoneCode: String,
-        signage: Int,
+        zoneCode: String,
+        vehicleId: Int,
         accessCode: String,
-        spaceNumber: String,
-        isBluetooth: Boolean,
+        spaceNumber: String?,
+        loggedIn: Boolean,
     ): DetailedZone {
         val zone = onDemandRepo.getDetailedZone(
-            internalZoneCode,
-            signage,
+            zoneCode,
+            vehicleId,
             accessCode,
             spaceNumber,
-            isBluetooth,
+            loggedIn,
         )
 
         // updateAndGet returns the state after this update, so the zone read below is the one just

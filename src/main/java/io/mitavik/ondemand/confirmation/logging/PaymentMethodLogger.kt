@@ -17,13 +17,13 @@ class PaymentMethodLogger(
     private fun logPaymentMethod(graph: OnDemandGraphViewState) {
         // Every field is sent as a String. A missing billing method or zone turns into the literal
         // "null" rather than being left out.
-        val paymentMethod = graph.currentSession.billingMethod?.billingType.toString()
+        val paymentMethod = graph.currentSession.selectedBillingMethod?.billingType.toString()
         val signageCode = graph.zone?.signageCode.toString()
         val internalZoneCode = graph.zone?.internalZoneCode.toString()
         val locationName = graph.zone?.locationName.toString()
         val supplierId = graph.zone?.supplierId.toString()
         val supplierName = graph.zone?.supplierName.toString()
-        val parkingType = ParkingType.ZONE.analyticString
+        val parkingType = ParkingType.ZONE.value
         // This logger always reports isOnDemand as "true".
         val isOnDemand = "true"
 
@@ -33,10 +33,10 @@ class PaymentMethodLogger(
                 signageCode = signageCode,
                 parkingType = parkingType,
                 internalZoneCode = internalZoneCode,
-                locationName = locationName,
+                zoneLocationName = locationName,
                 supplierId = supplierId,
                 supplierName = supplierName,
-                isOnDemand = isOnDemand,
+                androidRefactoredFlow = isOnDemand,
             )
         )
     }

@@ -18,27 +18,27 @@ class VehicleLogger(
         // If no vehicle matches, indexing the empty list throws. handle catches it, and no event
         // is sent.
         val vehicleId = selectedVehicle[0].vehicleId.toString()
-        val isDefaultVehicle = selectedVehicle[0].isDefault.toString()
+        val isDefaultVehicle = selectedVehicle[0].isDefault().toString()
         // Zone fields become "null" strings when zone is null.
         val signageCode = graph.zone?.signageCode.toString()
         val internalZoneCode = graph.zone?.internalZoneCode.toString()
         val locationName = graph.zone?.locationName.toString()
         val supplierId = graph.zone?.supplierId.toString()
         val supplierName = graph.zone?.supplierName.toString()
-        val parkingType = ParkingType.ZONE.analyticString
+        val parkingType = ParkingType.ZONE.value
         val isOnDemand = "true"
 
         analyticsLogger.trackProduct(
             ChangeVehicleEvent(
                 vehicleId = vehicleId,
-                isDefaultVehicle = isDefaultVehicle,
+                vehicleIsDefault = isDefaultVehicle,
                 signageCode = signageCode,
                 parkingType = parkingType,
                 internalZoneCode = internalZoneCode,
-                locationName = locationName,
+                zoneLocationName = locationName,
                 supplierId = supplierId,
                 supplierName = supplierName,
-                isOnDemand = isOnDemand,
+                androidRefactoredFlow = isOnDemand,
             )
         )
     }
