@@ -9,7 +9,7 @@ internal class DerivedErrorState(private val confirmationViewState: OnDemandConf
      */
     override fun invoke(): CreationError.GenericError {
         return with(confirmationViewState) {
-            CreationError.GenericError(error.code, error.message)
+            CreationError.GenericError(error!!.code, error!!.message)
         }
     }
 }

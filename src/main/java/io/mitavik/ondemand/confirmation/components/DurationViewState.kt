@@ -4,11 +4,11 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.utils.utils.UnitBaseTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
-import xh.a_2
+import kotlin.time.Duration
 
-internal data class DurationViewState(
+data class DurationViewState(
     val duration: Int,
-    val maxParkingTime: a_2?,
+    val maxParkingTime: Duration?,
     val zoneType: ZoneType
 ) {
     /**

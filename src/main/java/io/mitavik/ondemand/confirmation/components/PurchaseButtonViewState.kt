@@ -5,7 +5,7 @@ import app.pricing.models.Price
 /**
  * totalPrice may be null. Style and loading are kept independently of it.
  */
-internal data class PurchaseButtonViewState(
+data class PurchaseButtonViewState(
     val buttonStyle: PurchaseButtonStyle,
     val isLoading: Boolean,
     val totalPrice: Price?

@@ -5,4 +5,4 @@ import vehicles.VehicleRecord
 /**
  * A null vehicle makes VehicleDetailsComponent show a spinner in the card body.
  */
-internal data class VehicleViewState(val vehicle: VehicleRecord?)
+data class VehicleViewState(val vehicle: VehicleRecord?)

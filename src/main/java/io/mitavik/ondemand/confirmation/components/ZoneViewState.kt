@@ -6,7 +6,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 /**
  * A plain class, not a data class, so equality compares identity, not fields.
  */
-internal class ZoneViewState(
+class ZoneViewState(
     val zone: PricingInfo?,
     val zoneType: ZoneType,
     val zoneCodes: Set<String>?
