@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit
  */
 object ServiceLocator {
     @JvmStatic
-    fun createFragmentPresenter(context: Context, fragment: Fragment): LoginFragmentPresenter {
-        return LoginFragmentPresenter(
+    fun createFragmentPresenter(context: Context, fragment: Fragment): BiometricVerifier {
+        return BiometricVerifier(
             context,
             LocalRepository.getInstance(context, getConfiguration()),
             getApiManager(context), fragment
@@ -105,15 +105,15 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getSubmitSurvey(context: Context): SubmitSurvey {
+    fun getSubmitSurvey(context: Context): SubmitSurveyUseCase {
         val apiManager = getApiManager(context)
         // SurveyApi is held strongly, but a new SubmitSurvey wraps it on every call.
-        var surveyApi = SurveyApi.instance
+        var surveyApi = ApiClientProvider.instance
         if (surveyApi == null) {
-            surveyApi = SurveyApi(apiManager)
-            SurveyApi.instance = surveyApi
+            surveyApi = ApiClientProvider(apiManager)
+            ApiClientProvider.instance = surveyApi
         }
-        return SubmitSurvey(surveyApi)
+        return SubmitSurveyUseCase(surveyApi)
     }
 
     @JvmStatic
@@ -172,9 +172,9 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getContactDataSource(context: Context): ContactStore {
+    fun getContactDataSource(context: Context): LoadEndUserTask {
         // A new store is made per call, over the shared end-user store.
-        return ContactStore(getEndUserStore(context))
+        return LoadEndUserTask(getEndUserStore(context))
     }
 
     @JvmStatic
@@ -285,8 +285,8 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getChatProvider(ujetContext: Context): ChatSession {
-        return ChatSession(getSessionRepository(ujetContext))
+    fun getChatProvider(ujetContext: Context): StateChangeHandler {
+        return StateChangeHandler(getSessionRepository(ujetContext))
     }
 
     @JvmStatic
@@ -355,10 +355,10 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getCommunicationManager(ujetContext: Context): CommunicationManager {
+    fun getCommunicationManager(ujetContext: Context): LanguageManager {
         // A new manager is built per call over shared stores and the shared repository.
-        return CommunicationManager(
-            ContextInfo.from(ujetContext),
+        return LanguageManager(
+            LocaleUtils.getLocale(ujetContext),
             getConfiguration(),
             getSessionRepository(ujetContext),
             getEndUserStore(ujetContext),
@@ -399,7 +399,7 @@ object ServiceLocator {
                 ExecutorScheduler(
                     ThreadPoolExecutor(4, 8, 30L, TimeUnit.SECONDS, ArrayBlockingQueue<Runnable>(4))
                 ),
-                ResultDispatcher()
+                MainThreadBus()
             )
             UseCaseExecutor.instance = useCaseHandler
         }
