@@ -47,6 +47,7 @@ class ReservationCancelTest {
         ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
         val factory = DefaultApiServiceFactory
+        factory.getNetworkConfigProvider(context).logout()
         factory.getNetworkConfigProvider(context).pmAuthToken = runBlocking {
             factory.createAuthService(context).create(AuthInterface::class.java)
                 .getPMTokenFromCreds(username = "driver@example.com", password = "Park2go!").accessToken
