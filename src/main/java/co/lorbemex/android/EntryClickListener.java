@@ -14,7 +14,7 @@ public final class EntryClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    EntryPresenter presenter = this.fragment.presenter;
+    EntryPresenter presenter = this.fragment.mPresenter;
     boolean hasLogo = false;
 
     // Clicks are ignored while the view is detached.
