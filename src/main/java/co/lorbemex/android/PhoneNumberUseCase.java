@@ -31,9 +31,9 @@ public final class PhoneNumberUseCase extends UseCase<
 
     @Override
     public final void execute(final PhoneNumberParams requestValues) {
-        // storage must be a DeviceStorage and its serializer a JsonMapper, or the casts throw.
-        final DeviceStorage deviceStorage = (DeviceStorage) storage;
-        final String phoneNumberJson = deviceStorage.preferences.getString("phone_number", null);
+        // storage must be a LocalPreferences and its serializer a JsonMapper, or the casts throw.
+        final LocalPreferences deviceStorage = (LocalPreferences) storage;
+        final String phoneNumberJson = deviceStorage.prefs.getString("phone_number", null);
         final PhoneNumber phoneNumber = ((JsonMapper) deviceStorage.serializer)
                 .fromJson(phoneNumberJson, PhoneNumber.class);
         // Runs synchronously. A missing, unparsable or invalid number ends in onError, which
