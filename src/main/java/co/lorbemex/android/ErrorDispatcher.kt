@@ -43,9 +43,9 @@ class ErrorDispatcher(
         }
 
         if (!handled) {
-            // Only unhandled codes known to UjetErrorCode post a PhoneCallHandler on the executor.
+            // Only unhandled codes known to UjetErrorCode load the company for the PhoneCallHandler fallback.
             if (UjetErrorCode.hasErrorCode(errorCode)) {
-                executor.post(PhoneCallHandler(this))
+                executor.getCompany(PhoneCallHandler(this))
             }
             Logger.info("Not error handled %s", UjetErrorCode.getErrorString(errorCode))
         }
