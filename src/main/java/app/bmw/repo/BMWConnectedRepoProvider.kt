@@ -25,7 +25,7 @@ object BMWConnectedRepoProvider {
 
         val preferences = apiServiceFactory.createContextHelper(context)
         val status = apiServiceFactory.createConnectivityStatus(context)
-        val gson = apiServiceFactory.getDefaultGson()
+        val gson = apiServiceFactory.defaultGson
         val dispatcher: CoroutineDispatcher = Dispatchers.IO
 
         return BMWConnectedRepo(

@@ -39,6 +39,6 @@ class PaymentMethodIconAdapter(
      * Inner class, so each holder keeps a reference to this adapter.
      */
     inner class IconViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById<ImageView>(R.id.imageview)
+        val icon: ImageView = view.findViewById<ImageView>(R.id.imageview)!!
     }
 }

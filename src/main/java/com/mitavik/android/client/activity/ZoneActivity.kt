@@ -111,7 +111,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         // Returning false from onPreDraw holds back the first frame while the splash state is
         // Idle. Once it is Ready, the listener navigates, removes itself and returns true. Without
         // the removal, the navigation would repeat on every later frame.
-        val content: View = findViewById<View>(android.R.id.content)
+        val content: View = findViewById<View>(android.R.id.content)!!
         content.viewTreeObserver.addOnPreDrawListener(
             object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
