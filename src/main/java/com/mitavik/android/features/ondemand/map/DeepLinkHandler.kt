@@ -42,11 +42,10 @@ object DeepLinkHandler {
                 // Parsed from the original link, so latitude and longitude keep their case. A
                 // missing value reaches the reserve screen as the text "null".
                 val sanitizer = UrlQuerySanitizer(deepLink)
-                navigateToDirections(
-                    navController,
+                navController.navigateToDirections(
                     ClientNavDirections.reserveFragmentAction(
-                        latitude = sanitizer.getValue(context.resources.getString(R.string.deep_link_latitude)).toString(),
-                        longitude = sanitizer.getValue(context.resources.getString(R.string.deep_link_longitude)).toString()
+                        sanitizer.getValue(context.resources.getString(R.string.deep_link_latitude)).toString(),
+                        sanitizer.getValue(context.resources.getString(R.string.deep_link_longitude)).toString()
                     )
                 )
             }
@@ -61,14 +60,14 @@ object DeepLinkHandler {
                 // is recorded.
                 tracker?.trackProduct(
                     SelectZoneEvent(
-                        signage_code = signageCode,
-                        product_type = ParkingType.ZONE.value,
-                        internal_zone_code = internalZoneCode,
-                        location = locationName,
-                        method = ZoneSelectMethod.DEEPLINK.value,
+                        signageCode = signageCode,
+                        parkingType = ParkingType.ZONE.value,
+                        internalZoneCode = internalZoneCode,
+                        zoneLocationName = locationName,
+                        zoneSelectMethod = ZoneSelectMethod.DEEPLINK.value,
                     )
                 )
-                navigateToDeepLink(navController, OnDemandLinks.router(internalZoneCode, signageCode, locationName))
+                navController.navigateToDeepLink(OnDemandLinks.router(internalZoneCode, signageCode, locationName))
             }
             deepLinkLowercase.contains(context.resources.getString(R.string.deep_link_ondemand)) -> {
                 val sanitizer = UrlQuerySanitizer(deepLink)
@@ -87,50 +86,47 @@ object DeepLinkHandler {
                     ) != null) {
                     val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toInt()
                     val eventId = sanitizer.getValue(context.resources.getString(R.string.deep_link_eventid)).toInt()
-                    navigateToDirections(navController, ClientNavDirections.venueMapFragmentAction(eventId, venueId))
+                    navController.navigateToDirections(ClientNavDirections.venueMapFragmentAction(eventId, venueId))
                 } else if (sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)) != null) {
                     val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toInt()
-                    navigateToDirections(navController, ClientNavDirections.venueDetailScreenFragmentAction(venueId))
+                    navController.navigateToDirections(ClientNavDirections.venueDetailScreenFragmentAction(venueId))
                 }
             }
             // Matched by equality, so these links with any query or extra text fall through and
             // return null.
             deepLinkLowercase == context.resources.getString(R.string.deep_link_parking_availability) -> {
-                navigateToDeepLink(navController, MapLinks.mapLegend())
+                navController.navigateToDeepLink(MapLinks.mapLegend())
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_reservations) -> {
                 // Initialized first, because the reserve screen is centred on the last known
                 // location.
                 LocationHelper.initialize(context)
-                navigateToDirections(
-                    navController = navController,
-                    destination = ClientNavDirections.reserveFragmentAction(
-                        latitude = LocationHelper.lastLocation().latitude.toString(),
-                        longitude = LocationHelper.lastLocation().longitude.toString()
+                navController.navigateToDirections(
+                    ClientNavDirections.reserveFragmentAction(
+                        LocationHelper.lastLocation().latitude.toString(),
+                        LocationHelper.lastLocation().longitude.toString()
                     )
                 )
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_promo_code) -> {
-                navigateToDirections(navController, ClientNavDirections.addPromotionFragmentAction(0))
+                navController.navigateToDirections(ClientNavDirections.addPromotionFragmentAction(0))
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_showPreferredMembershipPage) -> {
-                navigateToDirections(navController, ClientNavDirections.preferredMembershipFragmentAction())
+                navController.navigateToDirections(ClientNavDirections.preferredMembershipFragmentAction())
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_notifications) -> {
                 // The More screen is opened first, so it sits beneath the target screen on the
                 // back stack.
-                navigateToDirections(navController, ClientNavDirections.moreNavigationFragmentAction())
-                navigateToDirections(navController, NotificationSettingsNavDirections.notificationSettingsFragmentAction())
+                navController.navigateToDirections(ClientNavDirections.moreNavigationFragmentAction())
+                navController.navigateToDirections(NotificationSettingsNavDirections.notificationSettingsFragmentAction())
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_vehicles) -> {
-                navigateToDirections(navController, ClientNavDirections.moreNavigationFragmentAction())
-                navigateToWithArgs(
-                    navController, R.id.vehicle_graph, bundleOf("vehicleMode" to 1)
-                )
+                navController.navigateToDirections(ClientNavDirections.moreNavigationFragmentAction())
+                navController.navigateToWithArgs(R.id.vehicle_graph, bundleOf("vehicleMode" to 1))
             }
             deepLinkLowercase == context.resources.getString(R.string.deep_link_payments) -> {
-                navigateToDirections(navController, ClientNavDirections.moreNavigationFragmentAction())
-                navigateToDirections(navController, ClientNavDirections.paymentGraphAction())
+                navController.navigateToDirections(ClientNavDirections.moreNavigationFragmentAction())
+                navController.navigateToDirections(ClientNavDirections.paymentGraphAction())
             }
         }
         return null
