@@ -163,7 +163,7 @@ class MapLayerViewModel(
         }
 
         viewModelScope.launch(dispatcher) {
-            updateViewState(getCurrentState())
+            updateViewState(currentState)
         }
     }
 
@@ -174,13 +174,13 @@ class MapLayerViewModel(
     fun updateMapLayerToggleState() {
         viewModelScope.launch(dispatcher) {
             var transitVisible: Boolean
-            synchronized(getCurrentState().transit) {
-                transitVisible = getCurrentState().transit.visible
+            synchronized(currentState.transit) {
+                transitVisible = currentState.transit.visible
             }
 
             var placesVisible: Boolean
-            synchronized(getCurrentState().places) {
-                placesVisible = getCurrentState().places.visible
+            synchronized(currentState.places) {
+                placesVisible = currentState.places.visible
             }
 
             val styleStateSet = buildStyleSet(
@@ -194,7 +194,7 @@ class MapLayerViewModel(
             )
 
             updateViewState(
-                getCurrentState().copy(
+                currentState.copy(
                     availability = MapLayerOptionsState(
                         ConfigBehavior.isFeatureEnabled(
                             FeatureFlag.AVAILABILITY_INRIX_ENABLED,

@@ -187,7 +187,7 @@ class MapViewModel(
       renderables = emptyList()
     }
     queueViewStateUpdate(
-      getCurrentState().copy(
+      currentState.copy(
         didUpdateMapRenderables = true,
         mapRenderableUpdates = MapRenderableUpdates(nuke = true)
       )
@@ -223,7 +223,7 @@ class MapViewModel(
     renderables = updates.toList()
     
     queueViewStateUpdate(
-      getCurrentState().copy(
+      currentState.copy(
         didUpdateMapRenderables = true,
         mapRenderableUpdates = MapRenderableUpdates(
           addedRenderable = emptyList(),
@@ -372,7 +372,7 @@ class MapViewModel(
               markSelectedLoadingZone(changed.filterIsInstance<MapRenderableData.LoadingZone>())
             }
             queueViewStateUpdate(
-              getCurrentState().copy(
+              currentState.copy(
                 didUpdateMapRenderables = true,
                 mapRenderableUpdates = MapRenderableUpdates(
                   addedRenderable = changed,
@@ -395,7 +395,7 @@ class MapViewModel(
         
         val loadingZones = renderables.filter { it is MapRenderableData.Availability.Street || it is MapRenderableData.Availability.ParkingSpace }
         queueViewStateUpdate(
-          getCurrentState().copy(
+          currentState.copy(
             didUpdateMapRenderables = true,
             mapRenderableUpdates = MapRenderableUpdates(
               addedRenderable = emptyList(),
