@@ -257,7 +257,7 @@ internal sealed class BrazeCustomEvents(private val eventName: EventName) {
     /**
      * `LOG_TAG` groups every event log line from this class under one tag.
      */
-    companion object {
+    companion object EventProperty {
         private const val LOG_TAG = "BrazeEvent"
     }
 

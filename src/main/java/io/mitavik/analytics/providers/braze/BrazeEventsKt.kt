@@ -13,7 +13,7 @@ import java.util.Date
 /**
  * Braze custom analytics events.
  */
-fun BrazeCustomEvents.EventProperty.logEventReservation(
+internal fun BrazeCustomEvents.EventProperty.logEventReservation(
     context: Context,
     totalCost: String,
     lotName: String,
@@ -33,7 +33,7 @@ fun BrazeCustomEvents.EventProperty.logEventReservation(
     // instead.
     val stateAttr = BrazeAttribute.StateAttribute(stateVal)
 
-    BrazeCustomEvents.PurchaseEventReservationEvent(
+    BrazeCustomEvents.PurchaseEventReservation(
         venueNameAttr, eventNameAttr, cityStateZipAttr, stateAttr
     ).logEvent(context)
 
@@ -60,7 +60,7 @@ fun BrazeCustomEvents.EventProperty.logEventReservation(
     }
 }
 
-fun BrazeCustomEvents.EventProperty.logOnDemandPurchase(
+internal fun BrazeCustomEvents.EventProperty.logOnDemandPurchase(
     context: Context,
     supplierID: String,
     supplierName: String,
@@ -70,7 +70,7 @@ fun BrazeCustomEvents.EventProperty.logOnDemandPurchase(
     serviceFee: String
 ) {
     // cityState may be null here; state and zip are then passed as null.
-    val startParkingSummaryEvent = BrazeCustomEvents.StartParkingSessionSummaryEvent(
+    val startParkingSummaryEvent = BrazeCustomEvents.StartParkingSessionSummary(
         BrazeAttribute.CityStateAttribute(cityState.toString()),
         BrazeAttribute.StateAttribute(cityState?.subtitle),
         BrazeAttribute.SupplierIdAttribute(supplierID),
@@ -103,7 +103,7 @@ fun BrazeCustomEvents.EventProperty.logOnDemandPurchase(
         .logEvent(context)
 }
 
-fun BrazeCustomEvents.EventProperty.logTransientPurchase(
+internal fun BrazeCustomEvents.EventProperty.logTransientPurchase(
     context: Context,
     supplierID: String,
     supplierName: String,
@@ -113,7 +113,7 @@ fun BrazeCustomEvents.EventProperty.logTransientPurchase(
 ) {
     // Builds a fresh AddressLabel from title, subtitle and code before turning it into the
     // combined string.
-    val purchaseTransientEvent = BrazeCustomEvents.PurchaseTransientReservationEvent(
+    val purchaseTransientEvent = BrazeCustomEvents.PurchaseTransientReservation(
         BrazeAttribute.CityStateAttribute(
             AddressLabel(
                 cityState.title,
