@@ -9,7 +9,7 @@ interface ReservationVenueDetailCallback {
     /** Called on success
      * @param response - success response.
      */
-    fun onSuccess(response: ReservationVenueDetailResponse)
+    fun onSuccess(response: ReservationVenueDetailResponse?)
 
     /** Called on error
      * @param title - description of error.
