@@ -11,7 +11,7 @@ import io.mitavik.api.shared.models.ActionInfo
  * Maps ActionInfo to ActionInfoEntity for database storage.
  */
 fun ActionInfoEntity.Companion.toEntity(actionInfo: ActionInfo): ActionInfoEntity {
-    // Field-for-field copy. Both cpsWalletType and cpsWalletTypeEntity are filled from
+    // Field-for-field copy. cpsWalletType is filled from
     // actionInfo.cpsWalletType, so any cpsWalletTypeEntity value on the source is not stored. A
     // field added to both types must be listed here and in toActionInfo, or it is lost on the
     // round trip.
@@ -51,7 +51,6 @@ fun ActionInfoEntity.Companion.toEntity(actionInfo: ActionInfo): ActionInfoEntit
         gatedExternalUuid = actionInfo.gatedExternalUuid,
         internalZoneCode = actionInfo.internalZoneCode,
         cpsWalletUuid = actionInfo.cpsWalletUuid,
-        cpsWalletTypeEntity = actionInfo.cpsWalletType,
         billingMethodId = actionInfo.billingMethodId
     )
 }
@@ -61,8 +60,7 @@ fun ActionInfoEntity.Companion.toEntity(actionInfo: ActionInfo): ActionInfoEntit
  */
 fun ActionInfoEntity.toActionInfo(): ActionInfo {
     // Inverse of toEntity. cpsWalletTypeEntity is rebuilt from the entity's cpsWalletType, so
-    // after a round trip the two always match. billingMethodId is passed as its toString() form;
-    // if the entity's value is nullable, a null would become the text "null".
+    // after a round trip the two always match.
     return ActionInfo(
         id = id,
         zone = zone,
@@ -100,6 +98,6 @@ fun ActionInfoEntity.toActionInfo(): ActionInfo {
         internalZoneCode = internalZoneCode,
         cpsWalletUuid = cpsWalletUuid,
         cpsWalletTypeEntity = cpsWalletType,
-        billingMethodId = billingMethodId.toString()
+        billingMethodId = billingMethodId
     )
 }

@@ -19,6 +19,8 @@ public class ParkingSessionResponse {
     private boolean hasAddPromoErrors;
     @SerializedName("addPromoErrors")
     private AddPromoErrors addPromoErrors;
+    @SerializedName("totalPages")
+    private int totalPages;
 
     public List<ActionInfo> getActions() {
         return actions;
@@ -30,5 +32,9 @@ public class ParkingSessionResponse {
 
     public AddPromoErrors getAddPromoErrors() {
         return addPromoErrors;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
     }
 }

@@ -52,6 +52,7 @@ data class ActionInfo(
     var internalZoneCode: String? = null,
     var cpsWalletUuid: String? = null,
     var cpsWalletType: String? = null,
+    var cpsWalletTypeEntity: String? = null,
     var reminder: String? = null,
     var reminderMinutes: Int = 0,
     var billingMethodId: Int = 0

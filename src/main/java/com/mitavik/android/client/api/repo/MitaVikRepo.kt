@@ -9,8 +9,11 @@ import app.parking.callbacks.ReservationVenueDetailCallback
 import app.parking.callbacks.SimpleCallback
 import app.parking.callbacks.ZoneDetailInfoCallback
 import com.google.gson.Gson
+import com.mitavik.android.client.api.ActiveParkingPromotionCodeRequest
 import com.mitavik.android.client.api.ActiveParkingPromotionCodeResponse
+import com.mitavik.android.client.api.ActiveParkingPromotionsUpdateRequest
 import com.mitavik.android.client.api.FavoriteZone
+import com.mitavik.android.client.api.PromotionCodeRequest
 import com.mitavik.android.client.api.PromotionCodeResponse
 import com.mitavik.android.client.api.VenueEventParkingResponse
 import com.mitavik.android.client.api.VenueLotDetailResponse
@@ -53,6 +56,19 @@ class MitaVikRepo(context: Context) : Repo {
     fun loadPromotions(callback: PromotionCodesCallback) {
         mitaVikInterface.getPromotions().enqueue(LoadPromotionsCallback(callback))
     }
+
+    suspend fun addPromotion(promoCode: String): PromotionCodeResponse =
+        mitaVikInterface.addPromotion(PromotionCodeRequest().apply { this.promoCode = promoCode })
+
+    suspend fun updateActiveParkingPromotions(discounts: List<String>, parkingActionId: Int): ActiveParkingPromotionCodeResponse =
+        mitaVikInterface.updateActiveParkingPromotions(parkingActionId,
+            ActiveParkingPromotionsUpdateRequest().apply { selectedDiscounts = discounts.joinToString(",") })
+
+    suspend fun addActiveParkingPromotionCode(appliedDiscounts: List<String>, promoCode: String, parkingActionId: Int): ActiveParkingPromotionCodeResponse =
+        mitaVikInterface.addActiveParkingPromotion(parkingActionId, ActiveParkingPromotionCodeRequest().apply {
+            this.promoCode = promoCode
+            selectedDiscounts = appliedDiscounts.joinToString(",")
+        })
 
     suspend fun loadZonePromotions(internalZoneCode: String): APIResult<PromotionCodeResponse> =
         safelyRequestNetworkResult { mitaVikInterface.getZonePromotions(internalZoneCode) }

@@ -4,6 +4,7 @@ import io.mitavik.api.shared.models.GpsPoints
 import io.mitavik.api.shared.models.Identifier
 import io.mitavik.api.shared.models.ZoneRedemptionInstructions
 import io.mitavik.api.shared.models.ZoneServices
+import io.mitavik.api.shared.models.zone.ParkInfo
 
 data class ReservationZone(
     val zoneId: Int,
@@ -20,6 +21,7 @@ data class ReservationZone(
 
     val distanceMiles: String,
     val activeSession: io.mitavik.api.reservation.wire.reservation.ActiveReservationSession? = null,
+    val parkInfo: ParkInfo? = null,
 
     ) {
 
