@@ -18,7 +18,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.distinctUntilChanged
 import util.result.Resource
 import util.result.ResourceState
 
@@ -97,7 +97,7 @@ class TestBarcodeScanningActivity : AppCompatActivity() {
         // Results are collected on the main thread because the collector shows toasts and stops
         // the camera.
         scope.launch(Dispatchers.Main) {
-            f.p(barcodeAnalyzer.resultsFlow)
+            barcodeAnalyzer.resultsFlow.distinctUntilChanged()
                 .collect(
                     BarcodeFlowCollector(this@TestBarcodeScanningActivity)
                 )
@@ -158,7 +158,7 @@ class TestBarcodeScanningActivity : AppCompatActivity() {
         override suspend fun emit(value: Resource<List<Barcode>>) {
             withContext(Dispatchers.Main) {
                 // Failed or empty results are ignored and scanning goes on.
-                if (value.hasResult() && value.data.isNotEmpty()) {
+                if (value.hasResult && value.data.isNotEmpty()) {
                     // With several barcodes in view the camera keeps running so the user can
                     // reframe.
                     if (value.data.size > 1) {

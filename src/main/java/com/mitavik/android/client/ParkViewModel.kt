@@ -103,7 +103,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     private val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    private val sessionStore = PmPreferences(application)
+    internal val sessionStore = PmPreferences(application)
 
     private val storage = KeyStoreUtil(application)
     /**
@@ -146,7 +146,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     var activeRequest: NewParkingActiveRequest = NewParkingActiveRequest()
     val extensionRequest = ParkingExtensionRequest()
-    private val loadingState = MutableLiveData<Boolean>()
+    internal val loadingState = MutableLiveData<Boolean>()
 
     /**
      * Setting this to null, as clearSelections does, also sets paymentOptions to null.
@@ -197,6 +197,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     internal val paymentRepo: PaymentRepo = PaymentRepoFactory.createPaymentRepo(application)
 
     var promotionCodes: ArrayList<PromotionCode> = ArrayList<PromotionCode>()
+
+    /**
+     * The code last read by the scanner (NewScanner) or entered on the promotion screen.
+     */
+    private var promoCode: String = ""
 
     // History Repository
     private val historyRepository = HistoryRepository(
@@ -267,6 +272,24 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun setFlag(flag: Boolean) {
+    }
+
+    fun setScannedBarcode(barcode: String) {
+        promoCode = barcode
+    }
+
+    fun setPromoCode(code: String) {
+        promoCode = code
+    }
+
+    /**
+     * Lets one gated-parking open through per second, so a double tap on the zone screen opens
+     * the ticket scanner or code screen once.
+     */
+    fun canOpenGatedParking(): Boolean {
+        if (System.currentTimeMillis() - lastSessionTime < 1000) return false
+        updateLastSessionTime()
+        return true
     }
 
     fun fetchIdentifyInfo(): LiveData<Triple<Boolean, Boolean, Boolean>> =

@@ -80,7 +80,7 @@ abstract class Analyzer<S> {
     val resultsFlow: Flow<Resource<S>>
         get() = resultChannel
 
-    fun getLatestResult(): Resource<S> = resultChannel.replayCache.last()
+    val latestResult: Resource<S>? get() = resultChannel.replayCache.lastOrNull()
 
     fun isAnalyzing() = analyzing.get()
 

@@ -111,7 +111,7 @@ public class BarcodeAnalyzer constructor(
             }
   }
 
-  override suspend fun runAnalysis(image: InputImage, size: Size, orientation: Int)
+  override suspend fun processVisionImage(image: InputImage, size: Size, orientation: Int)
   {
     if (analysisTask?.isComplete == false)
     {
@@ -163,7 +163,7 @@ public class BarcodeAnalyzer constructor(
         {
           val latestResult = latestResult
           if (latestResult == null ||
-              !latestResult.hasResult())
+              !latestResult.hasResult)
           {
             sendBarcodes(barcodes)
           }

@@ -36,6 +36,7 @@ import io.mitavik.ui.extensions.popBackStackFromFragment
 import java.util.ArrayList
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
 import logging.Logger2
@@ -80,11 +81,11 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                             // Callbacks can arrive after the fragment is detached, where
                             // requireContext() would throw.
                             if (!isAdded) return
-                            popBackStackFromFragment(this@NewScanner)
+                            popBackStackFromFragment()
                             Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                         }
 
-                        override fun onSuccess(info: OffstreetSessionInfo) {
+                        override fun onSuccess(info: OffstreetSessionInfo?) {
                             if (!isAdded) return
                             // The barcode is stored only after the session has started
                             // successfully.
@@ -97,7 +98,6 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                                     // Popping up to the whole on-demand graph, inclusive, keeps
                                     // Back from returning to this scanner.
                                     navigateFromFragmentToDeepLinkWithOptions(
-                                        this@NewScanner,
                                         this,
                                         NavOptions.Builder()
                                             .setPopUpTo(R.id.ondemand_graph, true, false)
@@ -107,7 +107,6 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                             } else {
                                 // Pops up to and including the zone detail screen.
                                 navigateFromFragmentToDirectionsWithOptions(
-                                    this@NewScanner,
                                     ScannerDirections.actionGlobalParkingSessionFragment(),
                                     NavOptions.Builder().setPopUpTo(
                                         R.id.onDemandZoneDetailInfoFragment,
@@ -144,7 +143,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                             } else {
                                 // With no matching zones the scanner is closed rather than left
                                 // stopped.
-                                popBackStackFromFragment(this@NewScanner)
+                                popBackStackFromFragment()
                                 Toast.makeText(
                                     requireContext(),
                                     getString(R.string.error_scanner_no_zones_found), Toast.LENGTH_LONG
@@ -163,13 +162,13 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
             2 -> {
                 parkViewModel.setScannedBarcode(barcode.rawValue)
                 val direction = ScannerDirections.actionScannerPop()
-                navigateFromFragmentToDirections(this, direction)
+                navigateFromFragmentToDirections(direction)
             }
             3 -> {
                 // The receiver must listen on "scanner_result" and read "barcode_value"; both keys
                 // are fixed here.
                 setFragmentResult("scanner_result", bundleOf("barcode_value" to barcode.rawValue))
-                navigateFromFragmentToDirections(this, ScannerDirections.actionScannerPop())
+                navigateFromFragmentToDirections(ScannerDirections.actionScannerPop())
             }
             else -> Unit
         }
@@ -180,9 +179,9 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
 
         // Collection runs only while the fragment is started and suspends otherwise.
         lifecycleScope.launchWhenStarted {
-            kotlinx.coroutines.flow.f.p(barcodeAnalyzer.resultsFlow).collect { barcodes ->
+            barcodeAnalyzer.resultsFlow.distinctUntilChanged().collect { barcodes ->
                 withContext(Dispatchers.Main) {
-                    if (barcodes.hasResult() && barcodes.data.isNotEmpty()) {
+                    if (barcodes.hasResult && barcodes.data.isNotEmpty()) {
                         // More than one barcode in frame is rejected without stopping the camera,
                         // so the user can reframe and the next emission is checked again.
                         if (barcodes.data.size > 1) {
@@ -214,7 +213,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
             // The catch covers views that were never assigned because onViewCreated did not reach
             // these lines.
             textureView.surfaceAvailable = null
-            viewFinderView.setViewReady(null)
+            viewFinderView.viewReady = null
         } catch (ignored: Exception) {
         }
     }
@@ -261,7 +260,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
             }
         } ?: run {
             Logger2.d(InflateException())
-            popBackStackFromFragment(this)
+            popBackStackFromFragment()
         }
     }
 }

@@ -498,7 +498,7 @@ open class AppBaseFragment : BaseFragment() {
         // even if the server call fails.
         parkViewModel.logout(
             object : ResponseBodyCallback {
-                override fun onSuccess(responseBody: ResponseBody?) {
+                override fun onSuccess(responseBody: ResponseBody) {
                     zoneViewModel.value.settingsBadgeVisible.value = false
                     endUserSession()
                 }

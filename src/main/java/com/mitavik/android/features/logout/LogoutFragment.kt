@@ -29,7 +29,7 @@ class LogoutFragment : BottomSheetDialogFragment() {
 
     lateinit var parkViewModel: ParkViewModel
 
-    private var binding: LogoutBsdBinding by viewLifecycle(this)
+    private var binding: LogoutBsdBinding by viewLifecycle()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +63,7 @@ class LogoutFragment : BottomSheetDialogFragment() {
 
     companion object {
         private fun onLogoutClick(fragment: LogoutFragment, view: View) {
-            fragment.parkViewModel.logout2(LogoutCallback(fragment))
+            fragment.parkViewModel.logout(LogoutCallback(fragment))
         }
 
         private fun onCancelClick(fragment: LogoutFragment, view: View) {

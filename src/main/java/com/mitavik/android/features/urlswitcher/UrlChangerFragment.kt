@@ -38,13 +38,13 @@ class UrlChangerFragment : AppBaseFragment() {
 
         // Log out the current user
         parkViewModel.logout(object : ResponseBodyCallback {
-            override fun onSuccess(body: ResponseBody?) {
-                ProcessPhoenix.c(activity)
+            override fun onSuccess(body: ResponseBody) {
+                ProcessPhoenix.triggerRebirth(activity)
             }
 
             // Same call as onSuccess, so a failed logout still completes the switch.
             override fun onError(error: String) {
-                ProcessPhoenix.c(activity)
+                ProcessPhoenix.triggerRebirth(activity)
             }
         })
     }
@@ -84,12 +84,12 @@ class UrlChangerFragment : AppBaseFragment() {
         val instance = DefaultApiServiceFactory.instance
         val provider = instance.getNetworkConfigProvider(requireContext())
         binding.run {
-            urlText.text = "Phxx: ${provider.phxxURL}"
+            editUrlText.setText("Phxx: ${provider.phxxURL}")
             // Disabled so the URLs are shown for reference only.
-            urlText.isEnabled = false
+            editUrlText.isEnabled = false
 
-            primaryUrlText.text = "Primary: ${provider.primaryURL}"
-            primaryUrlText.isEnabled = false
+            editPrimaryUrlText.setText("Primary: ${provider.primaryURL}")
+            editPrimaryUrlText.isEnabled = false
         }
         setTokenOutput()
         binding.composeView.setContent {
