@@ -2,7 +2,6 @@ package start
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -11,7 +10,7 @@ import java.io.File
  * The start (README): `mvn -B -ntp test -Dtest=AppStart` boots the app and leaves its first screen
  * in target/start/screen.png and its visible texts in target/start/texts.txt (also printed).
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
