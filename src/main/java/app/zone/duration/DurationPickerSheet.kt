@@ -134,19 +134,20 @@ class DurationPickerSheet(
         durationOptionsSelection = durationOptions.first()
         // A single pre-defined option is reported at once and the sheet closes without showing any
         // scene.
-        if (durationOptionsSelection.getDurationType().name == "PRE_DEFINED") {
-          when (val selection = durationOptionsSelection.getDurationDisplayText()) {
+        if (durationOptionsSelection.durationType.name == "PRE_DEFINED") {
+          when (val selection = durationOptionsSelection.durationDisplayText) {
             is Text.StringText -> listener.predefinedChosen(
               selection.text,
-              durationOptionsSelection.getMinutes().toLong(),
+              durationOptionsSelection.minutes.toLong(),
               true
             )
             is Text.ResourceText ->
               listener.predefinedChosen(
                 resources.getString(selection.resId),
-                durationOptionsSelection.getMinutes().toLong(),
+                durationOptionsSelection.minutes.toLong(),
                 true
               )
+            Text.EmptyText -> {}
           }
           dismiss()
         } else {
@@ -196,9 +197,10 @@ class DurationPickerSheet(
     val changeButton =
       rootView.findViewById<Button>(R.id.pre_defined_change_label)
 
-    when (val selection = durationOptionsSelection.getDurationDisplayText()) {
+    when (val selection = durationOptionsSelection.durationDisplayText) {
       is Text.ResourceText -> label.setText(selection.resId)
       is Text.StringText -> label.text = selection.text
+      Text.EmptyText -> {}
     }
 
     val priceLabel = rootView.findViewById<TextView>(R.id.predefined_price)
@@ -206,7 +208,7 @@ class DurationPickerSheet(
       rootView.findViewById<ProgressBar>(R.id.price_progress)
 
     // Seeds selectedMinutes with the pre-defined option's minutes.
-    onDurationSelected(durationOptionsSelection.getMinutes())
+    onDurationSelected(durationOptionsSelection.minutes)
 
     changeButton.setOnClickListener(::onChangeDurationClick)
   }
@@ -286,11 +288,11 @@ class DurationPickerSheet(
     } else if (durationOptionsSelected is DayDurationOptionsSelection) {
       chooseTimeScene.enter()
     } else if (durationOptionsSelected is PreDefinedDurationOptionsSelection) {
-      when (val selection = durationOptionsSelection.getDurationDisplayText()) {
+      when (val selection = durationOptionsSelection.durationDisplayText) {
         is Text.ResourceText -> {
           listener.predefinedChosen(
             resources.getString(selection.resId),
-            durationOptionsSelection.getMinutes().toLong(),
+            durationOptionsSelection.minutes.toLong(),
             true
           )
           dismiss()
@@ -299,11 +301,12 @@ class DurationPickerSheet(
         is Text.StringText -> {
           listener.predefinedChosen(
             selection.text,
-            durationOptionsSelection.getMinutes().toLong(),
+            durationOptionsSelection.minutes.toLong(),
             true
           )
           dismiss()
         }
+        Text.EmptyText -> {}
       }
     }
   }
@@ -335,19 +338,19 @@ class DurationPickerSheet(
           durationOptionsSelected.options[0].hour == 0
 
         if (isAllHours) {
-          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unitOfTime = "Hour")
+          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unit = "Hour")
         } else if (isMinuteOnly) {
-          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unitOfTime = "Minute")
+          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unit = "Minute")
         } else {
-          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unitOfTime = "Hour and minute")
+          unitOfTimeEvent = ZoneDetailUnitOfTimeEvent(unit = "Hour and minute")
         }
         CompositeTracker.trackProduct(unitOfTimeEvent)
       }
       is DayDurationOptionsSelection -> {
-        CompositeTracker.trackProduct(ZoneDetailUnitOfTimeEvent(unitOfTime = "Day"))
+        CompositeTracker.trackProduct(ZoneDetailUnitOfTimeEvent(unit = "Day"))
       }
       is PreDefinedDurationOptionsSelection -> {
-        CompositeTracker.trackProduct(ZoneDetailUnitOfTimeEvent(unitOfTime = "PreDefined"))
+        CompositeTracker.trackProduct(ZoneDetailUnitOfTimeEvent(unit = "PreDefined"))
       }
     }
   }

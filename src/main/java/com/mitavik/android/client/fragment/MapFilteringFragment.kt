@@ -58,7 +58,7 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
         // Falls back to 0 when the list has no loading-zone attribute.
         val zones = FilteringAttributeHelper.findPrimary(features)?.count ?: 0
         binding.loadingZoneView
-            .loadingZoneLabel.text = resources.getString(R.string.filtering_count_holder, resources.getString(R.string.show_loading_zones), zones.toString())
+            .text.text = resources.getString(R.string.filtering_count_holder, resources.getString(R.string.show_loading_zones), zones.toString())
     }
 
     private fun updateLocationChips() {
@@ -79,7 +79,7 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
 
     private fun updateResultsButton() {
         // Counts zones for the current, not yet applied, selection.
-        val count = mapViewModel.getFilteredZones(features = features).size
+        val count = mapViewModel.filterRenderables(filters = features).size
         binding.buttonResults.text = resources.getString(R.string.filtering_show_results, count.toString())
     }
 
@@ -94,9 +94,9 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
         // Set before the listener is attached so restoring the saved state does not trigger a
         // refresh.
         binding.loadingZoneView.loadingZoneSwitch.isChecked =
-            FilteringAttributeHelper.findPrimary(features)?.isEnabled() ?: false
+            FilteringAttributeHelper.findPrimary(features)?.enabled ?: false
         binding.loadingZoneView.loadingZoneSwitch.setOnCheckedChangeListener { _, isChecked ->
-            FilteringAttributeHelper.findPrimary(features)?.apply { setEnabled(isChecked) }
+            FilteringAttributeHelper.findPrimary(features)?.apply { enabled = isChecked }
             refreshFragment()
         }
     }
@@ -118,9 +118,9 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
                 chip.setPadding(paddingPixel, 0, paddingPixel, 0)
                 // Set before the listener is attached so the initial state does not trigger a
                 // refresh.
-                chip.isChecked = feature.isEnabled()
+                chip.isChecked = feature.enabled
                 chip.setOnCheckedChangeListener { _, isChecked ->
-                    feature.setEnabled(isChecked)
+                    feature.enabled = isChecked
                     refreshFragment()
                 }
                 binding.chipGroupLocationType.addView(chip)
@@ -128,14 +128,14 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
     }
 
     private fun resetSelections() {
-        features.forEach { it.setEnabled(false) }
+        features.forEach { it.enabled = false }
         // Unchecking a chip or the switch fires its change listener, which calls refreshFragment.
         // The attributes are cleared first so those listeners see them already disabled.
         binding.chipGroupLocationType.children.forEach { (it as Chip).isChecked = false }
         binding.loadingZoneView.loadingZoneSwitch.isChecked = false
         // Unlike the other toggles, a reset is applied to the map at once, without waiting for the
         // results button.
-        mapViewModel.dispatch(MapAction.UpdateFilters(features))
+        mapViewModel.dispatch(MapAction.UpdateFilters(features.toMutableList()))
         refreshFragment()
     }
 
@@ -148,7 +148,7 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
                 override fun onFeatureChecked(feature: FilteringAttribute, isChecked: Boolean) {
                     // Looks the attribute up by code in the current list. refreshFragment replaces
                     // features, so the adapter's own item may belong to an earlier list.
-                    features.firstOrNull { it.code == feature.code }?.setEnabled(isChecked)
+                    features.firstOrNull { it.code == feature.code }?.enabled = isChecked
                     refreshFragment()
                 }
             }
@@ -245,7 +245,7 @@ class MapFilteringFragment : BottomSheetDialogFragment() {
         }
         // Applies the selection to the map and closes the sheet.
         binding.buttonResults.setOnClickListener {
-            mapViewModel.dispatch(MapAction.UpdateFilters(features))
+            mapViewModel.dispatch(MapAction.UpdateFilters(features.toMutableList()))
             dismiss()
         }
         // Must run after features is set, because each setup step reads it.

@@ -688,12 +688,12 @@ class OnDemandZoneDetailInfoFragment :
             val addressLabelInfo = provider.getCityState()
             val brazeEvent =
                 BrazeCustomEvents.EnterZoneDetailsPageEvent(
-                    cityStateAttribute = BrazeAttribute.CityStateAttribute(addressLabelInfo.toString()),
-                    stateAttribute = BrazeAttribute.StateAttribute(addressLabelInfo?.subtitle),
-                    supplierIdAttribute = BrazeAttribute.SupplierIdAttribute(currentZone.supplierId),
-                    supplierNameAttribute = BrazeAttribute.SupplierNameAttribute(currentZone.supplierName),
-                    zoneNumberAttribute = BrazeAttribute.ZoneNumberAttribute(currentZone.signageCode),
-                    zipcode = BrazeAttribute.ZipCodeAttribute(addressLabelInfo?.code),
+                    BrazeAttribute.CityStateAttribute(addressLabelInfo.toString()),
+                    BrazeAttribute.StateAttribute(addressLabelInfo?.subtitle),
+                    BrazeAttribute.SupplierIdAttribute(currentZone.supplierId),
+                    BrazeAttribute.SupplierNameAttribute(currentZone.supplierName),
+                    BrazeAttribute.ZoneNumberAttribute(currentZone.signageCode),
+                    BrazeAttribute.ZipCodeAttribute(addressLabelInfo?.code),
                 )
             brazeEvent.logEvent(ctx)
         }
@@ -928,7 +928,7 @@ class OnDemandZoneDetailInfoFragment :
         activeSessionTime.visibility = View.VISIBLE
         parkViewModel.syncRequestFromSelection()
         setTime(duration)
-        parkViewModel.activeRequest.duration = duration.toInt()
+        parkViewModel.activeRequest.durationInMinutes = duration.toInt()
 
         priceLoader.visibility = View.VISIBLE
         selectLabelGroup.visibility = View.GONE
@@ -974,7 +974,7 @@ class OnDemandZoneDetailInfoFragment :
         parkingLabelPrice.visibility = View.GONE
         selectLabelGroup.visibility = View.GONE
         priceLoader.visibility = View.VISIBLE
-        parkViewModel.activeRequest.duration = duration.toInt()
+        parkViewModel.activeRequest.durationInMinutes = duration.toInt()
         activeSessionTime.visibility = View.VISIBLE
 
         continueButton.isEnabled = false
@@ -1050,7 +1050,7 @@ class OnDemandZoneDetailInfoFragment :
      */
     override fun onUnauthSuccess(priceResponse: ParkingZonePriceResponse) {
         if (!isAdded) return
-        val price = priceResponse.price
+        val price = listOfNotNull(priceResponse.price)
         if (!price.isNullOrEmpty()) {
             continueButton.isEnabled = true
             continueButton.visibility = View.VISIBLE
@@ -1283,12 +1283,12 @@ class OnDemandZoneDetailInfoFragment :
                     val zone = parkViewModel.zone
                     BrazeCustomEvents.logOnDemandPurchase(
                         context = ctx,
-                        supplierId = parkViewModel.zone.supplierId.toString(),
+                        supplierID = parkViewModel.zone.supplierId.toString(),
                         supplierName = zone.supplierName ?: "",
                         signageCode = zone.signageCode ?: "",
-                        location = lastLocation,
-                        referralCampaign = "",
-                        referralSource = "",
+                        cityState = lastLocation,
+                        totalPrice = totalPrice?.toPlainString() ?: "",
+                        serviceFee = parkViewModel.activeRequest.priceDetail?.serviceFee?.toPlainString() ?: "",
                     )
                 }
                 // take back to top

@@ -97,7 +97,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
             }
             // All view updates below run on the main dispatcher.
             withContext(Dispatchers.Main) {
-                val selectedBilling = sharedModel.getSelectedBillingMethod()
+                val selectedBilling = sharedModel.selectedBillingMethod
                 val creditCard = selectedBilling?.creditCard
 
                 // An existing selected card opens read-only, showing a masked number, the stored
@@ -116,7 +116,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                     binding.securityCode.isFocusableInTouchMode = false
                     binding.deleteCreditCardButton.visibility = View.VISIBLE
                     binding.saveButton.setOnClickListener {
-                        val selectedCreditCard = sharedModel.getSelectedBillingMethod()
+                        val selectedCreditCard = sharedModel.selectedBillingMethod
                         selectedCreditCard?.let {
                             if (binding.makeDefault.isChecked) {
                                 saveOrder()
@@ -562,7 +562,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
         // resultCode is not checked, so any result for this request code deletes the selected
         // card, identified by its cardStatus.
         if (requestCode == 32) {
-            sharedModel.getSelectedBillingMethod()?.creditCard?.cardStatus?.let { selectedCardStatus ->
+            sharedModel.selectedBillingMethod?.creditCard?.cardStatus?.let { selectedCardStatus ->
                 val deleteCreditCardLiveData = sharedModel.deleteCreditCard(selectedCardStatus)
                 deleteCreditCardLiveData.observe(viewLifecycleOwner) { responseResource: ResponseBody? ->
                     if (responseResource != null) {

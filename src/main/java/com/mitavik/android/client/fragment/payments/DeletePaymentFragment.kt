@@ -23,7 +23,7 @@ class DeletePaymentFragment : BasePaymentFragment() {
     /**
      * Fragment binding
      */
-    private var binding: DeletePaymentBinding by viewLifecycle(this)
+    private var binding: DeletePaymentBinding by viewLifecycle()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,7 +76,7 @@ class DeletePaymentFragment : BasePaymentFragment() {
     /**
      * Success navigates back. An error only shows a toast and keeps the user on this screen.
      */
-    private fun deleteActions(result: APIResult<ResponseBody>) {
+    private fun deleteActions(result: APIResult<ResponseBody?>) {
         if (result.success != null) {
             findNavController().navigateBack()
         }

@@ -78,9 +78,9 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
     override fun onBillingMethodSelect(billingMethod: BillingMethod, position: Int) {
         // The selection is stored in the shared model and set as the fragment result before the
         // model decides which screen to show next.
-        sharedModel.setSelectedBillingMethod(billingMethod)
+        sharedModel.selectedBillingMethod = billingMethod
         setSelectedBillingMethodForResult(billingMethod, paymentMode)
-        sharedModel.selectBillingMethodLive(billingMethod, paymentMode)
+        sharedModel.selectBillingMethodEmit(billingMethod, paymentMode)
             .observe(viewLifecycleOwner) { result ->
                 when (result.selectionType) {
                     SelectedBillingState.POP_BACK -> popBackStackFromFragment()

@@ -82,7 +82,7 @@ class PaymentsBottomSheet(
             val adapter = BillingMethodAdapter(
                 billingMethods = ArrayList(billingMethods),
                 paymentOptions = it,
-                initialBillingMethodId = billingMethod?.billingMethodId ?: 0,
+                selectedIndex = billingMethod?.billingMethodId ?: 0,
                 bottomSheetPaymentClickListener
             )
             // With no saved methods, the button stays disabled and is dimmed to 0.2 alpha. No

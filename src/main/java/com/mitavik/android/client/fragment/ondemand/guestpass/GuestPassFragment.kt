@@ -109,7 +109,7 @@ class GuestPassFragment : AppBaseFragment() {
         validateAccessCode(accessCode)
     }
 
-    private fun getViewModelFactory(): CreatorViewModelFactory {
+    private fun getViewModelFactory(): CreatorViewModelFactory<GuestPassViewmodel> {
         val repo = OnDemandInjectorUtils.getGuestPassRepo(requireContext())
         return CreatorViewModelFactory(this, arguments) { _, _ ->
             GuestPassViewmodel(repo)
@@ -123,15 +123,15 @@ class GuestPassFragment : AppBaseFragment() {
 
         binding.progressBar.visibility = View.VISIBLE
         idlingResource?.setIdlingState(IdlingState.WAITING)
-        guestPassViewModel.validateAccessCode(accessCode, args.internalZoneCode).observe(viewLifecycleOwner) { result ->
+        guestPassViewModel.validateAccessCode(accessCode, args.internalZoneCode ?: "").observe(viewLifecycleOwner) { result ->
             idlingResource?.setIdlingState(IdlingState.RESUMED)
 
             // success
             result.success?.let { response ->
                 // Not-active code
                 if (response.active != 1) {
-                    if (response.supplierErrorMessage.isNotNullOrEmpty()) {
-                        binding.codeInputLayout.error = response.supplierErrorMessage
+                    if (response.errorMessage.isNotNullOrEmpty()) {
+                        binding.codeInputLayout.error = response.errorMessage
                     } else {
                         binding.codeInputLayout.error = resources.getString(R.string.no_validate_response)
                     }
@@ -142,7 +142,7 @@ class GuestPassFragment : AppBaseFragment() {
                     binding.progressBar.visibility = View.GONE
                     // The access code is stored on the park request before leaving, so the next
                     // screen can use it.
-                    parkViewModel.activeRequest.accessCode = response.accessCode.toString()
+                    parkViewModel.activeRequest.accessCode = accessCode
 
                     // Move to zone detail
                     parkViewModel.zone.internalZoneCode?.let {
