@@ -98,7 +98,7 @@ public class TicketTakeoverActivity : BaseActivity() {
         }
 
         camera2SourceManager = CameraSourceManager.create(
-            view = textureView,
+            cameraView = textureView,
             lifecycle = lifecycle,
             display = windowManager.defaultDisplay,
             context = this,
@@ -109,7 +109,7 @@ public class TicketTakeoverActivity : BaseActivity() {
 
         // Starts the camera once the surface first becomes ready; onResume covers a surface that
         // is already available.
-        textureView.setSurfaceAvailable {
+        textureView.surfaceAvailable = {
             if (it) camera2SourceManager.start(ResourceState.Loading, textureView)
         }
 
@@ -126,7 +126,7 @@ public class TicketTakeoverActivity : BaseActivity() {
         super.onDestroy()
         // Replaces the surface callback, whose lambda holds this activity, and the view-ready
         // callback with null.
-        textureView.setSurfaceAvailable(null)
+        textureView.surfaceAvailable = null
         viewFinderView.viewReady = null
     }
 

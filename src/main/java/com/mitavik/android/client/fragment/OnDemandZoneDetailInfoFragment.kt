@@ -687,7 +687,7 @@ class OnDemandZoneDetailInfoFragment :
 
             val addressLabelInfo = provider.getCityState()
             val brazeEvent =
-                BrazeCustomEvents.EnterZoneDetailsPageEvent(
+                BrazeCustomEvents.EnterZoneDetailsPage(
                     BrazeAttribute.CityStateAttribute(addressLabelInfo.toString()),
                     BrazeAttribute.StateAttribute(addressLabelInfo?.subtitle),
                     BrazeAttribute.SupplierIdAttribute(currentZone.supplierId),

@@ -89,11 +89,11 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
 
     override fun onParkingSessionError(errorMessage: String) {
         if (context != null) {
-            globalEvents.value.onToastLiveData.postValue(getString(R.string.error_getting_activity))
+            globalEvents.value.toastLiveData.postValue(getString(R.string.error_getting_activity))
         }
     }
 
-    override fun onParkingSessionSuccess(response: ParkingSessionResponse?) {
+    override fun onParkingSessionSuccess(response: ParkingSessionResponse) {
         // The callback can arrive after the fragment is detached, when binding and resources are
         // unusable.
         if (!isAdded) {

@@ -102,7 +102,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().m(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun requestUpcomingSessions() {
@@ -129,7 +129,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                     }
                 }
 
-                override fun onParkingSessionSuccess(response: ParkingSessionResponse?) {
+                override fun onParkingSessionSuccess(response: ParkingSessionResponse) {
                     if (!isAdded) {
                         return
                     }
@@ -170,7 +170,7 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
 
     fun onUpcomingSessionEvent(event: ParkViewModel.SessionsListHolder) {
         binding.sessionTabProgressBar.visibility = View.INVISIBLE
-        val sessions = event.sessions
+        val sessions = event.sessionsValue
         allUpcoming = sessions
         if (!sessions.isNullOrEmpty()) {
             upcomingItemAdapter.setSessions(sessions)
