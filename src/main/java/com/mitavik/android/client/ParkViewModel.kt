@@ -51,6 +51,7 @@ import com.mitavik.ondemand.legacy.sessions.ParkingSessionsRepository
 import com.mitavik.parkcolumbus.R
 import parking.sessions.paging.ActionInfoDataSourceFactory
 import io.mitavik.api.config.NetworkConfigProvider
+import io.mitavik.api.providers.APIInjectorUtils
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
@@ -273,6 +274,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun setFlag(flag: Boolean) {
     }
+
+    fun locationPermissionState() = LocationPermissionState(APIInjectorUtils.getSharedPrefs(getApplication()))
 
     fun setScannedBarcode(barcode: String) {
         promoCode = barcode
