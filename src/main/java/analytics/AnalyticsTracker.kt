@@ -60,6 +60,12 @@ abstract class AnalyticsTracker {
         dispatch(AnalyticsLogType.PRODUCT, event, null)
 
     /**
+     * A product event, with its properties when it carries any.
+     */
+    fun logEvent(event: AnalyticsIdentity) =
+        if (event is TrackableEvent) trackProduct(event) else trackProductEvent(event)
+
+    /**
      * Track a screen
      *
      * @param screenKey is the key used in the provider to hold the screen name
