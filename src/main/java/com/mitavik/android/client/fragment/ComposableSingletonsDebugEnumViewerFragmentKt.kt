@@ -74,7 +74,7 @@ internal object ComposableSingletonsDebugEnumViewerFragmentKt {
             val currentValue: Enum<*> = try {
               // valueOf matches the exact constant name, so stored text in a different case or an
               // unknown name falls to the default.
-              ChatSupportFeature.valueOf(ConfigBehavior.getUrlValue(debugFlag))
+              ChatSupportFeature.valueOf(ConfigBehavior.getStringValue(debugFlag))
             } catch (ex : Exception) {
               defaultValue
             }

@@ -184,12 +184,12 @@ $copyRight""")
         // A user counts as verified if the email is verified, or if there is no email but a mobile
         // number exists. For example, an empty email with a mobile number counts as verified, so
         // no alert and no badge are shown.
-        val verified = user.isEmailVerified ||
+        val verified = user.emailVerified ||
                 (user.email.isNullOrEmpty() && !user.mobileNumber.isNullOrEmpty())
         binding.emailVerifyAlert.isVisible = !verified
         // The badge lives in the activity-scoped view model, so the activity's settings badge
         // follows this same rule.
-        globalEvents.settingsBadge.value = !verified
+        globalEvents.settingsBadgeVisible.value = !verified
     }
 
     fun getListItems(): ArrayList<MoreItem>{

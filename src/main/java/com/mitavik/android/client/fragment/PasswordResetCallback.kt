@@ -15,7 +15,7 @@ class PasswordResetCallback(private val fragment: ForgotPasswordFragment, privat
         }
         // The confirmation appears only when the email field is non-empty and a reset view was
         // given.
-        if (fragment.binding.form.input.text.toString().isNotEmpty() && resetView != null) {
+        if (fragment.binding.passwordInclude.emailInput.text.toString().isNotEmpty() && resetView != null) {
             Snackbar.make(
                 snackbarView,
                 fragment.getString(R.string.password_reset_sent),
@@ -31,11 +31,11 @@ class PasswordResetCallback(private val fragment: ForgotPasswordFragment, privat
         fragment.activity?.let {
             // An empty message is replaced by the generic error so the field never shows a blank
             // error.
-            fragment.binding.form.inputLayout.error =
+            fragment.binding.passwordInclude.emailLayout.error =
                 if (error.isEmpty()) fragment.getString(R.string.error_generic_something_wrong) else error
         }
         // Re-enabled so the user can retry after a failure.
-        fragment.binding.form.submitButton.isEnabled = (true)
+        fragment.binding.passwordInclude.submitButton.isEnabled = (true)
     }
 
     override fun onError(errorResId: Int) {

@@ -396,7 +396,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                             getBrazePaymentType(ccnumber)?.let { paymentTypeAttribute ->
                                 BrazeCustomEvents.AddPaymentMethodEvent(
                                     BrazeAttribute.IsNewUserAttribute(
-                                        (this@AddPaymentCreditFragment.zoneViewModel.value as MainActivityViewModel).isActive(),
+                                        (this@AddPaymentCreditFragment.zoneViewModel.value as MainActivityViewModel).isActive,
                                     ),
                                     paymentTypeAttribute,
                                 ).also { event -> event.logEvent(requireContext()) }

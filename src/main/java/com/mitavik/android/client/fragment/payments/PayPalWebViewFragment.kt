@@ -91,7 +91,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                         // the token is stored either way.
                                         context?.let {
                                             BrazeCustomEvents.AddPaymentMethodEvent(
-                                                BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive()),
+                                                BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive),
                                                 BrazeAttribute.PaymentTypeAttribute(PaymentTypeString.PAYPAL.name)
                                             ).logEvent(it)
                                         }

@@ -280,7 +280,7 @@ class AddVehicleFragment : BaseVehicle() {
                 // skips the Braze event instead of throwing.
                 context?.let {
                     BrazeCustomEvents.AddVehicleEvent(
-                        BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive())
+                        BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive)
                     ).logEvent(requireContext())
                 }
                 // A vehicleMode of 0 selects the new vehicle and pops the vehicle graph. A mode of

@@ -86,7 +86,7 @@ internal class BMWConnectedWebViewFragment : BaseVehicle() {
             ) {
                 // Observed with the view lifecycle, so results that arrive after the view is gone
                 // are not delivered.
-                sharedModel.getBmwConnectedDetails(code, refresh = true)
+                sharedModel.getBMWConnectedDetails(code, newCustomer = true)
                     .observe(viewLifecycleOwner, object : Observer<APIResult<BMWConnectedDetailsResponse>> {
                         override fun onChanged(result: APIResult<BMWConnectedDetailsResponse>) {
                             with(result) {
@@ -95,7 +95,7 @@ internal class BMWConnectedWebViewFragment : BaseVehicle() {
                                     // A success without a vehicle list hides the progress bar but
                                     // stays on this screen.
                                     connectedDetails.bmwVehicles?.let { bmwVehicles ->
-                                        sharedModel.setBmwVehicles(bmwVehicles)
+                                        sharedModel.bmwVehicles = bmwVehicles
                                         findNavController().navigateToDirections(
                                             BMWConnectedWebViewFragmentDirections
                                                 .actionBMWConnectedWebViewFragmentToBMWConnectedFragment(args.vehicleMode)

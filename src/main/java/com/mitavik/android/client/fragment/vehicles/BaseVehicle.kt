@@ -26,7 +26,7 @@ open class BaseVehicle : AppBaseFragment() {
             VehiclesViewModelFactory(
                 application = activity.application,
                 vehicleRepo = VehicleInjectorUtils.getVehicleRepo(activity),
-                repo = BMWConnectedRepoProvider.createRepo(activity)
+                bmwConnectedRepo = BMWConnectedRepoProvider.createRepo(activity)
             )
         } ?: ViewModelProvider.NewInstanceFactory()
     }
@@ -51,13 +51,13 @@ open class BaseVehicle : AppBaseFragment() {
                 analyticsLogger.trackProduct(
                     ChangeVehicleEvent(
                         vehicleId = "${it.vehicleId}",
-                        isDefault = "${it.default}",
-                        marketAreaCode = "${zone.signageCode}",
-                        zoneCode = "${zone.internalZoneCode}",
-                        locationName = "${zone.locationName}",
+                        vehicleIsDefault = "${it.default}",
+                        signageCode = "${zone.signageCode}",
+                        internalZoneCode = "${zone.internalZoneCode}",
+                        zoneLocationName = "${zone.locationName}",
                         supplierId = "${zone.supplierId}",
                         supplierName = "${zone.supplierName}",
-                        zoneType = ParkingType.ZONE.value
+                        parkingType = ParkingType.ZONE.value
                     )
                 )
             }

@@ -46,7 +46,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val networkConfig: NetworkConfig = DefaultApiServiceFactory.getNetworkConfig(requireContext())
+        val networkConfig: NetworkConfig = DefaultApiServiceFactory.getNetworkConfigProvider(requireContext())
         // True only when logged in and either the pm token is non-blank or the access token is
         // marked as a MitaVik account.
         isMitaVikAccount = (
@@ -104,7 +104,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                 // Entries with vehicleId 0 are kept out of the adapter, but the VIN search below
                 // still scans the unfiltered list.
                 vehiclesAdapter.vehicles =
-                    sharedModel.prepareVehicleList(list.filter { it.vehicleId != 0 }, resources)
+                    sharedModel.vehicles(list.filter { it.vehicleId != 0 }, resources)
                 var foundVehicle: Vehicle? = null
                 // The first vehicle with a non-empty VIN wins; null when none has one.
                 for (car in list) {
@@ -122,7 +122,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                 // fires only while the fragment has a context.
                 context?.let { context ->
                     vehiclesAdapter.vehicles =
-                        sharedModel.prepareVehicleList(mutableListOf(), resources)
+                        sharedModel.vehicles(mutableListOf(), resources)
                     idlingResource?.setIdle(true)
                 }
             }
@@ -148,7 +148,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
         // Once the button is shown, the auth and status lookups are skipped, so repeated list
         // updates do not stack new observers.
         if (binding.ixreLix.visibility == View.VISIBLE) return
-        sharedModel.getBMWConnectedAuth().observe(viewLifecycleOwner) {
+        sharedModel.getBMWConnectedAuthUsingClientCredentials().observe(viewLifecycleOwner) {
             if (it.success != null) {
                 sharedModel.getBMWConnectedStatus().observe(viewLifecycleOwner) {
                     if (it.success != null) {
@@ -195,8 +195,8 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
     }
 
     private fun disconnectBMWAPI() {
-        sharedModel.disconnectBmwConnected(
-            sharedModel.bmwToken,
+        sharedModel.disconnectBMWConnected(
+            sharedModel.bmwAuth,
             BMWConnectedDisconnectRequest(
                 parkViewModel.currentAccount.id.toString(),
                 "bmwapi"
@@ -206,7 +206,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                 sharedModel.fetchVehicles().observe(viewLifecycleOwner) {
                     it.success?.let {
                         vehiclesAdapter.vehicles =
-                            sharedModel.prepareVehicleList(
+                            sharedModel.vehicles(
                                 it.filter { it.vehicleId != 0 },
                                 resources
                             )
@@ -238,14 +238,14 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
     }
 
     fun onConnectBMW() {
-        sharedModel.getBMWConnectedAuth().observe(viewLifecycleOwner, Observer {
+        sharedModel.getBMWConnectedAuthUsingClientCredentials().observe(viewLifecycleOwner, Observer {
             if (it.success != null) {
                 sharedModel.getBMWConnectedSignupUrl()
                     .observe(viewLifecycleOwner, Observer {
                         if (it.success != null) {
                             findNavController().navigateToDirections(
                                 ListVehiclesFragmentDirections
-                                    .actionListVehiclesFragmentToBMWConnectedWebViewFragment(
+                                    .actionListVehiclesFragmentToBMWConnectedWebViewFragment2(
                                         1,
                                         it.success!!.signupUrl
                                     )
@@ -271,8 +271,8 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
             vehicle
         }
         sharedModel.selectedVehicle = selectedVehicle
-        setSelectedVehicleResult(sharedModel.selectedVehicle, isAddSuccess = false, mode = args.vehicleMode)
-        sharedModel.selectVehicleMethod(vehicle, args.vehicleMode)
+        setSelectedVehicleResult(sharedModel.selectedVehicle, vehicleAdded = false, flow = args.vehicleMode)
+        sharedModel.selectVehicleMethodEmit(vehicle, args.vehicleMode)
             .observe(viewLifecycleOwner, { selectedVehicleState ->
                 when (selectedVehicleState.selectionType) {
                     VehiclesViewModel.SelectedVehicleState.POP_BACK -> popBackStackFromFragment()
