@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.MenusUseCase.MenuResponse2
+
 /**
  * @suppress
  */

@@ -16,7 +16,7 @@ class ScheduledCallHandler(
     val useCaseHandler: UseCaseExecutor,
     val chatRequest: SaveSelectedMenu,
     val callId: Int,
-    var userResponse: IncomingCallResponse
+    var userResponse: IncomingCallStatus
 ) {
 
     var timeoutScheduled = false
@@ -28,9 +28,9 @@ class ScheduledCallHandler(
     fun onIncomingCall() {
         // An accepted or declined response acts at once, without fetching the call or starting the
         // timeout.
-        if (userResponse === IncomingCallResponse.CallAccepted) {
+        if (userResponse === IncomingCallStatus.CallAccepted) {
             acceptCall()
-        } else if (userResponse === IncomingCallResponse.CallDeclined) {
+        } else if (userResponse === IncomingCallStatus.CallDeclined) {
             declineCall()
         } else {
             // A call id of 0 means no id was set.
@@ -159,6 +159,13 @@ class ScheduledCallHandler(
             callView.showEmpty()
             callView.showMessage(callId)
         }
+    }
+
+    /**
+     * A tap on the incoming-call screen answers the call.
+     */
+    fun handleClick() {
+        acceptCall()
     }
 
     fun declineCall() {

@@ -9,12 +9,18 @@ import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
+import co.lorbemex.android.clean.util.VoipAvailability
 
 /**
  * The SDK's support screen: authenticates the end user and shows the entry screen, from which the
  * menus load, in R.id.fragment_container.
  */
 class UjetActivity : BaseActivity() {
+
+    /**
+     * Measured while support is open; the loading screen asks it whether a VoIP call can start.
+     */
+    val voipAvailability = VoipAvailability()
 
     override fun initLayout() {
         setContentView(FrameLayout(this).apply { id = R.id.fragment_container })

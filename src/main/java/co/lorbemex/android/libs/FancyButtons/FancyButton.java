@@ -113,6 +113,10 @@ public class FancyButton extends AppCompatButton {
         }
     }
 
+    public boolean isIndicatorVisible() {
+        return label != null;
+    }
+
     private void updateTextColor() {
         super.setTextColor(new ColorStateList(
                 new int[][]{{-android.R.attr.state_enabled}, {android.R.attr.state_pressed},

@@ -21,7 +21,7 @@ import java.io.Serializable
  * getEnabledChannels.
  */
 @Keep
-internal data class Channels(
+data class Channels(
     @JsonKey("email")
     val emailChannel: EmailChannel? = null,
     @JsonKey("chat")
@@ -75,6 +75,14 @@ internal data class Channels(
 
         return enabledChannels
     }
+
+    val items: List<Channel>
+        get() = getEnabledChannels()
+
+    val channelList: List<Channel>
+        get() = getEnabledChannels()
+
+    fun channels(): List<Channel> = getEnabledChannels()
 
     private fun hasEnabledLink(links: ExternalDeflectionLinks): Boolean {
         return links.getLinksCopy()?.any { it.isEnabled } == true

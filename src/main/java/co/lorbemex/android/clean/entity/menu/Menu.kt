@@ -3,6 +3,7 @@ package co.lorbemex.android.clean.entity.menu
 import androidx.annotation.Keep
 import co.lorbemex.android.JsonKey
 import co.lorbemex.android.clean.entity.menu.channel.Channel
+import co.lorbemex.android.clean.entity.psa.PreSessionSmartActionSetting
 import java.io.Serializable
 
 /**
@@ -20,15 +21,46 @@ class Menu : Serializable {
     var children: Array<Menu>? = null
 
     @JsonKey("channels")
-    internal var channels: Channels? = null
+    var channels: Channels? = null
 
     @JsonKey("redirection")
     var redirect: MenuContactOption? = null
+
+    @JsonKey("enabled")
+    private var enabled: Boolean = true
+
+    @JsonKey("deflectable")
+    val isDeflectable: Boolean = false
+
+    @JsonKey("recording_option")
+    private var recordingSetting: String? = null
+
+    @JsonKey("smart_actions")
+    val smartActionSettings: SmartActionSettings = SmartActionSettings()
 
     val isLeaf: Boolean
         get() = children.isNullOrEmpty()
 
     fun getTitle(): String? = name
+
+    fun id(): Int = id
+
+    fun isEnabled(): Boolean = enabled
+
+    fun children(): Array<Menu> = children ?: emptyArray()
+
+    fun redirect(): MenuContactOption? = redirect
+
+    /**
+     * The channels this menu offers (none when the payload had none).
+     */
+    fun path(): Channels = channels ?: Channels()
+
+    fun getRecordingSetting(): String? = recordingSetting
+
+    fun hasChatOption(): Boolean = channels?.chatChannel != null
+
+    fun getChatOption(): Channels? = channels
 
     fun getContactOption(): MenuContactOption? = redirect
 
@@ -38,4 +70,10 @@ class Menu : Serializable {
      * The only channel of a leaf that offers exactly one, else null.
      */
     fun getChannel(): Channel? = channels?.getEnabledChannels()?.singleOrNull()
+
+    @Keep
+    class SmartActionSettings : Serializable {
+        @JsonKey("pre_session_smart_action")
+        var preSessionSetting: PreSessionSmartActionSetting? = null
+    }
 }

@@ -5,7 +5,7 @@ import co.lorbemex.android.JsonKey
 import java.io.Serializable
 
 @Keep
-internal data class ExternalDeflectionLinks(
+data class ExternalDeflectionLinks(
     @JsonKey("links")
     val links: List<ExternalDeflectionLink>? = null
 ) : Channel(), Serializable {

@@ -1,0 +1,54 @@
+package co.lorbemex.android.app.request.photo.source
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import co.lorbemex.android.ChannelKind
+import co.lorbemex.android.FileUtils
+import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.R
+import co.lorbemex.android.SmartActionManager
+import co.lorbemex.android.SmartActionType
+
+/**
+ * The agent asked for photos: the end user takes one or picks one from the library. The photo is
+ * added to the upload repository as selected, and the selected-photo dialog follows.
+ */
+class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
+
+    private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        if (bitmap != null) {
+            val path = FileUtils.saveBitmapToTempFile(requireContext().cacheDir, "photo_", bitmap)
+            SmartActionManager.uploadRepository.addPhoto(path, MAX_PHOTO_COUNT)
+            showSelected()
+        }
+    }
+
+    private val choosePhoto = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) {
+            val repository = SmartActionManager.uploadRepository
+            repository.addPhotoFromUri(uri, repository.generateId(), MAX_PHOTO_COUNT)
+            showSelected()
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.ujet_photo_request_title)
+            .setItems(arrayOf(getString(R.string.ujet_photo_take), getString(R.string.ujet_photo_choose))) { _, which ->
+                if (which == 0) takePhoto.launch(null) else choosePhoto.launch("image/*")
+            }
+            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .create()
+
+    private fun showSelected() {
+        FragmentNavigator2.showDialogFragment(parentFragmentManager, SmartActionType.PHOTO_PREVIEW, ChannelKind.ChannelNone)
+    }
+
+    companion object {
+        private const val MAX_PHOTO_COUNT = 4
+    }
+}

@@ -1,0 +1,36 @@
+package co.lorbemex.android.app.request.text
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.widget.EditText
+import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.lorbemex.android.R
+
+/**
+ * Asks the end user for the text the agent requested. The text goes to SmartActionController as
+ * a local broadcast, with whether the chat channel is the one selected (TextRequestDialogFragmentKey).
+ */
+class TextRequestDialogFragment @Keep constructor() : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val input = EditText(requireContext())
+        return AlertDialog.Builder(requireContext())
+            .setTitle(R.string.ujet_text_request_title)
+            .setMessage(R.string.ujet_text_request_description)
+            .setView(input)
+            .setPositiveButton(R.string.ujet_common_send) { _, _ -> send(input.text.toString()) }
+            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .create()
+    }
+
+    private fun send(text: String) {
+        val intent = Intent("co.lorbemex.broadcast.smart_action.text")
+            .putExtra("text", text)
+            .putExtra("chatChannelSelected", arguments?.getBoolean("TextRequestDialogFragmentKey") ?: false)
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
+    }
+}

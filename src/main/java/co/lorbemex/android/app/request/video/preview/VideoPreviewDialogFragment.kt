@@ -1,0 +1,33 @@
+package co.lorbemex.android.app.request.video.preview
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.lorbemex.android.Attachment2
+import co.lorbemex.android.R
+import co.lorbemex.android.SmartActionManager
+
+/**
+ * The video selected for the agent: send asks SmartActionController to upload it, cancel drops the
+ * selection.
+ */
+class VideoPreviewDialogFragment @Keep constructor() : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.ujet_video_request_title)
+            .setMessage(R.string.ujet_video_selected)
+            .setPositiveButton(R.string.ujet_common_send) { _, _ ->
+                val intent = Intent("co.lorbemex.broadcast.smart_action.upload_medias")
+                    .putExtra("media_type", Attachment2.FileType.Video.name)
+                LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
+            }
+            .setNegativeButton(R.string.ujet_common_cancel) { _, _ ->
+                SmartActionManager.uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
+            }
+            .create()
+}
