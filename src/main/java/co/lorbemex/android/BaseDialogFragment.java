@@ -43,6 +43,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @NonNull
+    public BaseDialog createBaseDialog() {
+        return getBaseDialog();
+    }
+
+    @NonNull
     public BaseDialog newDialogBuilder() {
         return getBaseDialog();
     }
@@ -59,6 +64,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @NonNull
     public ThemeColors getThemeStyle() {
+        return getUjetTheme();
+    }
+
+    @NonNull
+    public ThemeColors ujetTheme() {
         return getUjetTheme();
     }
 
@@ -117,9 +127,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * Back key or exit button: by default the dialog just closes.
+     * Back key or exit button: by default the dialog is cancelled.
      */
     public void onCancel() {
+        cancel();
+    }
+
+    /**
+     * By default a cancelled dialog just closes.
+     */
+    public void cancel() {
         dismissAllowingStateLoss();
     }
 

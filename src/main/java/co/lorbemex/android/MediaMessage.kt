@@ -11,19 +11,19 @@ abstract class MediaMessage(
     localId: Int,
     sid: String,
     timestamp: Date,
-    uploadMedia: Attachment,
+    uploadMedia: Attachment2,
     sequence: Long
 ) : MediaMessage2(localId, sid, timestamp, uploadMedia, sequence) {
-    override fun toJson(): JSONObject {
+    open fun toJson(): JSONObject {
         val json = JSONObject()
 
         // On a JSON error the warning is logged and the object is returned with whatever fields
         // were already put.
         try {
             json
-                .put("type", uploadMedia.getType())
-                .put("local_id", getLocalId())
-                .put("media_id", uploadMedia.getMediaId())
+                .put("type", mediaFile.type)
+                .put("local_id", localId)
+                .put("media_id", mediaFile.mediaId)
         } catch (e: JSONException) {
             Logger.warning(e, "failed convert document message to json")
         }

@@ -13,8 +13,8 @@ class MediaUploadCallback(
         private val sessionProvider: PresignedPost,
         private val fileSize: Int,
         private val callback: TaskCallback<ChannelItem>
-) : TaskCallback<String> {
-    override fun onTaskSuccess(url: String) {
+) : TaskCallback<String?> {
+    override fun onTaskSuccess(url: String?) {
         // Without a "key" field in the presigned post fields, nothing is posted.
         val key = sessionProvider.fields?.get("key") ?: return
         val mediaData = MultipartBody()

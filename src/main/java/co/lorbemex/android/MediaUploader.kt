@@ -70,9 +70,9 @@ class MediaUploader(
             private val photoPaths: HashMap<String, Attachment2>,
             private val photo: Attachment2,
             private val onComplete: Runnable
-    ) : TaskCallback<String> {
-        override fun onTaskSuccess(path: String) {
-            photoPaths[path] = photo
+    ) : TaskCallback<String?> {
+        override fun onTaskSuccess(path: String?) {
+            if (path != null) photoPaths[path] = photo
             onComplete.run()
         }
 

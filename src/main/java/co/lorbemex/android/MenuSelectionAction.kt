@@ -22,7 +22,7 @@ internal class MenuSelectionAction(
             if (smartActionEnabled) {
                 delegate.startEmailWithSubjectAndBody(address, actionLabel, menuLabel)
             } else {
-                delegate.startEmailWithSubject(address, menuLabel, actionLabel)
+                delegate.startWithDetails(address, menuLabel, actionLabel)
             }
         }
     }

@@ -56,6 +56,11 @@ class NetworkMonitor constructor(onLost: (() -> Unit)? = null, onAvailable: (() 
     }
     var airplaneModeOn: Boolean = false
 
+    /**
+     * Whether the last network event left the device offline.
+     */
+    var registered: Boolean = false
+
     fun register(context: Context) {
         // The callback only hears about networks that offer internet capability.
         val intent = NetworkRequest.Builder()

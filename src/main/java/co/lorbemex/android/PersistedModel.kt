@@ -18,9 +18,11 @@ abstract class PersistedModel : Serializable {
     private var completed: Boolean = false
 
     @JsonKey("title")
+    @JvmField
     var title: String? = null
 
     @JsonKey("description")
+    @JvmField
     var description: String? = null
 
     private val repository: JsonMapper = JsonMapper.getInstance()
@@ -28,7 +30,7 @@ abstract class PersistedModel : Serializable {
     @CallSuper
     open fun delete() {
         // The file name comes from the subclass, so each model type has its own cache file.
-        File(SmartActionManager.getCacheDirectory(), fileName).delete()
+        File(SmartActionManager.cacheDirectory, fileName).delete()
         clearData()
     }
 
@@ -57,7 +59,7 @@ abstract class PersistedModel : Serializable {
 
     abstract val fileName: String
 
-    abstract fun getConfig(): SmartActionConfig?
+    abstract fun getConfig(): SmartActionType?
 
     fun setCompleted(completed: Boolean) {
         this.completed = completed
@@ -90,7 +92,7 @@ abstract class PersistedModel : Serializable {
     fun <T : PersistedModel> load(type: Class<T>): T? {
         var result: PersistedModel? = null
         try {
-            val file = File(SmartActionManager.getCacheDirectory(), fileName)
+            val file = File(SmartActionManager.cacheDirectory, fileName)
             // A missing or unreadable file yields null JSON rather than an exception.
             val broadcastJson = try {
                 val reader = FileReader(file)
@@ -116,7 +118,7 @@ abstract class PersistedModel : Serializable {
 
     fun save() {
         try {
-            val file = File(SmartActionManager.getCacheDirectory(), fileName)
+            val file = File(SmartActionManager.cacheDirectory, fileName)
             // Serialized with the runtime subclass type so its own fields are written; write
             // errors are ignored.
             val json = repository.toJson(

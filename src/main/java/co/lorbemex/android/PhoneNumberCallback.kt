@@ -17,7 +17,7 @@ class PhoneNumberCallback(
     val phoneNumber = response.phoneNumber
     presenter.requestAuthToken(
       requestCode, conversationId, endUser,
-      phoneNumber.number
+      phoneNumber.phoneNumber
     )
   }
 

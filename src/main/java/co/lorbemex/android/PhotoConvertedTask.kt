@@ -21,22 +21,22 @@ class PhotoConvertedTask(val manager: UploadRepository,
             Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo).size) {
       // Broadcast failure
       manager.removeItemFiles(attachment)
-      val upload = createConvertFailedIntent(type, localId)
-      LocalBroadcastManager.getInstance(manager.context).sendBroadcast(upload)
+      val upload = Broadcasts.createConvertFailedIntent(type, localId)
+      LocalBroadcastManager.getInstance(manager.context!!).sendBroadcast(upload)
     } else {
       // Loading first makes the add go onto the persisted list before save writes it back.
       manager.load()
       manager.items.add(attachment)
       manager.save()
 
-      debug("set bitmap [%d] photos", manager.countSelectedOfType(type))
+      Logger.debug("set bitmap [%d] photos", manager.countSelectedOfType(type))
       val broadcast: String = if (type == Attachment2.FileType.Photo) {
         "co.lorbemex.broadcast.photo.converted"
       } else {
         "co.lorbemex.broadcast.screenshot.converted"
       }
 
-      val lbm = LocalBroadcastManager.getInstance(manager.context)
+      val lbm = LocalBroadcastManager.getInstance(manager.context!!)
       val intent = Intent(broadcast)
       // Receivers match the item by the local_id extra.
       intent.putExtra("local_id", localId)
@@ -56,7 +56,7 @@ class PhotoConvertedTask(val manager: UploadRepository,
           val images = ags.images
           images.add(att)
           ags.images = images
-          ags.isCompleted = true
+          ags.setCompleted(true)
           ags.save()
         }
       }

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 class PreSessionStatusCallback : ApiCallback<Map<*, *>?> {
-    override fun onResponse(httpRequest: HttpRequest, response: ApiResponse<Map<*, *>?>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Map<*, *>?>) {
         val statusCode = response.statusCode
         // Only exactly 200 counts as success. Any other code, including other 2xx codes, is logged
         // as a failure.

@@ -5,7 +5,7 @@ import co.lorbemex.android.common.TaskCallback
 internal class PresignedPostCallback(
     private val presenter: UjetApiClient,
     private val mediaFile: Attachment2,
-    private val callback: TaskCallback<String>
+    private val callback: TaskCallback<String?>
 ) : TaskCallback<PresignedPost> {
 
     /**

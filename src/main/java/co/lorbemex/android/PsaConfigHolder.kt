@@ -69,17 +69,17 @@ internal class PsaConfigHolder {
             return preferences.getString("deflection_type", null)
         }
 
-        fun getEnabledSmartActions(context: Context): ArrayList<CallItem> {
+        fun getEnabledSmartActions(context: Context): ArrayList<SmartActionType> {
             val preferences = context.getSharedPreferences(
                     "co.lorbemex.android.preferences.psa.config",
                     Context.MODE_PRIVATE
             )
             // This key must match the one written in saveConfig character for character.
             val enabledSmartActions: Set<String> = preferences.getStringSet("enbled_smart_actions", setOf())?: setOf()
-            val arrayList = ArrayList<CallItem>()
-            // The result follows CallItem declaration order, not set order. Stored names that
+            val arrayList = ArrayList<SmartActionType>()
+            // The result follows SmartActionType declaration order, not set order. Stored names that
             // match no entry are dropped.
-            CallItem.values().forEach {
+            SmartActionType.values().forEach {
                 if(enabledSmartActions.contains(it.name)) {
                     arrayList.add(it)
                 }

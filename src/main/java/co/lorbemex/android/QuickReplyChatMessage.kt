@@ -4,8 +4,7 @@ import androidx.annotation.IntRange
 import java.util.Date
 
 /**
- * serverId must be at least 1. The buttons go to AbstractMessage, whose last argument is always
- * null here.
+ * serverId must be at least 1. The buttons go to AbstractMessage with the sender as author.
  */
 internal class QuickReplyChatMessage(
     @IntRange(from = 1) serverId: Int,
@@ -13,8 +12,8 @@ internal class QuickReplyChatMessage(
     timestamp: Date,
     content: String?,
     quickReplyButtons: List<NamedBase>,
-    sender: MessageSender?,
+    sender: Participant2,
     currentTimeMillis: Long
 ) : AbstractMessage(
-    serverId, sid, timestamp, content, quickReplyButtons, sender, currentTimeMillis, null
+    serverId, sid, timestamp, content.orEmpty(), quickReplyButtons, sender, currentTimeMillis
 )

@@ -15,4 +15,4 @@ class QuickReplyMessage(
     quickReplyButtons: List<NamedBase>,
     author: Participant2,
     serverId: Long
-) : AbstractMessage(localId, sid, timestamp, text, quickReplyButtons, author, serverId)
+) : AbstractMessage(localId, sid, timestamp, text.orEmpty(), quickReplyButtons, author, serverId)

@@ -12,7 +12,7 @@ class RatingSendCallback(private val rating: Communication, private val presente
         }
     }
 
-    override fun onResponse(httpRequest: HttpRequest, response: ApiResponse<RatingResponse>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<RatingResponse>) {
         val code = response.statusCode
         if (code == 200) {
             Logger.info("Rate send success [%s %d]", rating.sessionKey, rating.id)

@@ -8,7 +8,7 @@ class ResetAction(private val owner: CallCreatePresenter) : Function0<Unit> {
          * The view is dismissed first, then checkRateApp runs.
          */
         override fun invoke() {
-            owner.getView().dismiss()
+            owner.view.dismiss()
             owner.checkRateApp()
         }
     }

@@ -16,7 +16,7 @@ class ScheduledCallHandler(
     val useCaseHandler: UseCaseExecutor,
     val chatRequest: SaveSelectedMenu,
     val callId: Int,
-    var userResponse: IncomingCallStatus
+    var userResponse: IncomingCallStatus?
 ) {
 
     var timeoutScheduled = false
@@ -58,7 +58,7 @@ class ScheduledCallHandler(
 
     fun applyCall(call: Call2) {
         // A finished call clears state the same way clearCallState does, then closes the view.
-        if (call.getStatus().isFinished()) {
+        if (call.getStatus().isFinal()) {
             // Clear state
             localRepository.setCall(null)
             localRepository.setKVS(KvsKey.IncomingCallCanceled, "yes")
@@ -70,9 +70,9 @@ class ScheduledCallHandler(
 
         if (!callView.isViewAttached) return
         callView.setLoading(true)
-        val agent = call.getAgent()
+        val agent = call.agent
         if (agent != null) {
-            callView.showTitle(agent.getName())
+            callView.showTitle(agent.getDisplayName())
         } else {
             callView.showRetry()
         }
@@ -113,7 +113,7 @@ class ScheduledCallHandler(
                     // Type code 2 with a positive menu id saves the menu selection instead of
                     // dismissing, and SaveSelectedMenuCallback continues from there.
                     if (call.getTypeCode() == 2) {
-                        val menuId = call.getMenuId()
+                        val menuId = call.getSelectedMenuId()
                         if (menuId > 0) {
                             useCaseHandler.executeImmediate(
                                 chatRequest,

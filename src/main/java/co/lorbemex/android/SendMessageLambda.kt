@@ -26,7 +26,7 @@ class SendMessageLambda(owner: ChannelSelector,
         if (owner.smartActionEnabled) {
             owner.delegate.startEmailWithSubjectAndBody(num, title, subject)
         } else {
-            owner.delegate.startEmailWithSubject(num, subject, title)
+            owner.delegate.startWithDetails(num, subject, title)
         }
     }
 }

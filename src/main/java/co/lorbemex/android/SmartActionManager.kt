@@ -35,7 +35,7 @@ object SmartActionManager {
         uploadRepository.removeByStatus(Attachment2.UploadStatus.Pending)
         // This clears the repository flag, and the pendingResultsSent field here is left
         // unchanged.
-        localRepository.pendingPsaResultsSent = false
+        localRepository.isPendingPsaResultsSent = false
 
         for (smartAction in smartActionsFactory.factories.values) {
             smartAction.reset()
@@ -71,7 +71,7 @@ object SmartActionManager {
      * Returns factories whose config is in the list, in the factory map's iteration order.
      */
     fun getActionsOfTypes(smartActionTypes: List<SmartActionType>): List<PersistedModel> = smartActionsFactory.factories.filterValues {
-        smartActionTypes.contains(it.config)
+        smartActionTypes.contains(it.getConfig())
     }.values.toList()
 
     fun setSelectedActions(preSessionSmartAction: PreSessionSmartActionSetting) {

@@ -2,17 +2,17 @@ package co.lorbemex.android
 
 object SmartActionsFactory {
     /**
-     * One shared instance per class, so getInstance returns the same object on every call.
+     * One shared instance per class, so getFactory returns the same object on every call.
      */
     val factories = hashMapOf<Class<out PersistedModel>, PersistedModel>(
-        VerificationSmartAction::class.java to VerificationSmartAction(),
-        PhotoSmartAction::class.java to PhotoSmartAction(),
-        VideoSmartAction::class.java to VideoSmartAction(),
-        TextSmartAction::class.java to TextSmartAction()
+        VerificationCache::class.java to VerificationCache(),
+        AttachPhotosState::class.java to AttachPhotosState(),
+        AttachVideosCache::class.java to AttachVideosCache(),
+        TextAttachment::class.java to TextAttachment()
     )
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : PersistedModel> getInstance(
+    fun <T : PersistedModel> getFactory(
         clazz: Class<T>
     ): T = factories[clazz] as T
 }

@@ -14,7 +14,7 @@ class SurveyResponseCallback(private val callback: Callback<String>) : ApiCallba
             if (responseBody != null) {
                 callback.onSuccess(responseBody)
             } else {
-                callback.onFailure()
+                callback.onError()
             }
         } else {
             Logger.warning(
@@ -22,13 +22,13 @@ class SurveyResponseCallback(private val callback: Callback<String>) : ApiCallba
                 statusCode,
                 response.errorMessage
             )
-            callback.onFailure()
+            callback.onError()
         }
     }
 
     override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
         // Transport errors are logged, and the callback gets no details.
         Logger.error(throwable, "Failed to send Survey")
-        callback.onFailure()
+        callback.onError()
     }
 }

@@ -9,14 +9,14 @@ internal class SurveyResponseHandler(private val callback: Callback<Survey>) : A
                 if (response.body != null) {
                     callback.onSuccess(response.body)
                 } else {
-                    callback.onFailure()
+                    callback.onError()
                 }
             }
             else -> {
                 // NotExpected
                 Logger.warning("Not expected response code: %d, message: %s",
                         response.statusCode, response.errorMessage)
-                callback.onFailure()
+                callback.onError()
             }
         }
     }
@@ -26,6 +26,6 @@ internal class SurveyResponseHandler(private val callback: Callback<Survey>) : A
      */
     override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
         Logger.error(throwable, "Failed to get Survey Response")
-        callback.onFailure()
+        callback.onError()
     }
 }

@@ -25,9 +25,8 @@ class TextAttachment : PersistedModel() {
         return type
     }
 
-    override fun getFileName(): String {
-        return cacheFileName
-    }
+    override val fileName: String
+        get() = cacheFileName
 
     override fun isValid(): Boolean {
         // Valid only after setRecordId has given a non-empty notifiedAt.

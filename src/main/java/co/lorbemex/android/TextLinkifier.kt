@@ -24,7 +24,7 @@ object TextLinkifier {
         val list = LinkExtractor.extractLinks(text)
 
         for (link in list) {
-            val linkText = link.text
+            val linkText = link.message
             val start = text.indexOf(linkText)
             val end = start + linkText.length
 
@@ -46,7 +46,7 @@ object TextLinkifier {
                     val openMail = link.code == 2
 
                     val context1 = widget.context
-                    val url = link.text
+                    val url = link.message
                     // E-mail links open a mailto send-to intent. All others view the parsed URL.
                     val intent = if (openMail) {
                         val data = Uri.fromParts("mailto", url, null)

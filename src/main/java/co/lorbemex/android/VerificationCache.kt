@@ -16,7 +16,7 @@ internal class VerificationCache(): PersistedModel() {
     var status: String? = null
 
     @JvmField
-    var callItem: CallItem = CallItem.VERIFY
+    var callItem: SmartActionType = SmartActionType.VERIFY
 
     @JvmField
     var cacheFileName: String = "verificationCache.json"
@@ -28,13 +28,12 @@ internal class VerificationCache(): PersistedModel() {
        notifiedAt = notifiedTime
     }
 
-    override fun getConfig(): CallItem {
+    override fun getConfig(): SmartActionType {
         return callItem
     }
 
-    override fun getFileName(): String {
-        return cacheFileName
-    }
+    override val fileName: String
+        get() = cacheFileName
 
     /**
      * Valid only when notifiedAt is set and not empty. The !! is reached only after the null

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
 /**
- * Holds a SurveyView3 reference and adds no behavior.
+ * Holds a SurveyView2 reference and adds no behavior.
  */
-internal class ViewWrapper(val view: SurveyView3)
+internal class ViewWrapper(val view: SurveyView2)

@@ -1,8 +1,8 @@
 package co.lorbemex.android.service
 
 import co.lorbemex.android.ApiCallback
-import co.lorbemex.android.ApiResponse
-import co.lorbemex.android.CallSession
+import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.Call2
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.Logger
@@ -13,8 +13,8 @@ import java.net.HttpURLConnection
  * fetch info of the incoming call
  */
 class IncomingCallFetchCallback(val callService: UjetCallService, val callId: Int) :
-    ApiCallback<CallSession?> {
-    override fun onResponse(request: HttpRequest, response: ApiResponse<CallSession?>) {
+    ApiCallback<Call2> {
+    override fun onResponse(request: HttpRequest, response: HttpResponse<Call2>) {
         val call = response.body
         // A non-200 status or an empty body is logged as a missing call, using the constructor's
         // callId since no body may exist.

@@ -14,11 +14,11 @@ import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.ApiCallback
-import co.lorbemex.android.ApiResponse
+import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.AppInfo
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.CallNotifier
-import co.lorbemex.android.CallSession
+import co.lorbemex.android.Call2
 import co.lorbemex.android.Attachment2
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.InAppIvrCallConnection
@@ -413,15 +413,15 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
             }
 
             // call the API Client for the call status.
-            apiManager.getCall(callId, object : ApiCallback<CallSession?> {
-                override fun onResponse(request: HttpRequest, response: ApiResponse<CallSession?>) {
+            apiManager.getCall(callId, object : ApiCallback<Call2> {
+                override fun onResponse(request: HttpRequest, response: HttpResponse<Call2>) {
                     // Non-200 responses and failures are ignored; the next tick, 5 s later, asks
                     // again.
                     if (response.statusCode != HttpURLConnection.HTTP_OK) {
                         return
                     }
                     response.body?.also {
-                        if(it.status.isEnded) {
+                        if(it.status.isFinal) {
                             endCall()
                         }
                     }

@@ -67,7 +67,7 @@ class UjetIncomingCallActivity : BaseActivity(), ChatView2 {
             ServiceLocator.getUseCaseHandler(),
             SaveSelectedMenu(this),
             intent.getIntExtra(EXTRA_CALL_ID, 0),
-            status ?: IncomingCallStatus.CallIncoming
+            status
         )
         presenter.onIncomingCall()
     }

@@ -888,7 +888,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         val chatService = chatService ?: return
         val chatTransport = chatService.chatTransport
         if (chatTransport == null) {
-            Logger.warn("Chat client hasn't been initialized")
+            Logger.warning("Chat client hasn't been initialized")
         } else {
             val timestamp = MessagePreview.dateFormat.format(Calendar.getInstance().time)
             chatTransport.sendMessagePreview(MessagePreview(message, timestamp))
@@ -1530,7 +1530,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
 
                 if (it.isNetworkDisconnected()) {
                     // No connection, report disconnectivity to user
-                    Logger.warn("Network disconnected")
+                    Logger.warning("Network disconnected")
                     it.chatListener?.onNetworkDisconnected()
                 }
 

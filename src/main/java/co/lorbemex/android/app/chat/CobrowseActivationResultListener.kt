@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
 
-import co.lorbemex.android.ConfirmDialogFragment
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
 /**
@@ -22,7 +22,7 @@ class CobrowseActivationResultListener (
         fragmentManager.clearFragmentResultListener(requestKey)
         // Ordinal 1 grants the activation request and ordinal 2 refuses it. Any other result is
         // ignored.
-        when (ConfirmDialogFragment.getResult(result).ordinal) {
+        when (ConfirmationDialogFragment.getResult(result).ordinal) {
             1 ->  {
                 if (chatFragment.chatPresenter == null) {
                     return

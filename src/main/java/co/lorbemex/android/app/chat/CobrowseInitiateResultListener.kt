@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
 
-import co.lorbemex.android.ConfirmDialogFragment
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.Logger
 
 /**
@@ -22,7 +22,7 @@ class CobrowseInitiateResultListener (
         fragmentManager.clearFragmentResultListener(requestKey)
         // Ordinal 1 accepts and ordinal 2 declines; other results are ignored. Accepting starts
         // cobrowse only when the service has a current chat.
-        when (ConfirmDialogFragment.getResult(result).ordinal) {
+        when (ConfirmationDialogFragment.getResult(result).ordinal) {
             1 ->  {
                 chatFragment.chatPresenter?.onCobrowseRequestAnswered(true)
                 chatFragment.chatService?.let {
@@ -30,7 +30,7 @@ class CobrowseInitiateResultListener (
                     if (chat != null) {
                         it.startCobrowse(chat, "agent")
                     } else {
-                        Logger.warn("Can't start user initiated cobrowse: current chat is not set")
+                        Logger.warning("Can't start user initiated cobrowse: current chat is not set")
                     }
                 }
             }

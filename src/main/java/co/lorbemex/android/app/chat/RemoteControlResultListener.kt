@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
 
-import co.lorbemex.android.ConfirmDialogFragment
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
 /**
@@ -20,7 +20,7 @@ class RemoteControlResultListener (
     override fun onFragmentResult(resultKey: String, result: Bundle) {
         fragmentManager.clearFragmentResultListener(requestKey)
         // Ordinal 1 grants remote control and ordinal 2 refuses it. Any other result is ignored.
-        when (ConfirmDialogFragment.getResult(result).ordinal) {
+        when (ConfirmationDialogFragment.getResult(result).ordinal) {
             1 ->  {
                 if (chatFragment.chatPresenter == null){
                     return

@@ -138,7 +138,20 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
         return dialog
     }
 
+    /**
+     * How the dialog was closed, in the order listeners test: ordinal 1 is the first button,
+     * 2 the second.
+     */
+    enum class Result { CANCELED, FIRST_BUTTON, SECOND_BUTTON }
+
     companion object Factory {
+        @JvmStatic
+        fun getResult(bundle: Bundle): Result = when {
+            bundle.getBoolean("extras_first_button_clicked") -> Result.FIRST_BUTTON
+            bundle.getBoolean("extras_second_button_clicked") -> Result.SECOND_BUTTON
+            else -> Result.CANCELED
+        }
+
         fun newInstance(
             requestKey: String,
             requestCode: Int,

@@ -7,7 +7,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.ChatNavigator2
 import co.lorbemex.android.FragmentNavigator2
-import co.lorbemex.android.Logger2
+import co.lorbemex.android.Logger
 import co.lorbemex.android.WebViewGuard
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
@@ -45,15 +45,15 @@ internal class UjetCsatActivity : BaseActivity(), ChatNavigator2 {
         pendingExtras = intent?.extras?.getBundle("ujet_activity_extras")
         // The dialog is shown only when no UJET fragment is present. After recreation, the
         // restored dialog would otherwise be stacked with a second one.
-        if (FragmentNavigator2.hasNoUjetFragments(this)) {
+        if (FragmentNavigator2.hasNoSdkFragments(this)) {
             CsatRatingDialogFragment().show(supportFragmentManager, "CsatRatingDialogFragment")
         }
     }
 
     override fun initLayout() {
         if (WebViewGuard.isWebViewMissing(applicationContext)) {
-            Logger2.warning("Web view is disabled")
-            WebViewGuard.handleWebViewDisabled(applicationContext)
+            Logger.warning("Web view is disabled")
+            WebViewGuard.showErrorAndClose(applicationContext)
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
 
-import co.lorbemex.android.ConfirmationDialogFragment
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
 /**

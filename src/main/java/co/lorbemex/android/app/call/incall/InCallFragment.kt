@@ -37,7 +37,7 @@ import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
 import co.lorbemex.android.ColorUtil
-import co.lorbemex.android.ConfirmationDialogFragment
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.DeflectionType
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtil

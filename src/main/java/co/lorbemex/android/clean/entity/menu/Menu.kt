@@ -41,6 +41,12 @@ class Menu : Serializable {
     val isLeaf: Boolean
         get() = children.isNullOrEmpty()
 
+    /**
+     * An enabled topic that leads somewhere: to sub-topics, a redirect or a channel.
+     */
+    val isSelectable: Boolean
+        get() = enabled && (!isLeaf || redirect != null || hasChannels())
+
     fun getTitle(): String? = name
 
     fun id(): Int = id

@@ -26,7 +26,6 @@ import co.lorbemex.android.Company;
 import co.lorbemex.android.DefaultChannel;
 import co.lorbemex.android.EmailChannel;
 import co.lorbemex.android.FragmentNavigator2;
-import co.lorbemex.android.LoadingStateFragment;
 import co.lorbemex.android.MenuPresenter2;
 import co.lorbemex.android.MenuTitleUseCase;
 import co.lorbemex.android.MenusUseCase;
@@ -50,6 +49,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton;
  */
 public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, ChannelSelector.ChannelSelectorDelegate {
     private static final String ARGS_MENU_ID = "menu_id";
+    private static final String LOADING_STATE_FRAGMENT = "co.lorbemex.android.LoadingStateFragment";
 
     public MenuPresenter2 presenter;
     public FancyButton refreshLayout;
@@ -256,11 +256,13 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
     }
 
     /**
-     * The chosen channel continues on the loading screen, which connects it.
+     * The chosen channel continues on the loading screen, which connects it. The screen is made
+     * by name, so the menu does not link the whole call and chat stack behind it.
      */
     @Override
     public void startChannelAction(@NonNull ChannelKind selection, int menuId) {
-        LoadingStateFragment fragment = new LoadingStateFragment();
+        BaseFragment2 fragment = (BaseFragment2) getParentFragmentManager().getFragmentFactory()
+                .instantiate(requireContext().getClassLoader(), LOADING_STATE_FRAGMENT);
         Bundle args = new Bundle();
         args.putString("channel_type", selection.name());
         args.putBoolean("fetch_menu_details", true);

@@ -40,7 +40,7 @@ constructor() : BaseDialogFragment(), EventSource {
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val activity = activity
+        val activity = requireActivity()
         presenter = InAppIvrCallConnection(
             activity,
             ServiceLocator.createFragmentPresenter(activity, this),

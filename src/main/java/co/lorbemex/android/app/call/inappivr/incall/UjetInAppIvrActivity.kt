@@ -32,7 +32,7 @@ internal class UjetInAppIvrActivity : BaseActivity() {
     override fun initLayout() {
         if (WebViewGuard.isWebViewMissing(applicationContext)) {
             Logger.warning("Web view is disabled")
-            WebViewGuard.close(applicationContext)
+            WebViewGuard.showErrorAndClose(applicationContext)
         }
     }
 

@@ -21,7 +21,7 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
 
     private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
         if (bitmap != null) {
-            val path = FileUtils.saveBitmapToTempFile(requireContext().cacheDir, "photo_", bitmap)
+            val path = FileUtils.saveBitmapToTempFile(requireContext().cacheDir, "photo_", bitmap) ?: return@registerForActivityResult
             SmartActionManager.uploadRepository.addPhoto(path, MAX_PHOTO_COUNT)
             showSelected()
         }
