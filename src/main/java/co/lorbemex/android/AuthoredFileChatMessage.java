@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import java.util.Date;
 
-public final class AuthoredFileChatMessage extends FileChatMessage {
+public final class AuthoredFileChatMessage extends MediaMessage {
 
     public final Participant2 author;
     public String authorName;
@@ -10,7 +10,7 @@ public final class AuthoredFileChatMessage extends FileChatMessage {
     /**
      * authorName is taken from the author once, here. It stays null when no author is given.
      */
-    public AuthoredFileChatMessage(int localId, String text, Date date, FileInfo fileInfo, Participant2 messageAuthor, long messageId) {
+    public AuthoredFileChatMessage(int localId, String text, Date date, Attachment fileInfo, Participant2 messageAuthor, long messageId) {
         super(localId, text, date, fileInfo, messageId);
         author = messageAuthor;
         authorName = messageAuthor != null ? messageAuthor.getName() : null;

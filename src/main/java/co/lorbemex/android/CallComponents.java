@@ -5,18 +5,18 @@ import android.content.Context;
 public final class CallComponents {
 
     public final Context appContext;
-    public final CallManager2 callManager;
+    public final IncomingCallNotificationHelper callManager;
 
     public CallComponents(Context appContext) {
-        // Only this field holds the application context. CallManager2 and the ServiceLocator calls
+        // Only this field holds the application context. IncomingCallNotificationHelper and the ServiceLocator calls
         // receive the context as passed.
         this.appContext = appContext.getApplicationContext();
-        this.callManager = new CallManager2(
+        this.callManager = new IncomingCallNotificationHelper(
             appContext,
             ServiceLocator.getApiManager(appContext),
             ServiceLocator.getLocalRepository(appContext),
             ServiceLocator.getUseCaseHandler(),
-                ServiceLocator.getSmartActionHandler(appContext)
+                ServiceLocator.getFeedbackUseCase(appContext)
         );
     }
 }

@@ -32,4 +32,6 @@ public interface CallView3 extends BaseView {
     void showSmartActions(List<? extends SmartActionType> actions);
 
     void showAttachments(ArrayList<Uri> imageUris, String priorMessage);
+
+    void showPsa(String title, String description);
 }

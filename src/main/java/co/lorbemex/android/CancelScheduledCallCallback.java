@@ -5,10 +5,10 @@ package co.lorbemex.android;
  * whether the request succeeds or fails.
  */
 public final class CancelScheduledCallCallback implements ApiCallback<Call2> {
-    public final CallManager2 owner;
+    public final IncomingCallNotificationHelper owner;
     public final int callId;
 
-    public CancelScheduledCallCallback(CallManager2 owner, int callId) {
+    public CancelScheduledCallCallback(IncomingCallNotificationHelper owner, int callId) {
         this.owner = owner;
         this.callId = callId;
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Implementation of {@link Callback} that passes the result
  * to the callback of {@link EmailSender}.
  */
-public final class ConversationCallback implements Callback<EmailResponse> {
+public final class ConversationCallback implements Callback<AttachmentInfo> {
 
     /**
      * Instance of the {@link EmailSender} is used
@@ -19,7 +19,7 @@ public final class ConversationCallback implements Callback<EmailResponse> {
     }
 
     @Override
-    public void onSuccess(@NonNull EmailResponse response) {
+    public void onSuccess(@NonNull AttachmentInfo response) {
         // The response is wrapped in SendResult. Errors are forwarded with no detail, since
         // onError takes no arguments.
         parent.useCaseCallback.onSuccess(new EmailSender.SendResult(response));

@@ -31,8 +31,8 @@ public final class FileDownloader {
             return;
         }
 
-        HttpRequest.Builder builder = new HttpRequest.Builder(url, null, HttpMethod.Get);
-        builder.timeout = connectTimeoutMs;
+        HttpRequest.RequestBuilder builder = new HttpRequest.RequestBuilder(url, null, HttpMethod.Get);
+        builder.setTimeout(connectTimeoutMs);
         HttpRequest request = builder.build();
         HttpExecutor executor = new HttpExecutor(request, new RequestCallback() {
             @Override

@@ -28,10 +28,10 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
     }
 
     @Override
-    public void onResponse(@NonNull HttpRequest request, @NonNull ApiResponse<CallSession> response) {
-        CallSession call = response.body;
+    public void onResponse(@NonNull HttpRequest request, @NonNull HttpResponse<CallSession> response) {
+        CallSession call = response.getBody();
         // Non-200 responses and empty bodies are dropped without a log; only onFailure logs.
-        if (response.statusCode != 200 || call == null) {
+        if (response.getStatusCode() != 200 || call == null) {
             return;
         }
         // A response for another call id, or a call that is no longer ringing, shows nothing.
@@ -45,15 +45,15 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
         // From API 29 the platform limits activity starts from the background, so a notification
         // with a full-screen intent is posted as well.
         if (sdkVersion >= Build.VERSION_CODES.Q && !AppUtils.isAppInForeground(components.appContext)) {
-            CallManager2 callManager = components.callManager;
-            Context context = callManager.context;
+            IncomingCallNotificationHelper callManager = components.callManager;
+            Context context = callManager.appContext;
             String agentName = call.getAgent() != null ? call.getAgent().getName() : "";
 
             // The id is stored on the call manager before the use case runs and is captured for
             // the timeout posted below.
-            int incomingCallId = callManager.incomingCallId = call.getId();
-            callManager.useCaseHandler.execute(callManager.incomingCallUseCase,
-                    new IncomingCallUseCase.RequestValues(), new IncomingCallUseCaseCallback(callManager));
+            int incomingCallId = callManager.callId = call.getId();
+            callManager.useCaseExecutor.execute(callManager.feedbackUseCase,
+                    new FeedbackUseCase.FeedbackParams(), new ResultHandler(callManager));
 
             // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
             // there.
@@ -65,9 +65,9 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
             PendingIntent contentIntent = PendingIntent.getActivity(context, 100014,
                     callManager.createIntent(null), flags);
             PendingIntent acceptIntent = PendingIntent.getActivity(context, 100015,
-                    callManager.createIntent(IncomingCallAction.CallAccepted), flags);
+                    callManager.createIntent(IncomingCallStatus.CallAccepted), flags);
             PendingIntent declineIntent = PendingIntent.getActivity(context, 100016,
-                    callManager.createIntent(IncomingCallAction.CallDeclined), flags);
+                    callManager.createIntent(IncomingCallStatus.CallDeclined), flags);
 
             // Two RemoteViews from one layout: the collapsed view gets transparent buttons and no
             // click intents, and the heads-up view, also used as the big view, carries the accept
@@ -79,32 +79,32 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
 
             ThemeColors themeColors = ServiceLocator.getThemeColors(context);
             if (themeColors.getLogo() != null) {
-                contentView.setImageViewBitmap(R.id.icon, UiUtils.toBitmap(themeColors.getLogo()));
-                headsUpView.setImageViewBitmap(R.id.icon, UiUtils.toBitmap(themeColors.getLogo()));
+                contentView.setImageViewBitmap(R.id.icon, UiUtils.drawableToBitmap(themeColors.getLogo()));
+                headsUpView.setImageViewBitmap(R.id.icon, UiUtils.drawableToBitmap(themeColors.getLogo()));
             }
 
             String title = context.getString(R.string.ujet_incoming_call_title);
             contentView.setTextViewText(R.id.title, title);
-            contentView.setTextColor(R.id.title, UiUtils.getColor(context,
-                    callManager.isDarkTheme() ? R.color.ujet_white : R.color.ujet_incoming_call_title));
+            contentView.setTextColor(R.id.title, UiUtils.getColorCompat(context,
+                    callManager.isDarkMode() ? R.color.ujet_white : R.color.ujet_incoming_call_title));
             contentView.setTextViewText(R.id.agent_name, agentName);
-            contentView.setTextColor(R.id.agent_name, UiUtils.getColor(context,
-                    callManager.isDarkTheme() ? R.color.ujet_incoming_call_name_dark : R.color.ujet_incoming_call_name));
+            contentView.setTextColor(R.id.agent_name, UiUtils.getColorCompat(context,
+                    callManager.isDarkMode() ? R.color.ujet_incoming_call_name_dark : R.color.ujet_incoming_call_name));
             contentView.setInt(R.id.accept_call, "setBackgroundResource", android.R.color.transparent);
             contentView.setInt(R.id.decline_call, "setBackgroundResource", android.R.color.transparent);
 
             headsUpView.setTextViewText(R.id.title, title);
-            headsUpView.setTextColor(R.id.title, UiUtils.getColor(context,
-                    callManager.isDarkTheme() ? R.color.ujet_white : R.color.ujet_incoming_call_title));
+            headsUpView.setTextColor(R.id.title, UiUtils.getColorCompat(context,
+                    callManager.isDarkMode() ? R.color.ujet_white : R.color.ujet_incoming_call_title));
             headsUpView.setTextViewText(R.id.agent_name, agentName);
-            headsUpView.setTextColor(R.id.agent_name, UiUtils.getColor(context,
-                    callManager.isDarkTheme() ? R.color.ujet_incoming_call_name_dark : R.color.ujet_incoming_call_name));
+            headsUpView.setTextColor(R.id.agent_name, UiUtils.getColorCompat(context,
+                    callManager.isDarkMode() ? R.color.ujet_incoming_call_name_dark : R.color.ujet_incoming_call_name));
             headsUpView.setOnClickPendingIntent(R.id.accept_call, acceptIntent);
             headsUpView.setOnClickPendingIntent(R.id.decline_call, declineIntent);
 
             // High priority, the call category and a full-screen intent with the high-priority
             // flag set let the system show this as a heads-up or full-screen call alert.
-            NotificationCompat.Builder builder = callManager.createNotificationBuilder("ujet_incoming_call_notification")
+            NotificationCompat.Builder builder = callManager.createBuilder("ujet_incoming_call_notification")
                     .setSmallIcon(R.drawable.ujet_ic_call_white_img)
                     .setContentTitle(context.getString(R.string.ujet_incoming_call_title))
                     .setContentText(agentName)
@@ -137,7 +137,7 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
                 handler.removeCallbacksAndMessages(null);
             }
             // 60000 ms is 60 seconds.
-            callManager.handler.postDelayed(new IncomingCallTimeout(callManager, incomingCallId), 60000L);
+            callManager.handler.postDelayed(new ScheduledCallCancelTask(callManager, incomingCallId), 60000L);
         }
 
         // Runs on every path, after the notification setup when the app is in the background.

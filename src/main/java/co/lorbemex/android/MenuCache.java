@@ -48,7 +48,7 @@ public final class MenuCache implements MenuApi {
             if (lang.equals(locale)) {
                 loadMenuRoot(preferences, callback);
             } else {
-                callback.onDataNotAvailable();
+                callback.onError();
             }
         } else {
             SharedPreferences preferences = dapPrefs;
@@ -61,7 +61,7 @@ public final class MenuCache implements MenuApi {
             if (lang.equals(locale) && deflectRestoreKey.equals(restoreKey)) {
                 loadMenuRoot(preferences, callback);
             } else {
-                callback.onDataNotAvailable();
+                callback.onError();
             }
         }
     }
@@ -71,9 +71,9 @@ public final class MenuCache implements MenuApi {
         // A null result from the converter is reported as data not available.
         MenuRoot menuRoot = ((JsonMapper) serializer).fromJson(json, MenuRoot.class);
         if (menuRoot != null) {
-            callback.onLoaded(menuRoot);
+            callback.onSuccess(menuRoot);
         } else {
-            callback.onDataNotAvailable();
+            callback.onError();
         }
     }
 

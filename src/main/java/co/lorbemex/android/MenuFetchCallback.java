@@ -17,9 +17,9 @@ public final class MenuFetchCallback implements Callback<Menu> {
 	@Override
 	public final void onSuccess(@NonNull Menu menu) {
 		// Children are filtered by the request's filter key and written back into the same menu
-		// before it is passed on. The filter must be a DefaultMenuFilter.
-		MenuFilter filter = MenuFilters.create(callbacks.filterKey);
-		menu.setChildren(((DefaultMenuFilter) filter).filter(menu.getChildren()));
+		// before it is passed on. MenuFilter2 is the only filter (menu version 2).
+		MenuFilter filter = new MenuFilter2();
+		menu.setChildren(filter.filter(menu.getChildren()));
 		presenter.callback.onSuccess(new GetMenu.ResponseValue(menu));
 	}
 

@@ -11,12 +11,12 @@ public final class MenuLoadCallback2 implements UseCase.UseCaseCallback {
     }
 
     /**
-     * Expects a MenusUseCase.MenuResponse holding at least one menu. Only the first menu is
+     * Expects a MenusUseCase.MenuResponse2 holding at least one menu. Only the first menu is
      * inspected: if it carries a channel, the channel is selected directly.
      */
     @Override
     public final void onSuccess(Object o) {
-        MenusUseCase.MenuResponse menuResponse = (MenusUseCase.MenuResponse) o;
+        MenusUseCase.MenuResponse2 menuResponse = (MenusUseCase.MenuResponse2) o;
         Menu selectedMenu = menuResponse.menus[0];
         if (selectedMenu.getChannel() != null) {
             presenter.selectChannel(selectedMenu, selectedMenu.getChannel());

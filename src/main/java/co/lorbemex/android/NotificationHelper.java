@@ -35,7 +35,7 @@ public class NotificationHelper {
         // The application context is kept so the helper never holds on to an activity passed in.
         this.context = context.getApplicationContext();
 
-        ThemeAttributes themeAttributes = ServiceLocator.getThemeAttributes(context);
+        ThemeColors themeAttributes = ServiceLocator.getThemeAttributes(context);
         // Must be set before createChannel runs, because the channel copies this light color.
         this.lightColor = themeAttributes.getPrimaryColor();
 

@@ -1,9 +1,9 @@
 package co.lorbemex.android;
 
 public final class ResultHandler implements UseCase.UseCaseCallback {
-    public final CallManager2 owner;
+    public final IncomingCallNotificationHelper owner;
 
-    public ResultHandler(CallManager2 owner) {
+    public ResultHandler(IncomingCallNotificationHelper owner) {
         this.owner = owner;
     }
 
@@ -12,7 +12,7 @@ public final class ResultHandler implements UseCase.UseCaseCallback {
         // The cast requires the use case to deliver a FeedbackUseCase.FeedbackResult; any other
         // type throws ClassCastException.
         FeedbackUseCase.FeedbackResult feedbackResult = (FeedbackUseCase.FeedbackResult) result;
-        LocaleUtils.setLocaleFromTag(owner.target, feedbackResult.feedback);
+        LocaleUtils.setLocaleFromTag(owner.appContext, feedbackResult.feedback);
     }
 
     @Override

@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import java.net.HttpURLConnection;
 
-public final class SendEmailCallback implements ApiCallback<EmailResponse> {
+public final class SendEmailCallback implements ApiCallback<AttachmentInfo> {
 
     public final Callback listener;
 
@@ -11,11 +11,11 @@ public final class SendEmailCallback implements ApiCallback<EmailResponse> {
     }
 
     @Override
-    public final void onResponse(HttpRequest call, HttpResponse<EmailResponse> response) {
+    public final void onResponse(HttpRequest call, HttpResponse<AttachmentInfo> response) {
         // Success requires both status 200 and a body. A 200 with no body fails without logging,
         // while other codes are logged and then fail.
         if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
-            EmailResponse emailResponse = response.getBody();
+            AttachmentInfo emailResponse = response.getBody();
             if (emailResponse != null) {
                 listener.onSuccess(emailResponse);
                 return;

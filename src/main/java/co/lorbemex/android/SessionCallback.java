@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class SessionCallback implements RequestHandler.ResultCallback {
+public final class SessionCallback implements UseCase.UseCaseCallback {
 
     public final ChatPresenter3 presenter;
 
@@ -9,7 +9,7 @@ public final class SessionCallback implements RequestHandler.ResultCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         // The result must be a ChatPresenter2.ChatResult. A null result or chat shows no PSA title
         // or description.
         ChatPresenter2.ChatResult chatResult = (ChatPresenter2.ChatResult) result;

@@ -71,7 +71,7 @@ public final class SessionManager2 {
      * active and empty.
      */
     public void resumeSession() {
-        if (!view.isActive() || !view.isEmpty()) {
+        if (!view.isAttached() || !view.isEmpty()) {
             return;
         }
 
@@ -107,14 +107,14 @@ public final class SessionManager2 {
             if (call != null && CallType.isAgentRouted(call.getTypeCode()) && call.isActive()) {
                 Logger.log("Resume in-app ivr call");
                 isAgentCall = true;
-                if (view.isActive()) {
+                if (view.isAttached()) {
                     view.notifyDataChanged();
                 }
             }
 
             if (!isAgentCall) {
                 if (!resumeSurveyOrRating()) {
-                    if (view.isActive()) {
+                    if (view.isAttached()) {
                         view.showError();
                         view.showRetry();
                     }
@@ -151,20 +151,20 @@ public final class SessionManager2 {
                     // id. Any other status hides progress.
                     if (status == CallStatus.Connecting || status == CallStatus.Connected ||
                             status == CallStatus.VaAssigned || status == CallStatus.VaConnected) {
-                        if (view.isActive()) {
+                        if (view.isAttached()) {
                             view.setPosition(call.getId());
                         }
                     } else {
-                        if (view.isActive()) {
+                        if (view.isAttached()) {
                             view.hideProgress();
                         }
                     }
                 } else if (typeCode == 1) {
-                    if (view.isActive()) {
+                    if (view.isAttached()) {
                         view.setPosition(call.getId());
                     }
                 } else if (CallType.isAgentRouted(typeCode)) {
-                    if (view.isActive()) {
+                    if (view.isAttached()) {
                         view.notifyDataChanged();
                     }
                 }   else {
@@ -196,22 +196,22 @@ public final class SessionManager2 {
         // An unanswered survey wins over an unsubmitted rating. When neither is pending, the
         // rating store is reset and false is returned, so callers may start a new session.
         RateRepository rateRepository = repository.getRateRepository();
-        if (rateRepository.prefs.getBoolean("co.lorbemex.android.survey.unanswered", false)) {
-            if (view.isActive()) {
+        if (rateRepository.preferences.getBoolean("co.lorbemex.android.survey.unanswered", false)) {
+            if (view.isAttached()) {
                 view.refresh();
             }
             Logger.verbose("Resume survey screen");
             return true;
 
         } else if (rateRepository.hasUnsubmittedRating()) {
-            if (view.isActive()) {
+            if (view.isAttached()) {
                 view.hideKeyboard();
             }
 
             Logger.verbose("Resume rating");
             return true;
         } else {
-            rateRepository.reset();
+            rateRepository.clear();
         }
 
         return false;
@@ -237,13 +237,13 @@ public final class SessionManager2 {
         repository.clearSessionData();
         callManager.execute(navigator, new SessionStateAction.Request2());
 
-        if (view.isActive()) {
+        if (view.isAttached()) {
             // An existing session id loads its menu, and SessionStartCallback2 then sets the
             // channel or input state.
             if (userStore.sessionId != null) {
-                if (view.isActive()) {
+                if (view.isAttached()) {
                     // Load the menu to decide what to show.
-                    callManager.executeWithCallback(chatRouter, MenusUseCase.MenuParams.ofMenu(userStore.sessionId),
+                    callManager.execute(chatRouter, MenusUseCase.MenuParams.ofMenu(userStore.sessionId),
                             new SessionStartCallback2(this));
                 }
             } else if (isNewSession != null && isNewSession) {

@@ -6,7 +6,7 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption;
 /**
  * Callback for session start.
  */
-public final class SessionStartCallback2 implements RequestHandler.ResultCallback {
+public final class SessionStartCallback2 implements UseCase.UseCaseCallback {
 
     public final SessionManager2 owner;
 
@@ -15,14 +15,14 @@ public final class SessionStartCallback2 implements RequestHandler.ResultCallbac
     }
 
     @Override
-    public void onResult(Object result) {
-        // The result must be a MenusUseCase.MenuResponse, or the cast throws ClassCastException.
-        MenusUseCase.MenuResponse menuResponse = (MenusUseCase.MenuResponse) result;
+    public void onSuccess(Object result) {
+        // The result must be a MenusUseCase.MenuResponse2, or the cast throws ClassCastException.
+        MenusUseCase.MenuResponse2 menuResponse = (MenusUseCase.MenuResponse2) result;
         boolean hasInputText = false;
 
         // Only a root menu with at least one entry is inspected, and its first entry decides the
         // outcome.
-        if (menuResponse.isRootMenu && menuResponse.menus.length > 0) {
+        if (menuResponse.isRoot && menuResponse.menus.length > 0) {
             Menu rootMenu = menuResponse.menus[0];
 
             // A contact option takes priority. The view switches to the matching channel and

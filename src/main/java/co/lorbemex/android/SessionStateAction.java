@@ -10,12 +10,13 @@ public final class SessionStateAction extends UseCase<SessionStateAction.Request
     }
 
     /**
-     * Refreshes owner.second synchronously, then reports success with an empty result. The request
+     * Clears the call args held by owner.second (the local store) synchronously, then reports
+     * success with an empty result. The request
      * carries no data.
      */
     @Override 
     public final void execute(Request2 request) {
-        owner.second.refresh();
+        owner.second.clear();
         useCaseCallback.onSuccess(new Result2());
     }
     

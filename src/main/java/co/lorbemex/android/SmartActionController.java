@@ -62,7 +62,7 @@ public final class SmartActionController {
                 }
 
                 if (listener != null) {
-                    listener.onMediaUploadRequested(type);
+                    listener.onMediaSelected(type);
                 }
             } else if ("co.lorbemex.broadcast.smart_action.screenshot".equals(action)) {
                 // Each screenshot broadcast cancels the pending timer, so rapid repeats give one
@@ -77,7 +77,7 @@ public final class SmartActionController {
                 // Does nothing without a communication, but the listener is notified either way.
                 sendVerification();
                 if (listener != null) {
-                    listener.onVerificationRequested();
+                    listener.onVerified();
                 }
             } else if ("co.lorbemex.broadcast.smart_action.text".equals(action)) {
                 if (intent.hasExtra("text")) {
@@ -97,13 +97,13 @@ public final class SmartActionController {
                         }
 
                         if (listener != null) {
-                            listener.onTextReceived(text);
+                            listener.onTextSent(text);
                         }
                     }
                 }
             } else if ("co.lorbemex.broadcast.smart_action.update_media_state".equals(action)) {
                 if (listener != null) {
-                    listener.onMediaStateUpdated();
+                    listener.onResume();
                 }
             }
         }
@@ -168,9 +168,9 @@ public final class SmartActionController {
         if (repository.isOngoingSmartActionAgentRequest() || repository.isPendingPsaResultsSent()) {
             return;
         }
-        VerificationSmartAction verificationSmartAction =
-                SmartActionsFactory.INSTANCE.getFactory(VerificationSmartAction.class);
-        boolean isVerificationSmartActionPending = verificationSmartAction.isPending();
+        VerificationCache verificationSmartAction =
+                SmartActionsFactory.INSTANCE.getInstance(VerificationCache.class);
+        boolean isVerificationSmartActionPending = verificationSmartAction.isCompleted();
         // Each action is either resumed when pending or has its last status reported; an action
         // with neither is skipped.
         if (isVerificationSmartActionPending) {
@@ -179,19 +179,19 @@ public final class SmartActionController {
             recordSmartActionState("verification", verificationSmartAction.getStatus());
         }
 
-        PhotoSmartAction photoSmartAction = SmartActionsFactory.INSTANCE.getFactory(PhotoSmartAction.class);
-        boolean isPhotoSmartActionPending = photoSmartAction.isPending();
+        AttachPhotosState photoSmartAction = SmartActionsFactory.INSTANCE.getInstance(AttachPhotosState.class);
+        boolean isPhotoSmartActionPending = photoSmartAction.isCompleted();
         if (isPhotoSmartActionPending) {
             if (this.communication != null) {
                 uploader.uploadMedia(this.communication, Attachment2.FileType.Photo,
                         repository.getOngoingSmartActionId());
             }
-        } else if (photoSmartAction.getPhotoStatus() != null) {
-            recordSmartActionState("photo", photoSmartAction.getPhotoStatus());
+        } else if (photoSmartAction.getStatus() != null) {
+            recordSmartActionState("photo", photoSmartAction.getStatus());
         }
 
-        VideoSmartAction videoSmartAction = SmartActionsFactory.INSTANCE.getFactory(VideoSmartAction.class);
-        boolean isVideoSmartActionPending = videoSmartAction.isPending();
+        AttachVideosCache videoSmartAction = SmartActionsFactory.INSTANCE.getInstance(AttachVideosCache.class);
+        boolean isVideoSmartActionPending = videoSmartAction.isCompleted();
         if (isVideoSmartActionPending) {
             if (this.communication != null) {
                 uploader.uploadMedia(this.communication, Attachment2.FileType.Video,
@@ -201,8 +201,8 @@ public final class SmartActionController {
             recordSmartActionState("video", videoSmartAction.getStatus());
         }
 
-        TextSmartAction textSmartAction = SmartActionsFactory.INSTANCE.getFactory(TextSmartAction.class);
-        boolean isTextSmartActionPending = textSmartAction.isPending();
+        TextAttachment textSmartAction = SmartActionsFactory.INSTANCE.getInstance(TextAttachment.class);
+        boolean isTextSmartActionPending = textSmartAction.isCompleted();
         boolean isChatChannelSelected =
                 preferences != null && preferences.getBoolean("is_chat_channel_selected", false);
         // A pending text with the chat channel selected is reported finished without being sent.
@@ -225,10 +225,10 @@ public final class SmartActionController {
             return;
         }
         String sessionKey = communication.getSessionKey();
-        String sessionId = communication.getId();
+        int sessionId = communication.id;
         // A non-positive ongoing id is sent as null, e.g. 0 gives null and 5 gives 5.
         Integer smartActionId = (repository.getOngoingSmartActionId() > 0) ? repository.getOngoingSmartActionId() : null;
-        client.sendText(sessionKey, sessionId, new SmartAction(text, smartActionId), new ApiCallback<Map<?, ?>>() {
+        client.sendText(sessionKey, sessionId, new TextSmartActionRequest(text, smartActionId), new ApiCallback<Map<?, ?>>() {
             @Override
             public void onFailure(@NonNull HttpRequest httpRequest, @NonNull Throwable throwable) {
                 // The text result is always reported, as failed here or finished below.
@@ -251,7 +251,7 @@ public final class SmartActionController {
         if (communication == null) {
             return;
         }
-        String sessionId = communication.getId();
+        int sessionId = communication.id;
         String sessionKey = communication.getSessionKey();
         // Same rule as in sendTextAction: a non-positive id is sent as null.
         Integer smartActionId = (repository.getOngoingSmartActionId() > 0) ? repository.getOngoingSmartActionId() : null;

@@ -34,7 +34,7 @@ public final class VideoCallPresenter {
     /**
      * Only videoController is checked for null here; the other arguments are stored as given.
      */
-    public final VideoSmartAction analytics;
+    public final AttachVideosCache analytics;
 
     /**
      * Controller of the video screen
@@ -52,7 +52,7 @@ public final class VideoCallPresenter {
      * @param repository    instance of {@link LocalRepository}
      * @param session       instance of {@link ApiClient}
      * @param stateStore         instance of {@link UploadRepository}
-     * @param analytics     instance of {@link VideoSmartAction}
+     * @param analytics     instance of {@link AttachVideosCache}
      * @param videoController instance of {@link VideoController}
      * @param executor UseCaseExecutor
      * @param feedbackUseCase FeedbackUseCase
@@ -60,7 +60,7 @@ public final class VideoCallPresenter {
     public VideoCallPresenter(@NonNull final LocalRepository repository,
                               @NonNull final ApiClient session,
                               @NonNull final UploadRepository stateStore,
-                              @NonNull final VideoSmartAction analytics,
+                              @NonNull final AttachVideosCache analytics,
                               @NonNull final VideoController videoController,
                               @NonNull UseCaseExecutor executor,
                               @NonNull FeedbackUseCase feedbackUseCase) {
@@ -82,14 +82,14 @@ public final class VideoCallPresenter {
         // locally.
         if (repository.isOngoingSmartActionAgentRequest()) {
             // Send smart action status
-            SmartActionStore.sendInSessionStatus(
-                            session,
+            SmartActionApi.sendInSessionStatus(
+                            (UjetApiClient) session,
                             repository,
                             "video",
                             "canceled");
         } else {
             // Cancel the smart action
-            SmartActionStore.cancelSmartAction("video");
+            SmartActionApi.cancelSmartAction("video");
         }
 
         // Clean up ongoing states

@@ -1,7 +1,7 @@
 package co.lorbemex.android;
 
 /**
- * Display commands for a waiting screen. All return void.
+ * Display commands for a waiting screen, and whether it is attached.
  */
 public interface WaitingView extends BaseView {
 
@@ -14,4 +14,6 @@ public interface WaitingView extends BaseView {
   void showClosed();
 
   void showDialog();
+
+  boolean isViewAttached();
 }

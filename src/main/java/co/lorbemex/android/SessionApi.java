@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+/**
+ * The session manager's contract; SessionManager is its implementation.
+ */
+public interface SessionApi {
+}

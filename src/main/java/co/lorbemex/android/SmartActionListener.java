@@ -1,0 +1,16 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Told by SmartActionController about the smart-action results the end user gives.
+ */
+public interface SmartActionListener {
+    void onTextSent(@NonNull String text);
+
+    void onMediaSelected(@NonNull Attachment2.FileType mediaType);
+
+    void onVerified();
+
+    void onResume();
+}
