@@ -1,10 +1,11 @@
 package co.lorbemex.android;
 
 /**
- * The end user's answer to an incoming call, carried to the incoming-call screen as the
- * "incoming_call_status" extra.
+ * What the end user answered on the incoming-call notification, handed to the incoming-call
+ * screen in its intent ("incoming_call_status"); no answer yet is CallIncoming.
  */
 public enum IncomingCallStatus {
+    CallIncoming,
     CallAccepted,
     CallDeclined
 }
