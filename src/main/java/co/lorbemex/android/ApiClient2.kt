@@ -173,7 +173,7 @@ class ApiClient2(
     }
 
     private fun drainPending() {
-        val token = tokenManager.authToken
+        val token = tokenManager.getAuthToken()
 
         // Requests stay queued until onAuthTokenReceived drains them again.
         if (token == null) {

@@ -12,7 +12,7 @@ class AttachPhotosState : PersistedModel() {
 
     @JsonKey("ended_at") var endedAt: String? = null
 
-    override val config: SmartActionType = SmartActionType.PHOTO
+    override fun getConfig(): SmartActionType = SmartActionType.PHOTO
     override val fileName = "attachPhotosCache.json"
 
     override fun setRecordId(notifiedTime: String) {
@@ -35,7 +35,7 @@ class AttachPhotosState : PersistedModel() {
             images.removeAll { it.file == item.filename }
         }
 
-        isCompleted = images.isNotEmpty()
+        setCompleted(images.isNotEmpty())
     }
 
     /**
@@ -53,8 +53,8 @@ class AttachPhotosState : PersistedModel() {
     /**
      * Deletes the current images' media files after the base deletion.
      */
-    override fun delete2() {
-        super.delete2()
+    override fun delete() {
+        super.delete()
         deleteMediaFiles(images)
     }
 

@@ -24,7 +24,7 @@ internal class AttachVideosCache : PersistedModel() {
     // PersistedModel
     // ----------------------------------------------------------------
 
-    override var fileName: String? = "attachVideosCache.json"
+    override val fileName = "attachVideosCache.json"
 
     /**
      * Removes the persisted record first, then the media files still listed in videos.
@@ -61,7 +61,7 @@ internal class AttachVideosCache : PersistedModel() {
             videos.removeAll { currentResponse -> currentResponse.file == selectedResponse.filename }
         }
         // isCompleted is true only while at least one video remains after the removals.
-        isCompleted = videos.isNotEmpty()
+        setCompleted(videos.isNotEmpty())
     }
 
     fun markCanceled(endedAt: String?) {

@@ -3,11 +3,11 @@ package co.lorbemex.android
 import java.lang.ref.WeakReference
 
 /**
- * Callers get onSuccess only with a non-null body; every other outcome becomes onFailure.
+ * Callers get onSuccess only with a non-null body; every other outcome becomes onError.
  */
-class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessagesSource {
+class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessageRepository {
 
-    override fun fetchAudibleMessages(language: String, callback: Callback<PromptStrings>) {
+    override fun loadAudibleMessages(language: String, callback: Callback<PromptStrings>) {
         val fetchCallback = AudibleMessageCallback(callback)
 
         // apiManager must be a UjetApiClient; any other ApiClient makes this cast throw.
@@ -19,7 +19,7 @@ class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessagesSour
         apiClient.apiRunner.enqueue(param, PromptStrings::class.java, fetchCallback)
     }
 
-    override fun fetchAudibleMessageQueue(language: String, menuId: Int, callback: Callback<CallWaitingContainer>) {
+    override fun loadAudibleMessagesPaged(language: String, menuId: Int, callback: Callback<CallWaitingContainer>) {
         val fetchCallback = AudibleQueueCallback(callback)
 
         val apiClient = apiManager as UjetApiClient
@@ -31,7 +31,7 @@ class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessagesSour
         apiClient.apiRunner.enqueue(param, CallWaitingContainer::class.java, fetchCallback)
     }
 
-    override fun storeAudibleMessage(language: String, prompts: PromptStrings) {
+    override fun saveAudibleMessages(language: String, prompts: PromptStrings) {
         // Messages are not stored locally.
     }
 
@@ -44,15 +44,15 @@ class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessagesSour
             if (prompts != null) {
                 callback.onSuccess(prompts)
             } else {
-                callback.onFailure()
+                callback.onError()
             }
         }
 
         /**
-         * The error is dropped because Callback.onFailure takes no argument.
+         * The error is dropped because Callback.onError takes no argument.
          */
         override fun onFailure(request: HttpRequest, error: Throwable) {
-            callback.onFailure()
+            callback.onError()
         }
     }
 
@@ -64,12 +64,12 @@ class AudibleMessagesRepository(val apiManager: ApiClient) : AudibleMessagesSour
             if (waitingContainer != null) {
                 callback.onSuccess(waitingContainer)
             } else {
-                callback.onFailure()
+                callback.onError()
             }
         }
 
         override fun onFailure(request: HttpRequest, error: Throwable) {
-            callback.onFailure()
+            callback.onError()
         }
     }
 

@@ -52,7 +52,8 @@ class AuthTokenManager(
 
     private val prefs: SharedPreferences =
         context.getSharedPreferences("co.lorbemex.android.data.auth", Context.MODE_PRIVATE)
-    private val broadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
+    @JvmField
+    val broadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
     private val jsonSerializer = JsonMapper()
     /**
      * Guards authToken and its stored copy. nonce, callId and latestRequestId are changed under
@@ -62,13 +63,14 @@ class AuthTokenManager(
 
     private val listeners = ArrayList<AuthListener>()
 
-    var authToken: AuthToken? = null
+    private var authToken: AuthToken? = null
 
     /**
      * completedRequestId is the highest id that has reached a dispatch, and latestRequestId is the
      * last id issued. When completed is below latest, a request is in flight.
      */
-    private var completedRequestId = 0
+    @JvmField
+    var completedRequestId = 0
     private var latestRequestId = 0
 
     /**
@@ -501,5 +503,10 @@ class AuthTokenManager(
     companion object {
 
         var instance: AuthTokenManager? = null
+
+        @JvmStatic
+        fun authenticateWithJwt(manager: AuthTokenManager, requestId: Int, ujetJwt: String?) {
+            manager.authenticateWithJwt(requestId, ujetJwt)
+        }
     }
 }

@@ -15,7 +15,7 @@ class BiometricPromptManager(private val context: Context, fragment: Fragment, c
      * This must stay declared above promptInfo. The title and description getters read it while
      * promptInfo is being built.
      */
-    private val verificationInfo = SmartActionsFactory.getFactory(VerificationSmartAction::class.java)
+    private val verificationInfo = SmartActionsFactory.getFactory(VerificationCache::class.java)
     val promptInfo = BiometricPrompt.PromptInfo.Builder()
         .setTitle(title)
         .setDescription(description)

@@ -41,7 +41,7 @@ class BiometricVerifier(
 
     private val verificationManager = BiometricAvailability(context)
 
-    val availableType = verificationManager.authType
+    val availableType = verificationManager.getAuthType()
     /**
      * registerForActivityResult must run before the fragment is started, so this verifier must be
      * constructed early in the fragment's lifecycle.
@@ -71,9 +71,9 @@ class BiometricVerifier(
                 resetVerification()
             } else if (errorCode == BiometricPrompt.ERROR_LOCKOUT) {
                 Logger.warning(errString.toString())
-                if (verificationManager.isKeyguardAvailable) {
+                if (verificationManager.isKeyguardAvailable()) {
                     keyguardLauncher.launch(
-                        verificationManager.createDeviceCredentialIntent()
+                        verificationManager.createDeviceCredentialIntent()!!
                     )
                 } else {
                     Toast.makeText(context, errString.toString(), Toast.LENGTH_LONG)
@@ -88,9 +88,9 @@ class BiometricVerifier(
             // A single failed attempt leaves the prompt running; from the second failure on,
             // device credential takes over when available.
             if (failedCount > 1) {
-                if (verificationManager.isKeyguardAvailable) {
+                if (verificationManager.isKeyguardAvailable()) {
                     keyguardLauncher.launch(
-                        verificationManager.createDeviceCredentialIntent()
+                        verificationManager.createDeviceCredentialIntent()!!
                     )
                 } else {
                     Logger.warning("Failed biometric verification")
@@ -156,7 +156,7 @@ class BiometricVerifier(
                 communication.sessionKey,
                 communication.id,
                 smartAction,
-                object : ApiCallback<VerificationResponse?> {
+                object : ApiCallback<VerificationResponse> {
                     override fun onFailure(
                         httpRequest: HttpRequest,
                         throwable: Throwable
@@ -173,7 +173,7 @@ class BiometricVerifier(
 
                     override fun onResponse(
                         httpRequest: HttpRequest,
-                        response: HttpResponse<VerificationResponse?>
+                        response: HttpResponse<VerificationResponse>
                     ) {
                         val statusCode = response.statusCode
                         // Any status other than 200 is reported as failed; state is reset in every
@@ -211,9 +211,9 @@ class BiometricVerifier(
             authenticator
                 .value.biometricPrompt
                 .authenticate(authenticator.value.promptInfo)
-        } else if (verificationManager.isKeyguardAvailable) {
+        } else if (verificationManager.isKeyguardAvailable()) {
             keyguardLauncher.launch(
-                verificationManager.createDeviceCredentialIntent()
+                verificationManager.createDeviceCredentialIntent()!!
             )
         } else {
             Toast.makeText(

@@ -32,7 +32,7 @@ internal class BitmapLoader private constructor() {
         val bitmap = BitmapCache.helper[path]
         if (bitmap != null) {
             BackgroundExecutor.post {
-                item.listener?.onLoaded(bitmap)
+                item.listener?.onSuccess(bitmap)
 
                 synchronized(pending) {
                     processNext()
@@ -106,14 +106,14 @@ internal class BitmapLoader private constructor() {
 
         private fun postResult(result: Bitmap) {
             BackgroundExecutor.post {
-                item.listener?.onLoaded(result)
+                item.listener?.onSuccess(result)
                 drainQueue()
             }
         }
 
         private fun postFailure() {
             BackgroundExecutor.post {
-                item.listener?.onFailed()
+                item.listener?.onError()
                 drainQueue()
             }
         }
@@ -129,6 +129,13 @@ internal class BitmapLoader private constructor() {
             // Half the cores, at least one: 8 cores give 4 threads, 3 give 1, and 1 gives 1.
             val numThreads = if (cores > 1) cores / 2 else 1
             executor = Executors.newFixedThreadPool(numThreads)
+        }
+
+        /**
+         * Callers hold the lock on pending.
+         */
+        fun processNext() {
+            instance.processNext()
         }
 
         private fun drainQueue() {

@@ -21,7 +21,7 @@ class EmptyImageRequest : ImageRequestBuilder() {
         return this
     }
 
-    override fun loadFromUri(uri: Uri): ImageRequest {
+    override fun loadFromUri(uri: Uri?): ImageRequest {
         return this
     }
 

@@ -17,7 +17,8 @@ class ErrorDispatcher(
     /**
      * The application context is kept so an Activity is not held for the dispatcher's lifetime.
      */
-    private val context: Context = context.applicationContext
+    @JvmField
+    val context: Context = context.applicationContext
 
     /**
      * errorCode must be at least 1.
@@ -45,7 +46,8 @@ class ErrorDispatcher(
         if (!handled) {
             // Only unhandled codes known to UjetErrorCode load the company for the PhoneCallHandler fallback.
             if (UjetErrorCode.hasErrorCode(errorCode)) {
-                executor.getCompany(PhoneCallHandler(this))
+                @Suppress("UNCHECKED_CAST")
+                executor.getCompany(PhoneCallHandler(this) as Callback<Company>)
             }
             Logger.info("Not error handled %s", UjetErrorCode.getErrorString(errorCode))
         }

@@ -31,14 +31,14 @@ class ImageDownloader(
             // With a null context the parent is null, so the file name is used on its own.
             file = File(
                 context?.cacheDir,
-                if (format == Bitmap.CompressFormat.PNG) concat(
+                if (format == Bitmap.CompressFormat.PNG) Strings.concat(
                     fileName,
                     ".png"
-                ) else concat(fileName, ".jpg")
+                ) else Strings.concat(fileName, ".jpg")
             )
             urlConnection = FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
             urlConnection.inputStream.use { inputStream ->
-                copyStreamToFile(
+                FileUtils.copyStreamToFile(
                     inputStream,
                     file
                 )

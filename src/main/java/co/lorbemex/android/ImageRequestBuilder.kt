@@ -56,7 +56,7 @@ open class ImageRequestBuilder : ResourceLoader, ImageRequest {
         return this
     }
 
-    override fun loadFromUri(uri: Uri): ImageRequest {
+    override fun loadFromUri(uri: Uri?): ImageRequest {
         this.uri = uri
         return this
     }
@@ -112,12 +112,12 @@ open class ImageRequestBuilder : ResourceLoader, ImageRequest {
         val targetWidth = size.width
         val targetHeight = size.height
         val bitmapPath = if (targetHeight > 0 && targetWidth > 0) {
-            ImageCacheKey.md5Hash("${basePath}_${targetWidth}x${targetHeight}")
+            ImageFileHelper.md5Hash("${basePath}_${targetWidth}x${targetHeight}")
         } else {
-            ImageCacheKey.md5Hash(basePath)
+            ImageFileHelper.md5Hash(basePath)
         }
 
-        val imageFromMemoryCache = BitmapCache.get(bitmapPath)
+        val imageFromMemoryCache = BitmapCache.helper[bitmapPath]
 
         // A memory hit reports success on the calling thread and skips loaders, filters and the
         // queue.
@@ -160,9 +160,9 @@ open class ImageRequestBuilder : ResourceLoader, ImageRequest {
 
         val request = ImageRequestState().apply {
             path = bitmapPath
-            loaders.add(CachedFileLoader(context, url, bitmapPath))
-            loaders.add(loader)
-            decoder = BitmapDecoder2(size)
+            items.add(CachedBitmapFile(context, url, bitmapPath))
+            items.add(loader)
+            selectedItem = BitmapDecoder2(size)
             filters.add(memoryCache)
             filters.add(cache)
             position = errorResId

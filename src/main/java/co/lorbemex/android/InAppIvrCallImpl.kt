@@ -9,28 +9,27 @@ class InAppIvrCallImpl : InAppIvrCallContract {
 
     override fun startIvrCall(phoneNumber: String, accountId: String?, menuId: Int, lang: String?, vars: Map<String, Map<String, Any>>?, callback: Callback<String>) {
         val apiCallback = ApiCallback(callback)
-        // connector must be an ApiClientImpl and its serializer a ModelSerializer, or these casts
-        // throw ClassCastException.
-        val client = connector as ApiClientImpl
+        // connector must be a UjetApiClient, or this cast throws ClassCastException.
+        val client = connector as UjetApiClient
         val body = InAppIvrCallRequest(phoneNumber, menuId, accountId, lang, vars)
         val requestBuilder = HttpRequest.RequestBuilder(client.baseUrl, "calls/in_app_ivr", HttpMethod.Post)
-        val serializer = client.serializer as ModelSerializer
+        val serializer = client.serializer
         // The serialized JSON body travels in the request's contentType field.
         val request = requestBuilder
             .setJsonContentType(serializer.toJson(body, TypeToken(InAppIvrCallRequest::class.java)))
             .build()
-        client.httpClient.execute(request, String::class.java, apiCallback)
+        client.apiRunner.enqueue(request, String::class.java, apiCallback)
     }
 
     internal class ApiCallback(private val callback: Callback<String>) : co.lorbemex.android.ApiCallback<String> {
         override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
             // Only status 200 counts as success; every other code, including other 2xx codes, goes
-            // to onFailure.
+            // to onError.
             when (response.statusCode) {
                 200 -> {
-                    callback.onSuccess(response.errorMessage)
+                    callback.onSuccess(response.rawBody)
                 }
-                else -> callback.onFailure()
+                else -> callback.onError()
             }
         }
 
@@ -40,7 +39,7 @@ class InAppIvrCallImpl : InAppIvrCallContract {
          */
         override fun onFailure(request: HttpRequest, t: Throwable) {
             Logger.error(t, "Failed to inform InAppIvrCall")
-            callback.onFailure()
+            callback.onError()
         }
     }
 

@@ -81,7 +81,7 @@ object ServiceLocator {
      * @return A [CallManager] instance.
      */
     @JvmStatic
-    fun getCallManager(ujetContext: Context): CallManager {
+    fun getCallManager(ujetContext: Context): AudibleObserver {
         // The call manager returned is an AudibleObserver. It is weakly held like the other shared
         // instances.
         val serializer = JsonMapper.getInstance()

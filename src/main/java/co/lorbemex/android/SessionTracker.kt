@@ -41,14 +41,14 @@ class SessionTracker {
         sessionStarted = true
         UjetInternal.getUjetEventListener()?.let { ujetEventListener ->
             val eventType = UjetEventType.SessionCreated
-            ujetEventListener.onEvent(eventType, EventPayloads.fromEventData(eventType, eventData))
+            ujetEventListener.onEvent(eventType, EventPayloads.sessionEvent(eventType, eventData))
         }
         // A resume recorded before the start is replayed right after SessionCreated, using the
         // last stored type.
         if (sessionResumed) {
             UjetInternal.getUjetEventListener()?.let { ujetEventListener ->
                 val eventType = UjetEventType.SessionResumed
-                ujetEventListener.onEvent(eventType, EventPayloads.fromSessionType(eventType, sessionType))
+                ujetEventListener.onEvent(eventType, EventPayloads.simpleEvent(eventType, sessionType))
             }
         }
     }
@@ -63,7 +63,7 @@ class SessionTracker {
         sessionStarted = false
         UjetInternal.getUjetEventListener()?.let { ujetEventListener ->
             val eventType = UjetEventType.SessionEnded
-            ujetEventListener.onEvent(eventType, EventPayloads.fromEventData(eventType, eventData))
+            ujetEventListener.onEvent(eventType, EventPayloads.sessionEvent(eventType, eventData))
         }
     }
 
@@ -74,7 +74,7 @@ class SessionTracker {
         if (sessionStarted) {
             UjetInternal.getUjetEventListener()?.let { ujetEventListener ->
                 val eventType = UjetEventType.SessionResumed
-                ujetEventListener.onEvent(eventType, EventPayloads.fromSessionType(eventType, type))
+                ujetEventListener.onEvent(eventType, EventPayloads.simpleEvent(eventType, type))
             }
         }
     }
@@ -88,7 +88,7 @@ class SessionTracker {
             UjetInternal.getUjetEventListener()?.let { ujetEventListener ->
                 val eventType = UjetEventType.SessionPaused
                 ujetEventListener.onEvent(eventType,
-                        EventPayloads.fromSessionType(eventType, type))
+                        EventPayloads.simpleEvent(eventType, type))
             }
         }
     }

@@ -6,7 +6,10 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-object SmartActionApi {
+class SmartActionApi(val apiManager: UjetApiClient) {
+    companion object {
+        @JvmField
+        var instance: SmartActionApi? = null
 
     @JvmStatic
     fun notifySmartActionReceived(apiManager: UjetApiClient,
@@ -18,14 +21,14 @@ object SmartActionApi {
             override fun onResponse(request: HttpRequest, response: HttpResponse<Map<*, *>>) {
                 val statusCode = response.statusCode
                 if (statusCode != 200 && statusCode != 204) {
-                    warning("Failed to notify smart action received request with code : %d", statusCode)
+                    Logger.warning("Failed to notify smart action received request with code : %d", statusCode)
                 } else {
-                    info("Notified smart action received request")
+                    Logger.info("Notified smart action received request")
                 }
             }
 
             override fun onFailure(request: HttpRequest, throwable: Throwable) {
-                warning(throwable, "Notifying smart action received request failed")
+                Logger.warning(throwable, "Notifying smart action received request failed")
             }
         }
 
@@ -37,14 +40,14 @@ object SmartActionApi {
             .addPathParam("smartActionId", actionId)
             .build()
 
-        apiManager.apiRunner.execute(req, MutableMap::class.java, callback)
+        apiManager.apiRunner.enqueue(req, Map::class.java, callback)
     }
 
     @JvmStatic
     fun cancelSmartAction(type: String) {
         if (type == "verification") {
             val ags = SmartActionsFactory.getFactory(VerificationCache::class.java)
-            ags.setStatus("canceled")
+            ags.status = "canceled"
             ags.save()
         } else if (type == "photo") {
             val ags = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
@@ -56,7 +59,7 @@ object SmartActionApi {
             ags.save()
         } else if (type == "text") {
             val ags = SmartActionsFactory.getFactory(TextAttachment::class.java)
-            ags.setStatus("canceled")
+            ags.status = "canceled"
             ags.save()
         }
     }
@@ -105,10 +108,9 @@ object SmartActionApi {
         }
 
         // score and status travel together with the agent request and end times.
-        val data = PreSessionHolder.SmartActionData(type, agentRequestAt, endedAt, dismissAll, score, status)
-        val holder = PreSessionHolder().apply {
-            setPreSessionData(data)
-        }
+        val holder = PreSessionHolder()
+        val data = holder.SmartActionData(type, agentRequestAt, endedAt, dismissAll, score, status)
+        with(PreSessionHolder) { holder.setPreSessionData(data) }
 
         val callback = PreSessionStatusCallback()
         // The serializer must be a JsonMapper, or the cast throws before sending.
@@ -119,7 +121,8 @@ object SmartActionApi {
             .setJsonContentType((apiManager.serializer as JsonMapper).toJson(holder, TypeToken(PreSessionHolder::class.java)))
             .build()
 
-        apiManager.apiRunner.execute(req, MutableMap::class.java, callback)
+        @Suppress("UNCHECKED_CAST")
+        apiManager.apiRunner.enqueue(req, Map::class.java as Class<Map<*, *>?>, callback)
     }
 
     @JvmStatic
@@ -146,7 +149,7 @@ object SmartActionApi {
                     .setJsonContentType((apiManager.serializer as JsonMapper).toJson(data, TypeToken(StatusRequest::class.java)))
                     .build()
 
-            apiManager.apiRunner.execute(req, MutableMap::class.java, callback)
+            apiManager.apiRunner.enqueue(req, Map::class.java, callback)
 
         } else {
             sendPreSessionStatus(apiManager, localRepository, type, status, 0)
@@ -163,4 +166,5 @@ object SmartActionApi {
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
         return dateFormatter.format(Date())
     }
+}
 }

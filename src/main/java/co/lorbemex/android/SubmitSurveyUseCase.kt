@@ -17,21 +17,21 @@ class SubmitSurveyUseCase(
     }
 
     override fun execute(values: SubmitSurveyParams) {
-        // Throws ClassCastException unless the repository is SurveyRepositoryImpl and its
-        // apiService is an ApiClient.
-        val repository = surveyRepository as SurveyRepositoryImpl
-        val request = SurveyRequest(values.answers)
-        val apiCallback = SurveyApiCallback(callback)
-        val apiClient = repository.apiService as ApiClient
+        // Throws ClassCastException unless the repository is an ApiClientProvider and its
+        // apiClient is a UjetApiClient.
+        val repository = surveyRepository as ApiClientProvider
+        val request = SurveyAnswers(values.answers)
+        val apiCallback = SurveyResponseCallback(callback)
+        val apiClient = repository.apiClient as UjetApiClient
         // PUT {commType}/{commId}/survey with the answers as the JSON body
-        val builder = ApiRequest.Builder(apiClient.apiBaseUrl, "{commType}/{commId}/survey", HttpMethod.Put)
-                .pathParam("commType", values.communicationType)
-                .pathParam("commId", values.commId)
+        val builder = HttpRequest.RequestBuilder(apiClient.baseUrl, "{commType}/{commId}/survey", HttpMethod.Put)
+                .addPathParam("commType", values.communicationType)
+                .addPathParam("commId", values.commId)
         // The serializer must be a JsonMapper, or this cast throws.
         val serializer = apiClient.serializer as JsonMapper
-        val apiRequest = builder.body(serializer.toJson(request, TypeToken(SurveyRequest::class.java))).build()
+        val apiRequest = builder.setJsonContentType(serializer.toJson(request, TypeToken(SurveyAnswers::class.java))).build()
         // The response body is read as a raw String and wrapped in SurveyResult on success.
-        apiClient.requestExecutor.enqueue(apiRequest, String::class.java, apiCallback)
+        apiClient.apiRunner.enqueue(apiRequest, String::class.java, apiCallback)
     }
 
     class SubmitSurveyParams(

@@ -15,6 +15,7 @@ import co.lorbemex.android.data.LocalRepository
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.util.function.Predicate
 
 /**
  * Keeps a list of photo and video attachments that is read from and written back to
@@ -24,6 +25,7 @@ class UploadRepository(context: Context) {
 
     val gson = JsonMapper()
 
+    @JvmField
     val context: Context? = context.applicationContext
 
     val items: ArrayList<Attachment2> = ArrayList()
@@ -33,7 +35,7 @@ class UploadRepository(context: Context) {
 
     init {
         val configuration = ServiceLocator.getConfiguration()
-        val clientId = configuration.key
+        val clientId = configuration.getCompanyKey()
 
         repository = ServiceLocator.getLocalRepository(context)
         sessionManager = ServiceLocator.getApiManager(context)
@@ -154,7 +156,7 @@ class UploadRepository(context: Context) {
      */
     fun addPhoto(path: String, maxPhotoCount: Int) {
         val localId = generateId()
-        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromPath(path).centerCrop()
+        (if (context != null) ImageRequestBuilder(context) else EmptyImageRequest()).loadFromPath(path).centerCrop()
             .resize(960, 960)
             .listener(ImageConvertCallback(this, localId, maxPhotoCount))
     }
@@ -199,9 +201,9 @@ class UploadRepository(context: Context) {
                 attachment2.setThumbnail(attachment.thumbnailFilename)
 
                 val smartAction = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
-                val attachments = smartAction.getVideos() as MutableList<Attachment>
+                val attachments = smartAction.videos
                 attachments.add(attachment2)
-                smartAction.setVideos(attachments)
+                smartAction.videos = attachments
 
                 smartAction.setCompleted(true)
 
@@ -219,16 +221,16 @@ class UploadRepository(context: Context) {
     }
 
     fun addPhotoFromUri(uri: Uri?, localId: Int, maxPhotoCount: Int) {
-        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromUri(uri).centerCrop()
+        (if (context != null) ImageRequestBuilder(context) else EmptyImageRequest()).loadFromUri(uri).centerCrop()
             .resize(960, 960)
-            .listener(PhotoUriCallback(this, localId, maxPhotoCount))
+            .listener(ImageConvertCallback(this, localId, maxPhotoCount))
     }
 
     fun addPhotoThumbnail(path: String, localId: Int, type: Attachment2.FileType, maxPhotoCount: Int, isFromCamera: Boolean) {
-        (if (context != null) ImageRequest(context) else FallbackImageRequest()).loadFromPath(path).centerCrop()
+        (if (context != null) ImageRequestBuilder(context) else EmptyImageRequest()).loadFromPath(path).centerCrop()
             .resize(480, 480)
             .listener(object : BitmapCallback {
-                override fun onImageReady(resource: Bitmap) {
+                override fun onSuccess(resource: Bitmap) {
                     val photoPrefix = "photo_tn" + "_" + localId + "_"
                     val thumbnailFileName = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoPrefix, resource)
                     Logger.debug("converted thumbnail %s", thumbnailFileName)
@@ -243,7 +245,7 @@ class UploadRepository(context: Context) {
                     }
                 }
 
-                override fun onFailure() {
+                override fun onError() {
                     // On load failure the source file is deleted before failure is broadcast.
                     FileUtils.deleteFile(path)
                     val intent = Broadcasts.createConvertFailedIntent(type, localId)
@@ -294,6 +296,7 @@ class UploadRepository(context: Context) {
         return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.type == fileType) }).size
     }
 
+    @JvmName("getPhotoFileName")
     fun photoFileName(localId: Int): String {
         // For example, id 7 gives the temp-file prefix "photo_7_".
         return "photo" + "_" + localId + "_"
