@@ -43,38 +43,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @NonNull
-    public BaseDialog createBaseDialog() {
-        return getBaseDialog();
-    }
-
-    @NonNull
-    public BaseDialog newDialogBuilder() {
-        return getBaseDialog();
-    }
-
-    @NonNull
-    public BaseDialog dialogBuilder() {
-        return getBaseDialog();
-    }
-
-    @NonNull
     public ThemeColors getUjetTheme() {
         return ServiceLocator.getThemeAttributes(requireActivity());
     }
 
     @NonNull
-    public ThemeColors getThemeStyle() {
-        return getUjetTheme();
-    }
-
-    @NonNull
-    public ThemeColors ujetTheme() {
-        return getUjetTheme();
-    }
-
-    @NonNull
-    public ThemeColors ujetStyle() {
-        return getUjetTheme();
+    public UjetApiClient apiManager() {
+        return ServiceLocator.getApiManager(requireContext());
     }
 
     @Nullable

@@ -44,7 +44,7 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = newDialogBuilder().setTitle(R.string.ujet_rating_success_title).apply {
+        val builder = baseDialog.setTitle(R.string.ujet_rating_success_title).apply {
             contentView = R.layout.ujet_dialog_rating_success
             width = LinearLayout.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
@@ -52,11 +52,11 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
         // Not cancelable, so the dialog closes only through the scheduled dismiss.
         val dialog = builder.setCancelable(false).create()
         dialog.findViewById<TextView>(R.id.description).apply {
-            ThemeStyler.applyTypeface(themeStyle, this)
-            setTextColor(themeStyle.textColor)
+            ThemeStyler.applyTypeface(ujetTheme, this)
+            setTextColor(ujetTheme.textColor)
         }
         dialog.findViewById<ImageView>(R.id.circle).apply {
-            setColorFilter(themeStyle.circleColor)
+            setColorFilter(ujetTheme.circleColor)
         }
         return dialog
     }

@@ -9,7 +9,9 @@ import androidx.annotation.Nullable;
 import co.lorbemex.android.Call2;
 import co.lorbemex.android.Communication;
 import co.lorbemex.android.Company;
+import co.lorbemex.android.JsonMapper;
 import co.lorbemex.android.KvsKey;
+import co.lorbemex.android.RateRepository;
 import co.lorbemex.android.SmartActionType;
 import co.lorbemex.android.UjetConfig;
 import co.lorbemex.android.data.model.Chat;
@@ -23,6 +25,7 @@ public final class LocalRepository {
     private static LocalRepository instance;
 
     private final SharedPreferences preferences;
+    private final RateRepository rateRepository;
     private Call2 call;
     private Chat chat;
     private Company company;
@@ -33,6 +36,7 @@ public final class LocalRepository {
     private LocalRepository(@NonNull Context context) {
         preferences = context.getApplicationContext()
                 .getSharedPreferences("co.lorbemex.android.data.local", Context.MODE_PRIVATE);
+        rateRepository = new RateRepository(context.getApplicationContext(), JsonMapper.getInstance());
     }
 
     /**
@@ -53,6 +57,14 @@ public final class LocalRepository {
 
     public void setSubdomain(@Nullable String subdomain) {
         preferences.edit().putString("subdomain", subdomain).apply();
+    }
+
+    /**
+     * The rating still to be sent for the last call or chat.
+     */
+    @NonNull
+    public RateRepository getRateRepository() {
+        return rateRepository;
     }
 
     @Nullable

@@ -83,7 +83,7 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = createBaseDialog()
+        val builder = baseDialog
         builder
             .setDialogLayout(R.layout.ujet_dialog_alert_confirmation)
             .setDialogGravity(Gravity.CENTER)
@@ -94,8 +94,8 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
         val dialog: Dialog = builder.setCancelable(false)
             .create()
         (dialog.findViewById<View>(R.id.title) as TextView).apply {
-            ThemeStyler.applyTypeface(ujetStyle(), this)
-            setTextColor(ujetStyle().titleTextColor)
+            ThemeStyler.applyTypeface(ujetTheme, this)
+            setTextColor(ujetTheme.titleTextColor)
             // A null or empty title hides the view, so no blank line is left in the layout.
             if (TextUtils.isEmpty(title)) {
                 visibility = View.GONE
@@ -104,10 +104,10 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
                 visibility = View.VISIBLE
             }
         }
-        (dialog.findViewById<View>(R.id.divider_line) as LinearLayout).setBackgroundColor(ujetStyle().dividerColor)
+        (dialog.findViewById<View>(R.id.divider_line) as LinearLayout).setBackgroundColor(ujetTheme.dividerColor)
         (dialog.findViewById<View>(R.id.description) as TextView).apply {
-            ThemeStyler.applyTypeface(ujetStyle(), this)
-            setTextColor(ujetStyle().descriptionTextColor)
+            ThemeStyler.applyTypeface(ujetTheme, this)
+            setTextColor(ujetTheme.descriptionTextColor)
             if (TextUtils.isEmpty(message)) {
                 visibility = View.GONE
             } else {
@@ -125,14 +125,14 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
             setOnClickListener {
                 sendResult("extras_first_button_clicked")
             }
-            ThemeStyler.applyPrimaryButtonStyle(ujetStyle(), this)
+            ThemeStyler.applyPrimaryButtonStyle(ujetTheme, this)
         }
         (dialog.findViewById<View>(R.id.second_button) as FancyButton).apply {
             text = secondButtonText
             setOnClickListener {
                 sendResult("extras_second_button_clicked")
             }
-            ThemeStyler.applyInvertedButtonStyle(ujetStyle(), this)
+            ThemeStyler.applyInvertedButtonStyle(ujetTheme, this)
         }
         Logger2.log("ConfirmationDialogFragment onCreateDialog completed")
         return dialog

@@ -49,15 +49,15 @@ constructor() : BaseDialogFragment(), ChatNavigator {
         get() {
             // Built anew on every read, so each channel button gets its own drawable. One drawable
             // shared by several views would also share their pressed state.
-            val borderColor = ujetTheme().surfaceColor
-            val pressColor = ujetTheme().primaryColor
+            val borderColor = ujetTheme.surfaceColor
+            val pressColor = ujetTheme.primaryColor
             val borderWidth = resources.getDimensionPixelSize(
                 R.dimen.ujet_channel_button_stroke
             )
             // Converts the theme radius from dp to pixels, dropping the fraction. For example, 8dp
             // at density 2.75 gives 22.0.
             val radiusPx = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, ujetTheme().buttonRadius,
+                TypedValue.COMPLEX_UNIT_DIP, ujetTheme.buttonRadius,
                 activity!!.resources.displayMetrics
             ).toInt().toFloat()
             // The first drawable is the normal state (surface border, primary fill colour
@@ -75,7 +75,7 @@ constructor() : BaseDialogFragment(), ChatNavigator {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = dialogBuilder()
+        val builder = baseDialog
             .apply { layoutRes = R.layout.ujet_dialog_call_deflection }
             .setTitle(R.string.ujet_call_delay_deflection_title)
             .apply { gravity = Gravity.CENTER }
@@ -84,8 +84,8 @@ constructor() : BaseDialogFragment(), ChatNavigator {
 
         val dialog = builder.create()
         val description = dialog.findViewById<TextView>(R.id.description)
-        TypefaceUtils.applyTypeface(ujetTheme(), description)
-        description.setTextColor(ujetTheme().textSecondaryColor)
+        TypefaceUtils.applyTypeface(ujetTheme, description)
+        description.setTextColor(ujetTheme.textSecondaryColor)
 
         setupChannel(dialog, R.id.channel_email, R.drawable.ujet_ic_email)
         setupChannel(dialog, R.id.channel_scheduled_call, R.drawable.ujet_ic_scheduled)
@@ -150,14 +150,14 @@ constructor() : BaseDialogFragment(), ChatNavigator {
         views.name = channelView.findViewById(R.id.channel_name)
         views.name?.setTextColor(
             ColorResolver.createColorStateList(
-                ujetTheme().primaryColor,
+                ujetTheme.primaryColor,
                 ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )
         views.description = channelView.findViewById(R.id.channel_description)
         views.description?.setTextColor(
             ColorResolver.createColorStateList(
-                ujetTheme().textTertiaryColor,
+                ujetTheme.textTertiaryColor,
                 ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )
@@ -178,7 +178,7 @@ constructor() : BaseDialogFragment(), ChatNavigator {
         val stayOnHold = stayOnHoldView.findViewById<TextView>(R.id.channel_name)
         stayOnHold.setTextColor(
             ColorResolver.createColorStateList(
-                ujetTheme().primaryColor,
+                ujetTheme.primaryColor,
                 ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )

@@ -131,7 +131,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                 val child = base.getChildAt(i)
                 if (child === v) {
                     child.visibility = View.VISIBLE
-                    child.setBackgroundColor(themeConfig().windowBackgroundColor)
+                    child.setBackgroundColor(ujetTheme().windowBackgroundColor)
                 } else {
                     child.visibility = View.GONE
                 }
@@ -149,7 +149,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         ratingBar.onRatingBarChangeListener = ratingChangeListener
         (ratingBar.progressDrawable as LayerDrawable).run {
             val unselectedRates = findDrawableByLayerId(android.R.id.background)
-            val theme = themeConfig()
+            val theme = ujetTheme()
             val unselectedColor = if (theme.isDarkMode) {
                 R.color.ujet_picker_disabled_color_dark
             } else {
@@ -160,11 +160,11 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                 PorterDuff.Mode.SRC_IN
             )
             findDrawableByLayerId(android.R.id.progress).setColorFilter(
-                themeConfig().primaryColor,
+                ujetTheme().primaryColor,
                 PorterDuff.Mode.SRC_IN
             )
             findDrawableByLayerId(android.R.id.secondaryProgress).setColorFilter(
-                themeConfig().primaryColor,
+                ujetTheme().primaryColor,
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -186,7 +186,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         }
 
         val submit = container.findViewById<FancyButton>(R.id.ujet_rate_button)?.apply {
-            ThemeStyler.applyPrimaryButtonStyle(themeConfig(), this)
+            ThemeStyler.applyPrimaryButtonStyle(ujetTheme(), this)
             setOnClickListener(submitClickListener)
         }
 
@@ -208,7 +208,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
 
     private fun setAgentName(holder: RatingViewHolder, agent: Participant2?) {
         holder.agentName ?: return
-        holder.agentName.setTextColor(themeConfig().textSecondaryColor)
+        holder.agentName.setTextColor(ujetTheme().textSecondaryColor)
         // A missing agent or name shows an empty string rather than stale text.
         holder.agentName.text = agent?.displayName ?: ""
     }
@@ -242,7 +242,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         ratingContainer = inflateContainer(R.layout.ujet_dialog_rating)
         showContainer(ratingContainer!!)
 
-        val builder = dialogBuilder()
+        val builder = baseDialog
             .setTitle(R.string.ujet_rating_title)
         builder.contentView = baseContainer
         builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -292,7 +292,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         if (rating > 0) {
             val ratingTitle = ratingStrings[rating - 1]
             holder.ratingTitle.text = resources.getString(ratingTitle)
-            holder.ratingTitle.setTextColor(themeConfig().textSecondaryColor)
+            holder.ratingTitle.setTextColor(ujetTheme().textSecondaryColor)
         }
     }
 
@@ -346,7 +346,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         val holder = holders[feedbackContainer] ?: return
         bindRating(holder, rating)
         holder.feedback?.let { feedback ->
-            ThemeStyler.applyEditTextAltColors(themeConfig(), feedback)
+            ThemeStyler.applyEditTextAltColors(ujetTheme(), feedback)
             // The placeholder is only set when there is no message. A 5-star rating gets its own
             // placeholder text.
             if (TextUtils.isEmpty(message)) {
@@ -445,7 +445,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
      */
     override fun showMessageAt(wordCount: Int) {
         val holder = holders[feedbackContainer] ?: return
-        holder.feedbackLimit?.setTextColor(themeConfig().textSecondaryColor)
+        holder.feedbackLimit?.setTextColor(ujetTheme().textSecondaryColor)
         // The count is the feedback text length from afterTextChanged. Under 225 the limit line is
         // hidden. From 225 to 255 it shows, for example, "230" of "255". Above 255, for example at
         // 300, it uses the over-limit string in the error color and dims the submit button to half
@@ -455,8 +455,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                 val feedbackLimit =
                     resources.getString(R.string.ujet_rating_feedback_limit, "$wordCount", "255")
                 holder.feedbackLimit?.text = feedbackLimit
-                if (holder.feedbackLimit?.currentTextColor != themeConfig().textSecondaryColorAttr) {
-                    holder.feedbackLimit?.setTextColor(themeConfig().textSecondaryColorAttr)
+                if (holder.feedbackLimit?.currentTextColor != ujetTheme().textSecondaryColorAttr) {
+                    holder.feedbackLimit?.setTextColor(ujetTheme().textSecondaryColorAttr)
                 }
             } else {
                 val feedbackLimit = resources.getString(
@@ -465,8 +465,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                     "255"
                 )
                 holder.feedbackLimit?.text = feedbackLimit
-                if (holder.feedbackLimit?.currentTextColor != ColorResolver.getColor(themeConfig().context, R.color.ujet_error)) {
-                    holder.feedbackLimit?.setTextColor(ColorResolver.getColor(themeConfig().context, R.color.ujet_error))
+                if (holder.feedbackLimit?.currentTextColor != ColorResolver.getColor(ujetTheme().context, R.color.ujet_error)) {
+                    holder.feedbackLimit?.setTextColor(ColorResolver.getColor(ujetTheme().context, R.color.ujet_error))
                 }
             }
             holder.feedbackLimit?.visibility = View.VISIBLE

@@ -88,7 +88,7 @@ constructor() : BaseDialogFragment(), EventSource {
         }
 
         // Build dialog
-        val builder = dialogBuilder()
+        val builder = baseDialog
             .apply {
                 title = company
                 layoutRes = R.layout.ujet_dialog_ivr_call
@@ -100,19 +100,19 @@ constructor() : BaseDialogFragment(), EventSource {
         // Initialize agent view
         agentView = dialog.findViewById(R.id.agent)
         agentName = agentView!!.findViewById(R.id.agent_name)
-        agentName!!.setTextColor(ujetTheme().textSecondaryColor)
+        agentName!!.setTextColor(ujetTheme.textSecondaryColor)
         // Initialize agent avatar view
         val avatarContainer = agentView!!.findViewById<FrameLayout>(R.id.agent_avatar)
         agentAvatar = avatarContainer.findViewById(R.id.agent_avatar_image)
         // Set agent avatar image
-        if (ujetTheme().defaultAvatar != null) {
+        if (ujetTheme.defaultAvatar != null) {
             agentAvatar!!.background = null
             agentAvatar!!.setImageResource(android.R.color.transparent)
-            agentAvatar!!.setImageDrawable(ujetTheme().defaultAvatar)
+            agentAvatar!!.setImageDrawable(ujetTheme.defaultAvatar)
         }
         // Initialize the menu path view
         menuPath = dialog.findViewById(R.id.menu_path)
-        menuPath!!.setTextColor(ujetTheme().textSecondaryColor)
+        menuPath!!.setTextColor(ujetTheme.textSecondaryColor)
         return dialog
     }
 
