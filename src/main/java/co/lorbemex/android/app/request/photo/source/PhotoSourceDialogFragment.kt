@@ -35,17 +35,26 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
         }
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+    /**
+     * The source buttons keep the dialog open, so it is still there to receive the photo.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.ujet_photo_request_title)
-            .setItems(arrayOf(getString(R.string.ujet_photo_take), getString(R.string.ujet_photo_choose))) { _, which ->
-                if (which == 0) takePhoto.launch(null) else choosePhoto.launch("image/*")
-            }
+            .setPositiveButton(R.string.ujet_photo_take, null)
+            .setNeutralButton(R.string.ujet_photo_choose, null)
             .setNegativeButton(R.string.ujet_common_cancel, null)
             .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { takePhoto.launch(null) }
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener { choosePhoto.launch("image/*") }
+        }
+        return dialog
+    }
 
     private fun showSelected() {
         FragmentNavigator2.showDialogFragment(parentFragmentManager, SmartActionType.PHOTO_PREVIEW, ChannelKind.ChannelNone)
+        dismissAllowingStateLoss()
     }
 
     companion object {

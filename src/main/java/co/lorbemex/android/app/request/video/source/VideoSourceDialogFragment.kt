@@ -26,6 +26,7 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment() {
         val file = File.createTempFile("video_", ".mp4", requireContext().cacheDir)
         input.use { FileUtils.copyStreamToFile(it, file) }
         val manager = parentFragmentManager
+        dismissAllowingStateLoss()
         SmartActionManager.uploadRepository.addVideo(file.path, false, object : TaskCallback<Int> {
             override fun onTaskSuccess(result: Int) {
                 FragmentNavigator2.showDialogFragment(manager, SmartActionType.VIDEO_PREVIEW, ChannelKind.ChannelNone)
@@ -37,11 +38,19 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment() {
         })
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+    /**
+     * The choose button keeps the dialog open, so it is still there to receive the video.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle(R.string.ujet_video_request_title)
             .setMessage(R.string.ujet_video_request_description)
-            .setPositiveButton(R.string.ujet_video_choose) { _, _ -> chooseVideo.launch("video/*") }
+            .setPositiveButton(R.string.ujet_video_choose, null)
             .setNegativeButton(R.string.ujet_common_cancel, null)
             .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { chooseVideo.launch("video/*") }
+        }
+        return dialog
+    }
 }
