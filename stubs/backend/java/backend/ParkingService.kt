@@ -632,6 +632,7 @@ class ParkingService(seed: JsonObject) {
             "zoneId" to zone.int("zoneId"), "internalZoneCode" to zone.str("internalZoneCode"),
             "signageCode" to zone.str("signageCode"), "locationName" to zone.str("locationName"),
             "type" to zone.str("type"), "typeId" to zone.int("typeId"), "countryCode" to "US", "isAvailable" to allowed,
+            "supplierId" to "1", "supplierName" to "${info.str("city")} Parking",
             "zoneType" to zone.str("type"), "isNewGarageImplementation" to (zone["gated"]?.asBoolean == true),
             "garageImplementations" to JsonArray().apply { if (zone["gated"]?.asBoolean == true) add(zone.str("type")) },
             "zoneInfo" to info.deepCopy().apply { addProperty("zoneTypeId", zone.int("typeId")); addProperty("capeLotId", zone.int("zoneId")) },

@@ -5,13 +5,13 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.response.CreatedSe
 import java.time.Instant
 
 /**
- * parkingActionId is private; start and stop times may be null.
+ * Start and stop times may be null.
  */
 data class ZoneParkingSession(
     val internalZoneCode: String,
     val masterId: Int,
     val locationName: String,
-    private val parkingActionId: Int,
+    val parkingActionId: Int,
     val durationInMins: Long,
     val totalPrice: Double,
     val serviceFee: Double,

@@ -7,7 +7,7 @@ import models.ondemand.DetailedZone
 /**
  * Objects are plain signals. Data classes carry the value that came back or changed.
  */
-sealed class ConfirmationEvent {
+internal sealed class ConfirmationEvent {
     object Back : ConfirmationEvent()
     object Retry : ConfirmationEvent()
     object Dismiss : ConfirmationEvent()

@@ -5,12 +5,12 @@ import analytics.AnalyticsTracker
 import analytics.AsyncHandler
 import app.analytics.events2.StartZoneTransactionEvent
 import app.notify.schedule.TimeRangeNotifier
-import parking.MaxParkingTime
 import app.payments.PaymentMethod
 import billing.toPaymentMethod
 import vehicles.VehicleRecord
 import com.mitavik.location.PMLocationProvider
 import extensions.toSmsAction
+import java.time.Instant
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.shared.repo.mapException
 import io.mitavik.map.networking.getDistanceFromUserToZone
@@ -48,7 +48,7 @@ import models.ondemand.DetailedZone
 import models.ondemand.ZoneParkingSession
 import java.util.EnumSet
 
-class OnDemandConfirmationDispatcher(
+internal class OnDemandConfirmationDispatcher(
     private val localStateStore: OnDemandConfirmationViewModel,
     private val globalStateStore: OnDemandViewModel,
     private val paymentRepo: PaymentRepo,
@@ -66,8 +66,8 @@ class OnDemandConfirmationDispatcher(
     private val locationProvider: PMLocationProvider,
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : ActionDispatcherViewModel<ConfirmationEvent>(
-    dispatcher = dispatcher,
-    initialState = ConfirmationEvent.Confirm,
+    actionDispatcher = dispatcher,
+    action = ConfirmationEvent.Confirm,
 ) {
     /**
      * SupervisorJob keeps one failing action coroutine from cancelling the scope or other actions;
@@ -80,22 +80,20 @@ class OnDemandConfirmationDispatcher(
         // whenever either one changes.
         globalStateStore.stateFlow.combine(localStateStore.state) { globalState, localState ->
             val zone = globalState.zone!!
-            val location = LocationDetailsViewState(zone, globalState.currentSession.stopTime)
-            // first throws NoSuchElementException when no vehicle's vehicleId matches
-            // supplierName2.
+            val location = LocationDetailsViewState(zone, globalState.currentSession.spaceNumber)
+            // first throws NoSuchElementException when no vehicle's vehicleId matches the session's.
             val vehicleRecord = VehicleRecord(
-                globalState.vehicles.first { it.vehicleId == globalState.currentSession.supplierName2 }
+                globalState.vehicles.first { it.vehicleId == globalState.currentSession.vehicleId }
             )
             val vehicle = VehicleViewState(
                 vehicle = vehicleRecord
             )
             val duration = DurationViewState(
-                minutes = globalState.currentSession.parkingActionId.toInt(),
-                maxParkingTime = zone.parkInfo?.parkingTimeInfo?.let { MaxParkingTime.from(it.maxParkingTime) },
+                duration = globalState.currentSession.durationInMinutes.toInt(),
+                maxParkingTime = zone.parkInfo?.parkingTimeInfo?.maxParkingTime,
                 zoneType = zone.zoneType,
-                overnightParking = null,
             )
-            val paymentMethodDetails = globalState.currentSession.totalPrice2!!.let {
+            val paymentMethodDetails = globalState.currentSession.selectedBillingMethod!!.let {
                 PaymentMethodDetails(
                     billingMethodId = it.billingMethodId,
                     paymentMethod = it.toPaymentMethod(),
@@ -104,7 +102,7 @@ class OnDemandConfirmationDispatcher(
             val paymentMethod = PaymentMethodViewState(
                 billingInfo = paymentMethodDetails
             )
-            val zoneViewState = ZoneViewState(globalState.pricingInfo, zone.zoneType, globalState.currentSession.startTime)
+            val zoneViewState = ZoneViewState(globalState.pricingInfo, zone.zoneType, globalState.currentSession.selectedDiscounts)
             // Only PaymentMethod.Loading selects the GPAY style; every other method uses NORMAL.
             val purchaseButton = when (paymentMethodDetails.paymentMethod) {
                 is PaymentMethod.Loading -> PurchaseButtonStyle.GPAY
@@ -116,14 +114,14 @@ class OnDemandConfirmationDispatcher(
             val purchaseButtonViewState = when {
                 globalState.pricingInfo != null || zone.zoneType == ZoneType.STARTSTOP -> PurchaseButtonViewState(
                     buttonStyle = purchaseButton,
-                    loading = localState.loading,
+                    isLoading = localState.loading,
                     totalPrice = globalState.pricingInfo?.totalPrice
                 )
 
                 else -> null
             }
             val changeVehicleInfo = ConfirmVehicleInfoState(
-                isDialogOpen = localState.showChangeVehicleDialog,
+                showDialog = localState.showChangeVehicleDialog,
                 vehicle = vehicleRecord,
             )
             OnDemandConfirmationScreenViewState(
@@ -132,10 +130,10 @@ class OnDemandConfirmationDispatcher(
                 duration = duration,
                 paymentMethod = paymentMethod,
                 estimatedPriceDetails = zoneViewState,
-                purchaseButton = purchaseButtonViewState,
+                buttonInfo = purchaseButtonViewState,
                 error = localState.error,
                 wasPurchased = localState.wasPurchased,
-                changeVehicleInfo = changeVehicleInfo
+                dialogViewState = changeVehicleInfo
             )
         }
     }
@@ -152,10 +150,10 @@ class OnDemandConfirmationDispatcher(
         localStateStore.setLoading(true)
         vehicleRepo.fetchVehicles().success?.let {
             globalStateStore.setVehicles(
-                vehicles = it,
-                vehicleId = id
+                listOfVehicles = it,
+                quantity = id
             )
-            vehicleChangeLogging.log(globalStateStore.currentState)
+            vehicleChangeLogging.handle(globalStateStore.currentState)
         }
         fetchPrice()
     }
@@ -173,8 +171,8 @@ class OnDemandConfirmationDispatcher(
 
         gpaySheetProvider.launchPayment(
             price = cost,
-            countryCode = countryCode,
-            listCardTypes = cardTypes
+            currencyCode = countryCode,
+            acceptedPaymentTypes = cardTypes
         )
     }
 
@@ -187,7 +185,7 @@ class OnDemandConfirmationDispatcher(
             val zone = globalStateStore.currentState
             when (zone.zone?.zoneType) {
                 ZoneType.START_DURATION -> {
-                    globalStateStore.updatePrice(showLoader = true)
+                    globalStateStore.updatePrice(loggedIn = true)
                 }
 
                 ZoneType.STARTSTOP -> {
@@ -202,36 +200,36 @@ class OnDemandConfirmationDispatcher(
             // earlier error.
             localStateStore.setLoadingAndError(false, null)
         } catch (e: Exception) {
-            localStateStore.setError(mapException(e))
+            localStateStore.setError(e.mapException())
         }
     }
 
     private suspend fun logStartZoneTransactionEvent(
         zone: DetailedZone,
         hasLocationPermission: Boolean,
-        paymentMethod: String?,
+        paymentMethod: String,
         confirmationViewState: OnDemandConfirmationScreenViewState,
     ) {
         val userDistance = getDistanceFromUserToZone(
-            locationProvider = locationProvider,
+            pmLocationProvider = locationProvider,
             hasLocationPermission = hasLocationPermission,
-            gpsPoints = zone.gpsPoints,
+            zoneCoordinates = zone.gpsPoints,
         )
-        val costBreakdown = confirmationViewState.estimatedPriceDetails.pricingInfo
+        val costBreakdown = confirmationViewState.estimatedPriceDetails.zone
 
         analyticsLogger.trackProduct(
             StartZoneTransactionEvent(
                 parkingAmount = costBreakdown?.parkingPrice.toString(),
                 transactionFee = costBreakdown?.serviceFee.toString(),
                 paymentAmount = costBreakdown?.totalPrice?.amount.toString(),
-                zoneCode = confirmationViewState.location.internalZoneCode,
+                internalZoneCode = confirmationViewState.location.internalZoneCode,
                 userDistance = userDistance,
-                isAppBackground = "true",
-                zoneName = confirmationViewState.location.locationName.toString(),
+                androidRefactoredFlow = "true",
+                zoneLocationName = confirmationViewState.location.locationName.toString(),
                 supplierName = zone.supplierName.toString(),
                 supplierId = zone.supplierId.toString(),
-                zoneType = ParkingType.ZONE.value,
-                signage = confirmationViewState.location.signageCode,
+                parkingType = ParkingType.ZONE.value,
+                signageCode = confirmationViewState.location.signageCode,
                 paymentMethod = paymentMethod,
                 vehicleState = confirmationViewState.vehicle.vehicle?.state,
             )
@@ -246,25 +244,24 @@ class OnDemandConfirmationDispatcher(
         localStateStore.setLoading(true)
         val zone = globalStateStore.currentState.zone!!
         val zoneCode = zone.internalZoneCode
-        val stopTime = globalStateStore.currentState.currentSession.stopTime
-        val locationName = globalStateStore.currentState.currentSession.locationName2
-        val vehicleId = globalStateStore.currentState.currentSession.supplierName2
-        // These reads happen outside the try, so a null zone or totalPrice2 throws out of this
+        val spaceNumber = globalStateStore.currentState.currentSession.spaceNumber
+        val accessCode = globalStateStore.currentState.currentSession.accessCode
+        val vehicleId = globalStateStore.currentState.currentSession.vehicleId
+        // These reads happen outside the try, so a null zone or billing method throws out of this
         // method instead of reaching setError.
-        val billingMethodId = globalStateStore.currentState.currentSession.totalPrice2!!.billingMethodId
-        val duration = globalStateStore.currentState.currentSession.parkingActionId
-        val supplierId = globalStateStore.currentState.currentSession.supplierId2
+        val billingMethodId = globalStateStore.currentState.currentSession.selectedBillingMethod!!.billingMethodId
+        val duration = globalStateStore.currentState.currentSession.durationInMinutes
         try {
             val result = onDemandRepo.startParkingSession(
                 zoneCode = zoneCode,
-                stopTime = stopTime,
-                locationName = locationName,
+                accessCode = accessCode,
+                spaceNumber = spaceNumber,
                 vehicleId = vehicleId,
                 billingMethodId = billingMethodId,
-                duration = duration,
-                supplierId = supplierId,
-                digitalPayPaymentDetails = digitalPayPaymentDetails,
-                smsResponseHandling = analyticsEnabled.toSmsAction(),
+                durationInMins = duration.toInt(),
+                startTime = Instant.now().epochSecond,
+                paymentData = digitalPayPaymentDetails,
+                origin = analyticsEnabled.toSmsAction(),
             )
             // An exception from logging or scheduling is caught below like a failed start, so
             // markPurchased is skipped even though startParkingSession returned.
@@ -273,13 +270,13 @@ class OnDemandConfirmationDispatcher(
                 result.startTime,
                 result.stopTime,
                 result.parkingActionId,
-                result.totalPrice2,
-                result.locationName2
+                result.signageCode,
+                result.locationName
             )
             localStateStore.markPurchased()
         } catch (e: Exception) {
-            val error = mapException(e)
-            purchaseFailureAnalytics.log(error)
+            val error = e.mapException()
+            purchaseFailureAnalytics.handle(error)
             localStateStore.setError(error)
         }
     }
@@ -304,7 +301,7 @@ class OnDemandConfirmationDispatcher(
         // in, and nothing is set or logged when the fetch fails.
         paymentRepo.getPaymentMethods().success?.let {
             globalStateStore.setBillingMethod(billingMethod)
-            paymentMethodChangeLogging.log(globalStateStore.currentState)
+            paymentMethodChangeLogging.handle(globalStateStore.currentState)
         }
         fetchPrice()
     }

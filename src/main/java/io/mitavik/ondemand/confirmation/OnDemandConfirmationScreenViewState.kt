@@ -13,7 +13,7 @@ import io.mitavik.utils.loading.Error
  * Whole confirmation screen in one value. buttonInfo, error and dialogViewState are null when
  * there is nothing to show. The estimated price is held as a ZoneViewState.
  */
-data class OnDemandConfirmationScreenViewState(
+internal data class OnDemandConfirmationScreenViewState(
     val location: LocationDetailsViewState,
     val vehicle: VehicleViewState,
     val duration: DurationViewState,

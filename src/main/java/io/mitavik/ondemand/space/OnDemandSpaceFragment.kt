@@ -86,7 +86,7 @@ class OnDemandSpaceFragment : BaseFragment() {
         // space, then the localized suffix in the default style.
         withStyle(
             style = SpanStyle(
-                color = AppTheme.getColors().textPrimary,
+                color = AppTheme.colors.standardTextColor,
                 fontWeight = FontWeight.Bold,
             ),
         ) { append(text) }
@@ -102,19 +102,19 @@ class OnDemandSpaceFragment : BaseFragment() {
             is SpaceEvent.Navigate -> {
                 // The current screen is passed as the origin, so navigation knows which screen the
                 // request came from.
-                navigate(this, effect.destination, OnDemandScreen.SpaceNumber)
+                navigate(effect.destination, OnDemandScreen.SpaceNumber)
             }
         }
     }
 
     @Composable
     @ExperimentalComposeUiApi
-    fun SpaceNumberScreen(viewModel: OnDemandSpaceViewModel) {
+    internal fun SpaceNumberScreen(viewModel: OnDemandSpaceViewModel) {
         val keyboardController = LocalSoftwareKeyboardController.current
         val invalidSpaceNumberMessage = stringResource(OnDemandStrings.invalidSpaceNumber)
         val fieldIsEmptyMessage = stringResource(OnDemandStrings.fieldIsEmpty)
 
-        val state = viewModel.uiState.collectAsState()
+        val state = viewModel.getUiState().collectAsState()
         // Without keys, remember keeps this derived state for the life of the composition, so both
         // localized messages are captured once. The text is recomputed only when the error in the
         // state changes.
@@ -140,19 +140,19 @@ class OnDemandSpaceFragment : BaseFragment() {
 
         Scaffold(
             modifier = Modifier.padding(
-                start = AppTheme.getDims().screenPadding,
-                end = AppTheme.getDims().screenPadding,
-                bottom = AppTheme.getDims().screenPadding,
+                start = AppTheme.dims.margin_md,
+                end = AppTheme.dims.margin_md,
+                bottom = AppTheme.dims.margin_md,
             ),
             topBar = {
                 TopBar(
-                    title = stringResource(OnDemandStrings.spaceNumberTitle),
+                    text = stringResource(OnDemandStrings.spaceNumberTitle),
                     navigationIcon = {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = stringResource(OnDemandStrings.backContentDescription),
-                            modifier = Modifier.clickable { navigateUpFromFragment(this@OnDemandSpaceFragment) },
-                            tint = AppTheme.getColors().iconTint,
+                            modifier = Modifier.clickable { navigateUpFromFragment() },
+                            tint = AppTheme.colors.standardTextColor,
                         )
                     }
                 )
@@ -169,7 +169,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                         contentAlignment = Alignment.TopStart
                     ) {
                         Column(
-                            verticalArrangement = Arrangement.spacedBy(AppTheme.getDims().spacingMedium),
+                            verticalArrangement = Arrangement.spacedBy(AppTheme.dims.margin_sm),
                             horizontalAlignment = Alignment.Start
                         ) {
                             // The zone comes from data shared across the graph and was set before
@@ -177,8 +177,8 @@ class OnDemandSpaceFragment : BaseFragment() {
                             val zoneName = state.value.sharedData?.zone?.locationName
                             Text(
                                 text = createAnnotatedString(text = zoneName.toString()),
-                                color = AppTheme.getColors().textPrimary,
-                                style = AppTheme.getTypography().base.body1,
+                                color = AppTheme.colors.standardTextColor,
+                                style = AppTheme.typography.materialTypography.body1,
                             )
 
                             val spaceNumber = state.value.sharedData?.currentSession?.spaceNumber
@@ -188,9 +188,9 @@ class OnDemandSpaceFragment : BaseFragment() {
                             InputField(
                                 modifier = Modifier.testTag("spaceTextField"),
                                 value = spaceNumber.toString(),
-                                error = errorMessage,
+                                errorMessage = errorMessage,
                                 label = stringResource(OnDemandStrings.spaceNumberLabel),
-                                isError = state.value.error != null,
+                                isInputError = state.value.error != null,
                                 keyboardType = KeyboardType.Number,
                                 imeAction = ImeAction.Search,
                                 keyboardActions = KeyboardActions(
@@ -202,15 +202,15 @@ class OnDemandSpaceFragment : BaseFragment() {
 
                                         viewModel.submitAction(
                                             SpaceAction.NextButtonPressed(
-                                                zoneNumber = zoneNumber,
-                                                newSpaceNumber = spaceNumber,
+                                                internalZoneCode = zoneNumber,
+                                                spaceNumber = spaceNumber,
                                             )
                                         )
                                         keyboardController?.hide()
                                     }
                                 ),
                                 onValueChange = {
-                                    viewModel.submitAction(SpaceAction.UpdateSpaceNumber(newSpaceNumber = it))
+                                    viewModel.submitAction(SpaceAction.UpdateSpaceNumber(spaceNumber = it))
                                 },
                             )
                         }
@@ -226,8 +226,8 @@ class OnDemandSpaceFragment : BaseFragment() {
 
                                 viewModel.submitAction(
                                     SpaceAction.NextButtonPressed(
-                                        zoneNumber = zoneNumber,
-                                        newSpaceNumber = spaceNumber,
+                                        internalZoneCode = zoneNumber,
+                                        spaceNumber = spaceNumber,
                                     )
                                 )
                             },
@@ -236,7 +236,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                                 .align(Alignment.BottomCenter)
                                 .testTag("nextButton"),
                             text = stringResource(OnDemandStrings.nextButton),
-                            enabled = state.value.isLoading
+                            isLoading = state.value.isLoading
                         )
                     }
                 }
@@ -251,7 +251,7 @@ class OnDemandSpaceFragment : BaseFragment() {
         // even when its view is rebuilt from the back stack. Effects are handled only while the
         // fragment is at least STARTED.
         viewModel
-            .effectsFlow
+            .getEffectsFlow()
             .onEach {
                 handleEffect(it)
             }

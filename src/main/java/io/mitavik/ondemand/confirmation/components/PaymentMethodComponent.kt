@@ -25,7 +25,7 @@ import io.mitavik.ondemand.views.EditablePencilIndicator
 import app.payments.PaymentMethod
 
 @Composable
-fun PaymentMethodDetailsComponent(
+internal fun PaymentMethodDetailsComponent(
     paymentMethodViewState: PaymentMethodViewState,
     editPaymentMethodAction: () -> Unit,
 ) {

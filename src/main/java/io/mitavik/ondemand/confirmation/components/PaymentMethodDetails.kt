@@ -5,7 +5,7 @@ import app.payments.PaymentMethod
 /**
  * Stores the selected id beside the method. Nothing here ties the two together.
  */
-data class PaymentMethodDetails(
-    val selectedBillingMethodId: Int,
-    val billingMethod: PaymentMethod
+internal data class PaymentMethodDetails(
+    val billingMethodId: Int,
+    val paymentMethod: PaymentMethod
 )

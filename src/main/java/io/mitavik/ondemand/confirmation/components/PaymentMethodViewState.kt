@@ -1,5 +1,5 @@
 package io.mitavik.ondemand.confirmation.components
 
-data class PaymentMethodViewState(
+internal data class PaymentMethodViewState(
     val billingInfo: PaymentMethodDetails,
 )

@@ -273,6 +273,7 @@ class NewOnDemandRepository(
         promoId: Int? = null,
         paymentData: DigitalPayPaymentInfo? = null,
         origin: Int,
+        billingMethodId: Int? = null,
     ): ZoneParkingSession {
         // No connectivity check precedes session creation, so an offline failure surfaces from the
         // API call itself rather than as NoNetworkException.
@@ -285,7 +286,7 @@ class NewOnDemandRepository(
             digitalPayPaymentInfo = paymentData,
             startTime = startTime,
             promotionId = promoId,
-            billingMethodId = null,
+            billingMethodId = billingMethodId,
             origin = origin
         )
 
