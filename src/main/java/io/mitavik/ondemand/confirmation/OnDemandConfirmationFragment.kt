@@ -26,6 +26,8 @@ import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRepository
 import io.mitavik.repo.payments.PaymentRepo
+import io.mitavik.repo.payments.models.billing.BillingMethod
+import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.repo.payments.PaymentRepoFactory
 import io.mitavik.repo.payments.util.GPayUtils
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
@@ -35,75 +37,65 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 
-class OnDemandConfirmationFragment : BaseFragment() {
+internal class OnDemandConfirmationFragment : BaseFragment() {
 
     /**
      * Each repo is created lazily because requireContext() throws before the fragment is attached.
      */
-    private val paymentRepo: PaymentRepo by lazy {
+    internal val paymentRepo: PaymentRepo by lazy {
         PaymentRepoFactory.createPaymentRepo(requireContext())
     }
 
-    private val onDemandRepo: NewOnDemandRepository by lazy {
+    internal val onDemandRepo: NewOnDemandRepository by lazy {
         OnDemandProvider.provideOnDemandRepo(requireContext())
     }
 
-    private val vehicleRepo: VehicleRepo by lazy {
+    internal val vehicleRepo: VehicleRepo by lazy {
         VehicleInjectorUtils.getVehicleRepo(requireContext())
     }
 
-    private val gPayUtils: GPayUtils by lazy {
+    internal val gPayUtils: GPayUtils by lazy {
         GPayUtils(false, requireContext(), DefaultApiServiceFactory.instance.defaultGson)
     }
 
-    private val router by lazy { OnDemandConfirmationRouter(findNavController()) }
+    internal val router by lazy { OnDemandConfirmationRouter(findNavController()) }
 
     /**
      * Scoped to the on-demand nav graph, so this screen shares the zone and other state set by
      * earlier screens in the graph. The factory runs only if no instance exists yet for that
      * graph.
      */
-    private val graphStore by navGraphViewModels<OnDemandViewModel>(NavGraphIds.ON_DEMAND_GRAPH) {
-        CreatorViewModelFactory(this, arguments, creator = { OnDemandViewModel(onDemandRepo) })
+    internal val graphStore by navGraphViewModels<OnDemandViewModel>(NavGraphIds.ON_DEMAND_GRAPH) {
+        CreatorViewModelFactory(this, arguments, creator = { _, _ -> OnDemandViewModel(onDemandRepo, vehicleRepo, paymentRepo) })
     }
 
-    private val localStore by viewModels<OnDemandConfirmationViewModel> {
-        CreatorViewModelFactory(this, arguments, creator = { OnDemandConfirmationViewModel() })
+    internal val localStore by viewModels<OnDemandConfirmationViewModel> {
+        CreatorViewModelFactory(this, arguments, creator = { _, _ -> OnDemandConfirmationViewModel() })
     }
 
     /**
      * Built on first access, which in turn creates the graph store, the local store and the
      * router. All three need the fragment attached and inside a nav host.
      */
-    private val dispatcher by viewModels<OnDemandConfirmationDispatcher> {
-        CreatorViewModelFactory(this, arguments, creator = {
-            OnDemandConfirmationDispatcher(
-                graphStore,
-                localStore,
-                router,
-                paymentRepo,
-                vehicleRepo,
-                onDemandRepo,
-                gPayUtils
-            )
-        })
+    internal val dispatcher by viewModels<OnDemandConfirmationDispatcher> {
+        CreatorViewModelFactory(this, arguments, creator = OnDemandConfirmationDispatcherFactory(this))
     }
 
     private fun listenForVehicleUpdates(handler: (ConfirmationEvent) -> Unit) {
         setFragmentResultListener("selected_vehicle") { _, bundle ->
-            handler(ConfirmationEvent.VehicleSelected(bundle))
+            (bundle.getSerializable("vehicle_value") as? Vehicle)?.let { handler(ConfirmationEvent.UpdatedVehicle(it.vehicleId)) }
         }
     }
 
     private fun listenForPaymentUpdates(handler: (ConfirmationEvent) -> Unit) {
         setFragmentResultListener("selected_billing_method") { _, bundle ->
-            handler(ConfirmationEvent.PaymentMethodSelected(bundle))
+            (bundle.getSerializable("billing_method") as? BillingMethod)?.let { handler(ConfirmationEvent.UpdatedPaymentMethod(it)) }
         }
     }
 
     private fun listenForPromoCodesAdded(handler: (ConfirmationEvent) -> Unit) {
         setFragmentResultListener("add_zone_discounts_result") { _, bundle ->
-            handler(ConfirmationEvent.PromoCodesAdded(bundle))
+            bundle.getStringArrayList("discounts")?.let { handler(ConfirmationEvent.UpdatedPromoCodes(it.toSet())) }
         }
     }
 
@@ -128,17 +120,17 @@ class OnDemandConfirmationFragment : BaseFragment() {
                 if (zoneType != ZoneType.UNKNOWN) {
                     analyticsLogger.trackProduct(
                         ViewConfirmationScreenEvent(
-                            parkingPrice = confirmationViewState.estimatedPriceDetails.getPricingInfo()?.parkingPrice.toString(),
-                            fee = confirmationViewState.estimatedPriceDetails.getPricingInfo()?.serviceFee.toString(),
-                            totalPrice = confirmationViewState.estimatedPriceDetails.getPricingInfo()?.totalPrice?.amount.toString(),
-                            paymentType = confirmationViewState.paymentMethod.getMethod().name.toString(),
+                            parkingAmount = confirmationViewState.estimatedPriceDetails.zone?.parkingPrice.toString(),
+                            transactionFee = confirmationViewState.estimatedPriceDetails.zone?.serviceFee.toString(),
+                            paymentAmount = confirmationViewState.estimatedPriceDetails.zone?.totalPrice?.amount.toString(),
+                            paymentMethod = graphStore.currentState.currentSession.selectedBillingMethod?.billingType.toString(),
                             parkingType = ParkingType.ZONE.value,
                             signageCode = signageCode,
                             internalZoneCode = internalZoneCode,
-                            locationName = locationName.toString(),
+                            zoneLocationName = locationName.toString(),
                             supplierId = supplierId.toString(),
                             supplierName = supplierName.toString(),
-                            isIssueEligible = "true",
+                            androidRefactoredFlow = "true",
                         )
                     )
                 }
@@ -146,21 +138,21 @@ class OnDemandConfirmationFragment : BaseFragment() {
         }
         BackButtonTopBarScaffold(
             title = "Confirm and Pay",
-            onBack = editDurationAction
+            onBackButtonPressed = editDurationAction
         ) {
-            OnDemandConfirmationScreenBody(
-                viewState = confirmationViewState,
+            OnDemandConfirmationScreenContent(
+                confirmationViewState = confirmationViewState,
                 abTestOptions = abTestOptions,
-                editVehicleActionNoCarToCar = clearVehicleDialogStateAction,
-                addVehicleActionForCar = editVehicleAction,
+                clearVehicleDialogStateAction = clearVehicleDialogStateAction,
+                editVehicleAction = editVehicleAction,
                 completeCheckoutWithGPayAction = completeCheckoutWithGPayAction,
                 completeCheckoutAction = completeCheckoutAction,
                 editDurationAction = editDurationAction,
                 editPaymentMethodAction = editPaymentMethodAction,
                 addPromoCodeAction = addPromoCodeAction,
-                activity = activity,
+                fragment = this,
                 addVehicleDialogStateAction = addVehicleDialogStateAction
-            )
+            )()
         }
     }
 
@@ -217,7 +209,7 @@ class OnDemandConfirmationFragment : BaseFragment() {
                 AppTheme {
                     // Every new local state triggers recomposition of the whole screen with the
                     // latest value.
-                    val confirmationViewState = localStore.stateFlow.collectAsState().value
+                    dispatcher.uiStateFlow.collectAsState(null).value?.let { confirmationViewState ->
                     OnDemandConfirmationScreen(
                         confirmationViewState = confirmationViewState,
                         abTestOptions = onDemandConfirmationABTestOptions,
@@ -230,6 +222,7 @@ class OnDemandConfirmationFragment : BaseFragment() {
                         addVehicleDialogStateAction = addVehicleDialog,
                         clearVehicleDialogStateAction = clearVehicleDialog,
                     )
+                    }
                 }
             }
         }

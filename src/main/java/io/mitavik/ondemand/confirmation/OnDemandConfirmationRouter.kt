@@ -27,19 +27,13 @@ internal class OnDemandConfirmationRouter(
 
     override fun navigateToAddPromoCode(internalZoneCode: String) {
         scope.launch {
-            navigateToDeepLink(
-                navController = navController,
-                deepLink = DiscountLinks.zone(internalZoneCode),
-            )
+            navController.navigateToDeepLink(DiscountLinks.zone(internalZoneCode))
         }
     }
 
     override fun navigateToPaymentSelection(acceptedPaymentMethods: EnumSet<PaymentEnumSet>) {
         scope.launch {
-            navigateToDeepLink(
-                navController = navController,
-                deepLink = PaymentLinks.paymentList(0),
-            )
+            navController.navigateToDeepLink(PaymentLinks.paymentList(0))
         }
     }
 
@@ -50,10 +44,9 @@ internal class OnDemandConfirmationRouter(
             delay(delayBeforeNavInMs)
             // The inclusive popUpTo removes popUpDestination and every screen above it, so Back
             // from sessions cannot reach them.
-            navigateToDeepLinkWithOptions(
-                navController = navController,
-                deepLink = ParkingLinks.sessions(),
-                options = NavOptions.Builder()
+            navController.navigateToDeepLinkWithOptions(
+                ParkingLinks.sessions(),
+                NavOptions.Builder()
                     .setPopUpTo(NavGraphIds.popUpDestination, true)
                     .build(),
             )
@@ -64,15 +57,12 @@ internal class OnDemandConfirmationRouter(
      * Goes back one destination rather than opening a deep link.
      */
     fun navigateToEditDuration() {
-        scope.launch { navigateUp(navController) }
+        scope.launch { navController.navigateUp() }
     }
 
     fun navigateToListVehicles() {
         scope.launch {
-            navigateToDeepLink(
-                navController = navController,
-                deepLink = VehicleLinks.vehicleList(0),
-            )
+            navController.navigateToDeepLink(VehicleLinks.vehicleList(0))
         }
     }
 }

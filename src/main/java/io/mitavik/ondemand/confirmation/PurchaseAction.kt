@@ -18,24 +18,24 @@ internal class PurchaseAction(
         if (buttonInfo?.isLoading == false) {
             // The log event fires only when a zone is selected; the variant action below runs
             // either way.
-            fragment.graphStore.currentState().selectedZone()?.let {
+            fragment.graphStore.currentState.zone?.let {
                 // Only coarse location is checked, and the result is just reported, never
                 // required.
                 val hasLocationPermission = ContextCompat.checkSelfPermission(
                     fragment.requireContext(),
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
-                fragment.dispatcher.dispatch(
+                fragment.dispatcher.submitAction(
                     ConfirmationEvent.LogStartZoneTransactionEvent(
                         zone = it,
                         hasLocationPermission = hasLocationPermission,
-                        paymentMethodType = confirmationViewState.paymentMethod.method().type().toString(),
+                        paymentMethod = fragment.graphStore.currentState.currentSession.selectedBillingMethod?.billingType.toString(),
                         confirmationViewState = confirmationViewState
                     )
                 )
             }
             // Any variant other than Dialog or Checkout does nothing beyond the log event.
-            when (abTestOptions.purchaseActionVariant) {
+            when (abTestOptions.getPurchaseActionVariant()) {
                 PurchaseActionVariant.Dialog -> {
                     addVehicleDialogStateAction()
                 }

@@ -14,11 +14,11 @@ suspend fun showZoneDetailsSheet(
     // guests or a nonzero quantity, and only if it is hidden.
     if (
         viewState.value.sharedData.zone?.zoneType == ZoneType.START_DURATION &&
-        viewState.value.sharedData.selection.duration == 0L &&
+        viewState.value.sharedData.currentSession.durationInMinutes == 0L &&
         viewState.value.error == null &&
         (
             !viewState.value.isLoggedIn ||
-                viewState.value.sharedData.selection.quantity != 0
+                viewState.value.sharedData.currentSession.vehicleId != 0
             ) &&
         !bottomSheetState.isVisible
     ) {

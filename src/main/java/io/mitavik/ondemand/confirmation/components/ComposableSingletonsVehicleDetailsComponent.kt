@@ -22,8 +22,8 @@ internal val vehicleDetailsLambda1: @Composable () -> Unit = {
             bottom = 4.dp
         ),
         text = stringResource(OnDemandStrings.vehicleLabel),
-        color = AppTheme.colors.chipText,
-        style = AppTheme.typography.chipLabel
+        color = AppTheme.colors.materialColors.onPrimary,
+        style = AppTheme.typography.materialTypography.caption
     )
 }
 
@@ -36,7 +36,7 @@ internal val vehicleDetailsLambda2: @Composable RowScope.() -> Unit = {
         shape = RoundedCornerShape(
             14.dp
         ),
-        color = AppTheme.colors.chipBackground,
+        color = AppTheme.colors.materialColors.primary,
         content = vehicleDetailsLambda1
     )
 }

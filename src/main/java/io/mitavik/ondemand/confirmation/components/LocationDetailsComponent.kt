@@ -27,7 +27,7 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
         VerticalTwoItemDetail(stringResource(OnDemandStrings.locationLabel), locationDetails)
         // The spacer sits inside this check, so a null or blank space number leaves no gap.
         if (locationDetailsViewState.spaceNumber.isNotNullOrBlank()) {
-            Spacer(Modifier.height(AppTheme.getDims().itemSpacing))
+            Spacer(Modifier.height(AppTheme.dims.margin_sm))
             VerticalTwoItemDetail(stringResource(OnDemandStrings.spaceNumberLabel), "# ${locationDetailsViewState.spaceNumber}")
         }
     }

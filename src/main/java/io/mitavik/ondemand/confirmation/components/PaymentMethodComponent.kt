@@ -126,14 +126,14 @@ internal fun PaymentMethodDetailsComponent(
             )
             // The width sets the gap between icon and text, and the 1dp height is smaller than the
             // row.
-            Spacer(modifier = Modifier.size(AppTheme.getDims().innerSpacing, 1.dp))
+            Spacer(modifier = Modifier.size(AppTheme.dims.margin_xs, 1.dp))
             // With bottom alignment, the top padding makes the text's box taller rather than
             // lifting it, so icon and text bottoms stay level.
             Text(
                 text = body,
-                style = AppTheme.getTypography().materialTypography.body1,
-                modifier = Modifier.padding(top = AppTheme.getDims().innerSpacing),
-                color = AppTheme.getColors().bodyText
+                style = AppTheme.typography.materialTypography.body1,
+                modifier = Modifier.padding(top = AppTheme.dims.margin_xs),
+                color = AppTheme.colors.standardTextColor
             )
         }
     }

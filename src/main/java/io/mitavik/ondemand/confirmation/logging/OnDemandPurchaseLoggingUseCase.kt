@@ -33,18 +33,18 @@ class OnDemandPurchaseLoggingUseCase(
             )
         )
 
-        // When getCityState returns null, zoneName becomes the text "null" and zoneCode and
-        // signageCode stay null.
+        // When getCityState returns null, the city/state becomes the text "null" and the state and
+        // zip code stay null.
         val event = StartParkingSessionEvent(
-            zoneName = address.toString(),
-            zoneCode = address?.subtitle,
-            supplierId = it.supplierId2,
-            supplierName = it.supplierName2,
-            amount = it.totalPrice2,
-            signageCode = address?.code,
-            locationName = it.locationName2,
-            endTime = time,
-            parkingSessionID = it.parkingActionId.toString(),
+            CITY_STATE = address.toString(),
+            STATE = address?.subtitle,
+            SUPPLIER_ID = it.supplierId,
+            SUPPLIER_NAME = it.supplierName,
+            ZONE_NUMBER = it.internalZoneCode,
+            ZIP_CODE = address?.code,
+            ZONE_LOCATION_NAME = it.locationName,
+            SESSION_END_TIME = time,
+            ACTIVE_SESSION_ID = it.parkingActionId.toString(),
         )
         analyticsLogger.trackMarketing(
             event
@@ -54,9 +54,9 @@ class OnDemandPurchaseLoggingUseCase(
     private fun logPurchaseToAnalytics(purchase: ZoneParkingSession) {
         analyticsLogger.trackProduct(
             OnDemCheckoutPurchaseOnDemandSessionEvent(
-                totalPrice = purchase.serviceFee2.toString(),
-                duration = purchase.internalZoneCode2.toString(),
-                internalZoneCode = purchase.masterId
+                totalPrice = purchase.totalPrice.toString(),
+                duration = purchase.durationInMins.toString(),
+                internalZoneCode = purchase.internalZoneCode
             )
         )
         analyticsLogger.trackProductEvent(ZoneTransactionSuccessEvent())
@@ -65,12 +65,12 @@ class OnDemandPurchaseLoggingUseCase(
     private fun logPurchaseToBraze(purchase: ZoneParkingSession) {
         val purchaseEvent = BranchPurchaseEvent(
 
-            purchase.serviceFee2,
-            purchase.serviceFee2.toString(),
+            purchase.totalPrice,
+            purchase.totalPrice.toString(),
             purchase.durationInMins.toString(),
             "OnDemand",
         )
-        analyticsLogger.trackRevenue(agrs = purchaseEvent)
+        analyticsLogger.trackRevenue(purchaseEvent)
     }
 
     override suspend fun handle(parkingSession: ZoneParkingSession) {

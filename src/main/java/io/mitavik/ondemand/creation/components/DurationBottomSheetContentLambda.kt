@@ -10,19 +10,18 @@ import io.mitavik.durationpicker.components.DurationTypeEnum
 internal fun DurationBottomSheetContentLambda(
     durationOptions: DurationOptions?,
     durationDisplayType: MutableState<DurationTypeEnum>,
-    onDurationSelected: (parkingStartTime: Long, duration: Int) -> Unit
+    onDurationSelected: (durationInMins: Long, timeBlockId: Int?) -> Unit
 ) {
     // A null durationOptions emits nothing, so the sheet stays empty until options arrive.
     if (durationOptions != null) {
         // The picker type is read from durationDisplayType, and changes are written back to it.
-        val dte = getDurationType(durationDisplayType)
         DurationBottomSheetContent(
             durationOptions = durationOptions,
-            durationType = dte,
-            onDurationTypeChange = {
-                setDurationType(durationDisplayType, it)
+            currentPicker = durationDisplayType.value,
+            onTypePicked = {
+                durationDisplayType.value = it
             },
-            onDurationSelected = onDurationSelected
+            onSelection = onDurationSelected
         )
     }
 }

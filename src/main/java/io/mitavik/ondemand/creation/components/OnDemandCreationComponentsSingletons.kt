@@ -21,7 +21,7 @@ internal object OnDemandCreationComponentsSingletons {
         {
             Text(
                 text = stringResource(OnDemandStrings.headingText),
-                style = AppTheme.current.typography.h6
+                style = AppTheme.typography.materialTypography.h6
             )
         }
 
@@ -29,7 +29,7 @@ internal object OnDemandCreationComponentsSingletons {
         {
             Text(
                 text = stringResource(OnDemandStrings.bodyText),
-                style = AppTheme.current.typography.h6
+                style = AppTheme.typography.materialTypography.h6
             )
         }
 }

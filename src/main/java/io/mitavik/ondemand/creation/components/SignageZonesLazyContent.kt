@@ -34,7 +34,7 @@ internal class SignageZonesLazyContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable { onSelection(signageZone) }
-                    .padding(vertical = AppTheme.dims.mediumSpacing)
+                    .padding(vertical = AppTheme.dims.margin_sm)
             ) {
                 // A zone with null locationName still gets a full-width clickable row that calls
                 // onSelection, but it shows no text, only padding.
