@@ -26,6 +26,9 @@ class DateTimeConverters {
     fun formatLocalDateTime(localDateTime: LocalDateTime): String = localFormatter.format(localDateTime)
 
     @TypeConverter
+    fun parseLocalDateTime(value: String): LocalDateTime = LocalDateTime.parse(value, localFormatter)
+
+    @TypeConverter
     fun formatZonedDateTime(zonedDateTime: ZonedDateTime): String = zonedFormatter.format(zonedDateTime)
 
     /**

@@ -13,7 +13,7 @@ import app.reservation.PriceLineEntity
 import app.reservation.ReservationInfoDao
 import app.reservation.ReservationTimeFrameDao
 import app.reservation.ReservationTimeFrameEntity
-import app.reservation.ReservationZoneEntity
+import app.reservation.ReservationZoneFullEntity
 import app.reservation.ReservationZoneInfoEntity
 import app.reservation.ZoneRedemptionInstructionsDao
 import app.reservation.ZoneRedemptionInstructionsEntity
@@ -28,7 +28,7 @@ import io.mitavik.utils.utils.SingletonHolder
 @TypeConverters(DateTimeConverters::class)
 @Database(
     entities = [
-        ReservationZoneEntity::class,
+        ReservationZoneFullEntity::class,
         GpsPointEntity::class,
         PriceLineEntity::class,
         IdentifierEntity::class,
