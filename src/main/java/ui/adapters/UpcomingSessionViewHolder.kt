@@ -19,30 +19,30 @@ class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
             val zone: Zone? = actionInfo.zone
             zone?.let {
                 when {
-                    zone.isReservation() -> {
+                    zone.isReservation -> {
                         if (actionInfo.eventName != null) {
-                            upcomingName.text = actionInfo.eventName
-                            upcomingDetails.text = zone.locationName
+                            listEventUpcomingName.text = actionInfo.eventName
+                            listEventUpcomingDetails.text = zone.locationName
                         } else {
-                            upcomingName.text = zone.locationName
+                            listEventUpcomingName.text = zone.locationName
                             // Reservations without an event name must have zoneInfo; a null value
                             // throws here.
-                            upcomingDetails.text = zone.zoneInfo!!.street
+                            listEventUpcomingDetails.text = zone.zoneInfo!!.street
                         }
                     }
                     else -> {
                         val name = root.resources?.getString(R.string.format_zone, zone.signageCode)
-                        upcomingName.text = name
-                        upcomingDetails.text = zone.locationName
+                        listEventUpcomingName.text = name
+                        listEventUpcomingDetails.text = zone.locationName
                         // Only non-reservation zones set the icon; the reservation branch leaves
                         // it unchanged.
                         val unavailablePin = root.context.resources.getDrawable(R.drawable.dynamic_pin_unavailable, null)
-                        upcomingTypeIcon.setImageDrawable(unavailablePin)
+                        listEventIconUpcomingType.setImageDrawable(unavailablePin)
                     }
                 }
             }
 
-            container.setOnClickListener {
+            root.setOnClickListener {
                 dispatchSessionDetails(upcomingSessionListener, actionInfo)
             }
 
@@ -52,14 +52,14 @@ class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
             val timeFormat = DateFormats.getFormatter("h:mm a", Locale.getDefault())
             // Shows the start time followed by the formatted zone name, e.g. "9:30 AM" plus a
             // space and the name.
-            upcomingTime.text = "${timeFormat.format(startDate)} ${NetworkUtils.formatTimeZoneName(actionInfo.timeZoneStandardName)}"
+            listEventUpcomingTime.text = "${timeFormat.format(startDate)} ${NetworkUtils.formatTimeZoneName(actionInfo.timeZoneStandardName)}"
             val monthFormat = DateFormats.getFormatter("MMM", Locale.getDefault())
-            upcomingMonth.text = monthFormat.format(startDate)
+            listEventUpcomingMonth.text = monthFormat.format(startDate)
             // Plain number with no padding, so the 5th shows as "5", not "05".
-            upcomingDate.text = startDate.dayOfMonth.toString()
+            listEventUpcomingDate.text = startDate.dayOfMonth.toString()
             val dayFormat = DateFormats.getFormatter("E", Locale.getDefault())
-            upcomingDay.text = dayFormat.format(startDate)
-            upcomingPrice.text = NetworkUtils.formatPrice(actionInfo.priceDetail?.totalPrice)
+            listEventUpcomingDay.text = dayFormat.format(startDate)
+            listEventUpcomingPrice.text = NetworkUtils.formatPrice(actionInfo.priceDetail?.totalPrice)
         }
     }
 

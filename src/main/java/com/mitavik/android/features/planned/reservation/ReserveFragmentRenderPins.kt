@@ -37,9 +37,9 @@ internal suspend fun ReserveFragment.renderPinsBody(pinsData: PinsData) {
         }
         // Active-session pins are split out so they go through their own add path.
         val activePins = pinsData.changes.added
-            .filter { it.value.isActiveSession }.toMutableMap()
+            .filter { it.value.isActiveSession() }.toMutableMap()
         val pins = pinsData.changes.added
-            .filterNot { it.value.isActiveSession }.toMutableMap()
+            .filterNot { it.value.isActiveSession() }.toMutableMap()
         // Size summaries, built but not logged
         "-------------------------------\n" +
             "removed size: ${pinsData.changes.removed.size}" +

@@ -1,7 +1,7 @@
 package com.mitavik.android.features.sessions.active
 
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.api.utils.DurationOptionsSelection
 

@@ -49,7 +49,7 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
 
             val zoneServicesList = mutableListOf<String>()
             reservationSession.zone?.zoneServices?.indices?.forEach { i ->
-                zoneServicesList.add(it.zoneServices!![i].code)
+                zoneServicesList.add(it.zoneServices!![i].code?.name.orEmpty())
             }
             val zoneImageUrl = it.zoneInfo!!.zoneEntranceImageUrl
             val zoneRedemptionIntructions = it.zoneRedemptionInstructions

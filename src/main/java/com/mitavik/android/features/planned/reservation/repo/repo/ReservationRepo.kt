@@ -21,8 +21,8 @@ class ReservationRepo(
 
     private val api =
         DefaultApiServiceFactory.instance
-            .getApiClient(context)
-            .createService(ReservationApi::class.java)
+            .createPhxxService(context)
+            .create(ReservationApi::class.java)
 
     private suspend fun getReservedParkingSession(): ReservedParkingSessionResponse {
         return api.getReservedParkingSession(VERSION)
@@ -71,6 +71,6 @@ class ReservationRepo(
     ): MutableList<ReservationZone> {
         val reservationZones = api.getReservationZones(VERSION, venueId, startTimeString, endTimeString, isAvailability).zones
         // A null zones field becomes an empty mutable list, so callers never need a null check.
-        return reservationZones ?: mutableListOf()
+        return reservationZones?.toMutableList() ?: mutableListOf()
     }
 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.d
+import logging.Logger2
 import mapdata.ZoneMaps
 import mappers.ReservationInfoMapper
 import preferences.PmPreferences
@@ -37,7 +37,7 @@ import app.reservation.ReservationInfo
 import app.reservation.ReservationInfoDao
 import app.reservation.ReservationTimeFrameDao
 import app.reservation.ReservationTimeFrameEntity
-import app.reservation.ReservationZoneEntity
+import app.reservation.ReservationZoneFullEntity
 import app.reservation.ZoneRedemptionInstructionsDao
 import app.helpers.ZoneServicesMapper
 
@@ -55,12 +55,12 @@ class SyncReservationZonesUseCase(
 
     private var zoneServicesFilter: Set<ZoneServicesCode> = emptySet()
 
-    private val serviceDao: ZoneRedemptionInstructionsDao? = db?.syncDao
-    private val reservationDao: ReservationTimeFrameDao? = db?.zoneSettingsDao
-    private val zoneInfoApi: ReservationInfoDao? = db?.reservationTypeDao
+    private val serviceDao: ZoneRedemptionInstructionsDao? = db?.syncDao()
+    private val reservationDao: ReservationTimeFrameDao? = db?.zoneSettingsDao()
+    private val zoneInfoApi: ReservationInfoDao? = db?.reservationTypeDao()
 
-    private val ruleDao: GpsPointDao? = db?.reservationDao
-    private val priceDao: PriceLineDao? = db?.zoneDao
+    private val ruleDao: GpsPointDao? = db?.reservationDao()
+    private val priceDao: PriceLineDao? = db?.zoneDao()
     /**
      * The DAO accesses that use !! below run only when this is true.
      */
@@ -87,7 +87,7 @@ class SyncReservationZonesUseCase(
             if (timeFrames.isEmpty())
                 return emptyMap()
 
-            zoneInfoApi!!.findRecentReservationInfos(timeFrames.map { it.zoneId }).map {
+            zoneInfoApi!!.findRecentReservationInfos(timeFrames.map { it.zoneId }.toMutableList()).map {
                 ReservationInfoMapper.toReservationZone(it)
             }.associateBy { it.zoneId }
         } else emptyMap()
@@ -132,7 +132,7 @@ class SyncReservationZonesUseCase(
             throw e
         } catch (e: Exception) {
             // Any other failure is reported as no zones found
-            NoZonesFoundException.instance.d()
+            Logger2.d(NoZonesFoundException.instance)
             throw NoZonesFoundException.instance
         }
     }
@@ -184,7 +184,7 @@ class SyncReservationZonesUseCase(
                 } catch (e: Exception) {
                     // A failure for one zone, including a missing lot quote price, is logged and
                     // that zone is skipped, so the other zones still complete.
-                    e.d()
+                    Logger2.d(e)
                 }
             }
         }
@@ -216,7 +216,7 @@ class SyncReservationZonesUseCase(
         var retVal = zone.copy(
             zoneInfo = zoneInfo.copy(
                 latitude = nonPriceZoneInfo.latitude,
-                longitude = nonPriceZone.longitude
+                longitude = nonPriceZone.getLongitude()
             ),
             distanceMiles = nonPriceZone.distanceMiles
         )
@@ -229,13 +229,13 @@ class SyncReservationZonesUseCase(
             if (activeSession.isSameZone(retVal) && activeSession.isActiveSession()) {
                 val activeZoneInfo = activeZone.zoneInfo!!
                 retVal = retVal.copy(
-                    activeReservationSession = activeSession.copy(
+                    activeSession = activeSession.copy(
                         zone = activeZone.copy(
 
                             zoneInfo = activeZoneInfo.copy(
                                 lotQuote = zoneInfo.lotQuote,
-                                latitude = retVal.latitude,
-                                longitude = retVal.longitude,
+                                latitude = retVal.getLatitude(),
+                                longitude = retVal.getLongitude(),
                                 street = zoneInfo.street,
                                 zoneEntranceImageUrl = zoneInfo.zoneEntranceImageUrl
                             ),
@@ -313,7 +313,7 @@ class SyncReservationZonesUseCase(
 
         if (hasDatabase) {
             val reservationInfoConverter = ReservationInfoMapper.toReservationInfo(zone, geohash)
-            zoneInfoApi!!.insertReservationZone(ReservationZoneEntity(reservationInfoConverter.reservationZone))
+            zoneInfoApi!!.insertReservationZone(ReservationZoneFullEntity(reservationInfoConverter.reservationZone))
 
             val reservationTimeFrame = ReservationTimeFrameEntity(
                 zoneId = zone.zoneId,
@@ -375,7 +375,7 @@ class SyncReservationZonesUseCase(
         // Ends the previous search before a new channel replaces it.
         cancelChannel()
 
-        setChannel(Channel())
+        channel = Channel()
 
         scope.launch(dispatcher) {
 
@@ -476,7 +476,7 @@ class SyncReservationZonesUseCase(
 
 
                             sendUpdate(
-                                LoadResult.withValue(show = false, value = mapZones)
+                                LoadResult.resultWithLoading(false, mapZones)
                             )
                         }
                     } catch (noZonesFoundException: NoZonesFoundException) {
@@ -496,9 +496,9 @@ class SyncReservationZonesUseCase(
                                     cachedZones = getCachedZones()
                                 )
                             )
-                            sendUpdate(LoadResult.withValue(show = false, value = mapZones))
+                            sendUpdate(LoadResult.resultWithLoading(false, mapZones))
                         } else {
-                            sendUpdate(LoadResult.failure(NoZonesFoundException.instance))
+                            sendUpdate(LoadResult.exception(NoZonesFoundException.instance))
                         }
                     } catch (exception: Exception) {
                         // Other failures are ignored
