@@ -9,6 +9,6 @@ class LocationFlowCollector(private val viewModel: ReserveViewModel) : FlowColle
         // Null locations are dropped before the delay, so nothing is published for them.
         value ?: return
         delay(50)
-        viewModel.publishLocation(value)
+        viewModel.publishLocationIfEnabled(value)
     }
 }

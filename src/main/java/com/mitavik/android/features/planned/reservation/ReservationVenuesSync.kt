@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
  */
 internal suspend fun CoroutineScope.syncReservationVenues(model: ReserveViewModel, mapViewCoords: String) {
     try {
-        val repo = model.getReservationRepo()
+        val repo = model.reservationRepo
         val venues = repo.getVenues(mapViewCoords)
         val venueMap = venues.map { it.id to it }.toMap()
         val filteredMap = venueMap.filter { VenueFilter.accept(it.value) }
@@ -26,14 +26,14 @@ internal suspend fun CoroutineScope.syncReservationVenues(model: ReserveViewMode
         model.venueMap = filteredMap
 
         val venueInfo = VenueInfo(
-            inserts = insertMap.values.toList(),
-            deletes = deleteMap.values.toList(),
-            update = model.venueMap.values.toList()
+            added = insertMap.values.toList(),
+            removed = deleteMap.values.toList(),
+            allVenues = model.venueMap.values.toList()
         )
         // When not loading, time info is rebuilt from scratch; otherwise the current state is
         // kept.
         val newState = if (!model.isLoading) {
-            ReserveViewState.newState(model.createTimeInfo()).copy(venueInfo = venueInfo)
+            ReserveViewState.newState(model.buildUiState(false)).copy(venueInfo = venueInfo)
         } else {
             model.state.copy(venueInfo = venueInfo)
         }

@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.mitavik.android.features.planned.reservation
 
 import android.annotation.SuppressLint
@@ -18,7 +20,7 @@ import io.mitavik.map.MapViewModel
 import io.mitavik.utils.extensions.getRelativeTime
 import io.mitavik.utils.extensions.isSameLocation
 import io.mitavik.utils.extensions.roundUpToQuarterHour
-import io.mitavik.utils.utils.getFormatter
+import io.mitavik.utils.utils.DateFormats
 import io.mitavik.utils.viewmodel.BaseViewModel
 import app.helpers.ZoneServicesMapper
 import app.timezone.TimeZoneService
@@ -45,62 +47,63 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.channels.consumeEach
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 class ReserveViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     debounceMillis: Long = 350,
-    private val locationService: LocationTracker,
-    private val preferences: PmPreferences,
+    internal val locationService: LocationTracker,
+    internal val preferences: PmPreferences,
     tinyDB: TinyDB,
-    private val reservationRepo: ReservationRepo,
-    private val googleMapsService: TimeZoneService,
-    private val data: ParkingSession,
+    internal val reservationRepo: ReservationRepo,
+    internal val googleMapsService: TimeZoneService,
+    internal val data: ParkingSession,
     db: ReservationZoneDB? = null
 ) : BaseViewModel<ReservationEvent, ReserveViewState, ReservationAction>(handle, dispatcher, debounceMillis) {
 
-    private val tracker = CompositeTracker
+    internal val tracker = CompositeTracker
     /**
      * The device zone is used until a location lookup succeeds.
      */
-    private var timeZone: TimeZone = Calendar.getInstance().timeZone
-    private var hourMinutesFormat = getFormatter("h:mm a", Locale.getDefault())
-    private var monthDayFormat = getFormatter("MMM d", Locale.getDefault())
-    private var fullDateFormat = getFormatter("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-    private var mostlyFullDateFormat = getFormatter("yyyy-MM-dd hh:mm a", Locale.getDefault())
+    internal var timeZone: TimeZone = Calendar.getInstance().timeZone
+    private var hourMinutesFormat = DateFormats.getFormatter("h:mm a", Locale.getDefault())
+    private var monthDayFormat = DateFormats.getFormatter("MMM d", Locale.getDefault())
+    private var fullDateFormat = DateFormats.getFormatter("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+    internal var mostlyFullDateFormat = DateFormats.getFormatter("yyyy-MM-dd hh:mm a", Locale.getDefault())
     private var venuesSyncJob: Job? = null
-    private var fetchGuard: AtomicBoolean? = null
-    private var visibleBounds: LatLngBounds? = null
-    private var shouldRefresh = false
-    private var zoneMap: Map<Int, ReservationZone> = mapOf()
-    private var venueMap: Map<Int, ReservationVenue> = mapOf()
-    private val locationCache = LocationCache(preferences.sharedPreferences)
+    internal var fetchGuard: AtomicBoolean? = null
+    internal var visibleBounds: LatLngBounds? = null
+    internal var shouldRefresh = false
+    internal var zoneMap: Map<Int, ReservationZone> = mapOf()
+    internal var venueMap: Map<Int, ReservationVenue> = mapOf()
+    internal val locationCache = LocationCache(preferences.sharedPreferences)
     private val uiEvents = ConflatedBroadcastChannel<ReservationAction>()
     private val syncResults = ConflatedBroadcastChannel<PinsData>()
     /**
      * The default window starts at the current time rounded to a quarter hour and lasts 3 hours.
      */
-    private var dateStartTime: ZonedDateTime = roundUpToQuarterHour(ZonedDateTime.now())
-    private var dateEndTime: ZonedDateTime = dateStartTime.plusHours(3)
-    private val syncZonesUseCase =
+    internal var dateStartTime: ZonedDateTime = ZonedDateTime.now().roundUpToQuarterHour()
+    internal var dateEndTime: ZonedDateTime = dateStartTime.plusHours(3)
+    internal val syncZonesUseCase =
         SyncReservationZonesUseCase(dispatcher, reservationRepo, preferences, db)
 
     init {
         scope.launch(dispatcher) {
             locationService.locationFlow()
-                .collect(userLocationCollector(viewModel = this@ReserveViewModel))
+                .collect(LocationFlowCollector(viewModel = this@ReserveViewModel))
         }
     }
 
-    private suspend fun requestReservationInfo(zoneId: Int) {
+    internal suspend fun requestReservationInfo(zoneId: Int) {
         val zone = syncZonesUseCase.getZoneById(zoneId) ?: return
         if (!zone.isActiveSession()) return
         val session = syncZonesUseCase.getZoneById(zoneId)!!.activeSession!!
         val internalZoneCode = zone.internalZoneCode
         // After updateTimeZone has run, these strings are formatted in the map location's zone.
-        val startDateTime = mostlyFullDateFormat.format(session.startDateUtc)
-        val endDateTime = mostlyFullDateFormat.format(session.stopDateUtc)
+        val startDateTime = mostlyFullDateFormat.format(session.getStartDateUtc())
+        val endDateTime = mostlyFullDateFormat.format(session.getStopDateUtc())
         try {
             val zoneResponse = reservationRepo.getBookReservationZone(
                 internalZoneCode,
@@ -121,8 +124,8 @@ class ReserveViewModel(
                 ReservationAction.ShowReservationDetailsScreen(
                     session, zones[0].copy(
                         zoneInfo = info,
-                        startDateTime = startDateTime,
-                        endDateTime = endDateTime,
+                        startDate = startDateTime,
+                        endDate = endDateTime,
                     )
                 )
             )
@@ -130,7 +133,7 @@ class ReserveViewModel(
         }
     }
 
-    private suspend fun sendMapLocationUpdate(lastLocation: LatLng?, isUserLocation: Boolean) {
+    internal suspend fun sendMapLocationUpdate(lastLocation: LatLng?, isUserLocation: Boolean) {
         // With no location and tracking disabled, the UI is told permission is missing. If
         // tracking is enabled, a missing location falls back to the default point as a normal map
         // update.
@@ -153,7 +156,7 @@ class ReserveViewModel(
         }
     }
 
-    private suspend fun publishLocationIfEnabled(lastLocation: LatLng?) {
+    internal suspend fun publishLocationIfEnabled(lastLocation: LatLng?) {
         if (locationService.isEnabled() && lastLocation != null) {
             updateViewEffect(ReservationAction.UserLocationUpdate(lastLocation))
         }
@@ -171,7 +174,7 @@ class ReserveViewModel(
         }
     }
 
-    private suspend fun setInitialLocation(): LatLng? {
+    internal suspend fun setInitialLocation(): LatLng? {
         val cached = locationCache.lastLocation()
         // A cached (0, 0) counts as no cached location.
         val isDefault = cached.isSameLocation(LatLng(0.0, 0.0))
@@ -187,14 +190,14 @@ class ReserveViewModel(
         return ll
     }
 
-    private suspend fun shouldFetch(
+    internal suspend fun shouldFetch(
         bounds: LatLngBounds,
         zoomLevel: Int
     ) {
         // This launches the fetch and returns at once. Results arrive through applyZoneChanges.
         viewModelScope.launch(dispatcher) {
             syncZonesUseCase
-                .fetchZones(bounds, dateStartTime, dateEndTime, zoomLevel)
+                .filterAndSearchForZonesAt(bounds, dateStartTime, dateEndTime, zoomLevel)
                 .consumeEach { result ->
                     if (result.hasValue() && result.hasLoading()) {
                         val zoneResult = (result.value as PinsData).zoneResult
@@ -222,7 +225,7 @@ class ReserveViewModel(
         }
     }
 
-    private suspend fun startReservationVenuesSync(bounds: LatLngBounds) {
+    internal suspend fun startReservationVenuesSync(bounds: LatLngBounds) {
         val lat = BigDecimal.valueOf(bounds.northeast.latitude)
         val lng = BigDecimal.valueOf(bounds.northeast.longitude)
         val lat2 = BigDecimal.valueOf(bounds.southwest.latitude)
@@ -234,11 +237,11 @@ class ReserveViewModel(
         // overwrite venueMap after a newer one.
         venuesSyncJob?.cancelAndJoin()
         venuesSyncJob = viewModelScope.launch(dispatcher) {
-            updateVenueMap(reservationRepo.syncReservationVenues(arg))
+            syncReservationVenues(this@ReserveViewModel, arg)
         }
     }
 
-    private suspend fun updateTimeZone(ll: LatLng) {
+    internal suspend fun updateTimeZone(ll: LatLng) {
         // The lookup runs in its own coroutine, so callers continue before the time zone changes.
         viewModelScope.launch(dispatcher) {
             val tz = getTimeZoneForLocation(ll.latitude.toString(), ll.longitude.toString())
@@ -257,7 +260,7 @@ class ReserveViewModel(
             // The first update creates the state from EMPTY, and later updates only replace
             // timeInfo.
             val newState = if (!hasState()) {
-                ReserveViewState.EMPTY.create(buildUiState(false), ZoneServicesMapper.countZoneServices(preferences))
+                ReserveViewState.newState(buildUiState(false), ZoneServicesMapper.countZoneServices(preferences))
             } else {
                 currentState.copy(timeInfo = buildUiState(false))
             }
@@ -313,15 +316,15 @@ class ReserveViewModel(
         // "Now" is taken in the map location's zone, so the day checks below use that location's
         // calendar day, not the device's.
         val now = ZonedDateTime.now().withZoneSameInstant(ZoneId.of(timeZone.id))
-        val rawStart = if (!isFinalTime) roundUpToQuarterHour(dateStartTime) else dateStartTime
+        val rawStart = if (!isFinalTime) dateStartTime.roundUpToQuarterHour() else dateStartTime
         // A window shorter than 5 minutes is widened: the end becomes start plus 5 minutes plus 3
         // hours, then rounded to a quarter hour. For example, start 10:00 and end 10:03 give 13:05
         // before rounding. This runs even when isFinalTime is true.
         if (rawStart.until(dateEndTime, ChronoUnit.MINUTES) < 5) {
             val newStart = dateStartTime.plusMinutes(5).plusHours(3)
-            dateEndTime = roundUpToQuarterHour(newStart)
+            dateEndTime = newStart.roundUpToQuarterHour()
         }
-        val rawEnd = if (!isFinalTime) roundUpToQuarterHour(dateEndTime) else dateEndTime
+        val rawEnd = if (!isFinalTime) dateEndTime.roundUpToQuarterHour() else dateEndTime
         val instant1 = rawStart.toInstant()
         val instant2 = rawEnd.toInstant()
         val totalTime = instant1.getRelativeTime(instant2)
@@ -350,7 +353,7 @@ class ReserveViewModel(
     private suspend fun getTimeZoneForLocation(latitude: String, longitude: String): TimeZone? =
         try {
             withContext(dispatcher) {
-                val timezone = async(dispatcher) { googleMapsService.getTimeZone(latitude, longitude) }
+                val timezone = async(dispatcher) { googleMapsService.fetchTimeZoneSuspend(latitude, longitude) }
                 val timeZone = timezone.await()
                 TimeZone.getTimeZone(timeZone.timeZoneId)
             }
@@ -362,7 +365,7 @@ class ReserveViewModel(
      * Building the default state also normalises dateStartTime and dateEndTime through
      * buildUiState.
      */
-    override fun defaultState() = ReserveViewState.EMPTY.create(
+    override fun defaultState() = ReserveViewState.newState(
         buildUiState(false),
         ZoneServicesMapper.countZoneServices(preferences)
     )
@@ -370,7 +373,7 @@ class ReserveViewModel(
     @SuppressLint("MissingPermission")
     override fun handleAction(input: ReservationEvent) {
         viewModelScope.launch(dispatcher) {
-            performAction(input, this@ReserveViewModel)
+            ReserveViewModelAction(input, this@ReserveViewModel)()
         }
     }
 
@@ -386,9 +389,20 @@ class ReserveViewModel(
         }
     }
 
-    fun getUiEvents() = uiEvents.asFlow()
+    fun getUiEvents() = flow { emitAll(uiEvents.openSubscription()) }
 
-    fun getSyncResults() = syncResults.asFlow()
+    fun getSyncResults() = flow { emitAll(syncResults.openSubscription()) }
+
+    // The members ReserveViewModelAction and syncReservationVenues reach from outside the view model
+    internal val isLoading: Boolean
+        get() = hasState()
+
+    internal val state: ReserveViewState
+        get() = currentState
+
+    internal suspend fun sendState(state: ReserveViewState) = updateViewState(state)
+
+    internal suspend fun sendEvent(action: ReservationAction) = updateViewEffect(action)
 
     companion object
 }

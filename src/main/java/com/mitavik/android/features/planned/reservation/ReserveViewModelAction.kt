@@ -6,7 +6,7 @@ import app.analytics.events2.ReservationsMapSelectLotPinEvent
 import app.analytics.events2.ReservationsMapSelectSearchBoxEvent
 import app.analytics.events2.ReservationsMapSelectVenuePinEvent
 import com.google.android.gms.maps.model.LatLng
-import app.helpers.countZoneServices
+import app.helpers.ZoneServicesMapper
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.reservation.wire.reservation.ReservationZoneInfo
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
@@ -18,9 +18,9 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
     suspend operator fun invoke() {
         val ds: ReservationEvent = input
         if (ds is ReservationEvent.SheetDismissed) {
-            viewModel.tracker.track(ReservationsMapSelectSearchBoxEvent())
+            viewModel.tracker.trackProductEvent(ReservationsMapSelectSearchBoxEvent())
             // A pending refresh takes priority over clearing the selection.
-            if (viewModel.hasPendingRefresh()) {
+            if (viewModel.shouldRefresh) {
                 viewModel.sendEvent(ReservationAction.RefreshReservations)
             } else {
                 viewModel.sendEvent(ReservationAction.ClearSelection)
@@ -40,33 +40,33 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             viewModel.venueMap = emptyMap()
             viewModel.zoneMap = emptyMap()
             if (ds.isReady) {
-                viewModel.loadInitialLocationFor()
+                viewModel.setInitialLocation()
             }
         } else if (ds is ReservationEvent.MapBoundsChanged) {
             // Loading is signalled before the cache, time zone and fetches are updated.
             viewModel.sendEvent(ReservationAction.Loading(true))
             // Stored so a later back press can refetch zones for the same area.
             viewModel.visibleBounds = ds.latLngBounds
-            viewModel.locationCache.setZoom(ds.zoom)
+            viewModel.locationCache.zoomTo(ds.zoom.toFloat())
             val center: LatLng = ds.latLngBounds.center
-            viewModel.locationCache.setCenter(center)
-            viewModel.updateTimeZoneFor(ds.latLngBounds.center)
+            viewModel.locationCache.moveTo(center)
+            viewModel.updateTimeZone(ds.latLngBounds.center)
             // Only while loading is the zone service count pushed into the current state.
             if (viewModel.isLoading) {
-                viewModel.sendState(viewModel.state.copy(zoneServiceCount = countZoneServices(viewModel.zoneServices)))
+                viewModel.sendState(viewModel.state.copy(filterCount = ZoneServicesMapper.countZoneServices(viewModel.preferences)))
             }
-            viewModel.startVenuesSync(ds.latLngBounds)
-            viewModel.fetchZonesForBounds(ds.latLngBounds, ds.zoom)
+            viewModel.startReservationVenuesSync(ds.latLngBounds)
+            viewModel.shouldFetch(ds.latLngBounds, ds.zoom)
         } else if (ds is ReservationEvent.CenterMapOnNewQueryLocation) {
             // Falls back to the map's default position when no location was given
-            val location: LatLng = ds.location ?: MapViewModel.getDefaultLatLng()
-            viewModel.locationCache.setCenter(location)
+            val location: LatLng = ds.location ?: MapViewModel.defaultLatLng
+            viewModel.locationCache.moveTo(location)
             // The new center is set first. The cache is cleared only when a zoom reset is asked
             // for.
             if (ds.resetZoom) {
-                viewModel.locationCache.clear()
+                viewModel.locationCache.reset()
             }
-            viewModel.sendMapLocationUpdateFor(location, true)
+            viewModel.sendMapLocationUpdate(location, true)
         } else if (ds == ReservationEvent.VenueSelectionCleared) {
             // Returns early when the service is already enabled, so tracking is never started
             // twice.
@@ -80,12 +80,12 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             if (viewModel.locationService.isEnabled()) {
                 // With no last known location nothing happens, and the cache is left untouched.
                 val latLng: LatLng = viewModel.locationService.getLastLocation() ?: return
-                viewModel.locationCache.clear()
-                viewModel.sendMapLocationUpdateFor(latLng, true)
-                viewModel.publishLocation(latLng)
+                viewModel.locationCache.reset()
+                viewModel.sendMapLocationUpdate(latLng, true)
+                viewModel.publishLocationIfEnabled(latLng)
             }
         } else if (ds is ReservationEvent.UpdateListState) {
-            viewModel.tracker.track(ReservationsMapSelectListViewEvent())
+            viewModel.tracker.trackProductEvent(ReservationsMapSelectListViewEvent())
             if (!ds.isListVisible) {
                 viewModel.sendEvent(ReservationAction.ShowMap)
             } else {
@@ -93,7 +93,7 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             }
         }
         else if (ds == ReservationEvent.ListRefreshRequested) {
-            viewModel.tracker.track(ReservationsMapSelectDurationEvent())
+            viewModel.tracker.trackProductEvent(ReservationsMapSelectDurationEvent())
             viewModel.sendEvent(ReservationAction.Initialize)
         }
         else if (ds is ReservationEvent.UpdateStartTime) {
@@ -101,17 +101,17 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             // While loading, the current state is copied so its other fields survive. Otherwise a
             // new state is built.
             if (viewModel.isLoading) {
-                viewModel.sendState(viewModel.state.copy(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+                viewModel.sendState(viewModel.state.copy(viewModel.buildUiState(true), ZoneServicesMapper.countZoneServices(viewModel.preferences)))
             } else {
-                viewModel.sendState(ReserveViewState.create(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+                viewModel.sendState(ReserveViewState.newState(viewModel.buildUiState(true), ZoneServicesMapper.countZoneServices(viewModel.preferences)))
             }
         }
         else if (ds is ReservationEvent.UpdateEndTime) {
             viewModel.dateEndTime = ds.date
             if (viewModel.isLoading) {
-                viewModel.sendState(viewModel.state.copy(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+                viewModel.sendState(viewModel.state.copy(viewModel.buildUiState(true), ZoneServicesMapper.countZoneServices(viewModel.preferences)))
             } else {
-                viewModel.sendState(ReserveViewState.create(viewModel.buildUiStateFor(true), countZoneServices(viewModel.zoneServices)))
+                viewModel.sendState(ReserveViewState.newState(viewModel.buildUiState(true), ZoneServicesMapper.countZoneServices(viewModel.preferences)))
             }
         }
         else if (ds == ReservationEvent.BackPressed) {
@@ -119,7 +119,7 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             if (bounds != null) {
                 // The zoom level is truncated to an Int, so 14.7 is sent as 14. With no bounds
                 // seen yet, nothing is refetched.
-                viewModel.fetchZonesForBounds(bounds, viewModel.locationCache.zoomLevel().toInt())
+                viewModel.shouldFetch(bounds, viewModel.locationCache.zoomLevel().toInt())
             }
         }
         else if (ds is ReservationEvent.RequestReservationSheet) {
@@ -130,7 +130,7 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             }
         }
         else if (ds is ReservationEvent.RequestVenueDetailSheet) {
-            viewModel.tracker.track(ReservationsMapSelectVenuePinEvent())
+            viewModel.tracker.trackProductEvent(ReservationsMapSelectVenuePinEvent())
             // Venue lookups use the zone id as the key. Right after MapReady the map is empty, so
             // no sheet opens.
             val venue: ReservationVenue? = viewModel.venueMap[ds.zoneId]
@@ -139,7 +139,7 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             }
         }
         else if (ds is ReservationEvent.RequestBookReservationSheet) {
-            viewModel.tracker.track(ReservationsMapSelectLotPinEvent())
+            viewModel.tracker.trackProductEvent(ReservationsMapSelectLotPinEvent())
             val zone2: ReservationZone? = viewModel.syncZonesUseCase.getZoneById(ds.zoneId)
             if (zone2 != null) {
                 val dateStartTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateStartTime)
@@ -148,15 +148,11 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
                 if (zoneInfo != null) {
                     // An existing zone keeps its identity and only its zone info is replaced.
                     // Either branch leaves the zone non-null, which the next check relies on.
-                    if (viewModel.dataSource.zone != null) {
-                        val reservationZoneInfo = io.mitavik.api.shared.models.ReservationZoneInfo(zoneInfo)
-                        viewModel.dataSource.zone!!.reservationZoneInfo = reservationZoneInfo
-                    } else {
-                        viewModel.dataSource.zone = io.mitavik.api.shared.models.ReservationZone(zone2)
-                    }
+                    val current = viewModel.data.getReservationZone()
+                    viewModel.data.setReservationZone(current?.copy(zoneInfo = zoneInfo) ?: zone2)
                     // The data source is updated even when no lot quote exists; in that case no
                     // sheet is sent.
-                    if (viewModel.dataSource.zone!!.reservationZoneInfo.lotQuote != null) {
+                    if (viewModel.data.getReservationZone()!!.zoneInfo?.lotQuote != null) {
                         // Start and end are sent both formatted and as epoch milliseconds, with
                         // the time zone's abbreviation and id.
                         viewModel.sendEvent(ReservationAction.ShowBookReservationSheet(zone2.internalZoneCode, dateStartTime, viewModel.dateStartTime.toInstant().toEpochMilli(), viewModel.dateEndTime.toInstant().toEpochMilli(), dateEndTime, getTimeZoneAbbreviation(viewModel.timeZone), viewModel.timeZone.id))
@@ -165,7 +161,7 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
             }
         }
         else if (ds is ReservationEvent.RequestReservationDetails) {
-            viewModel.requestReservationInfoFor(ds.zoneId)
+            viewModel.requestReservationInfo(ds.zoneId)
         }
     }
 }
