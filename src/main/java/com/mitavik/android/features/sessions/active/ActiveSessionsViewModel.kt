@@ -33,7 +33,7 @@ class ActiveSessionsViewModel(
 ) : BaseViewModel<SessionAction, ActiveSessionsSnapshot, ActiveSessionsState>(
     handle = handle,
     dispatcher = dispatcher,
-    debounce = debounce
+    debounceMillis = debounce
 ) {
 
     private val dateTimeFormatter =
@@ -46,24 +46,24 @@ class ActiveSessionsViewModel(
         return ActiveSessionsSnapshot.CurrentSessionState(emptyList())
     }
 
-    override fun onAction(input: SessionAction) {
+    override fun handleAction(input: SessionAction) {
         // Each action runs in its own coroutine on the given dispatcher, so several actions can be
         // in flight at once. Each update copies activeSessions, changes the copy and then
         // reassigns it.
         viewModelScope.launch(dispatcher) {
             when (input) {
-                is SessionAction.StopSessionsAction -> {
+                is SessionAction.StopActiveSessions -> {
                     stopSession(input.parkingSession)
                 }
 
                 SessionAction.ResetAction -> fetchActiveSessions()
-                is SessionAction.PreloadExtendAction -> loadExtensionInfo(input.parkingSession)
-                is SessionAction.PreloadBookAction -> loadReservationZones(input.parkingSession)
+                is SessionAction.PreloadExtendFragmentData -> loadExtensionInfo(input.parkingSession)
+                is SessionAction.PreloadBookReservationZone -> loadReservationZones(input.parkingSession)
 
-                is SessionAction.CancelSessionsAction ->
+                is SessionAction.CancelActiveSessions ->
                     releaseGatedSession(input.parkingSession)
 
-                is SessionAction.RemoveSessionAction -> {
+                is SessionAction.RemoveParkingSession -> {
                     val sessions = activeSessions.toMutableList()
                     // This removes every entry with a matching id, including duplicates. It
                     // compares by id only, not by whole-object equality.
@@ -103,7 +103,7 @@ class ActiveSessionsViewModel(
                 activeSessions = result.value.filter { session ->
                     val zone = session.zone
                     if (zone != null) {
-                        zone.typeId != 2 || !session.isUpcoming
+                        zone.typeId != 2 || !session.isUpcoming()
                     } else {
                         // This runs inside filter, so one error effect is emitted for each
                         // zone-less session. Several sessions without a zone produce several
@@ -129,7 +129,7 @@ class ActiveSessionsViewModel(
                     }
 
                     // An unauthorized user also gets an empty list rather than a failure message.
-                    Repo.unAuthorizedUserError.code -> {
+                    Repo.UnAuthorizedUserError.code -> {
                         updateViewState(
                             ActiveSessionsSnapshot.CurrentSessionState(
                                 emptyList()
@@ -214,8 +214,8 @@ class ActiveSessionsViewModel(
 
                 updateViewEffect(
                     ActiveSessionsState.ExtendSessionWithTimeAndOptions(
-                        parkingZone = selectedZone,
-                        durationOptions = durationOptions
+                        zone = selectedZone,
+                        options = durationOptions
                     )
                 )
             } else if (result.hasLoading()) {

@@ -14,7 +14,7 @@ class TicketTakeoverActiveSessionDetailViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher,
     loadingSpinnerDelay: Long = 350,
-) : BaseViewModel<TicketTakeoverDetailState, SessionAction>(handle, dispatcher, loadingSpinnerDelay) {
+) : BaseViewModel<SessionAction, Nothing?, TicketTakeoverDetailState>(handle, dispatcher, loadingSpinnerDelay) {
 
     /**
      * No default state is supplied; the Nothing? return type allows only null.
@@ -48,12 +48,12 @@ class TicketTakeoverActiveSessionDetailViewModel(
             }
     }
 
-    override fun action(input: SessionAction) {
+    override fun handleAction(input: SessionAction) {
         // Each action starts its own coroutine in viewModelScope on the injected dispatcher. Other
         // action types are ignored.
         viewModelScope.launch(dispatcher) {
             when(input) {
-                is SessionAction.CancelSessionsAction -> {
+                is SessionAction.CancelActiveSessions -> {
                     collectTakeoverState(input.parkingSession)
                 }
                 else -> {}
