@@ -42,7 +42,7 @@ class PersistentNotifier(
         if (!canUseNotifications())
             return
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.startPersistent(context, id)
+            ParkingNotificationService.startNotification(context, id, false)
         }
     }
 
@@ -50,7 +50,7 @@ class PersistentNotifier(
         if (!canUseNotifications())
             return
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.stopPersistent(context, id)
+            ParkingNotificationService.cancelSessionNotification(context, id)
         }
     }
 
@@ -62,7 +62,7 @@ class PersistentNotifier(
             return
 
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.updatePersistent(context, id, timeEnded)
+            ParkingNotificationService.startNotification(context, id, false)
         }
     }
 
@@ -77,7 +77,7 @@ class PersistentNotifier(
             return
 
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.scheduleExpiry(context, id, time)
+            ParkingNotificationService.scheduleDelayedAction(context, id, time)
         }
     }
 
@@ -90,7 +90,7 @@ class PersistentNotifier(
         val debugMessage =
             "---------------canUseNotifications ${canUseNotifications()}-------------------------"
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.setPersistentVisible(context, id, true)
+            ParkingNotificationService.startNotification(context, id, true)
         }
     }
 
@@ -98,7 +98,7 @@ class PersistentNotifier(
         if (!canUseNotifications())
             return
         contextRef.get()?.let { context ->
-            ParkingNotificationService.helper.setPersistentVisible(context, id, false)
+            ParkingNotificationService.cancelSessionNotification(context, id)
         }
     }
 }

@@ -24,7 +24,7 @@ fun ReservationZone.zoneMarker(
     // and "7.0" gives "$7".
     val label = "$${ceil(cost.toDouble()).toInt()}"
 
-    val imageCache = LRUImageCache.getImageCache()
+    val imageCache = LRUImageCache.getInstance()
     // The pin drawable comes from the shared image cache. Only the rendered bitmap is kept.
     val pill = MapMarkerRenderer.createLabeledPin(
         activity,
@@ -45,7 +45,7 @@ fun ReservationVenue.venueMarker(
     withPill: Boolean
 ): BitmapDescriptor {
     return if (withPill) {
-        val imageCache = LRUImageCache.getImageCache()
+        val imageCache = LRUImageCache.getInstance()
         // The venue name is shortened to 15 by NetworkUtils.truncate so it fits inside the pill.
         val label = NetworkUtils.truncate(name, 15)
         val pill = MapMarkerRenderer.createPillPin(

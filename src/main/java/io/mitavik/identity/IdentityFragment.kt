@@ -20,6 +20,10 @@ abstract class IdentityFragment : BaseFragment() {
     lateinit var googleIdentityManager: OneTapSignInHandler
 
     /** Type of identity stores to search for saved credentials */
+    /** Credentials picked in the prompt, set by the screens that fill their fields from them */
+    open var smartLockEmail: String? = null
+    open var smartLockPassword: String? = null
+
     open val identityType: EnumSet<IdentityType> = EnumSet.of(IdentityType.GOOGLE, IdentityType.CREDENTIAL_STORE)
 
     /** Handles results from the google signin activity */
@@ -42,7 +46,7 @@ abstract class IdentityFragment : BaseFragment() {
             OneTapManager(
                 requireContext(),
                 identityType,
-                networkProvider.getGoogleAuthKey(),
+                networkProvider.googleAuthKey,
             )
     }
 

@@ -432,7 +432,7 @@ class ParkingNotificationService : Service() {
 
     @SuppressLint("NewApi")
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val perf = getLegacyPreferences(this)
+        val perf = getLegacyPreferences()
 
         // Both the user preference and the remote flag must be on; either one off stops the
         // service with nothing shown.
@@ -470,7 +470,7 @@ class ParkingNotificationService : Service() {
             }
 
             if (sessionRepo == null) {
-                sessionRepo = ActiveSessionRepo.FACTORY.getInstance(this)
+                sessionRepo = ActiveSessionRepo.create(this)
             }
 
             // The repo calls run off the main thread. SupervisorJob keeps one failed launch from

@@ -31,6 +31,9 @@ interface BaseOAuthLoginActions {
 
     fun loginWithToken(token: String) = googleOAuthLoginFlow(token)
 
+    fun createAccountFlow(email: String, password: String): Flow<OAuthFlowState> =
+        userRepo.createAccountFlow(email, password).toOAuthFlowState(OAuthTokenType.MITAVIK, email)
+
     private fun Flow<LoadResult<UserEntity>>.toOAuthFlowState(tokenType: OAuthTokenType, email: String?) =
         mapNotNull { result ->
             when {

@@ -42,6 +42,7 @@ class AuthEventCollector(
                     )
                 )
             }
+            else -> {}
         }
     }
 }

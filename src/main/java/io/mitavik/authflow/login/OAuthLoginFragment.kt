@@ -156,7 +156,7 @@ class OAuthLoginFragment : IdentityFragment() {
         // Unlike the login button, this path does not start the spinner itself. It waits for the
         // view state's isLoading.
         binding.passwordTextinputedittext.setOnImeAction(EditorInfo.IME_ACTION_SEND) {
-            activity?.hideKeyboard()
+            hideKeyboard(activity)
             submitLoginAction()
         }
 
@@ -184,23 +184,23 @@ class OAuthLoginFragment : IdentityFragment() {
                 OAuthCreateAccountDirections.actionToOauthCreateAccount()
                     .setPassword(prefilledPassword)
                     .setEmail(prefilledEmail)
-            analyticsLogger.logEvent(NavigateToSignUpEvent())
+            analyticsLogger.trackProductEvent(NavigateToSignUpEvent())
             navigateFromFragmentToDirectionsWithExtras(sa, extras)
         }
 
         binding.forgotPasswordButton.setOnClickListener {
-            analyticsLogger.logEvent(ForgotPasswordSelectedEvent())
+            analyticsLogger.trackProductEvent(ForgotPasswordSelectedEvent())
             gotoForgotPassword()
         }
 
         // Each flow gets its own coroutine because collect suspends until its flow ends.
         // launchWhenStarted pauses collection while the fragment is below STARTED.
         lifecycleScope.launchWhenStarted {
-            viewModel.viewStates.collect(LoginStateCollector(this@OAuthLoginFragment))
+            viewModel.viewStates().collect(LoginStateCollector(this@OAuthLoginFragment))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.effects.collect(ViewEventCollector(this@OAuthLoginFragment))
+            viewModel.effects().collect(ViewEventCollector(this@OAuthLoginFragment))
         }
         return binding.root
     }
@@ -230,18 +230,18 @@ class OAuthLoginFragment : IdentityFragment() {
         // Listens for the prompt's outcome in this coroutine, then requests the prompt. The
         // collector handles the password, Google token and cancel results.
         lifecycleScope.launchWhenStarted {
-            analyticsLogger.trackEvent(
-                LogInAttemptedEvent(loginMethod = AuthUtils.resolveLoginMethod(OAuthTokenType.GOOGLE, null))
+            analyticsLogger.trackProduct(
+                LogInAttemptedEvent(logInMethod = AuthUtils.resolveLoginMethod(OAuthTokenType.GOOGLE, null))
             )
-            googleIdentityManager.authEvents().collect(AuthEventCollector(this@OAuthLoginFragment))
+            googleIdentityManager.authState.collect(AuthEventCollector(this@OAuthLoginFragment))
         }
         requestPasswordPrompt()
     }
 
     private fun submitLoginAction() {
-        analyticsLogger.logEvent(SignupSelectLoginEvent())
-        analyticsLogger.trackEvent(
-            LogInAttemptedEvent(loginMethod = AuthUtils.resolveLoginMethod(OAuthTokenType.MITAVIK, email))
+        analyticsLogger.trackProductEvent(SignupSelectLoginEvent())
+        analyticsLogger.trackProduct(
+            LogInAttemptedEvent(logInMethod = AuthUtils.resolveLoginMethod(OAuthTokenType.MITAVIK, email))
         )
         viewModel.dispatchAction(AuthAction.CredentialsSubmitted(email, password))
     }

@@ -35,7 +35,7 @@ class ViewEventCollector(
             is OAuthFlowState.AccountAlreadyExist -> {
                 val ba =
                     AccountAlreadyExistDialogDirections
-                        .actionToAccountAlreadyExist()
+                        .newAccountAlreadyExistAction()
                         .setCanNavigateToSignInScreen(false)
                 fragment.navigateFromFragmentToDirections(ba)
             }
@@ -56,7 +56,7 @@ class ViewEventCollector(
                         event.foundVehicleAndBillingInformation
                     )
                     OAuthTokenType.MITAVIK, OAuthTokenType.LEGACY_PM -> {
-                        fragment.analyticsLogger.logEvent(SignupCompleteLoginEvent())
+                        fragment.analyticsLogger.trackProductEvent(SignupCompleteLoginEvent())
 
                         fragment.saveUserCredentialsIfModified(
                             fragment.email,

@@ -54,7 +54,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                 handle,
                 dispatcher,
                 identityRepo = IdentityRepo.getInstance(requireContext()),
-                userRepo = UserRepo.getInstance(requireContext()),
+                userRepo = UserRepo.create(requireContext()),
             )
         }
     }
@@ -80,7 +80,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                         viewModel.handleAction(AuthAction.SocialLoginAction(it.idToken))
                     }
                     is AuthState.Cancelled -> {
-                        globalEvents.value.toaster.postValue(getString(ErrorCodes.signInCancelled))
+                        globalEvents.value.toastLiveData.postValue(getString(ErrorCodes.signInCancelled))
                     }
                     else -> {}
                 }
@@ -143,22 +143,22 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
             OAuthLogin()
         }
         binding.skipButton.setOnClickListener {
-            analyticsLogger.logEvent(SelectSignInEvent())
-            analyticsLogger.logEvent(NavigateToLogInEvent())
+            analyticsLogger.trackProductEvent(SelectSignInEvent())
+            analyticsLogger.trackProductEvent(NavigateToLogInEvent())
             findNavController().navigateToDeepLink(
                 AuthFlowLinks.login(),
             )
         }
 
         binding.cancelButton.setOnClickListener {
-            analyticsLogger.logEvent(NavigateToSignUpEvent())
+            analyticsLogger.trackProductEvent(NavigateToSignUpEvent())
             findNavController().navigateToDeepLink(AuthFlowLinks.createAccount())
         }
 
         // This collection is paused while the fragment is below STARTED, so view-model effects
         // only update the binding and navigate while the fragment is visible.
         lifecycleScope.launchWhenStarted {
-            viewModel.effects.collect {
+            viewModel.effects().collect {
                 when (it) {
                     is OAuthFlowState.TokenExchangeSuccessful -> {
                         navigate(it.foundVehicleAndBillingInformation)
@@ -167,11 +167,11 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                         binding.progressBar.visibility = if (it.isLoading) View.VISIBLE else View.GONE
                     }
                     is OAuthFlowState.TokenExchangeFailed -> {
-                        globalEvents.value.toaster.postValue(it.error.message)
+                        globalEvents.value.toastLiveData.postValue(it.error.message)
                     }
                     is OAuthFlowState.AccountAlreadyExist -> {
                         // Tells the dialog it may send the user on to the sign-in screen.
-                        val action = AccountAlreadyExistDialogDirections.actionToAccountAlreadyExist().setCanNavigateToSignInScreen(true)
+                        val action = AccountAlreadyExistDialogDirections.newAccountAlreadyExistAction().setCanNavigateToSignInScreen(true)
                         findNavController().navigateToDirections(action)
                     }
                     else -> {}

@@ -30,4 +30,25 @@ data class AppDims(
     val bottomSheetNotchHeight: Dp,
     val bottomSheetNotchCornerRadius: Dp,
     val durationSelectionHeaderSpacerHeight: Dp,
-)
+) {
+    // Spacing read by name in screens, on the margin scale above.
+    val spacing: Dp get() = margin_xs
+    val itemPadding: Dp get() = margin_xs
+    val verticalPadding: Dp get() = margin_xs
+    val verticalSpacing: Dp get() = margin_xs
+    val horizontalSpacing: Dp get() = margin_xs
+    val messageSpacing: Dp get() = margin_xs
+    val detailSpacing: Dp get() = margin_xxs
+    val itemSpacing: Dp get() = margin_sm
+    val mediumSpacing: Dp get() = margin_sm
+    val padding: Dp get() = margin_md
+    val medium: Dp get() = margin_md
+    val contentPadding: Dp get() = margin_md
+    val screenPadding: Dp get() = margin_md
+    val horizontalPadding: Dp get() = margin_md
+    val titlePadding: Dp get() = margin_md
+    val paddingLarge: Dp get() = margin_lg
+    val sectionSpacing: Dp get() = margin_lg
+    val headerTopPadding: Dp get() = margin_lg
+    val bottomSpacerHeight: Dp get() = margin_xxl
+}

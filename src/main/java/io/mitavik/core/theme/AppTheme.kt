@@ -74,3 +74,6 @@ object AppTheme {
         @ReadOnlyComposable
         get() = LocalAppDims.current
 }
+
+/** The theme values under the name some screens read them by. */
+typealias AppThemeValues = AppTheme

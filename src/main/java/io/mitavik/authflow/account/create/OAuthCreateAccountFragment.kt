@@ -126,7 +126,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         // are submitted as credentials, OAuth results as a social login with the id token, and
         // cancellation only shows a toast. Other states are ignored.
         lifecycleScope.launchWhenStarted {
-            googleIdentityManager.authStates().collect { state ->
+            googleIdentityManager.authState.collect { state ->
                 when (state) {
                     is AuthState.SuccessfulPassword -> {
                         // Both values are recorded before dispatching, so
@@ -226,7 +226,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     }
 
     private fun submitCreateAccount() {
-        analyticsLogger.trackEvent(
+        analyticsLogger.trackProductEvent(
             SignupSelectConfirmSignupEvent()
         )
         viewModel.dispatch(AuthAction.SubmitCredentials(email, password))
@@ -250,7 +250,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         // touch its views.
         binding = OauthCreateAccountFragmentBinding.inflate(inflater, container, false)
 
-        setupToolbarWithNavController(findNavController(), binding.toolbar)
+        findNavController().setupToolbarWithNavController(binding.toolbar)
 
         args.email?.let {
             setEmail(it)
@@ -259,7 +259,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         // Back press is tracked before navigating up so the event is recorded even though this
         // screen is left.
         addSystemBackPressCallback {
-            analyticsLogger.trackEvent(
+            analyticsLogger.trackProductEvent(
                 SignUpSelectBackEvent()
             )
             navigateUpFromFragment()
@@ -315,7 +315,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         )
 
         binding.continueWithGoogleButton.setOnClickListener {
-            analyticsLogger.track(
+            analyticsLogger.trackProduct(
                 SignUpAttemptedEvent(signUpMethod = AuthUtils.LoginMethod.GOOGLE_METHOD.value)
             )
             clearErrors()
@@ -323,10 +323,10 @@ class OAuthCreateAccountFragment : IdentityFragment() {
         }
 
         binding.createAccountButton.setOnClickListener {
-            analyticsLogger.track(
+            analyticsLogger.trackProduct(
                 SignUpAttemptedEvent(signUpMethod = AuthUtils.LoginMethod.EMAIL_METHOD.value)
             )
-            analyticsLogger.trackEvent(
+            analyticsLogger.trackProductEvent(
                 SignupSelectCreateAccountEvent()
             )
             clearErrors()
@@ -354,7 +354,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                 .setPassword(password.takeIf { it.isNotBlank() })
                 .setEmail(email.takeIf { it.isNotBlank() })
 
-            analyticsLogger.trackEvent(
+            analyticsLogger.trackProductEvent(
                 NavigateToLogInEvent()
             )
 
@@ -398,7 +398,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                     null -> binding.errorMessageView.visibility = View.GONE
                     else -> {
                         displayError(error)
-                        view?.performHapticFeedback(HapticFeedbackType.REJECT.value)
+                        view?.performHapticFeedback(HapticFeedbackType.REJECT.feedbackConstant)
                     }
                 }
             }
@@ -414,7 +414,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                             if (it.isLoading) View.VISIBLE else View.GONE
                     }
                     is OAuthFlowState.TokenExchangeFailed -> {
-                        analyticsLogger.track(
+                        analyticsLogger.trackProduct(
                             SignUpFailureEvent(
                                 errorCode = it.error.code,
                                 signUpMethod = AuthUtils.resolveLoginMethod(it.tokenType, it.email)
@@ -425,10 +425,10 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                     is OAuthFlowState.AccountAlreadyExist -> {
                         // The dialog is told not to offer navigation to sign-in from this screen.
                         val navAction =
-                            AccountAlreadyExistDialogDirections.actionToAccountAlreadyExistDialog()
+                            AccountAlreadyExistDialogDirections.newAccountAlreadyExistAction()
                                 .setCanNavigateToSignInScreen(false)
 
-                        analyticsLogger.track(
+                        analyticsLogger.trackProduct(
                             SignUpFailureEvent(
                                 errorCode = "Account Already Exists",
                                 signUpMethod = AuthUtils.resolveLoginMethod(it.tokenType, it.email)
@@ -440,23 +440,23 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                     is OAuthFlowState.TokenExchangeSuccessful -> {
                         // Success resolves the login method from the user id, while both failure
                         // branches use the email from the state.
-                        analyticsLogger.track(
+                        analyticsLogger.trackProduct(
                             SignUpSuccessEvent(
                                 newRefreshTokenReceived = it.redactedToken,
                                 signUpMethod = AuthUtils.resolveLoginMethod(
                                     it.tokenType,
-                                    it.userEntity.id
+                                    it.userEntity.userId.toString()
                                 )
                             )
                         )
-                        view?.performHapticFeedback(HapticFeedbackType.SUCCESS.value)
+                        view?.performHapticFeedback(HapticFeedbackType.SUCCESS.feedbackConstant)
                         // Google sign-up skips credential saving and the email verification check,
                         // and routes straight from the vehicle and payment flags.
                         when (it.tokenType) {
                             OAuthTokenType.GOOGLE -> navigate(it.foundVehicleAndBillingInformation)
                             OAuthTokenType.MITAVIK,
                             OAuthTokenType.LEGACY_PM -> {
-                                analyticsLogger.track(
+                                analyticsLogger.trackProduct(
                                     SignupCompleteCreateAccountEvent(
                                         biometricsEnabled = "false"
                                     )
@@ -468,8 +468,8 @@ class OAuthCreateAccountFragment : IdentityFragment() {
                                 saveUserCredentialsIfModified(
                                     email = email,
                                     password = password,
-                                    prevEmail = smartLockEmail,
-                                    prevPassword = smartLockPassword
+                                    sharedPrefEmail = smartLockEmail,
+                                    sharedPrefPassword = smartLockPassword
                                 ) {
                                     checkEmailVerification(
                                         email = email,

@@ -76,12 +76,12 @@ fun SecondaryButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: St
     Button(onClick = onClick, modifier = modifier, text = text, type = ButtonType.Secondary)
 
 @Composable
-fun ActionButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: String) =
-    Button(onClick = onClick, modifier = modifier, text = text)
+fun ActionButton(onClick: () -> Unit, modifier: Modifier = Modifier, text: String, buttonStyle: ButtonType = ButtonType.Primary) =
+    Button(onClick = onClick, modifier = modifier, text = text, type = buttonStyle)
 
 @Composable
-fun ButtonComponent(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, isLoading: Boolean = false) =
-    Button(onClick = onClick, modifier = modifier, text = text, isLoading = isLoading)
+fun ButtonComponent(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, isLoading: Boolean = false, enabled: Boolean = true) =
+    Button(onClick = onClick, modifier = modifier, text = text, isLoading = isLoading, enabled = enabled)
 
 @Composable
 fun LoadingActionButton(text: String, onClick: () -> Unit, modifier: Modifier = Modifier, isLoading: Boolean) =

@@ -26,6 +26,9 @@ open class Vehicle(
     @Transient
     var isError = false
 
+    /** Where the plate is registered: its state and country. */
+    val licensePlateInfo get() = state to country
+
     /**
      * "GA" and "ABC123" give "GA:ABC123"; null if either part is missing.
      */

@@ -54,7 +54,7 @@ class UpdateEmailFragment : IdentityFragment() {
             UpdateEmailViewModel(
                 handle,
                 dispatcher,
-                createUserAuthDataVault(DefaultApiServiceFactory, requireContext()),
+                DefaultApiServiceFactory.createUserAuthDataVault(requireContext()),
                 AccountSettingsUpdateRepo.initWithContext(requireContext()),
                 CompositeTracker,
             )
@@ -85,27 +85,27 @@ class UpdateEmailFragment : IdentityFragment() {
         val initialEmail = if (!EmailValidator.isValid(args.email)) "" else args.email
         binding.emailInput.setText(initialEmail)
         binding.saveButton.setOnClickListener {
-            analyticsLogger.track(ChangeEmailAttemptedEvent())
+            analyticsLogger.trackProductEvent(ChangeEmailAttemptedEvent())
             // The first tap sends false; the confirm dialog later resends with true.
             viewModel.onAction(
-                UpdateEmailAction.SaveEmailUpdate(binding.emailInput.text.toString(), false)
+                EmailSettingsAction.SaveEmailUpdate(binding.emailInput.text.toString(), false)
             )
         }
 
-        viewModel.effects.onEach { state ->
+        viewModel.effects().onEach { state ->
             when (state) {
                 is EmailUpdateState.Loading -> {
                     // Blocks repeat taps while a request is in flight.
-                    binding.saveButton.isEnabled = !state.loading
+                    binding.saveButton.isEnabled = !state.isLoading
                 }
                 is EmailUpdateState.EmailUpdateFailed -> {
-                    analyticsLogger.trackFailure(
-                        ChangeEmailFailureEvent(failureReason = state.error.reason)
+                    analyticsLogger.trackProduct(
+                        ChangeEmailFailureEvent(errorCode = state.error.code)
                     )
                     globalEventsViewModel.value.toastLiveData.postValue(state.error.message)
                 }
                 is EmailUpdateState.EmailUpdateSucceeded -> {
-                    analyticsLogger.track(ChangeEmailSuccessEvent())
+                    analyticsLogger.trackProductEvent(ChangeEmailSuccessEvent())
                     didUpdate(state.oldLogin, state.profile, state.openEmailVerification)
                 }
                 is EmailUpdateState.Idle -> {
@@ -118,7 +118,7 @@ class UpdateEmailFragment : IdentityFragment() {
         }.launchIn(lifecycleScope + Dispatchers.Main)
     }
 
-    private fun didUpdate(oldLogin: String, profile: SlimProfile, openEmailVerification: Boolean) {
+    private fun didUpdate(oldLogin: String?, profile: SlimProfile, openEmailVerification: Boolean) {
         // Skip when detached; both steps below need a context.
         if (context == null) return
         // The old login's data is removed before the updated profile is applied.
@@ -129,10 +129,10 @@ class UpdateEmailFragment : IdentityFragment() {
     private fun showConfirmDialog(email: String) {
         MaterialAlertDialogBuilder(requireContext(), R.style.AlertDialogTheme)
             .setPositiveButton(R.string.confirm) { di, _ ->
-                viewModel.onAction(UpdateEmailAction.SaveEmailUpdate(binding.emailInput.text.toString(), true))
+                viewModel.onAction(EmailSettingsAction.SaveEmailUpdate(binding.emailInput.text.toString(), true))
                 di.dismiss()
             }.setNegativeButton(R.string.cancel) { di, _ ->
-                viewModel.onAction(UpdateEmailAction.DismissChange)
+                viewModel.onAction(EmailSettingsAction.Dismiss)
                 di.dismiss()
             }.setTitle(R.string.confirm_email_title)
             .setMessage(email)

@@ -22,7 +22,7 @@ internal class UpdateEmailViewModel(
     private val authDataVault: AuthDataVault,
     private val repo: AccountSettingsUpdateRepo,
     private val analyticsLogger: AnalyticsTracker
-) : BaseViewModel<Nothing, EmailUpdateState, Nothing>(handle, dispatcher) {
+) : BaseViewModel<EmailSettingsAction, EmailUpdateState?, EmailUpdateState>(handle, dispatcher) {
 
     private fun updateEmail(email: String, confirmed: Boolean) {
         // Read before the update so the success state carries the login that was in use before the
@@ -66,6 +66,8 @@ internal class UpdateEmailViewModel(
         }
     }
 
+    override fun handleAction(action: EmailSettingsAction) = onAction(action)
+
     fun onAction(input: EmailSettingsAction) {
         when (input) {
             is EmailSettingsAction.SaveEmailUpdate -> {
@@ -75,5 +77,5 @@ internal class UpdateEmailViewModel(
         }
     }
 
-    override fun initialState(): Nothing? = null
+    override fun defaultState(): EmailUpdateState? = null
 }

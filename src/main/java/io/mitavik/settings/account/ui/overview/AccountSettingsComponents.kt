@@ -34,7 +34,7 @@ fun AccountSettingsRowComponent(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .height(AppTheme.getDims().rowHeight()),
+            .height(AppTheme.dims.rowHeight),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start
     ) {
@@ -42,7 +42,7 @@ fun AccountSettingsRowComponent(
         // natural size.
         Row(
             modifier = Modifier
-                .padding(start = AppTheme.getDims().horizontalPadding())
+                .padding(start = AppTheme.dims.horizontalPadding)
                 .weight(0.8f),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -58,18 +58,18 @@ fun AccountSettingsRowComponent(
             // the chevron off.
             Text(
                 title,
-                modifier = Modifier.padding(start = AppTheme.getDims().horizontalPadding()),
+                modifier = Modifier.padding(start = AppTheme.dims.horizontalPadding),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
-                style = AppTheme.getTypography().materialTypography().body1
+                style = AppTheme.typography.materialTypography.body1
             )
         }
         Image(
             painterResource(Drawables.chevron),
             contentDescription = stringResource(Strings.chevronDescription),
             modifier = Modifier.padding(
-                start = AppTheme.getDims().horizontalPadding(),
-                end = AppTheme.getDims().horizontalPadding()
+                start = AppTheme.dims.horizontalPadding,
+                end = AppTheme.dims.horizontalPadding
             )
         )
     }

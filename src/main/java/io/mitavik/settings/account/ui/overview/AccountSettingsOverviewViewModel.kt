@@ -28,17 +28,17 @@ class AccountSettingsOverviewViewModel(
      * account. Later token changes are not seen.
      */
     private val isMitavikAccount = (networkConfig.pmAuthToken.isNotBlank()
-            || networkConfig.accessToken?.isMitavikAccount() == true)
+            || networkConfig.accessToken?.isMitavikAccount == true)
 
     private fun reloadAccountIdentity() {
         // Shows the cached user first, then replaces it with the remote result, so the state
         // updates twice per load.
         viewModelScope.launch(dispatcher) {
             updateViewEffect(LoadingState(true))
-            val user = userRepo.getUserAsync(fetchRemote = false)
+            val user = userRepo.getUserAsync(forceRefresh = false)
             handleAccountIdentity(user)
             Logger.log("reloadAccountIdentity")
-            handleAccountIdentity(userRepo.getUserAsync(fetchRemote = true))
+            handleAccountIdentity(userRepo.getUserAsync(forceRefresh = true))
             updateViewEffect(LoadingState(false))
         }
     }
@@ -54,9 +54,9 @@ class AccountSettingsOverviewViewModel(
             updateViewState(
                 AccountSettingsOverviewViewState(
                     AccountSettingsOverviewAction.MitavikAccount(
-                        userName = user.email,
-                        loginName = user.mobileNumber,
-                        isVerified = user.isEmailVerified
+                        email = user.email,
+                        phoneNumber = user.mobileNumber,
+                        isEmailVerified = user.emailVerified
                     )
                 )
             )
@@ -72,6 +72,8 @@ class AccountSettingsOverviewViewModel(
             )
         }
     }
+
+    override fun handleAction(action: AccountSettingsOverviewEvent) = handleInput(action)
 
     fun handleInput(input: AccountSettingsOverviewEvent) {
         when (input) {

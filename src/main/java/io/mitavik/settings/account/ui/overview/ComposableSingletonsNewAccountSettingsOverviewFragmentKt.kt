@@ -15,9 +15,9 @@ val composableLambda: @Composable () -> Unit = @Composable {
     val changePasswordText = stringResource(Strings.changePassword)
     Text(
         changePasswordText,
-        color = AppTheme.getColors().linkColor(),
+        color = AppTheme.colors.materialColors.primary,
         fontWeight = FontWeight.Bold,
         textDecoration = TextDecoration.Underline,
-        style = AppTheme.getTypography().materialTypography().body1
+        style = AppTheme.typography.materialTypography.body1
     )
 }

@@ -48,7 +48,7 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
         usesEmailLogin: Boolean,
     ) {
         if (usesEmailLogin) {
-            popBackStack(findNavController())
+            findNavController().popBackStack()
         } else {
             deleteExistingUserInformation(oldLogin)
             onUserInformationUpdated(profile, false, false)
@@ -73,16 +73,16 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
             binding.phoneNumberInput.error = null
             // Logged before dispatch, so every submit counts as an attempt even when it later
             // fails.
-            analyticsLogger.logEvent(ChangePhoneNumberAttemptedEvent())
+            analyticsLogger.trackProductEvent(ChangePhoneNumberAttemptedEvent())
             viewModel.handleAction(
-                command = UpdateCommand.SavePhoneNumberUpdate(
+                UpdateCommand.SavePhoneNumberUpdate(
                     phoneNumber = binding.phoneNumberInput.text.toString(),
                     password = binding.passwordInput.text.toString()
                 )
             )
         }
 
-        viewModel.effects
+        viewModel.effects()
             .onEach { state ->
                 if (state is UpdateState.Loading) {
                     // The button stays disabled while a request runs, which blocks duplicate
@@ -91,14 +91,14 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
                 } else if (state == UpdateState.Idle) {
                     // Idle is taken as a rejected password, so the password field gets the
                     // mismatch message.
-                    analyticsLogger.logErrorEvent(ChangePhoneNumberFailureEvent(errorCode = "Password Incorrect"))
+                    analyticsLogger.trackProduct(ChangePhoneNumberFailureEvent(errorCode = "Password Incorrect"))
                     binding.passwordInput.error = resources.getString(R.string.create_password_does_not_match_your_password)
                 } else if (state is UpdateState.PhoneNumberUpdateFailed) {
-                    analyticsLogger.logErrorEvent(ChangePhoneNumberFailureEvent(errorCode = state.error.code))
+                    analyticsLogger.trackProduct(ChangePhoneNumberFailureEvent(errorCode = state.error.code))
                     // The server's error message is shown as a toast through the activity.
                     globalEventsViewModel.toastLiveData.postValue(state.error.message)
                 } else if (state is UpdateState.PhoneNumberUpdateSucceeded) {
-                    analyticsLogger.logEvent(ChangePhoneNumberSuccessEvent())
+                    analyticsLogger.trackProductEvent(ChangePhoneNumberSuccessEvent())
                     didUpdate(state.oldLogin, state.profile, state.usesEmailLogin)
                 }
             }

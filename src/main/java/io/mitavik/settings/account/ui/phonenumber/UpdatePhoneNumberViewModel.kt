@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 abstract class UpdatePhoneNumberViewModel(
     handle: SavedStateHandle,
     dispatcher: CoroutineDispatcher
-) : BaseViewModel<UpdateCommand, UpdateState>(
+) : BaseViewModel<UpdateCommand, UpdateState, UpdateState>(
     handle,
     dispatcher
 )
