@@ -34,8 +34,8 @@ public class CustomAlertDialogFragment extends DialogFragment {
     public static CustomAlertDialogFragment newInstance(AlertDialogStrings alert) {
         CustomAlertDialogFragment frag = new CustomAlertDialogFragment();
         Bundle args = new Bundle();
-        args.putString("titleString", alert.getTitle());
-        args.putString("messageString", alert.getMessage());
+        args.putString("titleString", alert.getTitleString());
+        args.putString("messageString", alert.getMessageString());
         args.putString("negativeString", alert.getNegativeString());
         args.putString("positiveString", alert.getPositiveString());
         // Stored under "orientation" but holds the isHorizontal flag; setArguments reads the same

@@ -114,7 +114,7 @@ public class OfferDialogFragment extends DialogFragment {
         // TextUtils.isEmpty covers both null and "". With no URL, the launcher icon is set
         // directly.
         if (!TextUtils.isEmpty(imageUrl)) {
-            Picasso.h().load(imageUrl).j(R.mipmap.ic_launcher).into(image);
+            Picasso.get().load(imageUrl).placeholder(R.mipmap.ic_launcher).into(image);
         } else {
             image.setImageResource(R.mipmap.ic_launcher);
         }
