@@ -51,7 +51,7 @@ object ReminderScheduler {
         Logger.log("Schedule tme remaining notification: $minutes")
         // The shown time is the stop time minus the lead. For example, stop 18:00 with 15 minutes
         // gives 17:45.
-        val notificationstopdateutc = secondsToMillis(stopdateutc.minusMinutes(minutes.toLong()).toEpochSecond())
+        val notificationstopdateutc = stopdateutc.minusMinutes(minutes.toLong()).toEpochSecond().secondsToMillis
         val contentText = context.resources.getString(
             R.string.notification_expiration_warning,
             zone!!.signageCode,
@@ -187,7 +187,7 @@ object ReminderScheduler {
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(contentText))
                 .setSmallIcon(R.drawable.logo)
-                .setWhen(secondsToMillis(actionInfo.stopDateUtc.toEpochSecond()))
+                .setWhen(actionInfo.stopDateUtc.toEpochSecond().secondsToMillis)
             mBuilder.setDefaults(
                 NotificationCompat.DEFAULT_SOUND or NotificationCompat.DEFAULT_VIBRATE or NotificationCompat.DEFAULT_LIGHTS
             )

@@ -5,10 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.identity.IdentityFragment
+import io.mitavik.repo.user.utils.createUserAuthDataVault
+import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.R
 import io.mitavik.settings.account.databinding.LegacyUpdateAccountPhoneNumberFragmentBinding
 import io.mitavik.settings.account.networking.models.SlimProfile
@@ -17,6 +21,7 @@ import io.mitavik.settings.account.utils.onUserInformationUpdated
 import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.popBackStack
 import io.mitavik.utils.extensions.viewLifecycle
+import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +30,7 @@ import app.analytics.events2.ChangePhoneNumberAttemptedEvent
 import app.analytics.events2.ChangePhoneNumberFailureEvent
 import app.analytics.events2.ChangePhoneNumberSuccessEvent
 
-abstract class UpdatePhoneNumberFragment : IdentityFragment() {
+class UpdatePhoneNumberFragment : IdentityFragment() {
 
     /**
      * Scoped to the host activity, so failure toasts go through the activity's view model instead
@@ -35,7 +40,16 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
 
-    abstract val viewModel: UpdatePhoneNumberViewModel
+    val viewModel: UpdatePhoneNumberViewModel by viewModels {
+        CreatorViewModelFactory(this, arguments) { handle, dispatcher ->
+            UpdatePhoneNumberViewModel(
+                handle,
+                dispatcher,
+                DefaultApiServiceFactory.createUserAuthDataVault(requireContext()),
+                AccountSettingsUpdateRepo.initWithContext(requireContext()),
+            )
+        }
+    }
     protected var binding by viewLifecycle<LegacyUpdateAccountPhoneNumberFragmentBinding>()
 
     /**
