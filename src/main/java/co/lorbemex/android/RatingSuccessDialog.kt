@@ -13,16 +13,16 @@ import android.widget.TextView
  * screen.
  */
 internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
-    private var navigator: ChatNavigator? = null
+    private var navigator: ChatNavigator2? = null
     private var delayScheduler: RatingDelayScheduler? = null
 
     /**
-     * The host must implement ChatNavigator, or attaching throws.
+     * The host must implement ChatNavigator2, or attaching throws.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         navigator = try {
-            context as ChatNavigator
+            context as ChatNavigator2
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }
@@ -44,7 +44,7 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = newDialogBuilder().setTitle(R.string.ujet_rating_success_title).apply {
+        val builder = baseDialog.setTitle(R.string.ujet_rating_success_title).apply {
             contentView = R.layout.ujet_dialog_rating_success
             width = LinearLayout.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
@@ -52,11 +52,11 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
         // Not cancelable, so the dialog closes only through the scheduled dismiss.
         val dialog = builder.setCancelable(false).create()
         dialog.findViewById<TextView>(R.id.description).apply {
-            ThemeStyler.applyTypeface(themeStyle, this)
-            setTextColor(themeStyle.textColor)
+            ThemeStyler.applyTypeface(ujetTheme, this)
+            setTextColor(ujetTheme.textColor)
         }
         dialog.findViewById<ImageView>(R.id.circle).apply {
-            setColorFilter(themeStyle.circleColor)
+            setColorFilter(ujetTheme.circleColor)
         }
         return dialog
     }

@@ -1,0 +1,63 @@
+package co.lorbemex.android.app.request.photo.source
+
+import android.app.Dialog
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.annotation.Keep
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import co.lorbemex.android.ChannelKind
+import co.lorbemex.android.FileUtils
+import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.R
+import co.lorbemex.android.SmartActionManager
+import co.lorbemex.android.SmartActionType
+
+/**
+ * The agent asked for photos: the end user takes one or picks one from the library. The photo is
+ * added to the upload repository as selected, and the selected-photo dialog follows.
+ */
+class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
+
+    private val takePhoto = registerForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
+        if (bitmap != null) {
+            val path = FileUtils.saveBitmapToTempFile(requireContext().cacheDir, "photo_", bitmap) ?: return@registerForActivityResult
+            SmartActionManager.uploadRepository.addPhoto(path, MAX_PHOTO_COUNT)
+            showSelected()
+        }
+    }
+
+    private val choosePhoto = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) {
+            val repository = SmartActionManager.uploadRepository
+            repository.addPhotoFromUri(uri, repository.generateId(), MAX_PHOTO_COUNT)
+            showSelected()
+        }
+    }
+
+    /**
+     * The source buttons keep the dialog open, so it is still there to receive the photo.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = AlertDialog.Builder(requireContext())
+            .setTitle(R.string.ujet_photo_request_title)
+            .setPositiveButton(R.string.ujet_photo_take, null)
+            .setNeutralButton(R.string.ujet_photo_choose, null)
+            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .create()
+        dialog.setOnShowListener {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { takePhoto.launch(null) }
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener { choosePhoto.launch("image/*") }
+        }
+        return dialog
+    }
+
+    private fun showSelected() {
+        FragmentNavigator2.showDialogFragment(parentFragmentManager, SmartActionType.PHOTO_PREVIEW, ChannelKind.ChannelNone)
+        dismissAllowingStateLoss()
+    }
+
+    companion object {
+        private const val MAX_PHOTO_COUNT = 4
+    }
+}
