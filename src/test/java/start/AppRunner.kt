@@ -13,8 +13,13 @@ import java.lang.reflect.Method
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
-        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
-            .invoke(environment, true)
-        super.beforeTest(sandbox, method, bootstrappedMethod)
+        val install = environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
+        // Read when the application is set up here; reset so other tests sharing the sandbox keep the default.
+        install.invoke(environment, true)
+        try {
+            super.beforeTest(sandbox, method, bootstrappedMethod)
+        } finally {
+            install.invoke(environment, false)
+        }
     }
 }
