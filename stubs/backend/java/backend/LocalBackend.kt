@@ -15,7 +15,6 @@ import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import io.mitavik.api.config.DebuggableNetworkConfig
-import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.providers.AuthRetrofitHolder
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.models.StringField
@@ -32,7 +31,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
     /**
      * Points the app's existing base-URL settings here: the config-store URL fields (phxx, auth,
      * BMW; sessions and events follow phxx's host), the primary URL override in the network
-     * preferences and the support SDK's endpoint_url preference (with the stand-in's support
+     * preferences (those the app's network config holds) and the support SDK's endpoint_url preference (with the stand-in's support
      * tenant: company key, subdomain and name, which the SDK reads first). Cached Retrofit services are
      * dropped so the next one is built on these bases.
      */
@@ -42,7 +41,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .putString(StringField.URL_AUTH_API.key, url() + AUTH)
             .putString(StringField.URL_BASE_BMW_API.key, url() + BMW)
             .commit()
-        context.getSharedPreferences(NetworkConfigProvider.SHARED_PREF_NAME, Context.MODE_PRIVATE).edit()
+        DefaultApiServiceFactory.getNetworkConfigProvider(context).prefs.edit()
             .putString(DebuggableNetworkConfig.PRIMARY_API_URL, url())
             .commit()
         context.getSharedPreferences(SDK_CONFIG_PREFS, Context.MODE_PRIVATE).edit()

@@ -21,6 +21,7 @@ class VehicleRepoCacheTest {
         val context = RuntimeEnvironment.getApplication()
         val repo = VehicleInjectorUtils.getVehicleRepo(context)
         runBlocking(Dispatchers.IO) {
+            repo.logout()
             MitavikDB.getInstance(context).vehicleDao().insertAll(listOf(
                 VehicleEntity(7, "ABC123", "OH", "US", null, false, null),
                 VehicleEntity(9, "XYZ987", "OH", "US", "Work car", true, null)
