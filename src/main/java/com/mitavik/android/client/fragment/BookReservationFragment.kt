@@ -214,8 +214,8 @@ class BookReservationFragment :
 
                 Picasso.get()
                     .load(zoneImageUrl)
-                    .j(R.mipmap.defaut_header_image_bg)
-                    .d().a()
+                    .placeholder(R.mipmap.defaut_header_image_bg)
+                    .fit().centerCrop()
                     .into(binding.header, object : Callback {
                         override fun onSuccess() {
                             if (!isAdded)

@@ -302,7 +302,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
 
     private fun launchGooglePaySheet() {
         context?.let {
-            val googlePayUtils = GPayUtils(false, it, DefaultApiServiceFactory.getDefaultGson())
+            val googlePayUtils = GPayUtils(false, it, DefaultApiServiceFactory.defaultGson)
             val totalPrice = parkViewModel.activeRequest.priceDetail?.totalPrice
             if (totalPrice != null) {
                 val countryCode = parkViewModel.activeRequest.zone?.countryCode ?: "USD"

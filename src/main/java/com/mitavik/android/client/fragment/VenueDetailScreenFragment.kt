@@ -160,7 +160,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
             isHideToolbarView = !isHideToolbarView
         } else if (percentage < 1f && !isHideToolbarView) {
             binding.headerView.visibility = View.VISIBLE
-            binding.headerView.binding.headerContent.visibility = View.VISIBLE
+            binding.headerView.binding.root.visibility = View.VISIBLE
             isHideToolbarView = !isHideToolbarView
         }
     }
@@ -225,7 +225,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                             // unchanged.
                             if (venueImageUrl != null) {
                                 Picasso.get().load(venueImageUrl)
-                                    .j(R.mipmap.defaut_header_image_bg).d().a()
+                                    .placeholder(R.mipmap.defaut_header_image_bg).fit().centerCrop()
                                     .into(binding.headerImage, HeaderImageCallback(this@VenueDetailScreenFragment))
                             }
                         }

@@ -610,7 +610,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                         } else {
                             Picasso.get().load(
                                 R.mipmap.defaut_header_image_bg
-                            ).d().a()
+                            ).fit().centerCrop()
                                 .into(binding.header)
                         }
                     }

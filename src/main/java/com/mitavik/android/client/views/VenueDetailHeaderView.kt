@@ -30,7 +30,7 @@ class VenueDetailHeaderView @JvmOverloads constructor(
     }
   }
 
-  fun setDetails(title: String?, subtitle: String?) {
+  fun setTitleAndSubtitle(title: String?, subtitle: String?) {
     setTextOrHide(binding.titleText, title)
     setTextOrHide(binding.subtitleText, subtitle)
   }
