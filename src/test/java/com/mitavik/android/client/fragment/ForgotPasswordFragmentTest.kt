@@ -1,0 +1,37 @@
+package com.mitavik.android.client.fragment
+
+import android.app.Application
+import androidx.fragment.app.FragmentActivity
+import com.mitavik.parkcolumbus.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** Forgot password: a malformed address is refused before any request, and the form can be sent again. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ForgotPasswordFragmentTest {
+
+    @Test
+    fun malformedAddressShowsTheErrorAndReenablesSubmit() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.create().start().resume().get()
+        val fragment = ForgotPasswordFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+
+        val form = fragment.binding.passwordInclude
+        form.emailInput.setText("not-an-address")
+        form.submitButton.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(activity.getString(R.string.error_email_does_not_match_mitavik_account), form.emailLayout.error.toString())
+        assertTrue(form.submitButton.isEnabled)
+    }
+}
