@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import android.app.Application
+import android.content.Intent
 import co.lorbemex.android.internal.UjetInternal
 
 /**
@@ -16,5 +17,25 @@ object Ujet {
     @JvmStatic
     fun init(application: Application, option: UjetOption) {
         UjetInternal.init(application, option)
+    }
+
+    /**
+     * Opens support: the start options (menu key, preferred channel, custom data and whether the
+     * splash is skipped) are kept for the session, then the SDK's screen (UjetActivity) starts. It
+     * is started by name, so the entry point does not link the whole SDK behind it.
+     */
+    @JvmStatic
+    fun start(options: UjetStartOptions) {
+        val application = UjetInternal.getApplication()
+        ServiceLocator.getUjetContext(application).apply {
+            menuKey = options.menuKey
+            preferredChannel = options.preferredChannel
+            customData = options.unsignedCustomData
+            setSkipSplash(options.isSkipSplash)
+        }
+        application.startActivity(
+            Intent().setClassName(application, "co.lorbemex.android.activity.UjetActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 }

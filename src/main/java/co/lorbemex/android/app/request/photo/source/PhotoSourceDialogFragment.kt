@@ -6,12 +6,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import co.lorbemex.android.ChannelKind
 import co.lorbemex.android.FileUtils
-import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.SmartActionType
+import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
 
 /**
  * The agent asked for photos: the end user takes one or picks one from the library. The photo is
@@ -53,7 +51,8 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
     }
 
     private fun showSelected() {
-        FragmentNavigator2.showDialogFragment(parentFragmentManager, SmartActionType.PHOTO_PREVIEW, ChannelKind.ChannelNone)
+        parentFragmentManager.beginTransaction()
+            .add(PhotoSelectedDialogFragment(), "PhotoSelectedDialogFragment").commitAllowingStateLoss()
         dismissAllowingStateLoss()
     }
 

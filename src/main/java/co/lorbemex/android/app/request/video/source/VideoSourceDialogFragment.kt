@@ -6,12 +6,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import co.lorbemex.android.ChannelKind
 import co.lorbemex.android.FileUtils
-import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
 import co.lorbemex.android.SmartActionManager
-import co.lorbemex.android.SmartActionType
+import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
 import co.lorbemex.android.common.TaskCallback
 import java.io.File
 
@@ -29,7 +27,8 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment() {
         dismissAllowingStateLoss()
         SmartActionManager.uploadRepository.addVideo(file.path, false, object : TaskCallback<Int> {
             override fun onTaskSuccess(result: Int) {
-                FragmentNavigator2.showDialogFragment(manager, SmartActionType.VIDEO_PREVIEW, ChannelKind.ChannelNone)
+                manager.beginTransaction()
+                    .add(VideoPreviewDialogFragment(), "VideoPreviewDialogFragment").commitAllowingStateLoss()
             }
 
             override fun onTaskFailure() {
