@@ -18,9 +18,9 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
 
     public static final class ChatResult implements UseCase.ResponseValues {
 
-        public final Chat chat;
+        public final PromptStrings chat;
 
-        public ChatResult(Chat chat) {
+        public ChatResult(PromptStrings chat) {
             this.chat = chat;
         }
     }
@@ -36,10 +36,10 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
 
     @Override
     public void execute(ChatParams params) {
-        // store must be a ChatStore, or this cast throws. Once set, refreshRequested is never
+        // store must be an AudibleObserver, or this cast throws. Once set, forceRefresh is never
         // cleared by this class.
         if (params.refresh) {
-            ((ChatStore) store).refreshRequested = true;
+            ((AudibleObserver) store).setForceRefresh(true);
         }
         // Nothing loads until the listener delivers a language.
         runner.loadLanguage(this::loadChat);
@@ -50,8 +50,8 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
 
             @Override
             public void onSuccess(@NonNull Object object) {
-                // The raw Callback assumes the data source always passes a Chat.
-                Chat chat = (Chat) object;
+                // The raw Callback assumes the data source always passes PromptStrings.
+                PromptStrings chat = (PromptStrings) object;
                 useCaseCallback.onSuccess(new ChatResult(chat));
             }
 
@@ -60,17 +60,17 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
                 useCaseCallback.onError();
             }
         };
-        ChatStore chatStore = (ChatStore) store;
-        ChatDataSource dataSource;
-        Callback<Chat> dataSourceCallback;
+        AudibleObserver chatStore = (AudibleObserver) store;
+        AudibleMessageRepository dataSource;
+        Callback<PromptStrings> dataSourceCallback;
         // A requested refresh goes to the remote source; otherwise the local source is used.
-        if (chatStore.refreshRequested) {
-            dataSource = chatStore.remoteDataSource;
+        if (chatStore.getForceRefresh()) {
+            dataSource = chatStore.getDataSource();
             dataSourceCallback = new RemoteChatCallback(chatStore, language, callback);
         } else {
-            dataSource = chatStore.localDataSource;
+            dataSource = chatStore.getCache();
             dataSourceCallback = new LocalChatCallback(chatStore, callback, language);
         }
-        dataSource.getChat(language, dataSourceCallback);
+        dataSource.loadAudibleMessages(language, dataSourceCallback);
     }
 }

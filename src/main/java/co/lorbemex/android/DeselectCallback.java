@@ -14,7 +14,7 @@ public final class DeselectCallback implements AttachmentDownloader.CompletionLi
         AudibleMessageController audibleMessageController = this.controller;
         audibleMessageController.selectedPosition = 0;
         // The listener is optional; when it is null, no one is notified.
-        Functions.Action<kotlin.y> listener = audibleMessageController.onDeselected;
+        kotlin.jvm.functions.Function0<kotlin.Unit> listener = audibleMessageController.onDeselected;
         if (listener != null) {
             listener.invoke();
         }

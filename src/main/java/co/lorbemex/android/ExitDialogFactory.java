@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 public final class ExitDialogFactory extends BaseDialog {
 
     public ExitDialogFactory(@NonNull BaseDialogFragment fragment,
-                             @NonNull ThemeConfig settings) {
+                             @NonNull ThemeColors settings) {
         super(fragment, settings);
     }
 
@@ -63,7 +63,7 @@ public final class ExitDialogFactory extends BaseDialog {
         // A positive flags value shows the exit button and forces the top margin, even when
         // gravity is BOTTOM.
         if (flags > 0) {
-            fragment.exitFlags = flags;
+            fragment.flags = flags;
             windowParams.topMargin = (int)res.getDimension(R.dimen.ujet_margin);
             container.findViewById(R.id.exit).setVisibility(View.VISIBLE);
         } else {

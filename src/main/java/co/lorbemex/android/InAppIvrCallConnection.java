@@ -198,29 +198,29 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
     /**
      * Agent info is visible when the participant has a non-empty display name or avatar URL, and
      * hidden otherwise. Each view write re-checks isAdded(). With no activity, the avatar goes
-     * through EmptyImageLoader.
+     * through EmptyImageRequest.
      */
     public final void updateCallInfo(Call2 call) {
         boolean foundAgent = false;
-        if (call.getParticipant() != null) {
-            if (!TextUtils.isEmpty(call.getParticipant().getDisplayName())) {
+        if (call.getAgent() != null) {
+            if (!TextUtils.isEmpty(call.getAgent().getDisplayName())) {
                 foundAgent = true;
                 if (((InAppIvrCallDialogFragment) dialogView).isAdded()) {
-                    String displayName = call.getParticipant().getDisplayName();
+                    String displayName = call.getAgent().getDisplayName();
                     InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
                     if (view.isAdded()) {
                         view.agentNameView.setText(displayName);
                     }
                 }
             }
-            if (!TextUtils.isEmpty(call.getParticipant().getAvatarUrl())) {
+            if (!TextUtils.isEmpty(call.getAgent().getAvatarUrl())) {
                 foundAgent = true;
                 if (((InAppIvrCallDialogFragment) dialogView).isAdded()) {
-                    String avatarUrl = call.getParticipant().getAvatarUrl();
+                    String avatarUrl = call.getAgent().getAvatarUrl();
                     InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
                     if (view.isAdded()) {
                         FragmentActivity activity = view.getActivity();
-                        (activity != null ? new ActivityImageLoader(activity) : new EmptyImageLoader()).load(avatarUrl).into(view.agentAvatarView);
+                        (activity != null ? new ImageRequestBuilder(activity) : new EmptyImageRequest()).loadFromPath(avatarUrl).into(view.agentAvatarView);
                     }
                 }
             }

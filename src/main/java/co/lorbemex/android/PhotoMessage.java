@@ -17,7 +17,6 @@ public final class PhotoMessage extends MediaMessage2 {
         super(i, str, date, attachment2, j);
     }
 
-    @Override
     public final JSONObject toJson() {
         // A JSONException is logged, and the partly filled object is still returned.
         JSONObject jSONObject = new JSONObject();

@@ -13,7 +13,7 @@ public final class SaveIvrCallArgsUseCase extends UseCase<
     /**
      * Local state storage
      */
-    public final Presenter repository;
+    public final ViewPairHolder repository;
 
     public static final class SaveIvrCallParams implements RequestValues {
 
@@ -30,18 +30,18 @@ public final class SaveIvrCallArgsUseCase extends UseCase<
     public static final class SaveResult implements ResponseValues {
     }
 
-    public SaveIvrCallArgsUseCase(@NonNull final Presenter repository) {
+    public SaveIvrCallArgsUseCase(@NonNull final ViewPairHolder repository) {
         this.repository = repository;
     }
 
     /**
      * Runs synchronously on the caller's thread. The args are saved before success is reported, so
-     * the success handler can read them back from argsStore.
+     * the success handler can read them back from the local store.
      */
     @Override
     public final void execute(final SaveIvrCallParams requestValues) {
         // Save arguments
-        repository.argsStore.save(requestValues.args);
+        repository.second.setCallArgs(requestValues.args);
         // Send a response according to the response values
         useCaseCallback.onSuccess(new SaveResult());
         // Logged after the callback; %d requires getCallId to return an integral type.

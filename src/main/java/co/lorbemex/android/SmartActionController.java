@@ -169,7 +169,7 @@ public final class SmartActionController {
             return;
         }
         VerificationCache verificationSmartAction =
-                SmartActionsFactory.INSTANCE.getInstance(VerificationCache.class);
+                SmartActionsFactory.INSTANCE.getFactory(VerificationCache.class);
         boolean isVerificationSmartActionPending = verificationSmartAction.isCompleted();
         // Each action is either resumed when pending or has its last status reported; an action
         // with neither is skipped.
@@ -179,7 +179,7 @@ public final class SmartActionController {
             recordSmartActionState("verification", verificationSmartAction.getStatus());
         }
 
-        AttachPhotosState photoSmartAction = SmartActionsFactory.INSTANCE.getInstance(AttachPhotosState.class);
+        AttachPhotosState photoSmartAction = SmartActionsFactory.INSTANCE.getFactory(AttachPhotosState.class);
         boolean isPhotoSmartActionPending = photoSmartAction.isCompleted();
         if (isPhotoSmartActionPending) {
             if (this.communication != null) {
@@ -190,7 +190,7 @@ public final class SmartActionController {
             recordSmartActionState("photo", photoSmartAction.getStatus());
         }
 
-        AttachVideosCache videoSmartAction = SmartActionsFactory.INSTANCE.getInstance(AttachVideosCache.class);
+        AttachVideosCache videoSmartAction = SmartActionsFactory.INSTANCE.getFactory(AttachVideosCache.class);
         boolean isVideoSmartActionPending = videoSmartAction.isCompleted();
         if (isVideoSmartActionPending) {
             if (this.communication != null) {
@@ -201,7 +201,7 @@ public final class SmartActionController {
             recordSmartActionState("video", videoSmartAction.getStatus());
         }
 
-        TextAttachment textSmartAction = SmartActionsFactory.INSTANCE.getInstance(TextAttachment.class);
+        TextAttachment textSmartAction = SmartActionsFactory.INSTANCE.getFactory(TextAttachment.class);
         boolean isTextSmartActionPending = textSmartAction.isCompleted();
         boolean isChatChannelSelected =
                 preferences != null && preferences.getBoolean("is_chat_channel_selected", false);

@@ -26,7 +26,7 @@ public final class TextChatController {
     this.view = Preconditions.checkNotNull(view);
     this.session = Preconditions.checkNotNull(session);
     // Config is fetched once here, but loadText asks the factory again on each call.
-    this.config = SmartActionsFactory.INSTANCE.getInstance(TextAttachment.class);
+    this.config = SmartActionsFactory.INSTANCE.getFactory(TextAttachment.class);
     this.enabled = enabled;
   }
 
@@ -35,7 +35,7 @@ public final class TextChatController {
    */
   public final void loadText() {
     if (text == null || text.isEmpty()) {
-      text = SmartActionsFactory.INSTANCE.getInstance(TextAttachment.class).getText();
+      text = SmartActionsFactory.INSTANCE.getFactory(TextAttachment.class).getText();
       view.setInputText(text);
     }
   }
