@@ -29,9 +29,9 @@ open class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogFragm
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = ScreenshotConfirmPresenter(
-            context,
-            LocalRepository.getInstance(context, ServiceLocator.getConfiguration()),
-            ServiceLocator.getApiManager(context),
+            requireContext(),
+            LocalRepository.getInstance(requireContext(), ServiceLocator.getConfiguration()),
+            ServiceLocator.getApiManager(requireContext()),
             this)
     }
 
