@@ -31,6 +31,13 @@ public enum CallStatus {
     }
 
     /**
+     * The call is ringing the end user: it is connecting, or a virtual agent is assigned.
+     */
+    public boolean isRinging() {
+        return this == Connecting || this == VaAssigned;
+    }
+
+    /**
      * No further change follows a final status.
      */
     public boolean isFinal() {

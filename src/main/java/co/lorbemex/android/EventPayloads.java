@@ -87,10 +87,10 @@ public final class EventPayloads {
         df.setTimeZone(tz);
 
         payload.put("application", "android");
-        payload.put("app_id", ServiceLocator.getConfiguration().appId);
+        payload.put("app_id", ServiceLocator.getConfiguration().getAppIdentifier());
         payload.put("app_version", ServiceLocator.getConfiguration().appVersion);
         payload.put("sdk_version", "0.50.2");
-        payload.put("company", ServiceLocator.getConfiguration().company);
+        payload.put("company", ServiceLocator.getConfiguration().getCompanyName());
         payload.put("device_model", Build.MANUFACTURER + " " + Build.MODEL);
         StringBuilder verNum = new StringBuilder();
         verNum.append(Build.VERSION.RELEASE);

@@ -16,7 +16,7 @@ import co.lorbemex.android.activity.incomingcall.UjetIncomingCallActivity;
  * Handles the lookup of a ringing call. It opens the incoming-call screen, and on Android 10+ with
  * the app in the background it first posts a full-screen call notification.
  */
-public final class IncomingCallHandler implements ApiCallback<CallSession> {
+public final class IncomingCallHandler implements ApiCallback<Call2> {
 
     public final CallComponents components;
 
@@ -28,8 +28,8 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
     }
 
     @Override
-    public void onResponse(@NonNull HttpRequest request, @NonNull HttpResponse<CallSession> response) {
-        CallSession call = response.getBody();
+    public void onResponse(@NonNull HttpRequest request, @NonNull HttpResponse<Call2> response) {
+        Call2 call = response.getBody();
         // Non-200 responses and empty bodies are dropped without a log; only onFailure logs.
         if (response.getStatusCode() != 200 || call == null) {
             return;
@@ -77,7 +77,7 @@ public final class IncomingCallHandler implements ApiCallback<CallSession> {
             RemoteViews headsUpView = new RemoteViews(context.getPackageName(),
                     R.layout.ujet_notification_incoming_call);
 
-            ThemeColors themeColors = ServiceLocator.getThemeColors(context);
+            ThemeColors themeColors = ServiceLocator.getThemeAttributes(context);
             if (themeColors.getLogo() != null) {
                 contentView.setImageViewBitmap(R.id.icon, UiUtils.drawableToBitmap(themeColors.getLogo()));
                 headsUpView.setImageViewBitmap(R.id.icon, UiUtils.drawableToBitmap(themeColors.getLogo()));

@@ -101,7 +101,7 @@ public final class SessionManager2 {
         // While loading, an active agent-routed call is resumed. Otherwise a pending survey or
         // rating resumes. Failing both, error and retry are shown and a new session starts.
         if (view.isLoading()) {
-            CallSession call = repository.getCall();
+            Call2 call = repository.getCall();
             boolean isAgentCall = false;
 
             if (call != null && CallType.isAgentRouted(call.getTypeCode()) && call.isActive()) {
@@ -135,7 +135,7 @@ public final class SessionManager2 {
             return;
         }
 
-        CallSession call = repository.getCall();
+        Call2 call = repository.getCall();
         // Only a type 2 call enters this branch. The call is read again and its type rechecked
         // below.
         if (call != null && call.getTypeCode() == 2) {

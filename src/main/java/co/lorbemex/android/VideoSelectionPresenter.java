@@ -87,19 +87,19 @@ public final class VideoSelectionPresenter {
         if (uploadRepository != null) {
             Attachment2.FileType fileType = Attachment2.FileType.Video;
             // Reload before editing, so the saved list is built from the stored one.
-            uploadRepository.loadItems();
+            uploadRepository.load();
             // Drop every stored video attachment
             Iterator<Attachment2> iterator = uploadRepository.getItems().iterator();
             while (iterator.hasNext()) {
                 Attachment2 attachment = iterator.next();
                 if (attachment.getType().equals(fileType)) {
-                    uploadRepository.deleteFile(attachment);
+                    uploadRepository.removeItemFiles(attachment);
                     // Removing through the iterator avoids a ConcurrentModificationException from
                     // changing the list mid-loop.
                     iterator.remove();
                 }
             }
-            uploadRepository.saveItems();
+            uploadRepository.save();
         }
         Broadcasts.sendUpdateMediaState(this.context);
     }
