@@ -28,7 +28,7 @@ import io.mitavik.ondemand.confirmation.components.ConfirmVehicleAlertDialogComp
 import io.mitavik.ondemand.confirmation.components.DurationDetailsComponent
 import io.mitavik.ondemand.confirmation.components.LocationDetailsComponent
 import io.mitavik.ondemand.confirmation.components.PaymentMethodDetailsComponent
-import io.mitavik.ondemand.confirmation.components.PriceDetailsComponent
+import io.mitavik.ondemand.confirmation.components.PriceDetailsDetailsComponent
 import io.mitavik.ondemand.confirmation.components.PurchaseButtonComponent
 import io.mitavik.ondemand.confirmation.components.VehicleDetailsComponent
 import io.mitavik.ondemand.creation.components.CreationErrorComponent
@@ -55,30 +55,24 @@ internal class OnDemandConfirmationScreenContent(
     override fun invoke() {
         Box(
             modifier = Modifier
-                .background(AppTheme.colors.materialColors().background)
+                .background(AppTheme.colors.materialColors.background)
                 .fillMaxSize()
         ) {
             val scrollState = rememberScrollState()
             val buttonInfo = confirmationViewState.buttonInfo
             // Both the dialog's negative button and the purchase button use this, so both pick
             // Google Pay or the regular checkout by the same rule.
-            val checkoutAction: () -> Unit = {
-                if (buttonInfo.isGPayEnabled) {
-                    completeCheckoutWithGPayAction()
-                } else {
-                    completeCheckoutAction()
-                }
-            }
+            val checkoutAction: () -> Unit = CheckoutAction(buttonInfo, completeCheckoutWithGPayAction, completeCheckoutAction)
 
             Column(
                 modifier = Modifier
                     .testTag("confirmationColumn")
                     .verticalScroll(scrollState)
-                    .padding(AppTheme.dims.contentPadding())
-                    .background(AppTheme.colors.materialColors().background)
+                    .padding(AppTheme.dims.margin_md)
+                    .background(AppTheme.colors.materialColors.background)
                     .align(alignment = Alignment.Center)
                     .fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(AppTheme.dims.contentPadding()),
+                verticalArrangement = Arrangement.spacedBy(AppTheme.dims.margin_md),
                 horizontalAlignment = Alignment.Start
             ) {
                 // Measured height of the error banner, updated once it is laid out.
@@ -108,21 +102,21 @@ internal class OnDemandConfirmationScreenContent(
                 }
                 LocationDetailsComponent(confirmationViewState.location)
                 VehicleDetailsComponent(
-                    vehicleDetails = confirmationViewState.vehicle,
+                    vehicleViewState = confirmationViewState.vehicle,
                     vehicleWarningVariant = abTestOptions.getVehicleWarningVariant(),
-                    onClickAction = editVehicleAction
+                    editVehicleAction = editVehicleAction
                 )
                 DurationDetailsComponent(confirmationViewState.duration, editDurationAction)
                 PaymentMethodDetailsComponent(confirmationViewState.paymentMethod, editPaymentMethodAction)
-                PriceDetailsComponent(
-                    estimatedPriceDetails = confirmationViewState.estimatedPriceDetails,
-                    onClickAction = addPromoCodeAction
+                PriceDetailsDetailsComponent(
+                    priceDetailsViewState = confirmationViewState.estimatedPriceDetails,
+                    addPromoCodeAction = addPromoCodeAction
                 )
                 // Extra bottom space so the price details are not hidden behind the overlaid
                 // purchase button.
                 Spacer(
                     modifier = Modifier
-                        .height(AppTheme.dims.bottomSpacerHeight())
+                        .height(AppTheme.dims.margin_4xl)
                         .testTag("confirmationEndSpacer")
                 )
             }
@@ -144,19 +138,13 @@ internal class OnDemandConfirmationScreenContent(
             Box(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
-                    .padding(AppTheme.dims.contentPadding())
+                    .padding(AppTheme.dims.margin_md)
             ) {
                 // Under the Dialog variant, the first tap only opens the vehicle confirmation
                 // dialog. Checkout then happens through the dialog's negative button.
                 PurchaseButtonComponent(
-                    buttonInfo = buttonInfo,
-                    onClickAction = {
-                        if (abTestOptions.getPurchaseActionVariant() == PurchaseActionVariant.Dialog) {
-                            addVehicleDialogStateAction()
-                        } else {
-                            checkoutAction()
-                        }
-                    },
+                    purchaseButtonViewState = buttonInfo,
+                    completeCheckoutAction = PurchaseAction(buttonInfo, fragment, abTestOptions, addVehicleDialogStateAction, checkoutAction, confirmationViewState),
                     scrollState = scrollState
                 )
             }

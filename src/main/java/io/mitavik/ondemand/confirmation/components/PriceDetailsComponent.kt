@@ -22,7 +22,7 @@ fun PriceDetailsDetailsComponent(
     addPromoCodeAction: () -> Unit,
 ) {
     TitledCard(
-        itemIcon = PaymentMethodItem(OnDemandDrawables.paymentIcon),
+        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentIcon),
         title = stringResource(id = OnDemandStrings.priceDetails),
     ) {
         // Only these two zone types fill the card; any other type leaves the titled card with no

@@ -39,15 +39,15 @@ internal fun VehicleDetailsComponent(
 ) {
     TitledCard(
         title = stringResource(id = VehiclesStrings.vehicleCardTitle),
-        imageInfo = PaymentMethodItem(OnDemandDrawables.vehicleCardIcon),
-        titleContent = {
+        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.vehicleCardIcon),
+        iconButton = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editVehicle"),
-                text = stringResource(OnDemandStrings.editVehicleLabel),
+                contentDescription = stringResource(OnDemandStrings.editVehicleLabel),
                 onClick = editVehicleAction
             )
         },
-        bodyContent = {
+        content = {
             vehicleViewState.vehicle?.let { vehicle ->
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -62,7 +62,7 @@ internal fun VehicleDetailsComponent(
                             title = stringResource(id = OnDemandStrings.vehicleDescriptionTitle),
                             content = vehicle.description.toString()
                         )
-                        Spacer(Modifier.height(AppTheme.dims.detailSpacing()))
+                        Spacer(Modifier.height(AppTheme.dims.margin_sm))
                     }
                     // Plate and state together, e.g. vrn "ABC123" and state "PA" give "ABC123
                     // (PA)".
@@ -81,9 +81,9 @@ internal fun VehicleDetailsComponent(
                                 contentComposable = {
                                     TextWithBackground(
                                         text = stringResource(id = OnDemandStrings.vehicleWarningMessage),
-                                        style = AppTheme.typography.footNoteBold,
-                                        color = AppTheme.colors.emphasisStatusNeutralDarkest,
-                                        backgroundColor = AppTheme.colors.uiPrimaryBackground
+                                        style = AppTheme.typography.materialTypography.caption,
+                                        color = AppTheme.colors.darkWarning,
+                                        backgroundColor = AppTheme.colors.lightWarning
                                     )
                                 }
                             )
@@ -97,11 +97,11 @@ internal fun VehicleDetailsComponent(
                             )
                             // Message spacing, not detail spacing, separates the plate row from
                             // the warning message.
-                            Spacer(Modifier.height(AppTheme.dims.messageSpacing()))
+                            Spacer(Modifier.height(AppTheme.dims.margin_md))
                             Message(
-                                variant = MessageStyle.INFO,
+                                messageStyle = MessageStyle.INFO,
                                 title = "",
-                                body = stringResource(
+                                message = stringResource(
                                     id = OnDemandStrings.vehicleWarningMessage
                                 ),
                                 useDefaultLeadingIcon = true

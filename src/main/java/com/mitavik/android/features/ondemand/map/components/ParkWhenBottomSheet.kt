@@ -27,8 +27,8 @@ fun ParkWhenBottomSheet(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(AppTheme.colors.base.background)
-            .padding(AppTheme.dims.padding),
+            .background(AppTheme.colors.materialColors.background)
+            .padding(AppTheme.dims.margin_md),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -38,11 +38,11 @@ fun ParkWhenBottomSheet(
         Text(
             text = stringResource(id = R.string.bottomsheet_when_park_now_or_later),
             modifier = Modifier.padding(
-                start = AppTheme.dims.padding,
-                end = AppTheme.dims.padding,
-                bottom = AppTheme.dims.paddingLarge
+                start = AppTheme.dims.margin_md,
+                end = AppTheme.dims.margin_md,
+                bottom = AppTheme.dims.margin_lg
             ),
-            style = AppTheme.typography.text.h5
+            style = AppTheme.typography.materialTypography.h5
         )
 
         // Both buttons fill the width minus the same horizontal spacing, so they line up.
@@ -50,7 +50,7 @@ fun ParkWhenBottomSheet(
             onClick = { parkNowAction() },
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppTheme.dims.spacing),
+                .padding(horizontal = AppTheme.dims.margin_xs),
             text = stringResource(R.string.bottomsheet_when_park_now),
         )
 
@@ -58,7 +58,7 @@ fun ParkWhenBottomSheet(
             onClick = { reserveParkAction() },
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppTheme.dims.spacing),
+                .padding(horizontal = AppTheme.dims.margin_xs),
             text = stringResource(R.string.bottomsheet_when_reserve_parking)
         )
     }
