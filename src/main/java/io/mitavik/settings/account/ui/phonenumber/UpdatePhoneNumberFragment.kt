@@ -5,10 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.identity.IdentityFragment
+import io.mitavik.repo.user.utils.createUserAuthDataVault
+import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import io.mitavik.settings.account.R
 import io.mitavik.settings.account.databinding.LegacyUpdateAccountPhoneNumberFragmentBinding
 import io.mitavik.settings.account.networking.models.SlimProfile
@@ -17,6 +21,7 @@ import io.mitavik.settings.account.utils.onUserInformationUpdated
 import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.popBackStack
 import io.mitavik.utils.extensions.viewLifecycle
+import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -25,7 +30,7 @@ import app.analytics.events2.ChangePhoneNumberAttemptedEvent
 import app.analytics.events2.ChangePhoneNumberFailureEvent
 import app.analytics.events2.ChangePhoneNumberSuccessEvent
 
-abstract class UpdatePhoneNumberFragment : IdentityFragment() {
+class UpdatePhoneNumberFragment : IdentityFragment() {
 
     /**
      * Scoped to the host activity, so failure toasts go through the activity's view model instead
@@ -35,7 +40,16 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
         ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
     }
 
-    abstract val viewModel: UpdatePhoneNumberViewModel
+    val viewModel: UpdatePhoneNumberViewModel by viewModels {
+        CreatorViewModelFactory(this, arguments) { handle, dispatcher ->
+            UpdatePhoneNumberViewModel(
+                handle,
+                dispatcher,
+                DefaultApiServiceFactory.createUserAuthDataVault(requireContext()),
+                AccountSettingsUpdateRepo.initWithContext(requireContext()),
+            )
+        }
+    }
     protected var binding by viewLifecycle<LegacyUpdateAccountPhoneNumberFragmentBinding>()
 
     /**
@@ -48,7 +62,7 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
         usesEmailLogin: Boolean,
     ) {
         if (usesEmailLogin) {
-            popBackStack(findNavController())
+            findNavController().popBackStack()
         } else {
             deleteExistingUserInformation(oldLogin)
             onUserInformationUpdated(profile, false, false)
@@ -73,16 +87,16 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
             binding.phoneNumberInput.error = null
             // Logged before dispatch, so every submit counts as an attempt even when it later
             // fails.
-            analyticsLogger.logEvent(ChangePhoneNumberAttemptedEvent())
+            analyticsLogger.trackProductEvent(ChangePhoneNumberAttemptedEvent())
             viewModel.handleAction(
-                command = UpdateCommand.SavePhoneNumberUpdate(
+                UpdateCommand.SavePhoneNumberUpdate(
                     phoneNumber = binding.phoneNumberInput.text.toString(),
                     password = binding.passwordInput.text.toString()
                 )
             )
         }
 
-        viewModel.effects
+        viewModel.effects()
             .onEach { state ->
                 if (state is UpdateState.Loading) {
                     // The button stays disabled while a request runs, which blocks duplicate
@@ -91,14 +105,14 @@ abstract class UpdatePhoneNumberFragment : IdentityFragment() {
                 } else if (state == UpdateState.Idle) {
                     // Idle is taken as a rejected password, so the password field gets the
                     // mismatch message.
-                    analyticsLogger.logErrorEvent(ChangePhoneNumberFailureEvent(errorCode = "Password Incorrect"))
+                    analyticsLogger.trackProduct(ChangePhoneNumberFailureEvent(errorCode = "Password Incorrect"))
                     binding.passwordInput.error = resources.getString(R.string.create_password_does_not_match_your_password)
                 } else if (state is UpdateState.PhoneNumberUpdateFailed) {
-                    analyticsLogger.logErrorEvent(ChangePhoneNumberFailureEvent(errorCode = state.error.code))
+                    analyticsLogger.trackProduct(ChangePhoneNumberFailureEvent(errorCode = state.error.code))
                     // The server's error message is shown as a toast through the activity.
                     globalEventsViewModel.toastLiveData.postValue(state.error.message)
                 } else if (state is UpdateState.PhoneNumberUpdateSucceeded) {
-                    analyticsLogger.logEvent(ChangePhoneNumberSuccessEvent())
+                    analyticsLogger.trackProductEvent(ChangePhoneNumberSuccessEvent())
                     didUpdate(state.oldLogin, state.profile, state.usesEmailLogin)
                 }
             }
