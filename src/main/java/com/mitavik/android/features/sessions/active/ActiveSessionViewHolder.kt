@@ -194,8 +194,8 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
                 binding.reminderContainer.visibility = View.GONE
                 binding.parkingMeterWarningBanner.visibility = View.GONE
                 binding.directions.visibility = View.VISIBLE
-                binding.directions.setShowButton(true)
-                binding.directions.setExitStyle(ExitStyle.HELP)
+                binding.directions.showButton = true
+                binding.directions.exitStyle = ExitStyle.HELP
             } else {
                 zone.garageImplementations?.let {
                     if (it.isNotEmpty()) {
@@ -211,8 +211,8 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
                         if (gatedType == Zone.GatedType.AMANO) {
                             // configure for amano
                             binding.directions.visibility = View.VISIBLE
-                            binding.directions.setExitStyle(ExitStyle.QRCODE)
-                            binding.directions.setShowButton(true)
+                            binding.directions.exitStyle = ExitStyle.QRCODE
+                            binding.directions.showButton = true
                         } else {
                             binding.reminderContainer.visibility = View.GONE
                             binding.chargingContainer.visibility = View.GONE
@@ -220,9 +220,9 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
                             binding.findMyCar.visibility = View.GONE
                             binding.parkingMeterWarningBanner.visibility = View.GONE
                             binding.activeSessionFooter.visibility = View.GONE
-                            binding.directions.setExitStyle(ExitStyle.HELP)
+                            binding.directions.exitStyle = ExitStyle.HELP
                             binding.directions.visibility = View.VISIBLE
-                            binding.directions.setShowButton(false)
+                            binding.directions.showButton = false
                         }
                     } else {
                         val endTime = actionInfo.stopDateUtc.toInstant().toEpochMilli()
@@ -437,7 +437,7 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
         ) {
             // The event carries the zone code captured at the last bind, then the call falls
             // through to the plain details handler.
-            holder.actionDispatcher.trackEvent(SessionCardSelectMoreInfoEvent(internalZoneCode = holder.zoneCode))
+            holder.actionDispatcher.trackProduct(SessionCardSelectMoreInfoEvent(internalZoneCode = holder.zoneCode))
             viewDetailsClick(listener, actionInfo, view)
         }
 
@@ -445,7 +445,7 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
             // The label is captured before the dialog opens, so the confirm event can tell whether
             // the setting actually changed.
             val originalAlertType = holder.binding.alertType.text.toString()
-            holder.actionDispatcher.trackEvent(
+            holder.actionDispatcher.trackProduct(
                 SessionCardSelectChangeAlertDurationEvent(internalZoneCode = holder.zoneCode)
             )
             ReminderScheduler.showChangeTimeDialog(
@@ -462,7 +462,7 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
                 // The confirm event is sent only when the refreshed label differs from the
                 // captured one. Picking the same duration again sends nothing.
                 if (originalAlertType != holder.binding.alertType.text.toString()) {
-                    holder.actionDispatcher.trackConfirmEvent(
+                    holder.actionDispatcher.trackProductEvent(
                         SessionCardSelectConfirmAlertDurationEvent()
                     )
                 }
