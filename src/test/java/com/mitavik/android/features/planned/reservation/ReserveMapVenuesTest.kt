@@ -1,0 +1,62 @@
+package com.mitavik.android.features.planned.reservation
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import app.timezone.TimeZoneService
+import backend.LocalBackend
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
+import com.mitavik.location.LocationTracker
+import database.TinyDB
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.database.reservation.ReservationZoneDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import parking.ParkingSession
+import preferences.PmPreferences
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReserveMapVenuesTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val backend = LocalBackend.start(0)
+
+    @After
+    fun stop() = backend.stop()
+
+    private val noLocation = object : LocationTracker {
+        override fun isEnabled() = false
+        override fun locationFlow() = MutableStateFlow<LatLng?>(null)
+        override suspend fun getLastLocation(): LatLng? = null
+        override fun startTracking() = Unit
+        override fun stopTracking() = Unit
+    }
+
+    @Test
+    fun movingTheReserveMapOverAVenueListsItFromTheVenueSearch() = runBlocking {
+        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
+        backend.pointApp(context)
+        val viewModel = ReserveViewModel(
+            SavedStateHandle(), Dispatchers.IO, 0, noLocation, PmPreferences(context), TinyDB(context),
+            ReservationRepo(context), TimeZoneService(context), ParkingSession, ReservationZoneDB.getInstance(context)
+        )
+
+        viewModel.handleAction(ReservationEvent.MapBoundsChanged(LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9)), 14))
+
+        val state = withTimeout(20_000) { viewModel.viewStates().first { it.venueInfo.allVenues.isNotEmpty() } }
+        assertEquals(listOf("Arena District"), state.venueInfo.added.map { it.name })
+        assertEquals(listOf(301), state.venueInfo.allVenues.map { it.id })
+    }
+}
