@@ -144,7 +144,7 @@ class SessionActionRoutingFragment : AppBaseFragment() {
 
                                 setupRootLocation()
                                 findNavController().navigateToDirections(
-                                    SearchState.actionParkingSessionFragmentToExtensionFragment(
+                                    ParkingSessionFragmentDirections.actionParkingSessionFragmentToExtensionFragment(
                                         parkViewModel.extensionRequest
                                     )
                                 )
