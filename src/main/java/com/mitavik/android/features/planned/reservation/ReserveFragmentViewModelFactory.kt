@@ -33,10 +33,10 @@ internal class ReserveFragmentViewModelFactory(
         // the third constructor parameter keeps its default value
         locationService = locationService,
         preferences = preferences,
-        tinyDB = fragment.tinyDB,
+        tinyDB = fragment.tinyDB!!,
         reservationRepo = reservationRepo,
         googleMapsService = googleMapsService,
-        parkingSession = ParkingSession,
+        data = ParkingSession,
         db = db,
     )
 }

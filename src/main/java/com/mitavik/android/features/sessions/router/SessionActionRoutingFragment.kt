@@ -112,13 +112,13 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                                     val lat = zone.gpsPoints[0].latitude?.toFloat()
                                     val lng = zone.gpsPoints[0].longitude?.toFloat()
                                     if (lat != null && lng != null) {
-                                        parkViewModel.selectMapItem(MapItem(lat, lng, value))
+                                        parkViewModel.mapItem = MapItem(lat, lng, value)
                                         findNavController().navigateToDirections(
                                             ParkingSessionFragmentDirections.actionParkingSessionFragmentToReservationDetailScreenFragment()
                                         )
                                     }
                                 } else {
-                                    parkViewModel.selectSession(value)
+                                    parkViewModel.actionInfo = value
                                     setupRootLocation()
                                     findNavController().navigateToDirections(
                                         ParkingSessionFragmentDirections.actionParkingSessionFragmentToSessionDetailFragment(
