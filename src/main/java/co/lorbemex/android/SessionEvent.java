@@ -25,7 +25,7 @@ public final class SessionEvent extends MediaMessage {
     }
 
     @Override
-    public final Participant2 getSender() {
+    public final Participant2 getAuthor() {
         return sender;
     }
 
