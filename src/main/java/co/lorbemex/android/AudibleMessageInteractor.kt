@@ -10,30 +10,27 @@ internal class AudibleMessageInteractor constructor(
 
     override fun execute(values: RequestValues) {
         if (values.forceRefresh) {
-            (audibleMessageRepository as AudibleMessageRepository).forceRefresh = true
+            (audibleMessageRepository as AudibleObserver).forceRefresh = true
         }
 
         // The fetch starts only once a language is chosen, and uses that language.
-        languageChooser.chooseLanguage { language ->
-            val callback = object : Callback {
-                override fun onSuccess(data: Any?) {
-                    // Data that is null or not a CallWaitingContainer throws here instead of
-                    // reaching onError.
-                    val audibleMessages = data as CallWaitingContainer
-                    useCaseCallback.onSuccess(ResponseValues(audibleMessages))
+        languageChooser.loadLanguage { language ->
+            val callback = object : Callback<CallWaitingContainer> {
+                override fun onSuccess(result: CallWaitingContainer) {
+                    useCaseCallback.onSuccess(ResponseValues(result))
                 }
 
-                override fun onFailure() {
+                override fun onError() {
                     useCaseCallback.onError()
                 }
             }
-            (audibleMessageRepository as AudibleMessageRepository).dataSource
-                    .fetchAudibleMessages(language, values.limit, CallbackAdapter(callback))
+            (audibleMessageRepository as AudibleObserver).dataSource
+                    .loadAudibleMessagesPaged(language, values.limit, callback)
         }
     }
 
     /**
-     * The limit is passed unchanged to fetchAudibleMessages.
+     * The limit is passed unchanged to loadAudibleMessagesPaged.
      */
     class RequestValues (val limit: Int) : UseCase.RequestValues {
         val forceRefresh: Boolean = false

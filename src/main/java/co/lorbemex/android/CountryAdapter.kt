@@ -41,7 +41,7 @@ class CountryAdapter(context: Context, val style: ThemeColors, items: List<Phone
       // render as a flag.
       val regionCode1 = REGION_INDICATOR_SYMBOL_BEGIN + Character.codePointAt(item.regionCode, 0) - ASCII_ALPHABET_BEGIN
       val regionCode2 = REGION_INDICATOR_SYMBOL_BEGIN + Character.codePointAt(item.regionCode, 1) - ASCII_ALPHABET_BEGIN
-      nameView?.text = (String(Character.toChars(regionCode1)) + String(Character.toChars(regionCode2))) + " " + item.subscriberName
+      nameView?.text = (String(Character.toChars(regionCode1)) + String(Character.toChars(regionCode2))) + " " + item.name
 
       val codeView = view?.findViewById<TextView>(R.id.country_code)
       codeView?.setTextColor(style.textPrimaryColor)

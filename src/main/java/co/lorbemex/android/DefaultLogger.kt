@@ -8,22 +8,22 @@ import co.lorbemex.android.modulemanager.common.Logger
  */
 internal object DefaultLogger : Logger {
     override fun e(message: String, vararg args: Any?) {
-        Logger.error(message, *args)
+        co.lorbemex.android.Logger.error(message, *args)
     }
 
     override fun w(message: String, vararg args: Any?) {
-        Logger.warning(message, *args)
+        co.lorbemex.android.Logger.warning(message, *args)
     }
 
     override fun i(message: String, vararg args: Any?) {
-        Logger.info(message, *args)
+        co.lorbemex.android.Logger.info(message, *args)
     }
 
     override fun d(message: String, vararg args: Any?) {
-        Logger.debug(message, *args)
+        co.lorbemex.android.Logger.debug(message, *args)
     }
 
     override fun v(message: String, vararg args: Any?) {
-        Logger.verbose(message, *args)
+        co.lorbemex.android.Logger.verbose(message, *args)
     }
 }

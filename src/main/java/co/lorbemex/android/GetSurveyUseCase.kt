@@ -19,7 +19,7 @@ class GetSurveyUseCase(
             .addPathParam("commId", commId)
             .build()
         val handler = SurveyResponseHandler(callback)
-        (apiClient.apiRunner).sendRequest(request, Survey::class.java, handler)
+        (apiClient.apiRunner).enqueue(request, Survey::class.java, handler)
     }
 
     class SurveyRequestValues(
