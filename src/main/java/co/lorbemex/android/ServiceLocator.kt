@@ -431,4 +431,14 @@ object ServiceLocator {
     fun getFeedbackUseCase(context: Context): FeedbackUseCase {
         return FeedbackUseCase(getCommunicationManager(context))
     }
+
+    @JvmStatic
+    fun provideUploadRepository(context: Context): UploadRepository {
+        var uploadRepository = UploadRepository.instance?.get()
+        if (uploadRepository == null) {
+            uploadRepository = UploadRepository(context)
+            UploadRepository.instance = WeakReference(uploadRepository)
+        }
+        return uploadRepository
+    }
 }
