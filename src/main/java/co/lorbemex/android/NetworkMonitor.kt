@@ -54,6 +54,7 @@ class NetworkMonitor constructor(onLost: (() -> Unit)? = null, onAvailable: (() 
         }
         return true
     }
+    @JvmField
     var airplaneModeOn: Boolean = false
 
     /**
