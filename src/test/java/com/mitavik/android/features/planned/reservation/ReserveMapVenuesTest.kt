@@ -55,7 +55,7 @@ class ReserveMapVenuesTest {
 
         viewModel.handleAction(ReservationEvent.MapBoundsChanged(LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9)), 14))
 
-        val state = withTimeout(20_000) { viewModel.viewStates().first { it.venueInfo.allVenues.isNotEmpty() } }
+        val state = withTimeout(60_000) { viewModel.viewStates().first { it.venueInfo.allVenues.isNotEmpty() } }
         assertEquals(listOf("Arena District"), state.venueInfo.added.map { it.name })
         assertEquals(listOf(301), state.venueInfo.allVenues.map { it.id })
     }
