@@ -5,7 +5,7 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 /**
  * Click handler that navigates up from the hosting fragment.
  */
-class BackClickAction(
+internal class BackClickAction(
     private val fragment: OnDemandCreationFragment
 ) : () -> Unit {
     override fun invoke() {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import com.mitavik.location.getCityState
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 
-suspend fun collectLocationEvents(
+internal suspend fun collectLocationEvents(
     viewState: State<OnDemandCreationViewState>,
     fragment: OnDemandCreationFragment,
     model: OnDemandCreationViewModel
@@ -24,8 +24,8 @@ suspend fun collectLocationEvents(
                 OnDemandCreationAction.LogViewScreenEvent(
                     zone,
                     hasCoarseLocationPermission,
-                    viewState.value.sharedData.selection
-                        .billingMethod?.billingType.toString()
+                    viewState.value.sharedData.currentSession
+                        .selectedBillingMethod?.billingType.toString()
                 )
             )
             // Suspends while collecting. Each emission with a value logs an event.

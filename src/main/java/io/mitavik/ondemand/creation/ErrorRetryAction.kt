@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import io.mitavik.api.utils.DisplayError
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 
-class ErrorRetryAction(
+internal class ErrorRetryAction(
     private val viewModel: OnDemandCreationViewModel,
     private val error: DisplayError,
     private val events: OnDemandScreenEvents,
@@ -21,7 +21,7 @@ class ErrorRetryAction(
             // Any other code moves to the next screen, which needs a zone to be set.
             fragment.determineNextScreen(
                 isLoggedIn = viewState.value.isLoggedIn,
-                zoneNumber = viewState.value.sharedData.zone!!.internalZoneCode,
+                zoneCode = viewState.value.sharedData.zone!!.internalZoneCode,
                 zoneType = viewState.value.sharedData.zone?.zoneType
                     ?: ZoneType.UNKNOWN
             )

@@ -19,7 +19,7 @@ internal class LocationEventCollector(
         if (value.hasValue()) {
             // City/state comes from the label's string form, state from its subtitle, zip from its
             // code.
-            BrazeCustomEvents.EnterZoneDetailsPageEvent(
+            BrazeCustomEvents.EnterZoneDetailsPage(
                 BrazeAttribute.CityStateAttribute(value.value.toString()),
                 BrazeAttribute.StateAttribute(value.value.subtitle),
                 BrazeAttribute.SupplierIdAttribute(zone.supplierId),

@@ -5,7 +5,7 @@ import io.mitavik.ui.extensions.navigateUpFromFragment
 /**
  * Click handler that navigates up from the hosting fragment.
  */
-class NavigateUpAction(val fragment: OnDemandCreationFragment) : () -> Unit {
+internal class NavigateUpAction(val fragment: OnDemandCreationFragment) : () -> Unit {
     override fun invoke() {
         fragment.navigateUpFromFragment()
     }

@@ -44,7 +44,6 @@ import io.mitavik.ondemand.confirmation.logging.PaymentMethodLogger
 import io.mitavik.ondemand.confirmation.logging.VehicleLogger
 import io.mitavik.ondemand.creation.components.DurationBottomSheet
 import io.mitavik.ondemand.creation.components.FreeParkingDialog
-import io.mitavik.ondemand.creation.components.onDemandCreationContent
 import io.mitavik.ondemand.creation.components.RestrictionsDialog
 import io.mitavik.ondemand.creation.components.SignageZonesDialog
 import io.mitavik.ondemand.creation.components.TicketTakeoverErrorDialog
@@ -54,8 +53,8 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.ui.extensions.navigateFromFragment
-import io.mitavik.ui.extensions.navigateFromFragmentToDirections
-import io.mitavik.ui.extensions.navigateFromFragmentToDirectionsWithOptions
+import io.mitavik.ui.extensions.navigateFromFragmentToDeepLink
+import io.mitavik.ui.extensions.navigateFromFragmentToDeepLinkWithOptions
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.loading.Error
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
@@ -80,21 +79,21 @@ internal class OnDemandCreationFragment : BaseFragment() {
         val paymentMethodLogger = PaymentMethodLogger(analyticsLogger)
         val validateTicketUseCase = ValidateTakeoverTicketWithGoogleUseCase(ticketTakeoverRepo)
         // Shared view model scoped to the on-demand navigation graph
-        val graphVM: OnDemandViewModel by navGraphViewModels(NavGraphIds.onDemandGraph) {
-            CreatorViewModelFactory(this, arguments) {
-                OnDemandViewModel(onDemandRepository, vehicleRepo)
-            }
-        }
-        CreatorViewModelFactory(this, arguments) { handle ->
-            OnDemandCreationViewModel(
-                handle,
+        val graphVM = navGraphViewModels<OnDemandViewModel>(
+            NavGraphIds.onDemandGraph,
+            factoryProducer = OnDemandGraphViewModelFactoryProvider(this, onDemandRepository, vehicleRepo)
+        )
+        CreatorViewModelFactory(
+            this, arguments,
+            creator = OnDemandCreationViewModelInitializer(
+                this,
                 onDemandRepository,
                 vehicleLogger,
                 paymentMethodLogger,
                 validateTicketUseCase,
                 graphVM
             )
-        }
+        )
     }
 
     private lateinit var qrScanner: GmsBarcodeScanner
@@ -105,7 +104,8 @@ internal class OnDemandCreationFragment : BaseFragment() {
 
     @Composable
     fun OnDemandScreen(viewModel: OnDemandCreationViewModel) {
-        val uiState by viewModel.uiState.collectAsState()
+        val uiStateHolder = viewModel.getUiState().collectAsState()
+        val uiState by uiStateHolder
         val sheetState =
             rememberModalBottomSheetState(
                 initialValue = ModalBottomSheetValue.Hidden,
@@ -113,44 +113,40 @@ internal class OnDemandCreationFragment : BaseFragment() {
             )
         val coroutineScope = rememberCoroutineScope()
         val scrollState = rememberScrollState()
-        var buttonAlpha by remember { mutableStateOf(1f) }
-        // remember has no keys, so this is built once per composition and keeps the uiState from
-        // the first composition.
+        val zoneHeight = remember { mutableStateOf(0f) }
+        // remember has no keys, so this is built once per composition; it reads the state holder,
+        // so its callbacks see the latest state.
         val events = remember {
-            OnDemandCreationEvents(
-                uiState = uiState,
+            OnDemandScreenEvents(
                 viewModel = viewModel,
-                coroutineScope = coroutineScope,
-                sheetState = sheetState,
+                fragment = this,
+                state = uiStateHolder,
+                scope = coroutineScope,
+                bottomSheetState = sheetState,
                 scrollState = scrollState,
-                onGatedParkingSelected = { openTicketTakeover(it) },
-                onParkingSessionsClicked = { handleSuccessfulTicketTakeover() },
-                onCheckoutClick = { isLoggedIn, internalZoneCode, zoneType, restrictions ->
-                    onCheckoutClick(isLoggedIn, internalZoneCode, zoneType, restrictions)
-                }
             )
         }
 
         // Hides the duration sheet when the current zone has no duration config, so no picker
         // stays open for a zone without one.
-        LaunchedEffect(uiState.zoneData.zone?.durationConfig) {
-            if (uiState.zoneData.zone?.durationConfig == null) {
+        LaunchedEffect(uiState.sharedData.zone?.parkInfo?.durationOptions) {
+            if (uiState.sharedData.zone?.parkInfo?.durationOptions == null) {
                 sheetState.hide()
             }
         }
 
         // Runs when the zone type changes. A known type clears any open dialog. The isAdded check
         // keeps a detached fragment from sending actions.
-        LaunchedEffect(uiState.zoneData.zone?.zoneType) {
-            if (uiState.zoneData.zone?.zoneType != null && isAdded) {
+        LaunchedEffect(uiState.sharedData.zone?.zoneType) {
+            if (uiState.sharedData.zone?.zoneType != null && isAdded) {
                 viewModel.submitAction(OnDemandCreationAction.Dismiss)
             }
         }
 
         // Keyed on the flag, so navigation fires when it turns true, or on first composition if it
         // is already true.
-        LaunchedEffect(uiState.isTicketScanned) {
-            if (uiState.isTicketScanned) {
+        LaunchedEffect(uiState.ticketScanned) {
+            if (uiState.ticketScanned) {
                 handleSuccessfulTicketTakeover()
             }
         }
@@ -158,15 +154,15 @@ internal class OnDemandCreationFragment : BaseFragment() {
         when (uiState.dialogType) {
             CreationDialogType.SIGNAGE_ZONES -> SignageZonesDialog(
                 signageZones = uiState.signageZones,
-                onSignageZoneSelected = events.onDemandSelection(),
-                onDismissRequest = {
+                onSelection = events.onNewZoneClick,
+                onDismiss = {
                     viewModel.submitAction(OnDemandCreationAction.Dismiss)
                 }
             )
 
             CreationDialogType.FREE_PARKING -> FreeParkingDialog(
-                parkingTimeInfo = uiState.zoneData.parkingTime.parkingTimeInfo,
-                onDismissRequest = {
+                durationInMins = uiState.sharedData.currentSession.durationInMinutes,
+                onDismiss = {
                     viewModel.submitAction(OnDemandCreationAction.Dismiss)
                 }
             )
@@ -176,15 +172,15 @@ internal class OnDemandCreationFragment : BaseFragment() {
             CreationDialogType.RESTRICTIONS -> uiState.zoneAdditions?.restrictions?.let { restrictions ->
                 RestrictionsDialog(
                     restrictions = restrictions,
-                    onConfirmRequest = {
+                    onConfirm = {
                         determineNextScreen(
                             uiState.isLoggedIn,
-                            uiState.zoneData.zone!!.locationName,
-                            uiState.zoneData.zone?.zoneType ?: ZoneType.UNKNOWN
+                            uiState.sharedData.zone!!.internalZoneCode,
+                            uiState.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN
                         )
                         viewModel.submitAction(OnDemandCreationAction.Dismiss)
                     },
-                    onDismissRequest = {
+                    onDismiss = {
                         viewModel.submitAction(OnDemandCreationAction.Dismiss)
                     }
                 )
@@ -198,13 +194,13 @@ internal class OnDemandCreationFragment : BaseFragment() {
                     is DisplayError.DualButtonAlert -> {
                         TicketTakeoverErrorDialog(
                             title = displayError.title,
-                            message = displayError.message,
-                            confirmationLabel = displayError.positiveButton,
-                            dismissLabel = displayError.negativeButton,
-                            onDismissRequest = {
+                            text = displayError.message,
+                            positiveButton = displayError.positiveButton,
+                            negativeButton = displayError.negativeButton,
+                            onCancel = {
                                 viewModel.submitAction(OnDemandCreationAction.Dismiss)
                             },
-                            onConfirmRequest = {
+                            onConfirm = {
                                 viewModel.submitAction(OnDemandCreationAction.Dismiss)
                             }
                         )
@@ -215,9 +211,9 @@ internal class OnDemandCreationFragment : BaseFragment() {
                         // that clears this dialog.
                         TicketTakeoverErrorDialog(
                             title = displayError.title,
-                            message = displayError.message,
-                            confirmationLabel = displayError.positiveButton,
-                            onConfirmRequest = {
+                            text = displayError.message,
+                            positiveButton = displayError.positiveButton,
+                            onConfirm = {
                                 viewModel.submitAction(OnDemandCreationAction.Dismiss)
                             }
                         )
@@ -234,16 +230,15 @@ internal class OnDemandCreationFragment : BaseFragment() {
         // inside the sheet host either way.
         DurationBottomSheet(
             sheetState,
-            uiState.zoneData.zone?.durationConfig?.durationPicker,
-            events.onDurationSelection()
+            uiState.sharedData.zone?.parkInfo?.durationOptions,
+            events.onDurationSelected
         ) {
-            onDemandCreationContent(
-                uiState = uiState,
-                events = events,
+            OnDemandScreenContent(
+                viewState = uiStateHolder,
                 scrollState = scrollState,
-                buttonAlpha = buttonAlpha,
-                onButtonAlphaChange = { buttonAlpha = it },
-                onCheckoutClick = ::onCheckoutClick
+                events = events,
+                zoneHeight = zoneHeight,
+                fragment = this
             )
         }
     }
@@ -283,24 +278,24 @@ internal class OnDemandCreationFragment : BaseFragment() {
         parentActivity.supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
-    private fun determineNextScreen(
+    internal fun determineNextScreen(
         isLoggedIn: Boolean,
         zoneCode: String,
         zoneType: ZoneType
     ) {
         // A logged-out user always goes to auth first, whatever the zone type.
         if (!isLoggedIn) {
-            navigateFromFragmentToDirections(this, AuthFlowLinks.selection())
+            navigateFromFragmentToDeepLink(AuthFlowLinks.selection())
         } else {
             when (zoneType) {
                 // Start/stop and start-duration zones both go to the same confirmation screen.
                 // Zone types not listed here do nothing.
                 ZoneType.STARTSTOP -> {
-                    navigateFromFragmentToDirections(this, OnDemandLinks.confirmation())
+                    navigateFromFragmentToDeepLink(OnDemandLinks.confirmation())
                 }
 
                 ZoneType.START_DURATION -> {
-                    navigateFromFragmentToDirections(this, OnDemandLinks.confirmation())
+                    navigateFromFragmentToDeepLink(OnDemandLinks.confirmation())
                 }
 
                 ZoneType.EVAL -> {
@@ -347,13 +342,13 @@ internal class OnDemandCreationFragment : BaseFragment() {
     }
 
     private fun openAmano() {
-        navigateFromFragment(this, action = NavGraphIds.amanoDestination)
+        navigateFromFragment(NavGraphIds.amanoDestination)
     }
 
     private fun openEval() {
         requestCameraPermissionAndDo(object : BaseFragment.PermissionGrantedListener {
             override fun onPermissionGranted() {
-                navigateFromFragmentToDirections(this@OnDemandCreationFragment, ParkingLinks.scan(0))
+                navigateFromFragmentToDeepLink(ParkingLinks.scan(0))
             }
         })
     }
@@ -388,7 +383,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
         // and shown like a failed in-app scan.
         qrScanner.startScan()
             .addOnSuccessListener { barcode: Barcode ->
-                viewModel.submitAction(OnDemandCreationAction.CodeScanned(ttizc, barcode))
+                viewModel.submitAction(OnDemandCreationAction.CodeScanned(ttizc, io.mitavik.cameraanalyzer.analyzers.Barcode(barcode.rawValue.orEmpty(), barcode.format)))
             }
             .addOnFailureListener { e: java.lang.Exception ->
                 handleFailedTicketTakeover(
@@ -409,7 +404,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
 
                 is DisplayError.DualButtonAlert -> {
                     viewModel.submitAction(
-                        OnDemandCreationAction.SetDialogWithError(
+                        OnDemandCreationAction.SetErrorDialog(
                             CreationDialogType.TICKET_TAKEOVER_ERROR,
                             CreationError.TicketTakeoverError(this)
                         )
@@ -418,7 +413,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
 
                 is DisplayError.SingleButtonAlert -> {
                     viewModel.submitAction(
-                        OnDemandCreationAction.SetDialogWithError(
+                        OnDemandCreationAction.SetErrorDialog(
                             CreationDialogType.TICKET_TAKEOVER_ERROR,
                             CreationError.TicketTakeoverError(this)
                         )
@@ -500,8 +495,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
     private fun handleSuccessfulTicketTakeover() {
         // Removes the whole on-demand graph, inclusive, so Back from sessions does not return to
         // this flow.
-        navigateFromFragmentToDirectionsWithOptions(
-            this,
+        navigateFromFragmentToDeepLinkWithOptions(
             ParkingLinks.sessions(),
             NavOptions.Builder().setPopUpTo(NavGraphIds.onDemandGraph, true).build()
         )

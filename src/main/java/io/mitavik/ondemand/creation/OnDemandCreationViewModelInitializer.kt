@@ -34,16 +34,16 @@ internal class OnDemandCreationViewModelInitializer(
         // first call to this creator, not when the initializer is built.
         return OnDemandCreationViewModel(
             onDemandRepo = onDemandRepo,
-            sharedVM = graphVMDelegate.value,
-            parkingApiProvider = DefaultApiServiceFactory.instance.getNetworkConfigProvider(
+            graphViewModel = graphVMDelegate.value,
+            networkConfig = DefaultApiServiceFactory.instance.getNetworkConfigProvider(
                 fragment.requireContext()
             ),
-            vehicleChangeAnalytics = vehicleChangeAnalyticsUseCase,
-            paymentChangeAnalytics = paymentChangeAnalyticsUseCase,
+            vehicleChangeLoggingUseCase = vehicleChangeAnalyticsUseCase,
+            paymentMethodChangeLoggingUseCase = paymentChangeAnalyticsUseCase,
             analyticsLogger = fragment.analyticsLogger,
             locationProvider = locationProvider,
             validateTakeoverTicketWithGoogleUseCase = validateTakeoverTicketWithGoogleUseCase,
-            launchAction = OnDemandCreationAction.Start,
+            initialActions = OnDemandCreationAction.Start,
             dispatcher = dispatcher
         )
     }

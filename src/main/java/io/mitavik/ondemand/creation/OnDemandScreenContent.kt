@@ -83,8 +83,8 @@ internal fun OnDemandScreenContent(
                             zoneHeight.value = size.height.dp.value
                         },
                     locationName = it.locationName.orEmpty(),
-                    zoneDetailLabel = viewState.value.sharedData.parkingInfo.zoneLabel,
-                    showSpaceSelector = viewState.value.spaces.isNotEmpty(),
+                    zoneDetailLabel = it.signageCode,
+                    showSpaceSelector = !viewState.value.sharedData.currentSession.spaceNumber.isNullOrEmpty(),
                     onSpaceClick = events.onSpaceClick,
                     onPaymentClick = events.onPaymentClick
                 )
@@ -97,18 +97,18 @@ internal fun OnDemandScreenContent(
             if (!viewState.value.loadingTypes.contains(LoadingType.MAIN)) {
                 Column(
                     modifier = Modifier.padding(
-                        horizontal = AppTheme.dims.padding,
-                        vertical = AppTheme.dims.spacing
+                        horizontal = AppTheme.dims.margin_md,
+                        vertical = AppTheme.dims.margin_xs
                     ),
                     verticalArrangement = Arrangement.spacedBy(
-                        space = AppTheme.dims.spacing
+                        space = AppTheme.dims.margin_xs
                     ),
                     horizontalAlignment = Alignment.Start
                 ) {
                     AcceptedPaymentsSection(viewState.value.sharedData.zone?.parkInfo?.paymentOptions)
 
                     StartStopSection(
-                        zoneType = viewState.value.sharedData.zone?.zoneType,
+                        zoneType = viewState.value.sharedData.zone?.zoneType ?: ZoneType.UNKNOWN,
                         error = viewState.value.error
                     )
 
@@ -119,11 +119,10 @@ internal fun OnDemandScreenContent(
                     creationErrorSection(
                         error = viewState.value.error,
                         parkingInfo = viewState.value.sharedData.zone?.parkInfo,
-                        errorDetails = viewState.value.sharedData.parkingInfo.errorDetails
                     )
                     PaymentSection(
                         viewState.value.error,
-                        events.onChangePaymentClick
+                        events.onPaymentClick
                     )
 
                     // Duration and gate details appear only with no error, and only when the user
@@ -137,14 +136,14 @@ internal fun OnDemandScreenContent(
                             ZoneType.STARTSTOP,
                             ZoneType.START_DURATION -> {
                                 ParkingDurationSection(
-                                    duration = viewState.value.sharedData.parkingInfo.duration,
+                                    durationInMins = viewState.value.sharedData.currentSession.durationInMinutes,
                                     parkingTimeInfo = viewState.value.sharedData.zone?.parkInfo?.parkingTimeInfo,
                                     onDurationClick = events.onDurationClick,
                                     zoneType = zoneType,
                                     durationOptions = viewState.value.sharedData.zone?.parkInfo?.durationOptions
                                 )
 
-                                Divider(color = AppTheme.colors.outline.copy(0.12f))
+                                Divider(color = AppTheme.colors.divider)
                             }
 
                             ZoneType.TICKET_TAKEOVER,
@@ -164,7 +163,7 @@ internal fun OnDemandScreenContent(
                     // and login flag to choose its own content.
                     VehicleSection(
                         viewState.value.sharedData.vehicles,
-                        viewState.value.sharedData.parkingInfo.vehicleId,
+                        viewState.value.sharedData.currentSession.vehicleId,
                         viewState.value.sharedData.zone?.zoneType,
                         events.onVehicleSelection,
                         events.onVehicleAddClick,
@@ -188,10 +187,10 @@ internal fun OnDemandScreenContent(
         // Sits outside the scrolling column, so it renders even while MAIN is loading.
         ConfirmationButtonSection(
             pricingInfo = viewState.value.sharedData.pricingInfo,
-            loading = viewState.value.loadingTypes.contains(LoadingType.CONFIRMATION),
+            isLoading = viewState.value.loadingTypes.contains(LoadingType.CONFIRMATION),
             hasError = viewState.value.error != null,
             zoneType = viewState.value.sharedData.zone?.zoneType,
-            action = { fragment.onConfirmClick(viewState.value) }
+            onClick = CheckoutClickAction(fragment, viewState)
         )
 
         // Copied to a local because State.value is an interface property and cannot be smart-cast.
@@ -200,15 +199,15 @@ internal fun OnDemandScreenContent(
         if (error is CreationError.ParkingError) {
             val parkingError: CreationError.ParkingError = error
             // Only parking errors unrelated to the vehicle or the payment method get the extra action
-            if (parkingError.parkingError.isVehicleError.not() && parkingError.parkingError != ParkingNotAllowedError.PAYMENT_NOT_ACCEPTED) {
+            if (parkingError.parkingError.vehicleError.not() && parkingError.parkingError != ParkingNotAllowedError.PAYMENT_NOT_ACCEPTED) {
                 Box(
                     contentAlignment = Alignment.TopStart,
-                    modifier = Modifier.padding(AppTheme.dims.padding)
+                    modifier = Modifier.padding(AppTheme.dims.margin_md)
                 ) {
                     CustomBottomAction(
                         text = stringResource(OnDemandStrings.parking_error_button),
                         modifier = Modifier.fillMaxWidth(),
-                        action = { fragment.onParkingErrorActionClick() }
+                        action = NavigateUpAction(fragment)
                     )
                 }
             }

@@ -96,7 +96,7 @@ internal class OnDemandScreenEvents(
      */
     internal val onPaymentClick = {
         val bitmask =
-            state.value.sharedData.selectedZone?.parkInfo?.paymentOptions?.toPaymentBitmask() ?: 0
+            state.value.sharedData.zone?.parkInfo?.paymentOptions?.toPaymentBitmask() ?: 0
         fragment.navigateFromFragmentToDeepLink(PaymentLinks.paymentList(0, bitmask))
     }
 
@@ -104,7 +104,7 @@ internal class OnDemandScreenEvents(
      * The second argument is ignored, and reselecting the current vehicle submits no action.
      */
     internal val onVehicleSelection = { vehicleId: Int, _: Int ->
-        if (vehicleId != state.value.sharedData.onDemandState.selectedVehicleId) {
+        if (vehicleId != state.value.sharedData.currentSession.vehicleId) {
             viewModel.submitAction(OnDemandCreationAction.SetSelectedVehicle(vehicleId))
         }
         Unit
@@ -123,12 +123,12 @@ internal class OnDemandScreenEvents(
         fragment.analyticsLogger.trackProduct(
             SelectDurationEvent(
                 duration = "$durationInMins",
-                signageCode = "" + state.value.sharedData.selectedZone?.signageCode,
+                signageCode = "" + state.value.sharedData.zone?.signageCode,
                 parkingType = ParkingType.ZONE.value,
-                internalZoneCode = "" + state.value.sharedData.selectedZone?.internalZoneCode,
-                zoneLocationName = "" + state.value.sharedData.selectedZone?.locationName,
-                supplierId = "" + state.value.sharedData.selectedZone?.supplierId,
-                supplierName = "" + state.value.sharedData.selectedZone?.supplierName,
+                internalZoneCode = "" + state.value.sharedData.zone?.internalZoneCode,
+                zoneLocationName = "" + state.value.sharedData.zone?.locationName,
+                supplierId = "" + state.value.sharedData.zone?.supplierId,
+                supplierName = "" + state.value.sharedData.zone?.supplierName,
                 androidRefactoredFlow = "true"
             )
         )

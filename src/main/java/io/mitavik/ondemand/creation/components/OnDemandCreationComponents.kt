@@ -36,6 +36,7 @@ import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.core.theme.AppTheme
+import io.mitavik.durationpicker.components.DurationBottomSheetContent
 import io.mitavik.durationpicker.components.DurationPickerDisplay
 import io.mitavik.durationpicker.components.DurationTypeEnum
 import io.mitavik.ondemand.OnDemandDrawables
@@ -154,7 +155,7 @@ internal fun ConfirmationButtonSection(
         modifier = Modifier.fillMaxWidth(),
         elevation = 8.dp,
     ) {
-        Column(modifier = Modifier.padding(AppTheme.dims.spacing)) {
+        Column(modifier = Modifier.padding(AppTheme.dims.margin_xs)) {
             primaryButton(
                 text = zoneType.getConfirmationButtonText(pricingInfo),
                 onClick = onClick,
@@ -172,7 +173,7 @@ internal fun ConfirmationButtonSection(
 internal fun DurationBottomSheet(
     bottomSheetState: ModalBottomSheetState,
     durationOptions: DurationOptions?,
-    onDurationSelected: (Long, Int) -> Unit,
+    onDurationSelected: (Long, Int?) -> Unit,
     content: @Composable () -> Unit,
 ) {
     // The display type starts from the options: exactly one non-empty selection kind picks that
@@ -196,12 +197,14 @@ internal fun DurationBottomSheet(
     ModalBottomSheetLayout(
         sheetContent = {
             bottomSheetWithNotchContent {
-                durationSheetContent(
-                    durationOptions = durationOptions,
-                    durationType = durationDisplayType,
-                    onDurationTypeChange = { durationDisplayType = it },
-                    onDurationSelected = onDurationSelected,
-                )
+                durationOptions?.let { options ->
+                    DurationBottomSheetContent(
+                        durationOptions = options,
+                        currentPicker = durationDisplayType,
+                        onTypePicked = { durationDisplayType = it },
+                        onSelection = onDurationSelected,
+                    )
+                }
             }
         },
         sheetState = bottomSheetState,
@@ -224,13 +227,13 @@ internal fun FreeParkingDialog(
         title = {
             Text(
                 text = stringResource(OnDemandStrings.freeParkingTitle, durationString),
-                style = AppTheme.typography.material.h6
+                style = AppTheme.typography.materialTypography.h6
             )
         },
         text = {
             Text(
                 text = stringResource(OnDemandStrings.freeParkingMessage, durationString),
-                style = AppTheme.typography.material.subtitle1.copy(
+                style = AppTheme.typography.materialTypography.subtitle1.copy(
                     fontWeight = FontWeight.Normal
                 ),
             )
@@ -266,7 +269,7 @@ internal fun GatedSection(parkingTimeInfo: NewParkingTimeInfo?, zoneType: ZoneTy
                 vertical = 24.dp,
             ),
             text = stringResource(id = OnDemandStrings.gatedTitle),
-            style = AppTheme.typography.material.h5,
+            style = AppTheme.typography.materialTypography.h5,
         )
         Image(
             painter = painterResource(id = OnDemandDrawables.gatedImage),
@@ -276,7 +279,7 @@ internal fun GatedSection(parkingTimeInfo: NewParkingTimeInfo?, zoneType: ZoneTy
         Text(
             text = stringResource(id = text),
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.material.subtitle1.copy(fontWeight = FontWeight.Normal),
+            style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Normal),
         )
     }
 }
@@ -290,12 +293,12 @@ internal fun MapSection(zone: DetailedZone) {
         // Keyed on the point only, so a new signage code for the same point keeps the old pin.
         val zonePinIcon by remember(point) {
             derivedStateOf {
-                ZonePinViewHelper(context).createOnDemandPin(code = zone.signageCode)
+                ZonePinViewHelper(context).createOnDemandPin(signageCode = zone.signageCode)
             }
         }
         OnDemandMap(
-            lat = point.latitude,
-            lng = point.longitude,
+            latitude = point.latitude,
+            longitude = point.longitude,
             zonePinIcon = zonePinIcon,
         )
     }
@@ -307,7 +310,7 @@ internal fun OnDemandTextHeader(text: String, modifier: Modifier = Modifier) {
         modifier = modifier,
         text = text,
         color = Color.Black,
-        style = AppTheme.typography.material.subtitle1,
+        style = AppTheme.typography.materialTypography.subtitle1,
     )
 }
 
@@ -320,27 +323,27 @@ internal fun ParkingDurationSection(
     durationOptions: DurationOptions?,
 ) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(AppTheme.dims.spacing),
+        verticalArrangement = Arrangement.spacedBy(AppTheme.dims.margin_xs),
         horizontalAlignment = Alignment.Start
     ) {
         OnDemandTextHeader(text = stringResource(id = OnDemandStrings.durationHeader))
         // The flag is read once, when the section enters composition. A later change is not seen
         // until the section leaves composition and comes back.
         val specialRateBannerShown by
-            remember { mutableStateOf(ConfigBehavior.isEnabled(FeatureFlag.SPECIAL_RATE_BANNER)) }
+            remember { mutableStateOf(ConfigBehavior.isFeatureEnabled(FeatureFlag.SPECIAL_RATE_BANNER)) }
         if (specialRateBannerShown) {
             // The special-rate message needs the flag, both inputs present, and support for the
             // max parking time in whole minutes. If any of these fails, the plain max-parking
             // message is shown.
             if (parkingTimeInfo != null && durationOptions != null &&
-                durationOptions.supportsSpecialRate(parkingTimeInfo.maxParkingTime.inWholeMinutes.toInt())
+                durationOptions.isSingleBlockId(parkingTimeInfo.maxParkingTime.inWholeMinutes.toInt())
             ) {
                 // The rate name comes from the first predefined block and is null when there are
                 // none.
                 val rate = durationOptions.predefinedBlocks.firstOrNull()
                 SpecialRateMessage(
-                    rateName = rate?.name,
-                    maxParkingTimeInfo = parkingTimeInfo.maxParkingTime,
+                    predefinedName = rate?.name.orEmpty(),
+                    maxParkingTime = parkingTimeInfo.maxParkingTime,
                 )
             } else {
                 MaxParkingMessage(maxParkingTime = parkingTimeInfo?.maxParkingTime)
@@ -390,7 +393,7 @@ internal fun RestrictionsDialog(
         text = {
             Text(
                 text = buildDisplayString(restrictions),
-                style = AppTheme.typography.material.subtitle1.copy(
+                style = AppTheme.typography.materialTypography.subtitle1.copy(
                     fontWeight = FontWeight.Normal
                 ),
             )
@@ -424,12 +427,7 @@ internal fun SignageZonesDialog(
         modifier = Modifier.fillMaxWidth(),
         title = {},
         text = {
-            LazyColumn {
-                signageZoneList(
-                    signageZones = signageZones,
-                    onSignageZoneClick = onSelection
-                )
-            }
+            LazyColumn(content = SignageZonesLazyContent(signageZones, onSelection))
         },
     )
 }
@@ -481,13 +479,13 @@ internal fun TicketTakeoverErrorDialog(
         title = {
             Text(
                 text = title,
-                style = AppTheme.typography.material.h6,
+                style = AppTheme.typography.materialTypography.h6,
             )
         },
         text = {
             Text(
                 text = text,
-                style = AppTheme.typography.material.subtitle1.copy(
+                style = AppTheme.typography.materialTypography.subtitle1.copy(
                     fontWeight = FontWeight.Normal
                 ),
             )
@@ -575,7 +573,7 @@ private fun buildDisplayString(restrictions: List<Restriction>): String {
 private fun DurationOptions.getDurationType(): DurationTypeEnum {
     val hasNonHourMinuteSelections = this.dayDurationSelections.isNotEmpty()
     val hasPredefinedBlocks = this.predefinedBlocks.isNotEmpty()
-    val hasHourMinuteSelections = this.dayHourMinutesDurationSelections.isNotEmpty()
+    val hasHourMinuteSelections = this.dayHourMinutesDurationSelection.isNotEmpty()
     return when {
         (hasHourMinuteSelections && !hasNonHourMinuteSelections && !hasPredefinedBlocks) -> {
             DurationTypeEnum.DAYS_HOURS_MINUTES
@@ -632,6 +630,6 @@ private fun CreationError.isPaymentNotAccepted(): Boolean {
 private fun CreationError.isVehicleError(): Boolean =
     when (this) {
         is CreationError.GenericError -> message.contains("cannot be used to start a transaction")
-        is CreationError.ParkingError -> parkingError.isVehicleError()
+        is CreationError.ParkingError -> parkingError.vehicleError
         else -> false
     }
