@@ -30,7 +30,7 @@ class FavoritesListFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickL
      * The zone is selected on the view model before navigating.
      */
     override fun onClick(zone: Zone) {
-        getParkViewModel().selectZone(zone)
+        parkViewModel.zone = zone
         val navController = findNavController()
         val directions = FavoritesDirections.actionGlobalFavoriteZoneFragment()
         navController.navigateToDirections(directions)
@@ -54,7 +54,7 @@ class FavoritesListFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickL
         binding.favoriteRecycler.layoutManager = LinearLayoutManager(context)
         binding.favoriteRecycler.adapter = searchItemsAdapter
 
-        getParkViewModel().getFavoriteZones(object : MitaVikRepo.Companion.FavoriteZonesCallback {
+        parkViewModel.getFavoriteZones(object : MitaVikRepo.Companion.FavoriteZonesCallback {
             override fun onSuccess(favorites: List<FavoriteZone>) {
                 // An empty result leaves the adapter's current contents unchanged.
                 if (favorites.isNotEmpty()) {
