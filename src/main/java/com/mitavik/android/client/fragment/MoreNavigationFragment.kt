@@ -117,7 +117,7 @@ $copyRight""")
                 }
             }
             ChatSupportFeature.ujet -> {
-                analyticsLogger.d(NavigateToChatEvent())
+                analyticsLogger.logEvent(NavigateToChatEvent())
                 // A JWT is fetched before the chat starts. Ujet starts only on success, and errors
                 // surface as a toast.
                 lifecycleScope.launch {
@@ -358,14 +358,14 @@ $copyRight""")
         // Sign-in and sign-up each log two analytics events before opening their deep link.
         binding.registrationView.setListener(object : RegistrationView.RegistrationViewListener {
             override fun onPrimaryClick() {
-                analyticsLogger.d(AccountSettingsSignInEvent())
-                analyticsLogger.d(NavigateToLogInEvent())
+                analyticsLogger.logEvent(AccountSettingsSignInEvent())
+                analyticsLogger.logEvent(NavigateToLogInEvent())
                 navigateFromFragmentToDeepLink(AuthFlowLinks.login())
             }
 
             override fun onSecondaryClick() {
-                analyticsLogger.d(AccountSettingsCreateAccountEvent())
-                analyticsLogger.d(NavigateToSignUpEvent())
+                analyticsLogger.logEvent(AccountSettingsCreateAccountEvent())
+                analyticsLogger.logEvent(NavigateToSignUpEvent())
                 navigateFromFragmentToDeepLink(AuthFlowLinks.createAccount())
             }
         })
@@ -406,12 +406,12 @@ $copyRight""")
         if (title == this.resources.getString(R.string.more_developer_options)) {
             findNavController().navigateTo(R.id.devoptions_graph)
         } else if (title == this.resources.getString(R.string.more_vehicles)) {
-            analyticsLogger.d(AccountSettingsVehiclesEvent())
+            analyticsLogger.logEvent(AccountSettingsVehiclesEvent())
             val vehicleArg = bundleOf("vehicleMode" to 1)
             // The vehicle graph is opened with vehicleMode set to 1.
             findNavController().navigateToWithArgs(R.id.vehicle_graph, vehicleArg)
         } else if (title == this.resources.getString(R.string.more_account_settings)) {
-            analyticsLogger.d(NavigateToAccountSettingsEvent())
+            analyticsLogger.logEvent(NavigateToAccountSettingsEvent())
             navigateFromFragmentToDeepLink(AccountLinks.accountSettings())
         } else if (title == this.resources.getString(R.string.more_chat)) {
             showChatSupportFeature()

@@ -254,7 +254,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
                 context?.let {
                     // Kotlin's toString on a null label yields the text "null", while the state
                     // attribute receives null.
-                    val event = BrazeCustomEvents.MitaVikProTapEvent(
+                    val event = BrazeCustomEvents.MitaVikProTap(
                         BrazeAttribute.CityStateAttribute(addressLabel.toString()),
                         BrazeAttribute.StateAttribute(addressLabel?.subtitle),
                         BrazeAttribute.DateAttribute(Calendar.getInstance().time))
@@ -276,7 +276,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
                 val context = this@PreferredMembershipFragment.context
                 context?.let {
                     val addressLabel: AddressLabel? = locationProvider.getCityState()
-                    val event = BrazeCustomEvents.MitaVikProEvent(
+                    val event = BrazeCustomEvents.MitaVikPro(
                         BrazeAttribute.CityStateAttribute(addressLabel.toString()),
                         BrazeAttribute.StateAttribute(addressLabel?.subtitle),
                         BrazeAttribute.DateAttribute(Calendar.getInstance().time))

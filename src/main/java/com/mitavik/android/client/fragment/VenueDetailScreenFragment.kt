@@ -176,7 +176,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
 
         binding.toolbar.setNavigationIcon(R.drawable.ic_arrow_back)
         binding.toolbar.setNavigationOnClickListener {
-            analyticsLogger.trackEvent(VenueDetailSelectBackButtonEvent())
+            analyticsLogger.logEvent(VenueDetailSelectBackButtonEvent())
             NavHostFragment.findNavController(this).popBackStack()
         }
         binding.collapsingToolbar.title = " "

@@ -161,7 +161,7 @@ class VenueEventList : AppBaseFragment() {
         icon.layoutParams = params
         searchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                analyticsLogger.d(VenueDetailSelectSearchEventsEvent())
+                analyticsLogger.logEvent(VenueDetailSelectSearchEventsEvent())
             }
         }
 
@@ -207,7 +207,7 @@ class VenueEventList : AppBaseFragment() {
                 // The spinner fires onItemSelected once when its adapter is set. That first call
                 // is not logged as a user action.
                 if (hasBeenSelected) {
-                    analyticsLogger.d(VenueDetailSelectDatesButtonEvent())
+                    analyticsLogger.logEvent(VenueDetailSelectDatesButtonEvent())
                 }
                 hasBeenSelected = true
             }
@@ -235,7 +235,7 @@ class VenueEventList : AppBaseFragment() {
             // the list returned by filterEvents.
             list.addAll(sortEventsByDate(eventsList as MutableList<VenueEvent>))
 
-            val list2 = ArrayList<Any>()
+            val list2 = ArrayList<VenueEvent>()
             var startAt: ZonedDateTime = ZonedDateTime.now()
             var parkingStartAt = ZonedDateTime.now()
             var parkingStopAt = ZonedDateTime.now()
@@ -315,7 +315,7 @@ class VenueEventList : AppBaseFragment() {
                 object : VenueEventAdapter.OnEventClickListener {
                     override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
-                            analyticsLogger.d(VenueDetailSelectEventEvent())
+                            analyticsLogger.logEvent(VenueDetailSelectEventEvent())
                             goToVenueMap(venue)
                         }
                     }
@@ -332,13 +332,13 @@ class VenueEventList : AppBaseFragment() {
         } else { // No events to show
             setNoResultsFoundMessage()
             binding.venueEventList.setEmptyView(binding.emptyEventList)
-            val list2 = ArrayList<Any>()
+            val list2 = ArrayList<VenueEvent>()
             adapter = VenueEventAdapter(
                 list2, yearList,
                 object : VenueEventAdapter.OnEventClickListener {
                     override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
-                            analyticsLogger.d(VenueDetailSelectEventEvent())
+                            analyticsLogger.logEvent(VenueDetailSelectEventEvent())
                             goToVenueMap(venue)
                         }
                     }

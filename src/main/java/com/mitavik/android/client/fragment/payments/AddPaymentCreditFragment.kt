@@ -389,12 +389,12 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
 
                 addPaymentCreditLiveData.observe(viewLifecycleOwner) { apiResource ->
                     apiResource.success?.let {
-                        analyticsLogger.trackEvent(PaymentsAddCardCompleteEvent())
+                        analyticsLogger.logEvent(PaymentsAddCardCompleteEvent())
                         // The Braze event is logged only for card numbers that getBrazePaymentType
                         // recognises. Every other number gives null and no event.
                         if (this@AddPaymentCreditFragment.context != null) {
                             getBrazePaymentType(ccnumber)?.let { paymentTypeAttribute ->
-                                BrazeCustomEvents.AddPaymentMethodEvent(
+                                BrazeCustomEvents.AddPaymentMethod(
                                     BrazeAttribute.IsNewUserAttribute(
                                         (this@AddPaymentCreditFragment.zoneViewModel.value as MainActivityViewModel).isActive,
                                     ),
@@ -430,7 +430,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                             }
 
                             else -> {
-                                popBackStack(navController = findNavController())
+                                findNavController().popBackStack()
                             }
                         }
                     }

@@ -232,7 +232,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
 
                         // The Braze event is logged only while the fragment still has a context.
                         context?.let {
-                            BrazeCustomEvents.AddPaymentMethodEvent(
+                            BrazeCustomEvents.AddPaymentMethod(
                                 BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive),
                                 BrazeAttribute.PaymentTypeAttribute(PaymentTypeString.PM_WALLET.name)
                             ).logEvent(requireContext())
@@ -278,7 +278,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
                             }
 
                             else -> {
-                                popBackStack(findNavController())
+                                findNavController().popBackStack()
                             }
                         }
                     }

@@ -53,7 +53,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
     private fun onLoadPayPalUrl() {
         // Runs on every emission of the PayPal response, so WebView settings are applied again and
         // any non-null URL is loaded again.
-        getSharedModel().getPayPalResponse().observe(viewLifecycleOwner) { response ->
+        sharedModel.getPayPalUrl().observe(viewLifecycleOwner) { response ->
             val billingWebView = binding.billingWebView
             billingWebView.settings.run {
                 javaScriptEnabled = true
@@ -86,11 +86,11 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                     // A missing token skips storing and the analytics event, but
                                     // the return page is still blanked below.
                                     response.token?.run {
-                                        getSharedModel().storePayPalToken(this)
+                                        sharedModel.addPaypal(this)
                                         // The event is logged only while the fragment is attached;
                                         // the token is stored either way.
                                         context?.let {
-                                            BrazeCustomEvents.AddPaymentMethodEvent(
+                                            BrazeCustomEvents.AddPaymentMethod(
                                                 BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive),
                                                 BrazeAttribute.PaymentTypeAttribute(PaymentTypeString.PAYPAL.name)
                                             ).logEvent(it)
@@ -119,16 +119,16 @@ class PayPalWebViewFragment : BasePaymentFragment() {
      * Observe store PayPal result
      */
     private fun onObserveStoreCost() {
-        getSharedModel()
-            .getStorePayPalResult()
+        sharedModel
+            .response
             .observe(viewLifecycleOwner) {
                 // Modes 0 and 3 wait for the billing list, select PayPal and leave the payment
                 // graph. Every other mode just pops back once the token is stored.
                 when (addPaymentCreditArgs.paymentMode) {
                     0,
                     3 -> {
-                        getSharedModel()
-                            .getBillingMethodsResult()
+                        sharedModel
+                            .getPaymentMethods()
                             .observe(viewLifecycleOwner) { result ->
                                 result
                                     .success
@@ -140,7 +140,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                         // open.
                                         try {
                                             setSelectedBillingMethodForResult(BillingMethodFilters.findPayPal(billingList), 0)
-                                            navigateFromFragmentToDirections(requireInstance = this, directions = GlobalNavActions.actionPaymentGraphPop())
+                                            navigateFromFragmentToDirections(directions = GlobalNavActions.actionPaymentGraphPop())
                                         } catch (e: Exception) {
                                             context?.let {
                                                 Toast.makeText(it, resources.getString(R.string.error_message), Toast.LENGTH_LONG).show()
@@ -155,7 +155,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                             }
                     }
                     else -> {
-                        popBackStack(findNavController())
+                        findNavController().popBackStack()
                     }
                 }
             }

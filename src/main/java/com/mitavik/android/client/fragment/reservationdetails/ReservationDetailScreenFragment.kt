@@ -864,7 +864,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
 
     private fun logCancelReservation() {
         context?.let {
-            BrazeCustomEvents.CancelEventReservationEvent(
+            BrazeCustomEvents.CancelEventReservation(
                 VenueNameAttribute(mReservationActionInfo!!.venueName),
                 EventNameAttribute(mReservationActionInfo!!.eventName),
                 CityStateAttribute(FormatUtils.formatCityState(

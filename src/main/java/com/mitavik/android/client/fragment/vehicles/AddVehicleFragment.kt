@@ -279,7 +279,7 @@ class AddVehicleFragment : BaseVehicle() {
                 // requireContext() below is reached only after this check, so a detached fragment
                 // skips the Braze event instead of throwing.
                 context?.let {
-                    BrazeCustomEvents.AddVehicleEvent(
+                    BrazeCustomEvents.AddVehicle(
                         BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive)
                     ).logEvent(requireContext())
                 }
