@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import backend.LocalBackend
-import io.mitavik.api.config.DebuggableNetworkConfig
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.emailverification.models.EmailVerificationResultType
@@ -36,9 +35,6 @@ class EmailVerificationViewModelTest {
         try {
             ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
-            // The network config is a process-wide singleton that may still hold an earlier test's preferences.
-            DefaultApiServiceFactory.getNetworkConfigProvider(context).prefs.edit()
-                .putString(DebuggableNetworkConfig.PRIMARY_API_URL, backend.url()).commit()
             val userRepo = UserRepo.create(context)
             runBlocking { userRepo.credentialOAuthLoginFlow("driver@example.com", "Park2go!").last() }
             val viewModel = EmailVerificationViewModel(
