@@ -12,7 +12,9 @@ import com.mitavik.location.LocationTracker
 import database.TinyDB
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.reservation.ReservationZoneDB
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -53,9 +55,14 @@ class ReserveMapVenuesTest {
             ReservationRepo(context), TimeZoneService(context), ParkingSession, ReservationZoneDB.getInstance(context)
         )
 
+        // Collected before the action and resumed in the emitting thread, so a later state
+        // (time zone, zones) cannot replace the venue state before it is seen.
+        val venueState = async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+            viewModel.viewStates().first { it.venueInfo.allVenues.isNotEmpty() }
+        }
         viewModel.handleAction(ReservationEvent.MapBoundsChanged(LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9)), 14))
 
-        val state = withTimeout(60_000) { viewModel.viewStates().first { it.venueInfo.allVenues.isNotEmpty() } }
+        val state = withTimeout(60_000) { venueState.await() }
         assertEquals(listOf("Arena District"), state.venueInfo.added.map { it.name })
         assertEquals(listOf(301), state.venueInfo.allVenues.map { it.id })
     }
