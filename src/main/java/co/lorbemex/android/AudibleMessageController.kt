@@ -16,7 +16,7 @@ class AudibleMessageController(context: Context,
         playbackController = AttachmentDownloader(context, useCaseHandler, getAudibleMessages)
     }
 
-    fun isCallPending(call: CallSession): Boolean {
+    fun isCallPending(call: Call2): Boolean {
         // Pending means typeCode 1 together with one of these statuses. Any other status returns
         // false.
         return call.typeCode == 1 &&

@@ -51,26 +51,26 @@ abstract class BaseCommunicationService : Service() {
         super.onCreate()
 
         apiManager = ServiceLocator.getApiManager(this)
-        ujetContext = ServiceLocator.provideUjetContext(this)
+        ujetContext = ServiceLocator.getUjetContext(this)
         localRepository =
                 LocalRepository.getInstance(this, ServiceLocator.getConfiguration())
 
         // Create the shared repository unless a live instance is still referenced
-        val reference: Reference<*>? = SharedRepository.instanceRef
+        val reference: Reference<*>? = ProfileManager.instanceRef
         // Only a WeakReference is stored. Once the old instance is collected, a new one is
         // created. This method holds the new instance in a local variable only.
-        var sharedRepository = reference?.get() as SharedRepository?
+        var sharedRepository = reference?.get() as ProfileManager?
         if (sharedRepository == null) {
-            sharedRepository = SharedRepository(this)
-            SharedRepository.instanceRef = WeakReference(sharedRepository)
+            sharedRepository = ProfileManager(this)
+            ProfileManager.instanceRef = WeakReference(sharedRepository)
         }
 
         uploadRepository = ServiceLocator.provideUploadRepository(this)
         // Captured before the received locale is applied, so onDestroy can restore it.
-        originLocale = LocaleUtils.getCurrentLocale(this)
+        originLocale = LocaleUtils.getLocale(this)
 
         // Apply the locale once it is received
-        ServiceLocator.getApiRepository(this).a { localeTag ->
+        ServiceLocator.getCommunicationManager(this).loadLanguage { localeTag ->
             applyLocale(this, localeTag)
         }
 
@@ -106,9 +106,9 @@ abstract class BaseCommunicationService : Service() {
                 // directory stay. A failed delete is only logged.
                 if (file.name.startsWith("ujet_photo_")) {
                     if (file.delete()) {
-                        logDebug("%s was deleted", file.name)
+                        Logger.debug("%s was deleted", file.name)
                     } else {
-                        logDebug("File to delete %s", file.name)
+                        Logger.debug("File to delete %s", file.name)
                     }
                 }
             }
@@ -119,9 +119,9 @@ abstract class BaseCommunicationService : Service() {
                 // Same rule as pictures, for files with the video prefix.
                 if (file.name.startsWith("ujet_video_")) {
                     if (file.delete()) {
-                        logDebug("%s was deleted", file.name)
+                        Logger.debug("%s was deleted", file.name)
                     } else {
-                        logDebug("File to delete %s", file.name)
+                        Logger.debug("File to delete %s", file.name)
                     }
                 }
             }
@@ -135,11 +135,11 @@ abstract class BaseCommunicationService : Service() {
 
     protected fun startCobrowseSession(communication: Communication,
                                        sessionInitiatedBy: String) {
-        val deviceId = ServiceLocator.getAuthenticator(this).c()
+        val deviceId = ServiceLocator.getAuthenticator(this).deviceUuid
         // One random nonce per session. The same value goes into the Cobrowse custom properties
         // and the backend create request.
         val nonce = UUID.randomUUID().toString()
-        val customProperties = mapOf<String, String?>(
+        val customProperties = mapOf<String, String>(
                 "deviceId" to deviceId,
                 communication.title + "Id" to "${communication.title}_${communication.id}",
                 "nonce" to nonce
@@ -150,15 +150,15 @@ abstract class BaseCommunicationService : Service() {
                 customProperties,
                 sessionStateListener,
                 {
-                    logInfo("Cobrowse session activation request for " + describeCommunication(this, communication))
+                    Logger.info("Cobrowse session activation request for " + describeCommunication(this, communication))
                     onActivationRequested()
                 },
                 {
-                    logInfo("Cobrowse session remote control request  for " + describeCommunication(this, communication))
+                    Logger.info("Cobrowse session remote control request  for " + describeCommunication(this, communication))
                     onRemoteControlRequested()
                 },
                 { sessionCode ->
-                    logInfo("Cobrowse session created for " + describeCommunication(this, communication))
+                    Logger.info("Cobrowse session created for " + describeCommunication(this, communication))
 
                     // The subclass hears of the session before the backend is told. The
                     // notification's outcome is only logged and never ends the session.
@@ -169,23 +169,23 @@ abstract class BaseCommunicationService : Service() {
                     val createRequest = CobrowseCreateRequest(sessionInitiatedBy, sessionCode, nonce)
                     val callback = object : ApiCallback<String> {
                         override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
-                            logInfo("Cobrowse session successful notification for %s", communication.id)
+                            Logger.info("Cobrowse session successful notification for %s", communication.id)
                         }
 
                         override fun onFailure(request: HttpRequest, throwable: Throwable) {
-                            logWarning(throwable, "Cobrowse session failed notification for %s", communication.id)
+                            Logger.warning(throwable, "Cobrowse session failed notification for %s", communication.id)
                         }
                     }
                     // communication.sessionKey and communication.id fill the two path segments.
-                    val request = HttpRequest.Builder(api.baseUrl, "{communicationType}/{communicationId}/cobrowse", HttpMethod.Post)
-                            .pathParam("communicationType", communication.sessionKey)
-                            .pathParam("communicationId", communication.id)
-                            .body((api.serializer as JsonMapper).toJson(createRequest, TypeToken(CobrowseCreateRequest::class.java)))
+                    val request = HttpRequest.RequestBuilder(api.baseUrl, "{communicationType}/{communicationId}/cobrowse", HttpMethod.Post)
+                            .addPathParam("communicationType", communication.sessionKey)
+                            .addPathParam("communicationId", communication.id)
+                            .setJsonContentType((api.serializer as JsonMapper).toJson(createRequest, TypeToken(CobrowseCreateRequest::class.java)))
                             .build()
-                    api.httpClient.execute(request, String::class.java, callback)
+                    api.apiRunner.enqueue(request, String::class.java, callback)
                 },
                 { error ->
-                    logDebug(error,
+                    Logger.debug(error,
                             "Failed to start a cobrowse session for " + describeCommunication(this, communication) +
                                     ": " + error.message)
                     // Any start error tells the subclass the session stopped and also asks
@@ -232,7 +232,7 @@ abstract class BaseCommunicationService : Service() {
 
     protected fun stopSession() {
         Cobrowse.stopSession { e ->
-            logInfo("Cobrowse session stopped by the user (stop error: " + e?.message + ")")
+            Logger.info("Cobrowse session stopped by the user (stop error: " + e?.message + ")")
         }
     }
 

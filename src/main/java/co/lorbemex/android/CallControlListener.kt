@@ -28,7 +28,7 @@ class CallControlListener : CallControls {
                 // Call info is sent only for an ongoing voicemail call; otherwise nothing happens.
                 if (currentCall != null && currentCall.isVoicemail) {
                     val chatManager = ServiceLocator.getChatManager(service.applicationContext)
-                    val callId = currentCall.callId
+                    val callId = currentCall.id
                     val voicemailReason = service.voicemailReason
                     val channelName = chatManager.channelName
                     val channelId = chatManager.channelId
@@ -67,8 +67,8 @@ class CallControlListener : CallControls {
             if (callManager != null) {
                 val currentCall = callManager.ongoingCall
                 if (currentCall != null) {
-                    val apiManager: ApiManager = callManager.apiManager
-                    val callId: Int = currentCall.callId
+                    val apiManager: UjetApiClient = callManager.apiManager
+                    val callId: Int = currentCall.id
                     val callback: ApiCallback<Escalation> = EscalationCallback(callManager, currentCall)
                     // The {callId} placeholder in the path is filled with the ongoing call's id.
                     val request: HttpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/escalate", HttpMethod.Post).addPathParam("callId", callId).build()

@@ -11,13 +11,13 @@ class CallCreateCallback(val owner: CallManager3, val menuId: Int, val voicemail
         owner.listener?.onCallError("Failed to create a call", status, errorMessage)
     }
 
-    override fun onCallCreated(call: CallSession) {
+    override fun onCallCreated(call: Call2) {
         // A created call counts only if it matches the menu and voicemail that are still
         // requested; otherwise it is closed.
         if (owner.isSameCall(menuId, voicemail)) {
             owner.nextMenuId = 0
             owner.nextVoicemail = null
-            owner.onCallReceived(call)
+            CallManager3.onCallReceived(owner, call)
 
             // If the owner was paused meanwhile, the received call is ended at once.
             if (owner.paused) {
@@ -28,9 +28,9 @@ class CallCreateCallback(val owner: CallManager3, val menuId: Int, val voicemail
             Logger.warning("Creating an another call with menu %d, voicemail: %s", owner.nextMenuId, owner.nextVoicemail)
             // A finished stale call is reported as Failed, with cancel or abandon as the reason.
             // Any other stale call is set to Finished.
-            if (call.status.isFinished) {
-                val request = CallStatusRequest(CallStatus.Failed, if (call.status.isCanceledByUser) CallEndReason.EndUserCanceled else CallEndReason.EndUserAbandoned, "behind call")
-                owner.apiManager.updateCall(call.id, request, null)
+            if (call.status.isFinal) {
+                val request = CallStatusRequest(CallStatus.Failed, if (call.status.isCancelable) CallEndReason.EndUserCanceled else CallEndReason.EndUserAbandoned, "behind call")
+                owner.apiManager.updateCall(call.id, request, TaskResponseHandler(NoOpTaskCallback()))
             } else {
                 owner.apiManager.startCall(call.id, CallStatus.Finished, null, null, NoOpTaskCallback())
             }

@@ -12,19 +12,19 @@ internal class CallFlowCallback(
     val reason: String?,
     val menuId: Int,
     val recordingPermission: String,
-    val callback: CallCreateCallback
-    ) : VoipProviderListener {
+    val callback: CallManager.CallCreateCallback
+    ) : CallManager.VoipProviderListener {
     override fun onProviderReady(provider: CallTransportFactory) {
         val biometricAvailability = BiometricAvailability(context = flow.context)
         // Biometric availability sets verifiable on both kinds of request.
-        val verifiable = biometricAvailability.isAuthAvailable
+        val verifiable = biometricAvailability.isAuthAvailable()
 
-        CallManager.resolveLanguage(flow, object : Converter<String, CallRequest?> {
-            override fun convert(locale: String?): CallRequest? {
+        CallManager.resolveLanguage(flow, object : Converter<String?, Void?> {
+            override fun convert(locale: String?): Void? {
                 // With no reason, this is a plain instant call that also carries cobrowsable. With
                 // a reason, a fresh CallOptions holds voicemailReason and cobrowsable is not set.
                 val callRequest: CallRequest = if(reason == null) {
-                    val voipProvider = provider.getTransportType()
+                    val voipProvider = provider.transportType
                     // A null locale returns before any request is built, so no call is created.
                     val language = locale ?: return null
                     val ticketId = flow.ujetContext.sessionToken
@@ -36,11 +36,11 @@ internal class CallFlowCallback(
                         it.call.callType = "app_instant_call"
                         it.call.ticketId = ticketId
                         it.call.recordingPermission = recordingPermission
-                        it.verifiable = verifiable
-                        it.cobrowsable = cobrowsable
+                        it.isVerifiable = verifiable
+                        it.isCobrowsable = cobrowsable
                     }
                 } else {
-                    val voipProvider = provider.getTransportType()
+                    val voipProvider = provider.transportType
                     val language = locale ?: return null
                     val ticketId = flow.ujetContext.sessionToken
                     CallRequest().also {
@@ -52,7 +52,7 @@ internal class CallFlowCallback(
                         it.call.callType = "app_instant_call"
                         it.call.ticketId = ticketId
                         it.call.recordingPermission = recordingPermission
-                        it.verifiable = verifiable
+                        it.isVerifiable = verifiable
                     }
                 }
 

@@ -5,13 +5,13 @@ package co.lorbemex.android
  * calls and then creating the call again, and every other response goes to the fallback.
  */
 internal class CallInProgressInterceptor(
-        private val apiManager: ApiManager,
-        private val fallbackCallback: ApiCallback<CallResponse>,
+        private val apiManager: UjetApiClient,
+        private val fallbackCallback: ApiCallback<Call2>,
         private val callState: CallRequest,
-        private val failureCallback: ApiCallback<CallResponse>
-) : ApiCallback<CallResponse> {
+        private val failureCallback: ApiCallback<Call2>
+) : ApiCallback<Call2> {
 
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallResponse>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call2>) {
         // The match is on the exact error text, so any change in the server wording sends the
         // response to the fallback instead.
         if ("End user has a call in progress" == response.errorMessage) {
@@ -26,7 +26,7 @@ internal class CallInProgressInterceptor(
                     .addQueryParam("in_progress", true)
                     .addQueryParam("device_id", "<device_id>")
                     .build()
-            apiManager.apiRunner.enqueue(request, Array<CallResponse>::class.java, callListResponseHandler)
+            apiManager.apiRunner.enqueue(request, Array<Call2>::class.java, callListResponseHandler)
         } else {
             fallbackCallback.onResponse(httpRequest, response)
         }

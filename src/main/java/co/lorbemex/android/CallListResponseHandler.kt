@@ -23,8 +23,8 @@ class CallListResponseHandler(private val callService: UjetApiClient,
                     var callEndMessage: String? = null
                     // Only expired calls get an end reason and message; others are sent with both
                     // null.
-                    if (it.status.isExpired) {
-                        callEndReason = if (it.status.isEndUserCanceled) CallEndReason.EndUserCanceled else CallEndReason.EndUserAbandoned
+                    if (it.status.isFinal) {
+                        callEndReason = if (it.status.isCancelable) CallEndReason.EndUserCanceled else CallEndReason.EndUserAbandoned
                         callEndMessage = "Previous call doesn't exist in Android SDK"
                     }
                     callService.startCall(it.id, CallStatus.Failed, callEndReason, callEndMessage,

@@ -39,11 +39,11 @@ class CallManager(
         val apiRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls", HttpMethod.Post)
             .setJsonContentType(
                 (apiManager.serializer as JsonMapper).toJson(
-                    callCreateRequest, JsonClassType(CallRequest::class.java)))
+                    callCreateRequest, TypeToken(CallRequest::class.java)))
             .build()
         // callRequestCallback fills two of the interceptor's parameters.
         apiManager.apiRunner.enqueue(apiRequest,
-            CallSession::class.java,
+            Call2::class.java,
             CallInProgressInterceptor(apiManager,
                 callRequestCallback,
                 callCreateRequest,
@@ -51,13 +51,13 @@ class CallManager(
       }
     }
 
-    fun resolveLanguage(callManager: CallManager, converter: Converter<String>) {
+    fun resolveLanguage(callManager: CallManager, converter: Converter<String?, Void?>) {
       val language = callManager.cachedLanguage
       // A cached language reaches the converter at once, without running the use case.
       if (language != null) {
         converter.convert(language)
       } else {
-        callManager.useCaseHandler.execute(callManager.chooseLanguage, FeedbackParams(),
+        callManager.useCaseHandler.execute(callManager.chooseLanguage, FeedbackUseCase.FeedbackParams(),
             LanguageCallback(callManager, converter))
       }
     }
@@ -117,9 +117,9 @@ class CallManager(
 
     fun onCallCancelled()
 
-    fun onCallFailed(code: Int, message: String)
+    fun onCallFailed(code: Int, message: String?)
 
-    fun onCallCreated(callSession: CallSession)
+    fun onCallCreated(callSession: Call2)
   }
 
 }

@@ -9,11 +9,11 @@ import java.util.Locale
  * finish and validation steps against the API.
  */
 class CallManager3(
-    val apiManager: ApiClient,
+    val apiManager: UjetApiClient,
     private val callFactory: CallManager
 ) {
     var listener: CallListener? = null
-    var ongoingCall: CallSession? = null
+    var ongoingCall: Call2? = null
     /**
      * Counts status re-requests while finishing a call; nothing shown here resets it.
      */
@@ -82,7 +82,7 @@ class CallManager3(
         }
 
         // With no ongoing call or status, the rank falls back to -1 and the short delay applies.
-        val rank = ongoingCall?.status?.rank ?: -1
+        val rank = ongoingCall?.status?.ordinal ?: -1
 
         val delay: Long
         // Ranks below 6 poll every 5 s; rank 6 and above poll every 30 s.
@@ -115,10 +115,10 @@ class CallManager3(
             Logger.info("Finish the ongoing call %d", callId)
 
             // Make the cancelling call
-            val finishCallback: ApiCallback<CallSession> = object : ApiCallback<CallSession> {
+            val finishCallback: ApiCallback<Call2> = object : ApiCallback<Call2> {
                 // A response that is neither Finished nor Failed sends a new request with this
                 // same handler, so each retry comes back here.
-                override fun onResponse(request: HttpRequest, response: HttpResponse<CallSession>) {
+                override fun onResponse(request: HttpRequest, response: HttpResponse<Call2>) {
                     val finishedCall = response.body
                     if (finishedCall != null) {
                         listener?.onCallChanged(finishedCall)
@@ -170,7 +170,7 @@ class CallManager3(
     /**
      * Also clears active, which stops polling.
      */
-    fun onCallFinished(call: CallSession, reason: CallEndReason?, reasonText: String?) {
+    fun onCallFinished(call: Call2, reason: CallEndReason?, reasonText: String?) {
         if (nextCallId > 0) {
             Logger.info("Call %d finished, next call %d", call.id, nextCallId)
         } else if (nextMenuId > 0) {
@@ -194,7 +194,7 @@ class CallManager3(
      * EndUserCanceled if cancelable, else finish.
      */
     fun endCallWithStatus(reason: CallEndReason?, reasonText: String?, id: Int,
-                                  status: CallStatus, callback: ApiCallback<CallSession>) {
+                                  status: CallStatus, callback: ApiCallback<Call2>) {
         // Submit the cancel request
         if (status == CallStatus.Queued || status == CallStatus.Assigned) {
             apiManager.updateCall(id, CallStatusRequest(CallStatus.Failed,
@@ -230,8 +230,8 @@ class CallManager3(
 
             nextCallId = concernedCallId
             // Get the call
-            apiManager.getCall(concernedCallId, TaskResponseHandler(object : TaskCallback<CallSession> {
-                override fun onTaskSuccess(newCall: CallSession) {
+            apiManager.getCall(concernedCallId, TaskResponseHandler(object : TaskCallback<Call2> {
+                override fun onTaskSuccess(newCall: Call2) {
                     onCallReceived(this@CallManager3, newCall)
                 }
 
@@ -251,8 +251,8 @@ class CallManager3(
             nextCallId = concernedCallId
 
             // Check if the upcoming call is a valid one
-            apiManager.getCall(concernedCallId, TaskResponseHandler(object : TaskCallback<CallSession> {
-                override fun onTaskSuccess(newCall: CallSession) {
+            apiManager.getCall(concernedCallId, TaskResponseHandler(object : TaskCallback<Call2> {
+                override fun onTaskSuccess(newCall: Call2) {
                     // Voicemail or ended calls never replace the ongoing one.
                     if (newCall.isVoicemail || newCall.isEnded) {
                         // Skip the voicemail or ended call
@@ -292,8 +292,8 @@ class CallManager3(
 
     fun refreshOngoingCall() {
         ongoingCall?.let { ongoingCall ->
-            apiManager.getCall(ongoingCall.id, TaskResponseHandler(object : TaskCallback<CallSession> {
-                override fun onTaskSuccess(refreshedCall: CallSession) {
+            apiManager.getCall(ongoingCall.id, TaskResponseHandler(object : TaskCallback<Call2> {
+                override fun onTaskSuccess(refreshedCall: Call2) {
                     onCallRefreshed(this@CallManager3, refreshedCall)
                 }
 
@@ -311,7 +311,7 @@ class CallManager3(
     }
 
     companion object {
-        private fun onCallReceived(manager: CallManager3, newCall: CallSession) {
+        internal fun onCallReceived(manager: CallManager3, newCall: Call2) {
             // Ignore calls older than the ongoing one
             if (newCall.id >= (manager.ongoingCall?.id ?: 0)) {
                 manager.ongoingCall = newCall
@@ -320,33 +320,33 @@ class CallManager3(
                 }
                 manager.listener?.onNewCall(newCall)
                 val menuId = newCall.menuId
-                val lang = newCall.lang
-                manager.apiManager.getMenu(menuId, lang, "voice_call",
+                val lang = newCall.language
+                manager.apiManager.getVirtualAgentSettings(menuId, lang, "voice_call",
                     CallMenuCallback(menuId, lang, manager))
                 // A call that is already ended is adopted and finished at once, so listeners still
                 // see both events.
                 if (newCall.isEnded) {
-                    manager.onCallFinished(newCall, CallEndReason.from(newCall.failReason), null)
+                    manager.onCallFinished(newCall, CallEndReason.fromCode(newCall.failReason), null)
                 }
             }
         }
 
-        private fun onCallRefreshed(manager: CallManager3, refreshedCall: CallSession) {
+        private fun onCallRefreshed(manager: CallManager3, refreshedCall: Call2) {
             val ongoingCall = manager.ongoingCall
             // Responses for a call that was replaced meanwhile are ignored.
             if (ongoingCall != null && ongoingCall.id == refreshedCall.id) {
                 // Compared before the field is replaced, so the menu is fetched only when
                 // currentMenuId actually changes.
-                if (manager.ongoingCall?.currentMenuId != refreshedCall.currentMenuId) {
-                    val menuId = refreshedCall.currentMenuId
-                    val lang = refreshedCall.lang
-                    manager.apiManager.getMenu(menuId, lang, "voice_call",
+                if (manager.ongoingCall?.selectedMenuId != refreshedCall.selectedMenuId) {
+                    val menuId = refreshedCall.selectedMenuId
+                    val lang = refreshedCall.language
+                    manager.apiManager.getVirtualAgentSettings(menuId, lang, "voice_call",
                         CallMenuCallback(menuId, lang, manager))
                 }
                 manager.ongoingCall = refreshedCall
                 manager.listener?.onCallChanged(refreshedCall)
                 if (refreshedCall.isEnded) {
-                    manager.onCallFinished(refreshedCall, CallEndReason.from(refreshedCall.failReason), null)
+                    manager.onCallFinished(refreshedCall, CallEndReason.fromCode(refreshedCall.failReason), null)
                 }
             }
         }
@@ -359,8 +359,8 @@ class CallManager3(
             // Skip when another call request replaced this one meanwhile
             if (manager.isSameCall(menuId, voicemail)) {
                 val callFactory = manager.callFactory
-                callFactory.execute(CreateCallTask(callFactory, voicemail, menuId,
-                    recordingPermission, CreateCallCallback(manager, menuId, voicemail)))
+                callFactory.fetchVoipProviders(CallFlowCallback(callFactory, voicemail, menuId,
+                    recordingPermission, CallCreateCallback(manager, menuId, voicemail)))
             }
         }
 
@@ -369,10 +369,10 @@ class CallManager3(
                 return
             }
             manager.ongoingCall?.let { ongoingCall ->
-                manager.apiManager.getCall(ongoingCall.id, TaskResponseHandler(object : TaskCallback<CallSession> {
+                manager.apiManager.getCall(ongoingCall.id, TaskResponseHandler(object : TaskCallback<Call2> {
                     // active is checked again because the call may have finished or been
                     // deactivated while the request was in flight.
-                    override fun onTaskSuccess(refreshedCall: CallSession) {
+                    override fun onTaskSuccess(refreshedCall: Call2) {
                         if (manager.active) {
                             onCallRefreshed(manager, refreshedCall)
                             manager.scheduleRefresh()
@@ -392,15 +392,15 @@ class CallManager3(
     interface CallListener {
         fun onNoOngoingCall()
 
-        fun onNewCall(call: CallSession)
+        fun onNewCall(call: Call2)
 
-        fun onCallFinished(call: CallSession?, reason: CallEndReason?, reasonText: String?)
+        fun onCallFinished(call: Call2?, reason: CallEndReason?, reasonText: String?)
 
-        fun onCallEvent(event: CallEvent, call: CallSession)
+        fun onCallAction(action: CallAction?, call: Call2)
 
         fun onCallError(message: String, code: Int, detail: String?)
 
-        fun onCallChanged(call: CallSession)
+        fun onCallChanged(call: Call2)
     }
 
 }

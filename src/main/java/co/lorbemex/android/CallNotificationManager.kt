@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import co.lorbemex.android.service.UjetCallService
 
 /**
@@ -48,7 +49,7 @@ class CallNotificationManager(
     }
 
     fun createNotification(text: String): Notification {
-        val builder = createNotificationCompatBuilder(CHANNEL_ID)
+        val builder = createBuilder(CHANNEL_ID)
             .setContentTitle(AppUtils.getAppLabel(context))
             .setContentText(text)
             .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -108,7 +109,7 @@ class CallNotificationManager(
             val filter = IntentFilter()
             filter.addAction(ACTION_MUTE)
             filter.addAction(ACTION_SPEAKER)
-            context.registerReceiver(actionReceiver, filter)
+            ContextCompat.registerReceiver(context, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } catch (e: IllegalArgumentException) {
         }
 

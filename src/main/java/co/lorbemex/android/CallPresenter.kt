@@ -67,7 +67,7 @@ class CallPresenter(
         }
     }
 
-    override fun bindListener(voicemail: CallSession) {
+    override fun bindListener(voicemail: Call2) {
         view.refreshParticipants()
         view.hideVoicemail()
         updateElapsedTime()
@@ -88,11 +88,11 @@ class CallPresenter(
         }
     }
 
-    override fun onConnect(voicemail: CallSession) {
+    override fun onConnect(voicemail: Call2) {
         view.refreshParticipants()
     }
 
-    override fun onDisconnect(call: CallSession) {
+    override fun onDisconnect(call: Call2) {
         scheduleTimer(call)
         if (view.isViewActive) {
             view.showCallStatus()
@@ -102,19 +102,19 @@ class CallPresenter(
         updateCobrowseVisibility(call)
     }
 
-    override fun unbindListener(call: CallSession) {
+    override fun unbindListener(call: Call2) {
         if (view.isViewActive) {
             view.hideCallControls()
             callServiceInteractor.cancel()
         }
     }
 
-    override fun bindListenerWithCallback(call: CallSession, agent: Participant2) {
+    override fun bindListenerWithCallback(call: Call2, agent: Participant2) {
         updateCallTitle(call)
         cancelTimer()
     }
 
-    fun scheduleTimer(call: CallSession) {
+    fun scheduleTimer(call: Call2) {
         if (call.isActionable) {
             // A zero or negative announcement interval falls back to VOICEMAIL_TIMEOUT. For
             // example, an interval of 0 gives a first run after 120 * 1000 = 120000 ms, and then a
@@ -126,8 +126,8 @@ class CallPresenter(
                 callTimer = Timer().apply {
                     schedule(DeflectionTimerTask(
                             this@CallPresenter,
-                            call.callId,
-                            call.requestId
+                            call.id,
+                            call.id
                     ),
                             waitInterval * 1000L,
                             1000L
@@ -149,7 +149,7 @@ class CallPresenter(
         callTimer = null
     }
 
-    override fun unbindListenerWithCallback(call: CallSession, agent: Participant2) {
+    override fun unbindListenerWithCallback(call: Call2, agent: Participant2) {
         // An agent counts as present unless its status is "finished". Any present agent stops the
         // deflection countdown, otherwise the countdown starts or keeps going.
         val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
@@ -170,16 +170,16 @@ class CallPresenter(
         updateCobrowseVisibility(call)
     }
 
-    public override fun onStart(voicemail: CallSession) {
+    public override fun onStart(voicemail: Call2) {
         view.finish()
     }
 
-    fun updateCobrowseVisibility(call: CallSession) {
+    fun updateCobrowseVisibility(call: Call2) {
         // Cobrowse is offered only when the module is enabled, the call allows it and the call is
         // connected.
         view.setCobrowseAvailable(
                 Cobrowse.isEnabled()
-                        && call.isCobrowseAvailable
+                        && call.hasCobrowseFeature
                         && call.status == CallStatus.Connected
         )
     }
@@ -193,7 +193,7 @@ class CallPresenter(
         }
     }
 
-    fun updateCallTitle(call: CallSession?) {
+    fun updateCallTitle(call: Call2?) {
         val participants = callState?.items ?: listOf()
 
         // Entries come from the call state, skipping nulls, with the virtual agent appended last.
@@ -247,7 +247,7 @@ class CallPresenter(
         }
     }
 
-    override fun showView(call: CallSession) {
+    override fun showView(call: Call2) {
         cancelTimer()
         if (view.isViewActive) {
             view.showCallStatus()
@@ -258,7 +258,7 @@ class CallPresenter(
         updateCobrowseVisibility(call)
     }
 
-    override fun hideView(call: CallSession) {
+    override fun hideView(call: Call2) {
         updateCallTitle(call)
         val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
         if (!hasActiveAgent) {
@@ -266,7 +266,7 @@ class CallPresenter(
         }
     }
 
-    override fun sendRequest(voiceAssistant: CallAction?, call: CallSession) {
+    override fun sendRequest(voiceAssistant: CallAction?, call: Call2) {
         this.voiceAssistant = voiceAssistant
         updateVoiceAssistantState(call)
     }
@@ -289,7 +289,7 @@ class CallPresenter(
         }
     }
 
-    fun updateVoiceAssistantState(call: CallSession) {
+    fun updateVoiceAssistantState(call: Call2) {
         // The assistant shows as active only when the action is present and active, and the call
         // is VA-connected or the state is typing.
         view.setVoiceAssistantActive(
@@ -453,7 +453,7 @@ class CallPresenter(
         }
     }
 
-    public override fun onRetry(call: CallSession) {
+    public override fun onRetry(call: Call2) {
         if (view.isViewActive) {
             view.showCallStatus()
             view.updateCallActions()
@@ -461,7 +461,7 @@ class CallPresenter(
         }
     }
 
-    public override fun onCancel(call: CallSession) {
+    public override fun onCancel(call: Call2) {
         cancelTimer()
         if (view.isViewActive) {
             view.showCallStatus()
@@ -529,7 +529,7 @@ class CallPresenter(
         view.finish()
     }
 
-    public override fun onStop(call: CallSession) {
+    public override fun onStop(call: Call2) {
         if (view.isViewActive) {
             view.hideCallControls()
         }
@@ -551,13 +551,13 @@ class CallPresenter(
         view.setEnabled(enabled)
     }
 
-    override fun addObserver(call: CallSession) {
+    override fun addObserver(call: Call2) {
         if (view.isViewActive) {
             view.hideCallControls()
         }
     }
 
-    override fun removeObserver(call: CallSession) {
+    override fun removeObserver(call: Call2) {
         scheduleTimer(call)
         view.hideCallDetails()
         view.setMenuEnabled(false)

@@ -23,42 +23,10 @@ class CallRequest {
         var recordingPermission: String? = null
 
         @JsonKey("scheduled_at")
-        private var scheduledAt: String? = null
+        var scheduledAt: String? = null
 
         @JsonKey("ticket_id")
         var ticketId: String? = null
-
-        fun setMenuId(menuId: Int?) {
-            this.menuId = menuId
-        }
-
-        fun setCallType(callType: String?) {
-            this.callType = callType
-        }
-
-        fun setLanguage(language: String?) {
-            this.language = language
-        }
-
-        fun setRecordingPermission(recordingPermission: String?) {
-            this.recordingPermission = recordingPermission
-        }
-
-        fun setScheduledAt(scheduledAt: String?) {
-            this.scheduledAt = scheduledAt
-        }
-
-        fun setTicketId(ticketId: String?) {
-            this.ticketId = ticketId
-        }
-
-        fun setVoicemailReason(voicemailReason: String?) {
-            this.voicemailReason = voicemailReason
-        }
-
-        fun setVoipProvider(voipProvider: String?) {
-            this.voipProvider = voipProvider
-        }
 
         /**
          * Omits recordingPermission. A null menuId prints as "null", because %d accepts a null

@@ -2,8 +2,8 @@ package co.lorbemex.android
 
 internal class CallRequestCallback(
         private val owner: CallManager,
-        private val callback: CallManager.CallCreateCallback) : ApiCallback<CallSession> {
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallSession>) {
+        private val callback: CallManager.CallCreateCallback) : ApiCallback<Call2> {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Call2>) {
         val statusCode = response.statusCode
         if (statusCode == 200) {
             val call = response.body

@@ -44,6 +44,13 @@ public enum CallStatus {
         return this == Finished || this == Failed || this == VoicemailReceived || this == VoicemailRead;
     }
 
+    /**
+     * No agent has talked with the end user yet, so ending the call cancels it.
+     */
+    public boolean isCancelable() {
+        return this == Scheduled || this == Queued || this == Assigned || this == VaAssigned || this == Connecting;
+    }
+
     @Nullable
     public static CallStatus fromName(@Nullable String name) {
         for (CallStatus status : values()) {

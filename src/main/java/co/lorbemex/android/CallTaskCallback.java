@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import co.lorbemex.android.common.TaskCallback;
 
-public final class CallTaskCallback implements TaskCallback {
+public final class CallTaskCallback implements TaskCallback<Call2> {
     public final ScheduledCallHandler owner;
 
     public CallTaskCallback(ScheduledCallHandler owner) {
@@ -10,8 +10,7 @@ public final class CallTaskCallback implements TaskCallback {
     }
 
     @Override
-    public void onTaskSuccess(final Object result) {
-        Call2 call = (Call2) result;
+    public void onTaskSuccess(final Call2 call) {
         // A result that arrives after the controller timed out is dropped, neither stored nor
         // applied.
         if (!owner.timedOut) {

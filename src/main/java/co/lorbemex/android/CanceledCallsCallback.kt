@@ -7,11 +7,11 @@ import co.lorbemex.android.common.TaskCallback
  * parent.
  */
 internal class CanceledCallsCallback(
-        private val callback: TaskCallback<Array<CallResponse>>,
+        private val callback: TaskCallback<Array<Call2>>,
         numberOfCalls: Int
-) : CollectingTaskCallback<CallResponse>(numberOfCalls) {
+) : CollectingTaskCallback<Call2>(numberOfCalls) {
 
-    override fun onTaskSuccess(canceledCalls: Array<CallResponse>) {
+    override fun onTaskSuccess(canceledCalls: Array<Call2>) {
         callback.onTaskSuccess(canceledCalls)
     }
 

@@ -5,6 +5,8 @@ package co.lorbemex.android;
  */
 public interface ChatView2 extends BaseView {
 
+    boolean isViewAttached();
+
     void showRetry();
 
     void showProgress();

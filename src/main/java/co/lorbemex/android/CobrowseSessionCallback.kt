@@ -5,13 +5,13 @@ import java.net.HttpURLConnection
 /**
  * Both a non-200 response and a transport failure end in onCobrowseError.
  */
-class CobrowseSessionCallback(val manager: BaseCommunicationService?,
+class CobrowseSessionCallback(val manager: BaseCommunicationService,
                               val communication: Communication) : ApiCallback<String> {
 
   override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {
     // Only 200 counts as success; 201 or 204 also take the error path.
     if (response.statusCode != HttpURLConnection.HTTP_OK) {
-      warning("Failed to create cobrowse session for "
+      Logger.warning("Failed to create cobrowse session for "
           + BaseCommunicationService.describeCommunication(manager, communication)
           + " on the backend: " + response.statusCode + ", " + response.rawBody)
       BaseCommunicationService.onCobrowseError(manager)
@@ -19,7 +19,7 @@ class CobrowseSessionCallback(val manager: BaseCommunicationService?,
   }
 
   override fun onFailure(request: HttpRequest, throwable: Throwable) {
-    warning(throwable, "Failed to create cobrowse session for "
+    Logger.warning(throwable, "Failed to create cobrowse session for "
         + BaseCommunicationService.describeCommunication(manager, communication)
         + " on the backend: " + throwable.message)
     BaseCommunicationService.onCobrowseError(manager)

@@ -85,13 +85,13 @@ class CountryPickerPresenter(val localRepository: LocalRepository,
             // The normalised name is cached on the item after its first search.
             if (it.formatted == null) {
                 val formatted = Pattern.compile("\\s")
-                    .matcher(it.subscriberName.lowercase(Locale.getDefault()))
+                    .matcher(it.name.lowercase(Locale.getDefault()))
                     .replaceAll("")
 
                 it.formatted = formatted
             }
 
-            val searchText = it.formatted ?: it.subscriberName
+            val searchText = it.formatted ?: it.name
             if (searchText.contains(lowerQuery)) {
                 countryNumbers.add(it)
             }

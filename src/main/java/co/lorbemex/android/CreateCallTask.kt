@@ -6,12 +6,12 @@ import co.lorbemex.android.common.TaskCallback
  * Posts the call once the call listing finishes; the listed calls are ignored.
  */
 internal class CreateCallTask(
-        private val apiManager: ApiManager,
+        private val apiManager: UjetApiClient,
         private val request: CallRequest,
-        private val callback: ApiCallback<CallResponse>
-) : TaskCallback<Array<CallResponse>> {
+        private val callback: ApiCallback<Call2>
+) : TaskCallback<Array<Call2>> {
 
-    override fun onTaskSuccess(result: Array<CallResponse>) {
+    override fun onTaskSuccess(result: Array<Call2>) {
         postCall()
     }
 
@@ -29,6 +29,6 @@ internal class CreateCallTask(
         val httpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls", HttpMethod.Post)
                 .setJsonContentType(json)
                 .build()
-        apiManager.apiRunner.enqueue(httpRequest, CallResponse::class.java, callback)
+        apiManager.apiRunner.enqueue(httpRequest, Call2::class.java, callback)
     }
 }

@@ -12,7 +12,7 @@ internal class IvrCallResponseCallback constructor(private val service: UjetInAp
     override fun onTaskSuccess(result: Call2) {
         val call = result
         when {
-            call.status.isEnded -> service.endCall()
+            call.status.isFinal -> service.endCall()
             else -> {
                 val currentCall = service.localRepository.getCall()
                 // The call is stored only when nothing is stored yet or the id changed, so

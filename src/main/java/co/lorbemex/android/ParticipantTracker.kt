@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class ParticipantTracker : ChatSource<Participant2> {
+class ParticipantTracker : ChatSource {
     @JvmField
     val identityFlags = mutableMapOf<String, Int>()
     @JvmField
@@ -13,13 +13,13 @@ class ParticipantTracker : ChatSource<Participant2> {
      * True only when no connected state has an agent and the first connected end user is on hold.
      * Later end users are not checked.
      */
-    override val isEnabled: Boolean
-        get() = items.isEmpty() &&
+    override fun isEnabled(): Boolean =
+        items.isEmpty() &&
                 participantStates.firstOrNull {
                     it.status == "connected" && it.type == "end_user" }?.hold == true
 
-    override val items: List<Participant2>
-        get() = participantStates.mapNotNull { participantState ->
+    override fun getItems(): List<Participant2> =
+        participantStates.mapNotNull { participantState ->
             if (participantState.status == "connected") {
                 participantState.agent
             } else {
@@ -37,7 +37,7 @@ class ParticipantTracker : ChatSource<Participant2> {
     /**
      * Resolves the agent of the call's last participant, falling back to the call's virtual agent.
      */
-    fun resolveCallCommunication(call: CallSession): Participant2 {
+    fun resolveCallCommunication(call: Call2): Participant2? {
         // Falls back to the virtual agent when the list is null or empty, or when the last entry
         // has no agent.
         val lastParticipant = call.participants
@@ -47,7 +47,7 @@ class ParticipantTracker : ChatSource<Participant2> {
         return lastParticipant ?: call.virtualAgent
     }
 
-    fun resolveCommunication(communication: Communication): Participant2 {
+    fun resolveCommunication(communication: Communication): Participant2? {
         var participant = communication.agent
         // The communication's own agent is kept only when its flag is 1, or when no sorted
         // participant exists to replace it.

@@ -14,7 +14,7 @@ class ScheduleCallListener(
     private val subject: String?,
     private val recordingPermission: String,
     private val callback: CallManager.CallCreateCallback
-) : VoipProviderListener {
+) : CallManager.VoipProviderListener {
 
     /**
      * Device verification is checked when the provider becomes ready, not when the listener is
@@ -42,13 +42,13 @@ class ScheduleCallListener(
         private val subject: String?,
         private val recordingPermission: String,
         private val callback: CallManager.CallCreateCallback
-    ) : Converter<String?> {
+    ) : Converter<String?, Void?> {
 
-        override fun apply(language: String?): Void? {
+        override fun convert(language: String?): Void? {
             val menuId = localId
-            val voipProvider = transportFactory.getTransportType()
+            val voipProvider = transportFactory.transportType
             val selectedDate = scheduledAt
-            val ticketId = scheduler.ujetContext.deviceId
+            val ticketId = scheduler.ujetContext.sessionToken
             val phoneNumber = subject
             val recordingPermission = recordingPermission
             val verifiable = authAvailable
@@ -56,22 +56,23 @@ class ScheduleCallListener(
             // With no resolved language no call is created, and the callback is never invoked.
             if (language != null) {
                 CallManager.createCall(
-                    scheduler, CallRequest().setMenuId(menuId)
-                        .setLanguage(language)
-                        .setVoipProvider(voipProvider)
-                        .setCallType("app_scheduled_call")
-                        .setScheduledAt(
+                    scheduler, CallRequest().also {
+                        it.call.menuId = menuId
+                        it.call.language = language
+                        it.call.voipProvider = voipProvider
+                        it.call.callType = "app_scheduled_call"
+                        it.call.scheduledAt =
                             DateUtils2.ISO_FORMAT.apply {
                                 // The scheduled time is always sent in UTC, whatever the device
                                 // time zone.
                                 timeZone = TimeZone.getTimeZone("UTC")
                             }
                                 .format(selectedDate)
-                        )
-                        .setTicketId(ticketId)
-                        .setPhoneNumber(phoneNumber)
-                        .setRecordingPermission(recordingPermission)
-                        .setVerifiable(verifiable), callback
+                        it.call.ticketId = ticketId
+                        it.phoneNumber = phoneNumber
+                        it.call.recordingPermission = recordingPermission
+                        it.isVerifiable = verifiable
+                    }, callback
                 )
             }
             // Void converter; the result is delivered through the callback.

@@ -38,8 +38,8 @@ internal class ScheduledCallController(
             CallStatus.Failed,
             CallEndReason.EndUserCanceled,
             "The scheduled call is canceled by end user",
-            object : TaskCallback<CallSession> {
-                override fun onTaskSuccess(result: CallSession) {
+            object : TaskCallback<Call2> {
+                override fun onTaskSuccess(result: Call2) {
                     clearAndRestart()
                 }
 

@@ -115,7 +115,7 @@ class ScheduledCallHandler(
                     if (call.getTypeCode() == 2) {
                         val menuId = call.getSelectedMenuId()
                         if (menuId > 0) {
-                            useCaseHandler.executeImmediate(
+                            useCaseHandler.execute(
                                 chatRequest,
                                 SaveSelectedMenu.RequestValues(menuId, ujetContext.sessionId),
                                 SaveSelectedMenuCallback(this@ScheduledCallHandler)

@@ -1,8 +1,8 @@
 package co.lorbemex.android
 
-internal class VirtualAgentSettingsCallback(
+internal class CallMenuCallback(
   private val menuId: Int,
-  private val language: String,
+  private val language: String?,
   private val host: CallManager3
 ) : ApiCallback<CallAction> {
   override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {

@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.modulemanager.common.call.CallAccessTokenFetcher
 
 class VoipTokenFetcher(
-    val apiManager: ApiManager,
+    val apiManager: UjetApiClient,
     val callId: Int
 ) : CallAccessTokenFetcher {
     override fun fetch(providerType: String,
@@ -20,10 +20,10 @@ class VoipTokenFetcher(
     }
 
     class TokenCallback(private val onSuccess: (String) -> Unit,
-                        private val onFailure: () -> Unit) : TaskCallback {
-        override fun onTaskSuccess(o: Any?) {
+                        private val onFailure: () -> Unit) : TaskCallback<VoipProvider> {
+        override fun onTaskSuccess(o: VoipProvider) {
             // Only the token string is passed on.
-            val tokenProvider = o as VoipProvider
+            val tokenProvider = o
             onSuccess(tokenProvider.token)
         }
 

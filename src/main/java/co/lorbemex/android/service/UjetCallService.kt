@@ -1,0 +1,240 @@
+package co.lorbemex.android.service
+
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.media.AudioManager
+import co.lorbemex.android.BaseCommunicationService
+import co.lorbemex.android.Call2
+import co.lorbemex.android.CallAction
+import co.lorbemex.android.CallEndReason
+import co.lorbemex.android.CallManager
+import co.lorbemex.android.CallManager3
+import co.lorbemex.android.CallNotificationManager
+import co.lorbemex.android.CallStatus
+import co.lorbemex.android.CobrowseController
+import co.lorbemex.android.DefaultLogger
+import co.lorbemex.android.Logger
+import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.VoipTokenFetcher
+import co.lorbemex.android.modulemanager.EntryPointFactory
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransport
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportListener
+import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportState
+import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
+
+/**
+ * The voice call's foreground service: creates the call for a menu through CallManager3, polls it
+ * while it lasts, connects the call transport once the call is connected, and keeps the ongoing-call
+ * notification (mute, speaker) up until the call ends.
+ */
+class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
+
+    /** Mute and speaker, toggled from the notification's actions. */
+    class CallState {
+        var muted = false
+        var speakerOn = false
+    }
+
+    /** Recording and hold, toggled through the call controls. */
+    class CallSettings {
+        var recording = false
+        var onHold = false
+    }
+
+    var callManager: CallManager3? = null
+    val callState = CallState()
+    val callSettings = CallSettings()
+    var menuId = 0
+    var voicemailReason: String? = null
+    var notificationHelper: CallNotificationManager? = null
+    /** The call screen's presenter while it is bound. */
+    var callListener: CobrowseController? = null
+    /** The virtual agent settings of the call's current menu, as last fetched. */
+    var callAction: CallAction? = null
+    private var transport: CallTransport? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        notificationHelper = CallNotificationManager(this)
+        val callFactory = CallManager(this, ujetContext, apiManager, ServiceLocator.getFeedbackUseCase(this),
+            ServiceLocator.getUseCaseHandler(), localRepository)
+        callManager = CallManager3(apiManager, callFactory).also { it.listener = this }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val menuId = intent?.getIntExtra(EXTRA_MENU_ID, 0) ?: 0
+        voicemailReason = intent?.getStringExtra(EXTRA_VOICEMAIL_REASON)
+        notificationHelper?.startForegroundNotification(getString(R.string.ujet_incall_connecting))
+        if (menuId > 0) {
+            this.menuId = menuId
+            val recordingPermission = getSharedPreferences(INTERNAL_PREFERENCES, Context.MODE_PRIVATE)
+                .getString("recording_permission_status", null) ?: "recording_permission_not_asked"
+            callManager?.createCall(menuId, voicemailReason, recordingPermission)
+        } else if (callManager?.ongoingCall == null) {
+            Logger.warning("No menu to call for")
+            stopSelf()
+        }
+        return Service.START_NOT_STICKY
+    }
+
+    override fun onDestroy() {
+        callManager?.let {
+            it.paused = true
+            it.setActive(false)
+            it.endCall(null, null)
+        }
+        disconnectTransport()
+        super.onDestroy()
+    }
+
+    /**
+     * Connects the transport once the call is connected; the status is shown in the notification.
+     */
+    fun processCall(call: Call2) {
+        val status = call.status ?: return
+        if ((status == CallStatus.Connected || status == CallStatus.VaConnected) && transport == null) {
+            val factory = EntryPointFactory.provideEntryPoint(CallTransportFactory::class.java)
+            transport = factory.createCallTransport(this, call.id, transportListener,
+                VoipTokenFetcher(apiManager, call.id), DefaultLogger).also { it.connect() }
+            applyMuteState()
+        }
+        notificationHelper?.updateContentText(when {
+            call.isVoicemail -> getString(R.string.ujet_incall_voicemail)
+            status == CallStatus.Connected || status == CallStatus.VaConnected -> getString(R.string.ujet_common_call)
+            else -> getString(R.string.ujet_incall_connecting)
+        })
+    }
+
+    fun finishCall(reason: CallEndReason?, reasonText: String?) {
+        callManager?.endCall(reason, reasonText)
+        disconnectTransport()
+        stopSelf()
+    }
+
+    fun applyMuteState() {
+        val transport = transport ?: return
+        if (callState.muted || callSettings.onHold) transport.mute() else transport.unMute()
+    }
+
+    fun applySpeakerState() {
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerphoneOn = callState.speakerOn
+    }
+
+    fun applyHold() = applyMuteState()
+
+    fun applyRecording() {
+        Logger.info("Call recording %s", if (callSettings.recording) "on" else "off")
+    }
+
+    private fun disconnectTransport() {
+        transport?.disconnect()
+        transport = null
+    }
+
+    private val transportListener = object : CallTransportListener {
+        override fun onTransportStateChanged(state: CallTransportState) {
+            Logger.debug("Call transport %s", state)
+            if (state is CallTransportState.Failed) {
+                finishCall(CallEndReason.VoipConnectionSignal, "call transport failed")
+            }
+        }
+    }
+
+    override fun onNoOngoingCall() {
+        stopSelf()
+    }
+
+    override fun onNewCall(call: Call2) {
+        callManager?.setActive(true)
+        callListener?.bindListener(call)
+        processCall(call)
+    }
+
+    override fun onCallChanged(call: Call2) {
+        processCall(call)
+        val status = call.status
+        if (status == CallStatus.Connected || status == CallStatus.VaConnected) {
+            callListener?.onConnect(call)
+            callListener?.showView(call)
+        } else if (status == CallStatus.Queued || status == CallStatus.Assigned) {
+            callListener?.hideView(call)
+        }
+    }
+
+    override fun onCallAction(action: CallAction?, call: Call2) {
+        callAction = action
+        callListener?.sendRequest(action, call)
+    }
+
+    override fun onCallFinished(call: Call2?, reason: CallEndReason?, reasonText: String?) {
+        Logger.info("Call %s finished", call?.id)
+        callListener?.dispose()
+        disconnectTransport()
+        stopSelf()
+    }
+
+    override fun onCallError(message: String, code: Int, detail: String?) {
+        Logger.warning("Call error %d: %s %s", code, message, detail)
+        callListener?.sendNotification(message, code, detail)
+        if (callManager?.ongoingCall == null) {
+            stopSelf()
+        }
+    }
+
+    override fun onSessionCodeCreated(sessionCode: String, deviceId: String) {
+        Logger.info("Cobrowse session %s", sessionCode)
+    }
+
+    override val sessionStateListener = object : Cobrowse.SessionStateListener {
+        override fun onSessionStateUpdated(state: Cobrowse.State) {
+            Logger.debug("Cobrowse session %s", state)
+        }
+    }
+
+    override fun onActivationRequested() {
+        Cobrowse.grantActivateSessionRequest(false)
+    }
+
+    override fun onRemoteControlRequested() {
+        Cobrowse.grantRemoteControlRequest(false)
+    }
+
+    override fun onSessionStopped() {
+        Logger.info("Cobrowse session stopped")
+    }
+
+    override fun onEndCommunication() {
+        finishCall(CallEndReason.EndUserCanceled, "communication ended")
+    }
+
+    override fun onCloseSdk() {
+        finishCall(CallEndReason.EndUserCanceled, "sdk closed")
+    }
+
+    companion object {
+        private const val EXTRA_MENU_ID = "menu_id"
+        private const val EXTRA_VOICEMAIL_REASON = "voicemail_reason"
+        private const val EXTRA_AFTER_CALL = "after_call"
+        private const val INTERNAL_PREFERENCES = "co.lorbemex.android.preferences.app.internal_data"
+
+        /**
+         * Starts the call for the menu (a voicemail when a reason is given); afterCall marks a start
+         * from an ended call's screen.
+         */
+        @JvmStatic
+        fun start(context: Context, menuId: Int, voicemailReason: String?, afterCall: Boolean) {
+            val intent = Intent(context, UjetCallService::class.java)
+                .putExtra(EXTRA_MENU_ID, menuId)
+                .putExtra(EXTRA_VOICEMAIL_REASON, voicemailReason)
+                .putExtra(EXTRA_AFTER_CALL, afterCall)
+            context.startService(intent)
+        }
+
+        @JvmStatic
+        fun startForVoicemail(context: Context, menuId: Int, voicemailReason: String?, afterCall: Boolean) =
+            start(context, menuId, voicemailReason, afterCall)
+    }
+}
