@@ -121,7 +121,7 @@ class CountryPickerPresenter(val localRepository: LocalRepository,
          */
         val collator: Collator = Collator.getInstance(Locale.US)
         override fun compare(o1: PhoneNumber2?, o2: PhoneNumber2?): Int {
-            return collator.compare(o1?.subscriberName, o2?.subscriberName)
+            return collator.compare(o1?.name, o2?.name)
         }
     }
 

@@ -80,6 +80,16 @@ internal object Logger {
         }
     }
 
+    /**
+     * Logs the message as an error when the condition does not hold.
+     */
+    @JvmStatic
+    fun assertCondition(condition: Boolean, message: String?) {
+        if (!condition) {
+            error(message)
+        }
+    }
+
     @JvmStatic
     fun info(format: String?, vararg args: Any?) {
         if (logLevel <= Log.INFO) {

@@ -10,7 +10,7 @@ import co.lorbemex.android.data.LocalRepository
  */
 class ScheduledCallHandler(
     val ujetContext: AppPreferences,
-    val localRepository: LocalRepository,
+    @JvmField val localRepository: LocalRepository,
     val callService: UjetApiClient,
     val callView: ChatView2,
     val useCaseHandler: UseCaseExecutor,
@@ -22,7 +22,7 @@ class ScheduledCallHandler(
     var timeoutScheduled = false
     var timeoutHandler: Handler? = null
     var cancelled = false
-    var timedOut = false
+    @JvmField var timedOut = false
     var alreadyShown = false
 
     fun onIncomingCall() {

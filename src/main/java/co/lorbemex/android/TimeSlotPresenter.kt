@@ -55,8 +55,8 @@ class TimeSlotPresenter(
     }
 
     private class SurveyUpdateCallback(private val presenter: TimeSlotPresenter) :
-        UseCase.UseCaseCallback<GetSelectedMenuId.ResponseValues> {
-        override fun onSuccess(response: GetSelectedMenuId.ResponseValues) {
+        UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
+        override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
             // The check is needed because loadTimeSlots() reads a menu id of 0 as "none" and would
             // never send the request.
             Logger.assertCondition(
@@ -79,9 +79,14 @@ class TimeSlotPresenter(
     }
 
     private class LanguageCodeCallback(private val presenter: TimeSlotPresenter) :
-        UseCase.UseCaseCallback<FeedbackUseCase.ResponseValues> {
-        override fun onSuccess(response: FeedbackUseCase.ResponseValues) {
-            presenter.language = response.code
+        UseCase.UseCaseCallback<FeedbackUseCase.FeedbackResult> {
+        override fun onSuccess(response: FeedbackUseCase.FeedbackResult) {
+            presenter.language = response.languageCode
+            presenter.loadTimeSlots()
+        }
+
+        override fun onError() {
+            presenter.language = Locale.ENGLISH.language
             presenter.loadTimeSlots()
         }
     }
@@ -118,15 +123,14 @@ class TimeSlotPresenter(
      */
     fun checkRateDialog() {
         val reviewRepository = localRepository.rateRepository
-        if (!reviewRepository.isRatingAvailable) return
-        val sessionCache = reviewRepository.session
+        if (!reviewRepository.isRatingRequired) return
+        val sessionCache = reviewRepository.sessionInfo
         // A missing session or a null surveyEnabled counts as disabled.
         val session = sessionCache?.surveyEnabled
         if (session == true) {
-            reviewRepository.isRatePending = false
-            reviewRepository.markRateShown()
+            reviewRepository.clear()
             view.showRateDialog()
-        } else if (reviewRepository.shouldShowReminder()) {
+        } else if (reviewRepository.hasUnsubmittedRating()) {
             view.showRateFeedback()
         }
     }
@@ -138,16 +142,16 @@ class TimeSlotPresenter(
         }
 
         // Get menu id
-        useCaseHandler.executeImmediate(
+        useCaseHandler.execute(
             getSelectedMenuId,
-            GetSelectedMenuId.RequestValues(ujetContext.currentSessionId),
+            GetSelectedMenuId.RequestValues(ujetContext.sessionId),
             SurveyUpdateCallback(this)
         )
 
         // Choose language
         useCaseHandler.execute(
             chooseLanguage,
-            FeedbackUseCase.RequestValues(),
+            FeedbackUseCase.FeedbackParams(),
             LanguageCodeCallback(this)
         )
     }
@@ -165,10 +169,10 @@ class TimeSlotPresenter(
                 return arrayOf<String?>(presenter.context.getString(R.string.ujet_schedule_time_no_available_time))
             }
             for (i in source.indices) {
-                val time = parseDate(source[i])
+                val time = DateUtils2.parseDate(source[i])
                 if (i == 0) {
-                    val days = daysBetween(Date(), time)
-                    val currentTime = formatTime(time)
+                    val days = DateUtils2.daysBetween(Date(), time)
+                    val currentTime = DateUtils2.formatTime(time)
                     out[i] = when (days) {
                         0 -> currentTime
                         1 -> {
@@ -188,7 +192,7 @@ class TimeSlotPresenter(
                         }
                     }
                 } else {
-                    out[i] = formatTime(time)
+                    out[i] = DateUtils2.formatTime(time)
                 }
             }
             return out
