@@ -26,6 +26,8 @@ public final class LocalRepository {
 
     private final SharedPreferences preferences;
     private final RateRepository rateRepository;
+    private final WaitTimeRepository callRepository;
+    private final WaitTimeRepository chatRepository;
     private Call2 call;
     private Chat chat;
     private Company company;
@@ -37,6 +39,8 @@ public final class LocalRepository {
         preferences = context.getApplicationContext()
                 .getSharedPreferences("co.lorbemex.android.data.local", Context.MODE_PRIVATE);
         rateRepository = new RateRepository(context.getApplicationContext(), JsonMapper.getInstance());
+        callRepository = new WaitTimeRepository(preferences, "call");
+        chatRepository = new WaitTimeRepository(preferences, "chat");
     }
 
     /**
@@ -65,6 +69,19 @@ public final class LocalRepository {
     @NonNull
     public RateRepository getRateRepository() {
         return rateRepository;
+    }
+
+    /**
+     * The call's wait time, as fetched for the menu, until it expires.
+     */
+    @NonNull
+    public WaitTimeRepository getCallRepository() {
+        return callRepository;
+    }
+
+    @NonNull
+    public WaitTimeRepository getChatRepository() {
+        return chatRepository;
     }
 
     @Nullable
@@ -173,5 +190,46 @@ public final class LocalRepository {
 
     public void setKVS(@NonNull KvsKey key, @Nullable String value) {
         preferences.edit().putString("kvs_" + key.value, value).apply();
+    }
+
+    /**
+     * One channel's cached wait time in seconds ("<channel>_wait_time") and the time in ms until
+     * which it holds.
+     */
+    public static final class WaitTimeRepository {
+        private final SharedPreferences preferences;
+        private final String channel;
+
+        WaitTimeRepository(@NonNull SharedPreferences preferences, @NonNull String channel) {
+            this.preferences = preferences;
+            this.channel = channel;
+        }
+
+        public void putInt(@NonNull String key, int value) {
+            preferences.edit().putInt(key, value).apply();
+        }
+
+        public void setValue(@NonNull String key, int value) {
+            putInt(key, value);
+        }
+
+        public long getWaitUntil() {
+            return preferences.getLong(channel + "_wait_until", 0L);
+        }
+
+        public void setWaitUntil(long waitUntil) {
+            preferences.edit().putLong(channel + "_wait_until", waitUntil).apply();
+        }
+
+        public void setWaitTimeExpiresAt(long expiresAt) {
+            setWaitUntil(expiresAt);
+        }
+
+        /**
+         * 0 when none was fetched or it has expired, so the caller fetches it again.
+         */
+        public int getCachedWaitTime() {
+            return System.currentTimeMillis() < getWaitUntil() ? preferences.getInt(channel + "_wait_time", 0) : 0;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.app.Service
 import android.os.Bundle
 import co.lorbemex.android.DelegatingRequestListener
 import co.lorbemex.android.UjetErrorCallback
+import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetErrorListener
 import co.lorbemex.android.UjetEventListener
 import co.lorbemex.android.UjetOption
@@ -35,6 +36,7 @@ object UjetInternal {
     fun init(application: Application, option: UjetOption) {
         this.application = application
         this.option = option
+        UjetConfig.loader.load(application, option)
         requestListener = DelegatingRequestListener(application)
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
