@@ -25,6 +25,6 @@ abstract class AbstractMessage(
     override val action: Participant2
         get() = author
 
-    override val state: Participant2
+    val state: Participant2
         get() = author
 }

@@ -8,12 +8,12 @@ import java.util.Date
  * id must be at least 1. The author is the action itself.
  */
 open class ActionChatMessage2(@IntRange(1) id: Int, sid: String, timestamp: Date,
-                              val content: String?, val action: Participant2?, sequence: Long) : ChatMessage(id, sid, timestamp, sequence) {
+                              val content: String?, open val action: Participant2?, sequence: Long) : ChatMessage(id, sid, timestamp, sequence) {
     var actionLabel: String?
 
     init {
         // Taken from action once at construction, and may be overwritten later.
-        actionLabel = action?.label
+        actionLabel = action?.displayName
     }
 
     override fun getAuthor(): Participant2? {

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class CachedMenuCallback2(private val viewModel: CallPresenter) : EndUserCallbackBase2() {
+internal class CachedMenuCallback2(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<Any?> {
 
     override fun onSuccess(result: Any?) {
         (result as MenuController.MenuLoadedResult).run {

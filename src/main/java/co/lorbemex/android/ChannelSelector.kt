@@ -35,7 +35,7 @@ class ChannelSelector(
      */
     fun hasSingleChannel(): Boolean {
         return selectedMenu?.channels?.items
-            ?.let { channels -> channels.size == 1 && !configuration.showSingleChannelEnabled } ?: false
+            ?.let { channels -> channels.size == 1 && !configuration.isShowSingleChannelEnabled } ?: false
     }
 
     /**
@@ -112,7 +112,7 @@ class ChannelSelector(
                         )
                     } else {
                         val now = System.currentTimeMillis()
-                        val expiredAt = now + MathUtils.shared.bound(30, cachedWaitTime) * 1000L
+                        val expiredAt = now + cachedWaitTime.coerceAtLeast(30) * 1000L
                         localRepository.getCallRepository().setWaitTimeExpiresAt(expiredAt)
                     }
 
@@ -149,13 +149,13 @@ class ChannelSelector(
                     getMenus,
                     MenusUseCase.MenuParams.ofMenu(ujetContext.sessionId),
                     MenuAvailabilityFunction(this),
-                    UnitFunction.instance
+                    UnitFunction
                 )
 
                 // Single-channel mode applies only after call permissions have been requested.
                 val singleChannel = callPermissionsRequested && hasSingleChannel()
 
-                delegate.startVideoCall(singleChannel, channel.label)
+                delegate.startVideoCall(singleChannel, channel.label.orEmpty())
 
             } else {
                 delegate.showChannelUnavailable()
@@ -166,7 +166,7 @@ class ChannelSelector(
             } else {
                 delegate.startChat(menu.id)
             }
-        } else if (channel is VoiceCallChannel2) {
+        } else if (channel is VoiceChannel2) {
             if (delegate.isCallAvailable()) {
                 delegate.startMenuAction(menu.id, channel.channelId)
             } else {
@@ -177,7 +177,7 @@ class ChannelSelector(
             // Only enabled links are handled. Single-channel applies only when the whole list,
             // disabled links included, has exactly one entry.
             channel.links?.let { list ->
-                list.filter { it.isEnabled() }
+                list.filter { it.isEnabled }
                     .forEach { handleDeflectionLink(it, hasSingleChannel() && list.size == 1) }
             }
         }

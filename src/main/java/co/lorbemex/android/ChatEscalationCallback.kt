@@ -4,7 +4,7 @@ import co.lorbemex.android.data.model.Chat
 
 class ChatEscalationCallback(private val chat: Chat) : ApiCallback<Escalation> {
 
-    override fun onResponse(httpRequest: HttpRequest, response: ApiResponse<Escalation>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Escalation>) {
         val escalation = response.body
         // A missing body is only logged. Nothing is retried and the chat is not touched.
         if (escalation == null) {

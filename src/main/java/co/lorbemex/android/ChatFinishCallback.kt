@@ -13,13 +13,13 @@ class ChatFinishCallback(private val owner: ChatRefresher,
         if (finishedChat.status === AssignmentStatus.Canceled ||
                 finishedChat.status === AssignmentStatus.Failed ||
                 finishedChat.status === AssignmentStatus.Finished) {
-            owner.finishChat()
+            owner.onChatFinished()
         }
     }
 
     override fun onTaskFailure() {
         Logger.warning("Failed to finish the chat %d", chatId)
         // A failed finish request still ends the chat locally.
-        owner.finishChat()
+        owner.onChatFinished()
     }
 }

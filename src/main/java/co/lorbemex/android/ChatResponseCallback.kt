@@ -4,7 +4,7 @@ import co.lorbemex.android.data.model.Chat
 
 internal class ChatResponseCallback(
     private val presenter: ChatStarter,
-    private val callback: ChatStartCallback
+    private val callback: ChatStarter.ChatStartCallback
 ) : ApiCallback<Chat> {
 
     override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) {

@@ -6,15 +6,15 @@ class ChatSubmitAction(
 ) : (StateChangeHandler.ResultHolder) -> Unit {
 
     override fun invoke(resultHolder: StateChangeHandler.ResultHolder) {
-        val phoneNumber = resultHolder.config.phoneNumber
+        val phoneNumber = resultHolder.channel.phoneNumber
         // An empty or missing number in the result falls back to the configured phone number. The
         // VoIP fallback value is passed through unchanged.
         if (phoneNumber.isNullOrEmpty()) {
             owner.apply {
-                delegate.startPstnCall(configuration.phoneNumber, callback.voipFallback)
+                delegate.startPstnCall(configuration.fallbackPhoneNumber.orEmpty(), callback.pstnLabel)
             }
         } else {
-            owner.delegate.startPstnCall(phoneNumber, callback.voipFallback)
+            owner.delegate.startPstnCall(phoneNumber, callback.pstnLabel)
         }
     }
 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class ConfigCallback2(val owner: MenuPresenter) : UseCaseCallback<Any> {
+class ConfigCallback2(val owner: MenuPresenter) : UseCase.UseCaseCallback<Any> {
 
     override fun onSuccess(data: Any) {
         val request = data as MenusUseCase.MenuResponse2

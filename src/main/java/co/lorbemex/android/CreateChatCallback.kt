@@ -7,7 +7,8 @@ import co.lorbemex.android.data.model.Chat
  */
 class CreateChatCallback(val owner: ChatRefresher,
                          val requestId: Int) : ChatStarter.ChatStartCallback {
-    override fun onChatCreated(chat: Chat) {
+    override fun onChatCreated(chat: Chat?) {
+        chat ?: return
         owner.run {
             // pollCount goes back to 0 on every outcome: created, error and cancelled.
             pollCount = 0
@@ -26,7 +27,7 @@ class CreateChatCallback(val owner: ChatRefresher,
     override fun onChatError(errorCode: Int, errorMessage: String?) {
         owner.run {
             pollCount = 0
-            listener?.onChatNotification("Failed to create a chat", errorCode, errorMessage)
+            listener?.onChatNotification("Failed to create a chat", errorCode, errorMessage.orEmpty())
         }
     }
 

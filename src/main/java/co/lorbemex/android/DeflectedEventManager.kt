@@ -1,9 +1,68 @@
 package co.lorbemex.android
 
+import android.content.Context
+import co.lorbemex.android.HttpRequest.RequestBuilder
+import co.lorbemex.android.data.LocalRepository
+import java.util.Locale
+
 /**
  * Sends the events of a deflected session (over capacity, after hours); one per process.
  */
 class DeflectedEventManager {
+    lateinit var context: Context
+    lateinit var localRepository: LocalRepository
+    lateinit var apiManager: UjetApiClient
+
+    val isInitialized: Boolean
+        get() = ::apiManager.isInitialized
+
+    private val language: String
+        get() = localRepository.getUserPreferredLanguage() ?: Locale.getDefault().language
+
+    private val menuId: Int
+        get() = AppInternalData.getPrefs(context).getInt("menu_id", 0)
+
+    fun onLinkClicked(url: String, deflectionType: String?) =
+        send(AnalyticsEvent.linkClicked(language, menuId, url, deflectionType))
+
+    fun trackLink(url: String, campaignId: String) =
+        send(AnalyticsEvent.linkClicked(language, menuId, url, null))
+
+    fun trackExternalLink(url: String, deflectionType: String?) =
+        send(AnalyticsEvent.externalLinkSelected(language, menuId, url, deflectionType))
+
+    fun trackDeflection(deflectionType: String?, viewType: String) =
+        send(AnalyticsEvent.deflected(language, menuId, deflectionType, viewType))
+
+    fun trackDeflectionTo(deflectionType: String?, viewType: String, phoneNumber: String?) =
+        send(AnalyticsEvent.deflectedWithDetails(language, menuId, deflectionType, viewType, phoneNumber))
+
+    fun trackEmailDeflection(email: String, deflectionType: String?) =
+        send(AnalyticsEvent.emailDeflected(language, deflectionType, email, menuId))
+
+    fun saveEmail(email: String, deflectionType: String?) {
+        AppInternalData.getPrefs(context).edit()
+            .putString("email", email)
+            .putString("deflection_type", deflectionType)
+            .apply()
+    }
+
+    /**
+     * Posts the event to client_events; a failure is only logged.
+     */
+    private fun send(event: AnalyticsEvent) {
+        val request = RequestBuilder(apiManager.baseUrl, "client_events", HttpMethod.Post)
+            .setJsonContentType(apiManager.serializer.toJson(event, TypeToken(AnalyticsEvent::class.java)))
+            .build()
+        apiManager.apiRunner.enqueue(request, String::class.java, object : ApiCallback<String> {
+            override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {}
+
+            override fun onFailure(request: HttpRequest, e: Throwable) {
+                Logger.warning(e, "Failed to send the client event")
+            }
+        })
+    }
+
     companion object {
         @JvmField
         var instance: DeflectedEventManager? = null

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class EmailEnchantmentCallback(private val viewModel: CallPresenter) : EndUserCallbackBase2() {
+internal class EmailEnchantmentCallback(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<Any?> {
 
     override fun onSuccess(result: Any?) {
         (result as SettingsController.ResultHolder).run {

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
-internal class MenuLoadCallback3(private val presenter: MenuPresenter2) : UseCaseCallback<GetMenu.ResponseValues> {
+internal class MenuLoadCallback3(private val presenter: MenuPresenter2) : UseCase.UseCaseCallback<GetMenu.ResponseValues> {
 
     override fun onSuccess(t: GetMenu.ResponseValues) {
         presenter.menu = t.menu

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCaseCallback {
+internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCase.UseCaseCallback<Any> {
     override fun onSuccess(response: Any) {
         with(response as ChatPresenter2.ChatResult) {
             val afterHoursHeader = chat.afterHoursHeader?.text

@@ -9,7 +9,7 @@ import co.lorbemex.android.clean.entity.menu.Menu
 internal class MenuSelectionAction(
     private val owner: ChannelSelector,
     private val address: String,
-    private val label: String,
+    private val label: String?,
     private val menu: Menu
 ) : () -> Unit {
 

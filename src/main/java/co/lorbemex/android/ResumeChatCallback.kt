@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class ResumeChatCallback(private val owner: ChatPresenter) : UseCaseCallback {
+internal class ResumeChatCallback(private val owner: ChatPresenter) : UseCase.UseCaseCallback<Any> {
     override fun onSuccess(response: Any) {
         // A found menu ID chains into loading that menu for the same session.
         val menuId = (response as GetSelectedMenuId.ChannelResponse).menuId

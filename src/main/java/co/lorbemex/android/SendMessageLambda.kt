@@ -5,10 +5,10 @@ package co.lorbemex.android
  */
 class SendMessageLambda(owner: ChannelSelector,
                         num: String,
-                        title: String) : Function1<MenuTitleUseCase.MenuTitleResponse, Unit> {
+                        title: String?) : Function1<MenuTitleUseCase.MenuTitleResponse, Unit> {
     val owner: ChannelSelector
     val num: String
-    val title: String
+    val title: String?
 
     init {
         this.owner = owner

@@ -410,6 +410,17 @@ object ServiceLocator {
      * Unlike the other getters, this one locks, so only one DeflectedEventManager is ever created.
      */
     @JvmStatic
+    fun getChatManager(context: Context): DeflectedEventManager {
+        val manager = getDeflectedEventManager()
+        if (!manager.isInitialized) {
+            manager.context = context.applicationContext
+            manager.localRepository = getLocalRepository(context)
+            manager.apiManager = getApiManager(context)
+        }
+        return manager
+    }
+
+    @JvmStatic
     fun getDeflectedEventManager(): DeflectedEventManager {
         // Fast path without the lock once the instance exists.
         val current = DeflectedEventManager.instance

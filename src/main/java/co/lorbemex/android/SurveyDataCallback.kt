@@ -4,7 +4,7 @@ package co.lorbemex.android
  * Feeds a survey fetch result into the presenter's view. Every outcome first hides the loading
  * indicator.
  */
-internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : UseCaseCallback<SurveyResponseValues> {
+internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : UseCase.UseCaseCallback<SurveyResponseValues> {
 
     override fun onSuccess(response: SurveyResponseValues) {
         presenter.view.showLoading(false)
