@@ -12,7 +12,7 @@ abstract class AbstractMessage(
     createdAt: Date,
     emptyMessage: String,
     val attachments: List<NamedBase>,
-    val author: Participant2,
+    private val author: Participant2,
     createdAtMilli: Long
 ) : ActionChatMessage2(id, content, createdAt, emptyMessage, author, createdAtMilli) {
 

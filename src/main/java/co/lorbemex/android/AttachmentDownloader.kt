@@ -70,7 +70,7 @@ class AttachmentDownloader(
         // failed first clip both lead to STATE_PLAY_FIRST.
         if (state == STATE_DOWNLOADING) {
             if (firstStep == STEP_PLAYED) {
-                taskHandler.playAudio(
+                taskHandler.play(
                     firstId, false,
                     object : TaskCallback<Void> {
                         override fun onTaskSuccess(value: Void?) {
@@ -110,7 +110,7 @@ class AttachmentDownloader(
         // finish().
         if (state == STATE_PLAY_FIRST) {
             if (secondStep == STEP_PLAYED) {
-                taskHandler.playAudio(
+                taskHandler.play(
                     secondId,
                     false,
                     object : TaskCallback<Void> {
@@ -135,7 +135,7 @@ class AttachmentDownloader(
      */
     fun advanceThirdStep() {
         if (thirdStep == STEP_PLAYED) {
-            taskHandler.playAudio(
+            taskHandler.play(
                 thirdId,
                 true,
                 object : TaskCallback<Void> {
@@ -160,8 +160,8 @@ class AttachmentDownloader(
         // fails, playback falls back to the third clip.
         if (state == STATE_ERROR) {
             if (pendingId != null) {
-                taskHandler.playAudio(
-                    pendingId,
+                taskHandler.play(
+                    pendingId, false,
                     object : TaskCallback<Void> {
                         override fun onTaskSuccess(value: Void?) {
                             // Audio played completed
@@ -209,7 +209,7 @@ class AttachmentDownloader(
                 val secondDes = File(appContext.applicationContext
                         .cacheDir.absolutePath, secondName)
                 FileDownloader.downloadFile(secondUrl, secondDes.absolutePath,
-                        10000, DownloadFileCallback(this@AttachmentDownloader))
+                        10000, FileNameCallback(this@AttachmentDownloader))
                 thirdStep = STATE_DOWNLOADING
                 val thirdName = URLUtil.guessFileName(thirdUrl, null, null)
                 val thirdDes = File(appContext.applicationContext
@@ -217,7 +217,7 @@ class AttachmentDownloader(
                 // The third download gets 300000 against 10000 for the others, thirty times
                 // longer.
                 FileDownloader.downloadFile(thirdUrl, thirdDes.absolutePath, 300000,
-                        ThirdFileDownloadCallback(this@AttachmentDownloader))
+                        DownloadFileCallback(this@AttachmentDownloader))
             }
 
             override fun onError() {

@@ -107,7 +107,7 @@ class ChannelSelector(
 
                         apiManager.getWaitTimes(
                             menuId,
-                            language,
+                            language ?: Locale.getDefault().language,
                             CallWaitTimeHandler(this)
                         )
                     } else {

@@ -44,7 +44,7 @@ import kotlin.reflect.KClass
  */
 internal class ChatMessageAdapter(
     private val context: Context,
-    private val ujetStyle: ThemeConfig
+    private val ujetStyle: ThemeColors
 ) : BaseAdapter(), ChatMessageListener {
 
     /**

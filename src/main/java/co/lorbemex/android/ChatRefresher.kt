@@ -17,7 +17,7 @@ class ChatRefresher(val apiManager: UjetApiClient, val chatFactory: ChatStarter)
 
         fun onChatNotification(body: String, reasonId: Int, operatorId: String)
 
-        fun onChatEvent(callAction: CallAction)
+        fun onChatEvent(callAction: CallAction?)
 
         fun onChatFinished(chat: Chat)
 

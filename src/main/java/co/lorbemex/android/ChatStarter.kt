@@ -28,39 +28,39 @@ class ChatStarter(
         // Without a chat transport no request is made and the start is reported cancelled.
         if (transportFactories.isEmpty()) {
             Logger.warning("No chat transports available")
-            (callback as ChatCallbackHandler).onChatCreateCancelled()
+            (callback as CreateChatCallback).onChatCreateCancelled()
             return
         }
 
         // Verification and co-browse support are read once, before the language is known.
         val configUi = BiometricAvailability(context)
-        val isVerifiable = configUi.isAuthAvailable
-        val isCobrowsable = Cobrowse.isEnabled
+        val isVerifiable = configUi.isAuthAvailable()
+        val isCobrowsable = Cobrowse.isEnabled()
         // Builds and enqueues the chat create request for the given language; the result reaches
         // the caller through ChatResponseCallback.
-        val chatCreator: Converter<String, Void?> = Converter { lang ->
+        val chatCreator: Converter<String?, Void?> = Converter { lang ->
             val externalChatTransferGreeting = ujetContext.customData
                 ?.data?.get("external_chat_transfer")?.get("greeting_override")?.toString()
             val requestBody = ChatCreateRequest()
             requestBody.setVerifiable(isVerifiable)
             requestBody.setCobrowsable(isCobrowsable)
-            val chat = ChatCreateRequest.ChatParams().apply {
-                menuId = id
-                language = lang
-                ticketId = ujetContext.sessionToken
-                greeting = externalChatTransferGreeting
+            val chat = ChatCreateRequest.Chat().apply {
+                setMenuId(id)
+                setLanguage(lang)
+                setTicketId(ujetContext.sessionToken)
+                setGreeting(externalChatTransferGreeting)
             }
             requestBody.setChat(chat)
             val responseCallback = ChatResponseCallback(this, callback)
             val jsonMapper = apiManager.serializer as JsonMapper
-            val request = ApiRequest.RequestBuilder<Any?>(
+            val request = HttpRequest.RequestBuilder(
                 apiManager.baseUrl,
                 "chats",
                 HttpMethod.Post
             )
                 .setJsonContentType(jsonMapper.toJson(requestBody, TypeToken<ChatCreateRequest>(ChatCreateRequest::class.java)))
                 .build()
-            apiManager.runner.enqueue(request, Chat::class.java, responseCallback)
+            apiManager.apiRunner.enqueue(request, Chat::class.java, responseCallback)
             null
         }
 

@@ -11,7 +11,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  * This View has been shown when the live chat is expired.
  */
 @SuppressLint("ViewConstructor")
-class ChatTimeoutView(context: Context, ujetStyle: ThemeConfig) : LinearLayout(context) {
+class ChatTimeoutView(context: Context, ujetStyle: ThemeColors) : LinearLayout(context) {
 
     /**
      * The layout inflates into this view itself. The restart button and message are then styled

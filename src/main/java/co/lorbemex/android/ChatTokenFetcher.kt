@@ -8,7 +8,7 @@ import java.net.HttpURLConnection
  * Fetches chat access tokens for chatId and passes any returned identity to userIdentityFetched.
  */
 internal class ChatTokenFetcher(
-        private val apiManager: ApiManager,
+        private val apiManager: UjetApiClient,
         private val chatId: Int,
         private val localRepository: LocalRepository,
         private val userIdentityFetched: (String) -> Unit,

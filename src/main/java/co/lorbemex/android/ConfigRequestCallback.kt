@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 internal class ConfigRequestCallback(presenter: CallStartPresenter) :
-    UseCase.ResultCallback<GetSelectedMenuId.ChannelResponse> {
+    UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
     private val presenter: CallStartPresenter
 
     init {

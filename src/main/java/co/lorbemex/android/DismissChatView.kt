@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton
  * Two-button view for resuming the chat or starting a new one; clicks go to whichever lambdas were
  * set.
  */
-internal class DismissChatView(context: Context, ujetStyle: ThemeConfig) : LinearLayout(context) {
+internal class DismissChatView(context: Context, ujetStyle: ThemeColors) : LinearLayout(context) {
 
     /**
      * Null until a setter runs; a click before that does nothing.

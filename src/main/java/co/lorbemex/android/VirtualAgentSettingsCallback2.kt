@@ -3,7 +3,7 @@ package co.lorbemex.android
 class VirtualAgentSettingsCallback(
     private val menuId: Int,
     private val languageCode: String?,
-    private val repository: VirtualAgentRepository
+    private val repository: ChatRefresher
 ) : ApiCallback<CallAction> {
     override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
         // A null body is logged with the raw body but still passed on, so the listener receives
