@@ -14,7 +14,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 /**
  * Dialog that lets the user resend or skip a pending CSAT rating.
  */
-internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatingDialogView {
+internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatePromptView {
 
     private var listener: ChatNavigator2? = null
     private var presenter: RatePromptPresenter? = null
@@ -53,6 +53,10 @@ internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatingDialogVie
 
     override fun isFragmentAdded(): Boolean = isAdded
 
+    override fun isActive(): Boolean = isAdded
+
+    override fun finish() = dismiss()
+
     override fun setLoading(loading: Boolean) {
         resendButton?.apply {
             isEnabled = !loading
@@ -78,35 +82,35 @@ internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatingDialogVie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        presenter = RatePromptPresenter(LocalRepository.getInstance(requireContext(), ServiceLocator.configuration), apiManager(), this)
+        presenter = RatePromptPresenter(LocalRepository.getInstance(requireContext(), ServiceLocator.getConfiguration()), apiManager(), this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = builder()
-        builder.layoutResId = R.layout.ujet_dialog_rating_resend
+        val builder = baseDialog
+        builder.layoutRes = R.layout.ujet_dialog_rating_resend
         builder.width = LayoutParams.WRAP_CONTENT
         builder.gravity = Gravity.CENTER
 
         // Not cancelable, so the user has to pick resend or skip.
-        val dialog = builder.setCancelable(false).build()
+        val dialog = builder.setCancelable(false).create()
 
         val title = dialog.findViewById<TextView>(R.id.title)
-        ThemeStyler.applyTypeface(theme(), title)
-        title.setTextColor(theme().primaryTextColor)
+        ThemeStyler.applyTypeface(ujetTheme, title)
+        title.setTextColor(ujetTheme.textPrimaryColor)
 
         val skipButton: FancyButton = dialog.findViewById(R.id.ujet_rating_skip)
-        ThemeStyler.applyInvertedButtonStyle(theme(), skipButton)
+        ThemeStyler.applyInvertedButtonStyle(ujetTheme, skipButton)
 
         // Kept as a field so setLoading can toggle it. It is cleared again in onDestroyView.
         resendButton = dialog.findViewById<FancyButton>(R.id.ujet_rating_resend)?.let { button ->
             button.setOnClickListener { v -> onResendClicked(v) }
-            ThemeStyler.applyPrimaryButtonStyle(theme(), button)
+            ThemeStyler.applyPrimaryButtonStyle(ujetTheme, button)
             button
         }
 
         val description = dialog.findViewById<TextView>(R.id.description)
-        ThemeStyler.applyTypeface(theme(), description)
-        description.setTextColor(theme().secondaryTextColor)
+        ThemeStyler.applyTypeface(ujetTheme, description)
+        description.setTextColor(ujetTheme.textSecondaryColor)
         
         skipButton.setOnClickListener { v -> onSkipClicked(v) }
 

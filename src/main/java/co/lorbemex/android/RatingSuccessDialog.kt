@@ -45,7 +45,7 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = baseDialog.setTitle(R.string.ujet_rating_success_title).apply {
-            contentView = R.layout.ujet_dialog_rating_success
+            layoutRes = R.layout.ujet_dialog_rating_success
             width = LinearLayout.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
         }
@@ -56,7 +56,7 @@ internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
             setTextColor(ujetTheme.textColor)
         }
         dialog.findViewById<ImageView>(R.id.circle).apply {
-            setColorFilter(ujetTheme.circleColor)
+            setColorFilter(ujetTheme.primaryColor)
         }
         return dialog
     }

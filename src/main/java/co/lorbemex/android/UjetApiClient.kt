@@ -120,6 +120,18 @@ class UjetApiClient(
     }
 
     /**
+     * Sends the end user's rating of a call or chat.
+     */
+    fun sendRating(commType: String, commId: Int, rating: RatingRequest, callback: ApiCallback<RatingResponse>) {
+        val request = RequestBuilder(baseUrl, "{commType}/{commId}/rating", HttpMethod.Put)
+                .addPathParam("commType", commType)
+                .addPathParam("commId", commId)
+                .setJsonContentType(serializer.toJson(rating, TypeToken(RatingRequest::class.java)))
+                .build()
+        apiRunner.enqueue(request, RatingResponse::class.java, callback)
+    }
+
+    /**
      * Uploads customer data.
      *
      * @param session       Call or message info
