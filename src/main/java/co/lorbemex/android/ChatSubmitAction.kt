@@ -3,12 +3,13 @@ package co.lorbemex.android
 class ChatSubmitAction(
     private val owner: ChannelSelector,
     private val callback: VoipFallbackChannel
-) : (StateChangeHandler.ResultHolder) -> Unit {
+) : (UseCase.ResponseValues) -> Unit {
 
-    override fun invoke(resultHolder: StateChangeHandler.ResultHolder) {
+    override fun invoke(response: UseCase.ResponseValues) {
+        val resultHolder = response as StateChangeHandler.ResultHolder
         val phoneNumber = resultHolder.channel.phoneNumber
         // An empty or missing number in the result falls back to the configured phone number. The
-        // VoIP fallback value is passed through unchanged.
+        // channel's PSTN label is passed through unchanged.
         if (phoneNumber.isNullOrEmpty()) {
             owner.apply {
                 delegate.startPstnCall(configuration.fallbackPhoneNumber.orEmpty(), callback.pstnLabel)

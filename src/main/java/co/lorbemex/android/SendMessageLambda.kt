@@ -5,7 +5,7 @@ package co.lorbemex.android
  */
 class SendMessageLambda(owner: ChannelSelector,
                         num: String,
-                        title: String?) : Function1<MenuTitleUseCase.MenuTitleResponse, Unit> {
+                        title: String?) : Function1<UseCase.ResponseValues, Unit> {
     val owner: ChannelSelector
     val num: String
     val title: String?
@@ -16,11 +16,11 @@ class SendMessageLambda(owner: ChannelSelector,
         this.title = title
     }
 
-    override fun invoke(response: MenuTitleUseCase.MenuTitleResponse) {
+    override fun invoke(response: UseCase.ResponseValues) {
         val owner = owner
         val num = num
         val title = title
-        val subject = response.title
+        val subject = (response as MenuTitleUseCase.MenuTitleResponse).title
         // The two delegate calls take the stored title and the response title in opposite argument
         // positions.
         if (owner.smartActionEnabled) {
