@@ -50,7 +50,7 @@ class AuthTokenManager(
         fun onAuthFailed(throwable: Throwable)
     }
 
-    private val prefs: SharedPreferences =
+    @JvmField val prefs: SharedPreferences =
         context.getSharedPreferences("co.lorbemex.android.data.auth", Context.MODE_PRIVATE)
     @JvmField
     val broadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context)

@@ -12,14 +12,15 @@ public abstract class BaseDialog {
 
     public final BaseDialogFragment fragment;
     public final ThemeColors settings;
-    public int gravity;
+    public int layoutRes;
     public String title;
     public String message;
-    public int requestCode;
+    public int height;
 
     public int width;
-    public int style = 0;
+    public int gravity = 0;
     public boolean cancelableFlag = false;
+    public boolean canceledOnTouchOutside = false;
     /**
      * Bit 0x1 set means cancelable. setCancelable(true) also clears 0x2, and setCancelable(false)
      * leaves 0x2 as it is. cancelableFlag is separate and is not changed by setCancelable.
@@ -35,7 +36,7 @@ public abstract class BaseDialog {
         this.fragment = Preconditions.checkNotNull(fragment);
         this.settings = Preconditions.checkNotNull(settings);
 
-        this.requestCode = fragment.getRequestCode();
+        this.height = fragment.getRequestCode();
         // Screen width minus the outside margin. The fragment must already be attached to an
         // activity when this runs.
         this.width = UiUtils.getDisplayMetrics2(fragment.getActivity()).widthPixels -
@@ -70,6 +71,26 @@ public abstract class BaseDialog {
     public final BaseDialog setTitle(int resId) {
         String text = fragment.getActivity().getResources().getString(resId);
         title = text;
+        return this;
+    }
+
+    public final BaseDialog setTitle(String text) {
+        title = text;
+        return this;
+    }
+
+    public final BaseDialog setView(int layoutRes) {
+        this.layoutRes = layoutRes;
+        return this;
+    }
+
+    public final BaseDialog withRequestCode(int height) {
+        this.height = height;
+        return this;
+    }
+
+    public final BaseDialog setStyle(int gravity) {
+        this.gravity = gravity;
         return this;
     }
 }

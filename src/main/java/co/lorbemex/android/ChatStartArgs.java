@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 public final class ChatStartArgs {
 
     @NonNull
-    public ChatSource source;
+    public MenuInfo source;
 
     @NonNull
     public String name;
@@ -38,7 +38,7 @@ public final class ChatStartArgs {
     /**
      * Parameters are stored as given, with no validation or copying.
      */
-    public ChatStartArgs(@NonNull ChatSource source,
+    public ChatStartArgs(@NonNull MenuInfo source,
                   @NonNull String name, @NonNull String email, @Nullable String phoneNumber,
                   int rating, int queueId,
                   @Nullable String subject, @Nullable String message, @Nullable String departmentName, @Nullable UjetPreferredChannel preferredChannel) {

@@ -49,14 +49,14 @@ public final class ExitDialogFactory extends BaseDialog {
         // The cast assumes the content container sits inside a LinearLayout.
         LinearLayout.LayoutParams windowParams = (LinearLayout.LayoutParams)windowContainer.getLayoutParams();
         windowParams.width = width;
-        windowParams.height = requestCode;
-        windowParams.gravity = style;
+        windowParams.height = height;
+        windowParams.gravity = gravity;
 
-        // An edge margin is added only for top or bottom gravity, and only when requestCode is not
+        // An edge margin is added only for top or bottom gravity, and only when the height is not
         // MATCH_PARENT.
-        if (style == Gravity.BOTTOM && requestCode != ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (gravity == Gravity.BOTTOM && height != ViewGroup.LayoutParams.MATCH_PARENT) {
             windowParams.bottomMargin = (int)res.getDimension(R.dimen.ujet_margin);
-        } else if (style == Gravity.TOP && requestCode != ViewGroup.LayoutParams.MATCH_PARENT) {
+        } else if (gravity == Gravity.TOP && height != ViewGroup.LayoutParams.MATCH_PARENT) {
             windowParams.topMargin = (int)res.getDimension(R.dimen.ujet_margin);
         }
 
@@ -71,10 +71,10 @@ public final class ExitDialogFactory extends BaseDialog {
         }
 
         // Replace the fragment's current custom view with the inflated layout or the given view
-        if (gravity != 0) {
+        if (layoutRes != 0) {
             View contentView = LayoutInflater
                     .from(fragment.getActivity())
-                    .inflate(gravity, customViewContainer, false);
+                    .inflate(layoutRes, customViewContainer, false);
             // The old content view is removed first so the container never holds two content
             // views.
             if (fragment.contentView != null) {
@@ -93,9 +93,8 @@ public final class ExitDialogFactory extends BaseDialog {
         Dialog dialog = new Dialog(fragment.getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(cancelableFlag);
-        // Touching outside never dismisses the dialog; the back key cancels it only when
-        // cancelableFlag is true.
-        dialog.setCanceledOnTouchOutside(false);
+        // The back key cancels the dialog only when cancelableFlag is true.
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setContentView(container);
         Window window = dialog.getWindow();
 

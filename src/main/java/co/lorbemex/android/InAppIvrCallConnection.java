@@ -57,6 +57,10 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
      * Alerts the user only when an action was actually shown and the dialog is still attached.
      * Returns whether an action was shown.
      */
+    public final boolean isShowing() {
+        return ((InAppIvrCallDialogFragment) dialogView).isAdded();
+    }
+
     public final boolean showSmartActionOrFinish() {
         boolean shown = this.showOngoingSmartAction();
         if (shown && ((InAppIvrCallDialogFragment) dialogView).isAdded()) {
@@ -76,13 +80,13 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
     public final boolean showOngoingSmartAction() {
         SmartActionType ongoingSmartAction = localRepository.getOngoingSmartAction();
         if (ongoingSmartAction != null && ((InAppIvrCallDialogFragment) dialogView).isAdded()) {
-            if (FragmentNavigator2.hasVisibleUjetFragments((InAppIvrCallDialogFragment) dialogView)) {
+            if (FragmentNavigator2.hasOpenRequestDialog((InAppIvrCallDialogFragment) dialogView)) {
                 Logger.debug("Already the smart action is showing");
                 return false;
             }
             InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
             if (ongoingSmartAction == SmartActionType.VERIFY) {
-                view.presenter.verifier.verify();
+                dependencies.startVerification();
             } else {
                 FragmentNavigator2.showDialog(view, ongoingSmartAction);
             }

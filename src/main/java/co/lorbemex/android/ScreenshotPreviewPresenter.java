@@ -26,7 +26,7 @@ public final class ScreenshotPreviewPresenter {
     @Nullable
     public final UploadRepository smartActionAgent;
     public Bitmap screenshot;
-    public boolean screenshotSent;
+    public boolean isScreenshotSent;
     public final UjetApiClient uiCallbacks;
 
     public ScreenshotPreviewPresenter(@NonNull Context context, @NonNull LocalRepository localRepository, @Nullable UploadRepository smartActionAgent, @NonNull UjetApiClient uiCallbacks, @NonNull ScreenshotPreviewView previewFragment) {

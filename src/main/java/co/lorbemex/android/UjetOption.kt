@@ -11,6 +11,7 @@ class UjetOption private constructor(builder: Builder) {
   val isUncaughtExceptionHandlerEnabled: Boolean = builder.uncaughtExceptionHandlerEnabled
   val pstnFallbackSensitivity: Double = builder.networkSensitivity
   val isDarkModeEnabled: Boolean = builder.isDarkModeEnabled
+  val transparentBackground: Boolean = builder.transparentBackground
   val isShowSingleChannelEnabled: Boolean = builder.isShowSingleChannelEnabled
   val autoMinimizeCallView: Boolean = builder.autoMinimizeCallView
   val isRemoveAgentIconBorderEnabled: Boolean = builder.isRemoveAgentIconBorderEnabled
@@ -31,6 +32,7 @@ class UjetOption private constructor(builder: Builder) {
     internal var fallbackPhoneNumber: String? = null
     internal var uncaughtExceptionHandlerEnabled = true
     internal var isDarkModeEnabled = false
+    internal var transparentBackground = false
     internal var isShowSingleChannelEnabled = false
     /**
      * Stays 0.0 unless setNetworkSensitivity is called. DEFAULT_FALLBACK_SENSITIVITY applies only
@@ -113,6 +115,11 @@ class UjetOption private constructor(builder: Builder) {
 
     fun setDarkModeEnabled(darkMode: Boolean): Builder {
       isDarkModeEnabled = darkMode
+      return this
+    }
+
+    fun setTransparentBackground(transparentBackground: Boolean): Builder {
+      this.transparentBackground = transparentBackground
       return this
     }
 
