@@ -12,7 +12,7 @@ abstract class AbstractMessage(
     createdAt: Date,
     emptyMessage: String,
     val attachments: List<NamedBase>,
-    val author: Participant2,
+    private val author: Participant2,
     createdAtMilli: Long
 ) : ActionChatMessage2(id, content, createdAt, emptyMessage, author, createdAtMilli) {
 
@@ -25,6 +25,6 @@ abstract class AbstractMessage(
     override val action: Participant2
         get() = author
 
-    override val state: Participant2
+    val state: Participant2
         get() = author
 }
