@@ -29,20 +29,20 @@ class AudibleMessageController(context: Context,
     }
 
     fun stopPlayback() {
-        val audioPlayer = playbackController.audioPlayer
+        val audioPlayer = playbackController.taskHandler
         // Stopping, releasing and clearing the listener happen only while the player is playing.
         // The fields below are reset in every case.
-        if (audioPlayer != null && audioPlayer.mediaPlayer?.isPlaying == true) {
-            val mediaPlayer = audioPlayer.mediaPlayer
+        if (audioPlayer != null && audioPlayer.player?.isPlaying == true) {
+            val mediaPlayer = audioPlayer.player
             if (mediaPlayer != null) {
                 mediaPlayer.stop()
                 mediaPlayer.release()
-                audioPlayer.mediaPlayer = null
+                audioPlayer.player = null
             }
-            audioPlayer.listener = null
+            audioPlayer.callback = null
         }
-        playbackController.playbackState = 5
-        playbackController.currentMessage = null
+        playbackController.state = 5
+        playbackController.pendingId = null
         state = 0
         // onFinished is cleared without being invoked.
         onFinished = null

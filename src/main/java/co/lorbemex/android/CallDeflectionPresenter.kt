@@ -14,11 +14,11 @@ internal class CallDeflectionPresenter(private val context: Context,
 
     fun addChannelOptions() {
         // Without a call, go back before listing the channels
-        if (callId == 0 && view.isActive()) {
+        if (callId == 0 && view.isFragmentAdded()) {
             view.onBack()
         }
         // Every option needs an active view. alertUser below runs whether or not it is active.
-        if (view.isActive()) {
+        if (view.isFragmentAdded()) {
             // E-mail
             if (callDeflection != null && callDeflection.isEmailEnabled) {
                 val label = context.getString(R.string.ujet_channel_menu_email)
@@ -53,8 +53,8 @@ internal class CallDeflectionPresenter(private val context: Context,
 
     fun keepWaiting() {
         // The event is sent even when the view is inactive. Only the navigation depends on it.
-        ServiceLocator.getChatManager(context).sendEvent("over_capacity", "keep_waiting")
-        if (view.isActive()) {
+        ServiceLocator.getChatManager(context).trackDeflection("over_capacity", "keep_waiting")
+        if (view.isFragmentAdded()) {
             view.onBack()
             // ContactType.NONE reopens the channel for the same callId without choosing a contact
             // type.

@@ -48,7 +48,7 @@ class CallRequester(val context: Context,
                     // If the menu lookup fails, the generic call-create error dialog is shown.
                     override fun onError() {
                         val message = context.getString(R.string.ujet_error_call_create_fail_android)
-                        view.showDialog(message = message)
+                        view.showDialog(null, message, null, null)
                     }
                 })
 

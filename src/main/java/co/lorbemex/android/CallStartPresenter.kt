@@ -83,9 +83,7 @@ class CallStartPresenter(
         // Local copy so the null check smart-casts.
         val phoneNumber = phoneNumber
         if (phoneNumber.isNullOrEmpty()) {
-            view.showDialog(
-                message = context.getString(R.string.ujet_error_request)
-            )
+            view.showDialog(null, context.getString(R.string.ujet_error_request), null, null)
         } else if (sessionToken.isNullOrEmpty()) {
             // Finish and dial when there is no session token
             finishAndNavigate()

@@ -1,9 +1,11 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.data.LocalRepository
+
 /**
  * Only a 200 with a parsed body uses the server's wait time; anything else stores one day.
  */
-class CallWaitTimeCallback2(private val preferences: WaitTimePreferences) :
+class CallWaitTimeCallback2(private val preferences: LocalRepository.WaitTimeRepository) :
   ApiCallback<WaitingTimeResponse> {
 
   override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<WaitingTimeResponse>) {
@@ -25,8 +27,8 @@ class CallWaitTimeCallback2(private val preferences: WaitTimePreferences) :
     // The expiry is never under 30 seconds from now: a wait time of 5 stores 5 but expires in
     // 30000 ms.
     val expiry = currentTime + Math.max(30, waitTime) * 1000L
-    preferences.put("call_wait_time", waitTime)
-    preferences.expiry = expiry
+    preferences.putInt("call_wait_time", waitTime)
+    preferences.waitUntil = expiry
   }
 
 }

@@ -1,6 +1,10 @@
 package co.lorbemex.android;
 
 public interface ChannelView extends BaseView {
+    boolean isActive();
+
+    void showCall(int callId, String tag);
+
     void showDialog(String title, String text, String positiveText, Action callback);
     void goBack();
 

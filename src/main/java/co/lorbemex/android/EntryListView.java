@@ -7,6 +7,8 @@ import java.util.List;
  */
 public interface EntryListView extends BaseView {
 
+  boolean isActive();
+
   void showMenus(List<PhoneNumber2> phoneNumbers);
 
   void showHeader(String channelLogoUrl);
