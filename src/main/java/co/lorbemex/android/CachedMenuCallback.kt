@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-import co.lorbemex.android.GetMenusUseCase.MenuResponse2
+import co.lorbemex.android.MenusUseCase.MenuResponse2
 
 internal class CachedMenuCallback constructor(private val owner: CallPresenter) : EndUserCallbackBase<MenuResponse2>() {
 
