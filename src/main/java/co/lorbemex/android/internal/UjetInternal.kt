@@ -3,8 +3,10 @@ package co.lorbemex.android.internal
 import android.app.Activity
 import android.app.Application
 import android.app.Service
+import android.content.Context
 import android.os.Bundle
 import co.lorbemex.android.DelegatingRequestListener
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetErrorCallback
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetErrorListener
@@ -12,6 +14,7 @@ import co.lorbemex.android.UjetEventListener
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetRequestListener
 import co.lorbemex.android.UjetStatus
+import co.lorbemex.android.UploadRepository
 import java.lang.ref.WeakReference
 
 /**
@@ -73,6 +76,12 @@ object UjetInternal {
 
     @JvmStatic
     fun getStatus(): UjetStatus = if (communicationService == null) UjetStatus.None else UjetStatus.InSession
+
+    /**
+     * The attachments of the running chat or call, which its service shares through ServiceLocator.
+     */
+    @JvmStatic
+    fun getCurrentUploadRepository(context: Context): UploadRepository = ServiceLocator.provideUploadRepository(context)
 
     @JvmStatic
     fun getLastActivity(): Activity? = lastActivity?.get()
