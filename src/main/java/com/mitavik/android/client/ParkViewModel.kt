@@ -185,6 +185,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private val mitaVikRepo: MitaVikRepo = MitaVikRepo(application)
     private val parkingSessionsRepo: ParkingSessionsRepository = OnDemandInjectorUtils.getParkingSessionsRepo(application)
     private val userRepo = UserRepo.create(application)
+    private var user: UserEntity? = null
     internal fun getUserRepo() = userRepo
     private val registrationRepo = RegistrationRepo(application, connectivityStatus, gson)
 
@@ -667,7 +668,18 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     suspend fun fetchUserAccount(killZombies: Boolean): UserEntity {
-        return userRepo.getUserAsync(killZombies)
+        return userRepo.getUserAsync(killZombies).also { user = it }
+    }
+
+    /** Reloads the user in this model's scope, so the reload outlives the screen that asked for it. */
+    fun loadUser(load: suspend () -> UserEntity) = viewModelScope.launch { user = load() }
+
+    /** The signed-in user as the contact email names them: the login name, then the mobile number or email last loaded. */
+    fun userInfo() = UserInfo(userRepo.authDataVault.username, user?.mobileNumber ?: user?.email ?: "")
+
+    class UserInfo(private val name: String, private val contact: String) {
+        fun displayName() = name
+        fun contactInfo() = contact
     }
 
     fun getFavoriteZones(favoriteZonesCallback: MitaVikRepo.Companion.FavoriteZonesCallback) {

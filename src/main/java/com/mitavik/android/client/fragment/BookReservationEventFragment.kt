@@ -276,7 +276,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
     }
 
     private fun handlePaymentSuccessNavigation() {
-        val fragment = PaymentSuccessBottomDialogFragment.newInstance()
+        val fragment = PaymentSuccessBottomDialogFragment.create()
 
         fragment.show(requireActivity().supportFragmentManager, "PaymentSuccessBottomDialogFragment")
 

@@ -161,12 +161,12 @@ class BookReservationFragment :
             binding.collapsingToolbar.title = mReservationZone!!.locationName
             binding.reservationLocationName.text = mReservationZone!!.locationName
 
-            if (mReservationZone!!.reservationZoneInfo != null) {
+            if (mReservationZone!!.zoneInfo != null) {
                 // set address
-                var street = mReservationZone!!.reservationZoneInfo.street
-                val city = mReservationZone!!.reservationZoneInfo.city
-                var state = mReservationZone!!.reservationZoneInfo.state
-                var postalCode = mReservationZone!!.reservationZoneInfo.zipCode
+                var street = mReservationZone!!.zoneInfo!!.street
+                val city = mReservationZone!!.zoneInfo!!.city
+                var state = mReservationZone!!.zoneInfo!!.state
+                var postalCode = mReservationZone!!.zoneInfo!!.zipCode
 
                 if (street != null && city != null && street.isNotEmpty() && city.isNotEmpty()) {
                     street += ", $city"
@@ -189,13 +189,13 @@ class BookReservationFragment :
                 binding.reservationLocationAddress.text = postalCode
 
                 // set description
-                if (mReservationZone!!.reservationZoneInfo.description != null && mReservationZone!!.reservationZoneInfo.description != "") {
+                if (mReservationZone!!.zoneInfo!!.description != null && mReservationZone!!.zoneInfo!!.description != "") {
                     val parsedHtml: Spanned
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        parsedHtml = Html.fromHtml(mReservationZone!!.reservationZoneInfo.description, Html.FROM_HTML_MODE_LEGACY)
+                        parsedHtml = Html.fromHtml(mReservationZone!!.zoneInfo!!.description, Html.FROM_HTML_MODE_LEGACY)
                     } else {
-                        parsedHtml = Html.fromHtml(mReservationZone!!.reservationZoneInfo.description)
+                        parsedHtml = Html.fromHtml(mReservationZone!!.zoneInfo!!.description)
                     }
 
                     binding.bookReservationDescription.text = parsedHtml
@@ -208,9 +208,9 @@ class BookReservationFragment :
             }
         }
 
-        if (mReservationZone!!.reservationZoneInfo != null) {
-            if (mReservationZone!!.reservationZoneInfo.zoneEntranceImageUrl != null) {
-                val zoneImageUrl = mReservationZone!!.reservationZoneInfo.zoneEntranceImageUrl
+        if (mReservationZone!!.zoneInfo != null) {
+            if (mReservationZone!!.zoneInfo!!.zoneEntranceImageUrl != null) {
+                val zoneImageUrl = mReservationZone!!.zoneInfo!!.zoneEntranceImageUrl
 
                 Picasso.get()
                     .load(zoneImageUrl)
@@ -243,7 +243,7 @@ class BookReservationFragment :
                     if (reservationZones!!.size > 0) {
                         mReservationZone = reservationZones[0]
                         parkViewModel.reservationZone = mReservationZone
-                        parkViewModel.paymentOptions = mReservationZone!!.parkInfo.paymentOptions
+                        parkViewModel.paymentOptions = mReservationZone!!.parkInfo?.paymentOptions
                         parkViewModel.activeRequest.parkingActionType = 2
                         parkViewModel.activeRequest.internalZoneCode = internalZoneCode
 
@@ -252,7 +252,7 @@ class BookReservationFragment :
                         parkViewModel.activeRequest.parkingStartTimeUtc = formatter.format(dateStartTime)
                         parkViewModel.activeRequest.parkingStopTimeUtc = formatter.format(dateEndTime)
 
-                        mLotQuote = mReservationZone!!.reservationZoneInfo.lotQuote
+                        mLotQuote = mReservationZone!!.zoneInfo!!.lotQuote?.let { LotQuote(it) }
                         parkViewModel.reservationZone = mReservationZone
 
                         init()
@@ -537,9 +537,9 @@ class BookReservationFragment :
         }
 
         // cost view
-        if (mReservationZone!!.reservationZoneInfo != null) {
-            if (mReservationZone!!.reservationZoneInfo.lotQuote.totalCost != null) {
-                val mTotalCost = mReservationZone!!.reservationZoneInfo.lotQuote.totalCost.toDouble()
+        if (mReservationZone!!.zoneInfo != null) {
+            if (mReservationZone!!.zoneInfo!!.lotQuote!!.totalCost != null) {
+                val mTotalCost = mReservationZone!!.zoneInfo!!.lotQuote!!.totalCost.toDouble()
 
                 val cost = NumberFormat.getCurrencyInstance(Locale.US).format(mTotalCost)
                 binding.bookReservationTotalCost.text = cost
@@ -550,9 +550,9 @@ class BookReservationFragment :
                 binding.bookReservationCostContainer.visibility = View.VISIBLE
 
                 // setup discount label, if there is a discount
-                if (mReservationZone!!.reservationZoneInfo.lotQuote.pricingLines != null) {
+                if (mReservationZone!!.zoneInfo!!.lotQuote!!.pricingLines != null) {
                     var discountValue: BigDecimal? = null
-                    val pricingLines = mReservationZone?.reservationZoneInfo?.lotQuote?.pricingLines
+                    val pricingLines = mReservationZone?.zoneInfo?.lotQuote?.pricingLines
 
                     if (pricingLines != null) {
                         for (i in pricingLines.indices) {
@@ -569,7 +569,7 @@ class BookReservationFragment :
                     discountValue?.let {
                         if (discountValue.signum() != 0) {
                             binding.bookReservationDiscountLabel.visibility = View.VISIBLE
-                            val totalCostValue = BigDecimal(mReservationZone!!.reservationZoneInfo.lotQuote.totalCost)
+                            val totalCostValue = BigDecimal(mReservationZone!!.zoneInfo!!.lotQuote!!.totalCost)
                             binding.bookReservationOriginalValue.text = formatCurrency(
                                 totalCostValue.subtract(discountValue)
                             )
@@ -594,12 +594,12 @@ class BookReservationFragment :
         displayAmenities()
 
         // hours of operation view
-        if (mReservationZone!!.reservationZoneInfo != null) {
-            if (mReservationZone!!.reservationZoneInfo.hoursOfOperation != null) {
+        if (mReservationZone!!.zoneInfo != null) {
+            if (mReservationZone!!.zoneInfo!!.hoursOfOperation != null) {
                 binding.bookReservationHoursContainerDivider.visibility = View.VISIBLE
                 binding.bookReservationHoursContainer.visibility = View.VISIBLE
                 binding.bookReservationHours.visibility = View.VISIBLE
-                binding.bookReservationHours.text = mReservationZone!!.reservationZoneInfo.hoursOfOperation?.replace(",", "\n")
+                binding.bookReservationHours.text = mReservationZone!!.zoneInfo!!.hoursOfOperation?.replace(",", "\n")
                 return
             }
         }
@@ -672,7 +672,7 @@ class BookReservationFragment :
     fun onBookReservation() {
         parkViewModel.activeRequest.selectedBillingMethodId = parkViewModel.billingMethod!!.billingMethodId
 
-        if (!mReservationZone!!.reservationZoneInfo.lotQuote.available || !mReservationZone!!.reservationZoneInfo.lotQuote.hasInventory || parkViewModel.vehicle!!.vehicleId == 0 || parkViewModel.billingMethod!!.billingMethodId == 0) {
+        if (!mReservationZone!!.zoneInfo!!.lotQuote!!.available || !mReservationZone!!.zoneInfo!!.lotQuote!!.hasInventory || parkViewModel.vehicle!!.vehicleId == 0 || parkViewModel.billingMethod!!.billingMethodId == 0) {
             (zoneViewModel.value as MainActivityViewModel).showToast(
                 getString(R.string.error_missing_vehicle_payment)
             )
@@ -753,7 +753,7 @@ class BookReservationFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setupToolbarWithFragment(fragment = this, toolbar = binding.toolbar)
+        setupToolbarWithFragment(toolbar = binding.toolbar)
 
         lifecycleScope.launch {
             billingMethods = parkViewModel.getBillingMethods()

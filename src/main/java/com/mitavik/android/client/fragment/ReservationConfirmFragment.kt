@@ -98,7 +98,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
         // The view model must already hold a reservation zone when this view is created, or this
         // throws.
         binding.locationNameText.text = parkViewModel.reservationZone!!.locationName
-        binding.streetAddressText.text = parkViewModel.reservationZone!!.reservationZoneInfo.street
+        binding.streetAddressText.text = parkViewModel.reservationZone!!.zoneInfo!!.street
 
         if (request.internalVehicleRecord != null) {
             binding.vehicleIcon.setImageDrawable(context?.let { ContextCompat.getDrawable(it, R.drawable.ic_car_large) })
@@ -115,8 +115,8 @@ class ReservationConfirmFragment : AppBaseFragment() {
             }
         }
 
-        if (parkViewModel.reservationZone != null && parkViewModel.reservationZone!!.reservationZoneInfo != null &&
-            parkViewModel.reservationZone!!.reservationZoneInfo.lotQuote != null) {
+        if (parkViewModel.reservationZone != null && parkViewModel.reservationZone!!.zoneInfo != null &&
+            parkViewModel.reservationZone!!.zoneInfo!!.lotQuote != null) {
             val startDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(dateStartTimeValue), ZoneId.of(timeZoneId))
             val endDate = ZonedDateTime.ofInstant(Instant.ofEpochMilli(dateEndTimeValue), ZoneId.of(timeZoneId))
 
@@ -139,7 +139,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             binding.durationLabelText.tag = key
 
             binding.amountText.text = NumberFormat.getCurrencyInstance().format(
-                BigDecimal(parkViewModel.reservationZone!!.reservationZoneInfo.lotQuote.totalCost)
+                BigDecimal(parkViewModel.reservationZone!!.zoneInfo!!.lotQuote!!.totalCost)
             )
             if (parkViewModel.billingMethod != null) {
                 binding.paymentTypeImage.setImageResource(parkViewModel.billingMethod!!.iconFor())
@@ -196,7 +196,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 parkViewModel.activeRequest.internalZoneCode = reservationZone!!.internalZoneCode
                 parkViewModel.reservationZone = reservationZone
 
-                val productId = reservationZone!!.reservationZoneInfo.lotQuote.productId
+                val productId = reservationZone!!.zoneInfo!!.lotQuote!!.productId
 
                 parkViewModel.addReservationToCart(
                     internalZoneCode,
@@ -232,7 +232,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             fragment.parkViewModel.activeRequest.priceDetail!!.totalPrice = response.totalPrice
             // The cart's total is written back into the zone's lot quote, so the stored zone
             // carries the price actually charged.
-            fragment.reservationZone!!.reservationZoneInfo.lotQuote.totalCost = response.totalPrice.toString()
+            fragment.reservationZone!!.zoneInfo!!.lotQuote!!.totalCost = response.totalPrice.toString()
             fragment.parkViewModel.reservationZone = fragment.reservationZone
             if (fragment.parkViewModel.billingMethod?.billingType == BillingMethodTypes.GOOGLE_PAY.type) {
                 fragment.launchGooglePaySheet()
@@ -276,7 +276,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             logTransientRegisterEvent()
             parkViewModel.clearSelections()
             parkViewModel.setRefreshEnabled(false)
-            PaymentSuccessBottomDialogFragment.newInstance().show(requireActivity().supportFragmentManager, PaymentSuccessBottomDialogFragment::class.java.simpleName)
+            PaymentSuccessBottomDialogFragment.create().show(requireActivity().supportFragmentManager, PaymentSuccessBottomDialogFragment::class.java.simpleName)
             // The jump to the parking session screen waits 2000 ms so the success sheet can show
             // first; popping up to nav_graph inclusively clears the back stack, so Back cannot
             // return to this confirm screen.
@@ -409,7 +409,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 data?.let {
                     // The Google Pay payment data is attached to the active request before the
                     // reservation is confirmed with it.
-                    parkViewModel.activeRequest.digitalPayPaymentInfo = GPayUtils.parsePaymentData(it)
+                    parkViewModel.activeRequest.digitalPayPaymentInfo = GPayUtils.toPaymentInfo(it)
                     parkViewModel.confirmGooglePayReservation(parkViewModel.activeRequest, reservationCreateSessionCallback)
                 }
             }
@@ -435,14 +435,13 @@ class ReservationConfirmFragment : AppBaseFragment() {
 
         // Log the transient purchase event for the reserved zone
         reservationZone?.let {
-            logTransientPurchase(
-                BrazeCustomEvents,
+            BrazeCustomEvents.logTransientPurchase(
                 requireContext(),
-                supplierId = it.supplierId,
+                supplierID = it.supplierId,
                 supplierName = it.supplierName ?: "",
                 signageCode = it.signageCode,
-                AddressLabel(it.zoneInfo?.city, it.zoneInfo?.state),
-                transactionAmount = parkViewModel.activeRequest.priceDetail?.totalPrice.toString()
+                cityState = AddressLabel(it.zoneInfo?.city, it.zoneInfo?.state),
+                totalPrice = parkViewModel.activeRequest.priceDetail?.totalPrice.toString()
             )
         }
     }

@@ -33,7 +33,7 @@ class ZoneDetailVehicle @JvmOverloads constructor(
    * Same fade sequence as setVehicle, but reveals the add-vehicle control instead of the vehicle
    * details.
    */
-  fun fadeOutVehicle() {
+  fun showEmptyState() {
     // Cancels any fade still running on these views before a new sequence starts.
     binding.vehicleContents.clearAnimation()
     binding.emptyState.clearAnimation()

@@ -15,7 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.events.PaymentsSelectAddCardEvent
@@ -32,7 +32,7 @@ import io.mitavik.payments.models.PaymentEnumSet
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.CardInfo.CardStatus
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.components.AcceptedPaymentMethods
+import io.mitavik.ui.components.AcceptedPaymentComponents
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.popBackStackFromFragment
 import io.mitavik.utils.extensions.viewLifecycle
@@ -69,7 +69,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                         vertical = dimensionResource(R.dimen.margin_xl)
                     )
                 ) {
-                    AcceptedPaymentMethods(supportedPayments.value)
+                    AcceptedPaymentComponents(supportedPayments.value)
                 }
             }
         }
@@ -188,7 +188,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
             result.success?.let { data ->
                 val options =
                     if (args.paymentOptions == null && fragArgs.acceptedPayments != 0) {
-                        PaymentEnumSet.converter.toPaymentOptions(
+                        PaymentEnumSet.fromBitmask(
                             fragArgs.acceptedPayments
                         )
                     } else {
@@ -204,7 +204,7 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
                     Toast.makeText(
                         ctx,
                         PhxxErrorMap().getErrorText(requireContext(), error)
-                            .message,
+                            .second,
                         Toast.LENGTH_LONG
                     )
                         .show()

@@ -64,7 +64,7 @@ import io.mitavik.ui.extensions.navigateToDirectionsWithExtras
 import io.mitavik.ui.extensions.popBackStackFromFragment
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.extensions.viewLifecycle
-import io.mitavik.utils.utils.getSimpleFormat
+import io.mitavik.utils.utils.DateFormats.getFormatter as getSimpleFormat
 import java.time.LocalDateTime
 import java.time.ZonedDateTime
 import java.time.format.DateTimeParseException
@@ -165,7 +165,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
         }
         zoneServicesCodes = ArrayList()
         for (i in zoneServices!!.indices) {
-            zoneServicesCodes!!.add(zoneServices!![i].code)
+            zoneServicesCodes!!.add(zoneServices!![i].code!!)
         }
         var timeZoneKey = ""
         if (mReservationActionInfo!!.eventName != null) {
@@ -344,8 +344,8 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
                 java.lang.String.format("$%.2f", totalAmount)
         }
         binding.parkingTimePanel.sessionTime.text = sessionTime
-        val googleWalletEnabled = ((mReservationActionInfo?.isUpcoming == true)
-                || (mReservationActionInfo?.isCurrent == true))
+        val googleWalletEnabled = ((mReservationActionInfo?.isUpcoming() == true)
+                || (mReservationActionInfo?.isCurrent() == true))
                 && (!(mReservationActionInfo?.isCancelled ?: true))
                 && ConfigBehavior.isFeatureEnabled(FeatureFlag.GOOGLE_WALLET_RESERVATIONS_V1_ENABLED)
         if (googleWalletEnabled) {
@@ -499,7 +499,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
                     parkingNotificationProvider?.stopPersistent(
                         mReservationActionInfo!!.id
                     )
-                    if (actionInfo!!.isEvent) {
+                    if (actionInfo!!.isEvent()) {
                         logCancelReservation()
                     } else {
                         logCancelTransientReservation()
@@ -524,7 +524,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
             googleMapsService!!.fetchTimeZone(
                 latitude,
                 longitude,
-                object : TimeZoneService.Callback {
+                object : TimeZoneService.TimeZoneCallback {
                     override fun onError(errorMessage: String) {
                         data.label = ""
                     }
@@ -634,10 +634,10 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
             internalZoneCode = zone.internalZoneCode
             locationName = zone.locationName
 
-            var address = zone.reservationZoneInfo.street
-            var city = zone.reservationZoneInfo.city
-            var state = zone.reservationZoneInfo.state
-            val zipCode = zone.reservationZoneInfo.zipCode
+            var address = zone.zoneInfo!!.street
+            var city = zone.zoneInfo!!.city.orEmpty()
+            var state = zone.zoneInfo!!.state.orEmpty()
+            val zipCode = zone.zoneInfo!!.zipCode.orEmpty()
             if (address != null) {
                 city = if (address.isNotEmpty() && city.isNotEmpty()) "$address, $city"
                 else if (city.isEmpty()) address
@@ -651,19 +651,19 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
             }
             locationAddress = address
 
-            zoneEntranceImageUrl = zone.reservationZoneInfo.zoneEntranceImageUrl
-            description = zone.reservationZoneInfo.description
-            hrsOfOperation = zone.reservationZoneInfo.hoursOfOperation
-            redeemInstructions = zone.zoneRedemptionInstructions
-            zoneServices = zone.zoneServices
-            latitude = zone.gpsPoints!![0].latitude
-            longitude = zone.gpsPoints!![0].longitude
+            zoneEntranceImageUrl = zone.zoneInfo!!.zoneEntranceImageUrl
+            description = zone.zoneInfo!!.description
+            hrsOfOperation = zone.zoneInfo!!.hoursOfOperation
+            redeemInstructions = zone.zoneRedemptionInstructions?.let { ArrayList(it) }
+            zoneServices = ArrayList(zone.zoneServices)
+            latitude = zone.gpsPoints!![0].latitude.toBigDecimal()
+            longitude = zone.gpsPoints!![0].longitude.toBigDecimal()
             if (rai.eventName == null) {
-                if (rai.priceDetail != null && zone.reservationZoneInfo.lotQuote != null) {
-                    if (zone.reservationZoneInfo.lotQuote.totalCost != null) {
+                if (rai.priceDetail != null && zone.zoneInfo!!.lotQuote != null) {
+                    if (zone.zoneInfo!!.lotQuote!!.totalCost != null) {
                         totalAmount = rai.priceDetail?.totalPrice
                     }
-                    val pricingLines = zone.reservationZoneInfo.lotQuote.pricingLines
+                    val pricingLines = zone.zoneInfo!!.lotQuote!!.pricingLines
                     if (pricingLines != null) {
                         for (i in pricingLines.indices) {
                             val pricingType = "discount"
@@ -817,14 +817,14 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
                 val venueName = mReservationActionInfo?.venueName
                 val eventName = mReservationActionInfo?.eventName
                 val passToken = GoogleWalletPass.createPass(
-                    passClassId = passClass,
-                    locationName = locationName,
-                    locationAddress = locationAddress,
-                    barcodeText = barcodeText,
-                    reservedFrom = reservedFrom,
-                    reservedTo = reservedTo,
-                    venueName = venueName,
-                    eventName = eventName
+                    newPassClassId = passClass,
+                    parkingLocation = locationName,
+                    address = locationAddress,
+                    barcodeValue = barcodeText,
+                    startTime = reservedFrom,
+                    endTime = reservedTo,
+                    venue = venueName,
+                    venueName = eventName
                 )
                 walletClient.savePasses(passToken, requireActivity(), 1000)
             }
@@ -868,14 +868,14 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
                 VenueNameAttribute(mReservationActionInfo!!.venueName),
                 EventNameAttribute(mReservationActionInfo!!.eventName),
                 CityStateAttribute(FormatUtils.formatCityState(
-                    mReservationZone!!.reservationZoneInfo.city,
-                    mReservationZone!!.reservationZoneInfo.state
+                    mReservationZone!!.zoneInfo!!.city,
+                    mReservationZone!!.zoneInfo!!.state
                 )),
-                StateAttribute(mReservationZone!!.reservationZoneInfo.state),
+                StateAttribute(mReservationZone!!.zoneInfo!!.state),
                 SupplierIdAttribute(mReservationActionInfo!!.id.toString()),
                 SupplierNameAttribute(mReservationZone!!.locationName),
                 ZoneNumberAttribute(mReservationActionInfo!!.zone!!.internalZoneCode.toString()),
-                ZipCodeAttribute(mReservationZone!!.reservationZoneInfo.zipCode)
+                ZipCodeAttribute(mReservationZone!!.zoneInfo!!.zipCode)
             ).logEvent(it)
         }
     }
@@ -885,11 +885,11 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
             BrazeCustomEvents.CancelTransientEvent(
                 CityStateAttribute(
                     FormatUtils.formatCityState(
-                        mReservationZone!!.reservationZoneInfo.city,
-                        mReservationZone!!.reservationZoneInfo.state
+                        mReservationZone!!.zoneInfo!!.city,
+                        mReservationZone!!.zoneInfo!!.state
                     )
                 ),
-                StateAttribute(mReservationZone!!.reservationZoneInfo.state),
+                StateAttribute(mReservationZone!!.zoneInfo!!.state),
                 SupplierIdAttribute(
                     mReservationActionInfo!!.id.toString()
                 ),
@@ -900,7 +900,7 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
                     mReservationActionInfo!!.zone!!.internalZoneCode.toString()
                 ),
                 ZipCodeAttribute(
-                    mReservationZone!!.reservationZoneInfo.zipCode
+                    mReservationZone!!.zoneInfo!!.zipCode
                 )
             ).logEvent(it)
         }

@@ -80,7 +80,7 @@ class AddVehicleFragment : BaseVehicle() {
             disableButtons()
             // A current vehicle in the shared model means edit, and none means add.
             // updatedVehicle() relies on the same check for the id.
-            if (sharedModel.currentVehicle() != null) {
+            if (sharedModel.selectedVehicle != null) {
                 updateVehicle()
             } else {
                 addVehicle()
@@ -89,7 +89,7 @@ class AddVehicleFragment : BaseVehicle() {
 
         // The current default vehicle has the default box checked and locked, so it cannot be
         // unset from this screen.
-        sharedModel.currentVehicle()?.let {
+        sharedModel.selectedVehicle?.let {
             if (it.default) {
                 binding.makeDefault.apply {
                     isChecked = true
@@ -99,7 +99,7 @@ class AddVehicleFragment : BaseVehicle() {
         }
         // The country label is hidden on this screen, and only the toggle group is shown.
         binding.countrySelection.countryLabel.visibility = GONE
-        sharedModel.currentVehicle()?.let { vehicle ->
+        sharedModel.selectedVehicle?.let { vehicle ->
             binding.licensePlate.setText("${vehicle.vrn}")
             vehicle.description?.let { binding.nickname.setText(it) }
             vehicle.state?.let { abbr ->
@@ -141,9 +141,9 @@ class AddVehicleFragment : BaseVehicle() {
                     disableButtons()
                     // The form stays disabled with the loader showing until a result arrives. Only
                     // an error with a message restores it.
-                    sharedModel.removeVehicle(vehicle.vehicleId).observe(viewLifecycleOwner) {
+                    sharedModel.deleteVehicle(vehicle.vehicleId).observe(viewLifecycleOwner) {
                         it.success?.let {
-                            popBackStack(findNavController())
+                            findNavController().popBackStack()
                         }
                         it.error?.let { err ->
                             err.message?.let { msg ->
@@ -288,7 +288,7 @@ class AddVehicleFragment : BaseVehicle() {
                 // returns to the previous screen.
                 when (addVehicleArgs.vehicleMode) {
                     0 -> {
-                        sharedModel.vehiclesLiveData().observe(viewLifecycleOwner) { listResult ->
+                        sharedModel.fetchVehicles().observe(viewLifecycleOwner) { listResult ->
                             listResult.success?.let {
                                 // The vehicle is found again by the plate now in the field,
                                 // because the add result is not used here. If no vehicle has that
@@ -307,7 +307,7 @@ class AddVehicleFragment : BaseVehicle() {
                         }
                     }
                     3 -> {
-                        sharedModel.vehiclesLiveData().observe(viewLifecycleOwner) { listResult ->
+                        sharedModel.fetchVehicles().observe(viewLifecycleOwner) { listResult ->
                             listResult.success?.let {
                                 parkViewModel.vehicle = // set after add
                                     findVehicleByVrn(updatedVehicle().vrn, it) ?:
@@ -406,7 +406,7 @@ class AddVehicleFragment : BaseVehicle() {
                         requireContext(), R.attr.colorSecondary, Color.BLACK
                     )
                 ))
-            .append(getString(R.string.dialog_add_vehicle_state))
+        spanBuilder.append(getString(R.string.dialog_add_vehicle_state))
             .appendStyled(
                 state, StyleSpan(Typeface.BOLD),
                 ForegroundColorSpan(
@@ -458,11 +458,11 @@ class AddVehicleFragment : BaseVehicle() {
             } else {
                 ""
             }
-            analyticsLogger.logFeatureEvent(
+            analyticsLogger.trackProduct(
                 UserLPNInputOnAddVehicleEvent(
-                    assumedPasted = "$assumeUserPastedLPN",
-                    lpn = lpn,
-                    prePostFixWithState = "$isPrePostFixWithState"
+                    assumeUserPastedLpn = "$assumeUserPastedLPN",
+                    inputLpn = lpn,
+                    lpnPrefixPostfixWithStateAbbrv = "$isPrePostFixWithState"
                 )
             )
         }
@@ -528,9 +528,9 @@ class AddVehicleFragment : BaseVehicle() {
 
         // There is no disableButtons() here, because the save click listener has already called
         // it.
-        sharedModel.saveVehicle(updatedVehicle()).observe(viewLifecycleOwner) {
+        sharedModel.updateVehicle(updatedVehicle()).observe(viewLifecycleOwner) {
             it.success?.let {
-                popBackStack(findNavController())
+                findNavController().popBackStack()
                 idlingResource?.setIdle(true)
             }
             it.error?.let { err ->
@@ -560,13 +560,13 @@ class AddVehicleFragment : BaseVehicle() {
             // A new vehicle gets id 0 and an empty VIN. An edited vehicle keeps its id and VIN.
             // The state text is passed through Country.getAbbr.
             Vehicle(
-                sharedModel.currentVehicle()?.vehicleId ?: 0,
+                sharedModel.selectedVehicle?.vehicleId ?: 0,
                 "${licensePlate.text}",
                 Country.getAbbr(stateComplete.text.toString()),
                 country,
                 "${nickname.text}",
                 makeDefault.isChecked,
-                sharedModel.currentVehicle()?.vin ?: ""
+                sharedModel.selectedVehicle?.vin ?: ""
             )
         }
     }

@@ -100,13 +100,13 @@ class BMWConnectedFragment : BaseVehicle() {
 
             // Credentials are decrypted on each click from values stored in the shared model.
             val keystoreUtil = KeyStoreUtil.getInstance(activity)
-            val password = keystoreUtil.decrypt(sharedModel.getPreferenceString())
-            val username = keystoreUtil.decrypt(sharedModel.getStoredSecret())
+            val password = keystoreUtil.decrypt(parkViewModel.getSessionStore().getCredential())
+            val username = keystoreUtil.decrypt(sharedModel.clientSecret())
             // Only exceptions thrown while building or starting the request are caught here.
             // Request failures arrive through result.error.
             try {
                 val body = ExternalVehicleDetails(bmwToPost.toTypedArray())
-                val data = sharedModel.bmwLogin(body, username, password)
+                val data = sharedModel.bmwLoginPhonnix(body, username, password)
                 // A new observer is added per click and is bound to the view lifecycle.
                 data.observe(viewLifecycleOwner) { result ->
                     result.success?.let {

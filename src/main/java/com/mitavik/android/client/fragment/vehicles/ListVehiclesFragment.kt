@@ -198,7 +198,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
         sharedModel.disconnectBMWConnected(
             sharedModel.bmwAuth,
             BMWConnectedDisconnectRequest(
-                parkViewModel.currentAccount.id.toString(),
+                parkViewModel.getUserRepo().authDataVault.getUserId().toString(),
                 "bmwapi"
             )
         ).observe(viewLifecycleOwner) {
