@@ -57,6 +57,7 @@ import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.util.BillingMethodFilters
 import io.mitavik.repo.payments.util.GPayUtils
+import io.mitavik.ui.extensions.navigateFromFragmentToDeepLink
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.navigateFromFragmentWithArgs
 import io.mitavik.ui.extensions.navigateToDirections
@@ -647,7 +648,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                 if (data != null) {
                     // An OK result with no data confirms nothing and leaves the UI in its loading
                     // state.
-                    parkViewModel.activeRequest.digitalPayPaymentInfo = GPayUtils.getPaymentDataFromIntent(data)
+                    parkViewModel.activeRequest.digitalPayPaymentInfo = GPayUtils.toPaymentInfo(data)
                     reservationCreateSessionCallback?.let { parkViewModel.confirmGooglePayReservation(parkViewModel.activeRequest, it) }
                 }
             Activity.RESULT_CANCELED -> {
@@ -714,7 +715,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
             when {
                 parkViewModel.isLoggedOut() -> {
                     analyticsLogger.logEvent(BookEventAccountSelectionEvent())
-                    navigateFromFragmentToDirections(AuthFlowLinks.selection())
+                    navigateFromFragmentToDeepLink(AuthFlowLinks.selection())
                 }
                 parkViewModel.vehicle != null && parkViewModel.billingMethod != null -> {
                     onBookReservation()
@@ -824,7 +825,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
             // The end date is formatted in the start time's zone, so start and end read in the
             // same zone.
             val endEventDate = NetworkUtils
-                .formatDateWithTimeZone(
+                .formatDayLabel(
                     view.resources
                         .getString(R.string.today),
                     dateEndTime
@@ -923,7 +924,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                 } else {
                     binding.vehicleSection.also {
                         if (vehicle == null) {
-                            val default = vehicles.firstOrNull { it.getDefault() } ?: vehicles.first()
+                            val default = vehicles.firstOrNull { it.default } ?: vehicles.first()
                             parkViewModel.vehicle = default
                             it.setVehicle(default)
                             parkViewModel.activeRequest.internalVehicleRecord = default

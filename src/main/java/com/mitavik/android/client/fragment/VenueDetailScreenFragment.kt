@@ -74,12 +74,12 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                                 Toast.LENGTH_LONG,
                             ).show()
                         }
-                        data.label = ""
+                        data.setLabel("")
                     }
                 },
             )
         } else {
-            data.label = ""
+            data.setLabel("")
         }
     }
 
@@ -89,7 +89,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
      * in standard time.
      */
     private fun updateTimeZone(timezone: String?) {
-        data.screenSize = timezone
+        data.setScreenSize(timezone)
         val calendar = Calendar.getInstance()
         calendar.timeZone = java.util.TimeZone.getTimeZone(timezone)
 
@@ -107,7 +107,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
         }
 
         timeZoneAbbrGlobal = timeZoneAbbrShort.toString()
-        data.label = timeZoneAbbrGlobal
+        data.setLabel(timeZoneAbbrGlobal)
     }
 
     private fun setupViewPager() {

@@ -382,10 +382,10 @@ class VenueEventList : AppBaseFragment() {
         // venueZoneId is lateinit and must be assigned on both branches before updateEventList
         // reads it. ZoneId.of throws if the id is not valid.
         if (parkViewModel.venueDetailResponse != null) {
-            val localZoneId: ZoneId = if (data.timeZoneId == null) {
+            val localZoneId: ZoneId = if (data.getScreenSize() == null) {
                 ZoneId.systemDefault()
             } else {
-                ZoneId.of(data.timeZoneId)
+                ZoneId.of(data.getScreenSize())
             }
             venueZoneId = localZoneId
             val raltaNia = filterEvents(parkViewModel.venueDetailResponse!!.events)

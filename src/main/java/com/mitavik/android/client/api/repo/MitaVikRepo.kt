@@ -261,9 +261,9 @@ class MitaVikRepo(context: Context) : Repo {
             fun onError(errorMessage: String)
         }
 
-        /** A failed order is reported as onSuccess(null). */
         interface OrderLotEventCallback {
             fun onSuccess(cart: EventLotReservationCart?)
+            fun onError(errorMessage: String)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mitavik.android.client.api.repo
 
+import app.reminders.NetworkUtils
 import com.mitavik.android.client.models.EventLotReservationCart
 import retrofit2.Call
 import retrofit2.Callback
@@ -7,12 +8,8 @@ import retrofit2.Response
 
 class OrderEventReservationCallback(private val orderLotEventCallback: MitaVikRepo.Companion.OrderLotEventCallback) :
     Callback<EventLotReservationCart> {
-    /**
-     * Failures and error responses both arrive as onSuccess(null), so null is the only failure
-     * signal the caller receives.
-     */
     override fun onFailure(call: Call<EventLotReservationCart>, t: Throwable) {
-        orderLotEventCallback.onSuccess(null)
+        orderLotEventCallback.onError(t.message.orEmpty())
     }
 
     override fun onResponse(
@@ -22,7 +19,7 @@ class OrderEventReservationCallback(private val orderLotEventCallback: MitaVikRe
         if (response.isSuccessful) {
             orderLotEventCallback.onSuccess(response.body())
         } else {
-            orderLotEventCallback.onSuccess(null)
+            orderLotEventCallback.onError(NetworkUtils.getErrorMessage(response))
         }
     }
 }

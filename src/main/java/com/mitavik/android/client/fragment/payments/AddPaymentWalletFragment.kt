@@ -61,7 +61,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
 
         // Any country change clears the chosen state, so an abbreviation from the previous
         // country's list is never submitted with the new country code.
-        binding.includeCountryGroup.stateprovinceToggleGroup.addOnButtonCheckedListener { _, checkedId, _ ->
+        binding.includeCountryGroup.countryGroup.addOnButtonCheckedListener { _, checkedId, _ ->
             binding.walletState.setText("")
             mStateCode = ""
             when (checkedId) {
@@ -159,10 +159,10 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
         // The state is checked through mStateCode rather than the field text, so only a selection
         // from the dropdown counts.
         if (mStateCode.isBlank()) {
-            binding.secondAddressInput.error = getString(R.string.error_state_province_required)
+            binding.stateInput.error = getString(R.string.error_state_province_required)
             validated = false
         } else {
-            binding.secondAddressInput.error = null
+            binding.stateInput.error = null
         }
 
         if (binding.walletZip.text?.isEmpty() == true) {
@@ -194,7 +194,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
      * by calling the sharedModel to make the backend call
      */
     private fun saveWallet() {
-        analyticsLogger.log(PaymentsSelectConfirmPmWalletEvent())
+        analyticsLogger.logEvent(PaymentsSelectConfirmPmWalletEvent())
         // If all fields are valid, create the wallet
         if (fieldsValidated()) {
             showLoadingDialog()
@@ -224,11 +224,11 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
             )
             // Observing with viewLifecycleOwner stops callbacks once the view is destroyed, so the
             // binding is not touched afterwards.
-            liveData.observe(viewLifecycleOwner) { apiResult: APIResult<ResponseBody> ->
+            liveData.observe(viewLifecycleOwner) { apiResult: APIResult<ResponseBody?> ->
                 with(apiResult) {
                     success?.let {
                         // If successful, then move on and remove this
-                        analyticsLogger.log(PaymentsAddWalletCompleteEvent())
+                        analyticsLogger.logEvent(PaymentsAddWalletCompleteEvent())
 
                         // The Braze event is logged only while the fragment still has a context.
                         context?.let {
@@ -244,7 +244,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
                         when (addPaymentWalletArgs.paymentMode) {
                             0, 3 -> {
 
-                                val liveBillingMethodsCardData = sharedModel.billingMethods()
+                                val liveBillingMethodsCardData = sharedModel.getPaymentMethods()
 
                                 liveBillingMethodsCardData.observe(viewLifecycleOwner) {
                                         billingMethodsApiResult: APIResult<List<BillingMethod>> ->
@@ -253,10 +253,9 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
                                             BillingMethodFilters.findWallet(billingMethods)
                                         setSelectedBillingMethodForResult(
                                             billingMethod = paymentWallet,
-                                            offeredVersion = 0
+                                            amountOfPaymentOptions = 0
                                         )
                                         navigateFromFragmentToDirections(
-                                            fragment = this@AddPaymentWalletFragment,
                                             directions = GlobalNavActions.actionPaymentGraphPop()
                                         )
                                     }

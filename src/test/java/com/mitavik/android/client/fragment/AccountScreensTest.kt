@@ -1,0 +1,61 @@
+package com.mitavik.android.client.fragment
+
+import android.app.Activity
+import android.content.Intent
+import com.mitavik.parkcolumbus.R
+import io.mitavik.repo.user.UserRepo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** Account screens reached from More, in the started app, signed in against the services' stand-in. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class AccountScreensTest {
+
+    private fun signedInApp(): Activity {
+        val activity = AppLauncher.launch()
+        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
+        assertTrue(signedIn.hasValue())
+        return activity
+    }
+
+    @Test
+    fun vehicleGraphListsTheAccountsVehicles() {
+        val activity = signedInApp()
+        AppLauncher.navController(activity).navigate(R.id.vehicle_graph)
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("XYZ987") }
+
+        val texts = AppLauncher.visibleTexts(activity)
+        assertTrue(texts.containsAll(listOf("ABC1234", "Blue sedan", "XYZ987", "Van")))
+    }
+
+    @Test
+    fun paymentGraphListsTheAccountsCard() {
+        val activity = signedInApp()
+        AppLauncher.navController(activity).navigate(R.id.payment_graph)
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).any { "4242" in it } }
+
+        assertTrue(AppLauncher.visibleTexts(activity).any { "4242" in it })
+    }
+
+    @Test
+    fun contactUsEmailsMemberServicesWithTheSignedInUser() {
+        val activity = signedInApp()
+        AppLauncher.navController(activity).navigate(R.id.contactUsFragment)
+        AppLauncher.settle { activity.findViewById<android.view.View>(R.id.email_member_services) != null }
+
+        activity.findViewById<android.view.View>(R.id.email_member_services).performClick()
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" Feedback"))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("\n\ndriver@example.com\n"))
+    }
+}
