@@ -105,6 +105,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     private val connectivityManager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
     internal val sessionStore = PmPreferences(application)
+    val filterPreferences = FilterPreferences(sessionStore.getUserPreference())
 
     private val storage = KeyStoreUtil(application)
     /**

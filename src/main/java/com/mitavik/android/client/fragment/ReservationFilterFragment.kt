@@ -19,7 +19,7 @@ import com.mitavik.parkcolumbus.R
 class ReservationFilterFragment : AppBaseFragment() {
     private var data = ParkingSession
     val args: ReservationFilterFragmentArgs by navArgs()
-    private val bindingDelegate = viewLifecycle()
+    private val bindingDelegate = viewLifecycle<ReservationFilterBinding>()
     var binding: ReservationFilterBinding by bindingDelegate
     private var count = 0
     private var prePopulated = false
