@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package io.mitavik.ondemand.creation
 
 import geo.AddressLabel

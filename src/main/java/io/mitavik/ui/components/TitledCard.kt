@@ -59,3 +59,23 @@ fun VerticalTwoItemDetail(title: String, content: String, modifier: Modifier = M
         Text(text = content, style = AppTheme.typography.materialTypography.body1)
     }
 }
+
+/**
+ * A caption over its value, with more content after the value on the same line.
+ */
+@Composable
+fun VerticalTwoItemDetailWithContent(
+    title: String,
+    contentString: String,
+    modifier: Modifier = Modifier,
+    contentComposable: @Composable () -> Unit,
+) {
+    Column(modifier = modifier) {
+        Text(text = title, style = AppTheme.typography.materialTypography.caption)
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(text = contentString, style = AppTheme.typography.materialTypography.body1)
+            Spacer(Modifier.width(AppTheme.dims.margin_xs))
+            contentComposable()
+        }
+    }
+}

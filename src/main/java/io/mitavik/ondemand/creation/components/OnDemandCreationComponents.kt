@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+
 package io.mitavik.ondemand.creation.components
 
 import androidx.compose.foundation.Image
@@ -48,10 +50,10 @@ import io.mitavik.ondemand.views.messages.StartStopPriceMessage
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.repo.ondemand.domain.models.ParkingNotAllowedError
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.components.AcceptedPaymentList
-import io.mitavik.ui.components.VehicleComponents
-import io.mitavik.ui.components.VehicleItem
-import io.mitavik.ui.components.addVehicleLargeButton
+import io.mitavik.ui.components.AcceptedPaymentComponents
+import io.mitavik.ui.components.AddVehicleLargeButton
+import io.mitavik.ui.components.ImageMetadata
+import io.mitavik.ui.components.VehicleSelector
 import io.mitavik.ui.components.amenity.AmenityComponents
 import io.mitavik.ui.components.amenity.AmenityUI
 import io.mitavik.ui.components.bottomSheetWithNotchContent
@@ -85,7 +87,7 @@ internal fun AcceptedPaymentsSection(paymentOptionsResponse: PaymentOptionsRespo
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        AcceptedPaymentList(
+        AcceptedPaymentComponents(
             paymentMethods = acceptedPayments,
             modifier = Modifier.padding(start = 0.dp),
         )
@@ -526,7 +528,7 @@ internal fun VehicleSection(
     val items by remember(vehicles, hasVehicleError) {
         derivedStateOf {
             vehicles.map {
-                VehicleItem(
+                ImageMetadata(
                     id = it.vehicleId,
                     title = "${it.state}: ${it.vrn}",
                     subtitle = it.description.orEmpty(),
@@ -543,14 +545,14 @@ internal fun VehicleSection(
 
         // With no vehicles, only the large add-vehicle button is shown.
         if (items.isNotEmpty()) {
-            VehicleComponents(
-                vehicles = items,
-                selectedVehicleId = selectedVehicleId ?: 0,
+            VehicleSelector(
+                items = items,
+                selectedValue = selectedVehicleId ?: 0,
                 onSelectionChanged = onSelectionChanged,
-                onAddVehicleClick = onVehicleAddAnotherClick
+                onVehicleAddClick = onVehicleAddAnotherClick
             )
         } else {
-            addVehicleLargeButton(addVehicleClicked = onVehicleAddClick)
+            AddVehicleLargeButton(onClick = onVehicleAddClick)
         }
     }
 }
