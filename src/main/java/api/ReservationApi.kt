@@ -36,12 +36,13 @@ interface ReservationApi {
         @Query("endDate") endTime: String?,
     ): ReservationResponse
 
+    /** The points are the map's corners and centre, already encoded as {Lat:..,Lon:..}. */
     @GET("search/zones/{ParkingActionType}")
     suspend fun getReservationZones(
         @Path("ParkingActionType") version: Int,
-        @Query("VenueId") venueId: String?,
-        @Query("startDate") startTime: String?,
-        @Query("endDate") endTime: String?,
-        @Query("IncludeAvailability") isAvailability: Boolean,
+        @Query(value = "UpperPoint", encoded = true) upperPoint: String?,
+        @Query(value = "LowerPoint", encoded = true) lowerPoint: String?,
+        @Query(value = "CenterPoint", encoded = true) centerPoint: String?,
+        @Query("IncludeServices") includeServices: Boolean,
     ): ReservationResponse
 }

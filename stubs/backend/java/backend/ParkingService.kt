@@ -535,7 +535,11 @@ class ParkingService(seed: JsonObject) {
         for (path in listOf("coreapi/parking/zone/{code}", "coreapi/zone/{code}")) route("GET", path) { call ->
             val user = if (path.contains("parking")) user(call) else null
             val session = call.query["parkingactionid"]?.toIntOrNull()?.let { id -> sessions.firstOrNull { it.id == id } }
-            obj("zones" to JsonArray().apply { add(zoneWire(zone(call.param("code")), user, session)) })
+            val zone = zone(call.param("code"))
+            // A reservable zone asked for a window is quoted for it (the reserve map's lot price).
+            val start = call.query["startdate"]?.takeIf { zone.has("capacity") && session == null }?.let { window(it, zone, Instant.now()) }
+            obj("zones" to JsonArray().apply { add(if (start == null) zoneWire(zone, user, session)
+                else reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS)))) })
         }
         for (path in listOf("coreapi/parking/zones/{signage}", "coreapi/zones/{signage}")) route("GET", path) { call ->
             val user = if (path.contains("parking")) user(call) else null
@@ -908,7 +912,14 @@ class ParkingService(seed: JsonObject) {
 
     private fun reservationRoutes() {
         route("GET", "coreapi/search/zones/{type}") { call ->
-            val reservable = zones.filter { it.has("capacity") && (call.query["venueid"].isNullOrBlank() || it.str("venueId") == call.query["venueid"]) }
+            // UpperPoint / LowerPoint are the map's north-east and south-west corners, as {Lat:..,Lon:..}.
+            fun point(name: String) = call.query[name]?.let { Regex("Lat:(-?[\\d.]+),Lon:(-?[\\d.]+)").find(it) }?.destructured?.let { (a, b) -> a.toDouble() to b.toDouble() }
+            val (upper, lower) = point("upperpoint") to point("lowerpoint")
+            val reservable = zones.filter { zone ->
+                val info = zone.getAsJsonObject("zoneInfo")
+                zone.has("capacity") && (upper == null || lower == null ||
+                    info.dec("latitude")!!.toDouble() in lower.first..upper.first && info.dec("longitude")!!.toDouble() in lower.second..upper.second)
+            }
             val found = JsonArray().apply {
                 reservable.forEach { zone ->
                     val start = window(call.query["startdate"], zone, Instant.now())

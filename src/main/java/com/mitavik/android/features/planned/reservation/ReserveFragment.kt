@@ -70,7 +70,6 @@ import database.TinyDB
 import pickers.DateTimePickerDialog as DateAndTimePicker
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.api.shared.models.ReservationZone as SharedReservationZone
 import io.mitavik.database.reservation.ReservationZoneDB
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.ui.extensions.navigateUpFromFragment
@@ -121,7 +120,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     private val mapOfZoneMarkers: MutableBiMap<Int, Marker>
         get() = synchronized(_mapOfZoneMarkers) { _mapOfZoneMarkers }
 
-    private val mapOfVenueMarkers: MutableBiMap<Int, Marker>
+    internal val mapOfVenueMarkers: MutableBiMap<Int, Marker>
         get() = synchronized(_mapOfVenueMarkers) { _mapOfVenueMarkers }
 
     private val mapOfActiveZoneMarkers: MutableBiMap<Int, Marker>
@@ -172,14 +171,14 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 viewModel.handleAction(
                     ReservationEvent.CenterMapOnNewQueryLocation(
                         LatLng(latitude, longitude),
-                        isExternalLaunch = true
+                        resetZoom = true
                     )
                 )
             }
         }
 
         if (arguments?.getBoolean("useNewSearch") == true) {
-            viewModel.handleAction(ReservationEvent.ShowSearch)
+            viewModel.handleAction(ReservationEvent.MapLoaded)
         }
     }
 
@@ -242,8 +241,8 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         editStartTime.setOnClickListener { editStartTimeDateAndTimePicker?.show() }
         editEndTime.setOnClickListener { editEndTimeDateAndTimePicker?.show() }
         searchPanel.setOnClickListener { bindStartSearching() }
-        parkSearchBar.initialize()
-        parkSearchBar.setSearchMode(true)
+        parkSearchBar.setSearchTitle()
+        parkSearchBar.setSecondaryFieldVisible(true)
         view.findViewById<View>(R.id.button_find_parking).setOnClickListener { bindFindParking() }
 
         messageNoLots.visibility = View.VISIBLE
@@ -295,7 +294,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     }
 
     private fun bindSearchBar() {
-        viewModel.handleAction(ReservationEvent.SearchBarClicked)
+        viewModel.handleAction(ReservationEvent.SheetDismissed)
     }
 
     private fun bindFilter() {
@@ -350,10 +349,10 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         val activity = context as? Activity ?: return
         viewModel.handleAction(ReservationEvent.MapReady(false))
         if (LocationPermissions.hasLocationPermission(activity)) {
-            viewModel.handleAction(ReservationEvent.LocationPermissionGranted)
+            viewModel.handleAction(ReservationEvent.VenueSelectionCleared)
             mapView?.getMapAsync(this)
         } else {
-            viewModel.handleAction(ReservationEvent.LocationPermissionDenied)
+            viewModel.handleAction(ReservationEvent.SearchCleared)
             mapView?.getMapAsync(this)
         }
     }
@@ -426,7 +425,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
 
     suspend fun effect(effect: ReservationAction) {
         when (effect) {
-            ReservationAction.ShowMap -> disableMap()
+            ReservationAction.ShowMap -> showList()
             is ReservationAction.Loading -> Unit.also {
                 if (progressBar.visibility == View.VISIBLE && !effect.isLoading) {
                     progressBar.visibility = View.INVISIBLE
@@ -479,14 +478,14 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 intent.data = Uri.fromParts("package", requireContext().packageName, null)
                 startActivity(intent)
             }
-            ReservationAction.NoResultsFound -> setNoResultsFoundMessage()
-            ReservationAction.ShowDatePanel -> {
+            ReservationAction.RefreshReservations -> setNoResultsFoundMessage()
+            ReservationAction.Initialize -> {
                 searchDatePanel.visibility = View.VISIBLE
                 searchPanel.visibility = View.GONE
             }
-            is ReservationAction.ShowActiveReservationSheet -> {
+            is ReservationAction.ShowReservationSheet -> {
                 activeReservationBottomDialogFragment =
-                    ActiveReservationBottomSheetFragment.newInstance(effect.zone.zoneId, this)
+                    ActiveReservationBottomSheetFragment.newInstance(effect.mapItem.zoneId, this)
                 requireActivity().supportFragmentManager?.let { fragmentManager ->
                     activeReservationBottomDialogFragment?.show(
                         fragmentManager,
@@ -494,7 +493,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                     )
                 }
             }
-            is ReservationAction.ShowVenueDetail -> {
+            is ReservationAction.ShowVenueDetailSheet -> {
                 effect.venue.let {
                     // Venues without a positive id do not navigate.
                     if (it.id > 0) {
@@ -504,15 +503,15 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                     }
                 }
             }
-            is ReservationAction.NavigateToBooking -> {
-                parkViewModel.clearSelectedItem()
+            is ReservationAction.ShowBookReservationSheet -> {
+                parkViewModel.mapItem = null
                 val action = ReserveFragmentDirections.actionReserveFragmentToBookReservationFragment(
-                    effect.zoneId,
-                    effect.rateId,
+                    effect.internalZoneCode,
                     effect.startTime,
+                    effect.dateStartTime,
+                    effect.dateEndTime,
                     effect.endTime,
-                    effect.price,
-                    effect.lotNumber,
+                    effect.timeZoneAbbr,
                     effect.timeZoneId
                 )
                 findNavController().navigateToDirections(action)
@@ -521,8 +520,8 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 activeReservationBottomDialogFragment?.dismiss()
             }
             is ReservationAction.ShowReservationDetailsScreen -> {
-                parkViewModel.clearSelectedItem()
-                val reservationZone = effect.zone
+                parkViewModel.mapItem = null
+                val reservationZone = effect.reservationZoneInfo
                 // The zone must carry zoneInfo with latitude and longitude; the !! throws
                 // otherwise.
                 val latitude = reservationZone.zoneInfo!!.latitude!!
@@ -530,13 +529,13 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 val mapItem = MapItem(
                     latitude,
                     longitude,
-                    SharedReservationZone(reservationZone),
-                    ActionInfo(effect.session),
-                    effect.session.isActiveSession
+                    reservationZone,
+                    ActionInfo(effect.actionInfo),
+                    effect.actionInfo.isActiveSession()
                 )
                 // The selected item is set before navigating, so the detail screen can read it
                 // from parkViewModel.
-                parkViewModel.setSelectedMapItem(mapItem)
+                parkViewModel.mapItem = mapItem
                 findNavController().navigateToDirections(
                     ReserveFragmentDirections.actionReserveFragmentToReservationDetailScreenFragment()
                 )
@@ -546,7 +545,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                     }
                 }
             }
-            is ReservationAction.UpdateLocationMarker -> {
+            is ReservationAction.UserLocationUpdate -> {
                 // Effects can arrive while the fragment is detached. A location update is then
                 // skipped.
                 if (!isAdded) {
@@ -554,12 +553,12 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 }
                 positionMarker(effect.location)
             }
-            is ReservationAction.CenterMap -> {
+            is ReservationAction.MapLocationUpdate -> {
                 // If centering is not requested, the effect is dropped entirely.
-                if (!effect.shouldCenter) {
+                if (!effect.centerViewWhenUpdated) {
                     return
                 }
-                centerView(effect.location, effect.zoomLevel, effect.animate)
+                centerView(effect.location, effect.zoom, effect.animated)
             }
         }
     }
@@ -569,8 +568,8 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         // local start time whatever zone the device is in. For example, 09:00 in New York is shown
         // as 09:00 on a Chicago device.
         val startZonedDateTime =
-            viewState.timeInfo.startTime.withZoneSameLocal(ZoneId.systemDefault())
-        val timeZoneId = viewState.timeInfo.startTime.zone
+            viewState.timeInfo.startDate.withZoneSameLocal(ZoneId.systemDefault())
+        val timeZoneId = viewState.timeInfo.startDate.zone
 
         // The pickers are rebuilt on every render so their default and minimum dates track the
         // latest state. Until the first render they are null, and tapping the time fields does
@@ -589,11 +588,11 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         // If the state's end is before its start, the end picker opens on the start time instead.
         // For example, start 14:00 with end 13:00 opens at 14:00.
         val endTime =
-            if (viewState.timeInfo.endTime.isBefore(viewState.timeInfo.startTime)
+            if (viewState.timeInfo.endDate.isBefore(viewState.timeInfo.startDate)
             ) {
-                viewState.timeInfo.startTime
+                viewState.timeInfo.startDate
             } else {
-                viewState.timeInfo.endTime
+                viewState.timeInfo.endDate
             }
 
         val maxEndTime = endTime.withZoneSameLocal(ZoneId.systemDefault())
@@ -603,40 +602,40 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
             .titleTextColor(Color.WHITE)
             .minutesStep(15)
             .defaultDate(Date(maxEndTime.toInstant().toEpochMilli()))
-            .minDate(Date(viewState.timeInfo.startTime.toInstant().toEpochMilli()))
+            .minDate(Date(viewState.timeInfo.startDate.toInstant().toEpochMilli()))
             .title(getString(R.string.dialog_select_end_time))
             .listener { renderEndDate(timeZoneId, this, it) }
             .build()
 
-        if (viewState.timeInfo.isToday) {
+        if (viewState.timeInfo.startIsToday) {
             labelStartDate.setText(R.string.label_today)
         } else {
-            labelStartDate.text = viewState.timeInfo.startDate
+            labelStartDate.text = viewState.timeInfo.startDay
         }
 
-        labelStartTime.text = viewState.timeInfo.startTimeText
+        labelStartTime.text = viewState.timeInfo.startTime
         labelTotalTime.text = viewState.timeInfo.totalTime
 
-        if (viewState.timeInfo.endsToday) {
+        if (viewState.timeInfo.endIsToday) {
             labelEndDate.setText(R.string.label_today)
         } else {
-            labelEndDate.text = viewState.timeInfo.endDate
+            labelEndDate.text = viewState.timeInfo.endDay
         }
 
-        labelEndTime.text = viewState.timeInfo.endTimeText
+        labelEndTime.text = viewState.timeInfo.endTime
 
-        if (viewState.timeInfo.isToday) {
-            editStartTime.text = viewState.timeInfo.startTimeText
+        if (viewState.timeInfo.startIsToday) {
+            editStartTime.text = viewState.timeInfo.startTime
         } else {
             editStartTime.text =
-                viewState.timeInfo.startDate + ", " + viewState.timeInfo.startTimeText
+                viewState.timeInfo.startDay + ", " + viewState.timeInfo.startTime
         }
 
-        if (viewState.timeInfo.endsToday) {
-            editEndTime.text = viewState.timeInfo.endTimeText
+        if (viewState.timeInfo.endIsToday) {
+            editEndTime.text = viewState.timeInfo.endTime
         } else {
             editEndTime.text =
-                viewState.timeInfo.endDate + ", " + viewState.timeInfo.endTimeText
+                viewState.timeInfo.endDay + ", " + viewState.timeInfo.endTime
         }
 
         // The filter indicator is on whenever at least one filter is active.
@@ -675,26 +674,19 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     }
 
     /**
-     * Pin diffs are worked out off the main thread, but every GoogleMap call and marker-map write
-     * is posted through runOnUiThread. Removals run before additions, and the map entry is dropped
-     * at once, so a zone that is both removed and listed again gets a fresh marker.
+     * The pins and the lot list are updated together (renderPinsBody); every GoogleMap call and
+     * marker-map write is posted through runOnUiThread.
      */
-    suspend fun renderPins(pins: PinsData) {
-        withContext(Dispatchers.Default) {
-            removedReservationPins(pins.removedZones)
-            addReservationPins(pins.zones)
-            addActiveReservationPins(pins.activeZones)
-        }
-    }
+    suspend fun renderPins(pins: PinsData) = renderPinsBody(pins)
 
-    private suspend fun addActiveReservationPins(zones: List<ReservationZone>) {
+    internal suspend fun addActiveReservationPins(zones: List<ReservationZone>) {
         for (zone in zones) {
             zone.activeSession
             if (mapOfActiveZoneMarkers[zone.zoneId] == null) {
                 val markerOptions = MarkerOptions().position(
-                    LatLng(zone.latitude!!.toDouble(), zone.longitude!!.toDouble())
+                    LatLng(zone.getLatitude()!!, zone.getLongitude()!!)
                 )
-                markerOptions.icon(zoneMarker(zone, requireActivity()))
+                markerOptions.icon(zone.zoneMarker(requireActivity()))
                 activity?.runOnUiThread {
                     mMap!!.addMarker(markerOptions)?.let {
                         mapOfActiveZoneMarkers.put(zone.zoneId, it)
@@ -704,15 +696,15 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         }
     }
 
-    private fun addReservationPins(zones: List<ReservationZone>) {
+    internal fun addReservationPins(zones: List<ReservationZone>) {
         for (zone in zones) {
             // Only zones with no recorded marker are drawn. The map entry is written when the
             // posted UI task runs, not at this check.
             if (mapOfZoneMarkers[zone.zoneId] == null) {
                 val markerOptions = MarkerOptions().position(
-                    LatLng(zone.latitude!!.toDouble(), zone.longitude!!.toDouble())
+                    LatLng(zone.getLatitude()!!, zone.getLongitude()!!)
                 )
-                markerOptions.icon(zoneMarker(zone, requireActivity()))
+                markerOptions.icon(zone.zoneMarker(requireActivity()))
                 activity?.runOnUiThread {
                     mMap!!.addMarker(markerOptions)?.let {
                         mapOfZoneMarkers.put(zone.zoneId, it)
@@ -726,7 +718,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
      * A removed zone may be drawn as either an active or a regular marker, so both maps are
      * cleared for it.
      */
-    private fun removedReservationPins(zones: List<ReservationZone>) {
+    internal fun removedReservationPins(zones: List<ReservationZone>) {
         for (zone in zones) {
             val marker = mapOfActiveZoneMarkers.remove(zone.zoneId)
             activity?.runOnUiThread { marker?.remove() }
@@ -781,18 +773,16 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         val pmPreferences = PmPreferences(requireContext())
         val timezoneService = TimeZoneService(requireContext())
         CreatorViewModelFactory(
-            viewModelOwner = this,
-            defaultArgs = arguments,
-            creator = { handle ->
-                ReserveViewModel(
-                    handle,
-                    locationService,
-                    pmPreferences,
-                    reservationsRepo,
-                    timezoneService,
-                    reservationZoneDb
-                )
-            }
+            this,
+            arguments,
+            creator = ReserveFragmentViewModelFactory(
+                this,
+                locationService,
+                pmPreferences,
+                reservationsRepo,
+                timezoneService,
+                reservationZoneDb
+            )
         )
     }
 
@@ -856,21 +846,19 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     override fun onAttach(context: Context) {
         super.onAttach(context)
         lifecycleScope.launchWhenStarted {
-            viewModel.viewStates.collect { render(it) }
+            viewModel.viewStates().collect(ReserveViewStateCollector(this@ReserveFragment))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.reservationZones
-                .flowOn(Dispatchers.Main)
-                .collect { reservationAdapter.submitList(it) }
+            viewModel.getUiEvents().collect(MainEffectCollector(this@ReserveFragment))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.effects.collect { effect(it) }
+            viewModel.effects().collect(EffectCollector(this@ReserveFragment))
         }
 
         lifecycleScope.launchWhenStarted {
-            viewModel.syncResults.collect { renderPins(it) }
+            viewModel.getSyncResults().collect(PinsCollector(this@ReserveFragment))
         }
     }
 
@@ -893,9 +881,9 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         mapView?.onResume()
 
         if (LocationPermissions.hasLocationPermission(requireActivity())) {
-            viewModel.handleAction(ReservationEvent.LocationPermissionGranted)
+            viewModel.handleAction(ReservationEvent.VenueSelectionCleared)
         } else {
-            viewModel.handleAction(ReservationEvent.LocationPermissionDenied)
+            viewModel.handleAction(ReservationEvent.SearchCleared)
         }
     }
 
@@ -932,7 +920,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     ) {
         if (requestCode == 1) {
             if (LocationPermissions.hasLocationPermission(requireContext())) {
-                viewModel.handleAction(ReservationEvent.LocationPermissionGranted)
+                viewModel.handleAction(ReservationEvent.VenueSelectionCleared)
                 viewModel.handleAction(ReservationEvent.DatePickerDismissed)
             } else {
                 // An empty permissions array comes from an interrupted request. It is ignored, so
@@ -945,7 +933,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 if (shouldShowRequestPermissionRationale(permissions[0])) {
                     viewModel.handleAction(ReservationEvent.ScreenRefreshed)
                 } else {
-                    viewModel.handleAction(ReservationEvent.LocationPermissionPermanentlyDenied)
+                    viewModel.handleAction(ReservationEvent.FilterCleared)
                 }
             }
             return
@@ -1072,8 +1060,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                         )
                     )
                     .icon(
-                        venueMarker(
-                            venue,
+                        venue.venueMarker(
                             requireActivity(),
                             zoomLevelBiggerThanCurrentLevel
                         )

@@ -66,4 +66,24 @@ class ReserveMapVenuesTest {
         assertEquals(listOf("Arena District"), state.venueInfo.added.map { it.name })
         assertEquals(listOf(301), state.venueInfo.allVenues.map { it.id })
     }
+
+    @Test
+    fun movingTheReserveMapOverAReservableGaragePinsItWithItsPriceForTheChosenWindow() = runBlocking {
+        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
+        backend.pointApp(context)
+        val viewModel = ReserveViewModel(
+            SavedStateHandle(), Dispatchers.IO, 0, noLocation, PmPreferences(context), TinyDB(context),
+            ReservationRepo(context), TimeZoneService(context), ParkingSession, ReservationZoneDB.getInstance(context)
+        )
+
+        val pins = async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
+            viewModel.getSyncResults().first { it.zones.isNotEmpty() }
+        }
+        viewModel.handleAction(ReservationEvent.MapBoundsChanged(LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9)), 14))
+
+        // The default window is three hours: 3 h at 4.00 an hour, under the 20.00 daily cap, plus the 1.00 fee.
+        val zone = withTimeout(60_000) { pins.await() }.zones.single()
+        assertEquals("7101", zone.internalZoneCode)
+        assertEquals("13.00", zone.zoneInfo?.lotQuote?.totalCost)
+    }
 }
