@@ -872,10 +872,11 @@ class ParkingService(seed: JsonObject) {
 
     private fun eventTime(text: String?): Instant = java.time.ZonedDateTime.parse(text, EVENT_FORMAT).toInstant()
 
-    /** A query or request time: local ISO in the zone's time zone (an offset or Z wins). */
+    /** A query or request time: local ISO or the booking screens' "yyyy-MM-dd hh:mm a" in the zone's time zone (an offset or Z wins). */
     private fun window(text: String?, zone: JsonObject, fallback: Instant): Instant = text?.takeIf { it.isNotBlank() }?.let {
         runCatching { java.time.OffsetDateTime.parse(it).toInstant() }.getOrNull()
             ?: runCatching { LocalDateTime.parse(it.take(19)).atZone(ZoneId.of(zone.str("timeZone"))).toInstant() }.getOrNull()
+            ?: runCatching { LocalDateTime.parse(it, java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm a", java.util.Locale.US)).atZone(ZoneId.of(zone.str("timeZone"))).toInstant() }.getOrNull()
     } ?: fallback
 
     /** Spaces of a zone or event lot taken between [start] and [stop] by live holds and reservations. */
