@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.mitavik.parkcolumbus.R;
 import io.mitavik.ui.view.loading.LoadingButton;
 import io.mitavik.ui.view.message.MessageCompoundView;
@@ -34,7 +36,13 @@ public final class OauthLoginFragmentBinding implements ViewBinding {
   public final MessageCompoundView errorMessageView;
 
   @NonNull
+  public final TextInputLayout emailTextinputlayout;
+
+  @NonNull
   public final TextInputEditText emailTextinputedittext;
+
+  @NonNull
+  public final TextInputLayout passwordTextinputlayout;
 
   @NonNull
   public final TextInputEditText passwordTextinputedittext;
@@ -60,13 +68,18 @@ public final class OauthLoginFragmentBinding implements ViewBinding {
   @NonNull
   public final TextView termsAndConditionsTextview;
 
-  private OauthLoginFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull ScrollView scrollView, @NonNull ConstraintLayout layoutMain, @NonNull MessageCompoundView errorMessageView, @NonNull TextInputEditText emailTextinputedittext, @NonNull TextInputEditText passwordTextinputedittext, @NonNull LoadingButton loginButton, @NonNull Button forgotPasswordButton, @NonNull TextView switchLabel, @NonNull Button switchButton, @NonNull View googleSeparatorView, @NonNull Button continueWithGoogleButton, @NonNull TextView termsAndConditionsTextview) {
+  @NonNull
+  public final ProgressBar progressBar;
+
+  private OauthLoginFragmentBinding(@NonNull ConstraintLayout rootView, @NonNull Toolbar toolbar, @NonNull ScrollView scrollView, @NonNull ConstraintLayout layoutMain, @NonNull MessageCompoundView errorMessageView, @NonNull TextInputLayout emailTextinputlayout, @NonNull TextInputEditText emailTextinputedittext, @NonNull TextInputLayout passwordTextinputlayout, @NonNull TextInputEditText passwordTextinputedittext, @NonNull LoadingButton loginButton, @NonNull Button forgotPasswordButton, @NonNull TextView switchLabel, @NonNull Button switchButton, @NonNull View googleSeparatorView, @NonNull Button continueWithGoogleButton, @NonNull TextView termsAndConditionsTextview, @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.scrollView = scrollView;
     this.layoutMain = layoutMain;
     this.errorMessageView = errorMessageView;
+    this.emailTextinputlayout = emailTextinputlayout;
     this.emailTextinputedittext = emailTextinputedittext;
+    this.passwordTextinputlayout = passwordTextinputlayout;
     this.passwordTextinputedittext = passwordTextinputedittext;
     this.loginButton = loginButton;
     this.forgotPasswordButton = forgotPasswordButton;
@@ -75,6 +88,7 @@ public final class OauthLoginFragmentBinding implements ViewBinding {
     this.googleSeparatorView = googleSeparatorView;
     this.continueWithGoogleButton = continueWithGoogleButton;
     this.termsAndConditionsTextview = termsAndConditionsTextview;
+    this.progressBar = progressBar;
   }
 
   @Override
@@ -121,9 +135,21 @@ public final class OauthLoginFragmentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.email_textinputlayout;
+      TextInputLayout emailTextinputlayout = ViewBindings.findChildViewById(rootView, id);
+      if (emailTextinputlayout == null) {
+        break missingId;
+      }
+
       id = R.id.email_textinputedittext;
       TextInputEditText emailTextinputedittext = ViewBindings.findChildViewById(rootView, id);
       if (emailTextinputedittext == null) {
+        break missingId;
+      }
+
+      id = R.id.password_textinputlayout;
+      TextInputLayout passwordTextinputlayout = ViewBindings.findChildViewById(rootView, id);
+      if (passwordTextinputlayout == null) {
         break missingId;
       }
 
@@ -175,7 +201,13 @@ public final class OauthLoginFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new OauthLoginFragmentBinding((ConstraintLayout) rootView, toolbar, scrollView, layoutMain, errorMessageView, emailTextinputedittext, passwordTextinputedittext, loginButton, forgotPasswordButton, switchLabel, switchButton, googleSeparatorView, continueWithGoogleButton, termsAndConditionsTextview);
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      return new OauthLoginFragmentBinding((ConstraintLayout) rootView, toolbar, scrollView, layoutMain, errorMessageView, emailTextinputlayout, emailTextinputedittext, passwordTextinputlayout, passwordTextinputedittext, loginButton, forgotPasswordButton, switchLabel, switchButton, googleSeparatorView, continueWithGoogleButton, termsAndConditionsTextview, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

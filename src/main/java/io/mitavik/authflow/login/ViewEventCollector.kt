@@ -42,9 +42,9 @@ class ViewEventCollector(
 
             is OAuthFlowState.TokenExchangeSuccessful -> {
                 fragment.view?.performHapticFeedback(HapticFeedbackType.SUCCESS.feedbackConstant)
-                // The SDK key is updated before any navigation, so later screens use the new
-                // token. A null token leaves the key as it was.
-                event.userEntity.token?.let {
+                // The SDK key is updated from the user's email before any navigation, so later
+                // screens use it. A null email leaves the key as it was.
+                event.userEntity.email?.let {
                     ConfigBehavior.updateSdkKey(it)
                 }
 
