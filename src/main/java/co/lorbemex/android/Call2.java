@@ -19,6 +19,7 @@ public final class Call2 extends Communication {
   @JsonKey("key") private String key;
   @JsonKey("created_at") private String createdAt;
   @JsonKey("scheduled_at") private String scheduledAt;
+  @JsonKey("phone_number") private String phoneNumber;
   @JsonKey("selected_menu") @Nullable private NamedItem selectedMenu;
   @JsonKey("recording_permitted") private boolean recordingPermitted;
   @JsonKey("fail_reason") private String failReason;
@@ -66,6 +67,13 @@ public final class Call2 extends Communication {
 
   public final String getScheduledAt() {
     return scheduledAt;
+  }
+
+  /**
+   * The number a scheduled call rings back.
+   */
+  public final String getPhoneNumber() {
+    return phoneNumber;
   }
 
   /**

@@ -26,7 +26,7 @@ internal class CallStatusCallback(private val presenter: ScheduledCallController
                     call.getStatus() == CallStatus.Connecting ||
                     call.getStatus() == CallStatus.VaConnected ||
                     call.getStatus() == CallStatus.VaAssigned -> {
-                        if (presenter.view.isViewAttached) {
+                        if (presenter.view.isAttached) {
                             presenter.view.onCallConnected()
                         }
                         return
