@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.common.TaskCallback
 import java.util.HashMap
 
-class CustomDataSender(private val client: ApiClient) {
+class CustomDataSender(private val client: UjetApiClient) {
 
     /**
      * Per key: missing means never tried, 0 means first attempt, -1 to -4 count failures, and a
@@ -29,9 +29,9 @@ class CustomDataSender(private val client: ApiClient) {
             }
         }
 
-        val callback = object : TaskCallback<Map<*, *>?> {
+        val callback = object : TaskCallback<Map<*, *>> {
 
-            override fun onTaskSuccess(response: Map<*, *>?) {
+            override fun onTaskSuccess(response: Map<*, *>) {
                 val sentTime = System.currentTimeMillis()
                 lastSentTimes[key] = sentTime
                 Logger.info("Succeed to send the custom data for %s at %d", key, sentTime)
@@ -51,7 +51,7 @@ class CustomDataSender(private val client: ApiClient) {
 
         Logger.verbose("Begin to send the custom data")
 
-        val authToken = client.authenticator.token
+        val authToken = client.authenticator.getAuthToken()
         if (authToken != null) {
             val data = authToken.authToken
             val payload = CustomDataPayload().apply {
@@ -60,12 +60,12 @@ class CustomDataSender(private val client: ApiClient) {
             }
             client.uploadCustomData(communication, payload, callback)
         } else {
-            Logger.warn("Signed Custom data doesn't exists")
+            Logger.warning("Signed Custom data doesn't exists")
         }
 
         // The unsigned upload is sent whether or not a signed token exists, and both uploads share
         // the same callback and counter.
-        val unsignedCustomData = client.ujetContext.unsignedCustomData
+        val unsignedCustomData = client.ujetContext.customData
         if (unsignedCustomData != null) {
             val data = unsignedCustomData.data
             val payload = CustomDataPayload().apply {
@@ -74,7 +74,7 @@ class CustomDataSender(private val client: ApiClient) {
             }
             client.uploadCustomData(communication, payload, callback)
         } else {
-            Logger.warn("Unsigned Custom data doesn't exists")
+            Logger.warning("Unsigned Custom data doesn't exists")
         }
     }
 

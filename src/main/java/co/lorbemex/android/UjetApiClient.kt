@@ -14,9 +14,9 @@ class UjetApiClient(
         config: UjetConfig,
         private val executors: AppExecutors,
         val serializer: Serializer,
-        private val ujetContext: AppPreferences,
+        val ujetContext: AppPreferences,
         val apiRunner: ApiClient2,
-        private val authenticator: AuthTokenManager) : ApiClient {
+        val authenticator: AuthTokenManager) : ApiClient {
     val baseUrl: String = config.getEndpointUrl()
 
     /**

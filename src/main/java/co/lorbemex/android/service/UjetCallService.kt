@@ -13,6 +13,7 @@ import co.lorbemex.android.CallManager3
 import co.lorbemex.android.CallNotificationManager
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.CobrowseController
+import co.lorbemex.android.CustomDataSender
 import co.lorbemex.android.DefaultLogger
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
@@ -55,6 +56,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     /** The virtual agent settings of the call's current menu, as last fetched. */
     var callAction: CallAction? = null
     private var transport: CallTransport? = null
+    private val customDataSender by lazy { CustomDataSender(apiManager) }
 
     override fun onCreate() {
         super.onCreate()
@@ -149,6 +151,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
 
     override fun onNewCall(call: Call2) {
         callManager?.setActive(true)
+        customDataSender.sendCustomData(call)
         callListener?.bindListener(call)
         processCall(call)
     }
