@@ -36,7 +36,7 @@ public abstract class BaseDialog {
         this.fragment = Preconditions.checkNotNull(fragment);
         this.settings = Preconditions.checkNotNull(settings);
 
-        this.height = fragment.getRequestCode();
+        this.height = fragment.getDefaultRequestCode();
         // Screen width minus the outside margin. The fragment must already be attached to an
         // activity when this runs.
         this.width = UiUtils.getDisplayMetrics2(fragment.getActivity()).widthPixels -

@@ -33,7 +33,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * The height the builder gives the dialog window unless withRequestCode sets another.
      */
-    public int getRequestCode() {
+    public int getDefaultRequestCode() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
