@@ -138,20 +138,20 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
             val intent: Intent
             // Once the limit is reached, a convert-failed broadcast with id 0 is sent instead of
             // saving a file.
-            if (isLimitReached) {
-                broadcastManager = LocalBroadcastManager.getInstance(context)
+            if (isLimitReached()) {
+                broadcastManager = LocalBroadcastManager.getInstance(context!!)
                 intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Screenshot, 0)
             } else {
                 val photoId = generateId()
                 val fileName = photoFileName(photoId)
                 // A saved file is handed to the agent and the method returns. A failure broadcast
                 // is sent only when saving yields null.
-                FileUtils.saveBitmapToTempFile(context.cacheDir, fileName, screenshot)?.let {
+                FileUtils.saveBitmapToTempFile(context!!.cacheDir, fileName, screenshot)?.let {
                     addPhotoThumbnail(it,
                             photoId, Attachment2.FileType.Screenshot, 1, false)
                     return
                 }
-                broadcastManager = LocalBroadcastManager.getInstance(context)
+                broadcastManager = LocalBroadcastManager.getInstance(context!!)
                 intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, photoId)
             }
             broadcastManager.sendBroadcast(intent)
