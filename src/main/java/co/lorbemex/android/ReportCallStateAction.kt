@@ -3,10 +3,9 @@ package co.lorbemex.android
 class ReportCallStateAction(
   private val mChannelSelector: ChannelSelector,
   private val mCapabilities: VoipFallbackChannel
-) : Callbacks.Action {
-    override fun invoke(): Any {
-        mChannelSelector.callStateReporter.report(mChannelSelector.config.channelKey, mCapabilities.value())
-        // The Action contract needs an Any result, so Unit is returned.
-        return Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Without the company settings the configured phone number is dialled.
+        mChannelSelector.delegate.startPstnCall(mChannelSelector.configuration.fallbackPhoneNumber.orEmpty(), mCapabilities.pstnLabel)
     }
 }
