@@ -85,13 +85,13 @@ class CountryPickerPresenter(val localRepository: LocalRepository,
             // The normalised name is cached on the item after its first search.
             if (it.formatted == null) {
                 val formatted = Pattern.compile("\\s")
-                    .matcher(it.subscriberName.lowercase(Locale.getDefault()))
+                    .matcher(it.name.lowercase(Locale.getDefault()))
                     .replaceAll("")
 
                 it.formatted = formatted
             }
 
-            val searchText = it.formatted ?: it.subscriberName
+            val searchText = it.formatted ?: it.name
             if (searchText.contains(lowerQuery)) {
                 countryNumbers.add(it)
             }
@@ -121,7 +121,7 @@ class CountryPickerPresenter(val localRepository: LocalRepository,
          */
         val collator: Collator = Collator.getInstance(Locale.US)
         override fun compare(o1: PhoneNumber2?, o2: PhoneNumber2?): Int {
-            return collator.compare(o1?.subscriberName, o2?.subscriberName)
+            return collator.compare(o1?.name, o2?.name)
         }
     }
 
