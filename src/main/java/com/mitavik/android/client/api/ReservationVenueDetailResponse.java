@@ -15,7 +15,7 @@ public class ReservationVenueDetailResponse {
     @SerializedName("name")
     private String name;
     @SerializedName("address")
-    private String address;
+    private Address address;
     @SerializedName("latitude")
     private String latitude;
     @SerializedName("longitude")
@@ -47,7 +47,7 @@ public class ReservationVenueDetailResponse {
         return name;
     }
 
-    public String getAddress() {
+    public Address getAddress() {
         return address;
     }
 
@@ -69,6 +69,42 @@ public class ReservationVenueDetailResponse {
 
     public List<VenueEvent> getEvents() {
         return events;
+    }
+
+    /**
+     * The venue's postal address, in the parts the venue screen formats.
+     */
+    public static class Address {
+        @SerializedName("street1")
+        private String street1;
+        @SerializedName("street2")
+        private String street2;
+        @SerializedName("city")
+        private String city;
+        @SerializedName("state")
+        private String state;
+        @SerializedName("zipcode")
+        private String zipcode;
+
+        public String getStreet1() {
+            return street1;
+        }
+
+        public String getStreet2() {
+            return street2;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public String getZipcode() {
+            return zipcode;
+        }
     }
 
     /**

@@ -277,7 +277,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                                 for (event in response.events) {
                                     // Only an event whose id matches the argument replaces
                                     // venueEvent. With no match, the view model's event stays.
-                                    if (event.id != null && event.id.toInt() == eventId) {
+                                    if (event.id?.toInt() == eventId) {
                                         venueEvent = event
                                         break
                                     }
@@ -495,7 +495,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                             )
                             if (searchedLocation != null) {
                                 eventLot.distanceMiles =
-                                    calculateDistance(latlng, searchedLocation!!)
+                                    calculateDistance(latlng, searchedLocation!!).toDouble()
                                 filteredLots.add(eventLot)
                             }
                         }
@@ -635,7 +635,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                         avrReservationVenue.latitude = latitude.toString()
                         avrReservationVenue.longitude = longitude.toString()
                         avrReservationVenue.id = venue.id
-                        avrReservationVenue.address = venue.address
+                        avrReservationVenue.address = venue.address?.street1
                         avrReservationVenue.name = venue.name
                         avrReservationVenue.location = venueEvent!!.name
                         venues!!.add(avrReservationVenue)
