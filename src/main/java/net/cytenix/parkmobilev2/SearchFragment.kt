@@ -92,7 +92,7 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
                             it.description
                         )
                     }
-                    searchItemsAdapter.setFavorites(filteredFavorites)
+                    searchItemsAdapter.favorites = filteredFavorites
                 }
             }
 
@@ -102,7 +102,7 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
         })
 
         // For Recent Items
-        parkViewModel.getParkingSessions(1, 3, object : ParkingSessionRepo.ParkingSessionListener {
+        parkViewModel.getPastSessions(1, 3, object : ParkingSessionRepo.ParkingSessionListener {
             override fun onSuccess(response: ParkingSessionResponse?) {
                 response?.let { it ->
                     if (it.actions.isNotEmpty()) {
@@ -118,7 +118,7 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
                             )
                         }
 
-                        searchItemsAdapter.setRecents(filteredActions)
+                        searchItemsAdapter.recents = filteredActions
                     }
                 }
 
@@ -197,8 +197,8 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
             return
         }
         binding.parkSearchBar.setupSearchBar()
-        binding.parkSearchBar.searchView.setOnSearchAction(EditorInfo.IME_ACTION_SEARCH) {
-            val searchTerm = binding.parkSearchBar.searchView.text.toString()
+        binding.parkSearchBar.getSearchView().setOnSearchAction(EditorInfo.IME_ACTION_SEARCH) {
+            val searchTerm = binding.parkSearchBar.getSearchView().text.toString()
             if (!isAdded) {
                 return@setOnSearchAction
             }
@@ -214,13 +214,13 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
                     signageCode = searchTerm
                 )
             )
-            analyticsLogger.logEvent(SearchZoneEvent(zoneSearchMethod = ZoneSearchMethod.QUERY.value()))
+            analyticsLogger.logEvent(SearchZoneEvent(zoneSearchMethod = ZoneSearchMethod.QUERY.value))
             searchZone(searchTerm)
         }
     }
 
     private fun searchZone(signage: String) {
-        parkViewModel.searchZones(signage, object : MultipleZoneCallback {
+        parkViewModel.getZoneBySignageCode(signage, object : MultipleZoneCallback {
             override fun onMultipleZoneSuccess(zones: ArrayList<Zone>) {
                 if (!isAdded) {
                     return
@@ -324,12 +324,10 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
                 continue
             }
             val distance =
-                distanceMiles(
-                    LatLng(
-                        currentLatLng.latitude,
-                        currentLatLng.longitude
-                    ), latitude.toDouble(), longitude.toDouble()
-                )
+                LatLng(
+                    currentLatLng.latitude,
+                    currentLatLng.longitude
+                ).distanceMiles(latitude.toDouble(), longitude.toDouble())
             // Strict comparison, so when two zones tie, the earlier one in the list wins.
             if (shortestDistance > distance) {
                 shortestDistance = distance
@@ -384,7 +382,7 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
      */
     private fun showNoParkingView() {
         ViewCompat.setAccessibilityDelegate(
-            binding.parkSearchBar.searchView,
+            binding.parkSearchBar.getSearchView(),
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(
                     host: View,

@@ -68,6 +68,8 @@ import io.mitavik.map.MapStyleState
 import io.mitavik.map.MapViewEvent
 import io.mitavik.map.MapViewModel
 import io.mitavik.map.MapViewState
+import io.mitavik.map.and
+import io.mitavik.repo.user.UserRepo
 import io.mitavik.map.containsAllStates
 import io.mitavik.map.networking.models.display.MapRenderableData
 import io.mitavik.map.networking.models.display.MapZoneInfo
@@ -147,11 +149,16 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         val service = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
         val repository = MapRepoProvider.provideMapRepo(requireContext())
 
-        CreatorViewModelFactory(
-            owner = this,
-            defaultArgs = arguments,
-            creator = { MapViewModel(sharedPreferences, service, repository) }
-        )
+        CreatorViewModelFactory(this, arguments) { handle, dispatcher ->
+            MapViewModel(
+                handle, dispatcher,
+                sharedPreferences = sharedPreferences,
+                configBehavior = ConfigBehavior,
+                userRepo = UserRepo.create(requireContext()),
+                locationService = service,
+                mapRepo = repository
+            )
+        }
     }
 
     /**
@@ -165,7 +172,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
      * Before the renderer exists it returns false.
      */
     fun activeZoneOnClick(marker: Marker?): Boolean {
-        val markerInfo = renderManager?.getZoneInfo(marker)
+        val markerInfo = marker?.let { renderManager?.getZoneInfo(it) }
         return if (markerInfo != null) {
             openPinZone(
                 markerInfo.signageCode,
@@ -295,14 +302,14 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         when (mapViewEvent) {
             is MapViewEvent.Loading -> setLoadingAvailability(mapViewEvent.isLoading)
             is MapViewEvent.Search -> {
-                getAnalyticsLogger().trackAction(OnDemMapSearchSelectEnterZoneNumberEvent())
+                analyticsLogger.logEvent(OnDemMapSearchSelectEnterZoneNumberEvent())
 
                 val navController = findNavController()
                 val directions =
                     ParkFragmentDirections.actionParkFragmentToSearchFragment()
-                        .setLatitude(mapViewEvent.location.b.toFloat())
-                        .setLongitude(mapViewEvent.location.c.toFloat())
-                navigateToDirections(navController, directions)
+                        .setLatitude(mapViewEvent.location.latitude.toFloat())
+                        .setLongitude(mapViewEvent.location.longitude.toFloat())
+                navController.navigateToDirections(directions)
             }
             is MapViewEvent.UserLocationUpdate -> {
                 if (!isAdded) return
@@ -432,7 +439,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         }
 
         binding.parkContent.mapLegendButton.setOnClickListener {
-            navigateToDeepLink(findNavController(), MapLinks.mapLegend())
+            findNavController().navigateToDeepLink(MapLinks.mapLegend())
         }
 
         binding.parkContent.mapLayersOverlay.setOnClickListener {
@@ -449,7 +456,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         // Without an Activity context the map is not set up at all.
         val activity = context as? Activity ?: return
         mapViewModel.dispatch(MapAction.MapReady(false))
-        if (LocationPermissions.instance.hasLocationPermission(activity)) {
+        if (LocationPermissions.hasLocationPermission(requireActivity())) {
             mapViewModel.dispatch(MapAction.Reset)
             binding.parkContent.mapView.getMapAsync(this)
         } else {
@@ -514,8 +521,8 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
      * whether or not a sheet was shown.
      */
     fun listGroupOnClick(marker: Marker?): Boolean {
-        val clusterInfo = renderManager?.getClusterInfo(marker)
-        getAnalyticsLogger().trackEvent(MapSearchSelectZoneClusterEvent())
+        val clusterInfo = marker?.let { renderManager?.getClusterInfo(it) }
+        analyticsLogger.logEvent(MapSearchSelectZoneClusterEvent())
         if (clusterInfo != null) {
             showClusterSheet(clusterInfo.zones)
         }
@@ -540,9 +547,9 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
     }
 
     fun onZonePinClick(item: ZoneClusterItem?): Boolean {
-        val markerInfo = renderManager?.getZoneInfoForItem(item)
+        val markerInfo = item?.let { renderManager?.getZoneInfoForItem(it) }
         return if (markerInfo != null) {
-            getAnalyticsLogger().trackEvent(MapSearchSelectZonePinEvent(locationID = markerInfo.locationID))
+            analyticsLogger.logEvent(MapSearchSelectZonePinEvent(internalZoneCode = markerInfo.locationID))
             openPinZone(
                 markerInfo.signageCode,
                 markerInfo.locationName,
@@ -593,7 +600,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         mMap ?: return
         context ?: return
 
-        if (!LocationPermissions.instance.hasFineLocationPermission(requireContext())) {
+        if (!LocationPermissions.hasFineLocationPermission(requireContext())) {
             locationMarker?.remove()
             return
         }
@@ -786,7 +793,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
      */
     private suspend fun showParkWhenPrompt() {
         withContext(Dispatchers.IO) {
-            val prefs = getLegacyPreferences(requireContext())
+            val prefs = requireContext().getLegacyPreferences()
             val userHasViewedParkWhenPrompt = prefs.getBoolean(VIEWED_PARK_WHEN_PROMPT, false)
             val appLaunchCount = prefs.getInt(APP_LAUNCH_COUNT, 0)
             val activeSessionCount = globalEvents.value.activeSessionsCount.value ?: 0
@@ -795,8 +802,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             val task = client.lastLocation
             val location = task.await()
             val isInValidZone = location?.let {
-                val zoneInfo = findContainingZone(
-                    LatLng(it.latitude, it.longitude),
+                val zoneInfo = LatLng(it.latitude, it.longitude).findContainingZone(
                     ConfigBehavior.getString(StringField.RESERVATIONS_SEARCH_MULTI_MARKET)
                 )
 
@@ -878,11 +884,11 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         }
 
         binding.parkContent.mapLayers.availabilityLayout.optionAvailability
-            .visibility = if (mapViewLayerState.availability.isVisible) View.VISIBLE else View.GONE
+            .visibility = if (mapViewLayerState.availability.visible) View.VISIBLE else View.GONE
         binding.parkContent.mapLegendButton
-            .visibility = if (mapViewLayerState.availability.isVisible) View.VISIBLE else View.GONE
+            .visibility = if (mapViewLayerState.availability.visible) View.VISIBLE else View.GONE
 
-        val availabilityColor = mapViewLayerState.availability.isSelected
+        val availabilityColor = mapViewLayerState.availability.enabled
         val availabilityLayout = binding.parkContent.mapLayers.availabilityLayout.optionAvailabilityBottom
         val availabilityTextView = binding.parkContent.mapLayers.availabilityLayout.optionAvailabilityLabel
         val availabilityCheckBox = binding.parkContent.mapLayers.availabilityLayout.checkboxAvailability
@@ -893,7 +899,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             availabilityCheckBox
         )
 
-        val transitColor = mapViewLayerState.transit.isSelected
+        val transitColor = mapViewLayerState.transit.enabled
         val transitLayout = binding.parkContent.mapLayers.includeTransit.optionTransitBottom
         val transitTextView = binding.parkContent.mapLayers.includeTransit.optionTransitLabel
         val transitCheckBox = binding.parkContent.mapLayers.includeTransit.checkboxTransit
@@ -904,7 +910,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             transitCheckBox
         )
 
-        val placesColor = mapViewLayerState.places.isSelected
+        val placesColor = mapViewLayerState.places.enabled
         val placesLayout = binding.parkContent.mapLayers.includePlaces.optionPlacesBottom
         val placesTextView = binding.parkContent.mapLayers.includePlaces.optionPlacesLabel
         val placesCheckBox = binding.parkContent.mapLayers.includePlaces.checkboxPlaces
@@ -915,9 +921,9 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             placesCheckBox
         )
 
-        if (mapViewLayerState.availability.isSelected ||
-            mapViewLayerState.transit.isSelected ||
-            mapViewLayerState.places.isSelected
+        if (mapViewLayerState.availability.enabled ||
+            mapViewLayerState.transit.enabled ||
+            mapViewLayerState.places.enabled
         ) {
             badgeState.set(true)
             createAvailabilityBadge(badgeState.get())
@@ -1040,7 +1046,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
 
     internal fun onCurrentLocationClick() {
         val context = context ?: return
-        if (!LocationPermissions.instance.hasLocationPermission(context)) {
+        if (!LocationPermissions.hasLocationPermission(context)) {
             promptForLocationPermission()
         } else {
             mapViewModel.dispatch(MapAction.Close)
@@ -1058,7 +1064,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         }
         this.mMap = googleMap
 
-        mMap!!.s {
+        mMap!!.setOnMapClickListener {
             dismissClusterSheet()
             deselectLoadingZone()
         }
@@ -1066,7 +1072,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         // MAX_MAP_ZOOM_CLUSTER (19.5) sits above MAPPED_CLUSTER_MAX_ZOOM (18), which
         // onZoomGroupClick compares against. Keep the two in that order.
         val zoomPreference = MAX_MAP_ZOOM_CLUSTER
-        mMap!!.n(zoomPreference)
+        mMap!!.setMaxZoomPreference(zoomPreference)
 
         val context = context ?: return
         mapViewModel.dispatch(MapAction.MapReady(true))
@@ -1105,7 +1111,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
     @SuppressLint("MissingPermission")
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         when (requestCode) {
@@ -1171,7 +1177,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                 .visibility = View.GONE
         }
 
-        if (LocationPermissions.instance.hasLocationPermission(context)) {
+        if (LocationPermissions.hasLocationPermission(context)) {
             mapViewModel.dispatch(MapAction.Reset)
         } else {
             mapViewModel.dispatch(MapAction.Dismiss)
@@ -1210,7 +1216,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             override fun onStop() {
                 val navController = findNavController()
                 val directions = ParkFragmentDirections.actionParkFragmentToMapFilteringFragment()
-                navigateToDirections(navController, directions)
+                navController.navigateToDirections(directions)
                 deselectLoadingZone()
             }
         })
@@ -1223,13 +1229,13 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         // An empty string means no pending link. After a link is handled the value is reset to "",
         // so a newly attached observer does not receive and handle the same link again. The reset
         // also re-invokes this observer, and the empty check returns at once.
-        getParkViewModel().deepLink.observe(
+        parkViewModel.deepLink.observe(
             viewLifecycleOwner,
             Observer { deepLink: String ->
                 if (deepLink.isEmpty()) {
                     return@Observer
                 }
-                val liveData = getParkViewModel().deepLink
+                val liveData = parkViewModel.deepLink
                 synchronized(liveData) {
                     context?.let { context ->
                         when {
@@ -1240,18 +1246,18 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                             // case, or getValue will not find them. Zone links are handled here
                             // only when NEW_ONDEMAND_ENABLED is off or the park view model reports
                             // new on-demand as disabled. Otherwise they fall through to
-                            // MapDeepLinkHandler.
-                            deepLink.toLowerCase(Locale.getDefault())
+                            // DeepLinkHandler.
+                            deepLink.lowercase(Locale.getDefault())
                                 .contains(
                                     context.resources
                                         .getString(R.string.deep_link_ondemandzone)
                                 ) &&
                                 (
                                     !ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_ENABLED) ||
-                                        !getParkViewModel().isNewOnDemandEnabled()
+                                        !parkViewModel.isNewOnDemandEnabled()
                                     ) -> {
 
-                                val deepLinkUrl = deepLink.toLowerCase(Locale.getDefault())
+                                val deepLinkUrl = deepLink.lowercase(Locale.getDefault())
                                 val urlQuerySanitizer = UrlQuerySanitizer(deepLinkUrl)
                                 val internalZoneCode = urlQuerySanitizer.getValue(
                                     context.resources
@@ -1266,21 +1272,21 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                                         context.resources
                                             .getString(R.string.deep_link_locationname)
                                     ),
-                                    zoneId = internalZoneCode,
-                                    method = ZoneSelectMethod.DEEPLINK
+                                    internalZoneCode = internalZoneCode,
+                                    zoneSelectMethod = ZoneSelectMethod.DEEPLINK
                                 )
                             }
-                            deepLink.toLowerCase(Locale.getDefault())
+                            deepLink.lowercase(Locale.getDefault())
                                 .contains(context.resources.getString(R.string.deep_link_review)) -> {
                                 showReviewPrompt()
                             }
                             else -> {
                                 val navController = findNavController()
-                                val latLng: LatLng? = MapDeepLinkHandler.handleDeepLink(
+                                val latLng: LatLng? = DeepLinkHandler.resolveDeepLink(
                                     deepLink,
                                     navController,
                                     context,
-                                    getAnalyticsLogger()
+                                    analyticsLogger
                                 )
                                 // Center the map on the returned location, if any.
                                 latLng?.let {
@@ -1294,7 +1300,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                         }
                     }
                     // Reset our LiveData.
-                    getParkViewModel().deepLink.value = ""
+                    parkViewModel.deepLink.value = ""
                 }
             }
         )
@@ -1315,9 +1321,9 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         // Checked on every view creation while the flag is on and notification permission is
         // missing.
         if (ConfigBehavior.isFeatureEnabled(FeatureFlag.SHOW_NOTIFICATIONS_PERMISSIONS_PROMPT_ENABLED) &&
-            !LocationPermissions.instance.hasNotificationPermission(requireContext())
+            !LocationPermissions.hasNotificationPermission(requireContext())
         ) {
-            LocationPermissions.instance.requestNotificationPermission(requireActivity())
+            LocationPermissions.requestNotificationPermission(requireActivity())
         }
     }
 
@@ -1330,7 +1336,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
             1
         )
-        LocationPermissions.instance.requestLocationPermission(activity)
+        LocationPermissions.requestLocationPermission(requireActivity())
     }
 
     override fun searchNearbyZoneCluster(zoneInfo: MapZoneInfo) {
