@@ -915,11 +915,12 @@ class ParkingService(seed: JsonObject) {
         route("GET", "coreapi/search/zones/{type}") { call ->
             // UpperPoint / LowerPoint are the map's north-east and south-west corners, as {Lat:..,Lon:..}.
             fun point(name: String) = call.query[name]?.let { Regex("Lat:(-?[\\d.]+),Lon:(-?[\\d.]+)").find(it) }?.destructured?.let { (a, b) -> a.toDouble() to b.toDouble() }
-            val (upper, lower) = point("upperpoint") to point("lowerpoint")
+            val upper = point("upperpoint") ?: fail(400, "PHXX-400", "UpperPoint is required")
+            val lower = point("lowerpoint") ?: fail(400, "PHXX-400", "LowerPoint is required")
             val reservable = zones.filter { zone ->
                 val info = zone.getAsJsonObject("zoneInfo")
-                zone.has("capacity") && (upper == null || lower == null ||
-                    info.dec("latitude")!!.toDouble() in lower.first..upper.first && info.dec("longitude")!!.toDouble() in lower.second..upper.second)
+                zone.has("capacity") &&
+                    info.dec("latitude")!!.toDouble() in lower.first..upper.first && info.dec("longitude")!!.toDouble() in lower.second..upper.second
             }
             val found = JsonArray().apply {
                 reservable.forEach { zone ->
