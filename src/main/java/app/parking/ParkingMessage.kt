@@ -41,6 +41,8 @@ class ParkingMessage(
 
     fun setupBase() {}
 
+    fun hasTermsAndConditions(): Boolean = extraInfo.isNotEmpty()
+
     fun setupStartStopMessage() {
         message = context.resources.getString(R.string.start_stop_msg)
     }

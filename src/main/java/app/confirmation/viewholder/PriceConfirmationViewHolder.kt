@@ -13,8 +13,8 @@ import java.text.NumberFormat
 class PriceConfirmationViewHolder(private val binding: PriceSectionItemBinding, private val listener: ConfirmationChangeListener) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(priceConfirmationItem: ParkingMessage) {
-        binding.tileTitle.text = priceConfirmationItem.getNote() ?: itemView.context.resources.getString(R.string.price_title)
-        val total = priceConfirmationItem.getPriceDetail()?.totalPrice
+        binding.tileTitle.text = priceConfirmationItem.note ?: itemView.context.resources.getString(R.string.price_title)
+        val total = priceConfirmationItem.priceDetail?.totalPrice
         total?.let {
             // Formats with the device's default locale currency.
             binding.tileBody.text = NumberFormat.getCurrencyInstance().format(it)
@@ -23,18 +23,18 @@ class PriceConfirmationViewHolder(private val binding: PriceSectionItemBinding, 
             // hidden.
             binding.tileBody.textSize = 12f
             binding.tileSubText.visibility = View.GONE
-            binding.tileBody.text = priceConfirmationItem.getMessage()
+            binding.tileBody.text = priceConfirmationItem.message
         }
         // Runs even when the fee line was hidden above. A missing fee shows a formatted zero
         // without the fee label.
-        priceConfirmationItem.getPriceDetail()?.serviceFee?.let {
+        priceConfirmationItem.priceDetail?.serviceFee?.let {
             binding.tileSubText.text = itemView.context.resources.getString(R.string.transaction_fee_text, NetworkUtils.formatCurrency(it))
         } ?: run {
             binding.tileSubText.text = NetworkUtils.formatCurrency(BigDecimal.ZERO)
         }
         // An empty extra-info string leaves the text already in the view.
-        if (priceConfirmationItem.getExtraInfo().isNotEmpty()) {
-            binding.interactiveText.text = priceConfirmationItem.getExtraInfo()
+        if (priceConfirmationItem.extraInfo.isNotEmpty()) {
+            binding.interactiveText.text = priceConfirmationItem.extraInfo
         }
         binding.interactiveText.visibility = if (priceConfirmationItem.hasTermsAndConditions()) View.VISIBLE else View.GONE
         // Tapping the terms text reports a payment change, not a terms event.
