@@ -10,7 +10,7 @@ import co.lorbemex.android.data.LocalRepository
  */
 class ScheduledCallHandler(
     val ujetContext: AppPreferences,
-    val localRepository: LocalRepository,
+    @JvmField val localRepository: LocalRepository,
     val callService: UjetApiClient,
     val callView: ChatView2,
     val useCaseHandler: UseCaseExecutor,
@@ -22,7 +22,7 @@ class ScheduledCallHandler(
     var timeoutScheduled = false
     var timeoutHandler: Handler? = null
     var cancelled = false
-    var timedOut = false
+    @JvmField var timedOut = false
     var alreadyShown = false
 
     fun onIncomingCall() {
@@ -115,7 +115,7 @@ class ScheduledCallHandler(
                     if (call.getTypeCode() == 2) {
                         val menuId = call.getSelectedMenuId()
                         if (menuId > 0) {
-                            useCaseHandler.executeImmediate(
+                            useCaseHandler.execute(
                                 chatRequest,
                                 SaveSelectedMenu.RequestValues(menuId, ujetContext.sessionId),
                                 SaveSelectedMenuCallback(this@ScheduledCallHandler)
