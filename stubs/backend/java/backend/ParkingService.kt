@@ -574,7 +574,7 @@ class ParkingService(seed: JsonObject) {
         route("GET", "coreapi/zoneoptions/{code}") { call ->
             val zone = zone(call.param("code"))
             obj("internalZoneCode" to zone.str("internalZoneCode"), "payBySpace" to zone.has("spaces"),
-                "spaceValidationFlag" to zone.has("spaces"), "accessCodeOption" to if (zone.has("guestPassCodes")) "Optional" else "None")
+                "spaceValidationFlag" to zone.has("spaces"), "isPayBySpace" to zone.has("spaces"), "isRequireSpaceValidation" to zone.has("spaces"), "accessCodeOption" to if (zone.has("guestPassCodes")) "Optional" else "None")
         }
         route("POST", "verify") { call ->
             if (call.headers.getFirst("x-api-key").isNullOrBlank()) fail(403, "PM-403", "An API key is required")
