@@ -931,7 +931,8 @@ class ParkingService(seed: JsonObject) {
             obj("zones" to found, "totalResults" to found.size())
         }
         route("GET", "coreapi/capeproxy/api/venues/pois") {
-            JsonArray().apply { venues.forEach { add(obj("id" to it.int("id"), "name" to it.str("name"), "address" to it.str("address"),
+            JsonArray().apply { venues.forEach { val a = it.getAsJsonObject("address")
+                add(obj("id" to it.int("id"), "name" to it.str("name"), "address" to "${a.str("street1")}, ${a.str("city")}, ${a.str("state")} ${a.str("zipcode")}",
                 "latitude" to it.str("latitude"), "longitude" to it.str("longitude"))) } }
         }
         route("GET", "coreapi/capeproxy/api/venues/{id}") { call ->
