@@ -3,13 +3,16 @@ package com.mitavik.android.client.fragment
 import android.app.Activity
 import android.content.Intent
 import com.mitavik.parkcolumbus.R
+import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.repo.user.UserRepo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppLauncher
@@ -19,6 +22,12 @@ import start.AppRunner
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class AccountScreensTest {
+
+    // The sign-in lives in the api factory's singletons, which outlast the test in this shared sandbox.
+    @After
+    fun signOut() {
+        DefaultApiServiceFactory.getNetworkConfigProvider(RuntimeEnvironment.getApplication()).logout()
+    }
 
     private fun signedInApp(): Activity {
         val activity = AppLauncher.launch()
