@@ -12,8 +12,8 @@ class SurveyUpdateCallback(private val handler: TimeSlotPresenter) :
 
     override fun onError() {
         // The view may be gone when the error arrives; only an active view is updated.
-        if (handler.view.isActive()) {
-            handler.view.hideProgress()
+        if (handler.view.isViewAttached) {
+            handler.view.hideLoading()
             handler.view.showErrorMessage()
         }
     }

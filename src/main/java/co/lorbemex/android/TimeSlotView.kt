@@ -6,6 +6,8 @@ package co.lorbemex.android
 interface TimeSlotView {
     val isLoading: Boolean
 
+    val isViewAttached: Boolean
+
     fun showLoading()
 
     fun hideLoading()
@@ -13,6 +15,8 @@ interface TimeSlotView {
     fun setTimeSlots(timeSlots: Array<String?>)
 
     fun enableScheduleButton(enabled: Boolean)
+
+    fun showErrorMessage()
 
     fun showRateDialog()
 
