@@ -42,15 +42,15 @@ class ChatStarter(
             val externalChatTransferGreeting = ujetContext.customData
                 ?.data?.get("external_chat_transfer")?.get("greeting_override")?.toString()
             val requestBody = ChatCreateRequest()
-            requestBody.setVerifiable(isVerifiable)
-            requestBody.setCobrowsable(isCobrowsable)
+            ChatCreateRequest.setVerifiable(requestBody, isVerifiable)
+            ChatCreateRequest.setCobrowsable(requestBody, isCobrowsable)
             val chat = ChatCreateRequest.Chat().apply {
                 setMenuId(id)
                 setLanguage(lang)
                 setTicketId(ujetContext.sessionToken)
                 setGreeting(externalChatTransferGreeting)
             }
-            requestBody.setChat(chat)
+            ChatCreateRequest.setChat(requestBody, chat)
             val responseCallback = ChatResponseCallback(this, callback)
             val jsonMapper = apiManager.serializer as JsonMapper
             val request = HttpRequest.RequestBuilder(
