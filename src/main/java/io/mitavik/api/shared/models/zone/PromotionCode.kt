@@ -14,4 +14,5 @@ class PromotionCode : Serializable {
         private set
     var usageCount = 0
         private set
+    var isActive = false
 }
