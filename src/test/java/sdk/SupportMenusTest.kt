@@ -1,11 +1,19 @@
 package sdk
 
+import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import backend.LocalBackend
 import co.lorbemex.android.Callback
+import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.entity.menu.MenuRoot
 import com.mitavik.android.client.ParkViewModel
 import app.parking.callbacks.SimpleCallback
@@ -15,6 +23,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
@@ -34,16 +43,7 @@ class SupportMenusTest {
         val backend = LocalBackend.start(0)
         try {
             backend.pointApp(app)
-            runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
-            var signed = false
-            runBlocking {
-                ParkViewModel(app).getUjetJWT(object : SimpleCallback {
-                    override fun onSuccess() { signed = true }
-                    override fun onError(title: String) = throw AssertionError(title)
-                })
-            }
-            assertEquals(true, signed)
-            UjetConfig.loader.load(app, UjetOption.Builder().build())
+            signIn(app)
 
             var menus: MenuRoot? = null
             var failed = false
@@ -51,16 +51,56 @@ class SupportMenusTest {
                 override fun onSuccess(result: MenuRoot) { menus = result }
                 override fun onError() { failed = true }
             })
-            val end = System.currentTimeMillis() + 20_000
-            while (menus == null && !failed && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-                Thread.sleep(20)
-            }
+            idleUntil { menus != null || failed }
 
             assertEquals(false, failed)
             assertEquals(listOf("Parking sessions", "Payments and account"), menus!!.menus.map { it.name })
+
+            // Support as the app opens it: Ujet.start starts UjetActivity on the entry screen, whose
+            // next button opens the menu screen; a root response lists its first menu's topics.
+            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+            val started = shadowOf(app).nextStartedActivity
+            assertEquals(UjetActivity::class.java.name, started.component!!.className)
+            val activity = Robolectric.buildActivity(UjetActivity::class.java, started).setup().get()
+
+            val next = activity.findViewById<View>(R.id.next_button)
+            idleUntil { next.isEnabled }
+            next.performClick()
+            var listed = emptyList<String>()
+            idleUntil {
+                val menu = activity.supportFragmentManager.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
+                val list = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
+                listed = (0 until (list?.adapter?.count ?: 0)).map { list!!.adapter.getItem(it).toString() }
+                listed.isNotEmpty()
+            }
+            assertEquals(menus!!.menus[0].children().map { it.name }, listed)
         } finally {
             backend.stop()
+        }
+    }
+
+    /**
+     * The end user signs in to the app and gets the SDK's signed token through the app's own view model.
+     */
+    private fun signIn(app: Application) {
+        runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
+        var signed = false
+        runBlocking {
+            ParkViewModel(app).getUjetJWT(object : SimpleCallback {
+                override fun onSuccess() { signed = true }
+                override fun onError(title: String) = throw AssertionError(title)
+            })
+        }
+        assertEquals(true, signed)
+        // The app loaded the SDK's config at its start, before the endpoint was pointed here.
+        UjetConfig.loader.load(app, UjetOption.Builder().build())
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
         }
     }
 }

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 import android.app.Application
-import android.content.Intent
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.internal.UjetInternal
 
 /**
@@ -21,8 +21,7 @@ object Ujet {
 
     /**
      * Opens support: the start options (menu key, preferred channel, custom data and whether the
-     * splash is skipped) are kept for the session, then the SDK's screen (UjetActivity) starts. It
-     * is started by name, so the entry point does not link the whole SDK behind it.
+     * splash is skipped) are kept for the session, then the SDK's screen (UjetActivity) starts.
      */
     @JvmStatic
     fun start(options: UjetStartOptions) {
@@ -33,9 +32,6 @@ object Ujet {
             customData = options.unsignedCustomData
             setSkipSplash(options.isSkipSplash)
         }
-        application.startActivity(
-            Intent().setClassName(application, "co.lorbemex.android.activity.UjetActivity")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        )
+        UjetActivity.start(application)
     }
 }

@@ -2,6 +2,7 @@ package co.lorbemex.android.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +17,8 @@ import co.lorbemex.android.SmartActionType;
 import co.lorbemex.android.UjetConfig;
 import co.lorbemex.android.data.model.Chat;
 
+import java.util.Locale;
+
 /**
  * The SDK's session state: the ongoing call or chat, the smart action in progress and the company
  * are held in memory; the subdomain, preferred language, flags and key-value entries are kept in
@@ -25,6 +28,7 @@ public final class LocalRepository {
     private static LocalRepository instance;
 
     private final SharedPreferences preferences;
+    private final UjetConfig config;
     private final RateRepository rateRepository;
     private final WaitTimeRepository callRepository;
     private final WaitTimeRepository chatRepository;
@@ -35,7 +39,8 @@ public final class LocalRepository {
     @Nullable private SmartActionType ongoingSmartAction;
     private boolean ongoingSmartActionAgentRequest;
 
-    private LocalRepository(@NonNull Context context) {
+    private LocalRepository(@NonNull Context context, @NonNull UjetConfig config) {
+        this.config = config;
         preferences = context.getApplicationContext()
                 .getSharedPreferences("co.lorbemex.android.data.local", Context.MODE_PRIVATE);
         rateRepository = new RateRepository(context.getApplicationContext(), JsonMapper.getInstance());
@@ -49,7 +54,7 @@ public final class LocalRepository {
     @NonNull
     public static synchronized LocalRepository getInstance(@NonNull Context context, @NonNull UjetConfig config) {
         if (instance == null) {
-            instance = new LocalRepository(context);
+            instance = new LocalRepository(context, config);
         }
         return instance;
     }
@@ -142,9 +147,16 @@ public final class LocalRepository {
         setOngoingSmartAction(0, null, false);
     }
 
-    @Nullable
+    /**
+     * The language the user chose, else the configured default, else the device's.
+     */
+    @NonNull
     public String getUserPreferredLanguage() {
-        return preferences.getString("user_preferred_language", null);
+        String language = preferences.getString("user_preferred_language", null);
+        if (TextUtils.isEmpty(language)) {
+            language = config.getDefaultLanguage();
+        }
+        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
     }
 
     public void setUserPreferredLanguage(@Nullable String language) {

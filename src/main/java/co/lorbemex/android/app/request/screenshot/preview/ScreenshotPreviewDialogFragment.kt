@@ -31,7 +31,8 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  */
 open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragment(), ScreenshotPreviewView {
 
-    private var screenshotView: ImageView? = null
+    @JvmField
+    var screenshotView: ImageView? = null
 
     lateinit var presenter: ScreenshotPreviewPresenter
     private val conversionReceiver: BroadcastReceiver
