@@ -13,13 +13,13 @@ import android.util.Patterns
 import android.view.View
 
 object LinkTextUtils {
-    private val formatter = Formatter()
+    @JvmField val formatter = Formatter()
 
     fun format(template: String, context: Context, campaignId: String?): SpannableStringBuilder {
         return formatter.format(template, context, campaignId)
     }
 
-    private class Formatter {
+    class Formatter {
         fun format(
             template: String,
             context: Context,
