@@ -904,7 +904,7 @@ class ParkingService(seed: JsonObject) {
             addProperty("endDate", local(stop, zone))
             addProperty("isAvailable", free > 0)
             addProperty("distanceMiles", "0.4")
-            getAsJsonObject("zoneInfo").add("lotQuote", obj("totalCost" to total.toPlainString(), "pricingLines" to JsonArray().apply {
+            getAsJsonObject("zoneInfo").add("lotQuote", obj("totalCost" to total.toPlainString(), "available" to (free > 0), "hasInventory" to (free > 0), "pricingLines" to JsonArray().apply {
                 add(obj("label" to "Parking", "value" to (total - zone.dec("serviceFee")!!).toPlainString(), "type" to "price"))
                 add(obj("label" to "Service fee", "value" to zone.dec("serviceFee")!!.toPlainString(), "type" to "fee"))
             }))

@@ -7,5 +7,7 @@ import io.mitavik.api.shared.models.PriceLine
  */
 data class LotQuote(
     val totalCost: String,
-    val pricingLines: List<PriceLine>
+    val pricingLines: List<PriceLine>,
+    val available: Boolean = false,
+    val hasInventory: Boolean = false
 )
