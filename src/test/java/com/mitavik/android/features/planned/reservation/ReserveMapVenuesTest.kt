@@ -46,14 +46,19 @@ class ReserveMapVenuesTest {
         override fun stopTracking() = Unit
     }
 
-    @Test
-    fun movingTheReserveMapOverAVenueListsItFromTheVenueSearch() = runBlocking {
+    /** The reserve map's view model as the app builds it, pointed at the stand-in. */
+    private fun reserveViewModel(): ReserveViewModel {
         ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
-        val viewModel = ReserveViewModel(
+        return ReserveViewModel(
             SavedStateHandle(), Dispatchers.IO, 0, noLocation, PmPreferences(context), TinyDB(context),
             ReservationRepo(context), TimeZoneService(context), ParkingSession, ReservationZoneDB.getInstance(context)
         )
+    }
+
+    @Test
+    fun movingTheReserveMapOverAVenueListsItFromTheVenueSearch() = runBlocking {
+        val viewModel = reserveViewModel()
 
         // Collected before the action and resumed in the emitting thread, so a later state
         // (time zone, zones) cannot replace the venue state before it is seen.
@@ -69,12 +74,7 @@ class ReserveMapVenuesTest {
 
     @Test
     fun movingTheReserveMapOverAReservableGaragePinsItWithItsPriceForTheChosenWindow() = runBlocking {
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
-        backend.pointApp(context)
-        val viewModel = ReserveViewModel(
-            SavedStateHandle(), Dispatchers.IO, 0, noLocation, PmPreferences(context), TinyDB(context),
-            ReservationRepo(context), TimeZoneService(context), ParkingSession, ReservationZoneDB.getInstance(context)
-        )
+        val viewModel = reserveViewModel()
 
         val pins = async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
             viewModel.getSyncResults().first { it.zones.isNotEmpty() }
