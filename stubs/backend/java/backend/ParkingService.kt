@@ -41,7 +41,7 @@ class ParkingService(seed: JsonObject) {
     private val zones = seed.getAsJsonArray("zones").map { it.asJsonObject }
     private val promotions = seed.getAsJsonArray("promotions").map { it.asJsonObject }
     private val venues = seed.getAsJsonArray("venues").map { it.asJsonObject }
-    private val support = seed.getAsJsonObject("support")
+    internal val support = seed.getAsJsonObject("support")
     /** The support tenant the SDK signs in to: its company key, subdomain and name. */
     val supportTenant = listOf("company_key" to "companyKey", "subdomain" to "subdomain", "company_name" to "companyName")
         .associate { (pref, field) -> pref to support.str(field)!! }
@@ -51,14 +51,14 @@ class ParkingService(seed: JsonObject) {
     private val revoked = HashSet<String>()
     private val payPalTokens = HashSet<String>()
     private val verificationCodes = HashMap<Int, String>()
-    private val devices = HashMap<String, Int>()
+    internal val devices = HashMap<String, Int>()
     private val orders = HashMap<Int, JsonObject>()
     private val tickets = HashMap<String, JsonObject>()
-    private val chats = HashMap<Int?, JsonObject>()
-    private val emails = ArrayList<JsonObject>()
+    internal val chats = HashMap<Int?, JsonObject>()
+    internal val emails = ArrayList<JsonObject>()
     private val random = SecureRandom()
     private val key = ByteArray(32).also { random.nextBytes(it) }
-    private var nextId = 90001
+    internal var nextId = 90001
 
     init {
         authRoutes()
@@ -70,6 +70,11 @@ class ParkingService(seed: JsonObject) {
         ticketRoutes()
         supportRoutes()
         chatRoutes()
+        supportChatRoutes()
+        supportCallRoutes()
+        supportInCallRoutes()
+        supportMenuRoutes()
+        supportRatingRoutes()
     }
 
     fun dispatch(call: Call): Reply {
@@ -93,7 +98,7 @@ class ParkingService(seed: JsonObject) {
         if (pattern.startsWith("{")) true.also { call.params[pattern.trim('{', '}')] = segment }
         else pattern.equals(segment, ignoreCase = true)
 
-    private fun route(method: String, pattern: String, handler: (Call) -> Any?) {
+    internal fun route(method: String, pattern: String, handler: (Call) -> Any?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
     }
 
@@ -103,7 +108,7 @@ class ParkingService(seed: JsonObject) {
 
     private fun hmac(text: String) = b64(Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key, "HmacSHA256")) }.doFinal(text.toByteArray()))
 
-    private fun sign(claims: JsonObject): String {
+    internal fun sign(claims: JsonObject): String {
         val body = b64("""{"alg":"HS256","typ":"JWT"}""".toByteArray()) + "." + b64(claims.toString().toByteArray())
         return body + "." + hmac(body)
     }
@@ -113,7 +118,7 @@ class ParkingService(seed: JsonObject) {
     }.getOrNull()
 
     /** The claims of a token this service signed and that has not expired or been revoked. */
-    private fun verified(token: String?): JsonObject? {
+    internal fun verified(token: String?): JsonObject? {
         if (token == null || token in revoked || token.count { it == '.' } != 2) return null
         if (hmac(token.substringBeforeLast('.')) != token.substringAfterLast('.')) return null
         return claims(token)?.takeIf { (it["exp"]?.asLong ?: 0) > Instant.now().epochSecond }
@@ -1155,15 +1160,15 @@ class ParkingService(seed: JsonObject) {
         }
     }
 
-    private fun menus(list: JsonArray): List<JsonObject> = list.objects().flatMap { listOf(it) + menus(it.getAsJsonArray("children") ?: JsonArray()) }
+    internal fun menus(list: JsonArray): List<JsonObject> = list.objects().flatMap { listOf(it) + menus(it.getAsJsonArray("children") ?: JsonArray()) }
 
-    private fun sdkUser(call: Call) = verified(call.bearer())?.takeIf { it.has("device_id") } ?: sdkFail(401, "Unauthorized")
+    internal fun sdkUser(call: Call) = verified(call.bearer())?.takeIf { it.has("device_id") } ?: sdkFail(401, "Unauthorized")
 
-    private fun sdkFail(status: Int, message: String): Nothing = throw Fail(Reply(status, obj("message" to message)))
+    internal fun sdkFail(status: Int, message: String): Nothing = throw Fail(Reply(status, obj("message" to message)))
 
     // endregion
 
-    private companion object {
+    internal companion object {
         const val TOKEN_SECONDS = 3600L
         val MEMBERSHIP_FEE = BigDecimal("4.99")
         val REMINDER_OPTIONS = setOf("22/Sms", "45/Email", "23/Email", "23/Sms", "212/Email")
