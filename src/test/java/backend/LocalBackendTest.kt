@@ -12,7 +12,6 @@ import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.Repo
 import io.mitavik.api.shared.repo.safelyRequestNetworkResult
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.user.models.AccountType
 import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.notifications.networking.ActiveSessionApi
@@ -69,7 +68,6 @@ class LocalBackendTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
     }
 

@@ -8,7 +8,6 @@ import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.ActionInfo
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.user.wire.interfaces.AuthInterface
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -44,7 +43,6 @@ class ReservationCancelTest {
 
     @Test
     fun aBookedReservationIsCancelledOnceThroughTheReservationService() {
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
         val factory = DefaultApiServiceFactory
         factory.getNetworkConfigProvider(context).logout()

@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer
 import io.mitavik.api.config.DebuggableNetworkConfig
 import io.mitavik.api.providers.AuthRetrofitHolder
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
@@ -33,9 +34,11 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
      * BMW; sessions and events follow phxx's host), the primary URL override in the network
      * preferences (those the app's network config holds) and the support SDK's endpoint_url preference (with the stand-in's support
      * tenant: company key, subdomain and name, which the SDK reads first). Cached Retrofit services are
-     * dropped so the next one is built on these bases.
+     * dropped so the next one is built on these bases. The config store is (re)initialised on its
+     * preferences first, so a test sees only these settings and its own overrides.
      */
     fun pointApp(context: Context) {
+        ConfigBehavior.initialize(context.getSharedPreferences(CONFIG_STORE_PREFS, Context.MODE_PRIVATE))
         context.getSharedPreferences(CONFIG_STORE_PREFS, Context.MODE_PRIVATE).edit()
             .putString(StringField.URL_BASE_API.key, url() + PHXX)
             .putString(StringField.URL_AUTH_API.key, url() + AUTH)

@@ -1,11 +1,9 @@
 package io.mitavik.emailverification
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import backend.LocalBackend
 import io.mitavik.api.providers.DefaultApiServiceFactory
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.emailverification.models.EmailVerificationResultType
 import io.mitavik.emailverification.screen.EmailVerificationAction
 import io.mitavik.emailverification.screen.EmailVerificationViewModel
@@ -33,7 +31,6 @@ class EmailVerificationViewModelTest {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
             val userRepo = UserRepo.create(context)
             runBlocking { userRepo.credentialOAuthLoginFlow("driver@example.com", "Park2go!").last() }

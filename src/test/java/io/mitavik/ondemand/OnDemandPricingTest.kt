@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import backend.LocalBackend
 import io.mitavik.api.shared.repo.mapException
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -37,7 +36,6 @@ class OnDemandPricingTest {
 
     @Before
     fun pointTheAppAtTheStandIn() {
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
     }
 

@@ -3,7 +3,6 @@ package io.mitavik.ondemand
 import analytics.AsyncHandler
 import analytics.CompositeTracker
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.SavedStateHandle
 import app.notify.schedule.TimeRangeNotifier
@@ -12,7 +11,6 @@ import com.mitavik.location.PMLocationProvider
 import io.mitavik.api.utils.APIResult
 import io.mitavik.authflow.common.AuthAction
 import io.mitavik.authflow.login.OAuthLoginViewModel
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.ondemand.confirmation.ConfirmationEvent
 import io.mitavik.ondemand.confirmation.ConfirmationRouter
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationDispatcher
@@ -55,7 +53,6 @@ class OnDemandPurchaseTest {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
             val login = OAuthLoginViewModel(SavedStateHandle(), Dispatchers.IO, identityRepo = IdentityRepo.create(context), userRepo = UserRepo.create(context))
             login.dispatchAction(AuthAction.CredentialsSubmitted("driver@example.com", "Park2go!"))

@@ -1,7 +1,6 @@
 package io.mitavik.authflow.login
 
 import android.app.Application
-import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
@@ -10,7 +9,6 @@ import androidx.navigation.Navigation
 import androidx.navigation.Navigator
 import backend.LocalBackend
 import com.mitavik.parkcolumbus.R
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.MitavikDB
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -42,7 +40,6 @@ class OAuthLoginFragmentTest {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
             val controller = Robolectric.buildActivity(FragmentActivity::class.java)
             controller.get().setTheme(R.style.AppTheme)

@@ -1,12 +1,10 @@
 package io.mitavik.authflow.login
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import backend.LocalBackend
 import io.mitavik.authflow.common.AuthAction
 import io.mitavik.authflow.common.OAuthFlowState
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.mitavik.MitavikDB
 import io.mitavik.repo.identity.IdentityRepo
 import io.mitavik.repo.user.UserRepo
@@ -32,7 +30,6 @@ class OAuthLoginViewModelTest {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
             val viewModel = OAuthLoginViewModel(
                 SavedStateHandle(), Dispatchers.IO,

@@ -1,11 +1,9 @@
 package io.mitavik.settings.account
 
 import android.app.Application
-import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import backend.LocalBackend
 import io.mitavik.api.providers.DefaultApiServiceFactory
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
@@ -34,7 +32,6 @@ class UpdatePhoneNumberViewModelTest {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
             backend.pointApp(context)
             runBlocking { UserRepo.create(context).credentialOAuthLoginFlow("driver@example.com", "Park2go!").last() }
             val viewModel = UpdatePhoneNumberViewModel(

@@ -10,7 +10,6 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
 import com.mitavik.location.LocationTracker
 import database.TinyDB
-import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.database.reservation.ReservationZoneDB
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +47,6 @@ class ReserveMapVenuesTest {
 
     /** The reserve map's view model as the app builds it, pointed at the stand-in. */
     private fun reserveViewModel(): ReserveViewModel {
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
         backend.pointApp(context)
         return ReserveViewModel(
             SavedStateHandle(), Dispatchers.IO, 0, noLocation, PmPreferences(context), TinyDB(context),
