@@ -29,9 +29,9 @@ abstract class BaseCommunicationService : Service() {
     /**
      * Assigned in onCreate; reading them earlier throws UninitializedPropertyAccessException.
      */
-    protected lateinit var apiManager: UjetApiClient
+    lateinit var apiManager: UjetApiClient
     protected lateinit var ujetContext: AppPreferences
-    protected lateinit var localRepository: LocalRepository
+    lateinit var localRepository: LocalRepository
     protected lateinit var uploadRepository: UploadRepository
     private lateinit var originLocale: Locale
     var timer: Timer? = null

@@ -29,7 +29,7 @@ class CallCreatePresenter(
         private val getSelectedMenu: MenuController,
         private val getEndUser: LoadEndUserTask,
         chooseLanguage: FeedbackUseCase,
-        informInAppIvrCall: InformInAppIvrCallUseCase
+        informInAppIvrCall: InAppIvrCallUseCase
 ) {
 
     private val phoneNumberUtil = PhoneNumberUtil.getInstance()
@@ -72,7 +72,7 @@ class CallCreatePresenter(
         // With no handler there is nothing to log a call through, so the screen closes before any
         // data loads.
         if (callHandler == null) {
-            logWarning("Invalid call create type: %s", callCreateType)
+            Logger.warning("Invalid call create type: %s", callCreateType)
             if (view.isActive) {
                 view.finish()
                 checkRateApp()
@@ -84,20 +84,20 @@ class CallCreatePresenter(
         // The end-user and phone-number callbacks each set their own flag and then try a refresh,
         // so the second success triggers updatePhoneNumber. An error leaves its flag false and no
         // refresh ever runs.
-        useCaseHandler.a(
-                getEndUser, LoadEndUserTask.LoadEndUserRequest(), object : UseCase.UseCaseCallback<LoadEndUserTask.LoadEndUserResponse> {
-            override fun onSuccess(responseValue: LoadEndUserTask.LoadEndUserResponse) {
+        useCaseHandler.execute(
+                getEndUser, LoadEndUserTask.LoadEndUserRequest(), object : UseCase.UseCaseCallback<UseCase.ResponseValues> {
+            override fun onSuccess(responseValue: UseCase.ResponseValues) {
                 isEndUserLoaded = true
                 refreshPhoneNumberIfReady(this@CallCreatePresenter)
             }
 
-            override fun onError(throwable: Throwable) {
+            override fun onError() {
             }
         })
 
-        useCaseHandler.b(
-                getPhoneNumber, PhoneNumberUseCase.PhoneNumberParams(), object : UseCase.UseCaseCallback<PhoneNumberUseCase.PhoneNumberResponse> {
-            override fun onSuccess(responseValue: PhoneNumberUseCase.PhoneNumberResponse) {
+        useCaseHandler.execute(
+                getPhoneNumber, PhoneNumberUseCase.PhoneNumberParams(), object : UseCase.UseCaseCallback<PhoneNumberUseCase.PhoneNumberResult> {
+            override fun onSuccess(responseValue: PhoneNumberUseCase.PhoneNumberResult) {
                 if (responseValue.phoneNumber != null) {
                     // A null number keeps any earlier saved value. The flag is still set, so the
                     // refresh goes ahead with no saved number.
@@ -107,23 +107,23 @@ class CallCreatePresenter(
                 refreshPhoneNumberIfReady(this@CallCreatePresenter)
             }
 
-            override fun onError(throwable: Throwable) {
+            override fun onError() {
             }
         })
 
-        useCaseHandler.b(
+        useCaseHandler.execute(
                 getSelectedMenu,
                 MenuController.MenuRequest(ujetContext.sessionId),
-                object : UseCase.UseCaseCallback<MenuController.MenuResponse> {
-                    override fun onSuccess(responseValue: MenuController.MenuResponse) {
-                        if (responseValue.menuRecord != null) {
+                object : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
+                    override fun onSuccess(responseValue: MenuController.MenuLoadedResult) {
+                        if (responseValue.menu != null) {
                             // Stays false unless a menu record exists with recording enabled. It
                             // picks the permission label in onRecordingPermissionResult.
-                            isRecordingRequested = responseValue.menuRecord?.isRecordEnabled ?: false
+                            isRecordingRequested = "record_ask_user" == responseValue.menu?.getRecordingSetting()
                         }
                     }
 
-                    override fun onError(throwable: Throwable) {
+                    override fun onError() {
 
                     }
                 }
@@ -198,7 +198,7 @@ class CallCreatePresenter(
         // Rewrites the stored number with the same stripping. If NumberParseException is thrown,
         // phoneNumber keeps its unstripped value.
         try {
-            val phone = phoneNumberUtil.T(
+            val phone = phoneNumberUtil.parse(
                     phoneNumber, regionCode)
             val international = phoneNumberUtil.format(phone, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
             phoneNumber = international
@@ -217,10 +217,10 @@ class CallCreatePresenter(
 
         // Valid call if phone number matches country code
         try {
-            // The result of G drives the call button. On NumberParseException setEnabled is not
+            // The result of isValidNumber drives the call button. On NumberParseException setEnabled is not
             // called, so the button keeps its previous state.
-            val num = phoneNumberUtil.T(dialNumber, regionCode)
-            val isValid = phoneNumberUtil.G(num)
+            val num = phoneNumberUtil.parse(dialNumber, regionCode)
+            val isValid = phoneNumberUtil.isValidNumber(num)
             if (view.isActive) {
                 view.setEnabled(isValid)
             }
@@ -262,19 +262,18 @@ class CallCreatePresenter(
      */
     fun checkRateApp() {
         val rateRepository = localRepository.rateRepository
-        if (!rateRepository.isRateAppEnabled) {
+        if (!rateRepository.isRatingRequired) {
             return
         }
-        val session = rateRepository.session
+        val session = rateRepository.sessionInfo
         if (session?.surveyEnabled == true) {
             // Disable pending state if survey is enabled
-            rateRepository.setRateAppPending(false)
-            rateRepository.resetRateState()
+            rateRepository.clear()
             view.hideKeyboard()
             return
         }
 
-        if (rateRepository.isRatePromptDue) {
+        if (rateRepository.hasUnsubmittedRating()) {
             view.goBack()
         }
     }

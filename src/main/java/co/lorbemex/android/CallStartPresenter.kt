@@ -21,47 +21,42 @@ class CallStartPresenter(
 ) : EventLogger {
 
     var sessionToken: String? = null
-    var phoneNumber: String? = null
+    var callerId: String? = null
 
-    var isStartCtx = false
+    var hasContext = false
     var isInitialCallDataRequested = false
 
-    var inAppIvrMenuId = 0
-    var inAppIvrPhoneNumber: String? = null
-    var inAppIvrEnabled = false
-    var inAppIvrLanguage: String? = null
-    var inAppIvrVariables: Map<String, Map<String, Any>>? = null
+    var ivrMenuId = 0
+    var ivrPhoneNumber: String? = null
+    var isIvrEnabled = false
+    var ivrLanguage: String? = null
+    var customParams: Map<String, Map<String, Any>>? = null
 
     /**
      * The stored user id is used as the phone number. When it is present, call data is requested;
      * otherwise company data is loaded first.
      */
     override fun flush() {
-        phoneNumber = ujetContext.userId
-        isStartCtx = !phoneNumber.isNullOrEmpty()
-        if (isStartCtx) {
+        callerId = ujetContext.userId
+        hasContext = !callerId.isNullOrEmpty()
+        if (hasContext) {
             requestCallData()
         } else {
-            useCaseHandler.execute(getCompany, StateChangeHandler.RequestValues(false), CompanyDataCallback(this))
+            useCaseHandler.execute(getCompany, StateChangeHandler.Flags(false), CompanyDataCallback(this))
         }
     }
 
     fun finishAndNavigate() {
         ServiceLocator.getChatManager(context).run {
-            val contactPoint = phoneNumber
+            val contactPoint = callerId
             if (contactPoint != null) {
-                val eventContent = AnalyticsEvent.phoneDialed(
-                    deflectionType, menuId, contactPoint, cid
-                )
-                val event = ChatEventUseCase.RequestValues(
-                    DeflectedEventRequestFactory.create(
-                        eventContent
-                    )
+                val event = AnalyticsEvent.phoneDialed(
+                    language, menuId, contactPoint, cid
                 )
                 // If the chat manager is not ready, the deflection event is scheduled to be sent
                 // 1000 ms later instead of being dropped.
-                if (isReady) {
-                    enqueue(event)
+                if (isInitialized) {
+                    send(event)
                 } else {
                     // Not ready yet, so send the event after a delay
                     val eventTask = DeflectedEventTask(this, event)
@@ -70,19 +65,19 @@ class CallStartPresenter(
             }
         }
 
-        // The view closes and dialing runs even when phoneNumber is null and no event was sent.
+        // The view closes and dialing runs even when callerId is null and no event was sent.
         view.finish()
-        PhoneDialer.dial(context, phoneNumber)
+        PhoneDialer.dial(context, callerId)
     }
 
     fun requestCallData() {
-        // Both flags must be set. flush sets isStartCtx and logEvent sets
+        // Both flags must be set. flush sets hasContext and logEvent sets
         // isInitialCallDataRequested, so whichever of the two runs last triggers the request.
         if (!isInitialCallDataRequested) return
-        if (!isStartCtx) return
+        if (!hasContext) return
         // Local copy so the null check smart-casts.
-        val phoneNumber = phoneNumber
-        if (phoneNumber.isNullOrEmpty()) {
+        val callerId = callerId
+        if (callerId.isNullOrEmpty()) {
             view.showDialog(null, context.getString(R.string.ujet_error_request), null, null)
         } else if (sessionToken.isNullOrEmpty()) {
             // Finish and dial when there is no session token
@@ -103,19 +98,19 @@ class CallStartPresenter(
             UjetInternal.getUjetRequestListener().onSignPayloadRequest(
                 HashMap(),
                 UjetPayloadType.CustomData,
-                PayloadCallback(this)
+                CallStartTokenCallback(this)
             )
         }
     }
 
     fun informIvrCall() {
         // The non-null check here is what makes the !! below hold.
-        if (inAppIvrPhoneNumber != null && inAppIvrEnabled) {
+        if (ivrPhoneNumber != null && isIvrEnabled) {
             useCaseHandler.execute(
                 informInAppIvrCall,
                 InAppIvrCallUseCase.RequestValues(
-                    sessionToken, inAppIvrPhoneNumber!!, inAppIvrMenuId,
-                    inAppIvrLanguage, inAppIvrVariables
+                    sessionToken, ivrPhoneNumber!!, ivrMenuId,
+                    ivrLanguage, customParams
                 ),
                 ErrorCallback(this)
             )
@@ -127,10 +122,10 @@ class CallStartPresenter(
         isInitialCallDataRequested = true
         // A null or empty fallback keeps the existing phone number.
         if (fallbackNumber != null && fallbackNumber.isNotEmpty()) {
-            this.phoneNumber = fallbackNumber
+            this.callerId = fallbackNumber
         }
 
-        if (isStartCtx) {
+        if (hasContext) {
             requestCallData()
         }
     }

@@ -13,20 +13,20 @@ public final class CallStartTokenCallback implements UjetTokenCallback {
 
     @Override
     public void onToken(String token) {
-        presenter.isIvrEnabled = true;
-        presenter.ivrLanguage = token;
-        if (presenter.ujetContext.customData != null) {
-            presenter.customParams = presenter.ujetContext.customData.getData();
+        presenter.setIvrEnabled(true);
+        presenter.setIvrLanguage(token);
+        if (presenter.getUjetContext().customData != null) {
+            presenter.setCustomParams(presenter.getUjetContext().customData.getData());
         }
         presenter.informIvrCall();
     }
 
     @Override
     public void onError() {
-        presenter.isIvrEnabled = true;
-        presenter.ivrLanguage = null;
-        if (presenter.ujetContext.customData != null) {
-            presenter.customParams = presenter.ujetContext.customData.getData();
+        presenter.setIvrEnabled(true);
+        presenter.setIvrLanguage(null);
+        if (presenter.getUjetContext().customData != null) {
+            presenter.setCustomParams(presenter.getUjetContext().customData.getData());
         }
         presenter.informIvrCall();
     }

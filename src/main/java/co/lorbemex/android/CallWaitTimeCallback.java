@@ -40,7 +40,7 @@ public final class CallWaitTimeCallback implements ApiCallback<WaitingTimeRespon
         }
         updateTime = currentTime + (updateTime * 1000);
 
-        callRepository.state.getCallRepository().putInt("call_wait_time", waitTime);
-        callRepository.state.getCallRepository().setExpiry(updateTime);
+        callRepository.getLocalRepository().getCallRepository().putInt("call_wait_time", waitTime);
+        callRepository.getLocalRepository().getCallRepository().setExpiry(updateTime);
     }
 }

@@ -19,8 +19,8 @@ internal class ConfigRequestCallback(presenter: CallStartPresenter) :
      */
     override fun onError() {
         this.presenter.view.showDialog(
-            message = this.presenter.context
-                .getString(R.string.ujet_error_request)
+            null, this.presenter.context
+                .getString(R.string.ujet_error_request), null, null
         )
     }
 }

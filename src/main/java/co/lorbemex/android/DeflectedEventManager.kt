@@ -16,10 +16,10 @@ class DeflectedEventManager {
     val isInitialized: Boolean
         get() = ::apiManager.isInitialized
 
-    private val language: String
+    internal val language: String
         get() = localRepository.getUserPreferredLanguage() ?: Locale.getDefault().language
 
-    private val menuId: Int
+    internal val menuId: Int
         get() = AppInternalData.getPrefs(context).getInt("menu_id", 0)
 
     fun onLinkClicked(url: String, deflectionType: String?) =
@@ -50,7 +50,7 @@ class DeflectedEventManager {
     /**
      * Posts the event to client_events; a failure is only logged.
      */
-    private fun send(event: AnalyticsEvent) {
+    internal fun send(event: AnalyticsEvent) {
         val request = RequestBuilder(apiManager.baseUrl, "client_events", HttpMethod.Post)
             .setJsonContentType(apiManager.serializer.toJson(event, TypeToken(AnalyticsEvent::class.java)))
             .build()

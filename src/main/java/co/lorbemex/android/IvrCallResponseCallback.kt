@@ -26,13 +26,13 @@ internal class IvrCallResponseCallback constructor(private val service: UjetInAp
                 val authAvailable = BiometricAvailability(service.applicationContext).isAuthAvailable()
                 val apiManager = service.apiManager
                 // The body tells the server whether biometric auth is available on this device.
-                val request = HttpRequest.Builder(apiManager.baseUrl, "calls/{callId}/smart_actions", HttpMethod.Post)
-                    .pathParam("callId", call.id)
-                    .body((apiManager.serializer as JsonMapper)
+                val request = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/smart_actions", HttpMethod.Post)
+                    .addPathParam("callId", call.id)
+                    .setJsonContentType((apiManager.serializer as JsonMapper)
                         .toJson(VerifiableBody(authAvailable), TypeToken(VerifiableBody::class.java)))
                     .build()
-                apiManager.requestExecutor.execute(request, String::class.java, SmartActionsCallback(service))
-                service.localRepository.rateRepository.save(call)
+                apiManager.apiRunner.enqueue(request, String::class.java, SmartActionsCallback(service))
+                service.localRepository.rateRepository.saveCall(call)
             }
         }
     }

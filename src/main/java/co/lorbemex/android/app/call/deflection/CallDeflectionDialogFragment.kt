@@ -22,11 +22,11 @@ import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallDeflectionPresenter
 import co.lorbemex.android.ChatNavigator
-import co.lorbemex.android.ColorResolver
+import co.lorbemex.android.UiUtils
 import co.lorbemex.android.ContactType
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
-import co.lorbemex.android.TypefaceUtils
+import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.data.model.CallDeflection
 
 /**
@@ -62,14 +62,14 @@ constructor() : BaseDialogFragment(), ChatNavigator {
             ).toInt().toFloat()
             // The first drawable is the normal state (surface border, primary fill colour
             // argument). The second is the pressed state, which is primary throughout.
-            return ColorResolver.getStateListDrawable(
-                ColorResolver.createRoundRectDrawable(
+            return UiUtils.createSelector(
+                UiUtils.createRoundRectDrawable(
                     borderColor,
                     pressColor,
                     borderWidth,
                     radiusPx
                 ),
-                ColorResolver.createRoundRectDrawable(pressColor, pressColor, borderWidth, radiusPx)
+                UiUtils.createRoundRectDrawable(pressColor, pressColor, borderWidth, radiusPx)
             )
         }
 
@@ -84,7 +84,7 @@ constructor() : BaseDialogFragment(), ChatNavigator {
 
         val dialog = builder.create()
         val description = dialog.findViewById<TextView>(R.id.description)
-        TypefaceUtils.applyTypeface(ujetTheme, description)
+        ThemeStyler.applyTypeface(ujetTheme, description)
         description.setTextColor(ujetTheme.textSecondaryColor)
 
         setupChannel(dialog, R.id.channel_email, R.drawable.ujet_ic_email)
@@ -123,7 +123,7 @@ constructor() : BaseDialogFragment(), ChatNavigator {
                 val selected = drawable.constantState?.newDrawable()
                 selected?.colorFilter =
                     PorterDuffColorFilter(
-                        ColorResolver.getColorCompat(
+                        UiUtils.getColorCompat(
                             drawableActivity,
                             R.color.ujet_white
                         ), PorterDuff.Mode.SRC_ATOP
@@ -149,16 +149,16 @@ constructor() : BaseDialogFragment(), ChatNavigator {
         views.layout = channelView
         views.name = channelView.findViewById(R.id.channel_name)
         views.name?.setTextColor(
-            ColorResolver.createColorStateList(
+            UiUtils.createColorStateList(
                 ujetTheme.primaryColor,
-                ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
+                UiUtils.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )
         views.description = channelView.findViewById(R.id.channel_description)
         views.description?.setTextColor(
-            ColorResolver.createColorStateList(
+            UiUtils.createColorStateList(
                 ujetTheme.textTertiaryColor,
-                ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
+                UiUtils.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )
         // Keyed by layout view id. openSubChannel looks channels up by menuItemId, so menu item
@@ -177,9 +177,9 @@ constructor() : BaseDialogFragment(), ChatNavigator {
         }
         val stayOnHold = stayOnHoldView.findViewById<TextView>(R.id.channel_name)
         stayOnHold.setTextColor(
-            ColorResolver.createColorStateList(
+            UiUtils.createColorStateList(
                 ujetTheme.primaryColor,
-                ColorResolver.getColorCompat(activity.applicationContext, R.color.ujet_white)
+                UiUtils.getColorCompat(activity.applicationContext, R.color.ujet_white)
             )
         )
     }

@@ -47,7 +47,7 @@ constructor() : BaseDialogFragment(), EventSource {
             LocalRepository.getInstance(activity, ServiceLocator.getConfiguration()),
             this,
             ServiceLocator.getUseCaseHandler(),
-            LoadIvrCallTask(ServiceLocator.getFeedbackRepository(activity))
+            LoadIvrCallTask(ServiceLocator.getLifecycleObserver(activity))
         )
 
         // The connectivity dialog is prepared up front with its message and button text. Closing

@@ -1,0 +1,37 @@
+package co.lorbemex.android;
+
+import androidx.annotation.NonNull;
+
+import co.lorbemex.android.clean.entity.device.PhoneNumber;
+
+/**
+ * Implementation of {@link UseCase} for saving the phone number that {@link PhoneNumberUseCase} loads.
+ */
+public final class SavePhoneNumberUseCase extends UseCase<
+        SavePhoneNumberUseCase.SavePhoneNumberParams, SavePhoneNumberUseCase.SavedResult> {
+    public final UiMarker storage;
+
+    public static final class SavePhoneNumberParams implements RequestValues {
+        @NonNull
+        public final PhoneNumber phoneNumber;
+
+        public SavePhoneNumberParams(@NonNull final PhoneNumber phoneNumber) {
+            this.phoneNumber = phoneNumber;
+        }
+    }
+
+    public static final class SavedResult implements ResponseValues {
+    }
+
+    public SavePhoneNumberUseCase(@NonNull final UiMarker storage) {
+        this.storage = storage;
+    }
+
+    @Override
+    public final void execute(final SavePhoneNumberParams requestValues) {
+        final LocalPreferences deviceStorage = (LocalPreferences) storage;
+        final String phoneNumberJson = ((JsonMapper) deviceStorage.serializer).toJson(requestValues.phoneNumber);
+        deviceStorage.prefs.edit().putString("phone_number", phoneNumberJson).apply();
+        useCaseCallback.onSuccess(new SavedResult());
+    }
+}
