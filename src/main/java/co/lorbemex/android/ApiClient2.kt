@@ -89,7 +89,7 @@ class ApiClient2(
             val response: HttpResponse<T>
 
             // Below 400 the body is parsed as the requested type; otherwise the server error
-            // message is passed as the body.
+            // message is passed as errorMessage.
             if (statusCode < 400) {
                 val responseType = requestEntry.responseType
                 val result = (client.jsonParser as JsonMapper).fromJson(body, responseType) as T?
@@ -102,7 +102,7 @@ class ApiClient2(
 
                 val errorMessage = errorResponse?.message
 
-                response = HttpResponse(statusCode, body, errorMessage as T?, headers)
+                response = HttpResponse<T>(statusCode, body, errorMessage, headers)
 
                 Logger.info(
                     "%s %s => %d %s",

@@ -42,7 +42,10 @@ class CallStartPresenter(
         if (hasContext) {
             requestCallData()
         } else {
-            useCaseHandler.execute(getCompany, StateChangeHandler.Flags(false), CompanyDataCallback(this))
+            // StateChangeHandler is a raw use case, so its callback is passed as one for any result.
+            @Suppress("UNCHECKED_CAST")
+            useCaseHandler.execute(getCompany, StateChangeHandler.Flags(false),
+                CompanyDataCallback(this) as UseCase.UseCaseCallback<UseCase.ResponseValues>)
         }
     }
 

@@ -41,6 +41,6 @@ public final class CallWaitTimeCallback implements ApiCallback<WaitingTimeRespon
         updateTime = currentTime + (updateTime * 1000);
 
         callRepository.getLocalRepository().getCallRepository().putInt("call_wait_time", waitTime);
-        callRepository.getLocalRepository().getCallRepository().setExpiry(updateTime);
+        callRepository.getLocalRepository().getCallRepository().setWaitTimeExpiresAt(updateTime);
     }
 }
