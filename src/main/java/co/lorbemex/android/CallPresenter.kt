@@ -17,8 +17,8 @@ class CallPresenter(
         val biometricsVerification: BiometricVerifier,
         val localRepository: LocalRepository,
         val view: InCallView,
-        val apiManager: ApiClient,
-        val callServiceInteractor: CallServiceInteractor,
+        val apiManager: UjetApiClient,
+        val callServiceHolder: CallServiceHolder,
         val useCaseHandler: UseCaseExecutor,
         val getCompanyUseCase: StateChangeHandler,
         val getMenuPathUseCase: MenuTitleUseCase,
@@ -39,27 +39,27 @@ class CallPresenter(
 
     fun start() {
         Logger.debug("Start call presenter")
-        ServiceLocator.sessionTracker.track("call")
+        ServiceLocator.getSessionTracker().onSessionResumed("call")
 
         // When the state is enabled or typing, the title comes from the state alone and the
         // selected menu is not fetched here.
         if (callState?.isEnabled == true || callState?.isTypingNow == true) {
             updateCallTitle(null)
         } else {
-            useCaseHandler.executeSingle(
+            useCaseHandler.execute(
                     getSelectedMenuUseCase,
                     MenuController.MenuRequest(ujetContext.sessionId),
                     RecordingPermissionCallback(this)
             )
         }
-        useCaseHandler.executeSingle(getCompanyUseCase,
+        useCaseHandler.execute(getCompanyUseCase,
                 StateChangeHandler.Flags(false, true),
                 EmailEnchantmentCallback(this))
         useCaseHandler.execute(getMenusUseCase,
                 MenusUseCase.MenuParams.ofMenu(ujetContext.sessionId),
                 CachedMenuCallback(this))
-        // The selected-menu use case is also run through execute, not only executeSingle, until a
-        // menu has been selected.
+        // The selected-menu use case runs a second time, for the cached menu, until a menu has been
+        // selected.
         if (!isMenuSelected) {
             useCaseHandler.execute(getSelectedMenuUseCase,
                     MenuController.MenuRequest(ujetContext.sessionId),
@@ -68,44 +68,44 @@ class CallPresenter(
     }
 
     override fun bindListener(voicemail: Call2) {
-        view.refreshParticipants()
-        view.hideVoicemail()
+        view.showCancelButton()
+        view.hideCallWaiting()
         updateElapsedTime()
     }
 
     fun attachCallState(inCallState: ChatState) {
         Logger.info("CallListener registered")
         callState = inCallState
-        if (view.isViewActive) {
+        if (view.isFragmentActive()) {
             // The cast throws ClassCastException for any other ChatState, but only when the view
             // is active.
             val callSetupState = inCallState as ChatState.DelegatingChatState
             val isLoading = callSetupState.delegate.isLoading
             val isReady = callSetupState.delegate.isReady
-            view.setVisible(isLoading)
-            view.setEnabled(isReady)
-            view.refreshState()
+            view.setEscalateVisible(isLoading)
+            view.setEscalateEnabled(isReady)
+            view.showCallControls()
         }
     }
 
     override fun onConnect(voicemail: Call2) {
-        view.refreshParticipants()
+        view.showCancelButton()
     }
 
     override fun onDisconnect(call: Call2) {
         scheduleTimer(call)
-        if (view.isViewActive) {
-            view.showCallStatus()
-            view.refreshParticipants()
+        if (view.isFragmentActive()) {
+            view.showCallControls()
+            view.showCancelButton()
         }
         updateVoiceAssistantState(call)
         updateCobrowseVisibility(call)
     }
 
     override fun unbindListener(call: Call2) {
-        if (view.isViewActive) {
-            view.hideCallControls()
-            callServiceInteractor.cancel()
+        if (view.isFragmentActive()) {
+            view.hideCallTimer()
+            callServiceHolder.hangUp()
         }
     }
 
@@ -152,7 +152,7 @@ class CallPresenter(
     override fun unbindListenerWithCallback(call: Call2, agent: Participant2) {
         // An agent counts as present unless its status is "finished". Any present agent stops the
         // deflection countdown, otherwise the countdown starts or keeps going.
-        val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
+        val hasActiveAgent = call.participants.any { it.isAgent() && it.status != "finished" }
         if (hasActiveAgent) {
             cancelTimer()
         } else {
@@ -161,10 +161,10 @@ class CallPresenter(
         updateElapsedTime()
         updateCallTitle(call)
 
-        if (view.isViewActive) {
-            view.showCallHeader()
-            view.updateCallActions()
-            view.refreshParticipants()
+        if (view.isFragmentActive()) {
+            view.showCancelButton()
+            view.hideCallWaiting()
+            view.showCancelButton()
         }
         updateVoiceAssistantState(call)
         updateCobrowseVisibility(call)
@@ -177,7 +177,7 @@ class CallPresenter(
     fun updateCobrowseVisibility(call: Call2) {
         // Cobrowse is offered only when the module is enabled, the call allows it and the call is
         // connected.
-        view.setCobrowseAvailable(
+        view.setCobrowseVisible(
                 Cobrowse.isEnabled()
                         && call.hasCobrowseFeature
                         && call.status == CallStatus.Connected
@@ -185,11 +185,11 @@ class CallPresenter(
     }
 
     fun updateElapsedTime() {
-        if (view.isViewActive) {
+        if (view.isFragmentActive()) {
             val callTime = callState?.timestamp ?: 0L
             // A missing call state gives 0. The min keeps the start time from lying after the
             // current elapsed-realtime clock.
-            view.setElapsedTime(min(callTime, SystemClock.elapsedRealtime()))
+            view.startCallTimer(min(callTime, SystemClock.elapsedRealtime()))
         }
     }
 
@@ -217,42 +217,42 @@ class CallPresenter(
             when (agents.size) {
                 // Possible when every state item is null and there is no virtual agent.
                 0 -> {
-                    view.showDefaultTitle()
+                    view.updateCallWaitingState(false)
                 }
                 1 -> {
-                    title?.apply(view::setTitle)
-                    subtitle?.apply(view::setSubtitle)
+                    title?.apply(view::showAgentName)
+                    subtitle?.apply(view::loadAvatar)
                 }
                 // For two entries named "A" and "B", the title becomes "A & B".
                 2 -> {
                     val firstTitle = agents.getOrNull(0)?.first
                     val secondTitle = agents.getOrNull(1)?.first
                     val fullTitle = "$firstTitle & $secondTitle"
-                    view.setTitle(fullTitle)
-                    subtitle?.apply(view::setSubtitle)
+                    view.showAgentName(fullTitle)
+                    subtitle?.apply(view::loadAvatar)
 
                 }
                 else -> {
-                    title?.apply(view::setTitle)
+                    title?.apply(view::showAgentName)
                 }
             }
         } else {
-            view.showDefaultTitle()
+            view.updateCallWaitingState(false)
         }
     }
 
     override fun sendMessage(message: String?) {
-        if (!message.isNullOrEmpty() && view.isViewActive) {
-            view.showMessage(message)
+        if (!message.isNullOrEmpty() && view.isFragmentActive()) {
+            view.showToast(message)
         }
     }
 
     override fun showView(call: Call2) {
         cancelTimer()
-        if (view.isViewActive) {
-            view.showCallStatus()
-            view.updateCallActions()
-            view.refreshParticipants()
+        if (view.isFragmentActive()) {
+            view.showCallControls()
+            view.hideCallWaiting()
+            view.showCancelButton()
         }
         updateVoiceAssistantState(call)
         updateCobrowseVisibility(call)
@@ -260,7 +260,7 @@ class CallPresenter(
 
     override fun hideView(call: Call2) {
         updateCallTitle(call)
-        val hasActiveAgent = call.participants.any { it.isAgent && it.status != "finished" }
+        val hasActiveAgent = call.participants.any { it.isAgent() && it.status != "finished" }
         if (!hasActiveAgent) {
             scheduleTimer(call)
         }
@@ -272,18 +272,18 @@ class CallPresenter(
     }
 
     override fun sendNotification(failureReason: String, statusCode: Int, conflictMessage: String?) {
-        if (!view.isViewActive) {
+        if (!view.isFragmentActive()) {
             return
         }
         Logger.warning("Call failure. Reason: %s", failureReason)
         // A 409 with a non-empty message shows the conflict text. Every other failure shows the
         // generic error and forwards a non-empty reason.
         if ((statusCode == 409) && !conflictMessage.isNullOrEmpty()) {
-            view.showConflict(conflictMessage)
+            view.showAlert(conflictMessage)
         } else {
-            view.showError()
+            view.showConnectFailed()
             if (!TextUtils.isEmpty(failureReason)) {
-                callServiceInteractor.sendMessage(failureReason)
+                callServiceHolder.finish(failureReason)
             }
 
         }
@@ -292,26 +292,26 @@ class CallPresenter(
     fun updateVoiceAssistantState(call: Call2) {
         // The assistant shows as active only when the action is present and active, and the call
         // is VA-connected or the state is typing.
-        view.setVoiceAssistantActive(
+        view.setEscalateVisible(
                 voiceAssistant?.takeIf { it.isActive } != null &&
                         (call.status == CallStatus.VaConnected || callState?.isTypingNow == true)
         )
         // The menu is disabled while typing is in progress.
-        view.setMenuEnabled(callState?.isTypingNow != true)
+        view.setEscalateEnabled(callState?.isTypingNow != true)
     }
 
     override fun setState(state: Cobrowse.State) {
         when (state) {
             Cobrowse.State.INACTIVE -> view.setCobrowseVisible(false)
             Cobrowse.State.ACTIVE -> view.setCobrowseVisible(true)
-            Cobrowse.State.PENDING -> view.showCobrowseError()
+            Cobrowse.State.PENDING -> view.disableCobrowseButton()
         }
     }
 
     override fun onSmartActionReceived(smartActionType: SmartActionType): Boolean {
         val isShown = showPendingSmartAction()
-        if (isShown && view.isViewActive) {
-            view.onSmartActionShown()
+        if (isShown && view.isFragmentActive()) {
+            view.bringAppToFront()
         }
         return isShown
     }
@@ -322,15 +322,15 @@ class CallPresenter(
      */
     fun showPendingSmartAction(): Boolean {
         val smartAction = localRepository.ongoingSmartAction
-        if (smartAction != null && view.isViewActive) {
+        if (smartAction != null && view.isFragmentActive()) {
             when {
                 // While an action is already showing, only a locked screen replaces it with the
                 // unlock screen.
-                view.isSmartActionShowing -> {
-                    if (view.isLocked) {
-                        view.dismissUnlock()
-                        view.showUnlockScreen(smartAction)
-                        view.onSmartActionShown()
+                view.isSmartActionShowing() -> {
+                    if (view.isDeviceLocked()) {
+                        view.dismissCurrentDialog()
+                        view.showSmartAction(smartAction)
+                        view.bringAppToFront()
                         Logger.debug("Dismiss smart action and show unlock screen: %s", smartAction.name)
                     } else {
                         Logger.debug("Already the smart action is showing")
@@ -339,17 +339,17 @@ class CallPresenter(
                 }
                 // The unlock prompt stays up until the screen is unlocked, and only then gives way
                 // to the action.
-                view.isUnlockScreenShowing -> {
-                    if (!view.isLocked) {
-                        view.dismissUnlockConfirm()
+                view.isScreenUnlockPending() -> {
+                    if (!view.isDeviceLocked()) {
+                        view.dismissAlertDialog()
 
                         // Cobrowse has its own screen rather than the generic smart-action view.
                         if (smartAction == COBROWSE) {
-                            view.showCobrowse()
+                            view.showCobrowseActivationRequest()
                         } else {
-                            view.showSmartAction(smartAction)
+                            view.handleSmartAction(smartAction)
                         }
-                        view.onSmartActionShown()
+                        view.bringAppToFront()
                         Logger.debug("Dismiss unlock screen confirm and show smart action: %s", smartAction.name)
                     } else {
                         Logger.debug("Waiting for confirming of screen unlock")
@@ -357,17 +357,17 @@ class CallPresenter(
                     }
                 }
                 else -> {
-                    if (view.isLocked) {
-                        view.showUnlockScreen(smartAction)
-                        view.onSmartActionShown()
+                    if (view.isDeviceLocked()) {
+                        view.showSmartAction(smartAction)
+                        view.bringAppToFront()
                         Logger.debug("Show unlock screen: %s", smartAction.name)
                     } else {
                         if (smartAction == COBROWSE) {
-                            view.showCobrowse()
+                            view.showCobrowseActivationRequest()
                         } else {
-                            view.showSmartAction(smartAction)
+                            view.handleSmartAction(smartAction)
                         }
-                        view.onSmartActionShown()
+                        view.bringAppToFront()
                         Logger.debug("Show smart action: %s", smartAction.name)
                         return true
                     }
@@ -380,33 +380,33 @@ class CallPresenter(
     fun startDeflectionFlow() {
         // While a redirect is in progress, the email deflection is not started.
         if (isRedirecting) {
-            view.showRedirecting()
+            view.showCallInTransfer()
         } else {
             val flags = StateChangeHandler.Flags(false)
             val request = MenuTitleUseCase.MenuTitleRequest(waitSeconds, ujetContext.sessionId)
             val combiner = ResultCombiner(useCaseHandler)
-            val callback = ResultCombiner.Callback<StateChangeHandler.ResultHolder, MenuTitleResponse> { company, companyFlag, menuPath, menuPathFlag ->
+            val callback = ResultCombiner.Callback<StateChangeHandler.ResultHolder, MenuTitleUseCase.MenuTitleResponse> { company, companyFlag, menuPath, menuPathFlag ->
                 deflectToEmail(company, companyFlag, menuPath, menuPathFlag)
             }
             // Both requests report to the same combiner, whose callback receives the company and
             // menu-path results together for deflectToEmail.
-            useCaseHandler.execute(getCompanyUseCase, flags, UseCaseExecutor.MainCallbackForwarder(ResultCallback(combiner, callback), useCaseHandler))
-            useCaseHandler.execute(getMenuPathUseCase, request, UseCaseExecutor.MainCallbackForwarder(UseCaseCallback(combiner, callback), useCaseHandler))
+            useCaseHandler.execute(getCompanyUseCase, flags, UseCaseExecutor.MainCallbackForwarder(ResultCombiner.FirstResult(combiner, callback), useCaseHandler))
+            useCaseHandler.execute(getMenuPathUseCase, request, UseCaseExecutor.MainCallbackForwarder(ResultCombiner.SecondResult(combiner, callback), useCaseHandler))
         }
     }
 
     private fun deflectToEmail(
             company: StateChangeHandler.ResultHolder,
             companyFlag: Boolean,
-            menuPathResult: MenuTitleResponse,
+            menuPathResult: MenuTitleUseCase.MenuTitleResponse,
             menuPathFlag: Boolean
     ) {
-        callServiceInteractor.sendMessage("deflection to email")
+        callServiceHolder.finish("deflection to email")
 
         val channel = company.channel
         val menuPath = menuPathResult.title
-        if (view.isViewActive) {
-            view.showTransferMessage(channel.supportEmail, menuPath)
+        if (view.isFragmentActive()) {
+            view.sendEmail(channel.supportEmail, menuPath)
         }
     }
 
@@ -449,68 +449,68 @@ class CallPresenter(
         if (isFinished) {
             // For example, PHONE gives "deflection to PHONE".
             val message = String.format(SMART_ROUTING_FORMAT, contactType.name)
-            callServiceInteractor.sendMessage(message)
+            callServiceHolder.finish(message)
         }
     }
 
     public override fun onRetry(call: Call2) {
-        if (view.isViewActive) {
-            view.showCallStatus()
-            view.updateCallActions()
-            view.refreshParticipants()
+        if (view.isFragmentActive()) {
+            view.showCallControls()
+            view.hideCallWaiting()
+            view.showCancelButton()
         }
     }
 
     public override fun onCancel(call: Call2) {
         cancelTimer()
-        if (view.isViewActive) {
-            view.showCallStatus()
-            view.updateCallActions()
-            view.refreshParticipants()
+        if (view.isFragmentActive()) {
+            view.showCallControls()
+            view.hideCallWaiting()
+            view.showCancelButton()
         }
     }
 
     fun completeSession() {
-        if (!view.isViewActive) {
+        if (!view.isFragmentActive()) {
             return
         }
 
         // The rating and survey flow runs only when no deflection is pending. A pending deflection
         // takes priority over rating.
-        if (localRepository.rateRepository.isRatingPending() && deflectionType == null) {
-            val config = localRepository.rateRepository.getRatingConfig()
+        if (localRepository.rateRepository.isRatingRequired() && deflectionType == null) {
+            val config = localRepository.rateRepository.pendingCommunication()
 
             if (config?.surveyEnabled == true) {
                 // Both flags are cleared before showing the rating, so a later completeSession
                 // does not show it again.
                 localRepository.rateRepository.setSurveyPending(false)
-                localRepository.rateRepository.clearRatingConfig()
-                view.showRating()
+                localRepository.rateRepository.clear()
+                view.showCsatAndExit()
                 return
             } else if (localRepository.rateRepository.isSurveyPending()) {
-                view.showSurvey()
+                view.openSurvey()
                 return
-            } else if (view.hasOverlay()) {
+            } else if (view.isAfterHourMessagePending()) {
                 return
             }
         } else {
             when {
                 deflectionType == SCHEDULED_CALL -> {
-                    view.showScheduledCallSheet()
+                    view.showScheduledCallPicker()
                     deflectionType = null
                     return
                 }
                 deflectionType == VOICEMAIL -> {
                     // With no target, this returns without clearing deflectionType and without
                     // finishing the view.
-                    view.showVoicemail(waitSeconds, deflectionTarget ?: return)
+                    view.showVoicemailEnded(waitSeconds, deflectionTarget ?: return)
                     deflectionType = null
                     return
                 }
                 deflectionType == PHONE -> {
                     // deflectionType is not cleared here, so every later completeSession shows the
                     // phone number again.
-                    view.showPhoneNumber(deflectionTarget ?: return)
+                    view.startPhoneNumberInput(deflectionTarget ?: return)
                     return
                 }
                 deflectionType == EMAIL -> {
@@ -518,7 +518,7 @@ class CallPresenter(
                     deflectionType = null
                     return
                 }
-                view.hasOverlay() -> {
+                view.isAfterHourMessagePending() -> {
                     return
                 }
             }
@@ -530,37 +530,37 @@ class CallPresenter(
     }
 
     public override fun onStop(call: Call2) {
-        if (view.isViewActive) {
-            view.hideCallControls()
+        if (view.isFragmentActive()) {
+            view.hideCallTimer()
         }
     }
 
     override fun pause() {
-        view.pauseView()
+        view.stopCallTimer()
     }
 
     override fun resume() {
-        view.resumeView()
+        view.showCallControls()
     }
 
     override fun setVisible(visible: Boolean) {
-        view.setVisible(visible)
+        view.setEscalateVisible(visible)
     }
 
     override fun setEnabled(enabled: Boolean) {
-        view.setEnabled(enabled)
+        view.setEscalateEnabled(enabled)
     }
 
     override fun addObserver(call: Call2) {
-        if (view.isViewActive) {
-            view.hideCallControls()
+        if (view.isFragmentActive()) {
+            view.hideCallTimer()
         }
     }
 
     override fun removeObserver(call: Call2) {
         scheduleTimer(call)
-        view.hideCallDetails()
-        view.setMenuEnabled(false)
+        view.hideCallTimer()
+        view.setEscalateEnabled(false)
     }
 
     override fun dispose() {
@@ -587,14 +587,14 @@ class CallPresenter(
     }
 
     override fun refresh() {
-        if (view.isViewActive) {
-            view.refreshView()
+        if (view.isFragmentActive()) {
+            view.showCallControls()
         }
     }
 
     override fun finish() {
-        if (view.isViewActive) {
-            view.closeView()
+        if (view.isFragmentActive()) {
+            view.finishActivity()
         }
     }
 

@@ -17,7 +17,7 @@ public interface CobrowseController {
 
     void finish();
 
-    boolean handleEvent(SmartActionType smartActionType);
+    boolean onSmartActionReceived(SmartActionType smartActionType);
 
     void hideView(Call2 callSession);
 
@@ -37,7 +37,7 @@ public interface CobrowseController {
 
     void removeObserver(Call2 callSession);
 
-    void reset();
+    void refresh();
 
     void resume();
 

@@ -20,6 +20,7 @@ public final class RateRepository {
     private static final String KEY_RATING = "co.lorbemex.android.rate.rating";
     private static final String KEY_ATTEMPTS = "co.lorbemex.android.rate.attempts";
     private static final String KEY_LABEL = "co.lorbemex.android.rate.label";
+    private static final String KEY_SURVEY_PENDING = "co.lorbemex.android.rate.survey_pending";
 
     @NonNull
     public final SharedPreferences preferences;
@@ -94,6 +95,14 @@ public final class RateRepository {
      */
     public boolean hasUnsubmittedRating() {
         return hasPendingRating() && preferences.getInt(KEY_RATING, 0) != 0;
+    }
+
+    public boolean isSurveyPending() {
+        return preferences.getBoolean(KEY_SURVEY_PENDING, false);
+    }
+
+    public void setSurveyPending(boolean pending) {
+        preferences.edit().putBoolean(KEY_SURVEY_PENDING, pending).apply();
     }
 
     public void clear() {

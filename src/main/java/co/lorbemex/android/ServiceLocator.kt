@@ -444,6 +444,13 @@ object ServiceLocator {
     }
 
     @JvmStatic
+    fun getSessionTracker(): SessionTracker {
+        return SessionTracker.instance ?: synchronized(SessionTracker) {
+            SessionTracker.instance ?: SessionTracker().also { SessionTracker.instance = it }
+        }
+    }
+
+    @JvmStatic
     fun provideUploadRepository(context: Context): UploadRepository {
         var uploadRepository = UploadRepository.instance?.get()
         if (uploadRepository == null) {

@@ -4,6 +4,8 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
+import android.net.ConnectivityManager
+import android.os.SystemClock
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallAction
@@ -12,6 +14,7 @@ import co.lorbemex.android.CallManager
 import co.lorbemex.android.CallManager3
 import co.lorbemex.android.CallNotificationManager
 import co.lorbemex.android.CallStatus
+import co.lorbemex.android.ChatState
 import co.lorbemex.android.CobrowseController
 import co.lorbemex.android.CustomDataSender
 import co.lorbemex.android.DefaultLogger
@@ -48,6 +51,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     var callManager: CallManager3? = null
     val callState = CallState()
     val callSettings = CallSettings()
+    /** The call screen's state: its timestamp is the connect time on the elapsed-realtime clock. */
+    val inCallState = ChatState()
     var menuId = 0
     var voicemailReason: String? = null
     var notificationHelper: CallNotificationManager? = null
@@ -101,6 +106,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             val factory = EntryPointFactory.provideEntryPoint(CallTransportFactory::class.java)
             transport = factory.createCallTransport(this, call.id, transportListener,
                 VoipTokenFetcher(apiManager, call.id), DefaultLogger).also { it.connect() }
+            inCallState.timestamp = SystemClock.elapsedRealtime()
             applyMuteState()
         }
         notificationHelper?.updateContentText(when {
@@ -130,6 +136,13 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     fun applyRecording() {
         Logger.info("Call recording %s", if (callSettings.recording) "on" else "off")
     }
+
+    fun startCobrowse(call: Call2, sessionInitiatedBy: String) = startCobrowseSession(call, sessionInitiatedBy)
+
+    fun endCobrowseSession() = stopSession()
+
+    fun isNetworkDisconnected(): Boolean =
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetwork == null
 
     private fun disconnectTransport() {
         transport?.disconnect()

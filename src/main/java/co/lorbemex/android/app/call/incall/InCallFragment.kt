@@ -38,12 +38,12 @@ import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
 import co.lorbemex.android.ColorUtil
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
-import co.lorbemex.android.DeflectionType
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtil
 import co.lorbemex.android.FragmentUtil
 import co.lorbemex.android.ImageRequest
-import co.lorbemex.android.InCallPresenter
+import co.lorbemex.android.CallPresenter
+import co.lorbemex.android.ContactType
 import co.lorbemex.android.InCallView
 import co.lorbemex.android.Injection
 import co.lorbemex.android.R
@@ -82,16 +82,16 @@ import java.util.UUID
 class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     /**
-     * Holds the same InCallPresenter as callListener once onCreate has run. It stays null if
+     * Holds the same CallPresenter as callListener once onCreate has run. It stays null if
      * onCreate found no activity, and then every presenter?. call in this class does nothing.
      */
-    var presenter: InCallPresenter? = null
+    var presenter: CallPresenter? = null
 
     /**
      * Handed to the service as its call listener. unbindCallService compares it by identity so it
      * only clears the service's listener when that listener is still this one.
      */
-    var callListener: InCallPresenter? = null
+    var callListener: CallPresenter? = null
 
     var callTimer: Chronometer? = null
 
@@ -195,7 +195,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         // Without an activity no presenter is built, and the fragment stays inert.
         val context = activity ?: return
 
-        val presenter = InCallPresenter(
+        val presenter = CallPresenter(
             Injection.provideUjetContext(context),
             Injection.provideBiometrics(context, this),
             LocalRepository.getInstance(context, Injection.provideSerializer()),
@@ -284,7 +284,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     presenter?.let {
                         // A false return from toggleMute closes the call.
                         if (!it.callServiceHolder.toggleMute()) {
-                            it.closeCall()
+                            it.completeSession()
                         }
                     }
                 }
@@ -305,7 +305,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     presenter?.let {
                         // A false return from toggleSpeaker closes the call.
                         if (!it.callServiceHolder.toggleSpeaker()) {
-                            it.closeCall()
+                            it.completeSession()
                         }
                     }
                 }
@@ -470,14 +470,14 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         }
 
         if (canBindService) {
-            presenter?.onCallServiceBound()
+            presenter?.start()
         } else {
             // No running service means there is no call to show: the presenter is told and the
             // call is closed.
             presenter?.let {
                 UjetLog.w("No call service")
-                it.onCallServiceMissing()
-                it.closeCall()
+                it.cancelTimer()
+                it.completeSession()
             }
         }
 
@@ -857,29 +857,29 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                 service.callListener = callListener
 
                 // Restore in-call state
-                callListener.onInCallStateRestored(service.inCallState.unmodifiableInCallState())
+                callListener.attachCallState(service.inCallState.let { it.DelegatingChatState(it) })
 
                 // Update call state
-                service.callManager?.currentCall?.let { call ->
-                    service.updateCall(call)
+                service.callManager?.ongoingCall?.let { call ->
+                    service.onCallChanged(call)
                 }
 
                 // Notify smart action if any
-                service.smartActionState().ongoingSmartAction?.let { smartAction ->
+                callListener.localRepository.ongoingSmartAction?.let { smartAction ->
                     callListener.onSmartActionReceived(smartAction)
                 }
 
                 // Notify cobrowse status
-                callListener.onCobrowseStateChanged(Cobrowse.getSessionState())
+                callListener.setState(Cobrowse.getSessionState())
 
                 // Notify network disconnection
                 if (service.isNetworkDisconnected()) {
                     UjetLog.w("Network disconnected")
-                    service.callListener?.onNetworkDisconnected()
+                    callListener.view.showConnectivityDialog()
                 }
 
                 // 100011 is cancelled only after a successful connection with a listener present.
-                service.notificationHelper?.cancel(100011)
+                service.notificationHelper?.cancelNotification(100011)
                 serviceHolder.service = service
             }
             callService = wrapper
@@ -895,8 +895,8 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
             presenter?.let {
                 UjetLog.w("No call service")
-                it.onCallServiceMissing()
-                it.closeCall()
+                it.cancelTimer()
+                it.completeSession()
             }
         }
     }
@@ -909,6 +909,19 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     override fun setMuteSelected(onHold: Boolean) {
         muteButton?.isSelected = onHold
+    }
+
+    override fun setRecordingEnabled(enabled: Boolean) {
+        serviceHolder.service?.let {
+            it.callSettings.recording = enabled
+            it.applyRecording()
+        }
+    }
+
+    override fun isSmartActionShowing(): Boolean {
+        val fragments = parentFragmentManager.fragments
+        return isAdded && fragments.isNotEmpty() && FragmentUtil.isDialogFragment(fragments[fragments.size - 1]) &&
+            fragments[fragments.size - 1] !is AlertDialogFragment
     }
 
     override fun setSpeakerSelected(speakerOn: Boolean) {
@@ -1335,7 +1348,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         when (smartActionType) {
             // Verification goes to the presenter's biometrics; every other type is started as a
             // smart action.
-            SmartActionType.VERIFY -> presenter?.biometrics?.verify()
+            SmartActionType.VERIFY -> presenter?.biometricsVerification?.startVerification()
 
             else -> FragmentUtil.startSmartAction(this, smartActionType)
         }
@@ -1377,7 +1390,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     return
                 }
 
-                var call = it.callManager?.currentCall
+                var call = it.callManager?.ongoingCall
                 if (call == null) {
                     UjetLog.w("Can't start user initiated cobrowse: current call is not set")
                     return
@@ -1391,7 +1404,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             // The presenter hears the answer even when no service or call is available to start
             // the session.
             fragment.presenter?.let {
-                it.onCobrowseRequestAnswered(true)
+                it.finishCobrowse(true)
             }
 
             fragment.callService.let {
@@ -1399,7 +1412,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     return
                 }
 
-                var call = it.callManager?.currentCall
+                var call = it.callManager?.ongoingCall
                 if (call == null) {
                     UjetLog.w("Can't start user initiated cobrowse: current call is not set")
                     return
@@ -1416,7 +1429,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         @JvmStatic private fun onCobrowseRequestDenied(fragment: InCallFragment, dialog: DialogInterface, which: Int) {
             fragment.presenter?.let {
-                it.onCobrowseRequestAnswered(false)
+                it.finishCobrowse(false)
             }
         }
 
@@ -1442,28 +1455,28 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     val deflectionName = result.getString("deflection_type")
                     // A missing or unknown deflection name becomes null, and then nothing happens.
                     val deflection = runCatching {
-                        DeflectionType.valueOf(deflectionName!!)
+                        ContactType.valueOf(deflectionName!!)
                     }.getOrNull()
                     val data = result.getString("deflection_data")
 
                     deflection?.let { depType ->
                         when (depType) {
-                            DeflectionType.NONE -> {
+                            ContactType.NONE -> {
                                 fragment.presenter?.let {
                                     // NONE ends deflecting and re-applies the last stored call,
                                     // returning the screen to the call state.
-                                    it.inCallState?.setDeflecting(false)
+                                    it.callState?.setVisible(false)
 
                                     val call = it.localRepository.call
 
                                     if (call != null) {
-                                        it.onCallUpdated(call)
+                                        it.showView(call)
                                     }
                                 }
                             }
 
                             else ->
-                                fragment.presenter?.onDeflectionSelected(menuId, depType, data)
+                                fragment.presenter?.startLongWaitDeflection(menuId, depType, data)
                         }
                     }
                 } else if (requestCode == REQUEST_CODE_SCREEN_UNLOCK) {
@@ -1482,13 +1495,13 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                                             Context.KEYGUARD_SERVICE) as? KeyguardManager
                                     keyguardManager?.let {
                                         if (!it.isKeyguardLocked) {
-                                            fragment.presenter?.onScreenUnlocked()
+                                            fragment.presenter?.showPendingSmartAction()
                                         } else {
                                             it.requestDismissKeyguard(
                                                 context,
                                                 object : KeyguardDismissCallback() {
                                                     override fun onDismissSucceeded() {
-                                                        fragment.presenter?.onScreenUnlocked()
+                                                        fragment.presenter?.showPendingSmartAction()
                                                     }
                                                 })
                                         }
@@ -1505,7 +1518,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                                             if (!fragment.isDeviceLocked()) {
                                                 fragment.retryTimer?.cancel()
                                                 fragment.retryTimer = null
-                                                fragment.presenter?.onScreenUnlocked()
+                                                fragment.presenter?.showPendingSmartAction()
                                             }
                                         }
                                     },
@@ -1515,11 +1528,11 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                             }
                         } else {
                             // An unlocked device, or one without a secure lock, proceeds at once.
-                            fragment.presenter?.onScreenUnlocked()
+                            fragment.presenter?.showPendingSmartAction()
                         }
                     } else {
                         // Any result other than RESULT_OK counts as declined.
-                        fragment.presenter?.onScreenUnlockDeclined()
+                        fragment.presenter?.cancelCobrowse()
                     }
                 } else if (requestCode == REQUEST_CODE_AFTER_HOUR_MESSAGE &&
                     resultCode == Activity.RESULT_OK) {
@@ -1529,7 +1542,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                         presenter.view.finish()
                         // The main activity reopens unless both skipMenuAfterHours and
                         // afterHoursConfirmed are true.
-                        if (!presenter.skipMenuAfterHours || !presenter.afterHoursConfirmed) {
+                        if (!presenter.isTerminated || !presenter.isSessionActive) {
                             presenter.view.openUjetActivity()
                         }
                     }
