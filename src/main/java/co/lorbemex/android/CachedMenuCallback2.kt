@@ -1,15 +1,15 @@
 package co.lorbemex.android
 
-internal class CachedMenuCallback2(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<Any?> {
+internal class CachedMenuCallback2(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
 
-    override fun onSuccess(result: Any?) {
-        (result as MenuController.MenuLoadedResult).run {
+    override fun onSuccess(result: MenuController.MenuLoadedResult) {
+        result.run {
             // Set on any loaded result, even when menu is null.
             viewModel.isMenuSelected = true
-            // True only when a menu exists, it has exactly one item, and the virtual agent is
-            // disabled.
+            // True only when a menu exists, it has exactly one channel, and that channel has no
+            // virtual agent.
             viewModel.isSessionActive = menu?.run {
-                options.items.size == 1 && !SdkConfig.getConfiguration().isVirtualAgentEnabled
+                path().getEnabledChannels().let { it.size == 1 && !it[0].isVirtualAgentAvailable() }
             } ?: false
         }
     }

@@ -11,11 +11,11 @@ class CallDeflectionCallback(
         response: HttpResponse<CallDeflection>
     ) {
         // Non-200 responses and inactive views are dropped without logging.
-        if (response.statusCode == 200 && handler.view.isActive()) {
+        if (response.statusCode == 200 && handler.view.isFragmentActive()) {
             val callDeflection = response.body
             // A null body counts as having no enabled channel.
             if (callDeflection?.hasEnabledChannel() == true) {
-                if (handler.view.isActive()) {
+                if (handler.view.isFragmentActive()) {
                     handler.view.showCallDeflection(waitingCallId, callDeflection)
                 }
             } else {

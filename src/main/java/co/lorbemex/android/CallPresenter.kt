@@ -390,8 +390,8 @@ class CallPresenter(
             }
             // Both requests report to the same combiner, whose callback receives the company and
             // menu-path results together for deflectToEmail.
-            useCaseHandler.execute(getCompanyUseCase, flags, UseCaseExecutor.MainCallbackForwarder(ResultCombiner.FirstResult(combiner, callback), useCaseHandler))
-            useCaseHandler.execute(getMenuPathUseCase, request, UseCaseExecutor.MainCallbackForwarder(ResultCombiner.SecondResult(combiner, callback), useCaseHandler))
+            useCaseHandler.execute(getCompanyUseCase, flags, ResultCombiner.FirstResult(combiner, callback))
+            useCaseHandler.execute(getMenuPathUseCase, request, ResultCombiner.SecondResult(combiner, callback))
         }
     }
 

@@ -38,6 +38,6 @@ class CallServiceHolder {
         val apiManager = callManager.apiManager
         val request = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/escalate", HttpMethod.Post)
             .addPathParam("callId", call.id).build()
-        apiManager.apiRunner.execute(request, Escalation::class.java, EscalationCallback(callManager, call))
+        apiManager.apiRunner.enqueue(request, Escalation::class.java, EscalationCallback(callManager, call))
     }
 }

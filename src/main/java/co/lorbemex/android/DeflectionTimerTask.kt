@@ -30,10 +30,10 @@ internal class DeflectionTimerTask(
         private fun requestDeflections(presenter: CallPresenter, callId: Int, requestId: Int) {
             val apiManager = presenter.apiManager
             val apiCallback = CallDeflectionCallback(presenter, requestId)
-            val request = Call2.RequestBuilder(apiManager.baseUrl, "calls/{call_id}/deflections", HttpMethod.Get)
+            val request = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{call_id}/deflections", HttpMethod.Get)
                 .addPathParam("call_id", callId)
                 .build()
-            apiManager.apiRunner.execute(request, CallDeflection::class.java, apiCallback)
+            apiManager.apiRunner.enqueue(request, CallDeflection::class.java, apiCallback)
         }
     }
 }

@@ -1,11 +1,11 @@
 package co.lorbemex.android
 
-internal class EmailEnchantmentCallback(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<Any?> {
+internal class EmailEnchantmentCallback(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<UseCase.ResponseValues> {
 
-    override fun onSuccess(result: Any?) {
-        (result as SettingsController.ResultHolder).run {
-            // isRedirecting follows channel.enabled; on error it is left unchanged.
-            viewModel.isRedirecting = channel.enabled
+    override fun onSuccess(result: UseCase.ResponseValues) {
+        (result as StateChangeHandler.ResultHolder).run {
+            // isRedirecting follows the company's email enhancement; on error it is left unchanged.
+            viewModel.isRedirecting = channel.isEmailEnhancementEnabled
         }
     }
 

@@ -1,8 +1,8 @@
 package co.lorbemex.android;
 
 /**
- * Waits for two use case results and hands both to its callback at once, on the main executor. Each
- * result comes with whether its use case succeeded (a failed one gives null).
+ * Waits for two use case results and hands both to its callback at once. Each result comes with
+ * whether its use case succeeded (a failed one gives null).
  */
 public final class ResultCombiner {
     public final UseCaseExecutor executor;
@@ -21,8 +21,8 @@ public final class ResultCombiner {
         void onResults(A first, boolean firstOk, B second, boolean secondOk);
     }
 
-    @SuppressWarnings("unchecked")
-    synchronized <A, B> void deliver(boolean isFirst, Object result, boolean ok, Callback<A, B> callback) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    synchronized void deliver(boolean isFirst, Object result, boolean ok, Callback callback) {
         if (isFirst) {
             first = result;
             firstOk = ok;
@@ -33,22 +33,22 @@ public final class ResultCombiner {
             secondDone = true;
         }
         if (firstDone && secondDone) {
-            callback.onResults((A) first, firstOk, (B) second, secondOk);
+            callback.onResults(first, firstOk, second, secondOk);
         }
     }
 
     /** Receives the first use case's result. */
-    public static final class FirstResult<A extends UseCase.ResponseValues, B> implements UseCase.UseCaseCallback<A> {
+    public static final class FirstResult implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
         private final ResultCombiner combiner;
-        private final Callback<A, B> callback;
+        private final Callback<?, ?> callback;
 
-        public FirstResult(ResultCombiner combiner, Callback<A, B> callback) {
+        public FirstResult(ResultCombiner combiner, Callback<?, ?> callback) {
             this.combiner = combiner;
             this.callback = callback;
         }
 
         @Override
-        public void onSuccess(A response) {
+        public void onSuccess(UseCase.ResponseValues response) {
             combiner.deliver(true, response, true, callback);
         }
 
@@ -59,17 +59,17 @@ public final class ResultCombiner {
     }
 
     /** Receives the second use case's result. */
-    public static final class SecondResult<A, B extends UseCase.ResponseValues> implements UseCase.UseCaseCallback<B> {
+    public static final class SecondResult implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
         private final ResultCombiner combiner;
-        private final Callback<A, B> callback;
+        private final Callback<?, ?> callback;
 
-        public SecondResult(ResultCombiner combiner, Callback<A, B> callback) {
+        public SecondResult(ResultCombiner combiner, Callback<?, ?> callback) {
             this.combiner = combiner;
             this.callback = callback;
         }
 
         @Override
-        public void onSuccess(B response) {
+        public void onSuccess(UseCase.ResponseValues response) {
             combiner.deliver(false, response, true, callback);
         }
 
