@@ -24,15 +24,13 @@ class InCallTimerTask (private val mFragmentRef: InCallFragment) : TimerTask() {
             }
 
             // While the device is locked nothing changes and the timer stays set.
-            if (!mFragmentRef.isDeviceLocked) {
+            if (!mFragmentRef.isDeviceLocked()) {
                 if (mFragmentRef.retryTimer != null) {
                     mFragmentRef.retryTimer!!.cancel()
                 }
                 // Cleared before showing the action, so later runs return at the null check.
                 mFragmentRef.retryTimer = null
-                if (mFragmentRef.presenter != null) {
-                    mFragmentRef.presenter!!.showPendingSmartAction()
-                }
+                mFragmentRef.presenter?.showPendingSmartAction()
             }
         }
     }

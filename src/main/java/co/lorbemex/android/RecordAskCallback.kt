@@ -2,13 +2,13 @@ package co.lorbemex.android
 
 import android.text.TextUtils
 
-internal class RecordAskCallback(private val presenter: ChatPresenter3) : UseCase.UseCaseCallback<GetMenuUseCase.MenuLoadedResult?> {
+internal class RecordAskCallback(private val presenter: ChatPresenter3) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
 
-    override fun onSuccess(response: GetMenuUseCase.MenuLoadedResult?) {
-        val menuId = response?.menu?.id()
-        // True only when the menu id is "record_ask_user". A null response, a null menu or an
-        // empty id gives false.
-        presenter.recordingPermissionAsked = if (TextUtils.isEmpty(menuId)) false else "record_ask_user" == menuId
+    override fun onSuccess(response: MenuController.MenuLoadedResult) {
+        val recordingSetting = response.menu?.getRecordingSetting()
+        // True only when the menu's recording setting is "record_ask_user". A null menu or an
+        // empty setting gives false.
+        presenter.recordingPermissionAsked = if (TextUtils.isEmpty(recordingSetting)) false else "record_ask_user" == recordingSetting
     }
 
     override fun onError() {

@@ -1,12 +1,10 @@
 package co.lorbemex.android
 
-internal class RecordingSettingCallback(private val presenter: CallCreatePresenter) : EndUserCallbackBase() {
+internal class RecordingSettingCallback(private val presenter: CallCreatePresenter) : EndUserCallbackBase<MenuController.MenuLoadedResult>() {
 
-    override fun onSuccess(result: Any) {
-        // Throws if the result is not a MenuLoadedResult.
-        val menuLoadedResult: MenuController.MenuLoadedResult = result as MenuController.MenuLoadedResult
+    override fun onSuccess(result: MenuController.MenuLoadedResult) {
         var loading = false
-        val recordingSetting = menuLoadedResult.menu.getRecordingSetting()
+        val recordingSetting = result.menu?.getRecordingSetting()
         // "record_ask_user" requests recording and "record_always" sets loading; any other value,
         // or a missing one, does neither.
         if (recordingSetting.isNullOrEmpty()) {
