@@ -23,7 +23,7 @@ public interface CallView2 extends BaseView {
 
     void showMessage(String title, String message);
 
-    void showPrompt(String title, @Nullable String message);
+    void showManualRedirection(String phoneNumber, @Nullable String deflectionType);
 
     void showNotice(@NonNull String title, @Nullable String description);
 
@@ -61,7 +61,9 @@ public interface CallView2 extends BaseView {
 
     void showRinging();
 
-    void hideControls();
+    void showPermissionRequest();
+
+    boolean isActive();
 
     boolean isVideoEnabled();
 

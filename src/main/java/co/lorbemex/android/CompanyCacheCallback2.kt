@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : UseCaseCallback2<StateChangeHandler.ResultHolder> {
+internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
 
     override fun onSuccess(result: StateChangeHandler.ResultHolder) {
         val company = result.channel
@@ -11,7 +11,7 @@ internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : Use
             // default when the company sends none. When fallback is disabled, the value is 0.85.
             this.fallbackSensitivity = if (fallbackEnabled) {
                 (company.getFallbackNumberThreshold()
-                    ?: configuration.defaultFallbackSensitivity).toDouble()
+                    ?: configuration.pstnFallbackSensitivity).toDouble()
             } else {
                 0.85
             }
@@ -26,8 +26,8 @@ internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : Use
 
     override fun onError() {
         // The error is shown only while the view is attached.
-        if (presenter.view.isViewAttached()) {
-            presenter.view.showError()
+        if (presenter.view.isActive()) {
+            presenter.view.showReconnecting()
             presenter.view.finish()
         }
     }

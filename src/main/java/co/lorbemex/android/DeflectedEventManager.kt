@@ -48,6 +48,13 @@ class DeflectedEventManager {
     }
 
     /**
+     * Keeps a detail of the deflection (the redirect's url or message) with the saved deflection data.
+     */
+    fun addProperty(name: String, value: String?) {
+        AppInternalData.getPrefs(context).edit().putString(name, value).apply()
+    }
+
+    /**
      * Posts the event to client_events; a failure is only logged.
      */
     private fun send(event: AnalyticsEvent) {

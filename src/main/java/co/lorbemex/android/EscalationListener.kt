@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 internal class EscalationListener(
     private val owner: MenuPresenter
-) : UseCaseCallback<SaveSelectedMenu.ResponseData> {
+) : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
 
     override fun onSuccess(data: SaveSelectedMenu.ResponseData) {
         /* Nothing to do. */
@@ -11,8 +11,7 @@ internal class EscalationListener(
     override fun onError() {
         // UI updates are skipped once the view is no longer active.
         if (owner.view.isActive) {
-            owner.view.showError()
-            owner.view.hideProgress()
+            owner.view.showReconnecting()
         }
     }
 }

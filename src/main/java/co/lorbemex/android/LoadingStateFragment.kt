@@ -33,7 +33,7 @@ import co.lorbemex.android.service.UjetChatService
 import java.util.Locale
 
 class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listener {
-    lateinit var presenter: CallManager
+    lateinit var presenter: MenuPresenter
 
     var externalLinkOpened = false
     var channelType: ChannelKind? = null
@@ -53,19 +53,20 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
 
         // Built after the arguments are read, because fetchMenuDetails is passed into the
         // CallManager constructor.
-        presenter = CallManager(
-            ServiceLocator.getConfiguration(), LocalRepository.getInstance(activity, ServiceLocator.getConfiguration()),
+        presenter = MenuPresenter(
+            ServiceLocator.getConfiguration(), LocalRepository.getInstance(requireActivity(), ServiceLocator.getConfiguration()),
             navigator,
             this,
             services,
             ServiceLocator.getUseCaseHandler(),
-            ServiceLocator.getContactDataSource(activity),
-            ServiceLocator.getMessageUseCase(activity),
-            ServiceLocator.getTicketUseCase(activity),
-            ServiceLocator.getReminderUseCase(activity),
-            ServiceLocator.getChatManager(activity),
+            ServiceLocator.getContactDataSource(requireActivity()),
+            ServiceLocator.getMessageUseCase(requireActivity()),
+            ServiceLocator.getTicketUseCase(requireActivity()),
+            ServiceLocator.getReminderUseCase(requireActivity()),
+            ServiceLocator.getChatManager(requireActivity()),
             fetchMenuDetails
         )
+        presenter.channelKind = channelType
 
         // Registered once in onCreate with this fragment as lifecycle owner. Both the confirmation
         // dialog and the error dialog post to the same request key, so handleFragmentResult tells
@@ -80,7 +81,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         val view = inflater.inflate(layoutResId, container, false)
 
         val agentAvatar = view.findViewById<CircleImageView>(R.id.agent_avatar)
-        store.avatarDrawable()?.let {
+        store.defaultAvatar?.let {
             if (agentAvatar != null) {
                 agentAvatar.background = null
                 // The placeholder background and image are cleared first so they do not show
@@ -91,13 +92,13 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         }
 
         if (channelType == ChannelKind.ChannelChat) {
-            view.setBackgroundColor(store.backgroundColor())
+            view.setBackgroundColor(store.backgroundColor)
             val dividerLine = view.findViewById<LinearLayout>(R.id.divider_line)
             // The chat layout must contain divider_line. Here the lookup result is used without a
             // null check.
-            dividerLine.setBackgroundColor(store.dividerColor())
+            dividerLine.setBackgroundColor(store.separatorColor)
         } else if (channelType == ChannelKind.ChannelRedirectionWebsite || channelType == ChannelKind.ChannelEmail) {
-            view.setBackgroundColor(store.backgroundColor())
+            view.setBackgroundColor(store.backgroundColor)
         } else {
             ThemeStyler.applyFragmentBackground(store, view)
         }
@@ -108,7 +109,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
             val resId = if (channelType == ChannelKind.ChannelRedirectionWebsite) R.string.ujet_loading_state_website else if (channelType == ChannelKind.ChannelEmail) R.string.ujet_loading_state_email else R.string.ujet_loading_state_common
             title.text = getString(resId)
             ThemeStyler.applyTypeface(store, title)
-            title.setTextColor(store.textColor())
+            title.setTextColor(store.textColor)
         }
 
         setHasOptionsMenu(true)
@@ -143,7 +144,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         // redirection and code 1 re-selects the current menu. If audio permission is still
         // missing, nothing happens.
         if (requestCode == REQUEST_RECORD_AUDIO_CALL_REDIRECTION && PermissionHelper.hasAudioPermission(activity)) {
-            presenter.redirect(presenter.selectedMenu.redirection(), DEFLECTION_TYPE_TEMPORARY_REDIRECTION)
+            presenter.redirect(presenter.selectedMenu.redirect(), DEFLECTION_TYPE_TEMPORARY_REDIRECTION)
         } else if (requestCode == REQUEST_RECORD_AUDIO_LOADING_STATE && PermissionHelper.hasAudioPermission(activity)) {
             presenter.selectMenu(presenter.selectedMenu)
         }
@@ -308,7 +309,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     override fun showTitle(title: String) {
         activity?.let { activity ->
             if (isAdded) {
-                AppInternalData.saveTitle(title, activity.applicationContext)
+                AppInternalData.saveRecordingPermission(title, activity.applicationContext)
             }
         }
     }
@@ -364,7 +365,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     override fun showWarning(reason: Int, deflectionType: String?) {
         activity?.let { activity ->
             if (isAdded) {
-                AppInternalData.saveMenuSelection(reason, deflectionType, activity.applicationContext)
+                AppInternalData.saveVoiceMailMenu(reason, deflectionType, activity.applicationContext)
             }
         }
     }
@@ -483,7 +484,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         } else {
             val bundle = Bundle()
             bundle.putString("schedule_call_deflection_type", deflectionType)
-            val fragment: Fragment = ScheduleTimePickerFragment()
+            val fragment = ScheduleTimePickerFragment()
             fragment.arguments = bundle
             FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_SCHEDULE_TIME)
         }
@@ -598,7 +599,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         if (!isAdded) {
             return
         }
-        val errorDialog = AlertDialogFragment
+        val errorDialog = AlertDialogFragment.factory
             .newInstance(FRAGMENT_DIALOG_REQUEST_LOADING_STATE_FRAGMENT, REQUEST_ERROR_DIALOG, message, true)
         errorDialog.show(parentFragmentManager, DIALOG_FRAGMENT_TAG_ERROR)
     }

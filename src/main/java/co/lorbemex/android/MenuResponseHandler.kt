@@ -22,7 +22,7 @@ class MenuResponseHandler internal constructor(private val menuPresenter: MenuPr
             // If a channel type is already shown, the response goes to the loading interactor and
             // the flag resets; no routing happens.
             if (menuPresenter.channelTypeShown) {
-                menuPresenter.loadingStateInteractor.onMenuLoaded(menuResponse)
+                menuPresenter.onMenuLoaded(menuResponse)
                 menuPresenter.channelTypeShown = false
             } else if (menuResponse.isRoot) {
                 // A redirect takes precedence over the menu's channels.
@@ -30,50 +30,50 @@ class MenuResponseHandler internal constructor(private val menuPresenter: MenuPr
                     onContactOption(menu.redirect, menu)
                 } else if (menu.hasChannels()) {
                     menuPresenter.forcedUpdateInProgress = true
-                    if (menu.channels.channelList.isNotEmpty()) {
+                    if (menu.channels!!.channelList.isNotEmpty()) {
                         menuPresenter.menu = menu
 
                         // VoIP is substituted only when the view is attached, shouldFallback is
                         // false and fallback is enabled.
-                        if (menuPresenter.view.isViewAttached && !menuPresenter.view.shouldFallback(menuPresenter.fallbackSensitivity)) {
+                        if (menuPresenter.view.isActive && !menuPresenter.view.isWithinRange(menuPresenter.fallbackSensitivity)) {
                             if (menuPresenter.fallbackEnabled) {
-                                menuPresenter.substituteVoipWithFallback(menu.channels.channelList)
+                                menuPresenter.substituteVoipWithFallback(menu.channels!!.channelList)
                             }
                         }
 
                         // Start the preferred channel right away if the menu offers it, otherwise show the channels
-                        val preferredChannel = PreferredChannelFinder.findPreferredChannel(menu.channels.channelList, menuPresenter.ujetContext.preferredChannel)
+                        val preferredChannel = PreferredChannelFinder.findPreferredChannel(menu.channels!!.channelList, menuPresenter.ujetContext.preferredChannel)
                         // A matched preferred channel starts directly, skipping the channel list
                         // and the selected-menu save.
                         if (preferredChannel != null) {
                             menuPresenter.startChannel(preferredChannel)
                         } else {
-                            menuPresenter.onChannelsLoaded(menu.channels.channelList)
+                            menuPresenter.onChannelsLoaded(menu.channels!!.channelList)
 
                             // Only the channel-list path saves this menu id as the selected menu.
                             val previousMenuId = menu.id
                             menuPresenter.useCaseHandler.execute(
-                                menuPresenter.saveSelectedMenu, SaveSelectedMenu.RequestValues(previousMenuId, menuPresenter.ujetContext.companyId), EscalationListener(menuPresenter)
+                                menuPresenter.saveSelectedMenu, SaveSelectedMenu.RequestValues(previousMenuId, menuPresenter.ujetContext.menuKey), EscalationListener(menuPresenter)
                             )
                         }
                     } else {
-                        if (menuPresenter.view.isViewAttached) {
-                            menuPresenter.view.showError()
+                        if (menuPresenter.view.isActive) {
+                            menuPresenter.view.showReconnecting()
                         }
                     }
                 } else {
-                    if (menuPresenter.view.isViewAttached) {
-                        menuPresenter.view.showNoRoute()
+                    if (menuPresenter.view.isActive) {
+                        menuPresenter.view.dismissDialog()
                     }
                 }
             } else {
-                if (menuPresenter.view.isViewAttached) {
-                    menuPresenter.view.showNoRoute()
+                if (menuPresenter.view.isActive) {
+                    menuPresenter.view.dismissDialog()
                 }
             }
         } else {
-            if (menuPresenter.view.isViewAttached) {
-                menuPresenter.view.showNoRoute()
+            if (menuPresenter.view.isActive) {
+                menuPresenter.view.dismissDialog()
             }
         }
         // This runs for every success outcome, including the redirect and no-route paths.
@@ -81,8 +81,8 @@ class MenuResponseHandler internal constructor(private val menuPresenter: MenuPr
     }
 
     override fun onError() {
-        if (menuPresenter.view.isViewAttached) {
-            menuPresenter.view.showError()
+        if (menuPresenter.view.isActive) {
+            menuPresenter.view.showReconnecting()
         }
     }
 
@@ -91,30 +91,30 @@ class MenuResponseHandler internal constructor(private val menuPresenter: MenuPr
      * message or temporary redirection is ignored.
      */
     private fun onContactOption(contactOption: MenuContactOption?, menu: Menu) {
-        if (contactOption != null && menuPresenter.view.isViewAttached) {
+        if (contactOption != null && menuPresenter.view.isActive) {
             if (contactOption.isUrl) {
                 val url = contactOption.data
                 menuPresenter.deflectedEventManager.addProperty("url", url)
-                menuPresenter.view.openRedirectUrl(contactOption.data)
+                menuPresenter.view.showAgentName(contactOption.data, null)
             } else if (contactOption.isPhoneNumber) {
                 // Empty number data falls back to the configured phone number.
                 if (TextUtils.isEmpty(contactOption.data)) {
-                    menuPresenter.view.dialNumber(menuPresenter.configuration.phoneNumber, "manual_redirection")
+                    menuPresenter.view.showManualRedirection(menuPresenter.configuration.fallbackPhoneNumber, "manual_redirection")
                 } else {
-                    menuPresenter.view.dialNumber(contactOption.data, "manual_redirection")
+                    menuPresenter.view.showManualRedirection(contactOption.data, "manual_redirection")
                 }
             } else if (contactOption.isMessage) {
                 menuPresenter.deflectedEventManager.addProperty("message", null)
-                menuPresenter.view.showMessage(null, contactOption.data)
+                menuPresenter.view.showMessage("", contactOption.data)
             } else if (contactOption.isTemporaryRedirection) {
                 // Temporary redirection needs audio permission; without it the channel is shown as
                 // unavailable.
                 if (!PermissionHelper.hasAudioPermission(menuPresenter.context)) {
                     menuPresenter.showChannelUnavailable()
                 } else {
-                    if (menuPresenter.view.isViewAttached) {
-                        menuPresenter.view.redirectToMenu(menu.id, "temporary_redirection")
-                        menuPresenter.view.displayMenu(menu.id, "temporary_redirection")
+                    if (menuPresenter.view.isActive) {
+                        menuPresenter.view.showWarning(menu.id, "temporary_redirection")
+                        menuPresenter.view.showErrorCode(menu.id, "temporary_redirection")
                     }
                 }
             }

@@ -148,6 +148,16 @@ public final class LocalRepository {
     }
 
     /**
+     * Forgets the session that ended: its call or chat, smart action and pre-session state.
+     */
+    public void clearSessionData() {
+        call = null;
+        chat = null;
+        clearOngoingSmartAction();
+        preferences.edit().remove("ongoing_psa").remove("pending_psa_results_sent").remove("email_sent").apply();
+    }
+
+    /**
      * The language the user chose, else the configured default, else the device's.
      */
     @NonNull

@@ -30,6 +30,7 @@ import co.lorbemex.android.MenuPresenter2;
 import co.lorbemex.android.MenuTitleUseCase;
 import co.lorbemex.android.MenusUseCase;
 import co.lorbemex.android.R;
+import co.lorbemex.android.SaveSelectedMenu;
 import co.lorbemex.android.ServiceLocator;
 import co.lorbemex.android.ThemeStyler;
 import co.lorbemex.android.VideoCallChannel;
@@ -261,6 +262,9 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
      */
     @Override
     public void startChannelAction(@NonNull ChannelKind selection, int menuId) {
+        // The loading screen reads the picked menu back as the selected menu.
+        ServiceLocator.getUseCaseHandler().execute(new SaveSelectedMenu(requireContext()),
+                new SaveSelectedMenu.RequestValues(menuId, getServices().menuKey));
         BaseFragment2 fragment = (BaseFragment2) getParentFragmentManager().getFragmentFactory()
                 .instantiate(requireContext().getClassLoader(), LOADING_STATE_FRAGMENT);
         Bundle args = new Bundle();
@@ -270,19 +274,24 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
         FragmentNavigator2.addFragment(this, fragment, "LoadingStateFragment");
     }
 
+    private int selectedMenuId() {
+        Menu menu = presenter.getMenu();
+        return menu != null ? menu.getId() : presenter.getMenuId();
+    }
+
     @Override
     public void startEmailWithSubjectAndBody(@NonNull String subject, @Nullable String reason, @Nullable String body) {
-        startChannelAction(ChannelKind.ChannelEmail, presenter.getMenuId());
+        startChannelAction(ChannelKind.ChannelEmail, selectedMenuId());
     }
 
     @Override
     public void startWithDetails(@Nullable String first, @Nullable String second, @Nullable String third) {
-        startChannelAction(ChannelKind.ChannelEmail, presenter.getMenuId());
+        startChannelAction(ChannelKind.ChannelEmail, selectedMenuId());
     }
 
     @Override
     public void startEmailSupport(@NonNull String subject, @Nullable String reason) {
-        startChannelAction(ChannelKind.ChannelEmail, presenter.getMenuId());
+        startChannelAction(ChannelKind.ChannelEmail, selectedMenuId());
     }
 
     @Override
@@ -332,7 +341,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
 
     @Override
     public void startVideoCall(boolean singleChannel, @NonNull String label) {
-        startChannelAction(ChannelKind.ChannelCall, presenter.getMenuId());
+        startChannelAction(ChannelKind.ChannelCall, selectedMenuId());
     }
 
     @Override

@@ -1,0 +1,219 @@
+package co.lorbemex.android
+
+import android.content.Context
+import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.clean.entity.menu.MenuContactOption
+import co.lorbemex.android.clean.entity.menu.channel.Channel
+import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLinks
+import co.lorbemex.android.data.LocalRepository
+
+/**
+ * Presenter of the loading screen: loads the company settings, then the menu the end user picked
+ * on the menu screen (saved there as the selected menu), and starts the chosen channel on the view:
+ * chat, call (after the audio permission and the recording question), email or a redirection.
+ */
+class MenuPresenter(
+    val configuration: UjetConfig,
+    val localRepository: LocalRepository,
+    val apiManager: UjetApiClient,
+    val view: CallView2,
+    val ujetContext: AppPreferences,
+    val useCaseHandler: UseCaseExecutor,
+    val getEndUser: LoadEndUserTask,
+    val messageUseCase: MessageUseCase,
+    val ticketUseCase: TicketUseCase,
+    val reminderUseCase: ReminderUseCase,
+    val deflectedEventManager: DeflectedEventManager,
+    val fetchMenuDetails: Boolean
+) {
+    val context: Context
+        get() = deflectedEventManager.context
+    val getMenus = MenusUseCase(messageUseCase.menuManager, messageUseCase.languageManager)
+    val saveSelectedMenu: SaveSelectedMenu by lazy { SaveSelectedMenu(context) }
+    private val getSelectedMenuId: GetSelectedMenuId by lazy { GetSelectedMenuId(context) }
+
+    @Suppress("UNCHECKED_CAST")
+    private val loadEndUser = getEndUser as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult>
+
+    @Suppress("UNCHECKED_CAST")
+    private val getCompany: UseCase<StateChangeHandler.Flags, StateChangeHandler.ResultHolder> by lazy {
+        ServiceLocator.getChatProvider(context) as UseCase<StateChangeHandler.Flags, StateChangeHandler.ResultHolder>
+    }
+
+    /** The channel kind picked on the menu screen; null lets a menu's only channel start. */
+    var channelKind: ChannelKind? = null
+    var company: Company? = null
+    var hasCallbacks = false
+    var fallbackEnabled = false
+    var fallbackSensitivity = 0.85
+    var recordingPermissionPending = false
+    var companyLoaded = false
+    var forcedUpdateInProgress = false
+    var forceUpdate = fetchMenuDetails
+    /** Set once a channel started, so a reload on resume only refreshes the menu. */
+    var channelTypeShown = false
+    var menu: Menu? = null
+    lateinit var selectedMenu: Menu
+    private var selectedChannel: Channel? = null
+
+    /**
+     * Company settings first (fallback and email settings), then the selected menu.
+     */
+    fun start() {
+        useCaseHandler.execute(getCompany, StateChangeHandler.Flags(forceUpdate), object : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
+            override fun onSuccess(response: StateChangeHandler.ResultHolder) {
+                CompanyCacheCallback2(this@MenuPresenter).onSuccess(response)
+                localRepository.setCompany(response.channel)
+                loadSelectedMenu()
+            }
+
+            override fun onError() {
+                CompanyCacheCallback2(this@MenuPresenter).onError()
+            }
+        })
+    }
+
+    private fun loadSelectedMenu() {
+        useCaseHandler.execute(getSelectedMenuId, GetSelectedMenuId.RequestValues(ujetContext.menuKey),
+            object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
+                override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
+                    loadMenu(response.menuId)
+                }
+
+                override fun onError() {
+                    if (view.isActive) view.dismissDialog()
+                }
+            })
+    }
+
+    /**
+     * The menu tree is loaded and the picked menu handed on as the response's only menu.
+     */
+    fun loadMenu(menuId: Int) {
+        val handler = MenuResponseHandler(this)
+        useCaseHandler.execute(getMenus, MenusUseCase.MenuParams.ofMenu(ujetContext.menuKey),
+            object : UseCase.UseCaseCallback<MenusUseCase.MenuResponse2> {
+                override fun onSuccess(response: MenusUseCase.MenuResponse2) {
+                    val picked = getMenus.repository.findMenuById(response.menus, menuId)
+                    if (picked != null && !channelTypeShown) menu = picked
+                    handler.onSuccess(MenusUseCase.MenuResponse2(if (picked != null) arrayOf(picked) else emptyArray(), true))
+                }
+
+                override fun onError() {
+                    handler.onError()
+                }
+            })
+    }
+
+    fun onMenuLoaded(response: MenusUseCase.MenuResponse2) {
+        response.menus.firstOrNull()?.let { menu = it }
+    }
+
+    /**
+     * With fallback on and VoIP out of range, instant calls are offered as phone calls.
+     */
+    fun substituteVoipWithFallback(channels: List<Channel>) {
+        channels.filterIsInstance<VoiceCallChannel>().forEach { it.setEnabled(false) }
+    }
+
+    /**
+     * Starts the channel of the picked kind, or the menu's only channel.
+     */
+    fun onChannelsLoaded(channels: List<Channel>) {
+        val channel = channels.firstOrNull { it.isEnabled() && isOfKind(it, channelKind) } ?: channels.singleOrNull()
+        if (channel != null) {
+            startChannel(channel)
+        } else if (view.isActive) {
+            view.dismissDialog()
+        }
+    }
+
+    private fun isOfKind(channel: Channel, kind: ChannelKind?): Boolean = when (kind) {
+        ChannelKind.ChannelChat -> channel is DefaultChannel
+        ChannelKind.ChannelCall -> channel is VoiceCallChannel || channel is VoipFallbackChannel || channel is VoiceChannel2
+        ChannelKind.ChannelEmail -> channel is EmailChannel
+        ChannelKind.ChannelRedirectionWebsite -> channel is ExternalDeflectionLinks
+        else -> false
+    }
+
+    fun startChannel(channel: Channel) {
+        val menu = menu ?: return
+        selectedMenu = menu
+        selectedChannel = channel
+        channelTypeShown = true
+        if (!view.isActive) return
+        when (channel) {
+            is DefaultChannel -> view.showStatusCode(menu.id)
+            is EmailChannel -> startEmail(menu)
+            is VoiceCallChannel, is VoiceChannel2 -> startCall(menu)
+            is VoipFallbackChannel -> view.showManualRedirection(channel.voipFallback ?: configuration.fallbackPhoneNumber.orEmpty(), null)
+            is VoiceChannel -> view.setRecordingState(false, channel.label)
+            is ExternalDeflectionLinks -> channel.links?.firstOrNull { it.isEnabled && !it.url.isNullOrEmpty() }
+                ?.let { view.showAgentName(it.url!!, it.deflectionType) } ?: view.dismissDialog()
+            else -> view.dismissDialog()
+        }
+    }
+
+    /**
+     * The in-app email form when the company has enhanced email, else the device's email app
+     * addressed to the company's support email.
+     */
+    private fun startEmail(menu: Menu) {
+        val supportEmail = company?.supportEmail
+        if (!hasCallbacks && !supportEmail.isNullOrEmpty()) {
+            if (view.isAudioEnabled) view.showCallDetails(supportEmail, menu.name.orEmpty(), null) else view.showHold()
+            return
+        }
+        useCaseHandler.execute(loadEndUser, LoadEndUserTask.LoadEndUserRequest(), object : UseCase.UseCaseCallback<LoadEndUserTask.EndUserResult> {
+            override fun onSuccess(response: LoadEndUserTask.EndUserResult) {
+                if (view.isActive) view.showSubtitle(response.user.email.orEmpty(), null)
+            }
+
+            override fun onError() {
+                if (view.isActive) view.showSubtitle("", null)
+            }
+        })
+    }
+
+    /**
+     * A call needs the audio permission; a menu that records on request asks the end user first.
+     */
+    private fun startCall(menu: Menu) {
+        if (!PermissionHelper.hasAudioPermission(context)) {
+            view.showPermissionRequest()
+        } else if (menu.getRecordingSetting() == "record_ask_user") {
+            recordingPermissionPending = true
+            view.showEnded()
+        } else {
+            view.showErrorCode(menu.id, null)
+        }
+    }
+
+    fun setRecordingConsent(granted: Boolean) {
+        recordingPermissionPending = false
+        view.showTitle(if (granted) "recording_permission_granted" else "recording_permission_denied")
+        view.showErrorCode(selectedMenu.id, null)
+    }
+
+    /**
+     * Runs the picked channel again, after the audio permission was granted.
+     */
+    fun selectMenu(menu: Menu) {
+        this.menu = menu
+        selectedChannel?.let { startChannel(it) } ?: onChannelsLoaded(menu.path().channels())
+    }
+
+    /**
+     * A temporary redirection calls the menu once the audio permission is there.
+     */
+    fun showChannelUnavailable() {
+        menu?.let { selectedMenu = it }
+        if (view.isActive) view.showRinging()
+    }
+
+    fun redirect(redirection: MenuContactOption?, deflectionType: String) {
+        if (redirection == null || !view.isActive) return
+        view.showWarning(selectedMenu.id, deflectionType)
+        view.showErrorCode(selectedMenu.id, deflectionType)
+    }
+}
