@@ -18,8 +18,7 @@ public final class RateRepository {
     private static final String KEY_TYPE = "co.lorbemex.android.rate.comm_type";
     private static final String KEY_COMMUNICATION = "co.lorbemex.android.rate.communication";
     private static final String KEY_RATING = "co.lorbemex.android.rate.rating";
-    private static final String KEY_ATTEMPTS = "co.lorbemex.android.rate.attempts";
-    private static final String KEY_LABEL = "co.lorbemex.android.rate.label";
+    private static final String KEY_LABEL = "co.lorbemex.android.rate.feedback";
 
     @NonNull
     public final SharedPreferences preferences;
@@ -51,7 +50,7 @@ public final class RateRepository {
     }
 
     public void save(int attempts) {
-        preferences.edit().putInt(KEY_ATTEMPTS, attempts).apply();
+        preferences.edit().putInt(KEY_RATING, attempts).apply();
     }
 
     public void save(@Nullable String label) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 class RateSendCallback(
     val rate: Communication,
     val rateController: RatingPresenter
-) : ApiCallback<RateResponse> {
+) : ApiCallback<RatingResponse> {
 
     /**
      * Failure keeps the attempts and label saved for a later resend. View calls are skipped while
@@ -14,15 +14,15 @@ class RateSendCallback(
 
         val view = rateController.view
 
-        if (view.isActive()) {
-            view.showProgress(false)
+        if (view.isFragmentAdded) {
+            view.setEnabled(false)
         }
 
         rateController.localRepository.getRateRepository().save(rateController.attempts)
         rateController.localRepository.getRateRepository().save(rateController.label)
 
-        if (view.isActive()) {
-            view.onRateSendFailed()
+        if (view.isFragmentAdded) {
+            view.showError()
         }
     }
 
@@ -30,7 +30,7 @@ class RateSendCallback(
      * Any HTTP response clears the saved rating, non-200 included, so only transport failures keep
      * it.
      */
-    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<RateResponse>) {
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<RatingResponse>) {
         val statusCode = response.statusCode
 
         if (statusCode == 200) {
@@ -41,14 +41,14 @@ class RateSendCallback(
 
         val view = rateController.view
 
-        if (view.isActive()) {
-            view.showProgress(false)
+        if (view.isFragmentAdded) {
+            view.setEnabled(false)
         }
 
         rateController.localRepository.getRateRepository().clear()
 
-        if (view.isActive()) {
-            view.onRateSent()
+        if (view.isFragmentAdded) {
+            view.hideLoading()
         }
     }
 }

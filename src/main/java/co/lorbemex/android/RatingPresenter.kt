@@ -9,8 +9,8 @@ import co.lorbemex.android.data.model.Chat
  */
 class RatingPresenter(
     val localRepository: LocalRepository,
-    val apiManager: ApiManager,
-    val view: CallView
+    val apiManager: UjetApiClient,
+    val view: CsatRatingView
 ) {
 
     var agent: Participant2? = null
@@ -18,6 +18,7 @@ class RatingPresenter(
     var attempts = 0
     var label: String? = null
     var showLabel = false
+    var isAlreadyRated = false
 
     fun fetchRatingAgent() {
         // With no pending rating, stored rating data is cleared and the view only shows loading.
@@ -27,33 +28,33 @@ class RatingPresenter(
                 // The agent is looked up in this order: the communication's own agent, then its
                 // virtual agent, then the in-memory call or chat with the same id, then a network
                 // fetch.
-                if (communication.getAgent() != null) {
-                    agent = communication.getAgent()
+                if (communication.agent != null) {
+                    agent = communication.agent
                 } else if (communication.virtualAgent != null) {
                     agent = communication.virtualAgent
                 } else {
-                    if (communication is Call) {
+                    if (communication is Call2) {
                         val call = communication
                         val callId = call.id
                         val repositoryCall = localRepository.call
                         // The in-memory call is used only if its id matches and it has an agent.
                         // Saving it lets the pending rating keep that agent.
-                        if (repositoryCall != null && repositoryCall.id == callId && repositoryCall.getAgent() != null) {
-                            agent = repositoryCall.getAgent()
+                        if (repositoryCall != null && repositoryCall.id == callId && repositoryCall.agent != null) {
+                            agent = repositoryCall.agent
                             localRepository.rateRepository.saveCall(repositoryCall)
                         } else {
                             // This is asynchronous. AgentCallback stores the agent and redraws the
                             // rating when the call arrives.
                             apiManager.getCall(
                                 callId,
-                                TaskResponseHandler(AgentCallback<Call>())
+                                TaskResponseHandler(AgentCallback<Call2>())
                             )
                         }
                     } else {
                         val chatId = communication.id
                         val chatRepo = localRepository.chat
-                        if (chatRepo != null && chatRepo.id == chatId && chatRepo.getAgent() != null) {
-                            agent = chatRepo.getAgent()
+                        if (chatRepo != null && chatRepo.id == chatId && chatRepo.agent != null) {
+                            agent = chatRepo.agent
                             localRepository.rateRepository.saveChat(chatRepo)
                         } else {
                             val request: HttpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "chats/{chatId}", HttpMethod.Get)
@@ -74,14 +75,14 @@ class RatingPresenter(
             updateView()
         } else {
             localRepository.rateRepository.clear()
-            if (view.isAttached) {
+            if (view.isFragmentAdded) {
                 view.onLoading()
             }
         }
     }
 
     fun updateView() {
-        if (!view.isAttached) {
+        if (!view.isFragmentAdded) {
             return
         }
         // The first attempt shows only the agent and attempt count. From the second attempt on,
@@ -92,27 +93,27 @@ class RatingPresenter(
         } else {
             val enabledCsat = communication?.csatSettings?.isEnabled ?: false
             if (enabledCsat) {
-                view.showRating(agent, attempts, label, showLabel)
+                view.showFeedbackScreen(agent, attempts, label, showLabel)
             } else {
-                view.showRating(agent, attempts, showLabel)
+                view.showSharableScreen(agent, attempts, showLabel)
             }
         }
     }
 
     inner class AgentCallback<T : Communication> :
-        TaskCallback {
-        override fun onTaskSuccess(o: Any?) {
+        TaskCallback<T> {
+        override fun onTaskSuccess(o: T) {
             // Any result that is not a Call is saved as a Chat.
             val communication = o as Communication
-            if (communication is Call) {
-                localRepository.rateRepository.saveCall(communication as Call?)
+            if (communication is Call2) {
+                localRepository.rateRepository.saveCall(communication as Call2?)
             } else {
                 localRepository.rateRepository.saveChat(communication as Chat?)
             }
-            agent = communication.getAgent()
-            if (view.isAttached) {
+            agent = communication.agent
+            if (view.isFragmentAdded) {
                 // The redraw passes only the agent, without the attempt count or label.
-                view.showRating(agent)
+                view.showAgent(agent)
             }
         }
 

@@ -84,10 +84,9 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = baseDialog
-        builder
-            .setDialogLayout(R.layout.ujet_dialog_alert_confirmation)
-            .setDialogGravity(Gravity.CENTER)
-            .setDialogWidth(WindowManager.LayoutParams.WRAP_CONTENT)
+        builder.layoutRes = R.layout.ujet_dialog_alert_confirmation
+        builder.gravity = Gravity.CENTER
+        builder.width = WindowManager.LayoutParams.WRAP_CONTENT
         // Not cancelable, so back or an outside touch does not close the dialog. It closes only
         // through the cancel button or one of the two buttons, each of which posts a result when
         // requestKey is set.
@@ -95,7 +94,7 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
             .create()
         (dialog.findViewById<View>(R.id.title) as TextView).apply {
             ThemeStyler.applyTypeface(ujetTheme, this)
-            setTextColor(ujetTheme.titleTextColor)
+            setTextColor(ujetTheme.textPrimaryColor)
             // A null or empty title hides the view, so no blank line is left in the layout.
             if (TextUtils.isEmpty(title)) {
                 visibility = View.GONE
@@ -104,10 +103,10 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
                 visibility = View.VISIBLE
             }
         }
-        (dialog.findViewById<View>(R.id.divider_line) as LinearLayout).setBackgroundColor(ujetTheme.dividerColor)
+        (dialog.findViewById<View>(R.id.divider_line) as LinearLayout).setBackgroundColor(ujetTheme.separatorColor)
         (dialog.findViewById<View>(R.id.description) as TextView).apply {
             ThemeStyler.applyTypeface(ujetTheme, this)
-            setTextColor(ujetTheme.descriptionTextColor)
+            setTextColor(ujetTheme.textSecondaryColor)
             if (TextUtils.isEmpty(message)) {
                 visibility = View.GONE
             } else {

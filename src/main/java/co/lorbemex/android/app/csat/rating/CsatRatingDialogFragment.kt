@@ -24,19 +24,19 @@ import androidx.annotation.LayoutRes
 
 import co.lorbemex.android.R
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.CallView
-import co.lorbemex.android.ColorResolver
-import co.lorbemex.android.CsatRetryDialogFragment
-import co.lorbemex.android.CsatSuccessDialogFragment
+import co.lorbemex.android.ChatNavigator2
+import co.lorbemex.android.CsatRatingView
+import co.lorbemex.android.CsatRatingDialogFragment2
 import co.lorbemex.android.EmptyImageRequest
 import co.lorbemex.android.FeedbackRequest
 import co.lorbemex.android.ImageRequestBuilder
-import co.lorbemex.android.OnCsatRatingListener
 import co.lorbemex.android.Participant2
 import co.lorbemex.android.RateSendCallback
 import co.lorbemex.android.RatingPresenter
+import co.lorbemex.android.RatingSuccessDialog
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ThemeStyler
+import co.lorbemex.android.UiUtils
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
@@ -46,7 +46,7 @@ import java.util.HashMap
 /**
  * The view of RatingPresenter, host activity must implement OnCsatRatingListener
  */
-class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallView {
+class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatRatingView {
     /**
      * Nullable fields are views only some of the rating layouts contain. The others are looked up
      * in every layout inflated by inflateContainer.
@@ -68,8 +68,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
     private var feedbackContainer: ViewGroup? = null
     private var sharableContainer: ViewGroup? = null
     private var currentContainer: View? = null
-    private var listener: OnCsatRatingListener? = null
-    private val holders: MutableMap<View, RatingViewHolder> = HashMap()
+    private var listener: ChatNavigator2? = null
+    private val holders: MutableMap<View?, RatingViewHolder> = HashMap()
     private val submitClickListener = View.OnClickListener {
         val imm =
             requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -131,7 +131,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                 val child = base.getChildAt(i)
                 if (child === v) {
                     child.visibility = View.VISIBLE
-                    child.setBackgroundColor(ujetTheme().windowBackgroundColor)
+                    child.setBackgroundColor(ujetTheme.windowBackgroundColor)
                 } else {
                     child.visibility = View.GONE
                 }
@@ -149,22 +149,22 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         ratingBar.onRatingBarChangeListener = ratingChangeListener
         (ratingBar.progressDrawable as LayerDrawable).run {
             val unselectedRates = findDrawableByLayerId(android.R.id.background)
-            val theme = ujetTheme()
+            val theme = ujetTheme
             val unselectedColor = if (theme.isDarkMode) {
                 R.color.ujet_picker_disabled_color_dark
             } else {
                 R.color.ujet_picker_disabled_color_light
             }
             unselectedRates.setColorFilter(
-                ColorResolver.getColor(theme.context, unselectedColor),
+                UiUtils.getColorCompat(theme.context, unselectedColor),
                 PorterDuff.Mode.SRC_IN
             )
             findDrawableByLayerId(android.R.id.progress).setColorFilter(
-                ujetTheme().primaryColor,
+                ujetTheme.primaryColor,
                 PorterDuff.Mode.SRC_IN
             )
             findDrawableByLayerId(android.R.id.secondaryProgress).setColorFilter(
-                ujetTheme().primaryColor,
+                ujetTheme.primaryColor,
                 PorterDuff.Mode.SRC_IN
             )
         }
@@ -186,7 +186,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         }
 
         val submit = container.findViewById<FancyButton>(R.id.ujet_rate_button)?.apply {
-            ThemeStyler.applyPrimaryButtonStyle(ujetTheme(), this)
+            ThemeStyler.applyPrimaryButtonStyle(ujetTheme, this)
             setOnClickListener(submitClickListener)
         }
 
@@ -208,7 +208,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
 
     private fun setAgentName(holder: RatingViewHolder, agent: Participant2?) {
         holder.agentName ?: return
-        holder.agentName.setTextColor(ujetTheme().textSecondaryColor)
+        holder.agentName.setTextColor(ujetTheme.textSecondaryColor)
         // A missing agent or name shows an empty string rather than stale text.
         holder.agentName.text = agent?.displayName ?: ""
     }
@@ -292,7 +292,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         if (rating > 0) {
             val ratingTitle = ratingStrings[rating - 1]
             holder.ratingTitle.text = resources.getString(ratingTitle)
-            holder.ratingTitle.setTextColor(ujetTheme().textSecondaryColor)
+            holder.ratingTitle.setTextColor(ujetTheme.textSecondaryColor)
         }
     }
 
@@ -323,7 +323,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         } else {
             val requestBuilder = activity?.run { ImageRequestBuilder(this) } ?: EmptyImageRequest()
             requestBuilder
-                .load(agent.avatarUrl)
+                .loadFromPath(agent.avatarUrl)
                 .placeholder(R.drawable.ujet_agent_sample)
                 .into(holder.agentAvatar)
         }
@@ -346,7 +346,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         val holder = holders[feedbackContainer] ?: return
         bindRating(holder, rating)
         holder.feedback?.let { feedback ->
-            ThemeStyler.applyEditTextAltColors(ujetTheme(), feedback)
+            ThemeStyler.applyEditTextAltColors(ujetTheme, feedback)
             // The placeholder is only set when there is no message. A 5-star rating gets its own
             // placeholder text.
             if (TextUtils.isEmpty(message)) {
@@ -416,7 +416,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         // follow-up dialog is skipped then. This dialog is dismissed so only the retry dialog
         // remains.
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            CsatRetryDialogFragment().show(fragmentManager, "CsatRetryDialogFragment")
+            CsatRatingDialogFragment2().show(fragmentManager, "CsatRetryDialogFragment")
             dismiss()
         }
     }
@@ -429,7 +429,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         // The same guard as showError applies: the success dialog replaces this one only while a
         // transaction can still be committed.
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            CsatSuccessDialogFragment().show(fragmentManager, "CsatSuccessDialogFragment")
+            RatingSuccessDialog().show(fragmentManager, "CsatSuccessDialogFragment")
             dismiss()
         }
     }
@@ -445,7 +445,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
      */
     override fun showMessageAt(wordCount: Int) {
         val holder = holders[feedbackContainer] ?: return
-        holder.feedbackLimit?.setTextColor(ujetTheme().textSecondaryColor)
+        holder.feedbackLimit?.setTextColor(ujetTheme.textSecondaryColor)
         // The count is the feedback text length from afterTextChanged. Under 225 the limit line is
         // hidden. From 225 to 255 it shows, for example, "230" of "255". Above 255, for example at
         // 300, it uses the over-limit string in the error color and dims the submit button to half
@@ -455,8 +455,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                 val feedbackLimit =
                     resources.getString(R.string.ujet_rating_feedback_limit, "$wordCount", "255")
                 holder.feedbackLimit?.text = feedbackLimit
-                if (holder.feedbackLimit?.currentTextColor != ujetTheme().textSecondaryColorAttr) {
-                    holder.feedbackLimit?.setTextColor(ujetTheme().textSecondaryColorAttr)
+                if (holder.feedbackLimit?.currentTextColor != ujetTheme.textSecondaryColorAttr) {
+                    holder.feedbackLimit?.setTextColor(ujetTheme.textSecondaryColorAttr)
                 }
             } else {
                 val feedbackLimit = resources.getString(
@@ -465,8 +465,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
                     "255"
                 )
                 holder.feedbackLimit?.text = feedbackLimit
-                if (holder.feedbackLimit?.currentTextColor != ColorResolver.getColor(ujetTheme().context, R.color.ujet_error)) {
-                    holder.feedbackLimit?.setTextColor(ColorResolver.getColor(ujetTheme().context, R.color.ujet_error))
+                if (holder.feedbackLimit?.currentTextColor != UiUtils.getColorCompat(ujetTheme.context, R.color.ujet_error)) {
+                    holder.feedbackLimit?.setTextColor(UiUtils.getColorCompat(ujetTheme.context, R.color.ujet_error))
                 }
             }
             holder.feedbackLimit?.visibility = View.VISIBLE
@@ -492,7 +492,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CallV
         // The host context must implement OnCsatRatingListener. The rethrown exception names the
         // context that does not.
         listener = try {
-            context as OnCsatRatingListener
+            context as ChatNavigator2
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }
