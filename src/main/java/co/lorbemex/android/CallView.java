@@ -10,27 +10,15 @@ import java.util.HashMap;
  */
 public interface CallView extends BaseView {
 
-  void hideLoading();
-
   void showCount(int size);
 
   void hideKeyboard();
 
   void setSendEnabled(boolean enabled);
 
-  void showProgress();
-
   void setInputEnabled(boolean enabled);
 
-  /**
-   * Visibility and enabled state are always set together, so a caller must pass an enabled flag
-   * even when hiding.
-   */
-  void setControlsVisible(boolean isVisible, boolean isEnabled);
-
   void showMessage(@NonNull String message);
-
-  void showTitle(@NonNull String title);
 
   void showDone();
 
@@ -52,8 +40,6 @@ public interface CallView extends BaseView {
 
   boolean isScreenActive();
 
-  void showCustomData(HashMap<String, Object> data);
-
   void showMetadata(HashMap<String, Object> metadata);
 
   void showLocation(double lat, double lng, int accuracy);
@@ -61,4 +47,19 @@ public interface CallView extends BaseView {
   void showPlaceholder();
 
   void hideContent();
+
+  /**
+   * An alert to leave the form (isDismiss), that the email was sent, or else that sending failed.
+   */
+  void showAlert(boolean isDismiss, boolean isEmailSent);
+
+  void startSurvey();
+
+  void showMessageWarning();
+
+  boolean isViewAttached();
+
+  void notifyEmailClicked(HashMap<String, Object> eventData);
+
+  void showComplete(@NonNull String instructionMessage);
 }

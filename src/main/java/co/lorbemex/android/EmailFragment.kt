@@ -73,7 +73,7 @@ class EmailFragment : BaseFragment2(), CallView {
         val messageUseCase = ServiceLocator.getMessageUseCase(activity)
         val ticketUseCase = ServiceLocator.getTicketUseCase(activity)
         val smartActionHandler = ServiceLocator.getSmartActionHandler(activity)
-        val historyProvider = ServiceLocator.getHistoryProvider(activity)
+        val historyProvider = ServiceLocator.getEndUserStore(activity)
         val lifecycleObserver = ServiceLocator.getLifecycleObserver(activity)
         val localRepository = LocalRepository.getInstance(activity,
                 ServiceLocator.getConfiguration())
@@ -98,27 +98,27 @@ class EmailFragment : BaseFragment2(), CallView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.ujet_fragment_email, container, false)
-        view.setBackgroundColor(store.backgroundColor())
+        view.setBackgroundColor(store.backgroundColor)
         var textViewName = view.findViewById<TextView>(R.id.end_user_name)
-        textViewName.setTextColor(store.labelTextColor())
+        textViewName.setTextColor(store.textPrimaryColor)
         textViewName = view.findViewById(R.id.optional_text)
-        textViewName.setTextColor(store.textColor())
+        textViewName.setTextColor(store.textColor)
         val nameEditText: EditText? = view.findViewById(R.id.name_edit_text)
         if (nameEditText != null) {
             val background: Drawable = createInputBackground()
             nameEditText.background = background
-            nameEditText.setTextColor(store.textColor())
-            nameEditText.setHintTextColor(store.hintTextColor())
+            nameEditText.setTextColor(store.textColor)
+            nameEditText.setHintTextColor(store.hintTextColor)
         }
         this.nameEditText = nameEditText
         textViewName = view.findViewById(R.id.end_user_email)
-        textViewName.setTextColor(store.labelTextColor())
+        textViewName.setTextColor(store.textPrimaryColor)
         val emailEditText: EditText? = view.findViewById(R.id.email_edit_text)
         if (emailEditText != null) {
             val background: Drawable = createInputBackground()
             emailEditText.background = background
-            emailEditText.setTextColor(store.textColor())
-            emailEditText.setHintTextColor(store.hintTextColor())
+            emailEditText.setTextColor(store.textColor)
+            emailEditText.setHintTextColor(store.hintTextColor)
             emailEditText.onFocusChangeListener = OnFocusChangeListener { v: View?, hasFocus: Boolean ->
                 if (!hasFocus) {
                     val presenter = presenter
@@ -137,19 +137,19 @@ class EmailFragment : BaseFragment2(), CallView {
         textViewName = view.findViewById(R.id.email_edit_text_warning)
         emailWarning = textViewName
         textViewName = view.findViewById(R.id.message_text_view)
-        textViewName.setTextColor(store.labelTextColor())
+        textViewName.setTextColor(store.textPrimaryColor)
         var instructionMessage: AutoResizeTextView? = view.findViewById(R.id.instruction_message)
         if (instructionMessage != null) {
             instructionMessage.visibility = View.GONE
-            instructionMessage.setTextColor(store.textColor())
+            instructionMessage.setTextColor(store.textColor)
         }
         instructionView = instructionMessage
         val messageEditText: EditText? = view.findViewById(R.id.message_edit_text)
         if (messageEditText != null) {
             val background: Drawable = createInputBackground()
             messageEditText.background = background
-            messageEditText.setTextColor(store.textColor())
-            messageEditText.setHintTextColor(store.hintTextColor())
+            messageEditText.setTextColor(store.textColor)
+            messageEditText.setHintTextColor(store.hintTextColor)
             messageEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
@@ -184,7 +184,7 @@ class EmailFragment : BaseFragment2(), CallView {
                     }
                 }
             }
-            val textSmartAction = SmartActionsFactory.getFactory(TextSmartAction::class.java)
+            val textSmartAction = SmartActionsFactory.getFactory(TextAttachment::class.java)
             val text = textSmartAction.text
             // The text watcher is added above, so this prefilled text goes through the same
             // validation and send-button update as typed text. The post runs it after this method
@@ -195,18 +195,18 @@ class EmailFragment : BaseFragment2(), CallView {
         messageWarning = view.findViewById(R.id.message_edit_text_warning)
         var maxLengthWarning: TextView? = view.findViewById(R.id.max_length_warning)
         if (maxLengthWarning != null) {
-            maxLengthWarning.setTextColor(store.warningTextColor())
+            maxLengthWarning.setTextColor(UiUtils.getColorCompat(store.context, R.color.ujet_error))
             maxLengthWarning.visibility = View.GONE
         }
         this.maxLengthWarning = maxLengthWarning
         var attachmentTextView: TextView? = view.findViewById(R.id.attachment_text_view)
         if (attachmentTextView != null) {
-            attachmentTextView.setTextColor(store.labelTextColor())
+            attachmentTextView.setTextColor(store.textPrimaryColor)
         }
         this.attachmentTextView = attachmentTextView
         var sizeLimitText: TextView? = view.findViewById(R.id.size_limit_text)
         if (sizeLimitText != null) {
-            sizeLimitText.setTextColor(store.textColor())
+            sizeLimitText.setTextColor(store.textColor)
         }
         this.sizeLimitText = sizeLimitText
         attachmentMissingWarning = view.findViewById(R.id.attachment_missing_warning)
@@ -219,7 +219,7 @@ class EmailFragment : BaseFragment2(), CallView {
             sendButton.isEnabled = false
             sendButton.setOnClickListener { v: View ->
                 // Without a connection the email can't be sent
-                if (lifecycleHelper.isRegistered) {
+                if (lifecycleHelper.isOffline) {
                     val message = getString(R.string.ujet_call_network_connection_lost)
                     // DialogFragment.show commits a transaction, and committing after the state is
                     // saved throws. So the dialog is skipped while the fragment is detached or its
@@ -237,36 +237,36 @@ class EmailFragment : BaseFragment2(), CallView {
                 val name = this.nameEditText?.text.toString()
                 Logger.info("Email Send Button Clicked")
                 if (presenter.view.isViewAttached()) {
-                    val isVerified = SmartActionsFactory.getFactory(VerificationSmartAction::class.java).isVerified
+                    val isVerified = SmartActionsFactory.getFactory(VerificationCache::class.java).verified
                     // PSA emails get a separator and then a verified or unverified note appended
                     // to the typed message. Only the sent message changes; the text field does
                     // not.
                     if (presenter.isPsaEmail) {
-                        val body = StringConcat.concat(message, "<br/> <br/> ------- <br/>")
+                        val body = message + "<br/> <br/> ------- <br/>"
                         message = if (isVerified) {
-                            StringBuilderFactory.create(body).append(context.getString(R.string.ujet_psa_email_message_verified))
+                            StringBuilder(body).append(context.getString(R.string.ujet_psa_email_message_verified))
                                     .toString()
                         } else {
-                            StringBuilderFactory.create(body).append(context.getString(R.string.ujet_psa_email_message_unverified))
+                            StringBuilder(body).append(context.getString(R.string.ujet_psa_email_message_unverified))
                                     .toString()
                         }
                     }
                     // The button is disabled and its indicator shown before the request starts, so
                     // repeated taps can't send twice. showRetry re-enables it.
                     presenter.view.showPlaceholder()
-                    presenter.view.showMetadata(EventDataFactory.create(UjetEventType.EmailSubmitted,
-                            EmailEventInfo(presenter.menuId.toString(), presenter.menu.path(),
-                                    presenter.deflectionType, presenter.ujetContext.channel),
+                    presenter.view.showMetadata(EventPayloads.emailEvent(UjetEventType.EmailSubmitted,
+                            MenuInfo(presenter.menu.name, presenter.menuId, presenter.menu.name,
+                                    presenter.ujetContext.menuKey),
                             presenter.attachmentCount > 0))
                     // The sent flag and the Uploading status are set before the request is
                     // executed, not when it completes.
                     presenter.localRepository.setEmailSent(true)
                     val attachments = presenter.attachments
-                    presenter.attachmentRepository.updateStatus(attachments, Attachment.Status.Uploading)
+                    presenter.attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Uploading)
                     presenter.useCaseHandler.execute(presenter.emailSender,
                             EmailSender.Request(email, message, name, presenter.menuId.toString(),
                                     presenter.language, attachments.toTypedArray()),
-                            SendEmailCallback(presenter))
+                            presenter)
                 }
             }
         }
@@ -357,15 +357,15 @@ class EmailFragment : BaseFragment2(), CallView {
         // the second fill follows dark mode.
         return UiUtils.createSelector(
                 UiUtils.createRoundRectDrawable(
-                        store.backgroundColor(), store.strokeColor(),
+                        store.backgroundColor, store.primaryColor,
                         drawableWidth,
-                        store.cornerRadius()),
+                        store.buttonRadius),
                 UiUtils.createRoundRectDrawable(
                         UiUtils.getColorCompat(store.context,
                                 if (store.isDarkMode()) R.color.ujet_text_focus_background_dark else R.color.ujet_text_focus_background),
-                        store.strokeColor(),
+                        store.primaryColor,
                         drawableWidth,
-                        store.cornerRadius()))
+                        store.buttonRadius))
     }
 
     override fun setMuted(isMuted: Boolean) {
@@ -402,18 +402,18 @@ class EmailFragment : BaseFragment2(), CallView {
             if (i < attachmentCount) {
                 val attachment = presenter?.attachments?.get(i) ?: continue
                 (activity?.let { ImageRequestBuilder(it) } ?: EmptyImageRequest())
-                        .loadFromPath(attachment.thumbnailFilename)
+                        .loadFromPath(attachment.thumbnailFilename.orEmpty())
                         .centerCrop()
                         .into(thumbnailButton)
                 buttonRemove.setOnClickListener { v: View ->
                     val presenter = presenter
                     if (presenter != null) {
-                        val id = attachment.id ?: return@setOnClickListener
-                        presenter.attachmentRepository.remove(id)
+                        val id = attachment.localId ?: return@setOnClickListener
+                        presenter.attachmentRepository.removeById(id)
                         presenter.updateAttachmentInfo()
                         // When attachments are required, removing one shows the missing-attachment
                         // warning. After a new one is picked (code 101), it is hidden again.
-                        if (presenter.view.isViewAttached() && !ActionsHandler.isAttachmentOptional) {
+                        if (presenter.view.isViewAttached() && !SmartActionManager.isAttachmentOptional) {
                             presenter.view.setSpeakerOn(true)
                             presenter.view.setSendEnabled(presenter.canSend())
                         }
@@ -448,7 +448,7 @@ class EmailFragment : BaseFragment2(), CallView {
                 message = getString(R.string.ujet_email_sent_message)
                 // Smart actions are reset as soon as the sent alert is shown, before the user
                 // responds.
-                ActionsHandler.resetSmartActions()
+                SmartActionManager.resetSmartActions()
             } else {
                 requestCode = 0
                 title = getString(R.string.ujet_email_sending_error_title)
@@ -481,7 +481,7 @@ class EmailFragment : BaseFragment2(), CallView {
                         // The dismiss dialog resets only when the result carries the
                         // clicked-button flag. A missing flag reads as false, so nothing is reset.
                         if (buttonClicked) {
-                            ActionsHandler.resetSmartActions()
+                            SmartActionManager.resetSmartActions()
                             presenter?.resetChat()
                         }
                     }
@@ -489,7 +489,7 @@ class EmailFragment : BaseFragment2(), CallView {
                         val presenter = presenter
                         if (presenter != null) {
                             presenter.updateAttachmentInfo()
-                            if (presenter.view.isViewAttached() && !ActionsHandler.isAttachmentOptional) {
+                            if (presenter.view.isViewAttached() && !SmartActionManager.isAttachmentOptional) {
                                 presenter.view.setSpeakerOn(false)
                                 presenter.view.setSendEnabled(presenter.canSend())
                             }
@@ -678,8 +678,8 @@ class EmailFragment : BaseFragment2(), CallView {
         updateAttachmentViews()
     }
 
-    override val isScreenActive: Boolean
-        get() = messageEditText?.text.toString().length > 0
+    override fun isScreenActive(): Boolean =
+        messageEditText?.text.toString().length > 0
 
     override fun hideContent() {
         Logger.debug("Stopping potentially ongoing chats")

@@ -26,6 +26,12 @@ object SmartActionManager {
     var selectedSmartActions = ArrayList<SmartActionType>()
 
     /**
+     * An email needs an attachment only while a pre-session smart action asks for photos or videos.
+     */
+    val isAttachmentOptional: Boolean
+        get() = SmartActionType.PHOTO !in selectedSmartActions && SmartActionType.VIDEO !in selectedSmartActions
+
+    /**
      * Reset all submitted data to default state
      */
     @JvmStatic

@@ -32,6 +32,11 @@ object Ujet {
             customData = options.unsignedCustomData
             setSkipSplash(options.isSkipSplash)
         }
+        // The smart actions an agent may ask for keep their files and attachments for this session.
+        SmartActionManager.cacheDirectory = application.cacheDir
+        SmartActionManager.smartActionsFactory = SmartActionsFactory
+        SmartActionManager.uploadRepository = ServiceLocator.provideUploadRepository(application)
+        SmartActionManager.localRepository = ServiceLocator.getLocalRepository(application)
         UjetActivity.start(application)
     }
 }

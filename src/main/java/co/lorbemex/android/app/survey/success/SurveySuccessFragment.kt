@@ -33,10 +33,10 @@ internal class SurveySuccessFragment @Keep constructor() : BaseFragment2(), Surv
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.ujet_fragment_survey_success, container, false)
-        view.setBackgroundColor(store.backgroundColor())
+        view.setBackgroundColor(store.backgroundColor)
 
         val messageTextView = view.findViewById<TextView>(R.id.message)
-        messageTextView.setTextColor(store.primaryTextColor())
+        messageTextView.setTextColor(store.textPrimaryColor)
         // Without an "extra_message" argument, the default sign-off text is shown.
         val finalMessage = message ?: getString(R.string.ujet_survey_sign_off_text)
         messageTextView.text = finalMessage

@@ -1,0 +1,132 @@
+package co.lorbemex.android
+
+import android.util.Patterns
+import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.internal.UjetInternal
+import java.util.Locale
+
+/**
+ * The email form's presenter: checks the end user's email, message and attachments, loads the
+ * selected menu the email is about, and takes the result of the send the form starts.
+ */
+class EmailPresenter(
+    val ujetContext: AppPreferences,
+    val view: CallView,
+    val useCaseHandler: UseCaseExecutor,
+    private val reminderUseCase: ReminderUseCase,
+    private val messageUseCase: MessageUseCase,
+    private val ticketUseCase: TicketUseCase,
+    private val smartActionHandler: SmartActionHandler,
+    private val endUserStore: LocalPreferences2,
+    private val lifecycleObserver: ViewPairHolder,
+    val localRepository: LocalRepository,
+    val emailSender: EmailSender,
+    private val chatManager: DeflectedEventManager,
+    private val customerEmail: String?,
+    val deflectionType: String?,
+    private val deflectedFromCall: Boolean
+) : UseCase.UseCaseCallback<EmailSender.SendResult> {
+    var emailValid = false
+    var messageValid = false
+    var menu = Menu()
+    var menuId = 0
+    val attachmentRepository: UploadRepository = UjetInternal.getCurrentUploadRepository(chatManager.context)
+
+    val language: String
+        get() = localRepository.userPreferredLanguage ?: Locale.getDefault().language
+
+    val isPsaEmail: Boolean
+        get() = localRepository.isOngoingPsa
+
+    /**
+     * The picked attachments not yet sent: selected ones, and those of a send in progress or failed.
+     */
+    val attachments: List<Attachment2>
+        get() = attachmentRepository.getItemsByStatuses(listOf(Attachment2.UploadStatus.Selected,
+                Attachment2.UploadStatus.Uploading, Attachment2.UploadStatus.Failed))
+
+    val attachmentCount: Int
+        get() = attachments.size
+
+    fun isEmailValid(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+    fun canSend(): Boolean = emailValid && messageValid &&
+            (SmartActionManager.isAttachmentOptional || attachmentCount > 0)
+
+    /**
+     * Fills in the email the form was opened with and loads the menu last selected, whose id the
+     * email is sent under.
+     */
+    fun subscribeToUseCases() {
+        if (!customerEmail.isNullOrEmpty() && view.isViewAttached()) {
+            view.showToast(customerEmail)
+            emailValid = isEmailValid(customerEmail)
+        }
+        useCaseHandler.execute(MenuController(reminderUseCase.menuManager, ServiceLocator.getAppExecutors()),
+                MenuController.MenuRequest(ujetContext.menuKey),
+                object : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
+                    override fun onSuccess(response: MenuController.MenuLoadedResult) {
+                        menu = response.menu
+                        menuId = menu.id
+                    }
+
+                    override fun onError() {
+                        Logger.warning("Couldn't load the menu of the email")
+                    }
+                })
+        updateAttachmentInfo()
+    }
+
+    /**
+     * Shows the attachment slots and the space left of the 18 MB allowance, for up to five files.
+     */
+    fun updateAttachmentInfo() {
+        if (!view.isViewAttached()) return
+        val count = attachmentCount
+        view.showLocation(attachmentRepository.getRemainingQuota() / 1000000.0, 18.0, MAX_ATTACHMENTS - count)
+        view.setInputEnabled(count < MAX_ATTACHMENTS)
+        view.showDone()
+        view.setSendEnabled(canSend())
+    }
+
+    /**
+     * Leaves the form: back to the call it was deflected from, else the support screens close.
+     */
+    fun resetChat() {
+        attachmentRepository.clear()
+        if (view.isViewAttached()) {
+            view.hideContent()
+            view.setMuted(!deflectedFromCall)
+        }
+    }
+
+    /**
+     * Up leaves at once unless something was typed or the email answers a pre-session smart action.
+     */
+    fun onNavigationClick() {
+        if (!view.isViewAttached()) return
+        if (view.isScreenActive || isPsaEmail) view.showAlert(true, false) else view.setMuted(false)
+    }
+
+    override fun onSuccess(response: EmailSender.SendResult) {
+        attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Uploaded)
+        if (view.isViewAttached()) {
+            view.showRetry()
+            view.showAlert(false, true)
+        }
+    }
+
+    override fun onError() {
+        localRepository.setEmailSent(false)
+        attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Failed)
+        if (view.isViewAttached()) {
+            view.showRetry()
+            view.showAlert(false, false)
+        }
+    }
+
+    companion object {
+        private const val MAX_ATTACHMENTS = 5
+    }
+}

@@ -1,0 +1,8 @@
+package co.lorbemex.android
+
+/**
+ * The survey's sign-off screen.
+ */
+interface SurveyView {
+    fun closeSurvey()
+}
