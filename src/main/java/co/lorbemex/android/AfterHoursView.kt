@@ -16,7 +16,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 class AfterHoursView(context: Context, ujetStyle: ThemeColors) :
     LinearLayout(context) {
 
-    private var messageView: TextView? = null
+    var messageView: TextView? = null
 
     private var restartClickListener: (() -> Unit)? = null
 

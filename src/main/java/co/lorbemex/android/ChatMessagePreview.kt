@@ -18,7 +18,7 @@ class ChatMessagePreview(val message: String, val timestamp: String) : ChatMessa
      */
     companion object {
         @SuppressLint("SimpleDateFormat")
-        private val timestampFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+        val timestampFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
                 .apply {
                     this.timeZone = TimeZone.getTimeZone("GMT")
                 }

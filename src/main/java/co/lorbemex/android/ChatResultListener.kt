@@ -9,9 +9,9 @@ class ChatResultListener(val fragmentManager: FragmentManager, val key: String, 
     override fun onFragmentResult(resultKey: String, bundle: Bundle) {
         // The listener is removed first, so it handles one result only.
         fragmentManager.clearFragmentResultListener(key)
-        when (BasicAlertDialogFragment.setResult(bundle)) {
+        when (BasicAlertDialogFragment.getResult(bundle)) {
             // Only an end-session request acts; every other alert result is ignored.
-            BasicAlertDialogFragment.AlertType.END_SESSION_REQUEST ->
+            BasicAlertDialogFragment.Result.POSITIVE ->
                 fragment.chatService?.stopSession()
             else ->
                 Unit

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 
-class ChatStatusView(context: Context, private val ujetStyle: ThemeColors) : LinearLayout(context) {
-  private val statusText: TextView
-  private val agentAvatar: ImageView
+class ChatStatusView(context: Context, val ujetStyle: ThemeColors) : LinearLayout(context) {
+  val statusText: TextView
+  val agentAvatar: ImageView
 
   init {
     // Inflates into this layout, so the findViewById lookups below must come after it.

@@ -15,7 +15,7 @@ internal class CobrowseResultListener(
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         // Cleared first so this listener handles a single result for its request key.
         fragmentManager.clearFragmentResultListener(this.requestKey)
-        val requestResult = BasicAlertDialogFragment.resultFrom(result)
+        val requestResult = BasicAlertDialogFragment.getResult(result)
         // Only a result whose ordinal is 1 starts cobrowse; any other result does nothing.
         if (requestResult.ordinal == 1) {
             chatFragment.chatService?.let { chatService: UjetChatService ->

@@ -3,24 +3,24 @@ package co.lorbemex.android
 internal class SupportEmailCallback(
     private val owner: ChatPresenter,
     private val state: DeflectionItem
-) : UseCase.UseCaseCallback<GetCompany.ResultHolder> {
-    override fun onSuccess(response: GetCompany.ResultHolder) {
-        val featureEnabled = response.company.isEmailEnhancementEnabled
-        val email = response.company.supportEmail
+) : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
+    override fun onSuccess(response: StateChangeHandler.ResultHolder) {
+        val featureEnabled = response.channel.isEmailEnhancementEnabled
+        val email = response.channel.supportEmail
         val surveySessionToken = state.extraData
         val deflectionType = state.deflectionType
         val deflectionDisplayedAt = state.position
         // Enhanced email sends a deflection link; otherwise the mail app opens with the survey
         // token and the chat service is notified.
         if (featureEnabled) {
-            owner.view.sendDeflectionLink(deflectionType, deflectionDisplayedAt)
+            owner.view.showCountdown(deflectionType, deflectionDisplayedAt)
         } else {
-            owner.view.startEmailWithSubject(email, surveySessionToken, deflectionType)
-            owner.chatServiceInteractor.notifyEmailSent()
+            owner.view.showContactInfo(email, surveySessionToken, deflectionType)
+            owner.localRepository.setEmailSent(true)
         }
     }
 
     override fun onError() {
-        owner.view.showError(R.string.ujet_error_request)
+        owner.view.showStringResToast(R.string.ujet_error_request)
     }
 }

@@ -37,72 +37,75 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
 
-import co.lorbemex.android.ActivityHelper
+import co.lorbemex.android.AbstractMessage
 import co.lorbemex.android.AfterHoursView
-import co.lorbemex.android.AgentImageMessage
-import co.lorbemex.android.ApiRequest
+import co.lorbemex.android.AppPreferences
 import co.lorbemex.android.AppSettings
+import co.lorbemex.android.AssignmentStatus
+import co.lorbemex.android.Attachment2
+import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseChatMessage
-import co.lorbemex.android.Biometrics
-import co.lorbemex.android.ChatAdapter
-import co.lorbemex.android.ChatHeaderView
+import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BasicAlertDialogFragment
+import co.lorbemex.android.BiometricVerifier
+import co.lorbemex.android.ChatEscalationCallback
+import co.lorbemex.android.ChatMessageAdapter
+import co.lorbemex.android.ChatMessageList
+import co.lorbemex.android.ChatMessagePreview
 import co.lorbemex.android.ChatPresenter
-import co.lorbemex.android.ChatPreviewView
+import co.lorbemex.android.ChatResultListener
 import co.lorbemex.android.ChatServiceInteractor
-import co.lorbemex.android.ChatStatus
+import co.lorbemex.android.ChatStatusView
+import co.lorbemex.android.ChatTimeoutView
 import co.lorbemex.android.ChatView
-import co.lorbemex.android.ConfirmDialogFragment
-import co.lorbemex.android.DeflectToVirtualAgentButton
-import co.lorbemex.android.EmailDeflectionCallback
+import co.lorbemex.android.CobrowseResultListener
+import co.lorbemex.android.CompanyCache
+import co.lorbemex.android.DeflectionItem
+import co.lorbemex.android.DismissChatView
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailIntentHelper
-import co.lorbemex.android.EmailQuickReplyButton
+import co.lorbemex.android.EmptyResponseCallback
 import co.lorbemex.android.EndUserMessage
-import co.lorbemex.android.EndUserPhotoMessage
-import co.lorbemex.android.EndUserVideoMessage
 import co.lorbemex.android.Escalation
-import co.lorbemex.android.EscalationCallback
-import co.lorbemex.android.EscalationQuickReplyButton
-import co.lorbemex.android.EscalationUpdateBody
-import co.lorbemex.android.FragmentUtil
-import co.lorbemex.android.GetCompany
+import co.lorbemex.android.EscalationRequest
+import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.GetMenu
 import co.lorbemex.android.GetSelectedMenuId
-import co.lorbemex.android.GetSelectedMenuIdCallback
 import co.lorbemex.android.HttpMethod
-import co.lorbemex.android.ImageLoader
+import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.HumanAgentPhotoMessage
+import co.lorbemex.android.ImageRequestBuilder
 import co.lorbemex.android.Injection
 import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.LinkDetector
-import co.lorbemex.android.LinkRenderer
-import co.lorbemex.android.LocalBinder
+import co.lorbemex.android.LinkTextUtils
 import co.lorbemex.android.Logger
-import co.lorbemex.android.MediaChatMessage
-import co.lorbemex.android.MediaFile
-import co.lorbemex.android.MessageDataSource
-import co.lorbemex.android.MessagePreview
-import co.lorbemex.android.NoOpApiCallback
-import co.lorbemex.android.QuickReplyButton
-import co.lorbemex.android.QuickReplyMessage
+import co.lorbemex.android.MediaMessage2
+import co.lorbemex.android.NamedBase
+import co.lorbemex.android.PhotoMessage
+import co.lorbemex.android.QueueChatCallback
 import co.lorbemex.android.R
-import co.lorbemex.android.RestartChatView
-import co.lorbemex.android.ResumeChatView
-import co.lorbemex.android.RichTextFormatter
-import co.lorbemex.android.TypeToken
-import co.lorbemex.android.ServiceUtil
+import co.lorbemex.android.ResumeChatCallback
+import co.lorbemex.android.ServiceBinder
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.SmartActionType
-import co.lorbemex.android.StartCobrowseResultListener
-import co.lorbemex.android.StopCobrowseResultListener
+import co.lorbemex.android.StateChangeHandler
+import co.lorbemex.android.SupportEmailCallback
+import co.lorbemex.android.TextLinkifier
+import co.lorbemex.android.ThemeColors
+import co.lorbemex.android.ThemeStyler
+import co.lorbemex.android.TitleItem
+import co.lorbemex.android.TitledCodeItem
+import co.lorbemex.android.TypeToken
+import co.lorbemex.android.TypingIndicatorView
 import co.lorbemex.android.TypingTimerTask
-import co.lorbemex.android.UjetBaseActivity
-import co.lorbemex.android.UjetBaseFragment
 import co.lorbemex.android.UjetEventType
-import co.lorbemex.android.UpdateChatStatusCallback
-import co.lorbemex.android.ViewStyler
+import co.lorbemex.android.VideoMessage
 import co.lorbemex.android.VirtualAgentImageMessage
-import co.lorbemex.android.VirtualAgentQuickReplyMessage
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.activity.UjetMediaPreviewActivity
+import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.app.error.ConnectivityDialogFragment
@@ -124,15 +127,15 @@ import java.util.UUID
  * implements ChatServiceInteractor by forwarding each call to that service, so every interactor
  * call does nothing, or returns false, while no service is bound.
  */
-open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, ChatAdapter.ChatItemClickListener,
+open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMessageAdapter.ChatItemListener,
     ChatServiceInteractor {
 
     var chatPresenter: ChatPresenter? = null
     var chatListener: ChatPresenter? = null
     var progressBar: ProgressBar? = null
     var messageListView: ListView? = null
-    var messageAdapter: ChatAdapter? = null
-    var headerView: ChatHeaderView? = null
+    internal var messageAdapter: ChatMessageAdapter? = null
+    var headerView: ChatStatusView? = null
     var footerHeight: Int = 0
     var footerContainer: LinearLayout? = null
     var quickReplyContainer: View? = null
@@ -141,9 +144,9 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
     var escalateButton: ImageButton? = null
     var cobrowseButton: ImageButton? = null
     var afterHoursView: AfterHoursView? = null
-    var restartView: RestartChatView? = null
-    var resumeChatView: ResumeChatView? = null
-    var previewView: ChatPreviewView? = null
+    var restartView: ChatTimeoutView? = null
+    internal var resumeChatView: DismissChatView? = null
+    var previewView: TypingIndicatorView? = null
 
     var menuEnabled = false
 
@@ -163,17 +166,17 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      * When the configuration supplies this text, setSubtitle always shows it and ignores the
      * message it is given.
      */
-    var initialStatusText: String? = Injection.provideConfiguration().defaultStatusText
+    var initialStatusText: String? = ServiceLocator.getConfiguration().getCustomChatHeaderTitle()
 
     // Connection lost dialog
     val connectivityDialog: ConnectivityDialogFragment by lazy {
         // Created on first use. dismissConnectivityDialog reads showsDialog, so that call can be
         // the one that creates it.
-        ConnectivityDialogFragment.newInstance(
+        ConnectivityDialogFragment.factory.newInstance(
             getString(R.string.ujet_chat_internet_connection_lost),
             getString(R.string.ujet_chat_end)
         ).apply {
-            listener = ConnectivityDialogListener(this@ChatFragment)
+            onDismissListener = { this@ChatFragment.endChat() }
         }
     }
 
@@ -208,6 +211,10 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
 
     val serviceConnection: ServiceConnection = ChatServiceConnection()
 
+    fun ujetStyle(): ThemeColors = getStore()
+
+    fun ujetContext(): AppPreferences = getServices()
+
     /**
      * Without an activity this returns early and the presenter stays null. Every presenter-driven
      * path in this class then does nothing.
@@ -219,15 +226,15 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         errorType = args?.getBoolean("error_type") ?: false
         val activity: FragmentActivity = activity ?: return
         val chatEventPublisher = ujetContext()
-        val eventAdapter: Biometrics = Injection.provideBiometrics(activity, this)
-        val localRepo = LocalRepository.getInstance(activity, Injection.provideConfiguration())
-        val metricsManager = Injection.provideUseCaseHandler()
-        val customerAuthDetailsRepository = Injection.provideGetCompany(activity)
-        val sessionReporter = Injection.provideMenuRepository(activity)
-        val chatOptionsRepository = Injection.provideCompanyRepository(activity)
+        val eventAdapter: BiometricVerifier = ServiceLocator.createFragmentPresenter(activity, this)
+        val localRepo = LocalRepository.getInstance(activity, ServiceLocator.getConfiguration())
+        val metricsManager = ServiceLocator.getUseCaseHandler()
+        val customerAuthDetailsRepository = ServiceLocator.getChatProvider(activity)
+        val sessionReporter = ServiceLocator.getMenuManager(activity)
+        val chatOptionsRepository = CompanyCache.getInstance(activity, JsonMapper.getInstance())
         val eventSender = GetMenu(sessionReporter, chatOptionsRepository)
-        val agentRepository = Injection.provideGetSelectedMenuId(activity)
-        val activeSessionRepository = Injection.provideApiManager(activity)
+        val agentRepository = GetSelectedMenuId(activity)
+        val activeSessionRepository = ServiceLocator.getApiManager(activity)
         val presenter = ChatPresenter(this,
             chatEventPublisher, eventAdapter, localRepo,
             this, metricsManager, customerAuthDetailsRepository, eventSender, agentRepository, activeSessionRepository
@@ -247,14 +254,14 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         savedInstanceState: Bundle?
     ): View? {
         val activity: FragmentActivity = activity ?: return null
-        val ujetActivity: UjetBaseActivity? = activity as? UjetBaseActivity
+        val ujetActivity: BaseActivity? = activity as? BaseActivity
         // This file holds the saved status text ("chat_status_text") and saved input text
         // ("input_text").
         preferences = activity.getApplicationContext()
             .getSharedPreferences("co.lorbemex.android.preferences.chat", Context.MODE_PRIVATE)
         val view: View = inflater.inflate(R.layout.ujet_fragment_chat, container, false)
         view.apply {
-            setBackgroundColor(ujetStyle().primaryBackgroundColor)
+            setBackgroundColor(ujetStyle().windowBackgroundColor)
             with(findViewById<ProgressBar>(R.id.progressBar)) {
                 indeterminateDrawable.colorFilter = BlendModeColorFilterCompat
                     .createBlendModeColorFilterCompat(
@@ -264,8 +271,8 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 progressBar = this
             }
             with(findViewById<ImageButton>(R.id.photo_button)) {
-                ViewStyler.applyStyle(ujetStyle(), this)
-                visibility = if (Injection.provideConfiguration().hidePhotoButton) View.GONE else View.VISIBLE
+                ThemeStyler.applyImageButtonTint(ujetStyle(), this)
+                visibility = if (ServiceLocator.getConfiguration().isHideMediaAttachmentInChatViewEnabled) View.GONE else View.VISIBLE
                 // An ongoing smart action is left in place. Only when none exists is a PHOTO
                 // action recorded with id 0 before the photo is taken.
                 setOnClickListener {
@@ -279,8 +286,8 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 photoButton = this
             }
             with(findViewById<ListView>(R.id.message_list_view)) {
-                messageAdapter = ChatAdapter(activity, ujetStyle()).also {
-                    it.chatItemClickListener = this@ChatFragment
+                messageAdapter = ChatMessageAdapter(activity, ujetStyle()).also {
+                    it.listener = this@ChatFragment
                     this.setAdapter(it)
                 }
                 // ListView positions count header rows, so the header count is subtracted to get
@@ -297,13 +304,13 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                     // Only photo, video and image messages open a preview, and only when they
                     // carry a file name or path. Taps on any other item are ignored.
                     when (item) {
-                        is EndUserPhotoMessage -> {
+                        is PhotoMessage -> {
                             chatPresenter.view.showPhoto(item.mediaFile.filename ?: return@setOnItemClickListener)
                         }
-                        is EndUserVideoMessage -> {
+                        is VideoMessage -> {
                             chatPresenter.view.showVideo(item.mediaFile.filename ?: return@setOnItemClickListener)
                         }
-                        is AgentImageMessage -> {
+                        is HumanAgentPhotoMessage -> {
                             chatPresenter.view.showPhoto(item.photo.filePath ?: return@setOnItemClickListener)
                         }
                         is VirtualAgentImageMessage -> {
@@ -314,27 +321,26 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 }
                 // Header that setSubtitle and setAgentAvatar update. It is why item positions are
                 // offset above.
-                addHeaderView(ChatHeaderView(activity, ujetStyle()).also { headerView = it })
+                addHeaderView(ChatStatusView(activity, ujetStyle()).also { headerView = it })
                 messageListView = this
             }
             with(findViewById<ImageButton>(R.id.escalate_button)) {
-                ViewStyler.applyStyle(ujetStyle(), this)
+                ThemeStyler.applyImageButtonTint(ujetStyle(), this)
                 setOnClickListener { showEscalateDialog() }
                 escalateButton = this
             }
             with(findViewById<ImageButton>(R.id.cobrowse_button)) {
-                ViewStyler.applyStyle(ujetStyle(), this)
+                ThemeStyler.applyImageButtonTint(ujetStyle(), this)
                 // Does nothing until the service is bound. An ACTIVE session asks to stop, an
                 // INACTIVE one asks to start, and any other state is ignored.
                 setOnClickListener {
                     chatService?.let { chatService ->
                         if (Cobrowse.sessionState == Cobrowse.State.ACTIVE) {
-                            val dialog = ConfirmDialogFragment.newInstance(
+                            val dialog = BasicAlertDialogFragment.newInstance(
                                 getString(R.string.ujet_cobrowse_session_end_alert_title),
                                 getString(R.string.ujet_cobrowse_session_end_alert_message),
                                 getString(R.string.ujet_common_yes),
-                                getString(R.string.ujet_common_no),
-                                TAG_STOP_COBROWSE_REQUEST_CODE
+                                getString(R.string.ujet_common_no)
                             )
                             val fragmentManager = childFragmentManager
                             // The tag lookup keeps repeated taps from stacking a second dialog.
@@ -344,24 +350,23 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                                 val requestKey = UUID.randomUUID().toString()
                                 dialog.arguments = dialog.arguments?.apply { putString("ARG_REQUEST_KEY", requestKey) }
                                 fragmentManager.setFragmentResultListener(requestKey, this@ChatFragment,
-                                    StopCobrowseResultListener(fragmentManager, requestKey, this@ChatFragment)
+                                    ChatResultListener(fragmentManager, requestKey, this@ChatFragment)
                                 )
                                 dialog.showNow(fragmentManager, TAG_STOP_COBROWSE)
                             }
                         } else if (chatService != null && Cobrowse.sessionState == Cobrowse.State.INACTIVE) {
-                            val dialog = ConfirmDialogFragment.newInstance(
+                            val dialog = BasicAlertDialogFragment.newInstance(
                                 getString(R.string.ujet_cobrowse_session_initiate_alert_title),
                                 getString(R.string.ujet_cobrowse_session_initiate_alert_message),
                                 getString(R.string.ujet_common_yes),
-                                getString(R.string.ujet_common_no),
-                                TAG_START_COBROWSE_REQUEST_CODE
+                                getString(R.string.ujet_common_no)
                             )
                             val fragmentManager = childFragmentManager
                             if (fragmentManager.findFragmentByTag(TAG_STOP_COBROWSE) == null) {
                                 val requestKey = UUID.randomUUID().toString()
                                 dialog.arguments = dialog.arguments?.apply { putString("ARG_REQUEST_KEY", requestKey) }
                                 fragmentManager.setFragmentResultListener(requestKey, this@ChatFragment,
-                                    StartCobrowseResultListener(fragmentManager, requestKey, this@ChatFragment)
+                                    CobrowseResultListener(fragmentManager, requestKey, this@ChatFragment)
                                 )
                                 dialog.showNow(fragmentManager, TAG_STOP_COBROWSE)
                             }
@@ -373,7 +378,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             with(findViewById<EditText>(R.id.message_edit_text)) {
                 setTextColor(ujetStyle().textPrimaryColor)
                 setHintTextColor(ujetStyle().textSecondaryColor)
-                setBackgroundColor(ujetStyle().primaryBackgroundColor)
+                setBackgroundColor(ujetStyle().windowBackgroundColor)
                 addTextChangedListener(object : TextWatcher {
                     // Typing state follows the text. Empty text stops typing at once. Otherwise
                     // each edit re-arms a 5000 ms TypingTimerTask, so the timer only fires after 5
@@ -443,7 +448,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 messageEditText = this
             }
             with(findViewById<LinearLayout>(R.id.footer_container)) {
-                findViewById<View>(R.id.footer).setBackgroundColor(ujetStyle().footerBackgroundColor)
+                findViewById<View>(R.id.footer).setBackgroundColor(ujetStyle().secondaryBackgroundColor)
                 // Height from the layout, kept so setInputVisible can restore the footer after
                 // collapsing it to 0.
                 footerHeight = layoutParams.height
@@ -480,9 +485,9 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         super.onDestroy()
 
         messageAdapter?.apply {
-            dataSource?.setListener(null)
-            dataSource = null
-            refresh()
+            messages?.setListener(null)
+            messages = null
+            refreshItems()
             notifyDataSetChanged()
         }
         messageAdapter = null
@@ -531,7 +536,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
 
         var connectedToService = false
         if (activity != null && isAdded) {
-            if (ServiceUtil.isServiceRunning(activity, UjetChatService::class.java)) {
+            if (ServiceUtils.isServiceRunning(activity, UjetChatService::class.java)) {
                 // Flags 0 omits BIND_AUTO_CREATE, so this attaches only to a service that is
                 // already running and never starts one. That is why isServiceRunning is checked
                 // first.
@@ -619,12 +624,12 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         if (!isAdded) {
             return
         }
-        (activity as? UjetBaseActivity)?.supportActionBar?.title =
+        (activity as? BaseActivity)?.supportActionBar?.title =
             getString(R.string.ujet_chat_title_connected, agentName)
     }
 
     final override fun isActive(): Boolean {
-        return isAdded && FragmentUtil.isFragmentActive(this)
+        return isAdded && !isRemoving
     }
 
     final override fun showVideo(filename: String) {
@@ -679,7 +684,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         } else {
             null
         }
-        if (lastMessage is VirtualAgentQuickReplyMessage && lastMessage.isQuickReplyVisible) {
+        if (lastMessage is AbstractMessage && lastMessage.visible) {
             val quickReplyContainer = quickReplyContainer ?: return
             quickReplyContainer.visibility = View.VISIBLE
 
@@ -688,14 +693,14 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             for (id in quickReplyIds) {
                 quickReplyContainer.findViewById<View>(id).visibility = View.GONE
             }
-            for ((index, quickReplyButton) in lastMessage.quickReplyButtons.take(5).withIndex()) {
+            for ((index, quickReplyButton) in lastMessage.attachments.take(5).withIndex()) {
                 val button = quickReplyContainer
                     .findViewById<MaterialButton>(quickReplyIds[index])
                 button.visibility = View.VISIBLE
-                ViewStyler.applyStyle(ujetStyle(), button)
-                button.text = quickReplyButton.title
+                ThemeStyler.applyMaterialButtonStyle(ujetStyle(), button)
+                button.text = quickReplyButton.name
                 button.setOnClickListener {
-                    onQuickReplyClicked(lastMessage, quickReplyButton)
+                    onInlineButtonSelected(lastMessage, quickReplyButton)
                 }
             }
         } else {
@@ -707,30 +712,41 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      * The flag is cleared and the list refreshed before acting, which hides this set so it cannot
      * be used twice.
      */
-    final override fun onQuickReplyClicked(chatMessage: QuickReplyMessage, quickReplyButton: QuickReplyButton) {
+    final override fun onInlineButtonSelected(chatMessage: AbstractMessage, quickReplyButton: NamedBase) {
         val chatPresenter = chatPresenter ?: return
-        chatMessage.isQuickReplyVisible = false
+        chatMessage.visible = false
         chatPresenter.view.refreshMessages()
 
         // The button type decides the action. A plain button sends its title as an end-user
         // message.
-        if (quickReplyButton is EscalationQuickReplyButton) {
+        if (quickReplyButton is TitleItem) {
             chatPresenter.chatInteractor.escalate()
-        } else if (quickReplyButton is EmailQuickReplyButton) {
-            chatPresenter.useCaseHandler.executeImmediately(
+        } else if (quickReplyButton is DeflectionItem) {
+            chatPresenter.useCaseHandler.execute(
                 chatPresenter.getCompanyUseCase,
-                GetCompany.RequestValues(false, true),
-                EmailDeflectionCallback(chatPresenter, quickReplyButton)
+                StateChangeHandler.Flags(false, true),
+                SupportEmailCallback(chatPresenter, quickReplyButton)
             )
-        } else if (quickReplyButton is DeflectToVirtualAgentButton) {
-            chatPresenter.chatInteractor.updateEscalation(quickReplyButton.escalationId)
+        } else if (quickReplyButton is TitledCodeItem) {
+            chatPresenter.chatInteractor.updateEscalation(quickReplyButton.code)
         } else {
-            chatPresenter.sendMessage(quickReplyButton.title)
+            chatPresenter.sendMessage(quickReplyButton.name.orEmpty())
         }
     }
 
-    final override fun onResendMessageClicked(chatMessage: BaseChatMessage) {
+    final override fun onResendMessage(chatMessage: BaseChatMessage) {
         chatPresenter?.chatInteractor?.resendMessage(chatMessage)
+    }
+
+    /**
+     * The ended-chat row's button starts over, as the restart button does.
+     */
+    final override fun onChatEnded() {
+        chatPresenter?.let { presenter ->
+            presenter.chatInteractor.stopChat()
+            presenter.view.clearStatusText()
+            presenter.restartChat(true)
+        }
     }
 
     /**
@@ -745,7 +761,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 imageTintList = null
             } else {
                 setImageResource(R.drawable.ujet_ic_cobrowse_chat)
-                ViewStyler.applyStyle(ujetStyle(), this)
+                ThemeStyler.applyImageButtonTint(ujetStyle(), this)
             }
         }
     }
@@ -766,7 +782,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      */
     final override fun showContactInfo(email: String?, shortCode: String?, callSid: String?) {
         val activity: FragmentActivity = activity ?: return
-        Injection.provideDeflectionTracker(activity).trackDeflection(callSid, "email", null)
+        ServiceLocator.getChatManager(activity).trackDeflectionTo(callSid, "email", null)
         if (email.isNullOrEmpty()) {
             finish()
         } else {
@@ -800,14 +816,14 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         if (!isAdded) {
             return
         }
-        Injection.provideDeflectionTracker(activity).trackDeflection(text, "email", null)
+        ServiceLocator.getChatManager(activity).trackDeflectionTo(text, "email", null)
         val email = EmailFragment()
         val args = Bundle()
         args.putString("customer_email", null)
         args.putString("email_deflection_type", text)
         args.putBoolean("deflected_from_call", false)
         email.arguments = args
-        FragmentUtil.replaceFragment(this, email, "EmailFragment")
+        FragmentNavigator2.replaceFragment(this, email, "EmailFragment")
 
         parentFragmentManager.addOnBackStackChangedListener {
             if (parentFragmentManager.backStackEntryCount == 0) {
@@ -829,7 +845,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             return
         }
         if (smartActionType != SmartActionType.VERIFY && smartActionType != SmartActionType.COBROWSE) {
-            FragmentUtil.startSmartAction(this, smartActionType)
+            FragmentNavigator2.showDialog(this, smartActionType)
             return
         }
 
@@ -863,11 +879,11 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      */
     final override fun resendMessage(chatMessage: BaseChatMessage): Boolean {
         val chatService = chatService ?: return false
-        if (chatMessage is MediaChatMessage) {
+        if (chatMessage is MediaMessage2) {
             Logger.debug("resend media message %s", chatMessage)
-            chatService.chatConnector?.let f@{ connector ->
-                connector.currentChat?.let { chat ->
-                    if (chatMessage.mediaFile.status == MediaFile.Status.Uploaded) {
+            chatService.chatRefresher?.let f@{ connector ->
+                connector.chat?.let { chat ->
+                    if (chatMessage.mediaFile.status == Attachment2.UploadStatus.Uploaded) {
                         chatService.sendMessage(chatMessage)
                     } else {
                         chatService.mediaUploader?.let { mediaUploadRunner ->
@@ -890,8 +906,8 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         if (chatTransport == null) {
             Logger.warning("Chat client hasn't been initialized")
         } else {
-            val timestamp = MessagePreview.dateFormat.format(Calendar.getInstance().time)
-            chatTransport.sendMessagePreview(MessagePreview(message, timestamp))
+            val timestamp = ChatMessagePreview.timestampFormat.format(Calendar.getInstance().time)
+            chatTransport.sendMessagePreview(ChatMessagePreview(message, timestamp))
         }
     }
 
@@ -909,12 +925,12 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      */
     final override fun requeueChat(): Boolean {
         val chatService = chatService ?: return false
-        chatService.chatConnector?.let { connector ->
-            val status = connector.currentChat?.status
-            if (status != ChatStatus.Queued) {
-                connector.currentChat?.let { chat ->
+        chatService.chatRefresher?.let { connector ->
+            val status = connector.chat?.status
+            if (status != AssignmentStatus.Queued) {
+                connector.chat?.let { chat ->
                     val chatId = chat.id
-                    connector.apiManager.updateChatStatus(chatId, ChatStatus.Queued, UpdateChatStatusCallback(connector, chatId))
+                    connector.apiManager.updateChatStatus(chatId, AssignmentStatus.Queued, QueueChatCallback(connector, chatId))
                 }
             }
         }
@@ -925,15 +941,15 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      * POSTs to chats/{chatId}/escalations. Without a connector or current chat, nothing is sent.
      */
     final override fun escalate() {
-        val connector = chatService?.chatConnector ?: return
-        val chat = connector.currentChat ?: return
+        val connector = chatService?.chatRefresher ?: return
+        val chat = connector.chat ?: return
         val apiManager = connector.apiManager
         val chatId = chat.id
-        val callback = EscalationCallback(chat)
-        val request = ApiRequest.Builder(apiManager.endpoint, "chats/{chatId}/escalations", HttpMethod.Post)
-            .pathParam("chatId", chatId)
+        val callback = ChatEscalationCallback(chat)
+        val request = HttpRequest.RequestBuilder(apiManager.baseUrl, "chats/{chatId}/escalations", HttpMethod.Post)
+            .addPathParam("chatId", chatId)
             .build()
-        apiManager.requestExecutor.execute(request, Escalation::class.java, callback)
+        apiManager.apiRunner.enqueue(request, Escalation::class.java, callback)
     }
 
     final override fun updateEscalation(escalationId: Int) {
@@ -943,21 +959,21 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             pendingEscalation = escalationId
             return
         }
-        val connector = chatService.chatConnector ?: return
-        val chat = connector.currentChat ?: return
+        val connector = chatService.chatRefresher ?: return
+        val chat = connector.chat ?: return
         val apiManager = connector.apiManager
         val chatId = chat.id
-        val callback = NoOpApiCallback<Escalation>()
-        // The PUT response is ignored through NoOpApiCallback.
-        val builder = ApiRequest.Builder(apiManager.endpoint, "chats/{chatId}/escalations/{escalationId}", HttpMethod.Put)
-            .pathParam("chatId", chatId)
-            .pathParam("escalationId", escalationId)
+        val callback = EmptyResponseCallback<Escalation>()
+        // The PUT response is ignored through EmptyResponseCallback.
+        val builder = HttpRequest.RequestBuilder(apiManager.baseUrl, "chats/{chatId}/escalations/{escalationId}", HttpMethod.Put)
+            .addPathParam("chatId", chatId)
+            .addPathParam("escalationId", escalationId)
         // The cast requires a JsonMapper. Any other serializer throws ClassCastException.
         val serializer = apiManager.serializer as JsonMapper
-        val request = builder.body(
-            serializer.toJson(EscalationUpdateBody, TypeToken(EscalationUpdateBody::class.java))
+        val request = builder.setJsonContentType(
+            serializer.toJson(EscalationRequest.VIRTUAL_AGENT, TypeToken(EscalationRequest::class.java))
         ).build()
-        apiManager.requestExecutor.execute(request, Escalation::class.java, callback)
+        apiManager.apiRunner.enqueue(request, Escalation::class.java, callback)
     }
 
     /**
@@ -979,7 +995,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         val chatService = chatService ?: return
         val eventNotifier = Injection.provideEventNotifier()
         val type = UjetEventType.SessionEnded
-        chatService.chatConnector?.currentChat?.let { chat ->
+        chatService.chatRefresher?.chat?.let { chat ->
             eventNotifier.dispatch(chatService.createEvent(type, chat, endedBy))
         }
     }
@@ -994,7 +1010,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         // Transactions after onSaveInstanceState throw IllegalStateException, so the dialog is
         // left alone once state is saved.
         if (isAdded && !isStateSaved && connectivityDialog.showsDialog) {
-            connectivityDialog.dismissSafely()
+            connectivityDialog.dismissIfShowing()
         }
     }
 
@@ -1015,7 +1031,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         if (show) {
             if (previewView == null) {
                 val activity = activity ?: return
-                val view = ChatPreviewView(activity, ujetStyle())
+                val view = TypingIndicatorView(activity, ujetStyle())
                 previewView = view
                 messageListView?.addFooterView(view, null, false)
             }
@@ -1033,7 +1049,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      */
     fun showErrorAlert(message: String?) {
         if (isAdded && !isStateSaved) {
-            AlertDialogFragment.newInstance(message, 1).show(parentFragmentManager, "AlertDialogFragment")
+            AlertDialogFragment.factory.newErrorInstance(message.orEmpty(), 1).show(parentFragmentManager, "AlertDialogFragment")
         }
     }
 
@@ -1059,7 +1075,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
     fun addRestartView() {
         val activity = activity ?: return
         if (restartView == null) {
-            val view = RestartChatView(activity, ujetStyle())
+            val view = ChatTimeoutView(activity, ujetStyle())
             restartView = view
             view.findViewById<FancyButton>(R.id.restart_button)?.setOnClickListener {
                 chatPresenter?.let { presenter ->
@@ -1074,9 +1090,9 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
 
     final override fun clearDataSource() {
         messageAdapter?.apply {
-            dataSource?.setListener(null)
-            dataSource = null
-            refresh()
+            messages?.setListener(null)
+            messages = null
+            refreshItems()
             notifyDataSetChanged()
         }
     }
@@ -1085,11 +1101,11 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      * The adapter becomes the data source's listener. clearDataSource undoes this before dropping
      * the source.
      */
-    final override fun setDataSource(dataSource: MessageDataSource) {
+    final override fun setDataSource(dataSource: ChatMessageList) {
         messageAdapter?.let { adapter ->
-            adapter.dataSource = dataSource
+            adapter.messages = dataSource
             dataSource.setListener(adapter)
-            adapter.refresh()
+            adapter.refreshItems()
             adapter.notifyDataSetChanged()
         }
     }
@@ -1100,14 +1116,14 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      */
     final override fun refreshMessages() {
         messageAdapter?.let {
-            it.refresh()
+            it.refreshItems()
             it.notifyDataSetChanged()
         }
         updateQuickReplies()
     }
 
     final override fun setReadOnly(readOnly: Boolean) {
-        messageAdapter?.readOnly = readOnly
+        messageAdapter?.resendEnabled = !readOnly
     }
 
     final override fun finish() {
@@ -1115,7 +1131,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             return
         }
         val activity = activity ?: return
-        ActivityHelper.finishUjet(activity)
+        activity.finish()
     }
 
     final override fun showUjetActivity() {
@@ -1176,7 +1192,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         }
         if (visible) {
             if (resumeChatView == null) {
-                val view = ResumeChatView(activity, ujetStyle())
+                val view = DismissChatView(activity, ujetStyle())
                 view.setResumeChatButtonClickListener {
                     chatPresenter?.let { presenter ->
                         presenter.isResuming = true
@@ -1185,7 +1201,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                         presenter.useCaseHandler.execute(
                             presenter.getSelectedMenuIdUseCase,
                             GetSelectedMenuId.RequestValues(presenter.ujetContext.menuKey),
-                            GetSelectedMenuIdCallback(presenter)
+                            ResumeChatCallback(presenter)
                         )
                     }
                 }
@@ -1221,7 +1237,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         } else {
             val message = getString(R.string.ujet_message_chat_deflection_overcapacity)
             if (isAdded && !isStateSaved) {
-                AlertDialogFragment.newInstance(message, 2).show(parentFragmentManager, "AlertDialogFragment")
+                AlertDialogFragment.factory.newErrorInstance(message, 2).show(parentFragmentManager, "AlertDialogFragment")
             }
         }
     }
@@ -1260,10 +1276,10 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
             if (afterHoursView == null) {
                 val view = AfterHoursView(activity, ujetStyle())
                 if (message != null && message.isNotEmpty()) {
-                    if (RichTextFormatter.isFormatted(message)) {
-                        view.setMessage(RichTextFormatter.format(message, activity.applicationContext, "after_hours"))
-                    } else if (LinkDetector.containsLinks(message)) {
-                        view.messageTextView?.let { LinkRenderer.render(it, message, "after_hours") }
+                    if (LinkTextUtils.hasLinkTemplate(message)) {
+                        view.setMessage(LinkTextUtils.format(message, activity.applicationContext, "after_hours"))
+                    } else if (LinkDetector.containsLink(message)) {
+                        view.messageView?.let { TextLinkifier.linkify(it, message, "after_hours") }
                     } else {
                         view.setMessage(message)
                     }
@@ -1293,8 +1309,8 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
         }
         val header = headerView ?: return
         val activity = activity ?: return
-        ViewStyler.applyStyle(header.ujetStyle, header.avatarView)
-        ImageLoader(activity).load(avatarUrl).placeholder(R.drawable.ujet_agent_sample).into(header.avatarView)
+        ThemeStyler.applyBackgroundColorFilter(header.ujetStyle, header.agentAvatar)
+        ImageRequestBuilder(activity).loadFromPath(avatarUrl).placeholder(R.drawable.ujet_agent_sample).into(header.agentAvatar)
     }
 
     final override fun saveStatusText(statusText: String) {
@@ -1330,17 +1346,17 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
      * this key once, then clears itself.
      */
     final override fun showCobrowseRequestDialog() {
-        val dialog = ConfirmDialogFragment.newInstance(
+        val dialog = ConfirmationDialogFragment.newInstance(
+            "", 1,
             getString(R.string.ujet_cobrowse_session_request_alert_title),
             getString(R.string.ujet_cobrowse_session_request_alert_message),
             getString(R.string.ujet_common_allow),
-            getString(R.string.ujet_common_deny),
-            1
+            getString(R.string.ujet_common_deny)
         )
         val fragmentManager = childFragmentManager
         if (fragmentManager.findFragmentByTag("FRAGMENT_REQUEST_COBROWSE") == null) {
             val requestKey = UUID.randomUUID().toString()
-            dialog.arguments = dialog.arguments?.apply { putString("ARG_REQUEST_KEY", requestKey) }
+            dialog.arguments = dialog.arguments?.apply { putString("args_request_key", requestKey) }
             fragmentManager.setFragmentResultListener(requestKey, this,
                 CobrowseInitiateResultListener(fragmentManager, requestKey, this)
             )
@@ -1349,17 +1365,17 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
     }
 
     final override fun showRemoteControlRequestDialog() {
-        val dialog = ConfirmDialogFragment.newInstance(
+        val dialog = ConfirmationDialogFragment.newInstance(
+            "", 1,
             getString(R.string.ujet_cobrowse_remote_access_request_alert_title),
             getString(R.string.ujet_cobrowse_remote_access_request_alert_message),
             getString(R.string.ujet_common_allow),
-            getString(R.string.ujet_common_deny),
-            1
+            getString(R.string.ujet_common_deny)
         )
         val fragmentManager = childFragmentManager
         if (fragmentManager.findFragmentByTag("TAG_COBROWSE_REMOTE_CONTROL_REQUEST") == null) {
             val requestKey = UUID.randomUUID().toString()
-            dialog.arguments = dialog.arguments?.apply { putString("ARG_REQUEST_KEY", requestKey) }
+            dialog.arguments = dialog.arguments?.apply { putString("args_request_key", requestKey) }
             fragmentManager.setFragmentResultListener(requestKey, this,
                 RemoteControlResultListener(fragmentManager, requestKey, this)
             )
@@ -1368,17 +1384,17 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
     }
 
     final override fun showCobrowseActivationRequestDialog() {
-        val dialog = ConfirmDialogFragment.newInstance(
+        val dialog = ConfirmationDialogFragment.newInstance(
+            "", 1,
             getString(R.string.ujet_cobrowse_session_request_alert_title),
             getString(R.string.ujet_cobrowse_session_request_alert_message),
             getString(R.string.ujet_common_allow),
-            getString(R.string.ujet_common_deny),
-            1
+            getString(R.string.ujet_common_deny)
         )
         val fragmentManager = childFragmentManager
         if (fragmentManager.findFragmentByTag("TAG_COBROWSE_ACTIVATION_REQUEST") == null) {
             val requestKey = UUID.randomUUID().toString()
-            dialog.arguments = dialog.arguments?.apply { putString("ARG_REQUEST_KEY", requestKey) }
+            dialog.arguments = dialog.arguments?.apply { putString("args_request_key", requestKey) }
             fragmentManager.setFragmentResultListener(requestKey, this,
                 CobrowseActivationResultListener(fragmentManager, requestKey, this)
             )
@@ -1506,9 +1522,9 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
     private inner class ChatServiceConnection : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             serviceBound = true
-            // A binder that is not a LocalBinder leaves chatService null and skips the wiring
+            // A binder that is not a ServiceBinder leaves chatService null and skips the wiring
             // below.
-            chatService = (service as? LocalBinder<*>)?.service as UjetChatService?
+            chatService = (service as? ServiceBinder)?.service as UjetChatService?
             chatService?.let {
                 // This return leaves onServiceConnected entirely, so the pending escalation and
                 // the input restore are skipped as well.
@@ -1516,7 +1532,7 @@ open class ChatFragment @Keep constructor() : UjetBaseFragment(), ChatView, Chat
                 it.chatListener = listener
                 listener.setMessageDataSource(it.messageDataSource)
 
-                val currentChat = it.chatConnector?.currentChat
+                val currentChat = it.chatRefresher?.chat
                 if (currentChat != null) {
                     it.restoreChat(currentChat)
                     listener.chatStatusInfo = it.chatStatusInfo

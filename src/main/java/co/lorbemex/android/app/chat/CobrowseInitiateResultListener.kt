@@ -26,9 +26,9 @@ class CobrowseInitiateResultListener (
             1 ->  {
                 chatFragment.chatPresenter?.onCobrowseRequestAnswered(true)
                 chatFragment.chatService?.let {
-                    val chat = it.chatConnector?.currentChat
+                    val chat = it.chatRefresher?.chat
                     if (chat != null) {
-                        it.startCobrowse(chat, "agent")
+                        it.requestCobrowse(chat, "agent")
                     } else {
                         Logger.warning("Can't start user initiated cobrowse: current chat is not set")
                     }
