@@ -3,15 +3,16 @@ package co.lorbemex.android
 internal class SupportEmailCallback(
     private val owner: ChatPresenter,
     private val state: DeflectionItem
-) : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
-    override fun onSuccess(response: StateChangeHandler.ResultHolder) {
+) : UseCase.UseCaseCallback<UseCase.ResponseValues> {
+    override fun onSuccess(responseValues: UseCase.ResponseValues) {
+        val response = responseValues as StateChangeHandler.ResultHolder
         val featureEnabled = response.channel.isEmailEnhancementEnabled
         val email = response.channel.supportEmail
         val surveySessionToken = state.extraData
         val deflectionType = state.deflectionType
         val deflectionDisplayedAt = state.position
         // Enhanced email sends a deflection link; otherwise the mail app opens with the survey
-        // token and the chat service is notified.
+        // token and the email is recorded as sent.
         if (featureEnabled) {
             owner.view.showCountdown(deflectionType, deflectionDisplayedAt)
         } else {

@@ -71,6 +71,7 @@ import co.lorbemex.android.EscalationRequest
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.GetMenu
 import co.lorbemex.android.GetSelectedMenuId
+import co.lorbemex.android.GetSelectedMenuIdCallback
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.HumanAgentPhotoMessage
@@ -82,10 +83,10 @@ import co.lorbemex.android.LinkTextUtils
 import co.lorbemex.android.Logger
 import co.lorbemex.android.MediaMessage2
 import co.lorbemex.android.NamedBase
+import co.lorbemex.android.PayloadMessage
 import co.lorbemex.android.PhotoMessage
 import co.lorbemex.android.QueueChatCallback
 import co.lorbemex.android.R
-import co.lorbemex.android.ResumeChatCallback
 import co.lorbemex.android.ServiceBinder
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ServiceUtils
@@ -102,7 +103,6 @@ import co.lorbemex.android.TypingIndicatorView
 import co.lorbemex.android.TypingTimerTask
 import co.lorbemex.android.UjetEventType
 import co.lorbemex.android.VideoMessage
-import co.lorbemex.android.VirtualAgentImageMessage
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.activity.UjetMediaPreviewActivity
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
@@ -313,8 +313,8 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
                         is HumanAgentPhotoMessage -> {
                             chatPresenter.view.showPhoto(item.photo.filePath ?: return@setOnItemClickListener)
                         }
-                        is VirtualAgentImageMessage -> {
-                            chatPresenter.view.showPhoto(item.photo.filePath ?: return@setOnItemClickListener)
+                        is PayloadMessage -> {
+                            chatPresenter.view.showPhoto(item.content.url ?: return@setOnItemClickListener)
                         }
                         else -> return@setOnItemClickListener
                     }
@@ -1201,7 +1201,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
                         presenter.useCaseHandler.execute(
                             presenter.getSelectedMenuIdUseCase,
                             GetSelectedMenuId.RequestValues(presenter.ujetContext.menuKey),
-                            ResumeChatCallback(presenter)
+                            GetSelectedMenuIdCallback(presenter)
                         )
                     }
                 }
@@ -1276,7 +1276,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
             if (afterHoursView == null) {
                 val view = AfterHoursView(activity, ujetStyle())
                 if (message != null && message.isNotEmpty()) {
-                    if (LinkTextUtils.hasLinkTemplate(message)) {
+                    if (LinkTextUtils.formatter.hasLinkTemplate(message)) {
                         view.setMessage(LinkTextUtils.format(message, activity.applicationContext, "after_hours"))
                     } else if (LinkDetector.containsLink(message)) {
                         view.messageView?.let { TextLinkifier.linkify(it, message, "after_hours") }
