@@ -909,7 +909,7 @@ class ParkingService(seed: JsonObject) {
             addProperty("endDate", local(stop, zone))
             addProperty("isAvailable", free > 0)
             addProperty("distanceMiles", "0.4")
-            getAsJsonObject("zoneInfo").add("lotQuote", obj("totalCost" to total.toPlainString(), "available" to (free > 0), "hasInventory" to (free > 0), "pricingLines" to JsonArray().apply {
+            getAsJsonObject("zoneInfo").add("lotQuote", obj("productId" to zone.int("zoneId"), "totalCost" to total.toPlainString(), "available" to (free > 0), "hasInventory" to (free > 0), "pricingLines" to JsonArray().apply {
                 add(obj("label" to "Parking", "value" to (total - zone.dec("serviceFee")!!).toPlainString(), "type" to "price"))
                 add(obj("label" to "Service fee", "value" to zone.dec("serviceFee")!!.toPlainString(), "type" to "fee"))
             }))
@@ -986,6 +986,8 @@ class ParkingService(seed: JsonObject) {
             val body = call.json()
             val zone = zone(body.str("internalZoneCode") ?: body.getAsJsonObject("zone")?.str("internalZoneCode"))
             if (!zone.has("capacity")) fail(400, "PHXX-400", "${zone.str("locationName")} does not take reservations")
+            // The zone's lot quote names its product; an order for another product is refused.
+            body.int("productId").let { if (it != 0 && it != zone.int("zoneId")) fail(400, "PHXX-400", "Product $it is not sold at ${zone.str("locationName")}") }
             val start = window(body.str("startDate") ?: body.str("parkingStartTimeLocal"), zone, Instant.now())
             val stop = window(body.str("stopDate") ?: body.str("parkingStopTimeLocal"), zone, start.plus(2, ChronoUnit.HOURS))
             val order = hold(user, zone.str("internalZoneCode")!!, zone.int("capacity"), start, stop, reservationPrice(zone, start, stop), 1)

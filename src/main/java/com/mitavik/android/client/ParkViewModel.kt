@@ -64,6 +64,8 @@ import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.models.zone.Zone
 import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.api.utils.APIResult
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.repo.identity.IdentityRepo
 import io.mitavik.repo.payments.PaymentRepo
 import io.mitavik.repo.payments.PaymentRepoFactory
@@ -230,6 +232,11 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
 
     fun isLoggedOut(): Boolean {
         return !networkConfig.isLoggedIn
+    }
+
+    /** The new on-demand flow also serves logged-out users when its unauthenticated flag is on. */
+    fun isNewOnDemandEnabled(): Boolean {
+        return isLoggedIn() || ConfigBehavior.isFeatureEnabled(FeatureFlag.NEW_ONDEMAND_UNAUTHENTICATED_ENABLED)
     }
 
     fun refreshToken(): LiveData<RefreshedTokenResult> = liveData {

@@ -12,11 +12,17 @@ import io.mitavik.configstore.models.StringField
  */
 abstract class RemoteValuesConfigProvider(private val version: Int) : RefreshableConfigProvider {
     private val values = HashMap<String, Any>()
+    private var fetchedAt: Long? = null
 
     @Synchronized
     fun putValues(delivered: Map<String, Any>) {
         values.putAll(delivered)
+        fetchedAt = System.currentTimeMillis()
     }
+
+    /** When values were last delivered, or null before the first delivery. */
+    @Synchronized
+    fun lastFetchTimeMillis(): Long? = fetchedAt
 
     @Synchronized
     protected fun value(key: KeyProvider): Any? = values[key.key]

@@ -11,6 +11,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import io.mitavik.ui.R
+import io.mitavik.ui.view.ParkSearchBarV2View
 import io.mitavik.utils.utils.UnitBaseTime
 import java.util.concurrent.TimeUnit
 
@@ -105,4 +106,10 @@ fun UnitBaseTime.toLocalizedString(): String {
     }
 
     return stringBuilder.toString()
+}
+
+/** Opens the search bar for typing, with the keyboard up. */
+fun ParkSearchBarV2View.setupSearchBar() {
+    showSearchInput()
+    getSearchView().showSoftKeyboard()
 }

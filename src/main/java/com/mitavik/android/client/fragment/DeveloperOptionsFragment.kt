@@ -37,7 +37,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
      * The binding follows the view lifecycle. It is set in onCreateView and used only while the
      * view exists.
      */
-    var binding: DeveloperOptionsBinding by viewLifecycle(this)
+    var binding: DeveloperOptionsBinding by viewLifecycle()
 
     /**
      * Built lazily on first use. Both repos and the factory need requireContext() and
@@ -58,7 +58,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
      */
     private val firebaseLastFetchMinutes: Int?
         get() {
-            val lastFetch = ConfigBehavior.firebaseInstance?.lastFetchTimeMillis() ?: return null
+            val lastFetch = ConfigBehavior.getFirebaseInstance()?.lastFetchTimeMillis() ?: return null
 
             // Calculate time since last fetch in milliseconds
             val timeSinceLastFetch = System.currentTimeMillis() - lastFetch
@@ -91,34 +91,34 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
             // Toggling a provider switch goes to refreshStatus: true enables that provider with
             // the application context, false removes it.
             DevOptionsList(
-                items = listOf(
-                    ActionItem(text = "Remote Config Values:"),
-                    NumberItem(title = resources.getString(R.string.dev_options_debug_flags), icon = R.drawable.ic_outlined_flag),
-                    NumberItem(title = resources.getString(R.string.dev_options_debug_fields), icon = android.R.drawable.ic_menu_sort_alphabetically),
-                    NumberItem(title = "Enum Flags", icon = R.drawable.ic_availability),
+                options = listOf(
+                    ActionItem(title = "Remote Config Values:"),
+                    NumberItem(title = resources.getString(R.string.dev_options_debug_flags), value = R.drawable.ic_outlined_flag),
+                    NumberItem(title = resources.getString(R.string.dev_options_debug_fields), value = android.R.drawable.ic_menu_sort_alphabetically),
+                    NumberItem(title = "Enum Flags", value = R.drawable.ic_availability),
 
-                    ActionItem(text = "Remote Config Providers:"),
-                    RemoteConfigItem(name = "Firebase Remote Config", provider = RemoteConfigProviderTypes.FIREBASE, isEnabled = ConfigBehavior.isProviderActive(RemoteConfigProviderTypes.FIREBASE)),
-                    ActionItem(text = firebaseLastFetchTitle),
-                    RemoteConfigItem(name = "Launch Darkly", provider = RemoteConfigProviderTypes.LAUNCH_DARKLY, isEnabled = ConfigBehavior.isProviderActive(RemoteConfigProviderTypes.LAUNCH_DARKLY)),
-                    ActionItem(text = "LD UUID: ${ConfigBehavior.launchDarklyKey}") {
+                    ActionItem(title = "Remote Config Providers:"),
+                    RemoteConfigItem(title = "Firebase Remote Config", type = RemoteConfigProviderTypes.FIREBASE, enabled = ConfigBehavior.isProviderActive(RemoteConfigProviderTypes.FIREBASE)),
+                    ActionItem(title = firebaseLastFetchTitle),
+                    RemoteConfigItem(title = "Launch Darkly", type = RemoteConfigProviderTypes.LAUNCH_DARKLY, enabled = ConfigBehavior.isProviderActive(RemoteConfigProviderTypes.LAUNCH_DARKLY)),
+                    ActionItem(title = "LD UUID: ${ConfigBehavior.getLaunchDarklyKey()}") {
                         // If no clipboard service is returned, nothing is copied, but the toast
                         // below is still shown.
-                        ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("", ConfigBehavior.launchDarklyKey))
+                        ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("", ConfigBehavior.getLaunchDarklyKey()))
                         (zoneViewModel.value as MainActivityViewModel).showToast("Copied to clipboard")
                     },
 
-                    ActionItem(text = "Other:"),
-                    NumberItem(title = resources.getString(R.string.dev_options_environment), icon = R.drawable.ic_terrain),
-                    NumberItem(title = resources.getString(R.string.design_panel), icon = R.drawable.outline_brush_24),
-                    ActionItem(text = "Quick Actions"),
-                    NumberItem(title = resources.getString(R.string.dev_options_add_visa), icon = R.drawable.ic_visa),
-                    NumberItem(title = resources.getString(R.string.dev_options_add_mc), icon = R.drawable.ic_mastercard),
-                    NumberItem(title = resources.getString(R.string.dev_options_add_blacklisted_vehicle), icon = R.drawable.ic_cancel),
-                    NumberItem(title = resources.getString(R.string.dev_options_add_random_vehicle), icon = R.drawable.ic_ico_vehicle),
+                    ActionItem(title = "Other:"),
+                    NumberItem(title = resources.getString(R.string.dev_options_environment), value = R.drawable.ic_terrain),
+                    NumberItem(title = resources.getString(R.string.design_panel), value = R.drawable.outline_brush_24),
+                    ActionItem(title = "Quick Actions"),
+                    NumberItem(title = resources.getString(R.string.dev_options_add_visa), value = R.drawable.ic_visa),
+                    NumberItem(title = resources.getString(R.string.dev_options_add_mc), value = R.drawable.ic_mastercard),
+                    NumberItem(title = resources.getString(R.string.dev_options_add_blacklisted_vehicle), value = R.drawable.ic_cancel),
+                    NumberItem(title = resources.getString(R.string.dev_options_add_random_vehicle), value = R.drawable.ic_ico_vehicle),
                 ),
-                onClick = { handleSelection(it) },
-                refreshStatus = { remoteProvider, status ->
+                onSelectionClicked = { handleSelection(it) },
+                onProviderToggled = { remoteProvider, status ->
                     if (status) { ConfigBehavior.enableProvider(remoteProvider, requireActivity().application) }
                     else { ConfigBehavior.removeProviderType(remoteProvider) }
                 }
@@ -162,8 +162,8 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                 devOptionsViewModel.addVisa()
                     .observe(
                         viewLifecycleOwner,
-                        object : Observer<APIResult<ResponseBody>> {
-                            override fun onChanged(result: APIResult<ResponseBody>) {
+                        object : Observer<APIResult<ResponseBody?>> {
+                            override fun onChanged(result: APIResult<ResponseBody?>) {
                                 // Success and error are checked separately. If both are set, both
                                 // toasts are posted and the bar is hidden either way.
                                 if (result.success != null) {
@@ -180,11 +180,11 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
             }
             resources.getString(R.string.dev_options_add_mc) -> {
                 binding.progressBar.visibility = View.VISIBLE
-                devOptionsViewModel.addMastercard()
+                devOptionsViewModel.addMC()
                     .observe(
                         viewLifecycleOwner,
-                        object : Observer<APIResult<ResponseBody>> {
-                            override fun onChanged(result: APIResult<ResponseBody>) {
+                        object : Observer<APIResult<ResponseBody?>> {
+                            override fun onChanged(result: APIResult<ResponseBody?>) {
                                 if (result.success != null) {
                                     (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue("Added")
                                     binding.progressBar.visibility = View.GONE

@@ -67,9 +67,27 @@ public class VenueEventLot implements Serializable {
     public static class Address implements Serializable {
         @SerializedName("street1")
         private String street1;
+        @SerializedName("city")
+        private String city;
+        @SerializedName("state")
+        private String state;
+        @SerializedName("zipcode")
+        private String zipcode;
 
         public String getStreet1() {
             return street1;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public String getZipcode() {
+            return zipcode;
         }
     }
 

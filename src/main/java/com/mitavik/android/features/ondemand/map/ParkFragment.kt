@@ -1229,13 +1229,13 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
         // An empty string means no pending link. After a link is handled the value is reset to "",
         // so a newly attached observer does not receive and handle the same link again. The reset
         // also re-invokes this observer, and the empty check returns at once.
-        parkViewModel.deepLink.observe(
+        parkViewModel.messageLiveData.observe(
             viewLifecycleOwner,
             Observer { deepLink: String ->
                 if (deepLink.isEmpty()) {
                     return@Observer
                 }
-                val liveData = parkViewModel.deepLink
+                val liveData = parkViewModel.messageLiveData
                 synchronized(liveData) {
                     context?.let { context ->
                         when {
@@ -1300,7 +1300,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                         }
                     }
                     // Reset our LiveData.
-                    parkViewModel.deepLink.value = ""
+                    parkViewModel.messageLiveData.value = ""
                 }
             }
         )

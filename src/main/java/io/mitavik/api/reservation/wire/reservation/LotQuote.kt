@@ -6,8 +6,9 @@ import io.mitavik.api.shared.models.PriceLine
  * totalCost stays a string and is never parsed to a number here.
  */
 data class LotQuote(
-    val totalCost: String,
+    var totalCost: String,
     val pricingLines: List<PriceLine>,
     val available: Boolean = false,
-    val hasInventory: Boolean = false
+    val hasInventory: Boolean = false,
+    val productId: Int = 0
 )

@@ -22,6 +22,9 @@ data class ReservationZone(
     val distanceMiles: String,
     val activeSession: io.mitavik.api.reservation.wire.reservation.ActiveReservationSession? = null,
     val parkInfo: ParkInfo? = null,
+    val supplierId: String = "",
+    val supplierName: String? = null,
+    val signageCode: String = "",
 
     ) {
 
