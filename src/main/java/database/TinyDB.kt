@@ -23,8 +23,8 @@ class TinyDB(context: Context) {
     /**
      * Returns an empty list when nothing is stored under the key.
      */
-    fun <T> getListObject(key: String, type: Class<T>): ArrayList<Any> {
+    fun <T> getListObject(key: String, type: Class<T>): ArrayList<Any?> {
         val json = preferences.getString(key, null) ?: return ArrayList()
-        return JsonParser.parseString(json).asJsonArray.mapTo(ArrayList()) { gson.fromJson(it, type) as Any }
+        return JsonParser.parseString(json).asJsonArray.mapTo(ArrayList()) { gson.fromJson(it, type) }
     }
 }

@@ -335,16 +335,16 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                 sb.append("$");
                 // The price is rounded up to whole dollars, so "12.01" becomes "$13". A
                 // non-numeric cost throws NumberFormatException.
-                sb.append((int) Math.ceil(Double.valueOf(Double.parseDouble(mapItem.getReservation().getReservationZoneInfo().getLotQuote().getTotalCost())).doubleValue()));
+                sb.append((int) Math.ceil(Double.valueOf(Double.parseDouble(mapItem.getReservationZone().getZoneInfo().getLotQuote().getTotalCost())).doubleValue()));
                 this.currentIcon = createPinIcon(mapItem, sb.toString());
             }
             if (mapItem.isVenueEvent()) {
                 StringBuilder priceBuilder = new StringBuilder();
                 priceBuilder.append("$");
                 // Only the first product is read, so an event with no products throws.
-                priceBuilder.append((int) Math.ceil(Double.valueOf(Double.parseDouble(((VenueEventProduct) mapItem.getVenueEvent().getProducts().get(0)).getQuote().getTotalCost())).doubleValue()));
+                priceBuilder.append((int) Math.ceil(Double.valueOf(Double.parseDouble(((VenueEventProduct) mapItem.getVenueEventLot().getProducts().get(0)).getQuote().getTotalCost())).doubleValue()));
                 String price = priceBuilder.toString();
-                VenueEventParkingQuote quote = ((VenueEventProduct) mapItem.getVenueEvent().getProducts().get(0)).getQuote();
+                VenueEventParkingQuote quote = ((VenueEventProduct) mapItem.getVenueEventLot().getProducts().get(0)).getQuote();
                 boolean equals = quote.getProductStatus().equals("opened");
                 boolean available = quote.getAvailable();
                 boolean hasInventory = quote.getHasInventory();
@@ -358,7 +358,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     this.currentIcon = createLabeledPin(activity, getScreenHeight(activity), this.activity.getResources().getDrawable(R.mipmap.ic_unavailable_pin_copy), null);
                 }
             }
-            if (mapItem.getVenue() != null && mapItem.getVenue().getId() != null) {
+            if (mapItem.getVenue() != null) {
                 if (mapItem.isSelected()) {
                     Activity activity = this.activity;
                     this.currentIcon = createLabeledPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.mipmap.ic_venue_pin), null);

@@ -646,7 +646,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                             mClusterManager!!.cluster()
                         } else {
 
-                            tinyDB!!.putListObject("venue_list", venues)
+                            tinyDB!!.putListObject("venue_list", venues!!)
 
                             plotVenuePins(venues)
                             mClusterManager!!.cluster()

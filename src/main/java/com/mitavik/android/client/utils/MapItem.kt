@@ -7,6 +7,8 @@ import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
+import io.mitavik.api.shared.models.zone.Zone
+import com.mitavik.android.client.api.locationsAPI.Zone as MapZone
 
 /**
  * One map pin: an event lot, a venue, a reserved zone or a parking session. Two items with the
@@ -22,7 +24,10 @@ data class MapItem(
     val reservationZone: ReservationZone? = null,
     val actionInfo: ActionInfo? = null,
     val isSelected: Boolean = false,
-    val isCenterMarker: Boolean = false
+    val isCenterMarker: Boolean = false,
+    val zone: Zone? = null,
+    val onDemandZone: Zone? = null,
+    val mapZone: MapZone? = null
 ) : ClusterItem {
 
     constructor(latitude: Double, longitude: Double, venueEvent: VenueEvent?, venueEventLot: VenueEventLot, isSelected: Boolean) :

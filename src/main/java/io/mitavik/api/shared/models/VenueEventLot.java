@@ -44,6 +44,10 @@ public class VenueEventLot implements Serializable {
         return distanceMiles;
     }
 
+    public void setDistanceMiles(Double distanceMiles) {
+        this.distanceMiles = distanceMiles;
+    }
+
     public Double getLatitude() {
         return latitude;
     }
