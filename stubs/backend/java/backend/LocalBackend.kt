@@ -7,6 +7,8 @@
 package backend
 
 import android.content.Context
+import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.UjetApiClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -34,7 +36,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
      * BMW; sessions and events follow phxx's host), the primary URL override in the network
      * preferences (those the app's network config holds) and the support SDK's endpoint_url preference (with the stand-in's support
      * tenant: company key, subdomain and name, which the SDK reads first). Cached Retrofit services are
-     * dropped so the next one is built on these bases. The config store is (re)initialised on its
+     * dropped (the SDK's too) so the next one is built on these bases. The config store is (re)initialised on its
      * preferences first, so a test sees only these settings and its own overrides.
      */
     fun pointApp(context: Context) {
@@ -53,6 +55,9 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .commit()
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()
+        // The support SDK keeps its API clients in statics, built on the endpoint of their day.
+        UjetApiClient.instance = null
+        ApiClient2.instance = null
     }
 
     private fun handle(exchange: HttpExchange) {
