@@ -1,8 +1,10 @@
 package co.lorbemex.android;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -103,6 +105,14 @@ public final class AppUtils {
             }
         }
         return false;
+    }
+
+    /**
+     * Brings the activity's screen back in front of the app's others.
+     */
+    public static void bringToFront(@NonNull Activity activity) {
+        activity.startActivity(new Intent(activity, activity.getClass())
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static boolean isDeviceLocked(Context context) {

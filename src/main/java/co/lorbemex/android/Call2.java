@@ -3,6 +3,7 @@ package co.lorbemex.android;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,8 +50,11 @@ public final class Call2 extends Communication {
     return failReason;
   }
 
-  public final List<UjetAgent> getParticipants() {
-    return participants;
+  /**
+   * A call that no agent has joined yet may come without participants; it then has none.
+   */
+  @NonNull public final List<UjetAgent> getParticipants() {
+    return participants != null ? participants : Collections.<UjetAgent>emptyList();
   }
 
   public Call2() {

@@ -31,28 +31,28 @@ import androidx.core.os.bundleOf
 import androidx.core.text.HtmlCompat
 
 import co.lorbemex.android.ActivityUtils
-import co.lorbemex.android.AppUtil
+import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
-import co.lorbemex.android.ColorUtil
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
-import co.lorbemex.android.EmailUtil
+import co.lorbemex.android.EmailUtils
 import co.lorbemex.android.FragmentUtil
 import co.lorbemex.android.ImageRequest
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.ContactType
 import co.lorbemex.android.InCallView
 import co.lorbemex.android.Injection
+import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceBinder
 import co.lorbemex.android.ServiceUtil
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.StyleUtil
+import co.lorbemex.android.UiUtils
 import co.lorbemex.android.UjetBaseActivity
-import co.lorbemex.android.UjetLog
 import co.lorbemex.android.WaitTimeFormatter
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
@@ -393,7 +393,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
      */
     override fun onDestroy() {
         unbindCallService()
-        UjetLog.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
 
         super.onDestroy()
     }
@@ -409,7 +409,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         retryTimer = null
 
         unbindCallService()
-        UjetLog.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
 
         presenter?.let {
             Injection.provideScreenTracker().stop("call")
@@ -435,7 +435,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         } else {
             presenter?.let {
                 if (!errorMessage.isNullOrEmpty() && it.view.isFragmentAdded()) {
-                    UjetLog.w("Call error message received. Message: %s", errorMessage)
+                    Logger.warning("Call error message received. Message: %s", errorMessage)
                     val error = errorMessage
                     val reason = errorReason
 
@@ -466,7 +466,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             activity.bindService(bindIntent, serviceConnection, 0)
             serviceBound = true
             canBindService = true
-            UjetLog.d("Bind UjetCallService to %s", javaClass.simpleName)
+            Logger.debug("Bind UjetCallService to %s", javaClass.simpleName)
         }
 
         if (canBindService) {
@@ -475,7 +475,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             // No running service means there is no call to show: the presenter is told and the
             // call is closed.
             presenter?.let {
-                UjetLog.w("No call service")
+                Logger.warning("No call service")
                 it.cancelTimer()
                 it.completeSession()
             }
@@ -531,7 +531,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             try {
                 activity?.unbindService(serviceConnection)
             } catch (e: RuntimeException) {
-                UjetLog.d(e, "Failed to unbind UjetCallService")
+                Logger.debug(e, "Failed to unbind UjetCallService")
             }
             serviceHolder.service = null
             callService?.let {
@@ -555,7 +555,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     override fun bringAppToFront() {
         val activity = activity ?: return
-        AppUtil.bringToFront(activity)
+        AppUtils.bringToFront(activity)
     }
 
     /**
@@ -749,7 +749,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         }
 
         // menuPath is wrapped in brackets for the subject, e.g. "A/B" becomes "[A/B]".
-        EmailUtil.sendEmail(
+        EmailUtils.sendEmail(
             context,
             to,
             context.getString(
@@ -874,7 +874,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
                 // Notify network disconnection
                 if (service.isNetworkDisconnected()) {
-                    UjetLog.w("Network disconnected")
+                    Logger.warning("Network disconnected")
                     callListener.view.showConnectivityDialog()
                 }
 
@@ -884,17 +884,17 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             }
             callService = wrapper
 
-            UjetLog.d("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
         }
 
         // Reached when the service's process goes away. It is handled like a missing service, and
         // the call is closed.
         override fun onServiceDisconnected(name: ComponentName) {
-            UjetLog.d("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
             unbindCallService()
 
             presenter?.let {
-                UjetLog.w("No call service")
+                Logger.warning("No call service")
                 it.cancelTimer()
                 it.completeSession()
             }
@@ -985,7 +985,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         val service = serviceHolder.service
         if (service != null) {
-            UjetLog.d("Call service is stopped")
+            Logger.debug("Call service is stopped")
             service.stopSelf()
         }
 
@@ -1247,13 +1247,13 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                             intArrayOf(android.R.attr.state_pressed),
                             intArrayOf()
                         ), intArrayOf(
-                            ColorUtil.getColor(context, R.color.ujet_white),
-                            ColorUtil.getColor(context, R.color.ujet_white),
-                            ColorUtil.getColor(context, R.color.ujet_white)
+                            UiUtils.getColorCompat(context, R.color.ujet_white),
+                            UiUtils.getColorCompat(context, R.color.ujet_white),
+                            UiUtils.getColorCompat(context, R.color.ujet_white)
                         )
                     ))
 
-                    setBackgroundColor(ColorUtil.getColor(context, R.color.ujet_danger))
+                    setBackgroundColor(UiUtils.getColorCompat(context, R.color.ujet_danger))
 
                     // When pressed, the stroke uses danger at alpha 0x4C, which is 76 out of 255,
                     // about 30% opacity.
@@ -1263,19 +1263,19 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                             intArrayOf(android.R.attr.state_pressed),
                             intArrayOf()
                         ), intArrayOf(
-                            ColorUtil.getColor(context, R.color.ujet_danger),
+                            UiUtils.getColorCompat(context, R.color.ujet_danger),
                             ColorUtils.setAlphaComponent(
-                                ColorUtil.getColor(context, R.color.ujet_danger),
+                                UiUtils.getColorCompat(context, R.color.ujet_danger),
                             0x4C),
-                            ColorUtil.getColor(context, R.color.ujet_danger),
+                            UiUtils.getColorCompat(context, R.color.ujet_danger),
                         )
                     ))
 
                     setRippleColor(ColorStateList.valueOf(
-                        ColorUtil.getColor(context, R.color.ujet_white)))
+                        UiUtils.getColorCompat(context, R.color.ujet_white)))
 
                     setIconTint(ColorStateList.valueOf(
-                        ColorUtil.getColor(context, R.color.ujet_white)))
+                        UiUtils.getColorCompat(context, R.color.ujet_white)))
                 }
 
                 setText(R.string.ujet_cobrowse_session_end_button_title)
@@ -1392,7 +1392,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
                 var call = it.callManager?.ongoingCall
                 if (call == null) {
-                    UjetLog.w("Can't start user initiated cobrowse: current call is not set")
+                    Logger.warning("Can't start user initiated cobrowse: current call is not set")
                     return
                 }
 
@@ -1414,7 +1414,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
                 var call = it.callManager?.ongoingCall
                 if (call == null) {
-                    UjetLog.w("Can't start user initiated cobrowse: current call is not set")
+                    Logger.warning("Can't start user initiated cobrowse: current call is not set")
                     return
                 }
 
