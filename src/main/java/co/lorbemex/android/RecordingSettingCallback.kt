@@ -14,14 +14,14 @@ internal class RecordingSettingCallback(private val presenter: CallCreatePresent
             presenter.isRecordingRequested = "record_ask_user" == recordingSetting
             loading = "record_always" == recordingSetting
         }
-        if (presenter.view.isViewAttached()) {
+        if (presenter.view.isActive()) {
             presenter.view.setLoading(loading)
         }
     }
 
     override fun onError() {
         presenter.isRecordingRequested = false
-        if (presenter.view.isViewAttached()) {
+        if (presenter.view.isActive()) {
             presenter.view.setLoading(false)
         }
     }

@@ -34,7 +34,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BaseFragment
-import co.lorbemex.android.CallCreateType
+import co.lorbemex.android.CallType2
 import co.lorbemex.android.CallServiceHolder
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
@@ -762,7 +762,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
     }
 
     override fun startPhoneNumberInput(phoneNumber: String) {
-        val createType = CallCreateType.InAppIvrCall
+        val createType = CallType2.InAppIvrCall
         // This fragment is replaced, so the service is released before the swap.
         unbindCallService()
 
