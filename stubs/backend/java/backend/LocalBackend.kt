@@ -63,8 +63,10 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val rawQuery = exchange.requestURI.rawQuery
+            // HttpURLConnection has no PATCH: the support SDK sends a POST that names it in this header.
             val call = Call(
-                exchange.requestMethod, exchange.requestURI.path.trim('/'), parseForm(rawQuery),
+                exchange.requestHeaders.getFirst("X-HTTP-Method-Override") ?: exchange.requestMethod,
+                exchange.requestURI.path.trim('/'), parseForm(rawQuery),
                 exchange.requestHeaders, InputStreamReader(exchange.requestBody, Charsets.UTF_8).readText()
             )
             synchronized(service) { service.dispatch(call) }

@@ -20,11 +20,6 @@ private fun ParkingService.liveCall(claims: JsonObject, id: String): JsonObject 
 }
 
 internal fun ParkingService.supportInCallRoutes() {
-    // HttpURLConnection has no PATCH: the SDK sends the call's update as a POST that names PATCH in X-HTTP-Method-Override.
-    route("POST", "ujet/api/v2/calls/{id}") { call ->
-        if (call.headers.getFirst("X-HTTP-Method-Override") != "PATCH") sdkFail(404, "No such endpoint")
-        dispatch(Call("PATCH", call.path, call.query, call.headers, call.body))
-    }
     // The host app's data about the caller, kept on the call: signed, it is a token this service issued.
     route("POST", "ujet/api/v2/calls/{id}/custom_data") { call ->
         val found = liveCall(sdkUser(call), call.param("id"))
