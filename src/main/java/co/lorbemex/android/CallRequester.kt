@@ -18,7 +18,7 @@ class CallRequester(val context: Context,
      * The menu for the current session is looked up first. The call is scheduled only once that
      * lookup succeeds.
      */
-    override fun logEvent(subject: String, details: String, scheduledAt: Date?) {
+    override fun logEvent(subject: String, details: String?, scheduledAt: Date?) {
         useCaseHandler.execute(getSelectedMenuId,
                 GetSelectedMenuId.RequestValues(ujetContext.sessionId),
                 object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
