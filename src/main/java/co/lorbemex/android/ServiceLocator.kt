@@ -410,6 +410,9 @@ object ServiceLocator {
      * Unlike the other getters, this one locks, so only one DeflectedEventManager is ever created.
      */
     @JvmStatic
+    fun getSessionTracker(): SessionTracker =
+        SessionTracker.instance ?: SessionTracker().also { SessionTracker.instance = it }
+
     fun getChatManager(context: Context): DeflectedEventManager {
         val manager = getDeflectedEventManager()
         if (!manager.isInitialized) {
@@ -441,6 +444,13 @@ object ServiceLocator {
     @JvmStatic
     fun getFeedbackUseCase(context: Context): FeedbackUseCase {
         return FeedbackUseCase(getCommunicationManager(context))
+    }
+
+    @JvmStatic
+    fun getSessionTracker(): SessionTracker {
+        return SessionTracker.instance ?: synchronized(SessionTracker) {
+            SessionTracker.instance ?: SessionTracker().also { SessionTracker.instance = it }
+        }
     }
 
     @JvmStatic
