@@ -15,6 +15,7 @@ import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.entity.menu.MenuRoot
+import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
 import app.parking.callbacks.SimpleCallback
 import io.mitavik.repo.user.UserRepo
@@ -67,13 +68,28 @@ class SupportMenusTest {
             idleUntil { next.isEnabled }
             next.performClick()
             var listed = emptyList<String>()
+            var list: ListView? = null
             idleUntil {
                 val menu = activity.supportFragmentManager.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
-                val list = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
+                list = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
                 listed = (0 until (list?.adapter?.count ?: 0)).map { list!!.adapter.getItem(it).toString() }
                 listed.isNotEmpty()
             }
             assertEquals(menus!!.menus[0].children().map { it.name }, listed)
+
+            // Picking a chat topic opens the loading screen, which loads the company settings and the
+            // picked menu, closes support and starts the chat service, which opens the chat for it.
+            val topic = menus!!.menus[0].children()[0]
+            list!!.performItemClick(null, 0, 0)
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
+            assertEquals(true, activity.supportFragmentManager.findFragmentByTag("LoadingStateFragment") != null)
+            assertEquals(true, activity.isFinishing)
+            val chatStart = shadowOf(app).nextStartedService
+            assertEquals(UjetChatService::class.java.name, chatStart.component!!.className)
+            val service = Robolectric.buildService(UjetChatService::class.java, chatStart).create().startCommand(0, 1).get()
+            idleUntil { service.localRepository.chat != null }
+            val chat = backend.service.chats[service.localRepository.chat!!.id]!!
+            assertEquals(topic.id, chat.getAsJsonArray("menus")[0].asJsonObject["id"].asInt)
         } finally {
             backend.stop()
         }

@@ -7,6 +7,7 @@ import android.os.IBinder
 import co.lorbemex.android.ChatRefresher
 import co.lorbemex.android.ChatStarter
 import co.lorbemex.android.CreateChatCallback
+import co.lorbemex.android.ServiceBinder
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.data.LocalRepository
 
@@ -37,7 +38,8 @@ class UjetChatService : Service() {
         return START_NOT_STICKY
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    /** The chat screen binds the service for the session. */
+    override fun onBind(intent: Intent?): IBinder = ServiceBinder(this)
 
     companion object {
         private const val EXTRA_MENU_ID = "menu_id"
