@@ -6,10 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import backend.LocalBackend
+import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.AuthTokenManager
 import co.lorbemex.android.Callback
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetApiClient
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
@@ -92,6 +95,10 @@ class SupportMenusTest {
             assertEquals(topic.id, chat.getAsJsonArray("menus")[0].asJsonObject["id"].asInt)
         } finally {
             backend.stop()
+            // The SDK's clients keep this stand-in's address and token: a later test in the sandbox builds its own.
+            UjetApiClient.instance = null
+            ApiClient2.instance = null
+            AuthTokenManager.instance = null
         }
     }
 
