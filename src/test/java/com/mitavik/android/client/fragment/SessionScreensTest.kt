@@ -11,6 +11,7 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.repo.payments.PaymentRepoFactory
 import io.mitavik.repo.user.UserRepo
+import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
@@ -87,5 +88,28 @@ class SessionScreensTest {
         val booked = reservations().single()
         assertEquals("7101", booked.zone?.internalZoneCode)
         assertEquals(start.toInstant(), booked.startDateUtc.toInstant())
+    }
+
+    @Test
+    fun bookingAnEventLotReservesItForTheEventOnTheService() {
+        val activity = signedInApp()
+        val parkViewModel = ViewModelProvider(activity as ComponentActivity).get(ParkViewModel::class.java)
+        val venue = api(activity).getReservationVenueDetails(301).execute().body()!!
+        parkViewModel.venueDetailResponse = venue
+        parkViewModel.venueEvent = venue.events.first { it.id == 9001 }
+        parkViewModel.venueEventLot = runBlocking { api(activity).getVenueEventParking("9001") }.lots.first { it.id == 41 }
+        parkViewModel.billingMethod = runBlocking { PaymentRepoFactory.createPaymentRepo(activity).getPaymentMethods() }.success!!.first { it.billingMethodId == 701 }
+        // The account's vehicles as the vehicle screens cache them; the booking screen picks the default one.
+        runBlocking { VehicleInjectorUtils.getVehicleRepo(activity).fetchVehicles() }
+        AppLauncher.navController(activity).navigate(R.id.bookReservationEventFragment)
+        AppLauncher.settle { parkViewModel.vehicle != null }
+
+        activity.findViewById<android.view.View>(R.id.button_book_reservation).performClick()
+        val reservations = { api(activity).getActiveSessions(2).execute().body()!!.actions!! }
+        AppLauncher.settle { reservations().isNotEmpty() }
+
+        val booked = reservations().single()
+        assertEquals("Lot A - Front St", booked.zone?.locationName)
+        assertEquals(ZonedDateTime.parse("2030-03-01T19:00-05:00").toInstant(), booked.startDateUtc.toInstant())
     }
 }
