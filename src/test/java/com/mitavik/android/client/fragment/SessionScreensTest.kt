@@ -112,4 +112,19 @@ class SessionScreensTest {
         assertEquals("Lot A - Front St", booked.zone?.locationName)
         assertEquals(ZonedDateTime.parse("2030-03-01T19:00-05:00").toInstant(), booked.startDateUtc.toInstant())
     }
+
+    @Test
+    fun developerOptionsOpenTheFeatureFlagPanel() {
+        val activity = signedInApp()
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.devoptions_graph)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
+
+        val host = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val options = host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment
+        options.onClick(activity.getString(R.string.dev_options_debug_flags))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.debugPanelFragment }
+
+        assertEquals(R.id.debugPanelFragment, navController.currentDestination?.id)
+    }
 }
