@@ -410,9 +410,6 @@ object ServiceLocator {
      * Unlike the other getters, this one locks, so only one DeflectedEventManager is ever created.
      */
     @JvmStatic
-    fun getSessionTracker(): SessionTracker =
-        SessionTracker.instance ?: SessionTracker().also { SessionTracker.instance = it }
-
     fun getChatManager(context: Context): DeflectedEventManager {
         val manager = getDeflectedEventManager()
         if (!manager.isInitialized) {

@@ -11,4 +11,6 @@ public interface SurveyView2 extends BaseView {
     void setSubmitEnabled(boolean enabled);
 
     void setMessage(String message);
+
+    void reset();
 }
