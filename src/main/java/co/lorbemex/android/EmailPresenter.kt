@@ -55,24 +55,31 @@ class EmailPresenter(
             (SmartActionManager.isAttachmentOptional || attachmentCount > 0)
 
     /**
-     * Fills in the email the form was opened with and loads the menu last selected, whose id the
-     * email is sent under.
+     * Fills in the email the form was opened with and loads the menu picked on the menu screen, whose
+     * id the email is sent under.
      */
     fun subscribeToUseCases() {
         if (!customerEmail.isNullOrEmpty() && view.isViewAttached()) {
             view.showToast(customerEmail)
             emailValid = isEmailValid(customerEmail)
         }
-        useCaseHandler.execute(MenuController(reminderUseCase.menuManager, ServiceLocator.getAppExecutors()),
-                MenuController.MenuRequest(ujetContext.menuKey),
-                object : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
-                    override fun onSuccess(response: MenuController.MenuLoadedResult) {
-                        menu = response.menu
-                        menuId = menu.id
+        useCaseHandler.execute(GetSelectedMenuId(chatManager.context), GetSelectedMenuId.RequestValues(ujetContext.menuKey),
+                object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
+                    override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
+                        menuId = response.menuId
+                        reminderUseCase.menuManager.fetchMenuById(menuId, language, null, object : Callback<Menu> {
+                            override fun onSuccess(result: Menu) {
+                                menu = result
+                            }
+
+                            override fun onError() {
+                                Logger.warning("Couldn't load the menu of the email")
+                            }
+                        })
                     }
 
                     override fun onError() {
-                        Logger.warning("Couldn't load the menu of the email")
+                        Logger.warning("No menu was selected for the email")
                     }
                 })
         updateAttachmentInfo()
