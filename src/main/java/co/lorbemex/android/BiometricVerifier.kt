@@ -118,6 +118,7 @@ class BiometricVerifier(
     }
 
     private var verifying = false
+    val isVerifying: Boolean get() = verifying
 
     private var verificationPassed = false
 

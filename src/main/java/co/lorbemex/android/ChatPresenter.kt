@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import analytics.CompositeTracker
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
@@ -13,13 +14,13 @@ import java.util.Timer
 class ChatPresenter(
     val view: ChatView,
     val ujetContext: AppPreferences,
-    private val biometricsVerification: BiometricVerifier,
+    val biometrics: BiometricVerifier,
     val localRepository: LocalRepository,
-    val chatServiceInteractor: ChatServiceInteractor,
+    val chatInteractor: ChatServiceInteractor,
     val useCaseHandler: UseCaseExecutor,
-    private val company: StateChangeHandler,
-    private val menu: GetMenu,
-    private val selectedMenuId: GetSelectedMenuId,
+    val getCompanyUseCase: StateChangeHandler,
+    val getMenu: GetMenu,
+    val getSelectedMenuIdUseCase: GetSelectedMenuId,
     private val apiManager: ApiClient
 ) : MessageNotifier {
     private var chatSession: CallAction? = null
@@ -30,56 +31,112 @@ class ChatPresenter(
     private var chatEnded = false
     var awaitingAgent = false
     private lateinit var pendingState: PendingState
-    var isVerifying:  Boolean = false
+    var isMessagePreviewEnabled:  Boolean = false
     val timer: Timer = Timer()
+    var typingTimerTask: TypingTimerTask? = null
+    var hasError = false
+    var isResuming = false
+    var chatStatusInfo: String? = null
+    private var dataSource: ChatMessageList? = null
+
+    override fun setMessageDataSource(dataSource: ChatMessageList) {
+        this.dataSource = dataSource
+        showDataSource(dataSource)
+    }
+
+    override fun onOngoingSmartAction(type: SmartActionType) {
+        showOngoingSmartAction()
+    }
+
+    override fun onNetworkDisconnected() {
+        view.showConnectivityDialog()
+    }
+
+    override fun onDetached() {
+        typingTimerTask?.cancel()
+        typingTimerTask = null
+        dataSource = null
+    }
+
+    /**
+     * Runs once the screen is bound to the running chat service: reads whether message previews
+     * are on, and allows ending the chat.
+     */
+    fun start() {
+        loadCompany()
+        view.setMenuEnabled(true)
+    }
+
+    fun takePhoto() {
+        view.showAttachment(SmartActionType.PHOTO)
+    }
+
+    fun setResumePromptVisible(visible: Boolean) {
+        view.setResumeChatVisible(visible)
+    }
+
+    /**
+     * Clears the ended chat from the screen and shows the support menu again to start a new one.
+     */
+    fun restartChat(newChat: Boolean) {
+        awaitingAgent = false
+        chatEnded = false
+        view.clearDataSource()
+        view.showRestartChat(false)
+        if (newChat) {
+            view.showUjetActivity()
+        } else {
+            view.finish()
+        }
+    }
 
     override fun setTyping(typing: Boolean) {
-        if (view.isViewAttached) {
-            view.setTypingVisible(typing)
+        if (view.isFragmentAdded) {
+            view.showPreview(typing)
         }
     }
 
     override fun onSystemMessage(message: String) {
-        view.showError(message)
+        view.showToast(message)
         setInputEnabled(true)
         view.setButtonsVisible(false)
     }
 
     override fun onViewVisible() {
-        if (view.isViewAttached) {
-            view.showContent()
+        if (view.isFragmentAdded) {
+            view.scrollToBottom()
         }
     }
 
     override fun onError(reason: Int, message: String?) {
-        // Only a 409 with a non-empty message ends the chat and shows that message with text
-        // allowed. Any other error just hides the keyboard.
+        // Only a 409 with a non-empty message ends the chat and shows that message in the
+        // after-hours panel. Any other error reports a failed connection.
         if (reason == 409 && !message.isNullOrEmpty()) {
             chatEnded = true
-            view.showStatus(true, message)
+            view.showAfterHours(true, message)
         } else {
-            view.hideKeyboard()
+            view.showConnectFailed()
         }
     }
 
     override fun onRefresh() {
-        if (view.isViewAttached) {
-            view.clearInput()
+        if (view.isFragmentAdded) {
+            view.clearSavedInputText()
         }
     }
 
     override fun showChatMenu() {
-        view.setScrollable(true)
-        view.setActionVisible(false)
+        view.setMenuEnabled(true)
+        view.setEscalateButtonVisible(false)
         view.setButtonsVisible(false)
     }
 
     override fun sendPendingMessage() {
-        if (view.isViewAttached) {
-            val message = view.getCurrentText()
+        if (view.isFragmentAdded) {
+            val message = view.savedInputText
             if (!message.isNullOrEmpty()) {
                 sendMessage(message)
-                view.showEmptyState()
+                view.clearSavedInputText()
             }
         }
     }
@@ -90,30 +147,30 @@ class ChatPresenter(
         // Timeout is checked first, so a timed-out chat reports "timeout" even when its status is
         // Finished. Other statuses send no end reason.
         when {
-            chat.timedOut -> chatServiceInteractor.endChatWithReason("timeout")
+            chat.timedOut -> chatInteractor.sendSessionEndedEvent("timeout")
             chat.status == AssignmentStatus.Finished ->
-                chatServiceInteractor.endChatWithReason("agent")
+                chatInteractor.sendSessionEndedEvent("agent")
             else -> {
             }
         }
         // resetChat sets chatEnded to chat.timedOut. After this line it stays true only for a
         // timed-out chat.
         resetChat(chat.timedOut)
-        view.setScrollable(true)
-        view.setActionVisible(false)
+        view.setMenuEnabled(true)
+        view.setEscalateButtonVisible(false)
         view.setButtonsVisible(false)
         setInputEnabled(false)
-        view.showStatus(allowText = false, reason = null)
+        view.showAfterHours(false, null)
         updateAgentInfo(agent, chat.banner)
     }
 
     override fun onChatStarted(chat: Chat) {
-        view.setEnabledState(true)
+        view.setProgressVisible(true)
         view.setButtonsVisible(false)
     }
 
     override fun onConnectionReady() {
-        view.showConnected()
+        view.dismissConnectivityDialog()
     }
 
     override fun onMessagesReceived(vararg messages: ChatMessage) {
@@ -128,11 +185,11 @@ class ChatPresenter(
     }
 
     override fun onStopped() {
-        view.showStopped()
+        view.showRestartChat(true)
     }
 
     override fun onChatUpdated(chat:  Chat) {
-        view.setEnabledState(false)
+        view.setProgressVisible(false)
         // Queued, Assigned and VaAssigned always allow editing. Any other status allows it only
         // while awaitingAgent is set.
         val canEdit: Boolean = when (chat.status) {
@@ -149,49 +206,49 @@ class ChatPresenter(
             setInputEnabled(true)
             view.setButtonsVisible(false)
             updateAgentInfo(agent, chat.banner)
-            view.setScrollable(true)
+            view.setMenuEnabled(true)
         }
     }
 
     override fun onAgentAssigned(chat:  Chat, agent: Participant2?) {
         awaitingAgent = false
-        view.setScrollable(true)
-        view.setActionVisible(true)
+        view.setMenuEnabled(true)
+        view.setEscalateButtonVisible(true)
         updateAgentInfo(agent, chat.banner)
         // A null banner is shown as an empty string.
-        view.showBanner(chat.banner ?: "")
+        view.saveStatusText(chat.banner ?: "")
         updateVaAssignment(chat)
         updateCobrowseButton(chat)
     }
 
     override fun onAgentChanged(chat: Chat, agent: Participant2) {
         updateAgentInfo(agent, chat.banner)
-        view.showBanner(chat.banner ?: "")
+        view.saveStatusText(chat.banner ?: "")
     }
 
     override fun restoreChat(chat: Chat) {
         awaitingAgent = false
         setInputEnabled(false)
         updateAgentInfo(null, chat.banner)
-        view.setScrollable(true)
-        view.setActionVisible(true)
+        view.setMenuEnabled(true)
+        view.setEscalateButtonVisible(true)
         view.setSubtitle(chat.banner ?: "")
         updateVaAssignment(chat)
         updateCobrowseButton(chat)
     }
 
     override fun showCobrowseButton() {
-        view.setInputEnabled(true)
+        view.setCobrowseButtonVisible(true)
     }
 
     override fun hideCobrowseButton() {
-        view.setInputEnabled(false)
+        view.setCobrowseButtonVisible(false)
     }
 
     override fun onCobrowseStateChanged(state: Cobrowse.State) {
         when (state) {
             Cobrowse.State.ACTIVE -> view.setCobrowseActive(true)
-            Cobrowse.State.PENDING -> view.showCobrowsePending()
+            Cobrowse.State.PENDING -> view.disableCobrowseButton()
             Cobrowse.State.INACTIVE -> view.setCobrowseActive(false)
             else -> {
             }
@@ -208,7 +265,7 @@ class ChatPresenter(
         // dismissed only when an action was shown.
         val isShowing = showOngoingSmartAction()
         if (isShowing) {
-            view.dismissDialog()
+            view.dismissConnectivityDialog()
         }
         return isShowing
     }
@@ -222,12 +279,12 @@ class ChatPresenter(
             Logger.debug("Already the smart action is showing")
             return false
         }
-        if (type === SmartActionType.VERIFY && biometricsVerification.isVerifying) {
+        if (type === SmartActionType.VERIFY && biometrics.isVerifying) {
             Logger.debug("Already the verify smart action is showing")
             return false
         }
         if (type === SmartActionType.COBROWSE) {
-            view.openCobrowse()
+            view.showCobrowseRequestDialog()
         } else {
             view.showAttachment(type)
             Logger.debug("Show %s", type.name)
@@ -236,26 +293,26 @@ class ChatPresenter(
     }
 
     fun loadCompany() {
-        useCaseHandler.execute(company, StateChangeHandler.Flags(false, true), ChatPreviewCallback(this))
-        AnalyticsTracker.getInstance().trackScreen("chat")
+        useCaseHandler.execute(getCompanyUseCase, StateChangeHandler.Flags(false, true), ChatPreviewCallback(this))
+        CompositeTracker.trackScreen("chat", "chat")
     }
 
     fun sendMessage(text: String) {
-        chatServiceInteractor.sendText(text)
+        chatInteractor.sendMessage(text)
     }
 
     fun resetChat(historyState: Boolean) {
-        view.showQueuePosition()
+        view.refreshMessages()
         setInputEnabled(false)
         view.setButtonsVisible(false)
         chatEnded = historyState
-        view.setHistoryVisible(historyState)
+        view.setReadOnly(historyState)
     }
 
     fun setInputEnabled(enabled: Boolean) {
         // Enabling is skipped once the chat has ended. Disabling always goes through.
         if (!chatEnded || !enabled) {
-            view.setRefreshing(enabled)
+            view.setSendEnabled(enabled)
         }
     }
 
@@ -265,13 +322,13 @@ class ChatPresenter(
      */
     fun updateAgentInfo(agent: Participant2?, banner: String?) {
         if (agent != null) {
-            view.showTitle(agent.avatarUrl)
-            view.openUrl(agent.displayName)
+            view.setAgentAvatar(agent.avatarUrl)
+            view.showContactInfoTitle(agent.displayName)
         }
         // Falls back to the subtitle the view already shows.
         var subtitle = banner
         if (subtitle.isNullOrEmpty()) {
-            subtitle = view.currentSubtitle
+            subtitle = view.savedStatusText
             if (subtitle.isNullOrEmpty()) {
                 return
             }
@@ -282,7 +339,7 @@ class ChatPresenter(
     fun updateVaAssignment(chat: Chat) {
         // False when no session is attached.
         val isVaChat = (chatSession?.isVirtualAgent == true) && (chat.status === AssignmentStatus.VaAssigned)
-        view.setVirtualAgentVisible(isVaChat)
+        view.setEscalateButtonVisible(isVaChat)
     }
 
     fun updateCobrowseButton(chat: Chat) {
@@ -296,8 +353,8 @@ class ChatPresenter(
     fun endCobrowse(success: Boolean) {
         // The status is sent before the ongoing action is cleared.
         val event: String = if (success) "finished" else "canceled"
-        SmartActionStore.sendInSessionStatus(
-            apiManager,
+        SmartActionApi.sendInSessionStatus(
+            apiManager as UjetApiClient,
             localRepository,
             "cobrowse",
             event
@@ -305,54 +362,53 @@ class ChatPresenter(
         localRepository.clearOngoingSmartAction()
     }
 
-    fun showDataSource(dataSource:  ChatMessageSource) {
-        view.showMessage(dataSource)
-        view.showQueuePosition()
+    fun showDataSource(dataSource:  ChatMessageList) {
+        view.setDataSource(dataSource)
+        view.refreshMessages()
     }
 
     /**
-     * With rating on, a survey session clears the pending rating and shows progress. Otherwise, a
-     * requested rating shows loading. Every other case dismisses and finishes, and reaches
-     * showDialog only when forced.
+     * With a rating pending, a survey session clears the pending rating and shows the survey.
+     * Otherwise, a required rating shows CSAT. Every other case clears and finishes, and reaches
+     * showUjetActivity only when forced.
      */
     fun finishChat(forced: Boolean) {
-        if (localRepository.rateRepository.isRatingEnabled) {
-            val session = localRepository.rateRepository.currentSession()
+        if (localRepository.rateRepository.hasPendingRating()) {
+            val session = localRepository.rateRepository.pendingCommunication()
             when {
-                session != null && session.isSurveyEnabled == true -> {
-                    localRepository.rateRepository.isRatingPending = false
+                session != null && session.surveyEnabled == true -> {
                     localRepository.rateRepository.clear()
-                    view.setProgressVisible(forced)
+                    view.showSurvey(forced)
                 }
-                localRepository.rateRepository.isRatingRequested -> view.setLoadingVisible(forced)
+                localRepository.rateRepository.isRatingRequired -> view.showCsat(forced)
                 else -> {
-                    localRepository.rateRepository.dismiss()
+                    localRepository.rateRepository.clear()
                     view.finish()
                     if (!forced) return
                 }
             }
         } else {
-            localRepository.rateRepository.dismiss()
+            localRepository.rateRepository.clear()
             view.finish()
             if (!forced) return
         }
-        view.showDialog()
+        view.showUjetActivity()
     }
 
     /**
      * The chat is marked ended first, so later enable calls are ignored. The end reason is sent
      * before disconnecting.
      */
-    fun endChatByUser() {
+    fun endChat() {
         chatEnded = true
-        chatServiceInteractor.endChatWithReason("end_user")
-        chatServiceInteractor.disconnect()
-        view.showRetryPrompt()
+        chatInteractor.sendSessionEndedEvent("end_user")
+        chatInteractor.stopChat()
+        view.clearStatusText()
         finishChat(false)
     }
 
     fun finishAndDismiss() {
-        view.hideTypingIndicator()
-        view.showQueuePosition()
+        view.showPreview(false)
+        view.refreshMessages()
     }
 }

@@ -3,93 +3,109 @@ package co.lorbemex.android;
 import androidx.annotation.StringRes;
 
 /**
- * View contract for the chat screen, combining the BaseView and CallActions contracts.
+ * View contract for the chat screen, combining the BaseView contract with the chat screen's own calls.
  */
-public interface ChatView extends BaseView, CallActions {
+public interface ChatView extends BaseView {
 
-    void dismissDialog();
+    void dismissConnectivityDialog();
 
-    void setEnabledState(boolean isEnabled);
+    void showConnectivityDialog();
 
-    void showReconnecting();
+    void setDataSource(ChatMessageList messageList);
 
-    void showMessage(ChatMessageList messageList);
+    void clearDataSource();
+
+    void refreshMessages();
 
     void scrollToBottom();
 
-    void setTypingVisible(boolean visible);
+    void showPreview(boolean show);
 
-    void setInputEnabled(boolean enabled);
+    void setCobrowseButtonVisible(boolean visible);
 
-    void hideKeyboard();
+    void setCobrowseActive(boolean active);
 
-    void setTitle(String title);
+    void disableCobrowseButton();
 
-    void showTitle(String title);
+    void showCobrowseRequestDialog();
 
-    void hideTypingIndicator();
+    void showRemoteControlRequestDialog();
 
-    void clearInput();
+    void showCobrowseActivationRequestDialog();
 
-    void openUrl(String url);
+    void showContactInfoTitle(String agentName);
 
-    void setHistoryVisible(boolean state);
+    void setAgentAvatar(String avatarUrl);
+
+    void setReadOnly(boolean readOnly);
+
+    void showToast(String message);
 
     /**
      * Takes a string resource id rather than literal text.
      */
-    void showToast(@StringRes int messageResId);
+    void showStringResToast(@StringRes int stringRes);
+
+    void showConnectFailed();
 
     void showCountdown(String title, int period);
 
-    void setAnimating(boolean animating);
+    void setMenuEnabled(boolean enabled);
 
-    void setActionVisible(boolean visible);
+    void setEscalateButtonVisible(boolean visible);
 
     void setProgressVisible(boolean visible);
 
     void setButtonsVisible(boolean visible);
 
-    void setLoadingVisible(boolean visible);
-
     void setSendEnabled(boolean enabled);
 
-    void setScrollable(boolean scrollable);
+    void setResumeChatVisible(boolean visible);
 
-    void showRetryPrompt();
+    void showRestartChat(boolean show);
 
     void showAttachment(SmartActionType action);
 
     /**
-     * isPlural selects the wording used with the given verb.
+     * show adds or removes the after-hours panel; message is its text.
      */
-    void showStatus(boolean isPlural, String verb);
+    void showAfterHours(boolean show, String message);
 
-    String getCurrentText();
+    void showContactInfo(String email, String shortCode, String callSid);
 
-    void showQueuePosition();
+    void showDeflectionOverCapacityAlert(boolean retry);
 
-    void showBanner(String text);
+    void showOverCapacity();
 
-    void showContactInfo(String name, String phone, String email);
+    void saveStatusText(String statusText);
 
-    void showNotice(String text);
+    String getSavedStatusText();
 
-    void setHint(String hint);
+    void clearStatusText();
+
+    String getSavedInputText();
+
+    void clearSavedInputText();
 
     void setSubtitle(String subtitle);
 
-    void showEmptyState();
+    void showPhoto(String filename);
 
-    void showDialog();
+    void showVideo(String filename);
+
+    void showSurvey(boolean newCommState);
+
+    void showCsat(boolean newCommState);
+
+    void showUjetActivity();
+
+    void openAppSettings();
+
+    void endChat();
 
     void finish();
 
-    String getSearchQuery();
-
-    void showLoading();
-
-    void setRefreshing(boolean refreshing);
+    boolean isFragmentAdded();
 
     /**
      * Callers check this before updating the view.

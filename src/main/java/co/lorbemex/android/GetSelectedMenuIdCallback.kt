@@ -1,10 +1,10 @@
 package co.lorbemex.android
 
-internal class ResumeChatCallback(private val owner: ChatPresenter) : UseCase.UseCaseCallback<Any> {
-    override fun onSuccess(response: Any) {
+class GetSelectedMenuIdCallback(private val owner: ChatPresenter) : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
+    override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
         // A found menu ID chains into loading that menu for the same session.
-        val menuId = (response as GetSelectedMenuId.ChannelResponse).menuId
-        val request = GetMenu.Request(menuId, owner.ujetContext.sessionId, true)
+        val menuId = response.menuId
+        val request = GetMenu.RequestValues(menuId, owner.ujetContext.sessionId, true)
         owner.useCaseHandler.execute(owner.getMenu, request, MenuResponseCallback4(owner))
     }
 
@@ -13,7 +13,7 @@ internal class ResumeChatCallback(private val owner: ChatPresenter) : UseCase.Us
      */
     override fun onError() {
         Logger.error("Can't resume chat: can't get selected menu ID")
-        owner.view.hideLoading()
+        owner.view.setProgressVisible(false)
         owner.finishChat(false)
         owner.awaitingAgent = false
     }

@@ -1,0 +1,3 @@
+package co.lorbemex.android
+
+typealias MessageDataSource = ChatMessageList
