@@ -21,7 +21,7 @@ internal class ChatTokenFetcher(
     ) {
         // The token request is tied to this device and to the asked provider type.
         val chatCreateTokenRequest = ChatCreateTokenRequest(
-                deviceId = localRepository.device.deviceId,
+                deviceId = apiManager.authenticator.deviceUuid,
                 providerType = providerType
         )
         val callback = ChatTokenRefreshCallback(onFailure, this, onSuccess)
