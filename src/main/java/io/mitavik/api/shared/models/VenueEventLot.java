@@ -44,6 +44,10 @@ public class VenueEventLot implements Serializable {
         return distanceMiles;
     }
 
+    public void setDistanceMiles(Double distanceMiles) {
+        this.distanceMiles = distanceMiles;
+    }
+
     public Double getLatitude() {
         return latitude;
     }
@@ -67,9 +71,27 @@ public class VenueEventLot implements Serializable {
     public static class Address implements Serializable {
         @SerializedName("street1")
         private String street1;
+        @SerializedName("city")
+        private String city;
+        @SerializedName("state")
+        private String state;
+        @SerializedName("zipcode")
+        private String zipcode;
 
         public String getStreet1() {
             return street1;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getState() {
+            return state;
+        }
+
+        public String getZipcode() {
+            return zipcode;
         }
     }
 
