@@ -42,7 +42,7 @@ import kotlin.reflect.KClass
  * timestamp. Rows are recycled, so every bind step sets each optional child's visibility in both
  * branches.
  */
-internal class ChatMessageAdapter(
+class ChatMessageAdapter(
     private val context: Context,
     private val ujetStyle: ThemeColors
 ) : BaseAdapter(), ChatMessageListener {
@@ -58,7 +58,7 @@ internal class ChatMessageAdapter(
         @DrawableRes val defaultAvatarDrawable: Int
     )
 
-    internal interface ChatItemListener {
+    interface ChatItemListener {
         fun onResendMessage(message: BaseChatMessage)
         fun onInlineButtonSelected(message: AbstractMessage, inlineButton: NamedBase)
         fun onChatEnded()

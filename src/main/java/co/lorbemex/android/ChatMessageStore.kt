@@ -7,9 +7,9 @@ import java.util.TreeSet
  * Holds the chat list in display order. Only processMessage adds or removes entries and counts
  * messages, and it calls the listener after every incoming message.
  */
-internal class ChatMessageStore : ChatMessageSource {
+internal class ChatMessageStore : ChatMessageList {
 
-    private var listener: ChatListRefresher? = null
+    private var listener: ChatMessageListener? = null
 
     var textCount = 0
     var systemCount = 0
@@ -17,7 +17,7 @@ internal class ChatMessageStore : ChatMessageSource {
     val chatMessages = ArrayList<ChatMessage>()
     private val sortedIds = TreeSet<Long>()
 
-    override var isPaused = false
+    var isPaused = false
 
     /**
      * Skips a message whose serverId matches one already stored, then re-sorts the whole list, so
@@ -25,12 +25,12 @@ internal class ChatMessageStore : ChatMessageSource {
      */
     fun addMessage(chatMessage: ChatMessage) {
         // Ignore messages whose server id is already in the list
-        if (chatMessages.any { it.serverId == chatMessage.serverId }) {
+        if (chatMessage.sid != null && chatMessages.any { it.sid == chatMessage.sid }) {
             return
         }
         chatMessages.add(chatMessage)
         // Sort immediately after add the chat message.
-        chatMessages.sort()
+        chatMessages.sortWith(compareBy<ChatMessage>({ it.timestamp }, { it.sequence }))
     }
 
     override fun getMessage(position: Int): ChatMessage {
@@ -42,7 +42,7 @@ internal class ChatMessageStore : ChatMessageSource {
      */
     fun findByKey(key: Int): MediaMessage2? {
         return chatMessages.findLast {
-            it is MediaMessage2 && it.mediaFile.id == key
+            it is MediaMessage2 && it.mediaFile.localId == key
         } as? MediaMessage2
     }
 
@@ -60,7 +60,10 @@ internal class ChatMessageStore : ChatMessageSource {
         return chatMessages.size
     }
 
-    override fun setListener(listener: ChatListRefresher?) {
+    // All messages are held here, none wait to be loaded.
+    override fun hasMore(): Boolean = false
+
+    override fun setListener(listener: ChatMessageListener?) {
         this.listener = listener
     }
 
@@ -117,11 +120,11 @@ internal class ChatMessageStore : ChatMessageSource {
                     } else {
                         when (chatMessage.status) {
                             MessageStatus.Sending -> {
-                                // Replace status and serverId
+                                // Replace status and sid
                                 chatMessage.status = newMessage.status
-                                // Keeps the existing serverId when the incoming message has none.
-                                chatMessage.serverId = newMessage.serverId ?: chatMessage.serverId
-                                chatMessage.timestamp = newMessage.createdAt
+                                // Keeps the existing sid when the incoming message has none.
+                                chatMessage.sid = newMessage.sid ?: chatMessage.sid
+                                chatMessage.timestamp = newMessage.timestamp
                                 Logger.verbose("Updated original chat message status: %d %s", chatMessage.localId, chatMessage.status)
                             }
                             // The old copy is removed and the incoming message is added through
@@ -156,7 +159,7 @@ internal class ChatMessageStore : ChatMessageSource {
 
             // The listener fires even when nothing changed, for example when a duplicate was
             // ignored.
-            store.listener?.refresh()
+            store.listener?.refreshItems()
         }
     }
 }

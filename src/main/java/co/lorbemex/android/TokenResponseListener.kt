@@ -1,13 +1,13 @@
 package co.lorbemex.android
 
 internal class TokenResponseListener(private val presenter: CallCreatePresenter) :
-    UseCaseCallback2<LoadEndUserTask.EndUserResult> {
+    UseCase.UseCaseCallback<LoadEndUserTask.EndUserResult> {
 
     /**
      * Only success supplies a fallback number.
      */
     override fun onSuccess(result: LoadEndUserTask.EndUserResult) {
-        presenter.fallbackPhoneNumber = result.user.getId()
+        presenter.fallbackPhoneNumber = result.user.phoneNumber
         presenter.isEndUserLoaded = true
         CallCreatePresenter.refreshPhoneNumberIfReady(presenter)
     }

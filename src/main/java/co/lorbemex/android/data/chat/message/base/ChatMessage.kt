@@ -1,5 +1,6 @@
 package co.lorbemex.android.data.chat.message.base
 
+import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.Participant2
 import java.util.Date
 
@@ -9,15 +10,18 @@ import java.util.Date
  */
 abstract class ChatMessage {
     val localId: Int
-    val sid: String?
-    val timestamp: Date
+    var sid: String?
+    var timestamp: Date
     val sequence: Long
+    /** Delivery of a message made on the device; one with a sid came from the transport. */
+    var status: MessageStatus
 
     constructor(localId: Int, sid: String?, timestamp: Date, sequence: Long) {
         this.localId = localId
         this.sid = sid
         this.timestamp = timestamp
         this.sequence = sequence
+        this.status = if (sid == null) MessageStatus.Sending else MessageStatus.Sent
     }
 
     constructor(localId: Int, timestamp: Date) : this(localId, null, timestamp, 0L)
