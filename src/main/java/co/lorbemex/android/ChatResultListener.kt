@@ -12,7 +12,7 @@ class ChatResultListener(val fragmentManager: FragmentManager, val key: String, 
         when (BasicAlertDialogFragment.getResult(bundle)) {
             // Only an end-session request acts; every other alert result is ignored.
             BasicAlertDialogFragment.Result.POSITIVE ->
-                fragment.chatService?.stopSession()
+                fragment.chatService?.endCobrowseSession()
             else ->
                 Unit
         }

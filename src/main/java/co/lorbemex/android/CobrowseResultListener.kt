@@ -19,9 +19,9 @@ internal class CobrowseResultListener(
         // Only a result whose ordinal is 1 starts cobrowse; any other result does nothing.
         if (requestResult.ordinal == 1) {
             chatFragment.chatService?.let { chatService: UjetChatService ->
-                chatService.sendNotification(
+                chatService.sendMessage(
                     NotificationMessage(
-                        chatService.callManager.nextId.incrementAndGet(),
+                        chatService.messageIdGenerator.counter.incrementAndGet(),
                         Date(),
                         "cobrowseRequestedFromEndUser", null)
                 )
@@ -29,7 +29,7 @@ internal class CobrowseResultListener(
                 // skipped.
                 val chat = chatService.chatRefresher?.chat
                 if (chat != null) {
-                    chatService.requestCobrowse(chat, "end_user")
+                    chatService.startCobrowse(chat, "end_user")
                 } else {
                     Logger.warning("Can't start user initiated cobrowse: current chat is not set")
                 }

@@ -76,7 +76,6 @@ import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.HumanAgentPhotoMessage
 import co.lorbemex.android.ImageRequestBuilder
-import co.lorbemex.android.Injection
 import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.LinkDetector
 import co.lorbemex.android.LinkTextUtils
@@ -501,7 +500,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
         unbindChatService()
         Logger.debug("Unbind UjetChatService to %s", javaClass.simpleName)
         chatPresenter?.let {
-            Injection.provideEventNotifier().unregister("chat")
+            ServiceLocator.getSessionTracker().pauseCommunicationSession("chat")
         }
         super.onPause()
     }
@@ -993,10 +992,10 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
      */
     final override fun sendSessionEndedEvent(endedBy: String) {
         val chatService = chatService ?: return
-        val eventNotifier = Injection.provideEventNotifier()
+        val eventNotifier = ServiceLocator.getSessionTracker()
         val type = UjetEventType.SessionEnded
         chatService.chatRefresher?.chat?.let { chat ->
-            eventNotifier.dispatch(chatService.createEvent(type, chat, endedBy))
+            eventNotifier.endCommunicationSession(chatService.createEvent(type, chat, endedBy))
         }
     }
 
@@ -1593,7 +1592,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
             try {
                 activity?.unbindService(serviceConnection)
             } catch (e: RuntimeException) {
-                Logger.debugError(e, "Failed to unbind UjetChatService")
+                Logger.debug(e, "Failed to unbind UjetChatService")
             }
             chatService?.let {
                 val chatListener = chatListener ?: return

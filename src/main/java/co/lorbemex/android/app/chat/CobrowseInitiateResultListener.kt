@@ -24,11 +24,11 @@ class CobrowseInitiateResultListener (
         // cobrowse only when the service has a current chat.
         when (ConfirmationDialogFragment.getResult(result).ordinal) {
             1 ->  {
-                chatFragment.chatPresenter?.onCobrowseRequestAnswered(true)
+                chatFragment.chatPresenter?.endCobrowse(true)
                 chatFragment.chatService?.let {
                     val chat = it.chatRefresher?.chat
                     if (chat != null) {
-                        it.requestCobrowse(chat, "agent")
+                        it.startCobrowse(chat, "agent")
                     } else {
                         Logger.warning("Can't start user initiated cobrowse: current chat is not set")
                     }
@@ -36,7 +36,7 @@ class CobrowseInitiateResultListener (
             }
 
             2 ->  {
-                chatFragment.chatPresenter?.onCobrowseRequestAnswered(false)
+                chatFragment.chatPresenter?.endCobrowse(false)
             }
         }
     }
