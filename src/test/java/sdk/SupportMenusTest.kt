@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import backend.LocalBackend
-import co.lorbemex.android.ApiClient2
-import co.lorbemex.android.AuthTokenManager
 import co.lorbemex.android.Callback
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
@@ -30,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.AppRunner
 import java.time.Duration
 
@@ -39,6 +38,8 @@ import java.time.Duration
  * its own client (ServiceLocator's menu manager over UjetApiClient).
  */
 @RunWith(AppRunner::class)
+// A sandbox of its own: the SDK keeps its company, menus and session in statics that the other support tests fill.
+@Config(instrumentedPackages = ["sdk"])
 class SupportMenusTest {
 
     @Test
@@ -95,10 +96,6 @@ class SupportMenusTest {
             assertEquals(topic.id, chat.getAsJsonArray("menus")[0].asJsonObject["id"].asInt)
         } finally {
             backend.stop()
-            // The SDK's clients keep this stand-in's address and token: a later test in the sandbox builds its own.
-            UjetApiClient.instance = null
-            ApiClient2.instance = null
-            AuthTokenManager.instance = null
         }
     }
 

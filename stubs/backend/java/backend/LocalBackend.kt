@@ -8,6 +8,10 @@ package backend
 
 import android.content.Context
 import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.AuthTokenManager
+import co.lorbemex.android.MenuCache
+import co.lorbemex.android.MenuLoader
+import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -55,9 +59,13 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .commit()
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()
-        // The support SDK keeps its API clients in statics, built on the endpoint of their day.
+        // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
         ApiClient2.instance = null
+        AuthTokenManager.instance = null
+        MenuCache.instance = null
+        MenuLoader.instance = null
+        MenuManager.instance = null
     }
 
     private fun handle(exchange: HttpExchange) {
