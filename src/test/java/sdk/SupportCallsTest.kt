@@ -1,7 +1,6 @@
 package sdk
 
 import android.app.Application
-import android.os.Looper
 import backend.LocalBackend
 import co.lorbemex.android.Action
 import co.lorbemex.android.ApiCallback
@@ -22,22 +21,13 @@ import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.TimeSlotPresenter
 import co.lorbemex.android.TimeSlotView
-import co.lorbemex.android.UjetConfig
-import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UseCase
-import com.mitavik.android.client.ParkViewModel
-import app.parking.callbacks.SimpleCallback
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import start.AppRunner
-import java.time.Duration
 
 /**
  * A scheduled call-back (M5): the SDK offers the selected menu's time slots (TimeSlotPresenter) and
@@ -141,29 +131,5 @@ class SupportCallsTest {
         override fun dismiss() {}
         override fun showStatus(serverInChat: Int, chatAgentWaiting: String?) {}
         override fun showMessage(noScreenShare: String?) {}
-    }
-
-    /**
-     * The end user signs in to the app and gets the SDK's signed token through the app's own view model.
-     */
-    private fun signIn(app: Application) {
-        runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
-        var signed = false
-        runBlocking {
-            ParkViewModel(app).getUjetJWT(object : SimpleCallback {
-                override fun onSuccess() { signed = true }
-                override fun onError(title: String) = throw AssertionError(title)
-            })
-        }
-        assertEquals(true, signed)
-        UjetConfig.loader.load(app, UjetOption.Builder().build())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

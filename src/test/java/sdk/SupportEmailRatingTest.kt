@@ -1,6 +1,5 @@
 package sdk
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,8 +15,6 @@ import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetConfig
-import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.UjetActivity
@@ -26,11 +23,6 @@ import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.libs.FancyButtons.FancyButton
-import com.mitavik.android.client.ParkViewModel
-import app.parking.callbacks.SimpleCallback
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
-import java.time.Duration
 
 /**
  * The support SDK's two ways of writing to support, against the services' stand-in: the email form,
@@ -118,24 +109,5 @@ class SupportEmailRatingTest {
         @JvmStatic
         @AfterClass
         fun stopBackend() = backend.stop()
-    }
-
-    private fun signIn(app: Application) {
-        runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
-        runBlocking {
-            ParkViewModel(app).getUjetJWT(object : SimpleCallback {
-                override fun onSuccess() {}
-                override fun onError(title: String) = throw AssertionError(title)
-            })
-        }
-        UjetConfig.loader.load(app, UjetOption.Builder().build())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 }

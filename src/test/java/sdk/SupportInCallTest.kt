@@ -1,7 +1,5 @@
 package sdk
 
-import android.app.Application
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import backend.LocalBackend
 import backend.calls
@@ -12,14 +10,7 @@ import co.lorbemex.android.MenuController
 import co.lorbemex.android.MenuTitleUseCase
 import co.lorbemex.android.MenusUseCase
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.UjetConfig
-import co.lorbemex.android.UjetOption
 import co.lorbemex.android.service.UjetCallService
-import com.mitavik.android.client.ParkViewModel
-import app.parking.callbacks.SimpleCallback
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 import java.lang.reflect.Proxy
-import java.time.Duration
 
 /**
  * A voice call (M4): UjetCallService, started for a menu, creates the call against the services'
@@ -92,30 +82,6 @@ class SupportInCallTest {
             assertEquals("abandoned", call()["fail_reason"].asString)
         } finally {
             backend.stop()
-        }
-    }
-
-    /**
-     * The end user signs in to the app and gets the SDK's signed token through the app's own view model.
-     */
-    private fun signIn(app: Application) {
-        runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
-        var signed = false
-        runBlocking {
-            ParkViewModel(app).getUjetJWT(object : SimpleCallback {
-                override fun onSuccess() { signed = true }
-                override fun onError(title: String) = throw AssertionError(title)
-            })
-        }
-        assertEquals(true, signed)
-        UjetConfig.loader.load(app, UjetOption.Builder().build())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
         }
     }
 }

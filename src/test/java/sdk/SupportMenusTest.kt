@@ -1,7 +1,5 @@
 package sdk
 
-import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -11,17 +9,11 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetApiClient
-import co.lorbemex.android.UjetConfig
-import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.entity.menu.MenuRoot
 import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
-import app.parking.callbacks.SimpleCallback
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.toList
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
-import java.time.Duration
 
 /**
  * The support SDK, started by the app (MitaVikApplication's Ujet.init, its signed end-user token from
@@ -96,31 +87,6 @@ class SupportMenusTest {
             assertEquals(topic.id, chat.getAsJsonArray("menus")[0].asJsonObject["id"].asInt)
         } finally {
             backend.stop()
-        }
-    }
-
-    /**
-     * The end user signs in to the app and gets the SDK's signed token through the app's own view model.
-     */
-    private fun signIn(app: Application) {
-        runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
-        var signed = false
-        runBlocking {
-            ParkViewModel(app).getUjetJWT(object : SimpleCallback {
-                override fun onSuccess() { signed = true }
-                override fun onError(title: String) = throw AssertionError(title)
-            })
-        }
-        assertEquals(true, signed)
-        // The app loaded the SDK's config at its start, before the endpoint was pointed here.
-        UjetConfig.loader.load(app, UjetOption.Builder().build())
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
         }
     }
 }
