@@ -11,6 +11,10 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import backend.LocalBackend
 import com.mitavik.parkcolumbus.R
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.repo.user.UserRepo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,6 +38,17 @@ object AppLauncher {
         settle { navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
         return activity
     }
+
+    /** [launch], then the seed's driver signs in through the app's own login flow. */
+    fun launchSignedIn(): Activity {
+        val activity = launch()
+        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
+        check(signedIn.hasValue()) { "the driver could not sign in" }
+        return activity
+    }
+
+    /** The sign-in lives in the api factory's singletons, which outlast a test in a shared sandbox. */
+    fun signOut() { DefaultApiServiceFactory.getNetworkConfigProvider(RuntimeEnvironment.getApplication()).logout() }
 
     fun navController(activity: Activity): NavController =
         Navigation.findNavController(activity, R.id.nav_host_fragment)

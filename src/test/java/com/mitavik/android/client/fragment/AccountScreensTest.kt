@@ -1,18 +1,12 @@
 package com.mitavik.android.client.fragment
 
-import android.app.Activity
 import android.content.Intent
 import com.mitavik.parkcolumbus.R
-import io.mitavik.api.providers.DefaultApiServiceFactory
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppLauncher
@@ -23,22 +17,14 @@ import start.AppRunner
 @Config(instrumentedPackages = ["start"])
 class AccountScreensTest {
 
-    // The sign-in lives in the api factory's singletons, which outlast the test in this shared sandbox.
     @After
     fun signOut() {
-        DefaultApiServiceFactory.getNetworkConfigProvider(RuntimeEnvironment.getApplication()).logout()
-    }
-
-    private fun signedInApp(): Activity {
-        val activity = AppLauncher.launch()
-        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
-        assertTrue(signedIn.hasValue())
-        return activity
+        AppLauncher.signOut()
     }
 
     @Test
     fun vehicleGraphListsTheAccountsVehicles() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         AppLauncher.navController(activity).navigate(R.id.vehicle_graph)
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("XYZ987") }
 
@@ -48,7 +34,7 @@ class AccountScreensTest {
 
     @Test
     fun paymentGraphListsTheAccountsCard() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         AppLauncher.navController(activity).navigate(R.id.payment_graph)
         AppLauncher.settle { AppLauncher.visibleTexts(activity).any { "4242" in it } }
 
@@ -57,7 +43,7 @@ class AccountScreensTest {
 
     @Test
     fun contactUsEmailsMemberServicesWithTheSignedInUser() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         AppLauncher.navController(activity).navigate(R.id.contactUsFragment)
         AppLauncher.settle { activity.findViewById<android.view.View>(R.id.email_member_services) != null }
 

@@ -10,7 +10,6 @@ import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.repo.payments.PaymentRepoFactory
-import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -35,21 +33,14 @@ class SessionScreensTest {
 
     @After
     fun signOut() {
-        DefaultApiServiceFactory.getNetworkConfigProvider(RuntimeEnvironment.getApplication()).logout()
-    }
-
-    private fun signedInApp(): Activity {
-        val activity = AppLauncher.launch()
-        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
-        assertTrue(signedIn.hasValue())
-        return activity
+        AppLauncher.signOut()
     }
 
     private fun api(activity: Activity) = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
 
     @Test
     fun theActiveTabListsASessionStartedOnTheService() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         runBlocking {
             api(activity).createActiveSession(NewParkingActiveRequest().apply {
                 internalZoneCode = "7001"; durationInMinutes = 60; vehicleId = 501; selectedBillingMethodId = 701
@@ -63,7 +54,7 @@ class SessionScreensTest {
 
     @Test
     fun confirmingAReservationBooksTheZoneOnTheService() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         val zoneId = ZoneId.of("America/New_York")
         val start = ZonedDateTime.now(zoneId).plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
         val stop = start.plusHours(2)
@@ -92,7 +83,7 @@ class SessionScreensTest {
 
     @Test
     fun bookingAnEventLotReservesItForTheEventOnTheService() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         val parkViewModel = ViewModelProvider(activity as ComponentActivity).get(ParkViewModel::class.java)
         val venue = api(activity).getReservationVenueDetails(301).execute().body()!!
         parkViewModel.venueDetailResponse = venue
@@ -115,7 +106,7 @@ class SessionScreensTest {
 
     @Test
     fun developerOptionsOpenTheFeatureFlagPanel() {
-        val activity = signedInApp()
+        val activity = AppLauncher.launchSignedIn()
         val navController = AppLauncher.navController(activity)
         navController.navigate(R.id.devoptions_graph)
         AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
