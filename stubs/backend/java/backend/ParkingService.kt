@@ -75,6 +75,7 @@ class ParkingService(seed: JsonObject) {
         supportInCallRoutes()
         supportMenuRoutes()
         supportRatingRoutes()
+        supportSurveyRoutes()
     }
 
     fun dispatch(call: Call): Reply {

@@ -20,6 +20,9 @@ public final class RateRepository {
     private static final String KEY_RATING = "co.lorbemex.android.rate.rating";
     private static final String KEY_LABEL = "co.lorbemex.android.rate.feedback";
     private static final String KEY_SURVEY_PENDING = "co.lorbemex.android.rate.survey_pending";
+    private static final String KEY_SURVEY_TYPE = "co.lorbemex.android.survey.comm_type";
+    private static final String KEY_SURVEY_COMMUNICATION = "co.lorbemex.android.survey.communication";
+    private static final String KEY_SURVEY_UNANSWERED = "co.lorbemex.android.survey.unanswered";
 
     @NonNull
     public final SharedPreferences preferences;
@@ -104,7 +107,50 @@ public final class RateRepository {
         preferences.edit().putBoolean(KEY_SURVEY_PENDING, pending).apply();
     }
 
-    public void clear() {
+    /**
+     * The call or chat whose survey is to be answered: the pending one, else the one that clear()
+     * kept for its survey.
+     */
+    @Nullable
+    public Communication getSession() {
+        Communication pending = pendingCommunication();
+        if (pending != null) {
+            return pending;
+        }
+        String json = preferences.getString(KEY_SURVEY_COMMUNICATION, null);
+        if (json == null) {
+            return null;
+        }
+        return "call".equals(preferences.getString(KEY_SURVEY_TYPE, null))
+                ? serializer.fromJson(json, Call2.class)
+                : serializer.fromJson(json, Chat.class);
+    }
+
+    public void saveAnswers(@NonNull SurveyAnswers answers) {
+        preferences.edit().putString("co.lorbemex.android.survey.answers", serializer.toJson(answers, SurveyAnswers.class)).apply();
+    }
+
+    public void setSurveyResponseId(@Nullable String surveyResponseId) {
+        preferences.edit().putString("co.lorbemex.android.survey.response_id", surveyResponseId).apply();
+    }
+
+    public void markSurveySubmitted() {
         preferences.edit().clear().apply();
+    }
+
+    /**
+     * Drops every value. A pending call or chat with a survey replaces its rating: it stays as the
+     * survey's session, unanswered until the survey is sent or found empty.
+     */
+    public void clear() {
+        Communication pending = pendingCommunication();
+        String type = preferences.getString(KEY_TYPE, null);
+        SharedPreferences.Editor editor = preferences.edit().clear();
+        if (pending != null && Boolean.TRUE.equals(pending.getSurveyEnabled())) {
+            editor.putString(KEY_SURVEY_TYPE, type)
+                    .putString(KEY_SURVEY_COMMUNICATION, preferences.getString(KEY_COMMUNICATION, null))
+                    .putBoolean(KEY_SURVEY_UNANSWERED, true);
+        }
+        editor.apply();
     }
 }

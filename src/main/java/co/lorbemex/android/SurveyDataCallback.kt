@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.GetSurveyUseCase.SurveyResponseValues
+
 /**
  * Feeds a survey fetch result into the presenter's view. Every outcome first hides the loading
  * indicator.
@@ -11,7 +13,7 @@ internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : Use
         val questions = response.data.questions
         // Stored before the empty check, so the response id is kept even when the survey closes at
         // once.
-        presenter.surveyResponseId = response.data.id
+        presenter.surveyResponseId = response.data.id?.toString()
 
         // No questions, skip survey
         if (questions == null || questions.isEmpty()) {

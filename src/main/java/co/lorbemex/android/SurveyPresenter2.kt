@@ -14,7 +14,6 @@ class SurveyPresenter2(
     private val sendSurvey: SubmitSurveyUseCase
 ) {
     var surveyResponseId: String? = null
-        private set
 
     var submitted = false
         private set
@@ -51,13 +50,13 @@ class SurveyPresenter2(
      */
     fun startSurvey() {
         if (started) return
-        view.setLoading(true)
+        view.showLoading(true)
         view.setSubmitEnabled(false)
         started = true
 
         val sessionCache = localRepository.rateRepository.session
         if (sessionCache != null) {
-            useCaseHandler.executeImmediate(
+            useCaseHandler.execute(
                 getSurvey,
                 GetSurveyUseCase.SurveyRequestValues(
                     sessionCache.sessionKey,

@@ -5,12 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SurveyListener
+import co.lorbemex.android.app.survey.rating.SurveyFragment
 import co.lorbemex.android.app.survey.success.SurveySuccessFragment
 
 /**
- * Hosts the survey that follows a chat, call or email. The questionnaire screen is not in the
- * tree, so the activity shows the survey's sign-off; leaving it ends the activity's task.
+ * Hosts the survey that follows a chat, call or email: the questionnaire for the chat or call kept
+ * for it, else only the sign-off; leaving it ends the activity's task.
  */
 internal class UjetSurveyActivity : BaseActivity(), SurveyListener {
 
@@ -20,9 +22,13 @@ internal class UjetSurveyActivity : BaseActivity(), SurveyListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .add(android.R.id.content, SurveySuccessFragment(), "SurveySuccessFragment")
-                .commit()
+            val transaction = supportFragmentManager.beginTransaction()
+            if (ServiceLocator.getLocalRepository(this).rateRepository.session != null) {
+                transaction.add(android.R.id.content, SurveyFragment(), "SurveyFragment")
+            } else {
+                transaction.add(android.R.id.content, SurveySuccessFragment(), "SurveySuccessFragment")
+            }
+            transaction.commit()
         }
     }
 

@@ -1,0 +1,95 @@
+package sdk
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RatingBar
+import backend.LocalBackend
+import co.lorbemex.android.ApiCallback
+import co.lorbemex.android.HttpMethod
+import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.app.survey.UjetSurveyActivity
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import co.lorbemex.android.libs.FancyButtons.FancyButton
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import start.AppRunner
+
+/**
+ * The survey that follows a finished chat, against the services' stand-in.
+ */
+@RunWith(AppRunner::class)
+class SupportSurveyTest {
+
+    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).views() } } ?: emptyList())
+
+    private inline fun <reified T : View> View.all(): List<T> = views().filterIsInstance<T>()
+
+    @Test
+    fun aFinishedChatsSurveyIsAnsweredAndSent() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        // The chat, created through the SDK's own client, ends and is kept for what follows it.
+        val api = ServiceLocator.getApiManager(app)
+        var chat: Chat? = null
+        fun send(request: HttpRequest) = api.apiRunner.enqueue(request, Chat::class.java, object : ApiCallback<Chat> {
+            override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
+            override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
+        })
+        send(HttpRequest.RequestBuilder(api.baseUrl, "chats", HttpMethod.Post).setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build())
+        idleUntil { chat != null }
+        val id = chat!!.id
+        chat = null
+        send(HttpRequest.RequestBuilder(api.baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
+            .setJsonContentType("""{"chat":{"status":"finished"}}""").build())
+        idleUntil { chat != null }
+        val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
+        rates.saveChat(chat)
+
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
+        val screen = activity.findViewById<View>(android.R.id.content)
+        idleUntil { screen.all<RatingBar>().isNotEmpty() }
+        screen.all<RatingBar>().single().rating = 4f
+        screen.all<RadioButton>().first { it.text == "Yes" }.performClick()
+        screen.all<EditText>().single().setText("Quick and friendly")
+        screen.all<FancyButton>().single().performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("SurveySuccessFragment") != null }
+
+        val answers = backend.service.chats[id]!!.getAsJsonObject("survey_answers")
+        assertEquals(mapOf("1" to "4", "2" to "yes", "3" to "Quick and friendly"), answers.entrySet().associate { it.key to it.value.asString })
+        assertNull(rates.session)
+    }
+
+    /** A chat whose rating gives way to a survey stays, cleared, as the survey's session until the survey is sent. */
+    @Test
+    fun clearingASurveyChatKeepsItForTheSurvey() {
+        val app = RuntimeEnvironment.getApplication()
+        val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
+        rates.saveChat(ServiceLocator.getSerializerInstance().fromJson("""{"id":7,"survey_enabled":true}""", Chat::class.java))
+        rates.clear()
+        assertEquals(false, rates.hasPendingRating())
+        assertEquals(7, rates.session!!.id)
+        assertEquals(true, rates.preferences.getBoolean("co.lorbemex.android.survey.unanswered", false))
+        // Cleared again, once nothing waits for a rating, it is gone.
+        rates.clear()
+        assertNull(rates.session)
+    }
+
+    companion object {
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
