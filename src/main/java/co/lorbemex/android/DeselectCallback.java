@@ -10,11 +10,11 @@ public final class DeselectCallback implements AttachmentDownloader.CompletionLi
 
     @Override
     public final void onCompleted() {
-        this.controller.deselectedPositions.append(this.position, true);
+        this.controller.getPlayingMessages().append(this.position, true);
         AudibleMessageController audibleMessageController = this.controller;
-        audibleMessageController.selectedPosition = 0;
+        audibleMessageController.setState(0);
         // The listener is optional; when it is null, no one is notified.
-        kotlin.jvm.functions.Function0<kotlin.Unit> listener = audibleMessageController.onDeselected;
+        kotlin.jvm.functions.Function0<kotlin.Unit> listener = audibleMessageController.getOnFinished();
         if (listener != null) {
             listener.invoke();
         }

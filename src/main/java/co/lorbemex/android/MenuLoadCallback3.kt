@@ -4,14 +4,14 @@ import android.widget.Toast
 
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
-internal class MenuLoadCallback3(private val presenter: MenuPresenter2) : UseCase.UseCaseCallback<GetMenu.ResponseValues> {
+internal class MenuLoadCallback3(private val presenter: MenuPresenter2) : UseCase.UseCaseCallback<GetMenu.ResponseValue> {
 
-    override fun onSuccess(t: GetMenu.ResponseValues) {
+    override fun onSuccess(t: GetMenu.ResponseValue) {
         presenter.menu = t.menu
         presenter.updateMenu()
         // The list is replaced only when submenus are present. A null menus keeps the previous
         // list.
-        presenter.menu?.menus?.let { presenter.menus = it; presenter.showMenus() }
+        presenter.menu?.children?.let { presenter.menus = it; presenter.showMenus() }
     }
 
     override fun onError() {
