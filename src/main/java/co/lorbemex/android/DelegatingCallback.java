@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 /**
  * Implementation of {@link Callback} that passes the result to a delegate and,
- * on error, requests it again through the repository of {@link CallbackService}.
+ * on error, requests it again through the data source of {@link AudibleObserver}.
  */
 public final class DelegatingCallback implements Callback<PromptStrings> {
 
@@ -14,16 +14,16 @@ public final class DelegatingCallback implements Callback<PromptStrings> {
     public final Callback delegate;
 
     /**
-     * Instance of {@link CallbackService} whose repository is used on error.
+     * Instance of {@link AudibleObserver} whose data source is used on error.
      */
-    public final CallbackService callbackService;
+    public final AudibleObserver callbackService;
 
     /**
      * Key passed to the repository on error.
      */
     public final String eventName;
 
-    public DelegatingCallback(CallbackService callback,
+    public DelegatingCallback(AudibleObserver callback,
                               Callback delegate,
                               String eventName) {
         this.callbackService = callback;
@@ -41,6 +41,6 @@ public final class DelegatingCallback implements Callback<PromptStrings> {
         // The first error is not passed on. The delegate instead receives whatever the repository
         // fetch for eventName delivers. Retrying through the repository rather than this object
         // means one error leads to at most one extra fetch from here.
-        this.callbackService.repository.fetch(eventName, delegate);
+        this.callbackService.getDataSource().loadAudibleMessages(eventName, delegate);
     }
 }
