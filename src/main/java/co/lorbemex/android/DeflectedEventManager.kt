@@ -12,6 +12,10 @@ class DeflectedEventManager {
     lateinit var context: Context
     lateinit var localRepository: LocalRepository
     lateinit var apiManager: UjetApiClient
+    @JvmField
+    var selectedMenuId = 0
+    @JvmField
+    var feedback: String? = null
 
     val isInitialized: Boolean
         get() = ::apiManager.isInitialized

@@ -31,6 +31,8 @@ class EmailPresenter(
     var messageValid = false
     var menu = Menu()
     var menuId = 0
+    @JvmField
+    var feedback: String? = null
     val attachmentRepository: UploadRepository = UjetInternal.getCurrentUploadRepository(chatManager.context)
 
     val language: String
