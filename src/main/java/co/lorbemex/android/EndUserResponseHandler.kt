@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.clean.entity.enduser.EndUser
 import co.lorbemex.android.service.UjetChatService
 
-class EndUserResponseHandler(private val service: UjetChatService) : EndUserCallbackBase() {
+class EndUserResponseHandler(private val service: UjetChatService) : EndUserCallbackBase<LoadEndUserTask.EndUserResult?>() {
 
     /**
      * Does nothing without a chat session or a user, so an existing endUser is kept.
