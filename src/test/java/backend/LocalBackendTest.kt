@@ -147,6 +147,13 @@ class LocalBackendTest {
         assertEquals("The card number is not valid", call { payments.updateCreditCard("SECONDARY", badCard) }.error!!.message)
     }
 
+    @Test
+    fun paymentOptionsAreThoseOfTheEventLotTheCheckoutNames() {
+        val payments = factory.createPhxxService(context).create(PaymentApi::class.java)
+        assertTrue(call { payments.getPaymentOptionsForZone("41") }.success!!.creditCardTypesAccepted.contains("visa"))
+        assertEquals("PHXX-404", call { payments.getPaymentOptionsForZone("999") }.error!!.code)
+    }
+
     private fun sessionRequest(zone: String, minutes: Int, billingMethodId: Int, space: String = "") = SessionsActiveRequestWT(
         zone, "1", minutes.toString(), "Minutes", 1, 501, "ABC1234", "OH", billingMethodId, null, space, null, "", null, "android", null, null,
     )

@@ -7,12 +7,15 @@ import android.widget.RatingBar
 import backend.LocalBackend
 import androidx.core.os.bundleOf
 import co.lorbemex.android.ApiCallback
+import co.lorbemex.android.AttachmentInfo
+import co.lorbemex.android.Callback
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
+import co.lorbemex.android.SendEmailCallback
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
@@ -65,8 +68,31 @@ class SupportEmailRatingTest {
         send.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("EmailAlertDialogFragment") != null }
 
-        assertEquals(1, backend.service.emails.size)
+        val sent = backend.service.emails.single()
+        assertEquals(listOf("driver@example.com", "Dana Driver", "My session was charged twice.", "12"),
+            listOf("email", "name", "message", "menu_id").map { sent[it].asString })
         assertEquals(true, LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).isEmailSent)
+    }
+
+    /** The service refuses an email without an address, or for a topic that offers no email, and the SDK's callback reports it. */
+    @Test
+    fun anEmailWithoutAnAddressOrForATopicWithoutEmailIsRefused() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        fun send(vararg fields: Pair<String, String>): Boolean? {
+            var sent: Boolean? = null
+            ServiceLocator.getApiManager(app).sendEmail(hashMapOf(*fields), emptyArray(), null, SendEmailCallback(object : Callback<AttachmentInfo> {
+                override fun onSuccess(result: AttachmentInfo) { sent = true }
+                override fun onError() { sent = false }
+            }))
+            idleUntil { sent != null }
+            return sent
+        }
+
+        assertEquals(false, send("message" to "Refund my session", "menu_id" to "12", "lang" to "en"))
+        assertEquals(false, send("email" to "driver@example.com", "message" to "Refund my session", "menu_id" to "111", "lang" to "en"))
+        assertEquals(true, backend.service.emails.none { it["message"].asString == "Refund my session" })
     }
 
     @Test

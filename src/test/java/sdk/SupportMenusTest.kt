@@ -50,7 +50,7 @@ class SupportMenusTest {
             idleUntil { menus != null || failed }
 
             assertEquals(false, failed)
-            assertEquals(listOf("Parking sessions", "Payments and account"), menus!!.menus.map { it.name })
+            assertEquals(listOf("How can we help?"), menus!!.menus.map { it.name })
 
             // Support as the app opens it: Ujet.start starts UjetActivity on the entry screen, whose
             // next button opens the menu screen; a root response lists its first menu's topics.
@@ -62,20 +62,25 @@ class SupportMenusTest {
             val next = activity.findViewById<View>(R.id.next_button)
             idleUntil { next.isEnabled }
             next.performClick()
-            var listed = emptyList<String>()
-            var list: ListView? = null
-            idleUntil {
-                val menu = activity.supportFragmentManager.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
-                list = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
-                listed = (0 until (list?.adapter?.count ?: 0)).map { list!!.adapter.getItem(it).toString() }
-                listed.isNotEmpty()
+            fun listed(tag: String): ListView? {
+                val menu = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
+                return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
+                    .firstOrNull { (it.adapter?.count ?: 0) > 0 }
             }
-            assertEquals(menus!!.menus[0].children().map { it.name }, listed)
+            fun names(list: ListView?) = (0 until (list?.adapter?.count ?: 0)).map { list!!.adapter.getItem(it).toString() }
+            idleUntil { listed("MenuFragment0") != null }
+            assertEquals(menus!!.menus[0].children().map { it.name }, names(listed("MenuFragment0")))
+
+            // A topic with children opens its sub-menu, which lists them.
+            val group = menus!!.menus[0].children()[0]
+            listed("MenuFragment0")!!.performItemClick(null, 0, 0)
+            idleUntil { listed("MenuFragment${group.id}") != null }
+            assertEquals(group.children().map { it.name }, names(listed("MenuFragment${group.id}")))
 
             // Picking a chat topic opens the loading screen, which loads the company settings and the
             // picked menu, closes support and starts the chat service, which opens the chat for it.
-            val topic = menus!!.menus[0].children()[0]
-            list!!.performItemClick(null, 0, 0)
+            val topic = group.children()[0]
+            listed("MenuFragment${group.id}")!!.performItemClick(null, 0, 0)
             idleUntil { shadowOf(app).peekNextStartedService() != null }
             assertEquals(true, activity.supportFragmentManager.findFragmentByTag("LoadingStateFragment") != null)
             assertEquals(true, activity.isFinishing)

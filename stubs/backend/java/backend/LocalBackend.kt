@@ -25,6 +25,7 @@ import io.mitavik.api.providers.AuthRetrofitHolder
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
+import retrofit2.Retrofit
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -44,6 +45,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
      * preferences first, so a test sees only these settings and its own overrides.
      */
     fun pointApp(context: Context) {
+        retrofitAsOnAndroid()
         ConfigBehavior.initialize(context.getSharedPreferences(CONFIG_STORE_PREFS, Context.MODE_PRIVATE))
         context.getSharedPreferences(CONFIG_STORE_PREFS, Context.MODE_PRIVATE).edit()
             .putString(StringField.URL_BASE_API.key, url() + PHXX)
@@ -66,6 +68,21 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuCache.instance = null
         MenuLoader.instance = null
         MenuManager.instance = null
+    }
+
+    /**
+     * Retrofit picks its platform once, from java.vm.name: on Android ("Dalvik") its enqueue callbacks come on
+     * the main thread, where the app's screens take them. Under Robolectric the JVM names itself, so the
+     * platform is picked here under Android's name, before the app builds its first service.
+     */
+    private fun retrofitAsOnAndroid() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, Retrofit::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vm)
+        }
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -134,6 +151,17 @@ class Call(val method: String, val path: String, val query: Map<String, String>,
     fun json(): JsonObject = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
 
     fun form(): Map<String, String> = LocalBackend.parseForm(body)
+
+    /** The parts of a multipart/form-data body, name to value; a file part's value is its file name. */
+    fun parts(): List<Pair<String, String>> {
+        val boundary = headers.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
+        if (boundary.isNullOrEmpty()) return emptyList()
+        return body.split("--$boundary").mapNotNull { part ->
+            val head = part.substringBefore("\r\n\r\n", "")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
+            name to (Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: part.substringAfter("\r\n\r\n").removeSuffix("\r\n"))
+        }
+    }
 
     fun param(name: String): String = params.getValue(name)
 

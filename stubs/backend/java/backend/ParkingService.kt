@@ -491,10 +491,10 @@ class ParkingService(seed: JsonObject) {
             methods.objects().firstOrNull { it.str("billingType") == "GooglePay" }
                 ?: newMethod(methods, "GooglePay").also { methods.add(it) }
         }
+        // CapeLotId names a zone, or an event lot (the event checkout sends the lot's id).
         route("GET", "coreapi/paymentoptions/zone") { call ->
-            val zone = zones.firstOrNull { it.int("zoneId").toString() == call.query["capelotid"] || it.str("internalZoneCode") == call.query["capelotid"] }
-                ?: fail(404, "PHXX-404", "Zone not found")
-            paymentOptions(zone)
+            val id = call.query["capelotid"]
+            paymentOptions(zones.firstOrNull { it.int("zoneId").toString() == id || it.str("internalZoneCode") == id } ?: lot(id))
         }
     }
 
@@ -1154,11 +1154,21 @@ class ParkingService(seed: JsonObject) {
             if (status != null) chat.addProperty("status", status)
             chat
         }
+        // The email form's multipart fields: a valid address and a message are required, for a menu that offers email.
         route("POST", "ujet/api/v2/emails") { call ->
             val claims = sdkUser(call)
-            if (call.body.isBlank()) sdkFail(422, "The email is empty")
-            emails += obj("id" to nextId, "end_user_id" to claims.int("end_user_id"), "bytes" to call.body.length)
-            obj("id" to nextId++)
+            val parts = call.parts()
+            val fields = parts.toMap()
+            val email = fields["email"]?.trim().orEmpty()
+            if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) sdkFail(422, "A valid email address is required")
+            if (fields["message"].isNullOrBlank()) sdkFail(422, "The message is empty")
+            val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == fields["menu_id"] } ?: sdkFail(404, "Menu not found")
+            if (menu.getAsJsonObject("channels")?.getAsJsonObject("email")?.get("enabled")?.asBoolean != true) sdkFail(422, "Email is not offered for ${menu.str("name")}")
+            val files = parts.count { it.first == "file" }
+            val stored = obj("id" to nextId++, "end_user_id" to claims.int("end_user_id"), "email" to email, "name" to fields["name"],
+                "message" to fields["message"], "menu_id" to menu.int("id"), "lang" to fields["lang"], "attachment_count" to files)
+            emails += stored
+            obj("id" to stored.int("id"), "status" to "received", "type" to "email", "attachment_count" to files.toString())
         }
     }
 
