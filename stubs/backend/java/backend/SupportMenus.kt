@@ -6,7 +6,7 @@ import backend.ParkingService.Companion.str
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-// Stand-in for the support SDK's service (issue 19): company settings, menu and session endpoints, on the state ParkingService keeps.
+// Stand-in for the support SDK's service (issue 19): company settings and client events, on the state ParkingService keeps.
 internal fun ParkingService.supportMenuRoutes() {
     // The tenant's settings as the SDK's Company reads them, from the support seed: the in-app email
     // form is on when a menu offers email, the languages are those its chats were opened in.
@@ -18,13 +18,6 @@ internal fun ParkingService.supportMenuRoutes() {
             "email_enhancement_enabled" to all.any { it.getAsJsonObject("channels")?.getAsJsonObject("email")?.get("enabled")?.asBoolean == true },
             "pstn_fallback_enabled" to false,
             "languages" to JsonArray().apply { languages.forEach { add(obj("code" to it, "enabled" to true)) } })
-    }
-    // A menu offers a virtual agent only where its seed entry names one.
-    route("GET", "ujet/api/v2/menus/{id}/virtual_agent_settings") { call ->
-        sdkUser(call)
-        val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
-        val agent = menu.getAsJsonObject("virtual_agent")
-        obj("enabled" to (agent?.get("enabled")?.asBoolean == true), "virtual_agent" to (agent != null))
     }
     // Deflection and link events of the end user's device, kept in the order they came.
     route("POST", "ujet/api/v2/client_events") { call ->
