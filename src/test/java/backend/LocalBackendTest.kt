@@ -17,6 +17,7 @@ import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.notifications.networking.ActiveSessionApi
 import io.mitavik.repo.ondemand.data.source.remote.api.di.GuestPassProvider
 import io.mitavik.repo.payments.PaymentApi
+import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
 import io.mitavik.repo.payments.models.UpdateCreditCardRequest
 import io.mitavik.repo.user.UserRepo
@@ -152,6 +153,15 @@ class LocalBackendTest {
         val payments = factory.createPhxxService(context).create(PaymentApi::class.java)
         assertTrue(call { payments.getPaymentOptionsForZone("41") }.success!!.creditCardTypesAccepted.contains("visa"))
         assertEquals("PHXX-404", call { payments.getPaymentOptionsForZone("999") }.error!!.code)
+    }
+
+    @Test
+    fun theReservationsSearchFindsEventsVenuesAndGaragesByName() = runBlocking {
+        val found = ReservationsProvider.provideReservationsRepo(context).search("arena", 39.96, -83.0)
+
+        assertEquals(listOf("Hockey night", "Spring concert"), found.events.map { it.name })
+        assertEquals(listOf("Arena District"), found.venues.map { it.name })
+        assertEquals(1, found.locations.size)
     }
 
     private fun sessionRequest(zone: String, minutes: Int, billingMethodId: Int, space: String = "") = SessionsActiveRequestWT(

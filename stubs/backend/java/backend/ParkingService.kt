@@ -994,6 +994,59 @@ class ParkingService(seed: JsonObject) {
             obj("orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"), "parkingActionId" to 0)
         }
         route("POST", "sessions/v1/parking/user/reservation") { call -> confirmOrder(user(call), call.json()) }
+        // The reservations search (res-events-search/ on the phxx host): events, venues and reservable zones whose
+        // name or address holds the query, the nearest to the asked point first.
+        route("GET", "res-events-search/search") { call ->
+            val text = call.query["query"]?.trim().orEmpty()
+            if (text.isEmpty()) fail(400, "PHXX-400", "Type what to search for")
+            fun hit(vararg fields: String?) = fields.any { it?.contains(text, ignoreCase = true) == true }
+            val from = searchPoint(call)
+            val events = venues.flatMap { venue -> venue.getAsJsonArray("events").objects().filter { hit(it.str("name"), venue.str("name")) }.map { searchEvent(it, venue) } }
+            val found = venues.filter { hit(it.str("name"), it.getAsJsonObject("address").str("street1")) }.map { venue ->
+                obj("id" to venue.int("id"), "name" to venue.str("name"), "description" to "", "address" to address(venue.getAsJsonObject("address")),
+                    "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
+                    "faqs" to "", "available_on_smart_search" to true)
+            }
+            val locations = zones.filter { it.has("capacity") && hit(it.str("locationName"), it.getAsJsonObject("zoneInfo").str("street")) }.map { zone ->
+                val info = zone.getAsJsonObject("zoneInfo")
+                obj("id" to zone.str("internalZoneCode"), "name" to zone.str("locationName"), "address" to "${info.str("street")}, ${info.str("city")}, ${info.str("state")}",
+                    "latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "image_url" to "", "image_alt_text" to "")
+            }
+            fun List<JsonObject>.nearest() = sortedBy { miles(from, it.dec("latitude")!!.toDouble() to it.dec("longitude")!!.toDouble()) }
+                .fold(JsonArray()) { list, it -> list.apply { add(it) } }
+            obj("events" to events.nearest(), "venues" to found.nearest(), "locations" to locations.nearest())
+        }
+        // Events still to come, the nearest venue's first and each venue's by start.
+        route("GET", "res-events-search/events/upcoming") { call ->
+            val from = searchPoint(call)
+            JsonArray().apply {
+                venues.sortedBy { miles(from, it.dec("latitude")!!.toDouble() to it.dec("longitude")!!.toDouble()) }.forEach { venue ->
+                    venue.getAsJsonArray("events").objects().filter { eventTime(it.str("start_at")).isAfter(Instant.now()) }
+                        .sortedBy { eventTime(it.str("start_at")) }.forEach { add(searchEvent(it, venue)) }
+                }
+            }
+        }
+    }
+
+    private fun searchPoint(call: Call): Pair<Double, Double> =
+        (call.query["latitude"]?.toDoubleOrNull() ?: fail(400, "PHXX-400", "latitude is required")) to
+            (call.query["longitude"]?.toDoubleOrNull() ?: fail(400, "PHXX-400", "longitude is required"))
+
+    private fun miles(a: Pair<Double, Double>, b: Pair<Double, Double>): Double {
+        val x = Math.toRadians(b.second - a.second) * Math.cos(Math.toRadians((a.first + b.first) / 2))
+        return 3958.8 * Math.hypot(x, Math.toRadians(b.first - a.first))
+    }
+
+    private fun address(address: JsonObject) = "${address.str("street1")}, ${address.str("city")}, ${address.str("state")} ${address.str("zipcode")}"
+
+    private fun searchEvent(event: JsonObject, venue: JsonObject): JsonObject {
+        val start = eventTime(event.str("start_at")).atZone(ZoneId.of(venue.str("timeZone")))
+        return obj("id" to event.int("id"), "name" to event.str("name"), "venue_name" to venue.str("name"), "address" to address(venue.getAsJsonObject("address")),
+            "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
+            "date" to obj("year" to start.year, "month" to start.monthValue, "day" to start.dayOfMonth, "hour" to start.hour,
+                "minute" to start.minute, "second" to start.second, "value" to start.toOffsetDateTime().toString()),
+            "event_start_time" to DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US).format(start),
+            "formatted_date" to DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(start))
     }
 
     private fun hold(user: JsonObject, place: String, capacity: Int, start: Instant, stop: Instant, price: BigDecimal, quantity: Int): JsonObject {
