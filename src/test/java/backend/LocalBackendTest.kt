@@ -17,9 +17,9 @@ import io.mitavik.map.ui.zone.LocationType
 import io.mitavik.notifications.networking.ActiveSessionApi
 import io.mitavik.repo.ondemand.data.source.remote.api.di.GuestPassProvider
 import io.mitavik.repo.payments.PaymentApi
-import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
 import io.mitavik.repo.payments.models.UpdateCreditCardRequest
+import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.user.shared.delegates.RefreshTokenActorProvider
 import io.mitavik.repo.user.shared.utils.AndroidJWTDecoderGenerator
