@@ -19,6 +19,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.di.GuestPassProvider
 import io.mitavik.repo.payments.PaymentApi
 import io.mitavik.repo.payments.models.PaymentMethodsOrderRequest
 import io.mitavik.repo.payments.models.UpdateCreditCardRequest
+import io.mitavik.repo.reservations.data.source.remote.di.ReservationsProvider
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.repo.user.shared.delegates.RefreshTokenActorProvider
 import io.mitavik.repo.user.shared.utils.AndroidJWTDecoderGenerator
@@ -145,6 +146,22 @@ class LocalBackendTest {
 
         val badCard = UpdateCreditCardRequest().apply { cardNumber = "4111111111111112"; expiryMonth = 1; expiryYear = 2031 }
         assertEquals("The card number is not valid", call { payments.updateCreditCard("SECONDARY", badCard) }.error!!.message)
+    }
+
+    @Test
+    fun paymentOptionsAreThoseOfTheEventLotTheCheckoutNames() {
+        val payments = factory.createPhxxService(context).create(PaymentApi::class.java)
+        assertTrue(call { payments.getPaymentOptionsForZone("41") }.success!!.creditCardTypesAccepted.contains("visa"))
+        assertEquals("PHXX-404", call { payments.getPaymentOptionsForZone("999") }.error!!.code)
+    }
+
+    @Test
+    fun theReservationsSearchFindsEventsVenuesAndGaragesByName() = runBlocking {
+        val found = ReservationsProvider.provideReservationsRepo(context).search("arena", 39.96, -83.0)
+
+        assertEquals(listOf("Hockey night", "Spring concert"), found.events.map { it.name })
+        assertEquals(listOf("Arena District"), found.venues.map { it.name })
+        assertEquals(1, found.locations.size)
     }
 
     private fun sessionRequest(zone: String, minutes: Int, billingMethodId: Int, space: String = "") = SessionsActiveRequestWT(
