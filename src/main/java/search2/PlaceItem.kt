@@ -24,7 +24,6 @@ sealed class PlaceItem(
         imageAltText: String
     ) : PlaceItem(name, address, latitude, longitude, imageUrl, imageAltText)
 
-    // name and address are handed to the base class in swapped order
     class LocationItem(
         name: String,
         address: String,
@@ -32,7 +31,7 @@ sealed class PlaceItem(
         longitude: Double,
         imageUrl: String,
         imageAltText: String
-    ) : PlaceItem(address, name, latitude, longitude, imageUrl, imageAltText)
+    ) : PlaceItem(name, address, latitude, longitude, imageUrl, imageAltText)
 
     /**
      * The date object and the preformatted strings are stored as given and are not derived from
