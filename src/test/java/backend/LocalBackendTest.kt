@@ -161,7 +161,7 @@ class LocalBackendTest {
 
         assertEquals(listOf("Hockey night", "Spring concert"), found.events.map { it.name })
         assertEquals(listOf("Arena District"), found.venues.map { it.name })
-        assertEquals(1, found.locations.size)
+        assertEquals(listOf("Arena Garage (reserve ahead)"), found.locations.map { it.name })
     }
 
     private fun sessionRequest(zone: String, minutes: Int, billingMethodId: Int, space: String = "") = SessionsActiveRequestWT(
