@@ -8,6 +8,7 @@ package backend
 
 import android.content.Context
 import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AuthTokenManager
 import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
@@ -64,6 +65,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
         ApiClient2.instance = null
+        ApiClientProvider.instance = null
         AuthTokenManager.instance = null
         MenuCache.instance = null
         MenuLoader.instance = null

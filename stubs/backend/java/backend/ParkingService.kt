@@ -99,6 +99,9 @@ class ParkingService(seed: JsonObject) {
         if (pattern.startsWith("{")) true.also { call.params[pattern.trim('{', '}')] = segment }
         else pattern.equals(segment, ignoreCase = true)
 
+    /** A chat or call asks for the survey after it when the company has one in its language. */
+    internal fun hasSurvey(lang: String?) = support.getAsJsonArray("surveys")?.objects()?.any { it.str("lang") == lang } == true
+
     internal fun route(method: String, pattern: String, handler: (Call) -> Any?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
     }
@@ -1190,7 +1193,8 @@ class ParkingService(seed: JsonObject) {
             val params = request.getAsJsonObject("chat") ?: request
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id") == params.int("menu_id") } ?: sdkFail(404, "Menu not found")
             if (menu.getAsJsonObject("channels")?.getAsJsonObject("chat")?.get("enabled")?.asBoolean != true) sdkFail(422, "Chat is not offered for ${menu.str("name")}")
-            val chat = obj("id" to nextId++, "status" to "queued", "lang" to (params.str("lang") ?: "en"), "timed_out" to false,
+            val lang = params.str("lang") ?: "en"
+            val chat = obj("id" to nextId++, "status" to "queued", "lang" to lang, "timed_out" to false, "survey_enabled" to hasSurvey(lang),
                 "cobrowse_allowed" to (request["cobrowsable"]?.asBoolean == true), "session_id" to UUID.randomUUID().toString(),
                 "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
                 "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
