@@ -12,7 +12,7 @@ abstract class AbstractMessage(
     createdAt: Date,
     emptyMessage: String,
     val attachments: List<NamedBase>,
-    private val author: Participant2,
+    private val author: Participant2?,
     createdAtMilli: Long
 ) : ActionChatMessage2(id, content, createdAt, emptyMessage, author, createdAtMilli) {
 
@@ -22,9 +22,9 @@ abstract class AbstractMessage(
     /**
      * Both action and state return the author.
      */
-    override val action: Participant2
+    override val action: Participant2?
         get() = author
 
-    val state: Participant2
+    val state: Participant2?
         get() = author
 }

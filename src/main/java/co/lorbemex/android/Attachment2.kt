@@ -91,6 +91,38 @@ class Attachment2 {
     }
 
     /**
+     * A file the server holds, addressed by its url.
+     */
+    @JvmName("createRemote")
+    fun create(mediaId: Int, mimeType: FileType?, description: String?, uri: String?): Attachment2 {
+      return Attachment2().apply {
+        this.mediaId = mediaId
+        this.type = mimeType
+        this.status = UploadStatus.Uploaded
+        this.filename = description
+        this.url = uri
+      }
+    }
+
+    /**
+     * A document whose MIME type or extension picks its file type.
+     */
+    fun create(mediaId: Int, mimeType: String?, description: String?, uri: String?): Attachment2 {
+      val mime = mimeType.orEmpty().lowercase()
+      val type = when {
+        mime.startsWith("audio") -> FileType.Audio
+        mime.startsWith("video") -> FileType.Video
+        mime.startsWith("image") -> FileType.Photo
+        "pdf" in mime -> FileType.PDF
+        "sheet" in mime || "excel" in mime || "xls" in mime || "csv" in mime -> FileType.Excel
+        "presentation" in mime || "powerpoint" in mime || "ppt" in mime -> FileType.PPT
+        "word" in mime || "doc" in mime || "text" in mime -> FileType.Doc
+        else -> FileType.Generic
+      }
+      return create(mediaId, type, description, uri)
+    }
+
+    /**
      * Starts as Uploaded; the thumbnailUrl argument is stored in url.
      */
     fun createUploaded(localId: Int, type: FileType, filename: String?, thumbnailUrl: String?): Attachment2 {

@@ -4,12 +4,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.graphics.Outline
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import android.widget.BaseAdapter
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -115,7 +118,7 @@ class ChatMessageAdapter(
         // 7
         DatedItem::class to 7,
         // 8
-        VirtualAgentDocumentMessage::class to 8,
+        AuthoredFileChatMessage::class to 8,
         // 9
         PayloadMessage::class to 9,
         // 10
@@ -133,7 +136,7 @@ class ChatMessageAdapter(
      */
     override fun getItem(position: Int): ChatMessage? {
         return if (position < (messages?.count ?: 0)) {
-            messages?.messageAt(position)
+            messages?.getMessage(position)
         } else {
             null
         }
@@ -141,7 +144,7 @@ class ChatMessageAdapter(
 
     override fun getItemId(position: Int): Long {
         // Rows without an item report id 0.
-        return getItem(position)?.id ?: 0L
+        return getItem(position)?.localId?.toLong() ?: 0L
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -293,7 +296,7 @@ class ChatMessageAdapter(
                 val fileName: TextView = view.findViewById(R.id.file_name)
                 ThemeStyler.applyRemoteMessageTextColor(ujetStyle, fileName)
 
-                bindDocumentMessage(view, message, message.ownerId, isStart, isEnd)
+                bindDocumentMessage(view, message, message.displayName, isStart, isEnd)
                 view
             }
             is HumanAgentPhotoMessage -> {
@@ -345,7 +348,7 @@ class ChatMessageAdapter(
                 // quick reply view
                 createQuickReplyView(message, convertView, parent, isStart, isEnd)
             }
-            is VirtualAgentDocumentMessage -> {
+            is AuthoredFileChatMessage -> {
                 val view: View = inflateItemView(
                     convertView,
                     R.layout.ujet_view_chat_message_virtual_agent_document,
@@ -370,7 +373,7 @@ class ChatMessageAdapter(
                 val fileName: TextView = view.findViewById(R.id.file_name)
                 ThemeStyler.applyRemoteMessageTextColor(ujetStyle, fileName)
 
-                bindDocumentMessage(view, message, message.label, isStart, isEnd)
+                bindDocumentMessage(view, message, message.authorName, isStart, isEnd)
                 view
             }
             is PayloadMessage -> {
@@ -397,7 +400,7 @@ class ChatMessageAdapter(
                 val cornerRadius = context.resources.getDimensionPixelSize(
                     R.dimen.ujet_chat_corner_radius
                 )
-                loadImage(photoImageView, message.photo.url, cornerRadius)
+                loadImage(photoImageView, message.content.url, cornerRadius)
                 bindTimestamp(view, message, isEnd)
                 view
             }
@@ -447,7 +450,7 @@ class ChatMessageAdapter(
 
                 // Greeting rows always show their time, whatever the group boundaries.
                 val timestamp: TextView = view.findViewById(R.id.timestamp)
-                timestamp.text = DateUtils2.formatTime(message.date)
+                timestamp.text = DateUtils2.formatTime(message.timestamp)
                 timestamp.setTextColor(ujetStyle.textTertiaryColor)
 
                 view
@@ -497,9 +500,9 @@ class ChatMessageAdapter(
     private fun bindAgentAvatar(view: View, message: ChatMessage, isFirst: Boolean) {
         val (agentName, borderColor, avatarUrl, defaultAvatarDrawable) = when (message) {
             is ActionChatMessage -> ChatHeaderConfig(
-                message.payloadTitle,
+                message.title,
                 ujetStyle.primaryColor,
-                message.payloadSubtitle,
+                message.subtitle,
                 R.drawable.ujet_agent_sample
             )
             is HumanAgentPhotoMessage -> ChatHeaderConfig(
@@ -509,9 +512,9 @@ class ChatMessageAdapter(
                 R.drawable.ujet_agent_sample
             )
             is DatedItem -> ChatHeaderConfig(
-                message.ownerId,
+                message.displayName,
                 ujetStyle.primaryColor,
-                message.ownerName,
+                message.avatarUrl,
                 R.drawable.ujet_agent_sample
             )
             is SessionEvent -> ChatHeaderConfig(
@@ -532,10 +535,10 @@ class ChatMessageAdapter(
                 message.payload?.avatarUrl,
                 R.drawable.ujet_virtual_agent_default
             )
-            is VirtualAgentDocumentMessage -> ChatHeaderConfig(
-                message.label,
+            is AuthoredFileChatMessage -> ChatHeaderConfig(
+                message.authorName,
                 ujetStyle.primaryColor,
-                message.agent?.avatarUrl,
+                message.author?.avatarUrl,
                 R.drawable.ujet_virtual_agent_default
             )
             is CallRecord -> ChatHeaderConfig(
@@ -557,7 +560,7 @@ class ChatMessageAdapter(
             avatar.visibility = View.VISIBLE
             // With hideAvatarBorder the border colour becomes fully transparent, and the
             // background view keeps its size.
-            val avatarBackgroundColor = if (ujetStyle.attrs.hideAvatarBorder) {
+            val avatarBackgroundColor = if (ujetStyle.attrs.isRemoveAgentIconBorderEnabled) {
                 Color.argb(0, 0, 0, 0)
             } else {
                 borderColor
@@ -604,6 +607,9 @@ class ChatMessageAdapter(
         notifyDataSetChanged()
     }
 
+    private val ChatMessage.owner: Participant2?
+        get() = getAuthor() ?: getPayload() as? Participant2
+
     // A new group starts after more than 3 minutes or when the owner changes
     private fun shouldStartGroup(
         message: ChatMessage,
@@ -613,7 +619,7 @@ class ChatMessageAdapter(
         // Time is measured from the group's first message, not from the previous one. With
         // messages at 0:00, 0:02 and 0:04 from one owner, the third starts a new group: 4 minutes
         // is more than 180000 ms, even though only 2 minutes follow the previous message.
-        return message.date.time - previousTimestamp > 180000L ||
+        return message.timestamp.time - previousTimestamp > 180000L ||
             message.owner != previousOwner
     }
 
@@ -632,10 +638,10 @@ class ChatMessageAdapter(
 
         for (position in 0 until count) {
             val flags = EnumSet.noneOf(Boundary::class.java)
-            val message = messages?.messageAt(position) ?: continue
+            val message = messages?.getMessage(position) ?: continue
             if (shouldStartGroup(message, lastTimestamp, lastOwner)) {
                 flags.add(Boundary.START)
-                lastTimestamp = message.date.time
+                lastTimestamp = message.timestamp.time
                 lastOwner = message.owner
             }
             if (position == count - 1) {
@@ -643,7 +649,7 @@ class ChatMessageAdapter(
             } else {
                 // If the next message is null, continue skips storing flags for this position, so
                 // in getView this row also reads as both START and END.
-                val nextMessage = messages?.messageAt(position + 1) ?: continue
+                val nextMessage = messages?.getMessage(position + 1) ?: continue
                 // Here message.owner always equals lastOwner, so this is the same test the next
                 // iteration makes, and START and END stay paired.
                 if (shouldStartGroup(nextMessage, lastTimestamp, message.owner)) {
@@ -660,7 +666,7 @@ class ChatMessageAdapter(
             visibility = if (isFirst) {
                 // Before the list is loaded the name is INVISIBLE rather than GONE, so the row
                 // keeps its height when the name appears.
-                if (messages?.isLoaded == true) {
+                if (messages?.hasMore() == false) {
                     setTextColor(ujetStyle.textSecondaryColor)
                     text = name
                     View.VISIBLE
@@ -678,7 +684,7 @@ class ChatMessageAdapter(
             // Only the last row of a group shows the time.
             if (isLast) {
                 visibility = View.VISIBLE
-                text = DateUtils2.formatTime(message.date)
+                text = DateUtils2.formatTime(message.timestamp)
                 setTextColor(ujetStyle.textTertiaryColor)
             } else {
                 visibility = View.GONE
@@ -729,7 +735,7 @@ class ChatMessageAdapter(
         isFirst: Boolean,
         isLast: Boolean
     ): View {
-        val buttonsStyle = ujetStyle.attrs.stylesOptions?.chatQuickReplyButtonsStyle
+        val buttonsStyle = ujetStyle.attrs.ujetStylesOptions?.chatQuickReplyButtonsStyle
         // Both layouts share view type 5, so a recycled row only fits if the button style stays
         // the same while the list is shown.
         val view: View = inflateItemView(
@@ -785,7 +791,7 @@ class ChatMessageAdapter(
                 // In the individual style each setting is read from the theme attributes, with a
                 // resource as fallback. The grouped style takes ThemeStyler's material style
                 // instead.
-                if (ujetStyle.attrs.stylesOptions?.chatQuickReplyButtonsStyle ==
+                if (ujetStyle.attrs.ujetStylesOptions?.chatQuickReplyButtonsStyle ==
                     QuickReplyButtonsStyle.INDIVIDUAL
                 ) {
                     (button.parent as LinearLayout).gravity =
@@ -994,7 +1000,7 @@ class ChatMessageAdapter(
         }
 
         // Templated links are formatted into clickable text
-        val linkUrlSwapper = LinkTextUtils.Companion
+        val linkUrlSwapper = LinkTextUtils.formatter
         // Templated links take precedence over plain link detection. Text with neither is set
         // unchanged.
         if (linkUrlSwapper.hasLinkTemplate(text)) {
@@ -1041,18 +1047,18 @@ class ChatMessageAdapter(
         documentContainer.setOnClickListener { openDocument(message, it) }
 
         val fileName: TextView = view.findViewById(R.id.file_name)
-        fileName.text = message.file.filename
+        fileName.text = message.mediaFile.filename
 
         bindTimestamp(view, message, isLast)
         val fileIcon: ImageView = view.findViewById(R.id.file_icon)
         fileIcon.setImageResource(
-            when (message.file.type) {
-                Attachment2.FileType.AUDIO -> R.drawable.ujet_file_audio
-                Attachment2.FileType.DOC -> R.drawable.ujet_file_doc
-                Attachment2.FileType.EXCEL -> R.drawable.ujet_file_excel
+            when (message.mediaFile.type) {
+                Attachment2.FileType.Audio -> R.drawable.ujet_file_audio
+                Attachment2.FileType.Doc -> R.drawable.ujet_file_doc
+                Attachment2.FileType.Excel -> R.drawable.ujet_file_excel
                 Attachment2.FileType.PDF -> R.drawable.ujet_file_pdf
                 Attachment2.FileType.PPT -> R.drawable.ujet_file_ppt
-                Attachment2.FileType.VIDEO -> R.drawable.ujet_file_video
+                Attachment2.FileType.Video -> R.drawable.ujet_file_video
                 else -> R.drawable.ujet_file_generic
             }
         )
@@ -1060,7 +1066,7 @@ class ChatMessageAdapter(
     }
 
     private fun openDocument(message: MediaMessage, view: View?) {
-        val url = message.file.url
+        val url = message.mediaFile.url
         // Any exception, such as when no app handles the URI, is logged and swallowed, so a tap on
         // a document does not crash the list.
         try {
@@ -1069,5 +1075,22 @@ class ChatMessageAdapter(
         } catch (e: Exception) {
             Logger.error(e, e.message)
         }
+    }
+
+    private fun applyColorFilter(drawable: Drawable?, @ColorInt color: Int, blendMode: BlendModeCompat) {
+        drawable?.applyColorFilter(color, blendMode)
+    }
+
+    /**
+     * Loads a local path or URL into the view, with rounded corners when cornerRadius is above 0.
+     */
+    private fun loadImage(imageView: ImageView, path: String?, cornerRadius: Int) {
+        imageView.loadImage(path, 0)
+        imageView.clipToOutline = cornerRadius > 0
+        imageView.outlineProvider = if (cornerRadius > 0) object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, cornerRadius.toFloat())
+            }
+        } else ViewOutlineProvider.BACKGROUND
     }
 }

@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import android.content.Context
+import co.lorbemex.android.Attachment2.FileType as MediaType
 import co.lorbemex.android.clean.entity.enduser.EndUser
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import java.util.Date
@@ -157,7 +158,7 @@ class ChatMessageMapper(
                                 buttons.add(
                                     DeflectionItem(
                                         context.getString(R.string.ujet_chat_va_continue_email),
-                                        message.deflection?.type,
+                                        type,
                                         chatManager.chat?.menuPath,
                                         escalationId
                                     )
@@ -196,7 +197,7 @@ class ChatMessageMapper(
             // End-user messages reuse the localId carried in the payload and take no id from the
             // counter. Agent and VA messages each take a new one.
             return if (endUserIdentity == identity) {
-                listOf(EndUserMessage(localId = message.localId, sid, dateCreated, message.content, order))
+                listOf(EndUserMessage(message.localId, sid, dateCreated, message.content, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
                 listOf(ActionChatMessage2(nextLocalId(), sid, dateCreated, message.content, sender, order))
@@ -211,8 +212,8 @@ class ChatMessageMapper(
         fun photoMessage(): List<ChatMessage>? {
             return if (endUserIdentity == identity) {
                 // End user photo, get data from the upload repository
-                val fileInfo = uploadRepository.findById(message.mediaId) ?: return null
-                listOf(PhotoMessage(localId = message.localId, sid, dateCreated, fileInfo, order))
+                val fileInfo = uploadRepository.getItemByMediaId(message.mediaId) ?: return null
+                listOf(PhotoMessage(message.localId, sid, dateCreated, fileInfo, order))
             } else {
                 // Agent and VA photos need the image block. Its absence drops the message.
                 val image = message.image ?: return null
@@ -242,7 +243,7 @@ class ChatMessageMapper(
                         uri = image.url
                     )
                     val header = ActionChatMessage(nextLocalId(), sid, dateCreated, message.title, sender, order)
-                    val photo = ParticipantPhotoMessage(nextLocalId(), sid, dateCreated, fileInfo, sender, order)
+                    val photo = HumanAgentPhotoMessage(nextLocalId(), sid, dateCreated, fileInfo, sender, order)
                     listOf(header, photo)
                 }
             }
@@ -251,14 +252,14 @@ class ChatMessageMapper(
         fun videoMessage(): List<ChatMessage>? {
             return if (endUserIdentity == identity) {
                 // End user video, get data from the upload repository
-                val fileInfo = uploadRepository.findById(message.mediaId) ?: return null
+                val fileInfo = uploadRepository.getItemByMediaId(message.mediaId) ?: return null
                 listOf(VideoMessage(localId = message.localId, sid, dateCreated, fileInfo, order))
             } else {
                 val video = message.video ?: return null
                 val fileInfo = Attachment2.create(
                     mediaId = 0,
                     mimeType = MediaType.Video,
-                    description = video.fileName,
+                    description = video.fileNameRef,
                     uri = video.url
                 )
                 if (identity.startsWith("virtual_agent")) {
@@ -291,7 +292,7 @@ class ChatMessageMapper(
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
                 val header = ActionChatMessage2(mediaId, sid, dateCreated, message.title, sender, order)
-                val payload = FileMessage(message.localId, sid, dateCreated, fileInfo, sender, order)
+                val payload = AuthoredFileChatMessage(message.localId, sid, dateCreated, fileInfo, sender, order)
                 listOf(header, payload)
             } else {
                 val sender = agentManager.participantsByIdentity[identity]

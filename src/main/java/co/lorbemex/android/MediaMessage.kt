@@ -14,7 +14,7 @@ abstract class MediaMessage(
     uploadMedia: Attachment2,
     sequence: Long
 ) : MediaMessage2(localId, sid, timestamp, uploadMedia, sequence) {
-    open fun toJson(): JSONObject {
+    override fun toJson(): JSONObject {
         val json = JSONObject()
 
         // On a JSON error the warning is logged and the object is returned with whatever fields

@@ -1,13 +1,12 @@
 package co.lorbemex.android
 
-import co.lorbemex.android.data.chat.message.base.ChatMessage
 import java.util.Date
 
 /**
  * Base for chat messages that carry a file. The second constructor also forwards a sid and
  * duration to ChatMessage.
  */
-abstract class MediaMessage2 : ChatMessage {
+abstract class MediaMessage2 : BaseChatMessage {
     val mediaFile: Attachment2
 
     constructor(id: Int, timestamp: Date, mediaFile: Attachment2) : super(id, timestamp) {

@@ -12,7 +12,7 @@ internal class QuickReplyChatMessage(
     timestamp: Date,
     content: String?,
     quickReplyButtons: List<NamedBase>,
-    sender: Participant2,
+    sender: Participant2?,
     currentTimeMillis: Long
 ) : AbstractMessage(
     serverId, sid, timestamp, content.orEmpty(), quickReplyButtons, sender, currentTimeMillis

@@ -13,6 +13,6 @@ class QuickReplyMessage(
     timestamp: Date,
     text: String?,
     quickReplyButtons: List<NamedBase>,
-    author: Participant2,
+    author: Participant2?,
     serverId: Long
 ) : AbstractMessage(localId, sid, timestamp, text.orEmpty(), quickReplyButtons, author, serverId)
