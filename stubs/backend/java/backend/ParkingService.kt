@@ -75,6 +75,7 @@ class ParkingService(seed: JsonObject) {
         supportInCallRoutes()
         supportMenuRoutes()
         supportRatingRoutes()
+        supportMediaRoutes()
     }
 
     fun dispatch(call: Call): Reply {

@@ -1077,8 +1077,8 @@ class ChatMessageAdapter(
         }
     }
 
-    private fun applyColorFilter(drawable: Drawable?, @ColorInt color: Int, blendMode: BlendModeCompat) {
-        drawable?.applyColorFilter(color, blendMode)
+    private fun applyColorFilter(drawable: Drawable, @ColorInt color: Int, blendMode: BlendModeCompat) {
+        drawable.applyColorFilter(color, blendMode)
     }
 
     /**

@@ -20,12 +20,13 @@ internal class ChatMessageStore : ChatMessageList {
     var isPaused = false
 
     /**
-     * Skips a message whose serverId matches one already stored, then re-sorts the whole list, so
-     * position-based reads always see sorted order.
+     * Skips a message whose serverId matches one of the same kind already stored (one server
+     * message may map to a title and its media), then re-sorts the whole list, so position-based
+     * reads always see sorted order.
      */
     fun addMessage(chatMessage: ChatMessage) {
         // Ignore messages whose server id is already in the list
-        if (chatMessage.sid != null && chatMessages.any { it.sid == chatMessage.sid }) {
+        if (chatMessage.sid != null && chatMessages.any { it.sid == chatMessage.sid && it::class == chatMessage::class }) {
             return
         }
         chatMessages.add(chatMessage)

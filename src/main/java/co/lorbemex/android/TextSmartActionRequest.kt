@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * Serialized as text and smart_action_id; the fields are only read through those names.
  */
-internal class TextSmartActionRequest (text: String, smartActionId: Int?) {
+class TextSmartActionRequest (text: String, smartActionId: Int?) {
     @JsonKey("text")
     private var text: String = text
     @JsonKey("smart_action_id")

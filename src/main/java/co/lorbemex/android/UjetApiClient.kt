@@ -157,11 +157,11 @@ class UjetApiClient(
      * @param handler           Async task receiver
      */
     fun sendText(type: String, id: Int,
-                 smartAction: SmartAction2, handler: ApiCallback<Map<*, *>>) {
+                 smartAction: TextSmartActionRequest, handler: ApiCallback<Map<*, *>>) {
         val request = RequestBuilder(baseUrl, "{commType}/{commId}/text", HttpMethod.Post)
                 .addPathParam("commType", type)
                 .addPathParam("commId", id)
-                .setJsonContentType(serializer.toJson(smartAction, TypeToken(SmartAction2::class.java)))
+                .setJsonContentType(serializer.toJson(smartAction, TypeToken(TextSmartActionRequest::class.java)))
                 .build()
         apiRunner.enqueue(request, Map::class.java, handler)
     }

@@ -23,6 +23,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : DialogFragment() {
             .setTitle(R.string.ujet_photo_request_title)
             .setMessage(resources.getQuantityString(R.plurals.ujet_photo_selected, count, count))
             .setPositiveButton(R.string.ujet_common_send) { _, _ ->
+                SmartActionManager.uploadRepository.markSelectedAsPending(Attachment2.FileType.Photo)
                 val intent = Intent("co.lorbemex.broadcast.smart_action.upload_medias")
                     .putExtra("media_type", Attachment2.FileType.Photo.name)
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)

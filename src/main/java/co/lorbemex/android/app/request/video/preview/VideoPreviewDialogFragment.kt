@@ -22,6 +22,7 @@ class VideoPreviewDialogFragment @Keep constructor() : DialogFragment() {
             .setTitle(R.string.ujet_video_request_title)
             .setMessage(R.string.ujet_video_selected)
             .setPositiveButton(R.string.ujet_common_send) { _, _ ->
+                SmartActionManager.uploadRepository.markSelectedAsPending(Attachment2.FileType.Video)
                 val intent = Intent("co.lorbemex.broadcast.smart_action.upload_medias")
                     .putExtra("media_type", Attachment2.FileType.Video.name)
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)

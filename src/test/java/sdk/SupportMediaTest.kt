@@ -1,0 +1,161 @@
+package sdk
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import backend.LocalBackend
+import co.lorbemex.android.ApiCallback
+import co.lorbemex.android.Attachment2
+import co.lorbemex.android.ChatLocalIdGenerator
+import co.lorbemex.android.ChatMessageAdapter
+import co.lorbemex.android.ChatMessageStore
+import co.lorbemex.android.ChatMessageMapper
+import co.lorbemex.android.ChatRefresher
+import co.lorbemex.android.ChatStarter
+import co.lorbemex.android.EndUserMessage
+import co.lorbemex.android.FileUtils
+import co.lorbemex.android.HttpMethod
+import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.HumanAgentPhotoMessage
+import co.lorbemex.android.JsonMapper
+import co.lorbemex.android.MediaUploader
+import co.lorbemex.android.Participant2
+import co.lorbemex.android.ParticipantTracker
+import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.SmartActionController
+import co.lorbemex.android.SmartActionManager
+import co.lorbemex.android.SmartActionType
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import start.AppRunner
+import java.util.Date
+
+/**
+ * The chat's messages (M3) as the transport delivers them, mapped and shown in the chat list, and the
+ * photos an end user sends for a smart action (M8), uploaded to the services' stand-in.
+ */
+@RunWith(AppRunner::class)
+class SupportMediaTest {
+
+    @Test
+    fun transportMessagesShowInTheChatListGroupedByAgent() {
+        val app = RuntimeEnvironment.getApplication()
+        val api = ServiceLocator.getApiManager(app)
+        val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
+        val agents = ParticipantTracker().apply { participantsByIdentity["agent_7"] = Participant2(7, "Avery", null) }
+        val mapper = ChatMessageMapper(app, JsonMapper(), ServiceLocator.provideUploadRepository(app), ServiceLocator.getUjetContext(app),
+            agents, ChatRefresher(api, ChatStarter(app, ServiceLocator.getUjetContext(app), api, ServiceLocator.getFeedbackUseCase(app),
+                ServiceLocator.getUseCaseHandler(), repository)), ChatLocalIdGenerator())
+        val now = Date()
+        fun map(sid: String, identity: String, data: String) = mapper.createMessages(sid, data, identity, now, 0, "end_user_5")!!.filterNotNull()
+        val messages = map("IM1", "end_user_5", """{"type":"text","content":"My meter shows the wrong zone","local_id":3}""") +
+            map("IM2", "agent_7", """{"type":"text","content":"Let me check that"}""") +
+            map("IM3", "agent_7", """{"type":"photo","title":"Your zone","image":{"url":"https://maps.example/zone.png","file_name":"zone.png"}}""") +
+            map("IM4", "agent_7", """{"type":"noti","event":"memberLeft","memberName":"Avery","memberIdentity":"agent_7"}""")
+        // A payload that is not a chat message maps to nothing.
+        assertEquals(null, mapper.createMessages("IM5", """{"type":"sticker"}""", "agent_7", now, 0, "end_user_5"))
+        assertTrue(messages[0] is EndUserMessage && messages[3] is HumanAgentPhotoMessage)
+
+        val adapter = ChatMessageAdapter(app, ServiceLocator.getThemeAttributes(app))
+        adapter.messages = ChatMessageStore().apply { messages.forEach { addMessage(it) } }
+        adapter.refreshItems()
+        val parent = FrameLayout(app)
+        val rows = (0 until adapter.count).map { adapter.getView(it, null, parent) }
+        fun text(row: View, id: Int) = row.findViewById<TextView>(id)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString()
+        assertEquals("My meter shows the wrong zone", text(rows[0], R.id.message))
+        assertEquals("Let me check that", text(rows[1], R.id.message))
+        // The agent's name heads the agent's group only; the photo's title and the photo follow in it.
+        assertEquals("Avery", text(rows[1], R.id.agent_name))
+        assertEquals(null, text(rows[2], R.id.agent_name))
+        assertEquals(null, text(rows[3], R.id.agent_name))
+        assertTrue(rows[3].findViewById<View>(R.id.photo_image_view) != null)
+        assertEquals("Avery left the chat", text(rows[4], R.id.message))
+    }
+
+    @Test
+    fun photosSentForASmartActionReachTheChat() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        // Support opens as the app opens it.
+        Ujet.start(UjetStartOptions.Builder().build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val api = ServiceLocator.getApiManager(app)
+        val chat = startChat()
+        val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
+        // The agent asked for a photo during the chat; the controller hears the dialogs' broadcasts.
+        repository.chat = chat
+        repository.setOngoingSmartAction(41, SmartActionType.PHOTO, true)
+        val uploads = SmartActionManager.uploadRepository
+        val uploaded = ArrayList<Attachment2>()
+        val failed = ArrayList<Attachment2>()
+        val uploader = MediaUploader(api, uploads).apply {
+            callback = object : MediaUploader.UploadCallback {
+                override fun onUploadStarted(files: Array<Attachment2>) {}
+                override fun onUploadFinished(done: Array<Attachment2>, notDone: Array<Attachment2>) {
+                    uploaded += done
+                    failed += notDone
+                }
+            }
+        }
+        val controller = SmartActionController(app, api, uploader, null, repository).apply { communication = chat }
+        controller.registerReceiver2()
+        try {
+            // The end user took a photo, as the photo dialog's camera button stores it.
+            val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2E7D32.toInt()) }
+            uploads.addPhoto(FileUtils.saveBitmapToTempFile(app.cacheDir, "photo_", bitmap)!!, 4)
+            idleUntil { uploads.countSelectedOfType(Attachment2.FileType.Photo) == 1 }
+            val dialog = PhotoSelectedDialogFragment()
+            dialog.show(activity.supportFragmentManager, "PhotoSelectedDialogFragment")
+            idleUntil { dialog.dialog != null }
+            (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idleUntil { uploaded.isNotEmpty() || failed.isNotEmpty() }
+
+            val media = synchronized(backend.service) { backend.service.chats[chat.id]!!.getAsJsonArray("media") }
+            assertEquals(1, media.size())
+            assertEquals(41, media[0].asJsonObject["smart_action_id"].asInt)
+            assertEquals(media[0].asJsonObject["id"].asInt, uploaded.single().mediaId)
+            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(uploaded.single().mediaId)?.status)
+        } finally {
+            controller.unregisterReceiver2()
+        }
+    }
+
+    /** A chat, created through the SDK's own client on the menu "Parking sessions". */
+    private fun startChat(): Chat {
+        val api = ServiceLocator.getApiManager(RuntimeEnvironment.getApplication())
+        var chat: Chat? = null
+        api.apiRunner.enqueue(HttpRequest.RequestBuilder(api.baseUrl, "chats", HttpMethod.Post)
+            .setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build(), Chat::class.java,
+            object : ApiCallback<Chat> {
+                override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
+                override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
+            })
+        idleUntil { chat != null }
+        return chat!!
+    }
+
+    companion object {
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
