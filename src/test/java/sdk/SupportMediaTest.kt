@@ -44,6 +44,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
+import java.io.File
 import java.util.Date
 
 /**
@@ -117,21 +118,32 @@ class SupportMediaTest {
         val controller = SmartActionController(app, api, uploader, null, repository).apply { communication = chat }
         controller.registerReceiver2()
         try {
-            // The end user took a photo, as the photo dialog's camera button stores it.
+            // The end user takes a photo, as the photo dialog's camera button stores it, and sends it.
             val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2E7D32.toInt()) }
-            uploads.addPhoto(FileUtils.saveBitmapToTempFile(app.cacheDir, "photo_", bitmap)!!, 4)
-            idleUntil { uploads.countSelectedOfType(Attachment2.FileType.Photo) == 1 }
-            val dialog = PhotoSelectedDialogFragment()
-            dialog.show(activity.supportFragmentManager, "PhotoSelectedDialogFragment")
-            idleUntil { dialog.dialog != null }
-            (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            fun takeAndSend(beforeSending: (Attachment2) -> Unit) {
+                uploads.addPhoto(FileUtils.saveBitmapToTempFile(app.cacheDir, "photo_", bitmap)!!, 4)
+                idleUntil { uploads.countSelectedOfType(Attachment2.FileType.Photo) == 1 }
+                beforeSending(uploads.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo).single())
+                val dialog = PhotoSelectedDialogFragment()
+                dialog.show(activity.supportFragmentManager, "PhotoSelectedDialogFragment")
+                idleUntil { dialog.dialog != null }
+                (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            }
+            val chatOnServer = { synchronized(backend.service) { backend.service.chats[chat.id]!!.deepCopy() } }
+            takeAndSend {}
             idleUntil { uploaded.isNotEmpty() || failed.isNotEmpty() }
-
-            val media = synchronized(backend.service) { backend.service.chats[chat.id]!!.getAsJsonArray("media") }
+            val media = chatOnServer().getAsJsonArray("media")
             assertEquals(1, media.size())
             assertEquals(41, media[0].asJsonObject["smart_action_id"].asInt)
             assertEquals(media[0].asJsonObject["id"].asInt, uploaded.single().mediaId)
             assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(uploaded.single().mediaId)?.status)
+
+            // A photo whose file is gone when it is sent fails, and the agent's request is told so.
+            takeAndSend { File(it.filename!!).delete() }
+            idleUntil { chatOnServer().has("smart_actions") }
+            assertEquals(1, failed.size)
+            assertEquals(1, chatOnServer().getAsJsonArray("media").size())
+            assertEquals("failed", chatOnServer().getAsJsonObject("smart_actions").getAsJsonObject("41")["status"].asString)
         } finally {
             controller.unregisterReceiver2()
         }
