@@ -76,6 +76,7 @@ class ParkingService(seed: JsonObject) {
         supportMenuRoutes()
         supportRatingRoutes()
         supportSurveyRoutes()
+        supportMediaRoutes()
     }
 
     fun dispatch(call: Call): Reply {
