@@ -1139,7 +1139,8 @@ class ParkingService(seed: JsonObject) {
             val chat = obj("id" to nextId++, "status" to "queued", "lang" to (params.str("lang") ?: "en"), "timed_out" to false,
                 "cobrowse_allowed" to (request["cobrowsable"]?.asBoolean == true), "session_id" to UUID.randomUUID().toString(),
                 "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
-                "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
+                "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"),
+                "channel_sid" to "CH" + UUID.randomUUID().toString().replace("-", ""))
             chats[chat.int("id")] = chat
             chat
         }

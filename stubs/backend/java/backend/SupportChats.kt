@@ -5,6 +5,7 @@ import backend.ParkingService.Companion.obj
 import backend.ParkingService.Companion.str
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.twilio.conversations.ConversationsService
 import java.time.Instant
 
 // Stand-in for the support SDK's service (issue 19): chat messages and tokens, on the state ParkingService keeps.
@@ -25,8 +26,10 @@ internal fun ParkingService.supportChatRoutes() {
         if (chat.str("status") == "finished") sdkFail(409, "The chat has ended")
         val identity = "end_user_" + chat.getAsJsonObject("end_user").int("id")
         val now = Instant.now().epochSecond
-        obj("identity" to identity, "token" to sign(obj("chat_id" to chat.int("id"), "identity" to identity, "provider_type" to provider,
-            "iat" to now, "exp" to now + ParkingService.TOKEN_SECONDS)))
+        // The end user joins the chat's conversation; the access token grants that identity.
+        chat.str("channel_sid")?.let { ConversationsService.addParticipant(it, identity) }
+        obj("identity" to identity, "token" to sign(obj("chat_id" to chat.int("id"), "grants" to obj("identity" to identity),
+            "provider_type" to provider, "iat" to now, "exp" to now + ParkingService.TOKEN_SECONDS)))
     }
     route("POST", "ujet/api/v2/chats/{id}/escalations") { call ->
         val chat = ownChat(call)

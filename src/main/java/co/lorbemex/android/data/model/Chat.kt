@@ -26,6 +26,10 @@ class Chat : Communication() {
     @JsonKey("session_id")
     val sessionId: String? = null
 
+    /** The chat's conversation channel, which the chat transport connects to. */
+    @JsonKey("channel_sid")
+    val channelSid: String? = null
+
     val status: AssignmentStatus?
         get() = AssignmentStatus.values().firstOrNull { it.value == statusName }
 
