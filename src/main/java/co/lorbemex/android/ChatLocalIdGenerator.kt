@@ -3,7 +3,7 @@ package co.lorbemex.android
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Hands out the local ids of a chat's messages; one counter for the chat service's lifetime.
+ * Local ids of chat messages; incrementAndGet gives 1 first.
  */
 class ChatLocalIdGenerator {
     val counter = AtomicInteger()
