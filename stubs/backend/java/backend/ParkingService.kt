@@ -1198,7 +1198,8 @@ class ParkingService(seed: JsonObject) {
             val chat = obj("id" to nextId++, "status" to "queued", "lang" to lang, "timed_out" to false, "survey_enabled" to hasSurvey(lang),
                 "cobrowse_allowed" to (request["cobrowsable"]?.asBoolean == true), "session_id" to UUID.randomUUID().toString(),
                 "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
-                "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
+                "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"),
+                "channel_sid" to "CH" + UUID.randomUUID().toString().replace("-", ""))
             chats[chat.int("id")] = chat
             chat
         }
