@@ -3,7 +3,6 @@ package co.lorbemex.android.app.call.incall
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.KeyguardManager
-import android.app.KeyguardManager.KeyguardDismissCallback
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
@@ -33,27 +32,33 @@ import androidx.core.text.HtmlCompat
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.BaseFragment
+import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.CallType2
 import co.lorbemex.android.CallServiceHolder
+import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
-import co.lorbemex.android.FragmentUtil
-import co.lorbemex.android.ImageRequest
+import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.ImageRequestBuilder
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.ContactType
+import co.lorbemex.android.InCallTimerTask
 import co.lorbemex.android.InCallView
-import co.lorbemex.android.Injection
+import co.lorbemex.android.KeyguardDismissListener
 import co.lorbemex.android.Logger
+import co.lorbemex.android.MenuController
+import co.lorbemex.android.MenuTitleUseCase
+import co.lorbemex.android.MenusUseCase
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceBinder
-import co.lorbemex.android.ServiceUtil
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.SmartActionType
-import co.lorbemex.android.StyleUtil
+import co.lorbemex.android.ThemeColors
+import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.UiUtils
-import co.lorbemex.android.UjetBaseActivity
-import co.lorbemex.android.WaitTimeFormatter
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
 import co.lorbemex.android.app.call.phonenumber.PhoneNumberInputFragment
@@ -71,7 +76,6 @@ import co.lorbemex.android.service.UjetCallService
 import com.google.android.material.button.MaterialButton
 
 import java.util.Timer
-import java.util.TimerTask
 import java.util.UUID
 
 /**
@@ -79,13 +83,13 @@ import java.util.UUID
  * pause. The no-argument constructor lets the framework recreate it; error details travel in the
  * arguments set by newInstance.
  */
-class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
+class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
 
     /**
      * Holds the same CallPresenter as callListener once onCreate has run. It stays null if
      * onCreate found no activity, and then every presenter?. call in this class does nothing.
      */
-    var presenter: CallPresenter? = null
+    @JvmField var presenter: CallPresenter? = null
 
     /**
      * Handed to the service as its call listener. unbindCallService compares it by identity so it
@@ -172,13 +176,20 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
      * access needs the fragment attached, because it calls getString.
      */
     val connectivityDialog by lazy {
-        ConnectivityDialogFragment.newInstance(
+        ConnectivityDialogFragment.factory.newInstance(
             getString(R.string.ujet_call_internet_connection_lost),
             getString(R.string.ujet_call_end)
         ).also {
-            it.listener = InCallConnectivityListener(this)
+            it.onDismissListener = {
+                presenter?.callServiceHolder?.run {
+                    hangUp()
+                    finish("connectivity dialog end button clicked")
+                }
+            }
         }
     }
+
+    fun ujetStyle(): ThemeColors = getStore()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -196,17 +207,17 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         val context = activity ?: return
 
         val presenter = CallPresenter(
-            Injection.provideUjetContext(context),
-            Injection.provideBiometrics(context, this),
-            LocalRepository.getInstance(context, Injection.provideSerializer()),
+            ServiceLocator.getUjetContext(context),
+            ServiceLocator.createFragmentPresenter(context, this),
+            ServiceLocator.getLocalRepository(context),
             this,
-            Injection.provideApiManager(context),
+            ServiceLocator.getApiManager(context),
             serviceHolder,
-            Injection.provideUseCaseHandler(),
-            Injection.provideGetCompany(context),
-            Injection.provideGetMenuPath(context),
-            Injection.provideGetMenus(context),
-            Injection.provideGetSelectedMenu(context)
+            ServiceLocator.getUseCaseHandler(),
+            ServiceLocator.getChatProvider(context),
+            MenuTitleUseCase(ServiceLocator.getMenuManager(context), ServiceLocator.getCommunicationManager(context)),
+            MenusUseCase(ServiceLocator.getMenuManager(context), ServiceLocator.getCommunicationManager(context)),
+            MenuController(ServiceLocator.getMenuManager(context), ServiceLocator.getAppExecutors())
         )
 
         callListener = presenter
@@ -237,13 +248,13 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.ujet_fragment_in_call, container, false)
 
-        StyleUtil.applyBackground(ujetStyle(), view)
+        ThemeStyler.applyFragmentBackground(ujetStyle(), view)
 
         // Call Timer
         val timer = view.findViewById<Chronometer>(R.id.ujet_chronometer)
             .apply {
-                typeface = ujetStyle().defaultTypeface()
-                setTextColor(ujetStyle().textColor())
+                typeface = ujetStyle().typeface
+                setTextColor(ujetStyle().textColor)
                 // Kept invisible until startCallTimer supplies a base time.
                 visibility = View.INVISIBLE
             }
@@ -252,24 +263,24 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         // Ujet Call Title
         val title = view.findViewById<TextView>(R.id.title)
             .apply {
-                StyleUtil.applyFont(ujetStyle(), this)
-                setTextColor(ujetStyle().titleTextColor())
+                ThemeStyler.applyTypeface(ujetStyle(), this)
+                setTextColor(ujetStyle().textPrimaryColor)
             }
         titleView = title
 
         // Agent Name
         val agentNameTv = view.findViewById<TextView>(R.id.agent_name)
             .apply {
-                StyleUtil.applyFont(ujetStyle(), this)
-                setTextColor(ujetStyle().textColor())
+                ThemeStyler.applyTypeface(ujetStyle(), this)
+                setTextColor(ujetStyle().textColor)
             }
         agentNameView = agentNameTv
 
         // Call Description
         val desc = view.findViewById<TextView>(R.id.description)
             .apply {
-                StyleUtil.applyFont(ujetStyle(), this)
-                setTextColor(ujetStyle().textColor())
+                ThemeStyler.applyTypeface(ujetStyle(), this)
+                setTextColor(ujetStyle().textColor)
             }
         descriptionView = desc
 
@@ -292,7 +303,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         muteButton = mute
 
         view.findViewById<TextView>(R.id.ujet_mute_button_text).apply {
-            setTextColor(ujetStyle().buttonTextColor())
+            setTextColor(ujetStyle().textPrimaryColor)
         }
 
         muteContainer = view.findViewById(R.id.ujet_mute_container)
@@ -314,7 +325,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         speakerButton = speaker
 
         view.findViewById<TextView>(R.id.ujet_speaker_button_text).apply {
-            setTextColor(ujetStyle().buttonTextColor())
+            setTextColor(ujetStyle().textPrimaryColor)
         }
 
         speakerContainer = view.findViewById(R.id.ujet_speaker_container)
@@ -333,7 +344,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         }
 
         view.findViewById<TextView>(R.id.ujet_showapp_button_text).apply {
-            setTextColor(ujetStyle().buttonTextColor())
+            setTextColor(ujetStyle().textPrimaryColor)
         }
 
         showAppContainer = view.findViewById(R.id.ujet_showapp_container)
@@ -361,7 +372,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         // Escalate button
         val escalateButton = view.findViewById<MaterialButton>(R.id.ujet_escalate_button).apply {
-            StyleUtil.applyButtonStyle(ujetStyle(), this)
+            ThemeStyler.applyMaterialButtonStyle(ujetStyle(), this)
             setOnClickListener {
                 showEscalateDialog()
             }
@@ -370,13 +381,13 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         // Co-Browse button
         val cobrowseButton = view.findViewById<MaterialButton>(R.id.ujet_cobrowse_button).apply {
-            StyleUtil.applyButtonStyle(ujetStyle(), this)
+            ThemeStyler.applyMaterialButtonStyle(ujetStyle(), this)
             setOnClickListener {
                 // callService?.let yields null while unbound, so neither dialog opens before the
                 // service connects. Session states other than ACTIVE and INACTIVE are ignored.
-                if (callService?.let { Cobrowse.getSessionState() } == Cobrowse.State.ACTIVE) {
+                if (callService?.let { Cobrowse.sessionState } == Cobrowse.State.ACTIVE) {
                     showCobrowseEndDialog()
-                } else if (callService?.let { Cobrowse.getSessionState() } ==
+                } else if (callService?.let { Cobrowse.sessionState } ==
                     Cobrowse.State.INACTIVE) {
                     showCobrowseStartDialog()
                 }
@@ -404,7 +415,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
      * outside the call screen.
      */
     override fun onPause() {
-        (activity as? UjetBaseActivity)?.supportActionBar?.show()
+        (activity as? BaseActivity)?.supportActionBar?.show()
         retryTimer?.cancel()
         retryTimer = null
 
@@ -412,7 +423,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
 
         presenter?.let {
-            Injection.provideScreenTracker().stop("call")
+            ServiceLocator.getSessionTracker().pauseCommunicationSession("call")
         }
 
         releaseProximityLock()
@@ -450,14 +461,14 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             }
         }
 
-        (activity as? UjetBaseActivity)?.supportActionBar?.hide()
+        (activity as? BaseActivity)?.supportActionBar?.hide()
 
         var canBindService = false
 
         val activity = activity
         // Binding uses flags 0, so a stopped service is never started by binding. The bind is
         // attempted only when UjetCallService is already running.
-        if (activity != null && isAdded && ServiceUtil.isServiceRunning(
+        if (activity != null && isAdded && ServiceUtils.isServiceRunning(
                 activity,
                 UjetCallService::class.java
             )
@@ -564,7 +575,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
      * is saved.
      */
     override fun dismissCurrentDialog() {
-        if (isAdded && FragmentUtil.isActive(this)) {
+        if (isAdded && isAdded && !isRemoving) {
             val nestedAdapter = parentFragmentManager
             val fragments = nestedAdapter.fragments
             if (fragments.size == 0) {
@@ -573,7 +584,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
             val lastFragment = fragments[fragments.size - 1]
 
-            if (FragmentUtil.isDialogFragment(lastFragment)) {
+            if (lastFragment is androidx.fragment.app.DialogFragment) {
                 (lastFragment as? BaseDialogFragment)?.dismissAllowingStateLoss()
             }
         }
@@ -598,7 +609,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
     override fun dismissConnectivityDialog() {
         // Skipped once state is saved, as are the dismiss and show of this dialog.
         if (isAdded && !isStateSaved && connectivityDialog.showsDialog) {
-            connectivityDialog.dismissSafely()
+            connectivityDialog.dismissIfShowing()
         }
     }
 
@@ -610,7 +621,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         afterHourMessagePending = true
         // The answer returns under request key TAG with REQUEST_CODE_AFTER_HOUR_MESSAGE, and is
         // handled in onFragmentResult.
-        val alert: AlertDialogFragment = AlertDialogFragment.newInstance(
+        val alert: AlertDialogFragment = AlertDialogFragment.factory.newInstance(
             TAG,
             REQUEST_CODE_AFTER_HOUR_MESSAGE,
             message,
@@ -624,7 +635,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     override fun isFragmentAdded() = isAdded
 
-    override fun isFragmentActive() = FragmentUtil.isActive(this)
+    override fun isFragmentActive() = isAdded && !isRemoving
 
     override fun updateCallWaitingState(isSlowAgentProvider: Boolean) {
         val context = activity ?: return
@@ -636,13 +647,12 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         // The wait-time title shows only when no voice_mail_reason is stored and the recording
         // message is off; otherwise the title and description collapse.
         if (isVoicemailPending() && !isRecordingMessageEnabled()) {
-            val callOption = LocalRepository
-                .getInstance(context, Injection.provideSerializer())
+            val callOption = ServiceLocator.getLocalRepository(context)
                 .callRepository
-                .estimatedWaitTime()
+                .cachedWaitTime
 
             var urlAnswerWaitTooltip =
-                WaitTimeFormatter.format(context, callOption)
+                DateUtils2.formatDuration(context, callOption)
 
             urlAnswerWaitTooltip = getString(
                 R.string.ujet_call_waiting_content,
@@ -675,7 +685,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         // The avatar is replaced only when the style supplies one; the background and previous
         // image are cleared first.
-        ujetStyle().agentAvatar()?.let {
+        ujetStyle().defaultAvatar?.let {
             avatarView?.background = null
             avatarView?.setImageResource(android.R.color.transparent)
             avatarView?.setImageDrawable(it)
@@ -688,7 +698,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         titleView?.setText(R.string.ujet_chat_notification_va_escalation)
 
         // Falls back to the bundled sample avatar when the style has none.
-        ujetStyle().agentAvatar()?.let { avatarView?.setImageDrawable(it) }
+        ujetStyle().defaultAvatar?.let { avatarView?.setImageDrawable(it) }
             ?: avatarView?.setImageResource(R.drawable.ujet_agent_sample)
     }
 
@@ -774,16 +784,16 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         args.putBoolean("skip_button_visibility", false)
         args.putString("phone_deflection_type", "over_capacity")
 
-        val fragment: androidx.fragment.app.Fragment = PhoneNumberInputFragment()
+        val fragment: BaseFragment2 = PhoneNumberInputFragment()
         fragment.arguments = args
 
-        FragmentUtil.replaceFragment(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun showEmailFallback() {
         logDeflection("email", null)
 
-        val fragment: androidx.fragment.app.Fragment = EmailFragment()
+        val fragment: BaseFragment2 = EmailFragment()
 
         val args = Bundle()
         args.putString("customer_email", null)
@@ -793,7 +803,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         fragment.arguments = args
 
         // Added rather than replaced: this fragment and its binding remain underneath.
-        FragmentUtil.addFragment(this, fragment, "EmailFragment")
+        FragmentNavigator2.addFragment(this, fragment, "EmailFragment")
     }
 
     override fun showScheduledCallPicker() {
@@ -804,10 +814,10 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         val args = Bundle()
         args.putString("schedule_call_deflection_type", "over_capacity")
 
-        val fragment: androidx.fragment.app.Fragment = ScheduleTimePickerFragment()
+        val fragment: BaseFragment2 = ScheduleTimePickerFragment()
         fragment.arguments = args
 
-        FragmentUtil.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
+        FragmentNavigator2.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
     }
 
     fun logDeflection(type: String, data: String?) {
@@ -815,9 +825,9 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         if (!isAdded) return
         // Null or empty data uses the overload without a data argument.
         if (TextUtils.isEmpty(data)) {
-            Injection.provideAnalytics(context).trackDeflection(DEFLECTION_NAME, type)
+            ServiceLocator.getChatManager(context).trackDeflection(DEFLECTION_NAME, type)
         } else {
-            Injection.provideAnalytics(context).trackDeflection(DEFLECTION_NAME, type, data)
+            ServiceLocator.getChatManager(context).trackDeflectionTo(DEFLECTION_NAME, type, data)
         }
     }
 
@@ -870,7 +880,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                 }
 
                 // Notify cobrowse status
-                callListener.setState(Cobrowse.getSessionState())
+                callListener.setState(Cobrowse.sessionState)
 
                 // Notify network disconnection
                 if (service.isNetworkDisconnected()) {
@@ -920,7 +930,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     override fun isSmartActionShowing(): Boolean {
         val fragments = parentFragmentManager.fragments
-        return isAdded && fragments.isNotEmpty() && FragmentUtil.isDialogFragment(fragments[fragments.size - 1]) &&
+        return isAdded && fragments.isNotEmpty() && fragments[fragments.size - 1] is androidx.fragment.app.DialogFragment &&
             fragments[fragments.size - 1] !is AlertDialogFragment
     }
 
@@ -955,11 +965,8 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             return
         }
 
-        val request = ImageRequest(context)
-        request.url = avatarUrl
-        request.placeholderResId = R.drawable.ujet_agent_sample
         val view = avatarView ?: return
-        request.into(request.ImageViewTarget(view))
+        ImageRequestBuilder(context).loadFromPath(avatarUrl).placeholder(R.drawable.ujet_agent_sample).into(view)
     }
 
     override fun hideCallWaiting() {
@@ -994,7 +1001,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         if (!TextUtils.isEmpty(voicemailReason)) {
             // The reason is passed as the deflection name, with "voicemail" as the type; an empty
             // reason logs nothing.
-            Injection.provideAnalytics(activity).trackDeflection(voicemailReason, "voicemail")
+            ServiceLocator.getChatManager(activity).trackDeflection(voicemailReason, "voicemail")
         }
 
         UjetCallService.startForVoicemail(activity, errorCode, voicemailReason, true)
@@ -1039,6 +1046,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         val dialog =
             ConfirmationDialogFragment.newInstance(
+                "", 1,
                 title,
                 message,
                 getString(R.string.ujet_common_allow),
@@ -1051,7 +1059,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         // answer reaches only the listener registered for it.
         if (fm.findFragmentByTag(TAG_COBROWSE_REMOTE_CONTROL_REQUEST) == null) {
             val key = UUID.randomUUID().toString()
-            dialog.arguments = dialog.arguments.apply { this?.putString("ARG_REQUEST_KEY",
+            dialog.arguments = dialog.arguments.apply { this?.putString("args_request_key",
                 key) }
 
             fm.setFragmentResultListener(
@@ -1070,6 +1078,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
         val dialog =
             ConfirmationDialogFragment.newInstance(
+                "", 1,
                 title,
                 message,
                 getString(R.string.ujet_common_allow),
@@ -1082,7 +1091,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
         // and a listener that removes itself.
         if (fm.findFragmentByTag(TAG_COBROWSE_ACTIVATION_REQUEST) == null) {
             val key = UUID.randomUUID().toString()
-            dialog.arguments = dialog.arguments.apply { this?.putString("ARG_REQUEST_KEY",
+            dialog.arguments = dialog.arguments.apply { this?.putString("args_request_key",
                 key) }
 
             fm.setFragmentResultListener(
@@ -1237,7 +1246,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                 setIconResource(R.drawable.ujet_ic_cobrowse_active_call)
 
                 ujetStyle().apply {
-                    typeface = defaultTypeface()
+                    setTypeface(getTypeface())
 
                     // ColorStateList takes the first matching state set. The empty array matches
                     // everything, so it must stay last.
@@ -1284,7 +1293,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
                 // The inactive look is restored from the app style, undoing the active-session
                 // colors.
-                StyleUtil.applyButtonStyle(ujetStyle(), this)
+                ThemeStyler.applyMaterialButtonStyle(ujetStyle(), this)
 
                 setText(R.string.ujet_cobrowse_session_initiate_button_title)
             }
@@ -1332,7 +1341,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                 getString(stringRes)
             }
 
-            val alert = AlertDialogFragment.newInstance(
+            val alert = AlertDialogFragment.factory.newInstance(
                 TAG,
                 REQUEST_CODE_SCREEN_UNLOCK,
                 message,
@@ -1350,7 +1359,7 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
             // smart action.
             SmartActionType.VERIFY -> presenter?.biometricsVerification?.startVerification()
 
-            else -> FragmentUtil.startSmartAction(this, smartActionType)
+            else -> FragmentNavigator2.showDialog(this, smartActionType)
         }
     }
 
@@ -1484,9 +1493,8 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                     fragment.screenUnlockPending = false
                     if (resultCode == Activity.RESULT_OK) {
                         if (fragment.isDeviceLocked()) {
-                            // From API 26 the system is asked to dismiss the keyguard. The
-                            // presenter hears only of success; on cancel or error it is not
-                            // notified.
+                            // From API 26 the system is asked to dismiss the keyguard.
+                            // KeyguardDismissListener tells the presenter the outcome.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 val context = fragment.activity
                                 if (context != null) {
@@ -1499,29 +1507,16 @@ class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
                                         } else {
                                             it.requestDismissKeyguard(
                                                 context,
-                                                object : KeyguardDismissCallback() {
-                                                    override fun onDismissSucceeded() {
-                                                        fragment.presenter?.showPendingSmartAction()
-                                                    }
-                                                })
+                                                KeyguardDismissListener(fragment))
                                         }
                                     }
                                 }
                             } else {
                                 // Polls every 500 ms, starting after 1 s, and stops itself once
-                                // the device is unlocked. It runs on the Timer's background
-                                // thread. The null check prevents a second timer.
+                                // the device is unlocked. The null check prevents a second timer.
                                 if (fragment.retryTimer == null && fragment.isDeviceLocked()) {
                                     fragment.retryTimer = Timer()
-                                    fragment.retryTimer?.schedule(object : TimerTask() {
-                                        override fun run() {
-                                            if (!fragment.isDeviceLocked()) {
-                                                fragment.retryTimer?.cancel()
-                                                fragment.retryTimer = null
-                                                fragment.presenter?.showPendingSmartAction()
-                                            }
-                                        }
-                                    },
+                                    fragment.retryTimer?.schedule(InCallTimerTask(fragment),
                                     1000,
                                     500)
                                 }
