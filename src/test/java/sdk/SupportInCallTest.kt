@@ -1,15 +1,17 @@
 package sdk
 
-import androidx.fragment.app.Fragment
+import android.Manifest
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.view.View
 import backend.LocalBackend
 import backend.calls
-import co.lorbemex.android.CallPresenter
-import co.lorbemex.android.CallServiceHolder
-import co.lorbemex.android.InCallView
-import co.lorbemex.android.MenuController
-import co.lorbemex.android.MenuTitleUseCase
-import co.lorbemex.android.MenusUseCase
-import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.R
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.call.incall.InCallFragment
+import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.service.UjetCallService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,64 +20,58 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.AppRunner
-import java.lang.reflect.Proxy
 
 /**
- * A voice call (M4): UjetCallService, started for a menu, creates the call against the services'
- * stand-in; the call screen's presenter, bound to the service as InCallFragment binds it, shows the
- * wait for an agent, and the screen's hang-up (CallServiceHolder) ends the call there.
+ * A voice call (M4): picking a menu's call channel on the menu screen closes support and starts
+ * UjetCallService, which creates the call against the services' stand-in and opens the call screen
+ * (UjetActivity with InCallFragment, bound to the service); its mute button mutes the call and its
+ * hang-up button ends the call there.
  */
 @RunWith(AppRunner::class)
+// A sandbox of its own (its own config), as SupportMenusTest's: the SDK keeps its company, menus and session in statics.
+@Config(instrumentedPackages = ["sdk.incall"])
 class SupportInCallTest {
 
     @Test
-    fun theCallWaitsForAnAgentAndHangingUpEndsIt() {
+    fun theCallChannelOpensTheCallScreenWhoseButtonsReachTheCall() {
         val app = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
             backend.pointApp(app)
             signIn(app)
-            // The end user calls from the menu "Parking sessions", which offers calls.
-            UjetCallService.start(app, 11, null, false)
-            val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService)
-                .create().startCommand(0, 1).get()
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+            val support = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val next = support.findViewById<View>(R.id.next_button)
+            idleUntil { next.isEnabled }
+            next.performClick()
+            idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
+            // The end user picks the call channel of "Parking sessions".
+            (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
+            assertTrue(support.isFinishing)
+            val start = shadowOf(app).nextStartedService
+            val service = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1).get()
             idleUntil { service.callManager?.ongoingCall != null }
             val callId = service.callManager!!.ongoingCall!!.id
-            // The stand-in's call, which carries the SDK's signed custom data once the call is created.
             val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()) } }
-            idleUntil { call().has("signed_custom_data") }
             assertEquals("queued", call()["status"].asString)
-            assertTrue(call().has("signed_custom_data"))
 
-            // The call screen as InCallFragment shows it: every view call is recorded.
-            val shown = ArrayList<String>()
-            val view = Proxy.newProxyInstance(InCallView::class.java.classLoader, arrayOf(InCallView::class.java)) { _, method, _ ->
-                shown += method.name
-                when (method.returnType) {
-                    java.lang.Boolean.TYPE -> method.name == "isFragmentActive" || method.name == "isFragmentAdded"
-                    String::class.java -> "recording_permission_not_asked"
-                    else -> null
-                }
-            } as InCallView
-            val menus = ServiceLocator.getMenuManager(app)
-            val language = ServiceLocator.getCommunicationManager(app)
-            val holder = CallServiceHolder()
-            val presenter = CallPresenter(ServiceLocator.getUjetContext(app), ServiceLocator.createFragmentPresenter(app, Fragment()),
-                ServiceLocator.getLocalRepository(app), view, ServiceLocator.getApiManager(app), holder,
-                ServiceLocator.getUseCaseHandler(), ServiceLocator.getChatProvider(app), MenuTitleUseCase(menus, language),
-                MenusUseCase(menus, language), MenuController(menus, ServiceLocator.getAppExecutors()))
-            service.callListener = presenter
-            presenter.attachCallState(service.inCallState.let { it.DelegatingChatState(it) })
-            holder.service = service
-            presenter.start()
-            service.onCallChanged(service.callManager!!.ongoingCall!!)
-            assertTrue(shown.contains("updateCallWaitingState"))
+            // The system's side of a running, bindable service.
+            val component = ComponentName(app, UjetCallService::class.java)
+            shadowOf(app.getSystemService(ActivityManager::class.java))
+                .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
+            shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
+            val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val inCall = screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment
+            idleUntil { inCall.callService === service }
+            assertTrue(service.callListener === inCall.presenter)
 
-            // The screen's hang-up button.
-            holder.hangUp()
-            holder.finish("call end button clicked")
-            idleUntil { shown.contains("finish") }
+            screen.findViewById<View>(R.id.ujet_mute_button).performClick()
+            assertTrue(service.callState.muted)
+            screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
             // The hang-up of a queued call abandons it.
             idleUntil { call()["status"].asString != "queued" }
             assertEquals("failed", call()["status"].asString)

@@ -8,8 +8,11 @@ import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.ServiceUtils
+import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
 import co.lorbemex.android.clean.util.VoipAvailability
+import co.lorbemex.android.service.UjetCallService
 
 /**
  * The SDK's support screen: authenticates the end user and shows the entry screen, from which the
@@ -30,7 +33,12 @@ class UjetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ServiceLocator.getAuthenticator(this).authenticate()
         if (savedInstanceState == null) {
-            FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
+            // An ongoing call (its service runs) shows the call screen instead of the entry screen.
+            if (ServiceUtils.isServiceRunning(this, UjetCallService::class.java)) {
+                FragmentNavigator2.replaceActivityFragment(this, InCallFragment(), "InCallFragment")
+            } else {
+                FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.VoipTokenFetcher
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.modulemanager.EntryPointFactory
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransport
 import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportFactory
@@ -80,6 +81,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             val recordingPermission = getSharedPreferences(INTERNAL_PREFERENCES, Context.MODE_PRIVATE)
                 .getString("recording_permission_status", null) ?: "recording_permission_not_asked"
             callManager?.createCall(menuId, voicemailReason, recordingPermission)
+            // The call screen: UjetActivity shows InCallFragment while this service runs.
+            UjetActivity.start(this)
         } else if (callManager?.ongoingCall == null) {
             Logger.warning("No menu to call for")
             stopSelf()
