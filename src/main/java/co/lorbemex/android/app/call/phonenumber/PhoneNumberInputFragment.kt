@@ -3,21 +3,54 @@ package co.lorbemex.android.app.call.phonenumber
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
+import co.lorbemex.android.Action
 import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.CallCreatePresenter
+import co.lorbemex.android.CallType2
+import co.lorbemex.android.ChannelView
+import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.GetSelectedMenuId
+import co.lorbemex.android.InAppIvrCallUseCase
+import co.lorbemex.android.MenuController
+import co.lorbemex.android.PhoneNumberUseCase
 import co.lorbemex.android.R
+import co.lorbemex.android.SavePhoneNumberUseCase
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 
 /**
  * The phone call the end user makes: the IVR or redirection number, dialled with the phone's
- * dialler; skip (when shown) leaves support.
+ * dialler; skip (when shown) leaves support. With a scheduled time it takes the end user's own
+ * number instead, and CallCreatePresenter books the call-back for it.
  */
-class PhoneNumberInputFragment : BaseFragment2() {
+class PhoneNumberInputFragment : BaseFragment2(), ChannelView {
+    private var presenter: CallCreatePresenter? = null
+    private var numberInput: EditText? = null
+    private var callButton: FancyButton? = null
+    private var callingCode = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val scheduledTime = arguments?.getString(ARGS_SCHEDULED_TIME) ?: return
+        val activity = requireActivity()
+        val statusStore = ServiceLocator.getStatusStore(activity)
+        presenter = CallCreatePresenter(activity, services, ServiceLocator.getLocalRepository(activity), navigator,
+            CallType2.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
+            DateUtils2.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
+            SavePhoneNumberUseCase(statusStore), PhoneNumberUseCase(statusStore), ServiceLocator.getChatProvider(activity),
+            GetSelectedMenuId(activity), MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),
+            ServiceLocator.getContactDataSource(activity), ServiceLocator.getFeedbackUseCase(activity),
+            InAppIvrCallUseCase(ServiceLocator.getLifecycleObserver(activity)))
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val phoneNumber = arguments?.getString(ARGS_IVR_PHONE_NUMBER).orEmpty()
@@ -25,16 +58,27 @@ class PhoneNumberInputFragment : BaseFragment2() {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(store.backgroundColor)
         }
-        root.addView(TextView(inflater.context).apply {
-            text = phoneNumber
-            setTextColor(store.textPrimaryColor)
-        })
-        root.addView(FancyButton(inflater.context).apply {
+        val presenter = presenter
+        if (presenter != null) {
+            numberInput = EditText(inflater.context).apply {
+                inputType = InputType.TYPE_CLASS_PHONE
+                setTextColor(store.textPrimaryColor)
+            }.also { root.addView(it) }
+        } else {
+            root.addView(TextView(inflater.context).apply {
+                text = phoneNumber
+                setTextColor(store.textPrimaryColor)
+            })
+        }
+        callButton = FancyButton(inflater.context).apply {
             setText(R.string.ujet_common_call)
             ThemeStyler.applyPrimaryButtonStyle(store, this)
-            isEnabled = phoneNumber.isNotEmpty()
-            setOnClickListener { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))) }
-        })
+            isEnabled = presenter != null || phoneNumber.isNotEmpty()
+            setOnClickListener {
+                if (presenter != null) presenter.createCall(callingCode, numberInput?.text.toString(), services.sessionId)
+                else startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber")))
+            }
+        }.also { root.addView(it) }
         if (arguments?.getBoolean(ARGS_SKIP_BUTTON_VISIBILITY, false) == true) {
             root.addView(FancyButton(inflater.context).apply {
                 setText(R.string.ujet_common_cancel)
@@ -44,8 +88,59 @@ class PhoneNumberInputFragment : BaseFragment2() {
         return root
     }
 
+    override fun onResume() {
+        super.onResume()
+        presenter?.start()
+    }
+
+    override fun isActive() = isAdded
+
+    /** The call-back is booked. */
+    override fun showCall(callId: Int, tag: String?) = finish()
+
+    override fun showDialog(title: String?, text: String?, positiveText: String?, callback: Action?) {
+        Toast.makeText(activity, text, Toast.LENGTH_LONG).show()
+    }
+
+    override fun goBack() {
+        parentFragmentManager.popBackStack()
+    }
+
+    /** The calling code, as "+1". */
+    override fun showText(chatErrorNote: String?) {
+        callingCode = chatErrorNote.orEmpty().removePrefix("+")
+    }
+
+    /** The example number of the region. */
+    override fun showMessage(noScreenShare: String?) {
+        numberInput?.hint = noScreenShare
+    }
+
+    /** The end user's saved number. */
+    override fun showUrl(transcript: String?) {
+        numberInput?.setText(transcript)
+    }
+
+    override fun setEnabled(b: Boolean) {
+        callButton?.isEnabled = b
+    }
+
+    override fun finish() {
+        activity?.finish()
+    }
+
+    override fun showEmpty() {}
+    override fun showLoading() {}
+    override fun setLoading(b: Boolean) {}
+    override fun showTitle(showAgentProfile: String?) {}
+    override fun hideKeyboard() {}
+    override fun dismiss() {}
+    override fun showStatus(serverInChat: Int, chatAgentWaiting: String?) {}
+
     companion object {
         private const val ARGS_IVR_PHONE_NUMBER = "ivr_phone_number"
+        private const val ARGS_CALL_CREATE_TYPE = "call_create_type"
+        private const val ARGS_SCHEDULED_TIME = "scheduled_time"
         private const val ARGS_SKIP_BUTTON_VISIBILITY = "skip_button_visibility"
     }
 }

@@ -8,11 +8,15 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.ProgressBar
+import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.CallType2
+import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ThemeStyler
+import co.lorbemex.android.app.call.phonenumber.PhoneNumberInputFragment
 import co.lorbemex.android.TimeSlotPresenter
 import co.lorbemex.android.TimeSlotView
 import co.lorbemex.android.libs.FancyButtons.FancyButton
@@ -48,9 +52,19 @@ class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
             setText(R.string.ujet_channel_menu_scheduled_call)
             ThemeStyler.applyPrimaryButtonStyle(store, this)
             isEnabled = false
+            setOnClickListener { presenter.timeSlots?.getOrNull(presenter.selectedTimeIndex)?.let(::askPhoneNumber) }
         }
         root.addView(scheduleButton)
         return root
+    }
+
+    /**
+     * The picked slot goes on to the phone number screen, which books the call-back for it.
+     */
+    private fun askPhoneNumber(timeSlot: String) {
+        val fragment = PhoneNumberInputFragment()
+        fragment.arguments = bundleOf("call_create_type" to CallType2.Scheduled.name, "scheduled_time" to timeSlot)
+        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun onResume() {
