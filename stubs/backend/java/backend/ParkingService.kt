@@ -75,6 +75,7 @@ class ParkingService(seed: JsonObject) {
         supportInCallRoutes()
         supportMenuRoutes()
         supportRatingRoutes()
+        supportSurveyRoutes()
     }
 
     fun dispatch(call: Call): Reply {
@@ -97,6 +98,9 @@ class ParkingService(seed: JsonObject) {
     private fun matches(pattern: String, segment: String, call: Call): Boolean =
         if (pattern.startsWith("{")) true.also { call.params[pattern.trim('{', '}')] = segment }
         else pattern.equals(segment, ignoreCase = true)
+
+    /** A chat or call asks for the survey after it when the company has one in its language. */
+    internal fun hasSurvey(lang: String?) = support.getAsJsonArray("surveys")?.objects()?.any { it.str("lang") == lang } == true
 
     internal fun route(method: String, pattern: String, handler: (Call) -> Any?) {
         routes += Route(method, pattern.trim('/').split('/'), handler)
@@ -491,10 +495,10 @@ class ParkingService(seed: JsonObject) {
             methods.objects().firstOrNull { it.str("billingType") == "GooglePay" }
                 ?: newMethod(methods, "GooglePay").also { methods.add(it) }
         }
+        // CapeLotId names a zone, or an event lot (the event checkout sends the lot's id).
         route("GET", "coreapi/paymentoptions/zone") { call ->
-            val zone = zones.firstOrNull { it.int("zoneId").toString() == call.query["capelotid"] || it.str("internalZoneCode") == call.query["capelotid"] }
-                ?: fail(404, "PHXX-404", "Zone not found")
-            paymentOptions(zone)
+            val id = call.query["capelotid"]
+            paymentOptions(zones.firstOrNull { it.int("zoneId").toString() == id || it.str("internalZoneCode") == id } ?: lot(id))
         }
     }
 
@@ -994,6 +998,59 @@ class ParkingService(seed: JsonObject) {
             obj("orderId" to order.int("orderId"), "totalPrice" to order.dec("totalPrice"), "parkingActionId" to 0)
         }
         route("POST", "sessions/v1/parking/user/reservation") { call -> confirmOrder(user(call), call.json()) }
+        // The reservations search (res-events-search/ on the phxx host): events, venues and reservable zones whose
+        // name or address holds the query, the nearest to the asked point first.
+        route("GET", "res-events-search/search") { call ->
+            val text = call.query["query"]?.trim().orEmpty()
+            if (text.isEmpty()) fail(400, "PHXX-400", "Type what to search for")
+            fun hit(vararg fields: String?) = fields.any { it?.contains(text, ignoreCase = true) == true }
+            val from = searchPoint(call)
+            val events = venues.flatMap { venue -> venue.getAsJsonArray("events").objects().filter { hit(it.str("name"), venue.str("name")) }.map { searchEvent(it, venue) } }
+            val found = venues.filter { hit(it.str("name"), it.getAsJsonObject("address").str("street1")) }.map { venue ->
+                obj("id" to venue.int("id"), "name" to venue.str("name"), "description" to "", "address" to address(venue.getAsJsonObject("address")),
+                    "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
+                    "faqs" to "", "available_on_smart_search" to true)
+            }
+            val locations = zones.filter { it.has("capacity") && hit(it.str("locationName"), it.getAsJsonObject("zoneInfo").str("street")) }.map { zone ->
+                val info = zone.getAsJsonObject("zoneInfo")
+                obj("id" to zone.str("internalZoneCode"), "name" to zone.str("locationName"), "address" to "${info.str("street")}, ${info.str("city")}, ${info.str("state")}",
+                    "latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "image_url" to "", "image_alt_text" to "")
+            }
+            fun List<JsonObject>.nearest() = sortedBy { miles(from, it.dec("latitude")!!.toDouble() to it.dec("longitude")!!.toDouble()) }
+                .fold(JsonArray()) { list, it -> list.apply { add(it) } }
+            obj("events" to events.nearest(), "venues" to found.nearest(), "locations" to locations.nearest())
+        }
+        // Events still to come, the nearest venue's first and each venue's by start.
+        route("GET", "res-events-search/events/upcoming") { call ->
+            val from = searchPoint(call)
+            JsonArray().apply {
+                venues.sortedBy { miles(from, it.dec("latitude")!!.toDouble() to it.dec("longitude")!!.toDouble()) }.forEach { venue ->
+                    venue.getAsJsonArray("events").objects().filter { eventTime(it.str("start_at")).isAfter(Instant.now()) }
+                        .sortedBy { eventTime(it.str("start_at")) }.forEach { add(searchEvent(it, venue)) }
+                }
+            }
+        }
+    }
+
+    private fun searchPoint(call: Call): Pair<Double, Double> =
+        (call.query["latitude"]?.toDoubleOrNull() ?: fail(400, "PHXX-400", "latitude is required")) to
+            (call.query["longitude"]?.toDoubleOrNull() ?: fail(400, "PHXX-400", "longitude is required"))
+
+    private fun miles(a: Pair<Double, Double>, b: Pair<Double, Double>): Double {
+        val x = Math.toRadians(b.second - a.second) * Math.cos(Math.toRadians((a.first + b.first) / 2))
+        return 3958.8 * Math.hypot(x, Math.toRadians(b.first - a.first))
+    }
+
+    private fun address(address: JsonObject) = "${address.str("street1")}, ${address.str("city")}, ${address.str("state")} ${address.str("zipcode")}"
+
+    private fun searchEvent(event: JsonObject, venue: JsonObject): JsonObject {
+        val start = eventTime(event.str("start_at")).atZone(ZoneId.of(venue.str("timeZone")))
+        return obj("id" to event.int("id"), "name" to event.str("name"), "venue_name" to venue.str("name"), "address" to address(venue.getAsJsonObject("address")),
+            "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
+            "date" to obj("year" to start.year, "month" to start.monthValue, "day" to start.dayOfMonth, "hour" to start.hour,
+                "minute" to start.minute, "second" to start.second, "value" to start.toOffsetDateTime().toString()),
+            "event_start_time" to DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US).format(start),
+            "formatted_date" to DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(start))
     }
 
     private fun hold(user: JsonObject, place: String, capacity: Int, start: Instant, stop: Instant, price: BigDecimal, quantity: Int): JsonObject {
@@ -1136,7 +1193,8 @@ class ParkingService(seed: JsonObject) {
             val params = request.getAsJsonObject("chat") ?: request
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id") == params.int("menu_id") } ?: sdkFail(404, "Menu not found")
             if (menu.getAsJsonObject("channels")?.getAsJsonObject("chat")?.get("enabled")?.asBoolean != true) sdkFail(422, "Chat is not offered for ${menu.str("name")}")
-            val chat = obj("id" to nextId++, "status" to "queued", "lang" to (params.str("lang") ?: "en"), "timed_out" to false,
+            val lang = params.str("lang") ?: "en"
+            val chat = obj("id" to nextId++, "status" to "queued", "lang" to lang, "timed_out" to false, "survey_enabled" to hasSurvey(lang),
                 "cobrowse_allowed" to (request["cobrowsable"]?.asBoolean == true), "session_id" to UUID.randomUUID().toString(),
                 "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
                 "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
@@ -1154,11 +1212,21 @@ class ParkingService(seed: JsonObject) {
             if (status != null) chat.addProperty("status", status)
             chat
         }
+        // The email form's multipart fields: a valid address and a message are required, for a menu that offers email.
         route("POST", "ujet/api/v2/emails") { call ->
             val claims = sdkUser(call)
-            if (call.body.isBlank()) sdkFail(422, "The email is empty")
-            emails += obj("id" to nextId, "end_user_id" to claims.int("end_user_id"), "bytes" to call.body.length)
-            obj("id" to nextId++)
+            val parts = call.parts()
+            val fields = parts.toMap()
+            val email = fields["email"]?.trim().orEmpty()
+            if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) sdkFail(422, "A valid email address is required")
+            if (fields["message"].isNullOrBlank()) sdkFail(422, "The message is empty")
+            val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == fields["menu_id"] } ?: sdkFail(404, "Menu not found")
+            if (menu.getAsJsonObject("channels")?.getAsJsonObject("email")?.get("enabled")?.asBoolean != true) sdkFail(422, "Email is not offered for ${menu.str("name")}")
+            val files = parts.count { it.first == "file" }
+            val stored = obj("id" to nextId++, "end_user_id" to claims.int("end_user_id"), "email" to email, "name" to fields["name"],
+                "message" to fields["message"], "menu_id" to menu.int("id"), "lang" to fields["lang"], "attachment_count" to files)
+            emails += stored
+            obj("id" to stored.int("id"), "status" to "received", "type" to "email", "attachment_count" to files.toString())
         }
     }
 
