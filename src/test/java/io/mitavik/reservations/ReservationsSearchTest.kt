@@ -63,7 +63,7 @@ class ReservationsSearchTest {
         viewModel.submitAction(SearchReservationsAction.UpdateSearchQuery("arena")).join()
         val state = viewModel.getUiState().value
         assertEquals(listOf("arena"), queries)
-        assertEquals(listOf("Arena", "Concert", "2 Arena Way"), state.searchResults!!.map { it.name })
+        assertEquals(listOf("Arena", "Concert", "Arena Garage"), state.searchResults!!.map { it.name })
         assertEquals(false, state.isLoading)
 
         val effect = launch(Dispatchers.Unconfined) {
