@@ -110,7 +110,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
                 Activity activity = ((InAppIvrCallDialogFragment) dialogView).getActivity();
                 if (activity != null) {
                     activity.finish();
-                    UjetCsatActivity.Companion.start(activity);
+                    UjetCsatActivity.Launcher.start(activity);
                 }
             }
         } else {
@@ -213,7 +213,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
                     String displayName = call.getAgent().getDisplayName();
                     InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
                     if (view.isAdded()) {
-                        view.agentNameView.setText(displayName);
+                        view.agentName.setText(displayName);
                     }
                 }
             }
@@ -224,7 +224,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
                     InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
                     if (view.isAdded()) {
                         FragmentActivity activity = view.getActivity();
-                        (activity != null ? new ImageRequestBuilder(activity) : new EmptyImageRequest()).loadFromPath(avatarUrl).into(view.agentAvatarView);
+                        (activity != null ? new ImageRequestBuilder(activity) : new EmptyImageRequest()).loadFromPath(avatarUrl).into(view.agentAvatar);
                     }
                 }
             }
@@ -232,11 +232,11 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
         if (((InAppIvrCallDialogFragment) dialogView).isAdded()) {
             InAppIvrCallDialogFragment view = (InAppIvrCallDialogFragment) dialogView;
             if (view.isAdded()) {
-                view.agentInfoView.setVisibility(foundAgent ? View.VISIBLE : View.GONE);
+                view.agentView.setVisibility(foundAgent ? View.VISIBLE : View.GONE);
             }
             String menuName = call.getMenuName();
             if (view.isAdded()) {
-                view.menuNameView.setText(menuName);
+                view.menuPath.setText(menuName);
             }
         }
     }

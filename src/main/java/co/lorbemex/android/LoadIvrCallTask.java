@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs;
 
-public final class LoadIvrCallTask extends UseCase {
+public final class LoadIvrCallTask extends UseCase<LoadIvrCallTask.LoadIvrCallRequest, LoadIvrCallTask.IvrCallResult> {
     public final ViewPairHolder ivrCallStore;
 
     public static final class LoadIvrCallRequest implements UseCase.RequestValues {
@@ -18,7 +18,7 @@ public final class LoadIvrCallTask extends UseCase {
      * Has no error path. Whatever getCallArgs returns, including null, goes to onSuccess.
      */
     @Override
-    public final void execute(UseCase.RequestValues requestValues) {
+    public final void execute(LoadIvrCallRequest requestValues) {
         // The call arguments are read from the holder's second element.
         InAppIvrCallArgs args = this.ivrCallStore.second.getCallArgs();
         this.useCaseCallback.onSuccess(new IvrCallResult(args));

@@ -33,7 +33,7 @@ class MediaUploadCallback(
                 .addPathParam("mediaType", "videos")
                 .setJsonContentType((apiManager.serializer as JsonMapper).toJson(mediaData, TypeToken(MultipartBody::class.java)))
                 .build()
-        apiManager.apiRunner.enqueue(request, ChannelItem::class.java, TaskCallbackAdapter(callback))
+        apiManager.apiRunner.enqueue(request, ChannelItem::class.java, TaskResponseHandler(callback))
     }
 
     override fun onTaskFailure() {

@@ -9,11 +9,10 @@ class MediaUploadCallback2(
   private val retryCount: Int,
   private val chunkSize: Int,
   private val callback: TaskCallback<ChannelItem>
-) : TaskCallback<Any> {
+) : TaskCallback<PresignedPost> {
 
-  override fun onTaskSuccess(model: Any?) {
-    // The cast is unchecked, so a null or non-PresignedPost model throws here.
-    val response = model as PresignedPost
+  override fun onTaskSuccess(model: PresignedPost) {
+    val response = model
     uploader.uploadFile(response, FileUpload(mediaFile),
         MediaUploadCallback(uploader, fileName, retryCount, response, chunkSize, callback))
   }

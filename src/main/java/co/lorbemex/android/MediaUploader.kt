@@ -10,10 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class MediaUploader(
         private val api: UjetApiClient,
-        private val repository: UploadRepository
+        @JvmField val repository: UploadRepository
 ) {
 
-    var callback: UploadCallback? = null
+    @JvmField var callback: UploadCallback? = null
 
     fun uploadMedia(session: Communication, mediaType: Attachment2.FileType, position: Int) {
         Logger.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
@@ -130,13 +130,13 @@ class MediaUploader(
             PhotoUploadRequest.prepare(request)
             PhotoUploadRequest.setPhotoType(request, photoType)
 
-            val builder = ApiRequest.Builder(api.baseUrl, "{commType}/{commId}/{mediaType}", HttpMethod.Post)
-                    .pathParam("commType", commType)
-                    .pathParam("commId", commId)
-                    .pathParam("mediaType", "photos")
-            val serializer = api.serializer as JsonConverter
-            val apiRequest = builder.body(serializer.toJson(request, TypeToken(PhotoUploadRequest::class.java))).build()
-            api.httpClient.execute(apiRequest, Array<ChannelItem>::class.java, ApiResponseCallback(uploadCallback))
+            val builder = HttpRequest.RequestBuilder(api.baseUrl, "{commType}/{commId}/{mediaType}", HttpMethod.Post)
+                    .addPathParam("commType", commType)
+                    .addPathParam("commId", commId)
+                    .addPathParam("mediaType", "photos")
+            val serializer = api.serializer as JsonMapper
+            val apiRequest = builder.setJsonContentType(serializer.toJson(request, TypeToken(PhotoUploadRequest::class.java))).build()
+            api.apiRunner.enqueue(apiRequest, Array<ChannelItem>::class.java, TaskResponseHandler(uploadCallback))
         }
 
         private class PhotoUploadCallback(private val task: PhotoUploadTask) : TaskCallback<Array<ChannelItem>> {
@@ -189,7 +189,7 @@ class MediaUploader(
         }
     }
 
-    internal interface UploadCallback {
+    interface UploadCallback {
         fun onUploadStarted(files: Array<Attachment2>)
         fun onUploadFinished(uploaded: Array<Attachment2>, failed: Array<Attachment2>)
     }

@@ -104,6 +104,15 @@ public final class RateRepository {
         preferences.edit().putBoolean(KEY_SURVEY_PENDING, pending).apply();
     }
 
+    /**
+     * Disabled, the communication is not rated: the pending one is dropped.
+     */
+    public void setEnabled(boolean enabled) {
+        if (!enabled) {
+            save("call", null);
+        }
+    }
+
     public void clear() {
         preferences.edit().clear().apply();
     }

@@ -15,7 +15,7 @@ import androidx.annotation.RequiresApi
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.HttpResponse
-import co.lorbemex.android.AppInfo
+import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.CallNotifier
 import co.lorbemex.android.Call2
@@ -32,7 +32,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ReturnToUjetTask
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SessionStateAction
-import co.lorbemex.android.SmartActionStore
+import co.lorbemex.android.SmartActionApi
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.TaskResponseHandler
 import co.lorbemex.android.UseCase
@@ -64,7 +64,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
     var legacyPhoneListener: PhoneCallStateListener? = null
     var useCaseExecutor: UseCaseExecutor? = null
     var pendingRequest: SessionStateAction? = null
-    var ivrDialog: Marker? = null
+    @JvmField var ivrDialog: Marker? = null
     var mediaUploader: MediaUploader? = null
     var networkMonitor: NetworkMonitor? = null
 
@@ -76,15 +76,15 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
 
     val mediaUploadCallback = object : MediaUploader.UploadCallback {
-        override fun onStart(files: Array<out Attachment2>) {
-            Logger.trace("Start uploading %d media files", files.size)
+        override fun onUploadStarted(files: Array<Attachment2>) {
+            Logger.verbose("Start uploading %d media files", files.size)
         }
 
-        override fun onFinish(files: Array<out Attachment2>, failedFiles: Array<out Attachment2>) {
+        override fun onUploadFinished(files: Array<Attachment2>, failedFiles: Array<Attachment2>) {
             // The ongoing smart action is cleared even when some files failed, so
             // handleAgentRequest can accept the next agent request.
             localRepository.clearOngoingSmartAction()
-            Logger.trace("%d files uploaded, %d files failed", files.size, failedFiles.size)
+            Logger.verbose("%d files uploaded, %d files failed", files.size, failedFiles.size)
         }
     }
 
@@ -99,7 +99,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
             // touched only while the fragment is added and has an activity.
             if (dialogView.isAdded) {
                 dialogView.activity?.also {
-                    if (dialogView.isAdded) dialogView.connectivityDialog.dismissDialog()
+                    if (dialogView.isAdded) dialogView.connectivityDialog?.dismissIfShowing()
                 }
             }
         }
@@ -114,7 +114,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
             val dialogView = (it as InAppIvrCallConnection).dialogView as InAppIvrCallDialogFragment
             if (dialogView.isAdded) {
                 dialogView.activity?.also {
-                    if (dialogView.isAdded) dialogView.connectivityDialog.show(dialogView.parentFragmentManager, "AlertDialogFragment")
+                    if (dialogView.isAdded) dialogView.connectivityDialog?.show(dialogView.parentFragmentManager, "AlertDialogFragment")
                 }
             }
         }
@@ -127,7 +127,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
         val config = ServiceLocator.getConfiguration()
         // onDestroy repeats this check and then dereferences the listener with !!, so the
         // condition must give the same result at both points.
-        if (!config.ignoreDeviceCallState) {
+        if (!config.isIgnoreReadPhoneStatePermissionEnabled) {
             applicationContext.getSystemService(Context.TELEPHONY_SERVICE)
                     ?.let { it as TelephonyManager }
                     ?.apply {
@@ -150,11 +150,11 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
         callNotifier = CallNotifier(this).also {
             // 10003 is the smart-action notification that SmartActionReceiver shows, so any left
             // over from an earlier call is removed.
-            it.hide(10003)
+            it.cancelNotification(10003)
             // Run this service in the foreground while the call is ongoing.
             if (!it.isForeground) {
-                val notification: Notification = it.createNotificationBuilder("ujet_support_call_channel")
-                        .setContentTitle(AppInfo.getAppName(it.context))
+                val notification: Notification = it.createBuilder("ujet_support_call_channel")
+                        .setContentTitle(AppUtils.getAppLabel(it.context))
                         .setContentText(it.context.getString(R.string.ujet_incall_connecting))
                         .setPriority(0)
                         .setVisibility(1)
@@ -192,8 +192,8 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
         // init useCase:
         useCaseExecutor = ServiceLocator.getUseCaseHandler()
-        pendingRequest = SessionStateAction(ServiceLocator.getSessionRepository(this))
-        val loadInAppIvrCallTask = LoadIvrCallTask(ServiceLocator.getSessionRepository(this))
+        pendingRequest = SessionStateAction(ServiceLocator.getLifecycleObserver(this))
+        val loadInAppIvrCallTask = LoadIvrCallTask(ServiceLocator.getLifecycleObserver(this))
         val loadTaskRequest = LoadIvrCallTask.LoadIvrCallRequest()
 
         // load ivr call info:
@@ -204,7 +204,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                 // cleared and the service stops.
                 if (args == null || args.callId == 0) {
                     Logger.warning("Call id not exists")
-                    UserDataCleaner.clearUserData()
+                    UserDataCleaner.clearUserData(this@UjetInAppIvrCallService)
                     stopSelf()
                 } else {
                     // start polling the call status from the API Client.
@@ -214,7 +214,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
             override fun onError() {
                 Logger.warning("In-app IVR call doesn't exist")
-                UserDataCleaner.clearUserData()
+                UserDataCleaner.clearUserData(this@UjetInAppIvrCallService)
                 stopSelf()
             }
         })
@@ -239,7 +239,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
         }
         // onDestroy relies on onCreate having set useCaseExecutor, receiver, callNotifier and
         // networkMonitor, because each is dereferenced with !!.
-        useCaseExecutor!!.executeWithoutCallback(pendingRequest, SessionStateAction.Request())
+        useCaseExecutor!!.execute(pendingRequest!!, SessionStateAction.Request2())
         localRepository.setCall(null)
         // Still set only if endCall did not already finish the connection.
         ivrDialog?.also {
@@ -251,7 +251,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                 .unregisterReceiver(receiver!!)
         receiver = null
         val config = ServiceLocator.getConfiguration()
-        if (!config.ignoreDeviceCallState) {
+        if (!config.isIgnoreReadPhoneStatePermissionEnabled) {
             applicationContext.getSystemService(Context.TELEPHONY_SERVICE)
                     ?.let { it as TelephonyManager }
                     ?.apply {
@@ -265,7 +265,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                     }
         }
         callNotifier!!.apply {
-            hide(10003)
+            cancelNotification(10003)
             if (isForeground) {
                 Logger.info("Hide sticky call notification")
                 (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?)?.cancel(10004)
@@ -287,8 +287,8 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
     }
 
-    override fun getSessionStateListener(): Cobrowse.SessionStateListener {
-        return Cobrowse.SessionStateListener { }
+    override val sessionStateListener = object : Cobrowse.SessionStateListener {
+        override fun onSessionStateUpdated(state: Cobrowse.State) {}
     }
 
     override fun onActivationRequested() {
@@ -315,7 +315,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
     fun endCall() {
         Logger.info("Ended in-app ivr call")
         // Clear user data
-        UserDataCleaner.clearUserData()
+        UserDataCleaner.clearUserData(this)
         stopSelf()
         // ivrDialog is cleared here, so onDestroy, which follows stopSelf, does not call
         // finishCall a second time.
@@ -367,10 +367,10 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                         // accepted while the IVR dialog is showing. That includes requests skipped
                         // because another action is in progress.
                         if (!handleAgentRequest(service, actionId, requestType)) {
-                            callNotifier!!.show(10003, intent.getStringExtra("message"))
-                            SmartActionStore.sendInSessionStatus(
+                            callNotifier!!.showNotification(10003, intent.getStringExtra("message").orEmpty())
+                            SmartActionApi.notifySmartActionReceived(
                                     // send in-session status
-                                    ServiceLocator.getSmartActionApi(applicationContext),
+                                    ServiceLocator.getApiManager(applicationContext),
                                     "calls",
                                     service.callId,
                                     actionId)
@@ -478,7 +478,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                 if (service.pollTimer == null) {
                     service.pollTimer = Timer().also {
                         // First poll runs immediately (delay 0), then every POLL_DELAY ms.
-                        it.schedule(co.lorbemex.android.service.CallPollTask(), 0, POLL_DELAY)
+                        it.schedule(service.CallPollTask(), 0, POLL_DELAY)
                     }
                 }
             }

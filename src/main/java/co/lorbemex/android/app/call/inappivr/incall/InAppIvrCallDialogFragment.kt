@@ -30,10 +30,10 @@ constructor() : BaseDialogFragment(), EventSource {
 
     private lateinit var presenter: InAppIvrCallConnection
 
-    internal var agentView: LinearLayout? = null
-    private var agentAvatar: CircleImageView? = null
-    private var agentName: AutoResizeTextView? = null
-    private var menuPath: AutoResizeTextView? = null
+    @JvmField var agentView: LinearLayout? = null
+    @JvmField var agentAvatar: CircleImageView? = null
+    @JvmField var agentName: AutoResizeTextView? = null
+    @JvmField var menuPath: AutoResizeTextView? = null
 
     var connectivityDialog: ConnectivityDialogFragment? = null
 
