@@ -139,6 +139,15 @@ public final class RateRepository {
     }
 
     /**
+     * Disabled, the communication is not rated: the pending one is dropped.
+     */
+    public void setEnabled(boolean enabled) {
+        if (!enabled) {
+            save("call", null);
+        }
+    }
+
+    /**
      * Drops every value. A pending call or chat with a survey replaces its rating: it stays as the
      * survey's session, unanswered until the survey is sent or found empty.
      */
