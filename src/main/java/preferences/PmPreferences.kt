@@ -28,7 +28,7 @@ class PmPreferences(context: Context?) {
         get() = getString(KEY_FEEDBACK_DATE)
         set(value) = putString(KEY_FEEDBACK_DATE, value)
 
-    val userId: String get() = getString(KEY_USER_ID)
+    val userId: String get() = sharedPreferences.getInt(KEY_USER_ID, 0).toString()
 
     fun getUserPreference(): SharedPreferences = sharedPreferences
 
@@ -107,7 +107,7 @@ class PmPreferences(context: Context?) {
 
         private const val KEY_LEFT_REVIEW = "leftReview"
         private const val KEY_FEEDBACK_DATE = "feedbackDate"
-        private const val KEY_USER_ID = "userId"
+        private const val KEY_USER_ID = "USER_ID"
         private const val KEY_CLIENT_SECRET = "clientSecret"
         private const val KEY_CREDENTIAL = "credential"
         private const val KEY_SESSION_END = "SESSION_END"

@@ -2,12 +2,16 @@ package backend
 
 import android.app.Application
 import android.content.Context
+import android.net.UrlQuerySanitizer
 import com.google.gson.Gson
 import com.mitavik.ondemand.legacy.api.SessionsActiveRequestWT
 import com.mitavik.ondemand.legacy.sessions.ParkingSessionsApi
 import app.api.LocationPinsApi
+import app.bmw.repo.BMWConnectedRepoProvider
 import com.mitavik.android.client.api.PromotionCodeRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.vehicles.api.bmw.BMWConnectedDisconnectRequest
+import com.mitavik.vehicles.api.bmw.ExternalVehicleDetails
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.repo.Repo
@@ -32,11 +36,14 @@ import io.mitavik.repo.vehicles.VehicleInterface
 import io.mitavik.utils.extensions.UserSharedPrefs
 import io.mitavik.utils.loading.LoadResult
 import java.math.BigDecimal
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -226,5 +233,33 @@ class LocalBackendTest {
         val added = add("park5")
         assertEquals("Added", added.addPromoErrors.errorType)
         assertTrue(added.discounts.any { it.promoCode == "PARK5" })
+    }
+
+    @Test
+    fun aConnectedAccountIsLinkedThroughItsSignInPageAndItsVehiclesImported() = runBlocking {
+        signIn()
+        val bmw = BMWConnectedRepoProvider.createRepo(context)
+        assertTrue(bmw.getBMWConnectedAuthUsingClientCredentials().success != null)
+        val signupUrl = bmw.getBMWConnectedSignupUrl().success!!.signupUrl
+        // The web view's page: its form sends the browser back with the sign-up's state and a code.
+        val redirect = (URL(signupUrl).openConnection() as HttpURLConnection).run {
+            instanceFollowRedirects = false
+            requestMethod = "POST"
+            doOutput = true
+            outputStream.use { it.write("username=dana.driver%40example.com&password=Drive2go%21".toByteArray()) }
+            URL(URL(signupUrl), getHeaderField("Location")).toString()
+        }
+        assertEquals(bmw.state, UrlQuerySanitizer(redirect).getValue("state"))
+        val found = bmw.getBMWConnectedDetails(UrlQuerySanitizer(redirect).getValue("code"), true).success!!.bmwVehicles!!
+        found.first().apply { vrn = "bmw 1"; state = "OH" }
+
+        assertEquals("SSO-101", bmw.bmwLoginPhonnix(ExternalVehicleDetails(found.toTypedArray()), "driver@example.com", "wrong").error!!.code)
+        assertTrue(bmw.bmwLoginPhonnix(ExternalVehicleDetails(found.toTypedArray()), "driver@example.com", "Park2go!").success != null)
+        assertTrue(bmw.getBMWConnectedStatus().success!!.isConnected)
+        val vehicles = call { factory.createUnAuthenticatedClient(context).create(VehicleInterface::class.java).getVehicles() }.success!!.vehicles
+        assertEquals(setOf("WBA00000000000001", "WBA00000000000002"), vehicles.filter { it.vrn == "BMW 1" || it.vrn == "XYZ987" }.map { it.vin }.toSet())
+
+        bmw.disconnectBMWConnected(BMWConnectedDisconnectRequest("1001", "bmwapi"))
+        assertFalse(bmw.getBMWConnectedStatus().success!!.isConnected)
     }
 }

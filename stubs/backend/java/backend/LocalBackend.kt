@@ -102,9 +102,11 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         } catch (exception: Exception) {
             Reply(500, error("PM-500", exception.toString()))
         }
-        val bytes = (reply.body?.let { gson.toJson(it) } ?: "").toByteArray()
+        // A reply that names its own content type (a page of the car maker's sign-in) carries its text as it is.
+        val page = "Content-Type" in reply.headers
+        val bytes = (reply.body?.let { if (page) it.asString else gson.toJson(it) } ?: "").toByteArray()
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        if (!page) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()

@@ -37,11 +37,13 @@ class ParkingService(seed: JsonObject) {
     )
 
     private val routes = ArrayList<Route>()
-    private val users = seed.getAsJsonArray("users").map { it.asJsonObject }
+    internal val users = seed.getAsJsonArray("users").map { it.asJsonObject }
     private val zones = seed.getAsJsonArray("zones").map { it.asJsonObject }
     private val promotions = seed.getAsJsonArray("promotions").map { it.asJsonObject }
     private val venues = seed.getAsJsonArray("venues").map { it.asJsonObject }
     internal val support = seed.getAsJsonObject("support")
+    /** The car maker's sign-in clients and accounts; the links and sign-ins in progress are kept beside them. */
+    internal val connectedServices = seed.getAsJsonObject("connectedServices")
     /** The support tenant the SDK signs in to: its company key, subdomain and name. */
     val supportTenant = listOf("company_key" to "companyKey", "subdomain" to "subdomain", "company_name" to "companyName")
         .associate { (pref, field) -> pref to support.str(field)!! }
@@ -76,6 +78,7 @@ class ParkingService(seed: JsonObject) {
         supportMenuRoutes()
         supportRatingRoutes()
         supportSurveyRoutes()
+        connectedVehicleRoutes()
     }
 
     fun dispatch(call: Call): Reply {
@@ -141,7 +144,7 @@ class ParkingService(seed: JsonObject) {
     }
 
     /** The signed-in user of a call: a bearer or PMAuthenticationToken this service issued. */
-    private fun user(call: Call): JsonObject {
+    internal fun user(call: Call): JsonObject {
         val claims = verified(call.bearer()) ?: verified(call.headers.getFirst("PMAuthenticationToken")) ?: fail(401, "PM-401", "Unauthorized")
         return users.firstOrNull { it.int("userId").toString() == claims.str("sub") } ?: fail(401, "PM-401", "Unauthorized")
     }
@@ -408,7 +411,7 @@ class ParkingService(seed: JsonObject) {
 
     private fun profile(user: JsonObject) = obj("email" to user.str("email"), "mobile" to user.str("mobile"))
 
-    private fun checkVehicle(vehicle: JsonObject, vehicles: JsonArray, ownId: Int) {
+    internal fun checkVehicle(vehicle: JsonObject, vehicles: JsonArray, ownId: Int) {
         val vrn = vehicle.str("vrn")?.trim()?.uppercase()
         if (vrn.isNullOrEmpty() || !Regex("[A-Z0-9 -]{2,10}").matches(vrn)) fail(400, "PHXX-400", "Enter a valid license plate")
         vehicle.addProperty("vrn", vrn)

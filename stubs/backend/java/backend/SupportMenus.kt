@@ -29,4 +29,16 @@ internal fun ParkingService.supportMenuRoutes() {
         events.add(stored)
         obj("id" to stored.int("id"))
     }
+    // The company's audible prompts in a language, 404 for a language that has none (the SDK then plays nothing).
+    fun prompts(call: Call): JsonObject {
+        sdkUser(call)
+        return support.getAsJsonObject("audible_messages")?.getAsJsonObject(call.param("lang")) ?: sdkFail(404, "No audible messages for ${call.param("lang")}")
+    }
+    route("GET", "ujet/api/v2/audible_messages/{lang}") { call -> prompts(call) }
+    // The waiting prompt of a menu's queue.
+    route("GET", "ujet/api/v2/audible_messages/queue/{lang}/{menuId}") { call ->
+        val prompts = prompts(call)
+        if (menus(support.getAsJsonArray("menus")).none { it.int("id").toString() == call.param("menuId") }) sdkFail(404, "Menu not found")
+        obj("call.waiting" to prompts.get("call.waiting"))
+    }
 }
