@@ -3,7 +3,7 @@
  * answers of LocalBackend. Everything is computed from the request and the state seeded from
  * backend/seed.json: tokens are signed JWTs that later calls must carry, sessions are priced from
  * the zone's rate and the chosen duration, lists return what exists.
- * Bases: coreapi/ (phxx), auth/, sessions/, ujet/api/v2/ (support SDK), the root is primary.
+ * Bases: coreapi/ (phxx), auth/, sessions/, webapi/api/ (bmw), ujet/api/v2/ (support SDK), the root is primary.
  */
 package backend
 
