@@ -22,7 +22,6 @@ import co.lorbemex.android.ServiceBinder
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.UseCase
-import co.lorbemex.android.ViewPairHolder
 import co.lorbemex.android.app.call.inappivr.incall.InAppIvrCallDialogFragment
 import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs
 import co.lorbemex.android.service.UjetInAppIvrCallService
@@ -152,9 +151,6 @@ class SupportIvrCallTest {
     /** The end user is about to dial the IVR of the menu "Parking sessions": the SDK tells the stand-in, which creates the call. */
     private fun informIvrCall(app: Application, backend: LocalBackend): Int {
         backend.pointApp(app)
-        // The IVR call stores keep the API client of an earlier test's stand-in.
-        InAppIvrCallImpl.instance = null
-        ViewPairHolder.instance = null
         signIn(app)
         var informed: String? = null
         ServiceLocator.getUseCaseHandler().execute(InAppIvrCallUseCase(ServiceLocator.getLifecycleObserver(app)),

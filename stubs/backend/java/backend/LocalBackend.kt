@@ -10,10 +10,12 @@ import android.content.Context
 import co.lorbemex.android.ApiClient2
 import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AuthTokenManager
+import co.lorbemex.android.InAppIvrCallImpl
 import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
+import co.lorbemex.android.ViewPairHolder
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -66,6 +68,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         UjetApiClient.instance = null
         ApiClient2.instance = null
         ApiClientProvider.instance = null
+        InAppIvrCallImpl.instance = null
+        ViewPairHolder.instance = null
         AuthTokenManager.instance = null
         MenuCache.instance = null
         MenuLoader.instance = null
@@ -102,9 +106,11 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         } catch (exception: Exception) {
             Reply(500, error("PM-500", exception.toString()))
         }
-        val bytes = (reply.body?.let { gson.toJson(it) } ?: "").toByteArray()
+        // A reply that names its own content type (a page of the car maker's sign-in) carries its text as it is.
+        val page = "Content-Type" in reply.headers
+        val bytes = (reply.body?.let { if (page) it.asString else gson.toJson(it) } ?: "").toByteArray()
         reply.headers.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        if (!page) exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) }
         exchange.close()
