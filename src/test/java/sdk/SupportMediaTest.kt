@@ -33,6 +33,8 @@ import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
+import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
+import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
 import org.junit.AfterClass
@@ -90,7 +92,7 @@ class SupportMediaTest {
     }
 
     @Test
-    fun photosSentForASmartActionReachTheChat() {
+    fun photosAndVideosSentForASmartActionReachTheChat() {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
@@ -100,7 +102,9 @@ class SupportMediaTest {
         val api = ServiceLocator.getApiManager(app)
         val chat = startChat()
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
-        // The agent asked for a photo during the chat; the controller hears the dialogs' broadcasts.
+        // The agent asked for a photo during the chat (no call of an earlier test is ongoing); the
+        // controller hears the dialogs' broadcasts.
+        repository.call = null
         repository.chat = chat
         repository.setOngoingSmartAction(41, SmartActionType.PHOTO, true)
         val uploads = SmartActionManager.uploadRepository
@@ -144,6 +148,26 @@ class SupportMediaTest {
             assertEquals(1, failed.size)
             assertEquals(1, chatOnServer().getAsJsonArray("media").size())
             assertEquals("failed", chatOnServer().getAsJsonObject("smart_actions").getAsJsonObject("41")["status"].asString)
+
+            // The agent then asks for a video, which goes up on its own.
+            repository.setOngoingSmartAction(42, SmartActionType.VIDEO, true)
+            uploaded.clear()
+            val video = File.createTempFile("video_", ".mp4", app.cacheDir).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+            var added = false
+            uploads.addVideo(video.path, false, object : TaskCallback<Int> {
+                override fun onTaskSuccess(result: Int) { added = true }
+                override fun onTaskFailure() = throw AssertionError("The video was not added")
+            })
+            assertTrue(added)
+            val preview = VideoPreviewDialogFragment()
+            preview.show(activity.supportFragmentManager, "VideoPreviewDialogFragment")
+            idleUntil { preview.dialog != null }
+            (preview.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idleUntil { uploaded.isNotEmpty() }
+            val videoOnServer = chatOnServer().getAsJsonArray("media")[1].asJsonObject
+            assertEquals("videos", videoOnServer["type"].asString)
+            assertEquals(42, videoOnServer["smart_action_id"].asInt)
+            assertEquals(videoOnServer["id"].asInt, uploaded.single().mediaId)
         } finally {
             controller.unregisterReceiver2()
         }

@@ -13,6 +13,7 @@ import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
+import co.lorbemex.android.UploadRepository
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -66,6 +67,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuCache.instance = null
         MenuLoader.instance = null
         MenuManager.instance = null
+        UploadRepository.instance = null
     }
 
     private fun handle(exchange: HttpExchange) {

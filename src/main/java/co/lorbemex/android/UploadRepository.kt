@@ -169,10 +169,14 @@ class UploadRepository(context: Context) {
                 return
             }
 
-            // The File/Size overload exists only from API 29; older versions use the deprecated
-            // path/MINI_KIND call.
+            // The File/Size overload exists only from API 29, and throws where the older
+            // path/MINI_KIND call gives null.
             var thumbnail: Bitmap? = if (Build.VERSION.SDK_INT >= 29) {
-                ThumbnailUtils.createVideoThumbnail(file, Size(960, 960), null)
+                try {
+                    ThumbnailUtils.createVideoThumbnail(file, Size(960, 960), null)
+                } catch (e: IOException) {
+                    null
+                }
             } else {
                 @Suppress("DEPRECATION")
                 ThumbnailUtils.createVideoThumbnail(file.absolutePath, MediaStore.Video.Thumbnails.MINI_KIND)
