@@ -15,6 +15,7 @@ import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
+import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.ViewPairHolder
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
@@ -74,6 +75,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuCache.instance = null
         MenuLoader.instance = null
         MenuManager.instance = null
+        UploadRepository.instance = null
     }
 
     /**
