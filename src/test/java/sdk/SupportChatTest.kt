@@ -1,7 +1,22 @@
 package sdk
 
+import android.app.ActivityManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
 import backend.LocalBackend
 import co.lorbemex.android.EndUserMessage
+import co.lorbemex.android.MessageStatus
+import co.lorbemex.android.R
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import co.lorbemex.android.service.UjetChatService
 import com.twilio.conversations.ConversationsService
@@ -12,38 +27,66 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import start.AppRunner
-import java.util.Date
 
 /**
- * A chat (M3): UjetChatService creates the chat for a menu against the services' stand-in, connects
- * its transport (the Twilio module that EntryPointFactory finds) to the chat's channel, and the end
- * user's message arrives in that conversation.
+ * A chat (M3): the end user picks a chat topic in support; UjetChatService creates the chat against
+ * the services' stand-in, connects its transport (the Twilio module that EntryPointFactory finds) to
+ * the chat's channel and opens support again on the chat screen, where the typed message is sent
+ * into that conversation and shown as sent.
  */
 @RunWith(AppRunner::class)
+// A sandbox of its own (not SupportMenusTest's either): the SDK keeps its company, menus and session in statics.
+@Config(instrumentedPackages = ["sdk", "sdk.chat"])
 class SupportChatTest {
 
     @Test
-    fun theEndUsersMessageArrivesInTheChatsConversation() {
+    fun theEndUserChatsFromTheSupportMenu() {
         val app = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
             backend.pointApp(app)
             signIn(app)
-            UjetChatService.start(app, 111)
-            val service = Robolectric.buildService(UjetChatService::class.java, shadowOf(app).nextStartedService)
-                .create().startCommand(0, 1).get()
-            idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
-            val chat = service.chatRefresher.chat!!
-            val channel = synchronized(backend.service) { backend.service.chats[chat.id]!!["channel_sid"].asString }
+            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+            val support = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val next = support.findViewById<View>(R.id.next_button)
+            idleUntil { next.isEnabled }
+            next.performClick()
+            var topics: ListView? = null
+            idleUntil {
+                val menu = support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
+                topics = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
+                (topics?.adapter?.count ?: 0) > 0
+            }
+            // "Extend or stop a session" offers chat only.
+            topics!!.performItemClick(null, 0, 0)
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
 
-            val message = EndUserMessage(service.messageIdGenerator.counter.incrementAndGet(), Date(), "My session won't stop")
-            service.addMessages(message)
-            service.sendMessage(message)
+            // The system runs the service, which the chat screen finds running and binds.
+            val start = shadowOf(app).nextStartedService
+            val controller = Robolectric.buildService(UjetChatService::class.java, start).create()
+            val running = ActivityManager.RunningServiceInfo().apply { service = start.component!! }
+            shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(running))
+            shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
+            val service = controller.startCommand(0, 1).get()
+            idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
+            val opened = shadowOf(app).nextStartedActivity
+            assertEquals(UjetActivity::class.java.name, opened.component!!.className)
+            val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
+            idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }
+
+            val input = chatScreen.findViewById<EditText>(R.id.message_edit_text)
+            input.setText("My session won't stop")
+            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+            val channel = synchronized(backend.service) { backend.service.chats[service.chatRefresher.chat!!.id]!!["channel_sid"].asString }
             val room = ConversationsService.room(channel)
             idleUntil { room.messages.isNotEmpty() }
             assertEquals("My session won't stop", JSONObject(room.messages.single().body!!).getString("content"))
-            assertEquals("end_user_" + chat.endUser!!.id, room.messages.single().author)
+            assertEquals("end_user_" + service.chatRefresher.chat!!.endUser!!.id, room.messages.single().author)
+            val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
+            idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
+            assertEquals("", input.text.toString())
         } finally {
             backend.stop()
         }

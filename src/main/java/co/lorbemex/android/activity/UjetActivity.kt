@@ -8,8 +8,11 @@ import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.ServiceUtils
+import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
 import co.lorbemex.android.clean.util.VoipAvailability
+import co.lorbemex.android.service.UjetChatService
 
 /**
  * The SDK's support screen: authenticates the end user and shows the entry screen, from which the
@@ -30,7 +33,12 @@ class UjetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ServiceLocator.getAuthenticator(this).authenticate()
         if (savedInstanceState == null) {
-            FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
+            // While a chat runs, support opens on it.
+            if (ServiceUtils.isServiceRunning(this, UjetChatService::class.java)) {
+                FragmentNavigator2.replaceActivityFragment(this, ChatFragment(), "ChatFragment")
+            } else {
+                FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
+            }
         }
     }
 

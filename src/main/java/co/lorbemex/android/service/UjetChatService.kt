@@ -11,6 +11,7 @@ import co.lorbemex.android.CallAction
 import co.lorbemex.android.ChatFieldSetter
 import co.lorbemex.android.ChatFinishCallback
 import co.lorbemex.android.ChatLocalIdGenerator
+import co.lorbemex.android.ChatMessageMapper
 import co.lorbemex.android.ChatMessageStore
 import co.lorbemex.android.ChatNotificationChannel
 import co.lorbemex.android.ChatRefresher
@@ -20,11 +21,14 @@ import co.lorbemex.android.ChatTokenFetcher
 import co.lorbemex.android.CreateChatCallback
 import co.lorbemex.android.DefaultLogger
 import co.lorbemex.android.Logger
+import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.MenuInfo
 import co.lorbemex.android.MessageNotifier
 import co.lorbemex.android.MessageStatus
+import co.lorbemex.android.ParticipantTracker
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetEventType
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.modulemanager.EntryPointFactory
@@ -57,14 +61,20 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     /** What the end user has typed and not sent, kept while the screen is away. */
     var inputText: String? = null
     var chatStatusInfo: String? = null
+    private lateinit var messageMapper: ChatMessageMapper
     internal var notificationManager: ChatNotificationChannel? = null
+    /** Uploads the photos and videos the end user sends in the chat. */
+    var mediaUploader: MediaUploader? = null
 
     override fun onCreate() {
         super.onCreate()
         notificationManager = ChatNotificationChannel(this)
+        mediaUploader = MediaUploader(apiManager, uploadRepository)
         chatRefresher = ChatRefresher(apiManager, ChatStarter(this, ujetContext, apiManager,
             ServiceLocator.getFeedbackUseCase(this), ServiceLocator.getUseCaseHandler(), localRepository))
         chatRefresher.listener = this
+        messageMapper = ChatMessageMapper(this, ServiceLocator.getSerializerInstance(), uploadRepository, ujetContext,
+            ParticipantTracker(), chatRefresher, messageIdGenerator)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -148,6 +158,8 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
         ServiceLocator.getSessionTracker().startCommunicationSession(createEvent(UjetEventType.SessionCreated, chat, null))
         connectTransport(chat)
         chatListener?.onChatStarted(chat)
+        // The support screen opens again, on the chat.
+        UjetActivity.start(this)
     }
 
     override fun onChatUpdated(chat: Chat) {
@@ -200,7 +212,11 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     }
 
     override fun onMessageReceived(sid: String, body: String?, author: String, dateCreated: Date, messageIndex: Long) {
-        Logger.debug("Chat message %s from %s", sid, author)
+        // The end user's own messages come back too: they are matched to their local copies by local id.
+        val messages = messageMapper.createMessages(sid, body ?: return, author, dateCreated, messageIndex, chatState.value.orEmpty())
+            ?.filterNotNull()?.toTypedArray() ?: return
+        addMessages(*messages)
+        chatListener?.onMessagesReceived(*messages)
     }
 
     override fun onTypingStarted(identity: String) {

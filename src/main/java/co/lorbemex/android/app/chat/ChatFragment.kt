@@ -147,6 +147,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
     internal var resumeChatView: DismissChatView? = null
     var previewView: TypingIndicatorView? = null
 
+    @JvmField
     var menuEnabled = false
 
     /**
@@ -310,7 +311,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
                             chatPresenter.view.showVideo(item.mediaFile.filename ?: return@setOnItemClickListener)
                         }
                         is HumanAgentPhotoMessage -> {
-                            chatPresenter.view.showPhoto(item.photo.filePath ?: return@setOnItemClickListener)
+                            chatPresenter.view.showPhoto(item.photo.url ?: return@setOnItemClickListener)
                         }
                         is PayloadMessage -> {
                             chatPresenter.view.showPhoto(item.content.url ?: return@setOnItemClickListener)
@@ -886,7 +887,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
                         chatService.sendMessage(chatMessage)
                     } else {
                         chatService.mediaUploader?.let { mediaUploadRunner ->
-                            mediaUploadRunner.upload(chat, chatMessage.mediaFile.uploadInfo ?: return@f, chatService.localRepository.getOngoingSmartActionId())
+                            mediaUploadRunner.uploadMedia(chat, chatMessage.mediaFile.type ?: return@f, chatService.localRepository.getOngoingSmartActionId())
                         }
                     }
                 }
