@@ -87,6 +87,8 @@ class SupportChatTest {
             val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
             idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
             assertEquals("", input.text.toString())
+            // The chat ends with the test: its polling and transport stop.
+            controller.destroy()
         } finally {
             backend.stop()
         }
