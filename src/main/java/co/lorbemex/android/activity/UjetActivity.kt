@@ -10,9 +10,11 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.app.call.incall.InCallFragment
+import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
 import co.lorbemex.android.clean.util.VoipAvailability
 import co.lorbemex.android.service.UjetCallService
+import co.lorbemex.android.service.UjetChatService
 
 /**
  * The SDK's support screen: authenticates the end user and shows the entry screen, from which the
@@ -33,9 +35,11 @@ class UjetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         ServiceLocator.getAuthenticator(this).authenticate()
         if (savedInstanceState == null) {
-            // An ongoing call (its service runs) shows the call screen instead of the entry screen.
+            // An ongoing call or chat (its service runs) shows its screen instead of the entry screen.
             if (ServiceUtils.isServiceRunning(this, UjetCallService::class.java)) {
                 FragmentNavigator2.replaceActivityFragment(this, InCallFragment(), "InCallFragment")
+            } else if (ServiceUtils.isServiceRunning(this, UjetChatService::class.java)) {
+                FragmentNavigator2.replaceActivityFragment(this, ChatFragment(), "ChatFragment")
             } else {
                 FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
             }
