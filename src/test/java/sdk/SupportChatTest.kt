@@ -53,14 +53,18 @@ class SupportChatTest {
             val next = support.findViewById<View>(R.id.next_button)
             idleUntil { next.isEnabled }
             next.performClick()
-            var topics: ListView? = null
-            idleUntil {
-                val menu = support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
-                topics = (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>().firstOrNull()
-                (topics?.adapter?.count ?: 0) > 0
+            // The menu screen on top (the root's, then a sub-menu's) and its list of topics.
+            fun topics(): ListView? {
+                val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
+                return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
+                    .firstOrNull { (it.adapter?.count ?: 0) > 0 }
             }
-            // "Extend or stop a session" offers chat only.
-            topics!!.performItemClick(null, 0, 0)
+            idleUntil { topics() != null }
+            // "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only.
+            val root = topics()!!
+            root.performItemClick(null, 0, 0)
+            idleUntil { topics().let { it != null && it !== root } }
+            topics()!!.performItemClick(null, 0, 0)
             idleUntil { shadowOf(app).peekNextStartedService() != null }
 
             // The system runs the service, which the chat screen finds running and binds.
