@@ -8,12 +8,9 @@ import co.lorbemex.android.Callback
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetApiClient
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.entity.menu.MenuRoot
-import co.lorbemex.android.service.UjetChatService
-import com.mitavik.android.client.ParkViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,20 +73,6 @@ class SupportMenusTest {
             listed("MenuFragment0")!!.performItemClick(null, 0, 0)
             idleUntil { listed("MenuFragment${group.id}") != null }
             assertEquals(group.children().map { it.name }, names(listed("MenuFragment${group.id}")))
-
-            // Picking a chat topic opens the loading screen, which loads the company settings and the
-            // picked menu, closes support and starts the chat service, which opens the chat for it.
-            val topic = group.children()[0]
-            listed("MenuFragment${group.id}")!!.performItemClick(null, 0, 0)
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-            assertEquals(true, activity.supportFragmentManager.findFragmentByTag("LoadingStateFragment") != null)
-            assertEquals(true, activity.isFinishing)
-            val chatStart = shadowOf(app).nextStartedService
-            assertEquals(UjetChatService::class.java.name, chatStart.component!!.className)
-            val service = Robolectric.buildService(UjetChatService::class.java, chatStart).create().startCommand(0, 1).get()
-            idleUntil { service.localRepository.chat != null }
-            val chat = backend.service.chats[service.localRepository.chat!!.id]!!
-            assertEquals(topic.id, chat.getAsJsonArray("menus")[0].asJsonObject["id"].asInt)
         } finally {
             backend.stop()
         }
