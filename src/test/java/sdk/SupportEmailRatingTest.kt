@@ -6,13 +6,9 @@ import android.widget.EditText
 import android.widget.RatingBar
 import backend.LocalBackend
 import androidx.core.os.bundleOf
-import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.AttachmentInfo
 import co.lorbemex.android.Callback
 import co.lorbemex.android.EmailFragment
-import co.lorbemex.android.HttpMethod
-import co.lorbemex.android.HttpRequest
-import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.SendEmailCallback
@@ -24,7 +20,6 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -101,15 +96,7 @@ class SupportEmailRatingTest {
         backend.pointApp(app)
         signIn(app)
         // The chat, created through the SDK's own client, ends and is kept for its rating.
-        val api = ServiceLocator.getApiManager(app)
-        var chat: Chat? = null
-        api.apiRunner.enqueue(HttpRequest.RequestBuilder(api.baseUrl, "chats", HttpMethod.Post)
-            .setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build(), Chat::class.java,
-            object : ApiCallback<Chat> {
-                override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
-                override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
-            })
-        idleUntil { chat != null }
+        val chat = startChat(app)
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
         rates.saveChat(chat)
 
@@ -122,7 +109,7 @@ class SupportEmailRatingTest {
         dialog.requireDialog().findViewById<FancyButton>(R.id.ujet_rate_button).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("CsatSuccessDialogFragment") != null }
 
-        val rating = backend.service.chats[chat!!.id]!!.getAsJsonObject("rating")
+        val rating = backend.service.chats[chat.id]!!.getAsJsonObject("rating")
         assertEquals(4, rating["rating"].asInt)
         assertEquals("Quick help", rating["feedback"].asString)
         assertEquals(false, rates.hasPendingRating())

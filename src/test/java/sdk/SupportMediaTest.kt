@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.LocalBackend
-import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.Attachment2
 import co.lorbemex.android.ChatLocalIdGenerator
 import co.lorbemex.android.ChatMessageAdapter
@@ -16,9 +15,6 @@ import co.lorbemex.android.ChatRefresher
 import co.lorbemex.android.ChatStarter
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.FileUtils
-import co.lorbemex.android.HttpMethod
-import co.lorbemex.android.HttpRequest
-import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.HumanAgentPhotoMessage
 import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.MediaUploader
@@ -36,7 +32,6 @@ import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragmen
 import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.data.model.Chat
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,7 +95,7 @@ class SupportMediaTest {
         Ujet.start(UjetStartOptions.Builder().build())
         val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val api = ServiceLocator.getApiManager(app)
-        val chat = startChat()
+        val chat = startChat(app)
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
         // The agent asked for a photo during the chat (no call of an earlier test is ongoing); the
         // controller hears the dialogs' broadcasts.
@@ -171,20 +166,6 @@ class SupportMediaTest {
         } finally {
             controller.unregisterReceiver2()
         }
-    }
-
-    /** A chat, created through the SDK's own client on the menu "Parking sessions". */
-    private fun startChat(): Chat {
-        val api = ServiceLocator.getApiManager(RuntimeEnvironment.getApplication())
-        var chat: Chat? = null
-        api.apiRunner.enqueue(HttpRequest.RequestBuilder(api.baseUrl, "chats", HttpMethod.Post)
-            .setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build(), Chat::class.java,
-            object : ApiCallback<Chat> {
-                override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
-                override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
-            })
-        idleUntil { chat != null }
-        return chat!!
     }
 
     companion object {

@@ -6,10 +6,8 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RatingBar
 import backend.LocalBackend
-import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
-import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.app.survey.UjetSurveyActivity
 import co.lorbemex.android.data.LocalRepository
@@ -40,19 +38,11 @@ class SupportSurveyTest {
         backend.pointApp(app)
         signIn(app)
         // The chat, created through the SDK's own client, ends and is kept for what follows it.
-        val api = ServiceLocator.getApiManager(app)
-        var chat: Chat? = null
-        fun send(request: HttpRequest) = api.apiRunner.enqueue(request, Chat::class.java, object : ApiCallback<Chat> {
-            override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
-            override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
-        })
-        send(HttpRequest.RequestBuilder(api.baseUrl, "chats", HttpMethod.Post).setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build())
-        idleUntil { chat != null }
-        val id = chat!!.id
-        chat = null
-        send(HttpRequest.RequestBuilder(api.baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
-            .setJsonContentType("""{"chat":{"status":"finished"}}""").build())
-        idleUntil { chat != null }
+        val id = startChat(app).id
+        val chat = chatRequest(app) { baseUrl ->
+            HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
+                .setJsonContentType("""{"chat":{"status":"finished"}}""").build()
+        }
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
         rates.saveChat(chat)
 

@@ -3,8 +3,14 @@ package sdk
 import android.app.Application
 import android.os.Looper
 import app.parking.callbacks.SimpleCallback
+import co.lorbemex.android.ApiCallback
+import co.lorbemex.android.HttpMethod
+import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
+import co.lorbemex.android.data.model.Chat
 import com.mitavik.android.client.ParkViewModel
 import io.mitavik.repo.user.UserRepo
 import kotlinx.coroutines.flow.toList
@@ -37,4 +43,21 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
+}
+
+/** Sends a chat request through the SDK's own client and returns the chat the stand-in answers. */
+fun chatRequest(app: Application, request: (baseUrl: String) -> HttpRequest): Chat {
+    val api = ServiceLocator.getApiManager(app)
+    var chat: Chat? = null
+    api.apiRunner.enqueue(request(api.baseUrl), Chat::class.java, object : ApiCallback<Chat> {
+        override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
+        override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
+    })
+    idleUntil { chat != null }
+    return chat!!
+}
+
+/** A chat on the menu "Parking sessions", created through the SDK's own client. */
+fun startChat(app: Application): Chat = chatRequest(app) { baseUrl ->
+    HttpRequest.RequestBuilder(baseUrl, "chats", HttpMethod.Post).setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build()
 }
