@@ -10,6 +10,7 @@ import android.content.Context
 import co.lorbemex.android.ApiClient2
 import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AuthTokenManager
+import co.lorbemex.android.DeflectedEventManager
 import co.lorbemex.android.InAppIvrCallImpl
 import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
@@ -76,6 +77,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuLoader.instance = null
         MenuManager.instance = null
         UploadRepository.instance = null
+        DeflectedEventManager.instance = null
     }
 
     /**

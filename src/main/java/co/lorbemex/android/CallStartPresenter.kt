@@ -58,11 +58,11 @@ class CallStartPresenter(
                 )
                 // If the chat manager is not ready, the deflection event is scheduled to be sent
                 // 1000 ms later instead of being dropped.
-                if (isInitialized) {
+                if (isActive) {
                     send(event)
                 } else {
                     // Not ready yet, so send the event after a delay
-                    val eventTask = DeflectedEventTask(this, event)
+                    val eventTask = ScheduledFlushTask(this, ChatEventUseCase.RequestValues(event))
                     BackgroundExecutor.schedule(eventTask, 1000)
                 }
             }

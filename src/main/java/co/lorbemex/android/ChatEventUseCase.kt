@@ -7,19 +7,20 @@ class ChatEventUseCase(private val sessionGateway: SessionGateway) : UseCase<Cha
      */
     override fun execute(requestValues: RequestValues) {
         val deflectedEventRequest = requestValues.deflectedEventRequest
-        val callback = ClientEventCallback(ChatEventResultCallback(this))
-        // These casts assume the default gateway, API manager and serializer. Any other
+        @Suppress("UNCHECKED_CAST")
+        val callback = InAppIvrCallImpl.ApiCallback(DialogResultCallback(this) as Callback<String>)
+        // These casts assume the default gateway and serializer. Any other
         // implementation throws ClassCastException here.
-        val apiManager = (sessionGateway as DefaultSessionGateway).apiManager as ApiManager
+        val apiManager = (sessionGateway as DefaultSessionGateway).apiManager
         val serializer = apiManager.serializer as JsonMapper
-        val httpRequest = HttpRequest.Builder(apiManager.baseUrl, "client_events", HttpMethod.Post)
-            .body(serializer.toJson(deflectedEventRequest, TypeToken(deflectedEventRequest.javaClass)))
+        val httpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "client_events", HttpMethod.Post)
+            .setJsonContentType(serializer.toJson(deflectedEventRequest, TypeToken(deflectedEventRequest.javaClass)))
             .build()
-        // The reply is read as a raw String. ClientEventCallback forwards the result through
-        // ChatEventResultCallback back to this use case.
-        apiManager.httpClient.enqueue(httpRequest, String::class.java, callback)
+        // The reply is read as a raw String. The ApiCallback forwards the result through
+        // DialogResultCallback back to this use case.
+        apiManager.apiRunner.enqueue(httpRequest, String::class.java, callback)
     }
 
-    class RequestValues(var deflectedEventRequest: DeflectedEventRequest) : UseCase.RequestValues
+    class RequestValues(var deflectedEventRequest: AnalyticsEvent) : UseCase.RequestValues
     class EmptyResponse : UseCase.ResponseValues
 }

@@ -1,7 +1,6 @@
 package co.lorbemex.android
 
 import android.content.Context
-import co.lorbemex.android.HttpRequest.RequestBuilder
 import co.lorbemex.android.data.LocalRepository
 import java.util.Locale
 
@@ -12,6 +11,15 @@ class DeflectedEventManager {
     lateinit var context: Context
     lateinit var localRepository: LocalRepository
     lateinit var apiManager: UjetApiClient
+    lateinit var useCaseHandler: UseCaseExecutor
+    lateinit var stateChangeHandler: StateChangeHandler
+    /**
+     * The company's action tracking: events are sent only while it is on, read once the company is.
+     */
+    @JvmField
+    var isActive = false
+    @JvmField
+    var isEmailEnhancementEnabled = false
     @JvmField
     var selectedMenuId = 0
     @JvmField
@@ -59,23 +67,43 @@ class DeflectedEventManager {
     }
 
     /**
-     * Posts the event to client_events; a failure is only logged.
+     * Reads the company's settings into the manager; InitCallback asks once more if that fails.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun init() = useCaseHandler.execute(stateChangeHandler, StateChangeHandler.Flags(false),
+        InitCallback(this) as UseCase.UseCaseCallback<UseCase.ResponseValues>)
+
+    /**
+     * Sends the event now if the manager is active, else a second later, once the company may have
+     * been read.
      */
     internal fun send(event: AnalyticsEvent) {
-        val request = RequestBuilder(apiManager.baseUrl, "client_events", HttpMethod.Post)
-            .setJsonContentType(apiManager.serializer.toJson(event, TypeToken(AnalyticsEvent::class.java)))
-            .build()
-        apiManager.apiRunner.enqueue(request, String::class.java, object : ApiCallback<String> {
-            override fun onResponse(request: HttpRequest, response: HttpResponse<String>) {}
-
-            override fun onFailure(request: HttpRequest, e: Throwable) {
-                Logger.warning(e, "Failed to send the client event")
-            }
-        })
+        val request = ChatEventUseCase.RequestValues(event)
+        if (isActive) {
+            BackgroundExecutor.execute(DeferredFlushTask(this, request))
+        } else {
+            BackgroundExecutor.schedule(ScheduledFlushTask(this, request), 1000)
+        }
     }
+
+    /**
+     * Posts the event to client_events; one use case a request, as the executor keeps the values on it.
+     */
+    fun sendEvent(request: ChatEventUseCase.RequestValues) =
+        useCaseHandler.execute(ChatEventUseCase(DefaultSessionGateway(apiManager)), request)
 
     companion object {
         @JvmField
         var instance: DeflectedEventManager? = null
+
+        @JvmStatic
+        fun setChannelState(manager: DeflectedEventManager, actionTrackingEnabled: Boolean) {
+            manager.isActive = actionTrackingEnabled
+        }
+
+        @JvmStatic
+        fun setTargetState(manager: DeflectedEventManager, emailEnhancementEnabled: Boolean) {
+            manager.isEmailEnhancementEnabled = emailEnhancementEnabled
+        }
     }
 }

@@ -14,8 +14,8 @@ public final class InitCallback implements UseCase.UseCaseCallback {
   @Override
   public final void onSuccess(Object resultHolder) {
     StateChangeHandler.ResultHolder response = (StateChangeHandler.ResultHolder) resultHolder;
-    DeflectedEventManager.setChannelState(this.presenter, response.channel.getChannelState());
-    DeflectedEventManager.setTargetState(this.presenter, response.channel.getTargetState());
+    DeflectedEventManager.setChannelState(this.presenter, response.channel.isActionTrackingEnabled());
+    DeflectedEventManager.setTargetState(this.presenter, response.channel.isEmailEnhancementEnabled());
   }
 
   @Override

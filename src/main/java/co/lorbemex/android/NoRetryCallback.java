@@ -14,7 +14,7 @@ public final class NoRetryCallback implements UseCase.UseCaseCallback {
   @Override
   public final void onSuccess(Object resultHolder) {
     DeflectedEventManager.setChannelState(this.presenter,
-        ((StateChangeHandler.ResultHolder) resultHolder).channel.getChannelState());
+        ((StateChangeHandler.ResultHolder) resultHolder).channel.isActionTrackingEnabled());
   }
 
   @Override

@@ -415,7 +415,10 @@ object ServiceLocator {
         if (!manager.isInitialized) {
             manager.context = context.applicationContext
             manager.localRepository = getLocalRepository(context)
+            manager.useCaseHandler = getUseCaseHandler()
+            manager.stateChangeHandler = getChatProvider(context)
             manager.apiManager = getApiManager(context)
+            manager.init()
         }
         return manager
     }

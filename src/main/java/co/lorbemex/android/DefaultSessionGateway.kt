@@ -1,0 +1,3 @@
+package co.lorbemex.android
+
+class DefaultSessionGateway(val apiManager: UjetApiClient) : SessionGateway

@@ -1,0 +1,78 @@
+package sdk
+
+import backend.LocalBackend
+import co.lorbemex.android.BackgroundExecutor
+import co.lorbemex.android.Company
+import co.lorbemex.android.JsonMapper
+import co.lorbemex.android.NoRetryCallback
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.StateChangeHandler
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import start.AppRunner
+import java.util.concurrent.CountDownLatch
+
+/**
+ * A deflected session's client events (M3): the SDK's event manager, started on its first use, reads the
+ * company (InitCallback) and posts each deflection to client_events through ChatEventUseCase while the
+ * company's action tracking is on.
+ */
+@RunWith(AppRunner::class)
+class SupportClientEventsTest {
+
+    private fun events(backend: LocalBackend) = synchronized(backend.service) {
+        backend.service.support.getAsJsonArray("client_events")?.map { it.asJsonObject["payload"].asJsonObject }.orEmpty()
+    }
+
+    @Test
+    fun deflectionsReachTheServiceBeforeAndAfterTheCompanyIsRead() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = LocalBackend.start(0)
+        try {
+            backend.pointApp(app)
+            signIn(app)
+            // Keeping on hold in the call deflection dialog, before the company is read: sent a second later.
+            val manager = ServiceLocator.getChatManager(app)
+            manager.trackDeflection("over_capacity", "keep_waiting")
+            idleUntil { manager.isActive }
+            // An email deflection once it is read: sent at once.
+            manager.trackEmailDeflection("help@example.com", "after_hour_deflection")
+            idleUntil { events(backend).size == 2 }
+            assertEquals(setOf("over_capacity/keep_waiting", "after_hours/email"),
+                events(backend).map { it["deflection_type"].asString + "/" + it["deflection_mode"].asString }.toSet())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun anEventQueuedBeforeTheCompanyTurnedTrackingOffIsDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = LocalBackend.start(0)
+        try {
+            backend.pointApp(app)
+            signIn(app)
+            val manager = ServiceLocator.getChatManager(app)
+            idleUntil { manager.isActive }
+            // The event waits on the SDK's background thread while the company, read again, turns tracking off.
+            val held = CountDownLatch(1)
+            BackgroundExecutor.execute { held.await() }
+            manager.trackDeflection("over_capacity", "keep_waiting")
+            val noTracking = JsonMapper.getInstance().fromJson("""{"action_tracking_enabled":false}""", Company::class.java)
+            NoRetryCallback(manager).onSuccess(StateChangeHandler.ResultHolder(noTracking))
+            held.countDown()
+            val drained = CountDownLatch(1)
+            BackgroundExecutor.execute { drained.countDown() }
+            drained.await()
+
+            manager.isActive = true
+            manager.trackDeflection("after_hour_deflection", "voicemail")
+            idleUntil { events(backend).isNotEmpty() }
+            assertEquals(listOf("after_hours"), events(backend).map { it["deflection_type"].asString })
+        } finally {
+            backend.stop()
+        }
+    }
+}
