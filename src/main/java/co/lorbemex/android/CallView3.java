@@ -34,4 +34,8 @@ public interface CallView3 extends BaseView {
     void showAttachments(ArrayList<Uri> imageUris, String priorMessage);
 
     void showPsa(String title, String description);
+
+    void setRecordingAskUser(String recordingPermission);
+
+    void refresh();
 }

@@ -1,12 +1,13 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.Attachment2.FileType
 import co.lorbemex.android.data.LocalRepository
 
 /**
  * Records each completed smart action through SmartActionManager and mirrors its state on the
  * view.
  */
-internal class ChatPresenter3 constructor(private val view: CallView3,
+internal class ChatPresenter3 constructor(@JvmField val view: CallView3,
                                           private val biometricsVerification: BiometricVerifier,
                                           private val apiManager: UjetApiClient,
                                           private val useCaseHandler: UseCaseExecutor,
@@ -23,14 +24,15 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
      * While this is false, onRecordingPermission reports not-asked whatever the grant result.
      */
     var recordingPermissionAsked: Boolean = false
+    @JvmField
     var isActive: Boolean = false
 
     override fun onTextSent(text: String) {
         // Text actions are marked completed and finished, with their end time, before they are
         // submitted.
-        val action: TextSmartAction = SmartActionsFactory.getFactory(TextSmartAction::class.java)
+        val action: TextAttachment = SmartActionsFactory.getFactory(TextAttachment::class.java)
         action.text = text
-        action.isCompleted = true
+        action.setCompleted(true)
         action.status = "finished"
         action.endedAt = SmartActionApi.currentTimestamp()
         SmartActionManager.submit(action)
@@ -39,15 +41,15 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
 
     override fun onMediaSelected(mediaType: FileType) {
         when (mediaType) {
-            FileType.PHOTO -> {
+            FileType.Photo -> {
                 view.updateSmartAction(SmartActionType.PHOTO, true)
-                val action = SmartActionsFactory.getFactory(PhotoSmartAction::class.java)
+                val action = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
                 action.endedAt = SmartActionApi.currentTimestamp()
                 SmartActionManager.submit(action)
             }
-            FileType.VIDEO -> {
+            FileType.Video -> {
                 view.updateSmartAction(SmartActionType.VIDEO, true)
-                val action = SmartActionsFactory.getFactory(VideoSmartAction::class.java)
+                val action = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
                 action.endedAt = SmartActionApi.currentTimestamp()
                 SmartActionManager.submit(action)
             }
@@ -59,8 +61,8 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
     }
 
     override fun onVerified() {
-        val action = SmartActionsFactory.getFactory(VerificationSmartAction::class.java)
-        action.isCompleted = true
+        val action = SmartActionsFactory.getFactory(VerificationCache::class.java)
+        action.setCompleted(true)
         action.markVerified()
         action.status = "finished"
         action.endedAt = SmartActionApi.currentTimestamp()
@@ -78,13 +80,13 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
             // Taken once, so every stamped action gets the same recordId.
             val timestamp = SmartActionApi.currentTimestamp()
             SmartActionManager.actions.forEach {
-                it.recordId = timestamp
+                it.setRecordId(timestamp)
                 it.save()
             }
         }
         // Must be set before refreshSmartActions, which filters by the same list.
         SmartActionManager.enabledActions = enabledSmartActions
-        view.updateSmartActions(enabledSmartActions)
+        view.showSmartActions(enabledSmartActions)
         refreshSmartActions()
         useCaseHandler.execute(getAudibleMessages, ChatPresenter2.ChatParams(false), SessionCallback(this))
     }
@@ -116,7 +118,7 @@ internal class ChatPresenter3 constructor(private val view: CallView3,
     fun refreshSmartActions() {
         val states = SmartActionManager.getActionsOfTypes(enabledSmartActions)
         states.forEach {
-            view.showSmartAction(it.config, it.isCompleted)
+            view.updateSmartAction(it.getConfig(), it.isCompleted())
         }
     }
 }

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class CompanyCacheCallback implements UseCase.UseCaseCallback {
+public final class CompanyCacheCallback implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
 
     public final ChatPresenter3 store;
 
@@ -13,7 +13,7 @@ public final class CompanyCacheCallback implements UseCase.UseCaseCallback {
      * the company's email enhancement flag.
      */
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(UseCase.ResponseValues o) {
         StateChangeHandler.ResultHolder holder = (StateChangeHandler.ResultHolder) o;
 
         if (holder != null) {

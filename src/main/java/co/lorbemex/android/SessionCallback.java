@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class SessionCallback implements UseCase.UseCaseCallback {
+public final class SessionCallback implements UseCase.UseCaseCallback<ChatPresenter2.ChatResult> {
 
     public final ChatPresenter3 presenter;
 
@@ -9,7 +9,7 @@ public final class SessionCallback implements UseCase.UseCaseCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(ChatPresenter2.ChatResult result) {
         // The result must be a ChatPresenter2.ChatResult. A null result or chat shows no PSA title
         // or description.
         ChatPresenter2.ChatResult chatResult = (ChatPresenter2.ChatResult) result;

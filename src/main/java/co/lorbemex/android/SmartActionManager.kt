@@ -25,6 +25,30 @@ object SmartActionManager {
     @JvmField
     var selectedSmartActions = ArrayList<SmartActionType>()
 
+    var enabledActions = ArrayList<SmartActionType>()
+
+    val actions: Collection<PersistedModel>
+        get() = smartActionsFactory.factories.values
+
+    /**
+     * True once any action carries a record id.
+     */
+    fun isValid(): Boolean = actions.any { it.isValid() }
+
+    /**
+     * Each action goes back to its stored copy.
+     */
+    fun clearData() {
+        actions.forEach { it.clearData() }
+    }
+
+    /**
+     * Keeps the action as it stands in its cache file, which clearData reloads.
+     */
+    fun submit(action: PersistedModel) {
+        action.save()
+    }
+
     /**
      * An email needs an attachment only while a pre-session smart action asks for photos or videos.
      */
