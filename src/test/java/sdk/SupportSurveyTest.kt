@@ -5,9 +5,11 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RatingBar
+import android.widget.TextView
 import backend.LocalBackend
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
+import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.app.survey.UjetSurveyActivity
 import co.lorbemex.android.data.LocalRepository
@@ -58,6 +60,44 @@ class SupportSurveyTest {
         val answers = backend.service.chats[id]!!.getAsJsonObject("survey_answers")
         assertEquals(mapOf("1" to "4", "2" to "yes", "3" to "Quick and friendly"), answers.entrySet().associate { it.key to it.value.asString })
         assertNull(rates.session)
+    }
+
+    /**
+     * Answers the service refuses stay kept, through a failed retry too; the message sends them again
+     * once the service takes them, and the survey's own sign-off follows.
+     */
+    @Test
+    fun answersThatFailedToSendAreSentAgainFromTheErrorMessage() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        val id = startChat(app).id
+        val chat = chatRequest(app) { baseUrl ->
+            HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
+                .setJsonContentType("""{"chat":{"status":"finished"}}""").build()
+        }
+        val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
+        rates.saveChat(chat)
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
+        val screen = activity.findViewById<View>(android.R.id.content)
+        idleUntil { screen.all<RatingBar>().isNotEmpty() }
+        screen.all<RatingBar>().single().rating = 5f
+        // The service has no survey in the chat's language for now, so it refuses the answers.
+        backend.service.chats[id]!!.addProperty("lang", "xx")
+        screen.all<FancyButton>().single().performClick()
+        fun error() = screen.all<TextView>().firstOrNull { it.visibility == View.VISIBLE && it.text == app.getString(R.string.ujet_error_server) }
+        idleUntil { error() != null }
+        error()!!.performClick()
+        idleUntil { error() != null }
+        assertEquals(true, rates.preferences.contains("co.lorbemex.android.survey.answers"))
+
+        backend.service.chats[id]!!.addProperty("lang", "en")
+        error()!!.performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("SurveySuccessFragment")?.view != null }
+        val signOff = activity.supportFragmentManager.findFragmentByTag("SurveySuccessFragment")!!.requireView().findViewById<TextView>(R.id.message)
+        assertEquals("Thanks for helping us improve ParkColumbus support.", signOff.text.toString())
+        assertEquals(mapOf("1" to "5"), backend.service.chats[id]!!.getAsJsonObject("survey_answers").entrySet().associate { it.key to it.value.asString })
+        assertEquals(false, rates.preferences.contains("co.lorbemex.android.survey.answers"))
     }
 
     /** A chat whose rating gives way to a survey stays, cleared, as the survey's session until the survey is sent. */

@@ -390,7 +390,8 @@ class CallPresenter(
             }
             // Both requests report to the same combiner, whose callback receives the company and
             // menu-path results together for deflectToEmail.
-            useCaseHandler.execute(getCompanyUseCase, flags, ResultCombiner.FirstResult(combiner, callback))
+            @Suppress("UNCHECKED_CAST")
+            useCaseHandler.execute(getCompanyUseCase, flags, ResultHolderCallback(combiner, callback) as UseCase.UseCaseCallback<UseCase.ResponseValues>)
             useCaseHandler.execute(getMenuPathUseCase, request, ResultCombiner.SecondResult(combiner, callback))
         }
     }

@@ -9,25 +9,24 @@ internal class RateCallPresenter (
     /**
      * Read once at construction, so later changes in the repository are not seen.
      */
-    val call: CallResponse? = localRepository.call
+    val call: Call2? = localRepository.call
 
     fun handleRateState() {
         val repository = localRepository.rateRepository
 
         // Does nothing unless a rating is pending.
-        if (!repository.isRatePending()) {
+        if (!repository.isRatingRequired) {
             return
         }
 
-        val communication: Communication? = repository.pendingCommunication
+        val communication: Communication? = repository.pendingCommunication()
         if (communication?.surveyEnabled == true) {
             // The pending flag and the stored data are cleared before showing the view, so a
             // second call returns early.
-            repository.setRatePending(false)
             repository.clear()
             view.showRatingView()
         } else {
-            if (repository.shouldAskLater()) {
+            if (repository.hasUnsubmittedRating()) {
                 view.showRateLater()
             }
         }
@@ -43,7 +42,7 @@ internal class RateCallPresenter (
             view.showRateNow()
             handleRateState()
         } else {
-            val scheduledDate = DateUtils.parseDate(direction)
+            val scheduledDate = DateUtils2.parseDate(direction)
             view.showScheduledRate(scheduledDate)
         }
     }

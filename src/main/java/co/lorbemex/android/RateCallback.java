@@ -1,15 +1,15 @@
 package co.lorbemex.android;
 
-public final class RateCallback implements UseCase.UseCaseCallback<RateModule.RateResult> {
+public final class RateCallback implements UseCase.UseCaseCallback<SubmitSurveyUseCase.SurveyResult> {
 
-    public final RateController owner;
+    public final SurveyPresenter owner;
 
-    public RateCallback(RateController owner) {
+    public RateCallback(SurveyPresenter owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void onSuccess(RateModule.RateResult responseValues) {
+    public final void onSuccess(SubmitSurveyUseCase.SurveyResult responseValues) {
         // The stored rating is cleared only on success. On error it is kept and the view finishes
         // with false.
         owner.localRepository.getRateRepository().clear();

@@ -15,4 +15,14 @@ public interface RateView extends BaseView {
     void close();
 
     void finish();
+
+    boolean isAttached();
+
+    void showRateNow();
+
+    void showScheduledRate(Date date);
+
+    void showRatingView();
+
+    void showRateLater();
 }

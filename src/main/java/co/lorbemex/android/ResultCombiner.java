@@ -6,11 +6,11 @@ package co.lorbemex.android;
  */
 public final class ResultCombiner {
     public final UseCaseExecutor executor;
-    private boolean firstDone;
+    /** The first result, as ResultHolderCallback stores it. */
+    public UseCase.ResponseValues response;
+    public boolean failed;
     private boolean secondDone;
-    private Object first;
     private Object second;
-    private boolean firstOk;
     private boolean secondOk;
 
     public ResultCombiner(UseCaseExecutor executor) {
@@ -21,40 +21,14 @@ public final class ResultCombiner {
         void onResults(A first, boolean firstOk, B second, boolean secondOk);
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    synchronized void deliver(boolean isFirst, Object result, boolean ok, Callback callback) {
-        if (isFirst) {
-            first = result;
-            firstOk = ok;
-            firstDone = true;
-        } else {
-            second = result;
-            secondOk = ok;
-            secondDone = true;
-        }
-        if (firstDone && secondDone) {
-            callback.onResults(first, firstOk, second, secondOk);
-        }
+    static void notifyListener(ResultCombiner combiner, Callback callback) {
+        combiner.deliver(callback);
     }
 
-    /** Receives the first use case's result. */
-    public static final class FirstResult implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
-        private final ResultCombiner combiner;
-        private final Callback<?, ?> callback;
-
-        public FirstResult(ResultCombiner combiner, Callback<?, ?> callback) {
-            this.combiner = combiner;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onSuccess(UseCase.ResponseValues response) {
-            combiner.deliver(true, response, true, callback);
-        }
-
-        @Override
-        public void onError() {
-            combiner.deliver(true, null, false, callback);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    synchronized void deliver(Callback callback) {
+        if ((response != null || failed) && secondDone) {
+            callback.onResults(response, !failed, second, secondOk);
         }
     }
 
@@ -70,12 +44,21 @@ public final class ResultCombiner {
 
         @Override
         public void onSuccess(UseCase.ResponseValues response) {
-            combiner.deliver(false, response, true, callback);
+            deliver(response, true);
         }
 
         @Override
         public void onError() {
-            combiner.deliver(false, null, false, callback);
+            deliver(null, false);
+        }
+
+        private void deliver(Object result, boolean ok) {
+            synchronized (combiner) {
+                combiner.second = result;
+                combiner.secondOk = ok;
+                combiner.secondDone = true;
+                combiner.deliver(callback);
+            }
         }
     }
 }

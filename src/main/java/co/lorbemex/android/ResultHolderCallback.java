@@ -2,21 +2,21 @@ package co.lorbemex.android;
 
 /**
  * Implementation of {@link UseCase.UseCaseCallback} that stores the result in a
- * {@link ResultHolder} and notifies its {@link ResultHolder.ResultListener}.
+ * {@link ResultCombiner} and notifies its {@link ResultCombiner.Callback}.
  */
 public final class ResultHolderCallback implements UseCase.UseCaseCallback {
 
     /**
      * Listener notified about the result
      */
-    public final ResultHolder.ResultListener listener;
+    public final ResultCombiner.Callback listener;
 
     /**
      * Holder that stores the result
      */
-    public final ResultHolder owner;
+    public final ResultCombiner owner;
 
-    public ResultHolderCallback(ResultHolder holder, ResultHolder.ResultListener resultListener) {
+    public ResultHolderCallback(ResultCombiner holder, ResultCombiner.Callback resultListener) {
         this.owner = holder;
         this.listener = resultListener;
     }
@@ -26,13 +26,13 @@ public final class ResultHolderCallback implements UseCase.UseCaseCallback {
         // The stored response must be a ResponseValues or the cast throws. It is stored before
         // notifying so the listener can read it from the holder.
         owner.response = (UseCase.ResponseValues) response;
-        ResultHolder.notifyListener(owner, listener);
+        ResultCombiner.notifyListener(owner, listener);
     }
 
     @Override
     public void onError() {
         // Only the failed flag is set; any earlier response stays in place.
         owner.failed = true;
-        ResultHolder.notifyListener(owner, listener);
+        ResultCombiner.notifyListener(owner, listener);
     }
 }

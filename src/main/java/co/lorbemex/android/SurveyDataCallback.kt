@@ -14,6 +14,9 @@ internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : Use
         // Stored before the empty check, so the response id is kept even when the survey closes at
         // once.
         presenter.surveyResponseId = response.data.id?.toString()
+        // Kept for the sign-off that follows a later send of kept answers (SurveyPresenter).
+        presenter.localRepository.rateRepository.preferences.edit()
+            .putString("co.lorbemex.android.survey.sign_off_text", response.data.signOffText).apply()
 
         // No questions, skip survey
         if (questions == null || questions.isEmpty()) {

@@ -1,17 +1,18 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.data.LocalRepository
+import java.util.HashMap
 
 internal class SurveyPresenter(
-    private val view: SurveyView2,
-    private val localRepository: LocalRepository,
+    @JvmField val view: SurveyView2,
+    @JvmField val localRepository: LocalRepository,
     private val useCaseHandler: UseCaseExecutor,
     private val sendSurvey: SubmitSurveyUseCase,
     private val errorType: SurveyErrorType
 ) {
 
     private var surveyAnswers: Map<Int, String>? = null
-    private var signOffText: String? = null
+    @JvmField var signOffText: String? = null
 
     fun loadSurvey() {
         val rateRepository = localRepository.rateRepository
@@ -24,6 +25,18 @@ internal class SurveyPresenter(
         surveyAnswers = answers?.answers
 
         signOffText = localRepository.rateRepository.preferences.getString("co.lorbemex.android.survey.sign_off_text", null)
+    }
+
+    /**
+     * Sends again the answers that loadSurvey read back; RateCallback ends the survey with the
+     * sign-off, or keeps them after another failure.
+     */
+    fun submitSurvey() {
+        val session = localRepository.rateRepository.session ?: return
+        val answers = surveyAnswers ?: return
+        view.showProgress()
+        view.setSubmitEnabled(false)
+        useCaseHandler.execute(sendSurvey, SubmitSurveyUseCase.SubmitSurveyParams(session.sessionKey, session.id, HashMap(answers)), RateCallback(this))
     }
 
     /**

@@ -13,4 +13,8 @@ public interface SurveyView2 extends BaseView {
     void setMessage(String message);
 
     void reset();
+
+    void finishRating(String signOffText);
+
+    void finishRating(boolean sent);
 }

@@ -16,14 +16,17 @@ import android.widget.RatingBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.annotation.Keep
+import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.GetSurveyUseCase
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SurveyErrorType
 import co.lorbemex.android.SurveyListener
+import co.lorbemex.android.SurveyPresenter
 import co.lorbemex.android.SurveyPresenter2
 import co.lorbemex.android.SurveyView
+import co.lorbemex.android.SurveyView2
 import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.ValidAnswer
 import co.lorbemex.android.app.survey.success.SurveySuccessFragment
@@ -33,7 +36,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  * The survey's questionnaire: a row for each question of the survey that SurveyPresenter2 fetches,
  * answered with stars, a choice or text; sending the answers leads to the sign-off.
  */
-internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView {
+internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView, SurveyView2 {
 
     private lateinit var presenter: SurveyPresenter2
     private var listener: SurveyListener? = null
@@ -152,17 +155,44 @@ internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView 
                 presenter = newPresenter()
                 presenter.startSurvey()
             } else {
-                presenter.submitSurvey(true)
+                // The answers that the failed send kept are sent again.
+                val context = requireContext()
+                SurveyPresenter(this, ServiceLocator.getLocalRepository(context), ServiceLocator.getUseCaseHandler(),
+                    ServiceLocator.getSubmitSurvey(context), errorType).apply {
+                    loadSurvey()
+                    submitSurvey()
+                }
             }
         }
         submit.isEnabled = errorType == SurveyErrorType.RE_TRY_SEND_SURVEY_DATA
     }
 
-    override fun showSuccess() {
+    override fun showSuccess() = finishRating(null as String?)
+
+    override fun finishRating(signOffText: String?) {
         if (!isAdded) return
         parentFragmentManager.beginTransaction()
-            .replace(id, SurveySuccessFragment(), "SurveySuccessFragment")
+            .replace(id, SurveySuccessFragment().apply { arguments = bundleOf("extra_message" to signOffText) }, "SurveySuccessFragment")
             .commit()
+    }
+
+    override fun finishRating(sent: Boolean) {
+        showLoading(false)
+        if (!sent) showError(SurveyErrorType.RE_TRY_SEND_SURVEY_DATA)
+    }
+
+    override fun showProgress() = showLoading(true)
+
+    override fun hideProgress() = showLoading(false)
+
+    override fun setMessage(message: String) {
+        error.text = message
+        error.visibility = View.VISIBLE
+    }
+
+    override fun reset() {
+        questions.removeAllViews()
+        error.visibility = View.GONE
     }
 
     override fun showSurveyResponse(surveyResponseId: String?) = showSuccess()
