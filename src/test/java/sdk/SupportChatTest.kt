@@ -13,6 +13,7 @@ import backend.LocalBackend
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
+import co.lorbemex.android.TextChatMessage2
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
@@ -22,6 +23,7 @@ import co.lorbemex.android.service.UjetChatService
 import com.twilio.conversations.ConversationsService
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
+import java.util.Date
 
 /**
  * A chat (M3): the end user picks a chat topic in support; UjetChatService creates the chat against
@@ -91,6 +94,11 @@ class SupportChatTest {
             val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
             idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
             assertEquals("", input.text.toString())
+            // The agent's greeting names the end user that the service loaded from the SDK's store.
+            service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
+            fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
+            idleUntil { greeting() != null }
+            assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
             // The chat ends with the test: its polling and transport stop.
             controller.destroy()
         } finally {

@@ -1,6 +1,9 @@
 package sdk
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -30,7 +33,7 @@ import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
 import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
-import co.lorbemex.android.common.TaskCallback
+import co.lorbemex.android.app.request.video.source.VideoSourceDialogFragment
 import co.lorbemex.android.data.LocalRepository
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -148,16 +151,17 @@ class SupportMediaTest {
             repository.setOngoingSmartAction(42, SmartActionType.VIDEO, true)
             uploaded.clear()
             val video = File.createTempFile("video_", ".mp4", app.cacheDir).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-            var added = false
-            uploads.addVideo(video.path, false, object : TaskCallback<Int> {
-                override fun onTaskSuccess(result: Int) { added = true }
-                override fun onTaskFailure() = throw AssertionError("The video was not added")
-            })
-            assertTrue(added)
-            val preview = VideoPreviewDialogFragment()
-            preview.show(activity.supportFragmentManager, "VideoPreviewDialogFragment")
-            idleUntil { preview.dialog != null }
-            (preview.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            // The end user picks it in the video source dialog, which then shows it for sending.
+            val source = VideoSourceDialogFragment()
+            source.show(activity.supportFragmentManager, "VideoSourceDialogFragment")
+            idleUntil { source.dialog != null }
+            (source.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+            val preview = { activity.supportFragmentManager.findFragmentByTag("VideoPreviewDialogFragment") as VideoPreviewDialogFragment? }
+            idleUntil { preview()?.dialog != null }
+            assertEquals(null, source.dialog)
+            (preview()!!.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             idleUntil { uploaded.isNotEmpty() }
             val videoOnServer = chatOnServer().getAsJsonArray("media")[1].asJsonObject
             assertEquals("videos", videoOnServer["type"].asString)

@@ -20,6 +20,8 @@ import co.lorbemex.android.ChatStartArgs
 import co.lorbemex.android.ChatTokenFetcher
 import co.lorbemex.android.CreateChatCallback
 import co.lorbemex.android.DefaultLogger
+import co.lorbemex.android.EndUserResponseHandler
+import co.lorbemex.android.LoadEndUserTask
 import co.lorbemex.android.Logger
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.MenuInfo
@@ -28,6 +30,7 @@ import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.ParticipantTracker
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetEventType
+import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
@@ -61,7 +64,8 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     /** What the end user has typed and not sent, kept while the screen is away. */
     var inputText: String? = null
     var chatStatusInfo: String? = null
-    private lateinit var messageMapper: ChatMessageMapper
+    /** Maps the channel's messages; its end user, loaded from the store, names the end user in greetings. */
+    var chatSession: ChatMessageMapper? = null
     internal var notificationManager: ChatNotificationChannel? = null
     /** Uploads the photos and videos the end user sends in the chat. */
     var mediaUploader: MediaUploader? = null
@@ -73,8 +77,12 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
         chatRefresher = ChatRefresher(apiManager, ChatStarter(this, ujetContext, apiManager,
             ServiceLocator.getFeedbackUseCase(this), ServiceLocator.getUseCaseHandler(), localRepository))
         chatRefresher.listener = this
-        messageMapper = ChatMessageMapper(this, ServiceLocator.getSerializerInstance(), uploadRepository, ujetContext,
+        chatSession = ChatMessageMapper(this, ServiceLocator.getSerializerInstance(), uploadRepository, ujetContext,
             ParticipantTracker(), chatRefresher, messageIdGenerator)
+        @Suppress("UNCHECKED_CAST")
+        ServiceLocator.getUseCaseHandler().execute(
+            ServiceLocator.getContactDataSource(this) as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult?>,
+            LoadEndUserTask.LoadEndUserRequest(), EndUserResponseHandler(this))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -213,7 +221,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
 
     override fun onMessageReceived(sid: String, body: String?, author: String, dateCreated: Date, messageIndex: Long) {
         // The end user's own messages come back too: they are matched to their local copies by local id.
-        val messages = messageMapper.createMessages(sid, body ?: return, author, dateCreated, messageIndex, chatState.value.orEmpty())
+        val messages = chatSession?.createMessages(sid, body ?: return, author, dateCreated, messageIndex, chatState.value.orEmpty())
             ?.filterNotNull()?.toTypedArray() ?: return
         addMessages(*messages)
         chatListener?.onMessagesReceived(*messages)
