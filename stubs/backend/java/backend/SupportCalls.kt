@@ -84,7 +84,8 @@ internal fun ParkingService.supportCallRoutes() {
             if (at !in openSlots(menu.int("id"))) sdkFail(422, "The time slot is not available")
             newCall(claims, type!!, "scheduled", menu, params, phoneNumber).apply { addProperty("scheduled_at", ISO.format(at)) }
         } else {
-            newCall(claims, type!!, "queued", menu, params, phoneNumber)
+            // A call the end user makes to leave a voicemail goes straight to the menu's voicemail.
+            newCall(claims, type!!, if (params.str("voicemail_reason") != null) "voicemail" else "queued", menu, params, phoneNumber)
         }
     }
     route("GET", "ujet/api/v2/calls") { call ->

@@ -30,16 +30,12 @@ class CallControlListener : CallControls {
                     val chatManager = ServiceLocator.getChatManager(service.applicationContext)
                     val callId = currentCall.id
                     val voicemailReason = service.voicemailReason
-                    val channelName = chatManager.channelName
-                    val channelId = chatManager.channelId
-                    val message = OutboundMessage.Data(
-                        PayloadSerializer.serialize(CallInfoPayloads.create(channelName, channelId, callId, voicemailReason))
-                    )
-                    if (chatManager.connected) {
-                        chatManager.send(message)
+                    val event = AnalyticsEvent.voicemailLeft(chatManager.language, chatManager.menuId, callId, voicemailReason)
+                    if (chatManager.isInitialized) {
+                        chatManager.send(event)
                     } else {
-                        // Not connected yet: try again a second later
-                        BackgroundExecutor.postDelayed(PendingMessageSender(chatManager, message), 1000L)
+                        // No client yet: try again a second later
+                        BackgroundExecutor.postDelayed(DeflectedEventTask(chatManager, event), 1000L)
                     }
                 }
             }
@@ -73,7 +69,7 @@ class CallControlListener : CallControls {
                     // The {callId} placeholder in the path is filled with the ongoing call's id.
                     val request: HttpRequest = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/escalate", HttpMethod.Post).addPathParam("callId", callId).build()
                     // The escalation result is handled by the callback, not returned here.
-                    apiManager.apiRunner.execute(request, Escalation::class.java, callback)
+                    apiManager.apiRunner.enqueue(request, Escalation::class.java, callback)
                 }
             }
         }

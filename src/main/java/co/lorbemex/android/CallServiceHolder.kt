@@ -7,7 +7,12 @@ import co.lorbemex.android.service.UjetCallService
  * is bound; the other actions then do nothing.
  */
 class CallServiceHolder {
+    val controls = CallControlListener()
     var service: UjetCallService? = null
+        set(value) {
+            field = value
+            controls.callService = value
+        }
 
     fun toggleMute(): Boolean {
         val service = service ?: return false
@@ -23,8 +28,12 @@ class CallServiceHolder {
         return true
     }
 
-    /** Marks the call manager inactive, so no refresh restarts the call while it finishes. */
+    /**
+     * Marks the call manager inactive, so no refresh restarts the call while it finishes; hanging up
+     * an ongoing voicemail call reports the voicemail left.
+     */
     fun hangUp() {
+        controls.sendCallInfo()
         service?.callManager?.active = false
     }
 
@@ -32,12 +41,5 @@ class CallServiceHolder {
         service?.finishCall(CallEndReason.EndUserCanceled, reason)
     }
 
-    fun escalate() {
-        val callManager = service?.callManager ?: return
-        val call = callManager.ongoingCall ?: return
-        val apiManager = callManager.apiManager
-        val request = HttpRequest.RequestBuilder(apiManager.baseUrl, "calls/{callId}/escalate", HttpMethod.Post)
-            .addPathParam("callId", call.id).build()
-        apiManager.apiRunner.enqueue(request, Escalation::class.java, EscalationCallback(callManager, call))
-    }
+    fun escalate() = controls.escalateCall()
 }
