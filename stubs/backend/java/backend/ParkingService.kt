@@ -79,6 +79,7 @@ class ParkingService(seed: JsonObject) {
         supportRatingRoutes()
         supportSurveyRoutes()
         supportMediaRoutes()
+        supportRequestRoutes()
         connectedVehicleRoutes()
     }
 
@@ -1120,20 +1121,24 @@ class ParkingService(seed: JsonObject) {
                 entry.has("session") -> if (sessions.first { it.id == entry.int("session") }.stopped) "Paid" else "SessionStarted"
                 user.getAsJsonArray("billingMethods").size() == 0 -> "PaymentFailed"
                 else -> {
-                    val zone = zone(entry.str("zone"))
-                    val method = user.getAsJsonArray("billingMethods").objects().minByOrNull { it.int("sortOrder") }!!
-                    val now = Instant.now()
-                    val session = Session(nextId++, user.int("userId"), zone, now, now.plus(zone.int("maxMinutes").toLong(), ChronoUnit.MINUTES),
-                        user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: obj("vehicleId" to 0),
-                        method.int("billingMethodId"), "", obj("parkingPrice" to BigDecimal.ZERO, "parkingDiscount" to BigDecimal.ZERO,
-                            "serviceFee" to zone.dec("serviceFee"), "totalPrice" to zone.dec("serviceFee"), "billingMethodId" to method.int("billingMethodId")),
-                        ticketUuid = entry.str("uuid"))
-                    sessions += session
-                    entry.addProperty("session", session.id)
+                    entry.addProperty("session", ticketSession(user, zone(entry.str("zone")), entry.str("uuid")!!).id)
                     "SessionStarted"
                 }
             }
             obj("state" to state)
+        }
+        // The older scanner start: the ticket code alone names the garage whose gate issued it.
+        route("POST", "coreapi/parking/offstreet/ticket") { call ->
+            val user = user(call)
+            val ticket = call.json().str("ticketCodeId").orEmpty().trim()
+            val zone = zones.firstOrNull { it.getAsJsonArray("issuedTickets")?.any { issued -> issued.asString == ticket } == true }
+                ?: fail(400, "GPK-1001", "This ticket was not issued by a garage we serve; scan it again")
+            if (ticket in tickets) fail(400, "GPK-1008", "This ticket is already in use")
+            if (user.getAsJsonArray("billingMethods").size() == 0) fail(400, "PHXX-400", "Add a card, PayPal or wallet first")
+            val uuid = UUID.randomUUID().toString()
+            val session = ticketSession(user, zone, uuid)
+            tickets[ticket] = obj("uuid" to uuid, "userId" to user.str("userId"), "zone" to zone.str("internalZoneCode"), "session" to session.id)
+            obj("parkingActionId" to session.id, "internalZoneCode" to zone.str("internalZoneCode"), "locationName" to zone.str("locationName"))
         }
         route("POST", "gatedparking/v2/payments/cancel") { call ->
             val user = user(call)
@@ -1145,6 +1150,19 @@ class ParkingService(seed: JsonObject) {
             session.stop = Instant.now()
             obj("transactionId" to "T${session.id}", "message" to "Paid ${session.price.dec("totalPrice")}")
         }
+    }
+
+    /** A garage stay from now, priced at the exit, on the user's default car and first payment method. */
+    private fun ticketSession(user: JsonObject, zone: JsonObject, uuid: String): Session {
+        val method = user.getAsJsonArray("billingMethods").objects().minByOrNull { it.int("sortOrder") }!!
+        val now = Instant.now()
+        val session = Session(nextId++, user.int("userId"), zone, now, now.plus(zone.int("maxMinutes").toLong(), ChronoUnit.MINUTES),
+            user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: obj("vehicleId" to 0),
+            method.int("billingMethodId"), "", obj("parkingPrice" to BigDecimal.ZERO, "parkingDiscount" to BigDecimal.ZERO,
+                "serviceFee" to zone.dec("serviceFee"), "totalPrice" to zone.dec("serviceFee"), "billingMethodId" to method.int("billingMethodId")),
+            ticketUuid = uuid)
+        sessions += session
+        return session
     }
 
     /** Prices a garage stay at the exit from the minutes used (started hours) and charges it. */

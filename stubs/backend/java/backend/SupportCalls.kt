@@ -58,7 +58,9 @@ private fun ParkingService.newCall(claims: JsonObject, type: String, status: Str
         "phone_number" to phoneNumber, "selected_menu" to obj("id" to menu.int("id"), "name" to menu.str("name")),
         "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },
         "recording_permitted" to (params.str("recording_permission") == "recording_permission_granted"),
-        "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"))
+        "end_user" to obj("id" to claims.int("end_user_id")), "device_id" to claims.int("device_id"),
+        // The wait after which a queued call is offered the menu's deflections.
+        "announcement_interval" to menu.getAsJsonObject("channels").getAsJsonObject("voice_call").int("announcement_interval"))
     calls.add(call.int("id").toString(), call)
     return call
 }
