@@ -1,0 +1,142 @@
+package sdk
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.hardware.biometrics.BiometricManager
+import android.os.UserHandle
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import backend.LocalBackend
+import co.lorbemex.android.ChannelKind
+import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.MediaUploader
+import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.SmartActionController
+import co.lorbemex.android.SmartActionManager
+import co.lorbemex.android.SmartActionType
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.chat.ChatFragment
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.data.model.Chat
+import com.google.gson.JsonObject
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import start.AppRunner
+
+/**
+ * The agent's requests during a chat (M8) answered against the services' stand-in: a screenshot request is reported as
+ * seen when its screen shows, a text request sends the typed text, and a verification request verifies the end user
+ * through the device credential from the chat screen.
+ */
+@RunWith(AppRunner::class)
+class SupportRequestsTest {
+
+    private class Chatting(val activity: UjetActivity, val chat: Chat, val repository: LocalRepository) {
+        fun onServer(): JsonObject = synchronized(backend.service) { backend.service.chats[chat.id]!!.deepCopy() }
+        fun action(id: Int): JsonObject? = onServer().getAsJsonObject("smart_actions")?.getAsJsonObject(id.toString())
+    }
+
+    private fun chatting(): Chatting {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val chat = startChat(app)
+        val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
+        repository.call = null
+        repository.chat = chat
+        return Chatting(activity, chat, repository)
+    }
+
+    /** The request's screen as the chat screen opens it (ChatFragment.showAttachment). */
+    private fun show(activity: UjetActivity, type: SmartActionType, tag: String): Dialog {
+        FragmentNavigator2.showDialogFragment(activity.supportFragmentManager, type, ChannelKind.ChannelNone)
+        idleUntil { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
+        return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
+    }
+
+    @Test
+    fun screenshotAndTextRequestsAreAnswered() {
+        val session = chatting()
+        val app = RuntimeEnvironment.getApplication()
+        session.repository.setOngoingSmartAction(51, SmartActionType.SCREENSHOT, true)
+        val confirm = show(session.activity, SmartActionType.SCREENSHOT, "ScreenshotConfirmDialogFragment")
+        idleUntil { session.action(51)?.has("notified_at") == true }
+        assertTrue(session.action(51)!!.has("notified_at"))
+        confirm.findViewById<View>(R.id.cancel_button).performClick()
+        idleUntil { session.action(51)?.get("status")?.asString == "canceled" }
+        assertEquals("canceled", session.action(51)!!["status"].asString)
+
+        // The controller hears the text screen's broadcast (nothing in the tree creates one; SupportMediaTest's way).
+        val api = ServiceLocator.getApiManager(app)
+        val controller = SmartActionController(app, api, MediaUploader(api, SmartActionManager.uploadRepository), null, session.repository)
+            .apply { communication = session.chat }
+        controller.registerReceiver2()
+        try {
+            session.repository.setOngoingSmartAction(52, SmartActionType.TEXT, true)
+            val dialog = show(session.activity, SmartActionType.TEXT, "TextRequestDialogFragment") as AlertDialog
+            fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { edit(group.getChildAt(it)) } }
+            val input = edit(dialog.window!!.decorView)!!
+            input.setText("Plate OHX 4412")
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idleUntil { session.onServer().has("texts") }
+            val sent = session.onServer().getAsJsonArray("texts").single().asJsonObject
+            assertEquals("Plate OHX 4412", sent["text"].asString)
+            assertEquals(52, sent["smart_action_id"].asInt)
+            assertEquals("finished", session.action(52)!!["status"].asString)
+        } finally {
+            controller.unregisterReceiver2()
+        }
+    }
+
+    @Test
+    fun aVerificationRequestVerifiesTheEndUserByTheDeviceCredential() {
+        val session = chatting()
+        // A device with a screen lock and no biometrics.
+        Shadow.extract<ShadowBiometricManager>(session.activity.getSystemService(BiometricManager::class.java)).setCanAuthenticate(false)
+        shadowOf(session.activity.getSystemService(KeyguardManager::class.java)).apply {
+            setIsDeviceSecure(true)
+            setIsDeviceSecure(UserHandle.myUserId(), true)
+        }
+        FragmentNavigator2.replaceActivityFragment(session.activity, ChatFragment(), "ChatFragment")
+        idleUntil { (session.activity.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.isResumed == true }
+        val chatScreen = session.activity.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment
+        session.repository.setOngoingSmartAction(53, SmartActionType.VERIFY, true)
+        assertTrue(chatScreen.chatPresenter!!.showOngoingSmartAction())
+
+        // The device's credential screen confirms the end user.
+        val asked = generateSequence { shadowOf(session.activity).nextStartedActivityForResult }
+            .first { it.intent.action == KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL }
+        shadowOf(session.activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        // The answer clears the request.
+        idleUntil { session.repository.ongoingSmartAction == null }
+        assertNull(session.repository.ongoingSmartAction)
+        assertTrue(session.onServer().has("verified_at"))
+        assertEquals("finished", session.action(53)!!["status"].asString)
+    }
+
+    companion object {
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
