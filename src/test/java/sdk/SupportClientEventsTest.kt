@@ -5,6 +5,7 @@ import co.lorbemex.android.BackgroundExecutor
 import co.lorbemex.android.Company
 import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.NoRetryCallback
+import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.StateChangeHandler
 import org.junit.Assert.assertEquals
@@ -16,8 +17,8 @@ import java.util.concurrent.CountDownLatch
 
 /**
  * A deflected session's client events (M3): the SDK's event manager, started on its first use, reads the
- * company (InitCallback) and posts each deflection to client_events through ChatEventUseCase while the
- * company's action tracking is on.
+ * company (InitCallback) and the selected menu (ConnectionResponseHandler), and posts each deflection to
+ * client_events through ChatEventUseCase while the company's action tracking is on.
  */
 @RunWith(AppRunner::class)
 class SupportClientEventsTest {
@@ -33,15 +34,19 @@ class SupportClientEventsTest {
         try {
             backend.pointApp(app)
             signIn(app)
+            // The end user picked the menu "Parking sessions" on the menu screen.
+            ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ServiceLocator.getUjetContext(app).menuKey))
+            idleUntil { app.getSharedPreferences(SaveSelectedMenu.PREFERENCES_NAME, 0).all.isNotEmpty() }
             // Keeping on hold in the call deflection dialog, before the company is read: sent a second later.
             val manager = ServiceLocator.getChatManager(app)
             manager.trackDeflection("over_capacity", "keep_waiting")
-            idleUntil { manager.isActive }
-            // An email deflection once it is read: sent at once.
+            idleUntil { manager.isActive && manager.selectedMenuId != 0 }
+            // An email deflection once it is read: sent at once, on the selected menu.
             manager.trackEmailDeflection("help@example.com", "after_hour_deflection")
             idleUntil { events(backend).size == 2 }
             assertEquals(setOf("over_capacity/keep_waiting", "after_hours/email"),
                 events(backend).map { it["deflection_type"].asString + "/" + it["deflection_mode"].asString }.toSet())
+            assertEquals(11, events(backend).single { it["deflection_mode"].asString == "email" }["menu_id"].asInt)
         } finally {
             backend.stop()
         }

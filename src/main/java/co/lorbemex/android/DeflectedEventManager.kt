@@ -29,10 +29,10 @@ class DeflectedEventManager {
         get() = ::apiManager.isInitialized
 
     internal val language: String
-        get() = localRepository.getUserPreferredLanguage() ?: Locale.getDefault().language
+        get() = feedback ?: localRepository.getUserPreferredLanguage() ?: Locale.getDefault().language
 
     internal val menuId: Int
-        get() = AppInternalData.getPrefs(context).getInt("menu_id", 0)
+        get() = if (selectedMenuId != 0) selectedMenuId else AppInternalData.getPrefs(context).getInt("menu_id", 0)
 
     fun onLinkClicked(url: String, deflectionType: String?) =
         send(AnalyticsEvent.linkClicked(language, menuId, url, deflectionType))
@@ -67,11 +67,17 @@ class DeflectedEventManager {
     }
 
     /**
-     * Reads the company's settings into the manager; InitCallback asks once more if that fails.
+     * Reads the company's settings into the manager, InitCallback asking once more if that fails; then the
+     * selected menu and the end user's language, which the events carry.
      */
     @Suppress("UNCHECKED_CAST")
-    fun init() = useCaseHandler.execute(stateChangeHandler, StateChangeHandler.Flags(false),
-        InitCallback(this) as UseCase.UseCaseCallback<UseCase.ResponseValues>)
+    fun init() {
+        useCaseHandler.execute(stateChangeHandler, StateChangeHandler.Flags(false),
+            InitCallback(this) as UseCase.UseCaseCallback<UseCase.ResponseValues>)
+        useCaseHandler.execute(GetSelectedMenuId(context), GetSelectedMenuId.RequestValues(ServiceLocator.getUjetContext(context).menuKey),
+            ConnectionResponseHandler(this) as UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse>)
+        useCaseHandler.execute(ServiceLocator.getFeedbackUseCase(context), FeedbackUseCase.FeedbackParams(), FeedbackCallback(this))
+    }
 
     /**
      * Sends the event now if the manager is active, else a second later, once the company may have
