@@ -23,21 +23,7 @@ public final class GetMenu extends UseCase<GetMenu.RequestValues, GetMenu.Respon
     @Override
     public void execute(RequestValues values) {
         callback = useCaseCallback;
-        menuRepository.fetchMenuById(values.menuId, Locale.getDefault().getLanguage(), values.key, new Callback<Menu>() {
-            @Override
-            public void onSuccess(@NonNull Menu menu) {
-                // Only the children of the current menu version are kept when asked.
-                if (values.filtered) {
-                    menu.setChildren(new MenuFilter2().filter(menu.getChildren()));
-                }
-                callback.onSuccess(new ResponseValue(menu));
-            }
-
-            @Override
-            public void onError() {
-                callback.onError();
-            }
-        });
+        menuRepository.fetchMenuById(values.menuId, Locale.getDefault().getLanguage(), values.key, new MenuFetchCallback(this, values));
     }
 
     public static final class RequestValues implements UseCase.RequestValues {

@@ -16,10 +16,12 @@ public final class MenuFetchCallback implements Callback<Menu> {
 
 	@Override
 	public final void onSuccess(@NonNull Menu menu) {
-		// Children are filtered by the request's filter key and written back into the same menu
-		// before it is passed on. MenuFilter2 is the only filter (menu version 2).
-		MenuFilter filter = new MenuFilter2();
-		menu.setChildren(filter.filter(menu.getChildren()));
+		// Children are filtered when the request asks and written back into the same menu before it
+		// is passed on. MenuFilter2 is the only filter (menu version 2).
+		if (callbacks.filtered) {
+			MenuFilter filter = new MenuFilter2();
+			menu.setChildren(filter.filter(menu.getChildren()));
+		}
 		presenter.callback.onSuccess(new GetMenu.ResponseValue(menu));
 	}
 
