@@ -25,7 +25,6 @@ import co.lorbemex.android.Participant2
 import co.lorbemex.android.ParticipantTracker
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.SmartActionController
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.Ujet
@@ -97,28 +96,24 @@ class SupportMediaTest {
         // Support opens as the app opens it.
         Ujet.start(UjetStartOptions.Builder().build())
         val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val api = ServiceLocator.getApiManager(app)
-        val chat = startChat(app)
+        val service = startChatService(app)
+        val chat = service.get().chatRefresher.chat!!
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
         // The agent asked for a photo during the chat (no call of an earlier test is ongoing); the
-        // controller hears the dialogs' broadcasts.
+        // chat service's smart-action controller hears the dialogs' broadcasts.
         repository.call = null
         repository.chat = chat
         repository.setOngoingSmartAction(41, SmartActionType.PHOTO, true)
         val uploads = SmartActionManager.uploadRepository
         val uploaded = ArrayList<Attachment2>()
         val failed = ArrayList<Attachment2>()
-        val uploader = MediaUploader(api, uploads).apply {
-            callback = object : MediaUploader.UploadCallback {
-                override fun onUploadStarted(files: Array<Attachment2>) {}
-                override fun onUploadFinished(done: Array<Attachment2>, notDone: Array<Attachment2>) {
-                    uploaded += done
-                    failed += notDone
-                }
+        service.get().smartActionController.uploader.callback = object : MediaUploader.UploadCallback {
+            override fun onUploadStarted(files: Array<Attachment2>) {}
+            override fun onUploadFinished(done: Array<Attachment2>, notDone: Array<Attachment2>) {
+                uploaded += done
+                failed += notDone
             }
         }
-        val controller = SmartActionController(app, api, uploader, null, repository).apply { communication = chat }
-        controller.registerReceiver2()
         try {
             // The end user takes a photo, as the photo dialog's camera button stores it, and sends it.
             val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2E7D32.toInt()) }
@@ -168,7 +163,7 @@ class SupportMediaTest {
             assertEquals(42, videoOnServer["smart_action_id"].asInt)
             assertEquals(videoOnServer["id"].asInt, uploaded.single().mediaId)
         } finally {
-            controller.unregisterReceiver2()
+            service.destroy()
         }
     }
 

@@ -13,11 +13,8 @@ import androidx.fragment.app.DialogFragment
 import backend.LocalBackend
 import co.lorbemex.android.ChannelKind
 import co.lorbemex.android.FragmentNavigator2
-import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.SmartActionController
-import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
@@ -25,7 +22,9 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
+import co.lorbemex.android.service.UjetChatService
 import com.google.gson.JsonObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import start.AppRunner
@@ -52,13 +52,22 @@ class SupportRequestsTest {
         fun action(id: Int): JsonObject? = onServer().getAsJsonObject("smart_actions")?.getAsJsonObject(id.toString())
     }
 
+    /** The chat's service: its smart-action controller hears the request screens' broadcasts. */
+    private var service: ServiceController<UjetChatService>? = null
+
+    @After
+    fun endChat() {
+        service?.destroy()
+    }
+
     private fun chatting(): Chatting {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
         Ujet.start(UjetStartOptions.Builder().build())
         val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val chat = startChat(app)
+        service = startChatService(app)
+        val chat = service!!.get().chatRefresher.chat!!
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
         repository.call = null
         repository.chat = chat
@@ -75,7 +84,6 @@ class SupportRequestsTest {
     @Test
     fun screenshotAndTextRequestsAreAnswered() {
         val session = chatting()
-        val app = RuntimeEnvironment.getApplication()
         session.repository.setOngoingSmartAction(51, SmartActionType.SCREENSHOT, true)
         val confirm = show(session.activity, SmartActionType.SCREENSHOT, "ScreenshotConfirmDialogFragment")
         idleUntil { session.action(51)?.has("notified_at") == true }
@@ -84,26 +92,17 @@ class SupportRequestsTest {
         idleUntil { session.action(51)?.get("status")?.asString == "canceled" }
         assertEquals("canceled", session.action(51)!!["status"].asString)
 
-        // The controller hears the text screen's broadcast (nothing in the tree creates one; SupportMediaTest's way).
-        val api = ServiceLocator.getApiManager(app)
-        val controller = SmartActionController(app, api, MediaUploader(api, SmartActionManager.uploadRepository), null, session.repository)
-            .apply { communication = session.chat }
-        controller.registerReceiver2()
-        try {
-            session.repository.setOngoingSmartAction(52, SmartActionType.TEXT, true)
-            val dialog = show(session.activity, SmartActionType.TEXT, "TextRequestDialogFragment") as AlertDialog
-            fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { edit(group.getChildAt(it)) } }
-            val input = edit(dialog.window!!.decorView)!!
-            input.setText("Plate OHX 4412")
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idleUntil { session.onServer().has("texts") }
-            val sent = session.onServer().getAsJsonArray("texts").single().asJsonObject
-            assertEquals("Plate OHX 4412", sent["text"].asString)
-            assertEquals(52, sent["smart_action_id"].asInt)
-            assertEquals("finished", session.action(52)!!["status"].asString)
-        } finally {
-            controller.unregisterReceiver2()
-        }
+        session.repository.setOngoingSmartAction(52, SmartActionType.TEXT, true)
+        val dialog = show(session.activity, SmartActionType.TEXT, "TextRequestDialogFragment") as AlertDialog
+        fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { edit(group.getChildAt(it)) } }
+        val input = edit(dialog.window!!.decorView)!!
+        input.setText("Plate OHX 4412")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { session.onServer().has("texts") }
+        val sent = session.onServer().getAsJsonArray("texts").single().asJsonObject
+        assertEquals("Plate OHX 4412", sent["text"].asString)
+        assertEquals(52, sent["smart_action_id"].asInt)
+        assertEquals("finished", session.action(52)!!["status"].asString)
     }
 
     @Test

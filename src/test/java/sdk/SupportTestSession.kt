@@ -11,12 +11,15 @@ import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.data.model.Chat
+import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
 import io.mitavik.repo.user.UserRepo
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import java.time.Duration
 
 /**
@@ -60,4 +63,12 @@ fun chatRequest(app: Application, request: (baseUrl: String) -> HttpRequest): Ch
 /** A chat on the menu "Parking sessions", created through the SDK's own client. */
 fun startChat(app: Application): Chat = chatRequest(app) { baseUrl ->
     HttpRequest.RequestBuilder(baseUrl, "chats", HttpMethod.Post).setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build()
+}
+
+/** A chat on the menu "Parking sessions", as support starts it: UjetChatService, run by the system, creates it. */
+fun startChatService(app: Application): ServiceController<UjetChatService> {
+    UjetChatService.start(app, 11)
+    val service = Robolectric.buildService(UjetChatService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    idleUntil { service.get().chatRefresher.chat != null }
+    return service
 }

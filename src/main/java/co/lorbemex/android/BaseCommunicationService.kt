@@ -35,6 +35,8 @@ abstract class BaseCommunicationService : Service() {
     protected lateinit var uploadRepository: UploadRepository
     private lateinit var originLocale: Locale
     var timer: Timer? = null
+    /** Answers the smart-action dialogs for the ongoing chat or call, which the subclass hands on. */
+    lateinit var smartActionController: SmartActionController
 
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -84,11 +86,14 @@ abstract class BaseCommunicationService : Service() {
         // Receives only in-process local broadcasts. Registration is paired with
         // unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
+        smartActionController = SmartActionController(this, apiManager, MediaUploader(apiManager, uploadRepository), null, localRepository)
+        smartActionController.registerReceiver2()
     }
 
     override fun onDestroy() {
         // Unregistered first so no close or end broadcast reaches the service during teardown.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        smartActionController.unregisterReceiver2()
 
         timer?.cancel()
         timer = null

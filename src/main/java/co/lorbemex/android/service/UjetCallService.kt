@@ -168,6 +168,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     override fun onNewCall(call: Call2) {
         callManager?.setActive(true)
         customDataSender.sendCustomData(call)
+        smartActionController.resumePendingSmartActions(call)
         callListener?.bindListener(call)
         processCall(call)
     }

@@ -165,6 +165,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
         chatRefresher.isActive = true
         ServiceLocator.getSessionTracker().startCommunicationSession(createEvent(UjetEventType.SessionCreated, chat, null))
         connectTransport(chat)
+        smartActionController.resumePendingSmartActions(chat)
         chatListener?.onChatStarted(chat)
         // The support screen opens again, on the chat.
         UjetActivity.start(this)
