@@ -10,8 +10,10 @@ import android.content.Context
 import co.lorbemex.android.ApiClient2
 import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AuthTokenManager
+import co.lorbemex.android.CompanyRepository2
 import co.lorbemex.android.DeflectedEventManager
 import co.lorbemex.android.InAppIvrCallImpl
+import co.lorbemex.android.LanguageApi
 import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
@@ -78,6 +80,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuManager.instance = null
         UploadRepository.instance = null
         DeflectedEventManager.instance = null
+        CompanyRepository2.instance = null
+        LanguageApi.instance = null
     }
 
     /**
