@@ -62,4 +62,6 @@ public interface CallView extends BaseView {
   void notifyEmailClicked(HashMap<String, Object> eventData);
 
   void showComplete(@NonNull String instructionMessage);
+
+  void onUserInfoLoaded();
 }

@@ -628,6 +628,13 @@ class EmailFragment : BaseFragment2(), CallView {
         emailEditText?.setText(endUserEmailId)
     }
 
+    /**
+     * With the name and email filled in, the end user goes on with the message.
+     */
+    override fun onUserInfoLoaded() {
+        messageEditText?.requestFocus()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // Any items already in the menu are removed first, so only the exit item is left.
         menu.clear()

@@ -12,7 +12,7 @@ import java.util.Locale
  */
 class EmailPresenter(
     val ujetContext: AppPreferences,
-    val view: CallView,
+    @JvmField val view: CallView,
     val useCaseHandler: UseCaseExecutor,
     private val reminderUseCase: ReminderUseCase,
     private val messageUseCase: MessageUseCase,
@@ -28,6 +28,9 @@ class EmailPresenter(
     private val deflectedFromCall: Boolean
 ) : UseCase.UseCaseCallback<EmailSender.SendResult> {
     var emailValid = false
+    /** Set once the stored end user was loaded, whether or not the form showed it. */
+    @JvmField
+    var endUserLoaded = false
     var messageValid = false
     var menu = Menu()
     var menuId = 0
@@ -53,7 +56,7 @@ class EmailPresenter(
 
     fun isEmailValid(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
-    fun canSend(): Boolean = emailValid && messageValid &&
+    fun canSend(): Boolean = endUserLoaded && emailValid && messageValid &&
             (SmartActionManager.isAttachmentOptional || attachmentCount > 0)
 
     /**
@@ -65,6 +68,10 @@ class EmailPresenter(
             view.showToast(customerEmail)
             emailValid = isEmailValid(customerEmail)
         }
+        // The stored end user fills in the name and email the form was not opened with.
+        @Suppress("UNCHECKED_CAST")
+        val loadEndUser = LoadEndUserTask(endUserStore) as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult>
+        useCaseHandler.execute(loadEndUser, LoadEndUserTask.LoadEndUserRequest(), UserInfoCallback(this))
         useCaseHandler.execute(GetSelectedMenuId(chatManager.context), GetSelectedMenuId.RequestValues(ujetContext.menuKey),
                 object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
                     override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
@@ -137,5 +144,10 @@ class EmailPresenter(
 
     companion object {
         private const val MAX_ATTACHMENTS = 5
+
+        @JvmStatic
+        fun setEmailValid(presenter: EmailPresenter, valid: Boolean) {
+            presenter.emailValid = valid
+        }
     }
 }

@@ -22,22 +22,22 @@ public final class UserInfoCallback implements UseCase.UseCaseCallback<LoadEndUs
     public void onSuccess(LoadEndUserTask.EndUserResult message) {
         // Set even when the view is inactive, so canSend sees the load as finished later.
         presenter.endUserLoaded = true;
-        if (presenter.view.isActive()) {
+        if (presenter.view.isViewAttached()) {
             String name = message.user.getName();
             // Names starting with "Mobile User - " are hidden rather than shown.
             if (name.startsWith("Mobile User - ")){
                 name = null;
             }
             if (!TextUtils.isEmpty(name)) {
-                presenter.view.showName(name);
+                presenter.view.showMessage(name);
             }
 
             String email = message.user.getEmail();
             if (!TextUtils.isEmpty(email)) {
-                presenter.view.showEmail(email);
+                presenter.view.showToast(email);
                 // Email validity is updated only when an email is present; otherwise the earlier
                 // value stays.
-                EmailPresenter.setEmailValid(presenter, presenter.isValidEmail(email));
+                EmailPresenter.setEmailValid(presenter, presenter.isEmailValid(email));
             }
 
             // Evaluated after the name and email are applied so the send button reflects them.
