@@ -1,13 +1,20 @@
 package sdk
 
 import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.bundleOf
 import backend.LocalBackend
+import backend.ParkingService.Companion.int
 import co.lorbemex.android.EmailFragment
+import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.service.UjetChatService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,6 +47,43 @@ class SupportMenuStepsTest {
             idleUntil { address.text.isNotEmpty() }
             assertEquals("driver@example.com", address.text.toString())
             assertEquals("", email.requireView().findViewById<EditText>(R.id.name_edit_text).text.toString())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * The loading screen opened again on the chat topic the menu cache remembers: while the company's
+     * queue reports the chat closed after hours it shows the after-hours text and starts no chat;
+     * once open, it starts the chat.
+     */
+    @Test
+    fun aChatClosedAfterHoursShowsTheAfterHoursTextInstead() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = LocalBackend.start(0)
+        try {
+            backend.pointApp(app)
+            signIn(app)
+            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+            val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
+            val chat = synchronized(backend.service) {
+                backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
+            }
+            fun openLoadingScreen() = activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
+
+            synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
+            openLoadingScreen()
+            idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null }
+            val message = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!.requireView().findViewById<TextView>(R.id.message)
+            assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
+            assertNull(shadowOf(app).peekNextStartedService())
+
+            synchronized(backend.service) { chat.addProperty("deflected", false) }
+            openLoadingScreen()
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
+            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         } finally {
             backend.stop()
         }

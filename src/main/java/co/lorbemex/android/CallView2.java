@@ -81,4 +81,11 @@ public interface CallView2 extends BaseView {
     void showAgentName(@NonNull String agentName, @Nullable String imageUrl);
 
     void showMuted();
+
+    /**
+     * The text of a channel closed after hours; either value may be null.
+     */
+    void showAfterHours(@Nullable String header, @Nullable String message);
+
+    void hideLoading();
 }

@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.MenuController.MenuLoadedResult
+
 internal class ChatResponseHandler(private val presenter: MenuPresenter) :
     UseCase.UseCaseCallback<MenuLoadedResult> {
 
@@ -10,7 +12,7 @@ internal class ChatResponseHandler(private val presenter: MenuPresenter) :
         presenter.menu = response.menu
         presenter.updateAfterHoursState(response.menu)
         presenter.onChannelsLoaded(response.menu.channels)
-        presenter.updateRecordingOption(response.menu.settings.recordingOption)
+        presenter.updateRecordingOption(response.menu.getRecordingSetting())
     }
 
     /**
@@ -20,9 +22,9 @@ internal class ChatResponseHandler(private val presenter: MenuPresenter) :
         presenter.recordingAskUser = false
         val view = presenter.view
         // The response can arrive after the view detached; UI calls are made only while attached.
-        if (view.isAttached()) {
+        if (view.isActive()) {
             view.hideLoading()
-            view.showErrorState()
+            view.showReconnecting()
         }
     }
 

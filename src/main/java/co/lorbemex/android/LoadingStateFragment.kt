@@ -490,6 +490,16 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         }
     }
 
+    override fun showAfterHours(header: String?, message: String?) {
+        val fragment = MessageFragment.newInstance(message)
+        fragment.requireArguments().putString("title", header)
+        FragmentNavigator2.replaceRootFragment(this, fragment, "MessageFragment")
+    }
+
+    override fun hideLoading() {
+        view?.findViewById<View>(R.id.title)?.visibility = View.GONE
+    }
+
     override fun showReconnecting() {
         showErrorDialog(getString(R.string.ujet_error_insufficient_data_connectivity))
     }

@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import android.content.Context
+import co.lorbemex.android.clean.entity.menu.Channels
 import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.clean.entity.menu.MenuContactOption
 import co.lorbemex.android.clean.entity.menu.channel.Channel
@@ -35,6 +36,11 @@ class MenuPresenter(
     @Suppress("UNCHECKED_CAST")
     private val loadEndUser = getEndUser as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult>
 
+    private val getSelectedMenu: MenuController by lazy { MenuController(messageUseCase.menuManager, ServiceLocator.getAppExecutors()) }
+    private val getPrompts: ChatPresenter2 by lazy {
+        ChatPresenter2(ServiceLocator.getCallManager(context), ServiceLocator.getCommunicationManager(context))
+    }
+
     @Suppress("UNCHECKED_CAST")
     private val getCompany: UseCase<StateChangeHandler.Flags, StateChangeHandler.ResultHolder> by lazy {
         ServiceLocator.getChatProvider(context) as UseCase<StateChangeHandler.Flags, StateChangeHandler.ResultHolder>
@@ -47,6 +53,9 @@ class MenuPresenter(
     var fallbackEnabled = false
     var fallbackSensitivity = 0.85
     var recordingPermissionPending = false
+    var recordingAskUser = false
+    /** Set while the channel of the picked kind is closed after hours: it is not started. */
+    var afterHours = false
     var companyLoaded = false
     var forcedUpdateInProgress = false
     var forceUpdate = fetchMenuDetails
@@ -73,7 +82,14 @@ class MenuPresenter(
         })
     }
 
+    /**
+     * Once the menus were fetched, a reload takes the selected menu as it was last saved.
+     */
     private fun loadSelectedMenu() {
+        if (!forceUpdate) {
+            useCaseHandler.execute(getSelectedMenu, MenuController.MenuRequest(ujetContext.menuKey), ChatResponseHandler(this))
+            return
+        }
         useCaseHandler.execute(getSelectedMenuId, GetSelectedMenuId.RequestValues(ujetContext.menuKey),
             object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
                 override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
@@ -120,12 +136,45 @@ class MenuPresenter(
      * Starts the channel of the picked kind, or the menu's only channel.
      */
     fun onChannelsLoaded(channels: List<Channel>) {
-        val channel = channels.firstOrNull { it.isEnabled() && isOfKind(it, channelKind) } ?: channels.singleOrNull()
+        if (afterHours) return
+        val channel = pickChannel(channels)
         if (channel != null) {
             startChannel(channel)
         } else if (view.isActive) {
             view.dismissDialog()
         }
+    }
+
+    private fun pickChannel(channels: List<Channel>): Channel? =
+        channels.firstOrNull { it.isEnabled() && isOfKind(it, channelKind) } ?: channels.singleOrNull()
+
+    /**
+     * A reload after a channel started only refreshes the menu.
+     */
+    fun onChannelsLoaded(channels: Channels?) {
+        if (channelTypeShown) channelTypeShown = false else onChannelsLoaded(channels?.channels().orEmpty())
+    }
+
+    /**
+     * A channel of the picked kind that is closed after hours shows the company's after-hours text.
+     */
+    fun updateAfterHoursState(menu: Menu) {
+        afterHours = pickChannel(menu.path().channels())?.isDeflectedAfterHours() == true
+        @Suppress("UNCHECKED_CAST")
+        if (afterHours) useCaseHandler.execute(getPrompts, ChatPresenter2.ChatParams(false),
+            MenuResponseCallback3(this) as UseCase.UseCaseCallback<ChatPresenter2.ChatResult>)
+    }
+
+    /**
+     * Without the after-hours text the menu's channel is loaded as usual.
+     */
+    fun loadCompanyMenuPath() {
+        afterHours = false
+        menu?.let { onChannelsLoaded(it.path().channels()) }
+    }
+
+    fun updateRecordingOption(recordingOption: String?) {
+        recordingAskUser = recordingOption == "record_ask_user"
     }
 
     private fun isOfKind(channel: Channel, kind: ChannelKind?): Boolean = when (kind) {
@@ -141,6 +190,8 @@ class MenuPresenter(
         selectedMenu = menu
         selectedChannel = channel
         channelTypeShown = true
+        // The menu cache remembers the selection for a reload of this screen and for the call screens.
+        messageUseCase.menuManager.localSource.reportError(menu.id, ujetContext.menuKey)
         if (!view.isActive) return
         when (channel) {
             is DefaultChannel -> view.showStatusCode(menu.id)
@@ -181,7 +232,7 @@ class MenuPresenter(
     private fun startCall(menu: Menu) {
         if (!PermissionHelper.hasAudioPermission(context)) {
             view.showPermissionRequest()
-        } else if (menu.getRecordingSetting() == "record_ask_user") {
+        } else if (recordingAskUser || menu.getRecordingSetting() == "record_ask_user") {
             recordingPermissionPending = true
             view.showEnded()
         } else {

@@ -6,7 +6,7 @@ internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCase
             val afterHoursHeader = chat.afterHoursHeader?.text
             val afterHoursMessage = chat.afterHoursMessage?.text
             // The after-hours text is dropped if the view has detached; either value may be null.
-            if (owner.view.isAttached) {
+            if (owner.view.isActive) {
                 owner.view.showAfterHours(afterHoursHeader, afterHoursMessage)
             }
         }
