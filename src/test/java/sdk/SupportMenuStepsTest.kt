@@ -1,6 +1,9 @@
 package sdk
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
@@ -84,6 +87,32 @@ class SupportMenuStepsTest {
             openLoadingScreen()
             idleUntil { shadowOf(app).peekNextStartedService() != null }
             assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A sub-menu's screen is titled with the topic's path from the root menu. */
+    @Test
+    fun aSubMenuIsTitledWithItsPath() {
+        val app = RuntimeEnvironment.getApplication()
+        val backend = LocalBackend.start(0)
+        try {
+            backend.pointApp(app)
+            signIn(app)
+            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+            val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val next = activity.findViewById<View>(R.id.next_button)
+            idleUntil { next.isEnabled }
+            next.performClick()
+            fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
+            fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
+                ?.filterIsInstance<ListView>()?.firstOrNull { (it.adapter?.count ?: 0) > 0 }
+            idleUntil { topics("MenuFragment0") != null }
+            topics("MenuFragment0")!!.performItemClick(null, 0, 0)
+            fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
+            idleUntil { title()?.contains(" / ") == true }
+            assertEquals("How can we help? / Parking sessions", title())
         } finally {
             backend.stop()
         }

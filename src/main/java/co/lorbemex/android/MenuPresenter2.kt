@@ -10,7 +10,7 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel
  * ChannelSelector.
  */
 class MenuPresenter2(
-    val view: View,
+    @JvmField val view: View,
     val menuId: Int,
     val screenPosition: Int,
     val ujetContext: AppPreferences,
@@ -74,9 +74,15 @@ class MenuPresenter2(
         updateMenu()
     }
 
+    /**
+     * The menu's path from the root as its title; the menu's own title when the path can't be had.
+     */
     fun updateMenu() {
-        val title = menu?.getTitle()
-        if (view.isViewAttached && title != null) view.setMenuTitle(title)
+        val menu = menu ?: return
+        @Suppress("UNCHECKED_CAST")
+        val getMenuPath = channelSelector.getMenuPath as UseCase<MenuTitleUseCase.MenuTitleRequest, MenuTitleUseCase.MenuTitleResponse>
+        useCaseHandler.execute(getMenuPath, MenuTitleUseCase.MenuTitleRequest(menu.id, ujetContext.menuKey),
+            MenuSubmitCallback(this, ujetContext.menuKey, menu.name, menu))
     }
 
     fun updateFallback(fallbackNeeded: Boolean) {
@@ -137,6 +143,8 @@ class MenuPresenter2(
 
     interface View {
         val isViewAttached: Boolean
+        fun isActive(): Boolean
+        fun showMenuTitle(menuKey: String?, title: String?, menuName: String?)
         fun isPositionVisible(position: Int): Boolean
         fun showLoading(loading: Boolean)
         fun setMenuTitle(title: String)

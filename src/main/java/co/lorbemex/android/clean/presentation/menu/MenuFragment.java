@@ -200,6 +200,13 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
     }
 
     @Override
+    public void showMenuTitle(@Nullable String menuKey, @Nullable String title, @Nullable String menuName) {
+        if (titleView != null && title != null) {
+            setMenuTitle(title);
+        }
+    }
+
+    @Override
     public void showMenus(@NonNull List<Menu> menus) {
         shownChannels.clear();
         shownMenus.clear();
