@@ -16,6 +16,7 @@ import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.service.UjetChatService
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -38,21 +39,16 @@ class SupportMenuStepsTest {
     @Test
     fun theEmailFormFillsInTheEndUsersEmail() {
         val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-            val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val email = EmailFragment()
-            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
-            val address = email.requireView().findViewById<EditText>(R.id.email_edit_text)
-            idleUntil { address.text.isNotEmpty() }
-            assertEquals("driver@example.com", address.text.toString())
-            assertEquals("", email.requireView().findViewById<EditText>(R.id.name_edit_text).text.toString())
-        } finally {
-            backend.stop()
-        }
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val email = EmailFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
+        val address = email.requireView().findViewById<EditText>(R.id.email_edit_text)
+        idleUntil { address.text.isNotEmpty() }
+        assertEquals("driver@example.com", address.text.toString())
+        assertEquals("", email.requireView().findViewById<EditText>(R.id.name_edit_text).text.toString())
     }
 
     /**
@@ -63,58 +59,57 @@ class SupportMenuStepsTest {
     @Test
     fun aChatClosedAfterHoursShowsTheAfterHoursTextInstead() {
         val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-            val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
-            val chat = synchronized(backend.service) {
-                backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
-            }
-            fun openLoadingScreen() = activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
-                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
-
-            synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
-            openLoadingScreen()
-            idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null }
-            val message = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!.requireView().findViewById<TextView>(R.id.message)
-            assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
-            assertNull(shadowOf(app).peekNextStartedService())
-
-            synchronized(backend.service) { chat.addProperty("deflected", false) }
-            openLoadingScreen()
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
-        } finally {
-            backend.stop()
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
+        val chat = synchronized(backend.service) {
+            backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
         }
+        fun openLoadingScreen() = activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+            LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
+
+        synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
+        openLoadingScreen()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null }
+        val message = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!.requireView().findViewById<TextView>(R.id.message)
+        assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
+        assertNull(shadowOf(app).peekNextStartedService())
+
+        synchronized(backend.service) { chat.addProperty("deflected", false) }
+        openLoadingScreen()
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     /** A sub-menu's screen is titled with the topic's path from the root menu. */
     @Test
     fun aSubMenuIsTitledWithItsPath() {
         val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-            val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val next = activity.findViewById<View>(R.id.next_button)
-            idleUntil { next.isEnabled }
-            next.performClick()
-            fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
-            fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
-                ?.filterIsInstance<ListView>()?.firstOrNull { (it.adapter?.count ?: 0) > 0 }
-            idleUntil { topics("MenuFragment0") != null }
-            topics("MenuFragment0")!!.performItemClick(null, 0, 0)
-            fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
-            idleUntil { title()?.contains(" / ") == true }
-            assertEquals("How can we help? / Parking sessions", title())
-        } finally {
-            backend.stop()
-        }
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val next = activity.findViewById<View>(R.id.next_button)
+        idleUntil { next.isEnabled }
+        next.performClick()
+        fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
+        fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
+            ?.filterIsInstance<ListView>()?.firstOrNull { (it.adapter?.count ?: 0) > 0 }
+        idleUntil { topics("MenuFragment0") != null }
+        topics("MenuFragment0")!!.performItemClick(null, 0, 0)
+        fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
+        idleUntil { title()?.contains(" / ") == true }
+        assertEquals("How can we help? / Parking sessions", title())
+    }
+
+    companion object {
+        // One stand-in for the class: the SDK keeps its API client, and with it the address, for the process.
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
     }
 }
