@@ -18,7 +18,6 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.service.UjetChatService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -72,10 +71,11 @@ class SupportMenuStepsTest {
 
         synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
         openLoadingScreen()
-        idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null }
+        fun shown() = activity.supportFragmentManager.fragments.map { it.tag } + listOfNotNull(shadowOf(app).peekNextStartedService()?.component?.className)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null || shown().size > 1 }
+        assertEquals(listOf("MessageFragment"), shown())
         val message = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!.requireView().findViewById<TextView>(R.id.message)
         assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
-        assertNull(shadowOf(app).peekNextStartedService())
 
         synchronized(backend.service) { chat.addProperty("deflected", false) }
         openLoadingScreen()

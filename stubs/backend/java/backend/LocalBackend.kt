@@ -9,6 +9,8 @@ package backend
 import android.content.Context
 import co.lorbemex.android.ApiClient2
 import co.lorbemex.android.ApiClientProvider
+import co.lorbemex.android.AudibleMessagesRepository
+import co.lorbemex.android.AudibleObserver
 import co.lorbemex.android.AuthTokenManager
 import co.lorbemex.android.InAppIvrCallImpl
 import co.lorbemex.android.MenuCache
@@ -76,6 +78,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuLoader.instance = null
         MenuManager.instance = null
         UploadRepository.instance = null
+        AudibleMessagesRepository.instance = null
+        AudibleObserver.instanceRef = null
     }
 
     /**
