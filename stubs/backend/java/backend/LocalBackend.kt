@@ -9,6 +9,8 @@ package backend
 import android.content.Context
 import co.lorbemex.android.ApiClient2
 import co.lorbemex.android.ApiClientProvider
+import co.lorbemex.android.AudibleMessagesRepository
+import co.lorbemex.android.AudibleObserver
 import co.lorbemex.android.AuthTokenManager
 import co.lorbemex.android.CompanyRepository2
 import co.lorbemex.android.DeflectedEventManager
@@ -82,6 +84,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         DeflectedEventManager.instance = null
         CompanyRepository2.instance = null
         LanguageApi.instance = null
+        AudibleMessagesRepository.instance = null
+        AudibleObserver.instanceRef = null
     }
 
     /**

@@ -1,0 +1,115 @@
+package sdk
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import backend.LocalBackend
+import backend.ParkingService.Companion.int
+import co.lorbemex.android.EmailFragment
+import co.lorbemex.android.LoadingStateFragment
+import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.service.UjetChatService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.AppRunner
+
+/**
+ * Steps of the support screens between the menu and a channel, against the services' stand-in.
+ */
+@RunWith(AppRunner::class)
+// A sandbox of its own: the SDK keeps its API client, company and menus in statics.
+@Config(instrumentedPackages = ["sdk", "sdk.menu"])
+class SupportMenuStepsTest {
+
+    /** The email form, opened without an address, fills in the signed-in end user's; the name the app generated is not offered. */
+    @Test
+    fun theEmailFormFillsInTheEndUsersEmail() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val email = EmailFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
+        val address = email.requireView().findViewById<EditText>(R.id.email_edit_text)
+        idleUntil { address.text.isNotEmpty() }
+        assertEquals("driver@example.com", address.text.toString())
+        assertEquals("", email.requireView().findViewById<EditText>(R.id.name_edit_text).text.toString())
+    }
+
+    /**
+     * The loading screen opened again on the chat topic the menu cache remembers: while the company's
+     * queue reports the chat closed after hours it shows the after-hours text and starts no chat;
+     * once open, it starts the chat.
+     */
+    @Test
+    fun aChatClosedAfterHoursShowsTheAfterHoursTextInstead() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
+        val chat = synchronized(backend.service) {
+            backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
+        }
+        fun openLoadingScreen() = activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+            LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
+
+        synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
+        openLoadingScreen()
+        fun shown() = activity.supportFragmentManager.fragments.map { it.tag } + listOfNotNull(shadowOf(app).peekNextStartedService()?.component?.className)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null || shown().size > 1 }
+        assertEquals(listOf("MessageFragment"), shown())
+        val message = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!.requireView().findViewById<TextView>(R.id.message)
+        assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
+
+        synchronized(backend.service) { chat.addProperty("deflected", false) }
+        openLoadingScreen()
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /** A sub-menu's screen is titled with the topic's path from the root menu. */
+    @Test
+    fun aSubMenuIsTitledWithItsPath() {
+        val app = RuntimeEnvironment.getApplication()
+        backend.pointApp(app)
+        signIn(app)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val next = activity.findViewById<View>(R.id.next_button)
+        idleUntil { next.isEnabled }
+        next.performClick()
+        fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
+        fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
+            ?.filterIsInstance<ListView>()?.firstOrNull { (it.adapter?.count ?: 0) > 0 }
+        idleUntil { topics("MenuFragment0") != null }
+        topics("MenuFragment0")!!.performItemClick(null, 0, 0)
+        fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
+        idleUntil { title()?.contains(" / ") == true }
+        assertEquals("How can we help? / Parking sessions", title())
+    }
+
+    companion object {
+        // One stand-in for the class: the SDK keeps its API client, and with it the address, for the process.
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
