@@ -39,7 +39,7 @@ class EmailPresenter(
     val attachmentRepository: UploadRepository = UjetInternal.getCurrentUploadRepository(chatManager.context)
 
     val language: String
-        get() = localRepository.userPreferredLanguage ?: Locale.getDefault().language
+        get() = feedback ?: localRepository.userPreferredLanguage ?: Locale.getDefault().language
 
     val isPsaEmail: Boolean
         get() = localRepository.isOngoingPsa
@@ -72,6 +72,7 @@ class EmailPresenter(
         @Suppress("UNCHECKED_CAST")
         val loadEndUser = LoadEndUserTask(endUserStore) as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult>
         useCaseHandler.execute(loadEndUser, LoadEndUserTask.LoadEndUserRequest(), UserInfoCallback(this))
+        useCaseHandler.execute(ServiceLocator.getFeedbackUseCase(chatManager.context), FeedbackUseCase.FeedbackParams(), SessionValueCallback(this))
         useCaseHandler.execute(GetSelectedMenuId(chatManager.context), GetSelectedMenuId.RequestValues(ujetContext.menuKey),
                 object : UseCase.UseCaseCallback<GetSelectedMenuId.ChannelResponse> {
                     override fun onSuccess(response: GetSelectedMenuId.ChannelResponse) {
