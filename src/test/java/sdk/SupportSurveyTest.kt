@@ -1,5 +1,6 @@
 package sdk
 
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,6 +11,7 @@ import backend.LocalBackend
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.R
+import co.lorbemex.android.RateRepository
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.app.survey.UjetSurveyActivity
 import co.lorbemex.android.data.LocalRepository
@@ -34,12 +36,11 @@ class SupportSurveyTest {
 
     private inline fun <reified T : View> View.all(): List<T> = views().filterIsInstance<T>()
 
-    @Test
-    fun aFinishedChatsSurveyIsAnsweredAndSent() {
+    /** A chat, created through the SDK's own client, ends and is kept; its survey screen opens. */
+    private fun finishedChatsSurvey(): SurveyScreen {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
-        // The chat, created through the SDK's own client, ends and is kept for what follows it.
         val id = startChat(app).id
         val chat = chatRequest(app) { baseUrl ->
             HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
@@ -47,10 +48,17 @@ class SupportSurveyTest {
         }
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
         rates.saveChat(chat)
-
         val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
         val screen = activity.findViewById<View>(android.R.id.content)
         idleUntil { screen.all<RatingBar>().isNotEmpty() }
+        return SurveyScreen(app, id, rates, activity, screen)
+    }
+
+    private data class SurveyScreen(val app: Application, val id: Int, val rates: RateRepository, val activity: UjetSurveyActivity, val screen: View)
+
+    @Test
+    fun aFinishedChatsSurveyIsAnsweredAndSent() {
+        val (app, id, rates, activity, screen) = finishedChatsSurvey()
         screen.all<RatingBar>().single().rating = 4f
         screen.all<RadioButton>().first { it.text == "Yes" }.performClick()
         screen.all<EditText>().single().setText("Quick and friendly")
@@ -68,19 +76,7 @@ class SupportSurveyTest {
      */
     @Test
     fun answersThatFailedToSendAreSentAgainFromTheErrorMessage() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
-        val id = startChat(app).id
-        val chat = chatRequest(app) { baseUrl ->
-            HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
-                .setJsonContentType("""{"chat":{"status":"finished"}}""").build()
-        }
-        val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
-        rates.saveChat(chat)
-        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
-        val screen = activity.findViewById<View>(android.R.id.content)
-        idleUntil { screen.all<RatingBar>().isNotEmpty() }
+        val (app, id, rates, activity, screen) = finishedChatsSurvey()
         screen.all<RatingBar>().single().rating = 5f
         // The service has no survey in the chat's language for now, so it refuses the answers.
         backend.service.chats[id]!!.addProperty("lang", "xx")
