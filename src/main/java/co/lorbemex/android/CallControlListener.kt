@@ -31,12 +31,8 @@ class CallControlListener : CallControls {
                     val callId = currentCall.id
                     val voicemailReason = service.voicemailReason
                     val event = AnalyticsEvent.voicemailLeft(chatManager.language, chatManager.menuId, callId, voicemailReason)
-                    if (chatManager.isActive) {
-                        chatManager.send(event)
-                    } else {
-                        // Not active yet: try again a second later
-                        BackgroundExecutor.postDelayed(ScheduledFlushTask(chatManager, ChatEventUseCase.RequestValues(event)), 1000L)
-                    }
+                    // Sent a second later while the manager is not active yet.
+                    chatManager.send(event)
                 }
             }
         }

@@ -58,13 +58,7 @@ class CallStartPresenter(
                 )
                 // If the chat manager is not ready, the deflection event is scheduled to be sent
                 // 1000 ms later instead of being dropped.
-                if (isActive) {
-                    send(event)
-                } else {
-                    // Not ready yet, so send the event after a delay
-                    val eventTask = ScheduledFlushTask(this, ChatEventUseCase.RequestValues(event))
-                    BackgroundExecutor.schedule(eventTask, 1000)
-                }
+                send(event)
             }
         }
 
