@@ -2,7 +2,6 @@ package sdk
 
 import android.view.ViewGroup
 import android.widget.EditText
-import backend.LocalBackend
 import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallStatus
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 
@@ -30,53 +28,45 @@ import start.AppRunner
 class SupportCallsTest {
 
     @Test
-    fun aCallBackIsScheduledAtTheFirstOfferedTimeSlot() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            val ujetContext = ServiceLocator.getUjetContext(app)
-            val useCases = ServiceLocator.getUseCaseHandler()
-            // The end user picked the menu "Parking sessions", which offers calls.
-            var saved = false
-            useCases.execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ujetContext.sessionId),
-                object : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
-                    override fun onSuccess(response: SaveSelectedMenu.ResponseData) { saved = true }
-                    override fun onError() {}
-                })
-            idleUntil { saved }
-
-            // The schedule screen, as the loading screen opens it for the menu's scheduled call channel.
-            UjetScheduleTimePickerActivity.start(app, null)
-            val screen = Robolectric.buildActivity(UjetScheduleTimePickerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val picker = screen.supportFragmentManager.findFragmentByTag("ScheduleTimePickerFragment")!!.view as ViewGroup
-            val schedule = picker.getChildAt(picker.childCount - 1)
-            idleUntil { schedule.isEnabled }
-            // The first offered slot is picked; the phone number screen books the call-back for the number typed.
-            schedule.performClick()
-            idleUntil { screen.supportFragmentManager.findFragmentByTag("PhoneNumberInputFragment")?.isResumed == true }
-            val phone = screen.supportFragmentManager.findFragmentByTag("PhoneNumberInputFragment")!!
-            val booked = DateUtils2.parseDate(phone.requireArguments().getString("scheduled_time"))
-            val form = phone.view as ViewGroup
-            val number = form.getChildAt(0) as EditText
-            idleUntil { number.hint != null }
-            number.setText("2015550123")
-            form.getChildAt(1).performClick()
-            idleUntil { screen.isFinishing }
-            val callId = ServiceLocator.getLocalRepository(app).call!!.id
-
-            var call: Call2? = null
-            ServiceLocator.getApiManager(app).getCall(callId, object : ApiCallback<Call2> {
-                override fun onResponse(request: HttpRequest, response: HttpResponse<Call2>) { call = response.body }
-                override fun onFailure(request: HttpRequest, e: Throwable) = throw AssertionError(e)
+    fun aCallBackIsScheduledAtTheFirstOfferedTimeSlot() = signedInToBackend { app, backend ->
+        val ujetContext = ServiceLocator.getUjetContext(app)
+        val useCases = ServiceLocator.getUseCaseHandler()
+        // The end user picked the menu "Parking sessions", which offers calls.
+        var saved = false
+        useCases.execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ujetContext.sessionId),
+            object : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
+                override fun onSuccess(response: SaveSelectedMenu.ResponseData) { saved = true }
+                override fun onError() {}
             })
-            idleUntil { call != null }
-            assertEquals(CallStatus.Scheduled, call!!.status)
-            assertEquals(booked, DateUtils2.parseDate(call!!.scheduledAt))
-            assertEquals(11, call!!.selectedMenuId)
-        } finally {
-            backend.stop()
-        }
+        idleUntil { saved }
+
+        // The schedule screen, as the loading screen opens it for the menu's scheduled call channel.
+        UjetScheduleTimePickerActivity.start(app, null)
+        val screen = Robolectric.buildActivity(UjetScheduleTimePickerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val picker = screen.supportFragmentManager.findFragmentByTag("ScheduleTimePickerFragment")!!.view as ViewGroup
+        val schedule = picker.getChildAt(picker.childCount - 1)
+        idleUntil { schedule.isEnabled }
+        // The first offered slot is picked; the phone number screen books the call-back for the number typed.
+        schedule.performClick()
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("PhoneNumberInputFragment")?.isResumed == true }
+        val phone = screen.supportFragmentManager.findFragmentByTag("PhoneNumberInputFragment")!!
+        val booked = DateUtils2.parseDate(phone.requireArguments().getString("scheduled_time"))
+        val form = phone.view as ViewGroup
+        val number = form.getChildAt(0) as EditText
+        idleUntil { number.hint != null }
+        number.setText("2015550123")
+        form.getChildAt(1).performClick()
+        idleUntil { screen.isFinishing }
+        val callId = ServiceLocator.getLocalRepository(app).call!!.id
+
+        var call: Call2? = null
+        ServiceLocator.getApiManager(app).getCall(callId, object : ApiCallback<Call2> {
+            override fun onResponse(request: HttpRequest, response: HttpResponse<Call2>) { call = response.body }
+            override fun onFailure(request: HttpRequest, e: Throwable) = throw AssertionError(e)
+        })
+        idleUntil { call != null }
+        assertEquals(CallStatus.Scheduled, call!!.status)
+        assertEquals(booked, DateUtils2.parseDate(call!!.scheduledAt))
+        assertEquals(11, call!!.selectedMenuId)
     }
 }

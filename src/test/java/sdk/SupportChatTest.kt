@@ -1,37 +1,31 @@
 package sdk
 
 import android.app.ActivityManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
-import backend.LocalBackend
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.TextChatMessage2
-import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import co.lorbemex.android.service.UjetChatService
 import com.twilio.conversations.ConversationsService
+import java.util.Date
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
-import java.util.Date
 
 /**
  * A chat (M3): the end user picks a chat topic in support; UjetChatService creates the chat against
@@ -45,64 +39,52 @@ import java.util.Date
 class SupportChatTest {
 
     @Test
-    fun theEndUserChatsFromTheSupportMenu() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-            val support = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val next = support.findViewById<View>(R.id.next_button)
-            idleUntil { next.isEnabled }
-            next.performClick()
-            // The menu screen on top (the root's, then a sub-menu's) and its list of topics.
-            fun topics(): ListView? {
-                val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
-                return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
-                    .firstOrNull { (it.adapter?.count ?: 0) > 0 }
-            }
-            idleUntil { topics() != null }
-            // "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only.
-            val root = topics()!!
-            root.performItemClick(null, 0, 0)
-            idleUntil { topics().let { it != null && it !== root } }
-            topics()!!.performItemClick(null, 0, 0)
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-
-            // The system runs the service, which the chat screen finds running and binds.
-            val start = shadowOf(app).nextStartedService
-            val controller = Robolectric.buildService(UjetChatService::class.java, start).create()
-            val running = ActivityManager.RunningServiceInfo().apply { service = start.component!! }
-            shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(running))
-            shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
-            val service = controller.startCommand(0, 1).get()
-            idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
-            val opened = shadowOf(app).nextStartedActivity
-            assertEquals(UjetActivity::class.java.name, opened.component!!.className)
-            val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
-            idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }
-
-            val input = chatScreen.findViewById<EditText>(R.id.message_edit_text)
-            input.setText("My session won't stop")
-            input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
-            val channel = synchronized(backend.service) { backend.service.chats[service.chatRefresher.chat!!.id]!!["channel_sid"].asString }
-            val room = ConversationsService.room(channel)
-            idleUntil { room.messages.isNotEmpty() }
-            assertEquals("My session won't stop", JSONObject(room.messages.single().body!!).getString("content"))
-            assertEquals("end_user_" + service.chatRefresher.chat!!.endUser!!.id, room.messages.single().author)
-            val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
-            idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
-            assertEquals("", input.text.toString())
-            // The agent's greeting names the end user that the service loaded from the SDK's store.
-            service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
-            fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
-            idleUntil { greeting() != null }
-            assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
-            // The chat ends with the test: its polling and transport stop.
-            controller.destroy()
-        } finally {
-            backend.stop()
+    fun theEndUserChatsFromTheSupportMenu() = signedInToBackend { app, backend ->
+        val support = openSupportMenu(app)
+        // The menu screen on top (the root's, then a sub-menu's) and its list of topics.
+        fun topics(): ListView? {
+            val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
+            return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
+                .firstOrNull { (it.adapter?.count ?: 0) > 0 }
         }
+        idleUntil { topics() != null }
+        // "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only.
+        val root = topics()!!
+        root.performItemClick(null, 0, 0)
+        idleUntil { topics().let { it != null && it !== root } }
+        topics()!!.performItemClick(null, 0, 0)
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+
+        // The system runs the service, which the chat screen finds running and binds.
+        val start = shadowOf(app).nextStartedService
+        val controller = Robolectric.buildService(UjetChatService::class.java, start).create()
+        val running = ActivityManager.RunningServiceInfo().apply { service = start.component!! }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(running))
+        shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
+        val service = controller.startCommand(0, 1).get()
+        idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(UjetActivity::class.java.name, opened.component!!.className)
+        val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
+        idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }
+
+        val input = chatScreen.findViewById<EditText>(R.id.message_edit_text)
+        input.setText("My session won't stop")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        val channel = synchronized(backend.service) { backend.service.chats[service.chatRefresher.chat!!.id]!!["channel_sid"].asString }
+        val room = ConversationsService.room(channel)
+        idleUntil { room.messages.isNotEmpty() }
+        assertEquals("My session won't stop", JSONObject(room.messages.single().body!!).getString("content"))
+        assertEquals("end_user_" + service.chatRefresher.chat!!.endUser!!.id, room.messages.single().author)
+        val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
+        idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
+        assertEquals("", input.text.toString())
+        // The agent's greeting names the end user that the service loaded from the SDK's store.
+        service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
+        fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
+        idleUntil { greeting() != null }
+        assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
+        // The chat ends with the test: its polling and transport stop.
+        controller.destroy()
     }
 }

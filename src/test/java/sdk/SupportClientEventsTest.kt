@@ -8,12 +8,11 @@ import co.lorbemex.android.NoRetryCallback
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.StateChangeHandler
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import start.AppRunner
-import java.util.concurrent.CountDownLatch
 
 /**
  * A deflected session's client events (M3): the SDK's event manager, started on its first use, reads the
@@ -28,56 +27,40 @@ class SupportClientEventsTest {
     }
 
     @Test
-    fun deflectionsReachTheServiceBeforeAndAfterTheCompanyIsRead() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            // The end user picked the menu "Parking sessions" on the menu screen.
-            ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ServiceLocator.getUjetContext(app).menuKey))
-            idleUntil { app.getSharedPreferences(SaveSelectedMenu.PREFERENCES_NAME, 0).all.isNotEmpty() }
-            // Keeping on hold in the call deflection dialog, before the company is read: sent a second later.
-            val manager = ServiceLocator.getChatManager(app)
-            manager.trackDeflection("over_capacity", "keep_waiting")
-            idleUntil { manager.isActive && manager.selectedMenuId != 0 }
-            // An email deflection once it is read: sent at once, on the selected menu.
-            manager.trackEmailDeflection("help@example.com", "after_hour_deflection")
-            idleUntil { events(backend).size == 2 }
-            assertEquals(setOf("over_capacity/keep_waiting", "after_hours/email"),
-                events(backend).map { it["deflection_type"].asString + "/" + it["deflection_mode"].asString }.toSet())
-            assertEquals(11, events(backend).single { it["deflection_mode"].asString == "email" }["menu_id"].asInt)
-        } finally {
-            backend.stop()
-        }
+    fun deflectionsReachTheServiceBeforeAndAfterTheCompanyIsRead() = signedInToBackend { app, backend ->
+        // The end user picked the menu "Parking sessions" on the menu screen.
+        ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ServiceLocator.getUjetContext(app).menuKey))
+        idleUntil { app.getSharedPreferences(SaveSelectedMenu.PREFERENCES_NAME, 0).all.isNotEmpty() }
+        // Keeping on hold in the call deflection dialog, before the company is read: sent a second later.
+        val manager = ServiceLocator.getChatManager(app)
+        manager.trackDeflection("over_capacity", "keep_waiting")
+        idleUntil { manager.isActive && manager.selectedMenuId != 0 }
+        // An email deflection once it is read: sent at once, on the selected menu.
+        manager.trackEmailDeflection("help@example.com", "after_hour_deflection")
+        idleUntil { events(backend).size == 2 }
+        assertEquals(setOf("over_capacity/keep_waiting", "after_hours/email"),
+            events(backend).map { it["deflection_type"].asString + "/" + it["deflection_mode"].asString }.toSet())
+        assertEquals(11, events(backend).single { it["deflection_mode"].asString == "email" }["menu_id"].asInt)
     }
 
     @Test
-    fun anEventQueuedBeforeTheCompanyTurnedTrackingOffIsDropped() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            val manager = ServiceLocator.getChatManager(app)
-            idleUntil { manager.isActive }
-            // The event waits on the SDK's background thread while the company, read again, turns tracking off.
-            val held = CountDownLatch(1)
-            BackgroundExecutor.execute { held.await() }
-            manager.trackDeflection("over_capacity", "keep_waiting")
-            val noTracking = JsonMapper.getInstance().fromJson("""{"action_tracking_enabled":false}""", Company::class.java)
-            NoRetryCallback(manager).onSuccess(StateChangeHandler.ResultHolder(noTracking))
-            held.countDown()
-            val drained = CountDownLatch(1)
-            BackgroundExecutor.execute { drained.countDown() }
-            drained.await()
+    fun anEventQueuedBeforeTheCompanyTurnedTrackingOffIsDropped() = signedInToBackend { app, backend ->
+        val manager = ServiceLocator.getChatManager(app)
+        idleUntil { manager.isActive }
+        // The event waits on the SDK's background thread while the company, read again, turns tracking off.
+        val held = CountDownLatch(1)
+        BackgroundExecutor.execute { held.await() }
+        manager.trackDeflection("over_capacity", "keep_waiting")
+        val noTracking = JsonMapper.getInstance().fromJson("""{"action_tracking_enabled":false}""", Company::class.java)
+        NoRetryCallback(manager).onSuccess(StateChangeHandler.ResultHolder(noTracking))
+        held.countDown()
+        val drained = CountDownLatch(1)
+        BackgroundExecutor.execute { drained.countDown() }
+        drained.await()
 
-            manager.isActive = true
-            manager.trackDeflection("after_hour_deflection", "voicemail")
-            idleUntil { events(backend).isNotEmpty() }
-            assertEquals(listOf("after_hours"), events(backend).map { it["deflection_type"].asString })
-        } finally {
-            backend.stop()
-        }
+        manager.isActive = true
+        manager.trackDeflection("after_hour_deflection", "voicemail")
+        idleUntil { events(backend).isNotEmpty() }
+        assertEquals(listOf("after_hours"), events(backend).map { it["deflection_type"].asString })
     }
 }

@@ -5,11 +5,8 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import backend.LocalBackend
 import backend.calls
 import co.lorbemex.android.R
-import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.service.UjetCallService
@@ -17,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
@@ -32,50 +28,38 @@ import start.AppRunner
 class SupportDeflectionTest {
 
     @Test
-    fun aLongWaitingCallIsDeflectedToEmail() {
-        val app = RuntimeEnvironment.getApplication()
-        val backend = LocalBackend.start(0)
-        try {
-            backend.pointApp(app)
-            signIn(app)
-            // The menu offers its deflections after one second of waiting.
-            synchronized(backend.service) {
-                backend.service.menus(backend.service.support.getAsJsonArray("menus")).first { it["id"].asInt == 11 }
-                    .getAsJsonObject("channels").getAsJsonObject("voice_call").addProperty("announcement_interval", 1)
-            }
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-            Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-            val support = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val next = support.findViewById<View>(R.id.next_button)
-            idleUntil { next.isEnabled }
-            next.performClick()
-            idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
-            (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-            val start = shadowOf(app).nextStartedService
-            val service = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1).get()
-            idleUntil { service.callManager?.ongoingCall != null }
-            val callId = service.callManager!!.ongoingCall!!.id
-            val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()).deepCopy() } }
-
-            val component = ComponentName(app, UjetCallService::class.java)
-            shadowOf(app.getSystemService(ActivityManager::class.java))
-                .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
-            shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
-            val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-            val deflections = { (screen.supportFragmentManager.findFragmentByTag("CallDeflectionDialogFragment") as DialogFragment?)?.dialog }
-            idleUntil { deflections()?.findViewById<View>(R.id.channel_email)?.visibility == View.VISIBLE }
-            val dialog = deflections()!!
-            // "Parking sessions" takes email and call-backs, not voicemail or a phone line.
-            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.channel_scheduled_call).visibility)
-            assertEquals(View.GONE, dialog.findViewById<View>(R.id.channel_voicemail).visibility)
-            assertEquals(View.GONE, dialog.findViewById<View>(R.id.channel_phone).visibility)
-
-            dialog.findViewById<View>(R.id.channel_email).performClick()
-            idleUntil { call()["status"].asString != "queued" }
-            assertEquals("deflection to EMAIL", call()["fail_details"]?.asString)
-        } finally {
-            backend.stop()
+    fun aLongWaitingCallIsDeflectedToEmail() = signedInToBackend { app, backend ->
+        // The menu offers its deflections after one second of waiting.
+        synchronized(backend.service) {
+            backend.service.menus(backend.service.support.getAsJsonArray("menus")).first { it["id"].asInt == 11 }
+                .getAsJsonObject("channels").getAsJsonObject("voice_call").addProperty("announcement_interval", 1)
         }
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        val support = openSupportMenu(app)
+        idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
+        (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val start = shadowOf(app).nextStartedService
+        val service = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1).get()
+        idleUntil { service.callManager?.ongoingCall != null }
+        val callId = service.callManager!!.ongoingCall!!.id
+        val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()).deepCopy() } }
+
+        val component = ComponentName(app, UjetCallService::class.java)
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
+        val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val deflections = { (screen.supportFragmentManager.findFragmentByTag("CallDeflectionDialogFragment") as DialogFragment?)?.dialog }
+        idleUntil { deflections()?.findViewById<View>(R.id.channel_email)?.visibility == View.VISIBLE }
+        val dialog = deflections()!!
+        // "Parking sessions" takes email and call-backs, not voicemail or a phone line.
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.channel_scheduled_call).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.channel_voicemail).visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.channel_phone).visibility)
+
+        dialog.findViewById<View>(R.id.channel_email).performClick()
+        idleUntil { call()["status"].asString != "queued" }
+        assertEquals("deflection to EMAIL", call()["fail_details"]?.asString)
     }
 }

@@ -4,8 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
-import backend.LocalBackend
 import androidx.core.os.bundleOf
+import backend.LocalBackend
 import co.lorbemex.android.AttachmentInfo
 import co.lorbemex.android.Callback
 import co.lorbemex.android.EmailFragment
@@ -13,10 +13,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.SendEmailCallback
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.UseCase
-import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 import co.lorbemex.android.data.LocalRepository
@@ -46,8 +43,7 @@ class SupportEmailRatingTest {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = openSupport(app)
         ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(12, null),
             object : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
                 override fun onSuccess(response: SaveSelectedMenu.ResponseData) {}

@@ -1,6 +1,5 @@
 package sdk
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
@@ -12,15 +11,11 @@ import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetStartOptions
-import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.service.UjetChatService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -40,8 +35,7 @@ class SupportMenuStepsTest {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = openSupport(app)
         val email = EmailFragment()
         activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
         val address = email.requireView().findViewById<EditText>(R.id.email_edit_text)
@@ -60,8 +54,7 @@ class SupportMenuStepsTest {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = openSupport(app)
         ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
         val chat = synchronized(backend.service) {
             backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
@@ -89,11 +82,7 @@ class SupportMenuStepsTest {
         val app = RuntimeEnvironment.getApplication()
         backend.pointApp(app)
         signIn(app)
-        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
-        val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val next = activity.findViewById<View>(R.id.next_button)
-        idleUntil { next.isEnabled }
-        next.performClick()
+        val activity = openSupportMenu(app)
         fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
         fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }
             ?.filterIsInstance<ListView>()?.firstOrNull { (it.adapter?.count ?: 0) > 0 }

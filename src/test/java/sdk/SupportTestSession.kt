@@ -2,25 +2,32 @@ package sdk
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import app.parking.callbacks.SimpleCallback
+import backend.LocalBackend
 import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
+import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
 import io.mitavik.repo.user.UserRepo
+import java.time.Duration
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import java.time.Duration
 
 /**
  * The end user signs in to the app and gets the SDK's signed token through the app's own view model;
@@ -37,6 +44,32 @@ fun signIn(app: Application) {
     }
     assertEquals(true, signed)
     UjetConfig.loader.load(app, UjetOption.Builder().build())
+}
+
+/** Runs a test signed in, against a stand-in of its own that the app points at and that is stopped afterwards. */
+inline fun signedInToBackend(test: (app: Application, backend: LocalBackend) -> Unit) {
+    val app = RuntimeEnvironment.getApplication()
+    val backend = LocalBackend.start(0)
+    try {
+        backend.pointApp(app)
+        signIn(app)
+        test(app, backend)
+    } finally {
+        backend.stop()
+    }
+}
+
+/** Support opens as the app opens it, on its welcome screen. */
+fun openSupport(app: Application): UjetActivity {
+    Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+    return Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+}
+
+/** Support opens and its welcome screen's next button, once enabled, leads on to the menus. */
+fun openSupportMenu(app: Application): UjetActivity = openSupport(app).also { support ->
+    val next = support.findViewById<View>(R.id.next_button)
+    idleUntil { next.isEnabled }
+    next.performClick()
 }
 
 /** Runs the main looper until done holds, for 20 seconds at most. */
