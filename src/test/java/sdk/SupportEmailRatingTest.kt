@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 
@@ -40,9 +39,7 @@ class SupportEmailRatingTest {
      */
     @Test
     fun anEmailIsSentThroughTheEmailForm() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         val activity = openSupport(app)
         ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(12, null),
             object : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
@@ -68,9 +65,7 @@ class SupportEmailRatingTest {
     /** The service refuses an email without an address, or for a topic that offers no email, and the SDK's callback reports it. */
     @Test
     fun anEmailWithoutAnAddressOrForATopicWithoutEmailIsRefused() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         fun send(vararg fields: Pair<String, String>): Boolean? {
             var sent: Boolean? = null
             ServiceLocator.getApiManager(app).sendEmail(hashMapOf(*fields), emptyArray(), null, SendEmailCallback(object : Callback<AttachmentInfo> {
@@ -88,9 +83,7 @@ class SupportEmailRatingTest {
 
     @Test
     fun aFinishedChatIsRatedThroughTheCsatDialog() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         // The chat, created through the SDK's own client, ends and is kept for its rating.
         val chat = startChat(app)
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository

@@ -90,9 +90,7 @@ class SupportMediaTest {
 
     @Test
     fun photosAndVideosSentForASmartActionReachTheChat() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         // Support opens as the app opens it.
         Ujet.start(UjetStartOptions.Builder().build())
         val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

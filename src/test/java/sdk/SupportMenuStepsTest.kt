@@ -16,7 +16,6 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
@@ -32,9 +31,7 @@ class SupportMenuStepsTest {
     /** The email form, opened without an address, fills in the signed-in end user's; the name the app generated is not offered. */
     @Test
     fun theEmailFormFillsInTheEndUsersEmail() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         val activity = openSupport(app)
         val email = EmailFragment()
         activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
@@ -51,9 +48,7 @@ class SupportMenuStepsTest {
      */
     @Test
     fun aChatClosedAfterHoursShowsTheAfterHoursTextInstead() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         val activity = openSupport(app)
         ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
         val chat = synchronized(backend.service) {
@@ -79,9 +74,7 @@ class SupportMenuStepsTest {
     /** A sub-menu's screen is titled with the topic's path from the root menu. */
     @Test
     fun aSubMenuIsTitledWithItsPath() {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         val activity = openSupportMenu(app)
         fun screen(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.view as ViewGroup?
         fun topics(tag: String) = screen(tag)?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }

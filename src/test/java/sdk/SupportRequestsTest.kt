@@ -32,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
@@ -61,9 +60,7 @@ class SupportRequestsTest {
     }
 
     private fun chatting(): Chatting {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         Ujet.start(UjetStartOptions.Builder().build())
         val activity = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         service = startChatService(app)

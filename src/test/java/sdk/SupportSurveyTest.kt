@@ -38,9 +38,7 @@ class SupportSurveyTest {
 
     /** A chat, created through the SDK's own client, ends and is kept; its survey screen opens. */
     private fun finishedChatsSurvey(): SurveyScreen {
-        val app = RuntimeEnvironment.getApplication()
-        backend.pointApp(app)
-        signIn(app)
+        val app = signedInTo(backend)
         val id = startChat(app).id
         val chat = chatRequest(app) { baseUrl ->
             HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)

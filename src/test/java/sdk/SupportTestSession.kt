@@ -46,14 +46,19 @@ fun signIn(app: Application) {
     UjetConfig.loader.load(app, UjetOption.Builder().build())
 }
 
-/** Runs a test signed in, against a stand-in of its own that the app points at and that is stopped afterwards. */
-inline fun signedInToBackend(test: (app: Application, backend: LocalBackend) -> Unit) {
+/** The app, pointed at the stand-in, with the end user signed in. */
+fun signedInTo(backend: LocalBackend): Application {
     val app = RuntimeEnvironment.getApplication()
+    backend.pointApp(app)
+    signIn(app)
+    return app
+}
+
+/** Runs a test signed in, against a stand-in of its own that is stopped afterwards. */
+inline fun signedInToBackend(test: (app: Application, backend: LocalBackend) -> Unit) {
     val backend = LocalBackend.start(0)
     try {
-        backend.pointApp(app)
-        signIn(app)
-        test(app, backend)
+        test(signedInTo(backend), backend)
     } finally {
         backend.stop()
     }
