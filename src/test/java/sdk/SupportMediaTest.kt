@@ -1,5 +1,6 @@
 package sdk
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -29,7 +30,9 @@ import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
+import co.lorbemex.android.VideoCaptureFragment
 import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.activity.UjetVideoCaptureActivity
 import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
 import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
 import co.lorbemex.android.app.request.video.source.VideoSourceDialogFragment
@@ -41,9 +44,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaRecorder
 import start.AppRunner
 import java.io.File
+import java.time.Duration
 import java.util.Date
 
 /**
@@ -163,6 +169,51 @@ class SupportMediaTest {
         } finally {
             service.destroy()
         }
+    }
+
+    @Test
+    fun aVideoRecordedOnTheCameraScreenIsSelectedAndARecorderErrorEndsTheScreen() {
+        val app = signedInTo(backend)
+        val activity = openSupport(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // The agent asked for a video; the end user chooses to record one.
+        val source = VideoSourceDialogFragment()
+        source.show(activity.supportFragmentManager, "VideoSourceDialogFragment")
+        idleUntil { source.dialog != null }
+        (source.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        val open = shadowOf(activity).nextStartedActivityForResult
+        fun cameraScreen(): Pair<ActivityController<UjetVideoCaptureActivity>, VideoCaptureFragment> {
+            val screen = Robolectric.buildActivity(UjetVideoCaptureActivity::class.java, open.intent).setup()
+            val capture = screen.get().supportFragmentManager.fragments.single() as VideoCaptureFragment
+            assertTrue(capture.camera != null)
+            capture.videoButton.performClick()
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(capture.recorder).state)
+            return screen to capture
+        }
+        val (screen, capture) = cameraScreen()
+        // The clock shows the time recorded so far, ticking each second.
+        screen.get().startTime -= 65_000
+        shadowOf(screen.get().mainLooper).idleFor(Duration.ofSeconds(1))
+        assertEquals("01:05", capture.durationView.text.toString())
+        // Stopping returns the recording, which is selected for sending and previewed.
+        capture.videoButton.performClick()
+        assertTrue(screen.get().isFinishing)
+        val result = shadowOf(screen.get())
+        val recorded = result.resultIntent.data!!.path!!
+        shadowOf(activity).receiveResult(open.intent, result.resultCode, result.resultIntent)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoPreviewDialogFragment") != null }
+        assertTrue(SmartActionManager.uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Selected,
+            Attachment2.FileType.Video).any { it.filename == recorded })
+
+        // A recorder error ends the camera screen with the error; the recording that closing stops is
+        // not returned.
+        val (failed, failing) = cameraScreen()
+        shadowOf(failing.recorder).errorListener.onError(failing.recorder, 100, 1)
+        failed.pause().stop().destroy()
+        val error = shadowOf(failed.get())
+        assertEquals(Activity.RESULT_CANCELED, error.resultCode)
+        assertEquals("Occurred an unexpected error on MediaRecorder what: 100, extra: 1",
+            (error.resultIntent.getSerializableExtra("mcam_error") as Exception).message)
     }
 
     companion object {

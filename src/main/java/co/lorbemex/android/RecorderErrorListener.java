@@ -6,9 +6,9 @@ import java.util.Locale;
 
 public final class RecorderErrorListener implements MediaRecorder.OnErrorListener {
 
-    public final AudioRecorder owner;
+    public final BaseVideoCaptureFragment owner;
 
-    public RecorderErrorListener(AudioRecorder owner) {
+    public RecorderErrorListener(BaseVideoCaptureFragment owner) {
         this.owner = owner;
     }
 
@@ -18,6 +18,6 @@ public final class RecorderErrorListener implements MediaRecorder.OnErrorListene
         // through unchanged.
         String message = String.format(Locale.US, "Occurred an unexpected error on MediaRecorder" +
                 " what: %d, extra: %d", what, extra);
-        owner.notifyError(new Exception(message));
+        owner.finishWithError(new Exception(message));
     }
 }

@@ -15,9 +15,9 @@ public final class VideoSelectController {
         this.uploadRepository = uploadRepository;
     }
 
-    public final void selectVideo(@NonNull String path) {
+    public final void selectVideo(@NonNull String path, boolean fromCamera) {
         view.showProgress();
-        uploadRepository.addVideo(path, false, new VideoSelectCallback(this));
+        uploadRepository.addVideo(path, fromCamera, new VideoSelectCallback(this));
     }
 
     public final void onVideoSelected() {

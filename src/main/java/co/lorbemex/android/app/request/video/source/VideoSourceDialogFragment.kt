@@ -1,6 +1,8 @@
 package co.lorbemex.android.app.request.video.source
 
+import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -9,17 +11,19 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import co.lorbemex.android.FileUtils
+import co.lorbemex.android.PermissionHelper
 import co.lorbemex.android.R
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.VideoSelectController
 import co.lorbemex.android.VideoSelectView
+import co.lorbemex.android.activity.UjetVideoCaptureActivity
 import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
 import java.io.File
 
 /**
- * The agent asked for a video: the end user picks one, which is copied to the cache and handed to
- * VideoSelectController, which adds it to the upload repository as selected; the video preview
- * dialog then shows it.
+ * The agent asked for a video: the end user records one on the camera screen, or picks one, which
+ * is copied to the cache; either is handed to VideoSelectController, which adds it to the upload
+ * repository as selected; the video preview dialog then shows it.
  */
 class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSelectView {
 
@@ -30,11 +34,32 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSel
         val input = uri?.let { requireContext().contentResolver.openInputStream(it) } ?: return@registerForActivityResult
         val file = File.createTempFile("video_", ".mp4", requireContext().cacheDir)
         input.use { FileUtils.copyStreamToFile(it, file) }
-        controller.selectVideo(file.path)
+        controller.selectVideo(file.path, false)
+    }
+
+    private val recordVideo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val path = result.data?.data?.path
+        if (result.resultCode == Activity.RESULT_OK && path != null) controller.selectVideo(path, true)
     }
 
     /**
-     * The choose button keeps the dialog open, so it is still there to receive the video.
+     * The camera screen opens once the camera and microphone are granted.
+     */
+    private fun record() {
+        if (PermissionHelper.hasCameraAndAudioPermission(requireContext())) {
+            recordVideo.launch(Intent(requireContext(), UjetVideoCaptureActivity::class.java))
+        } else {
+            PermissionHelper.requestCameraAndAudioPermission(this)
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (requestCode == 4 && PermissionHelper.hasCameraAndAudioPermission(requireContext())) record()
+    }
+
+    /**
+     * The record and choose buttons keep the dialog open, so it is still there to receive the video.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val progress = ProgressBar(requireContext()).apply { isIndeterminate = true; visibility = View.GONE }
@@ -44,10 +69,12 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSel
             .setMessage(R.string.ujet_video_request_description)
             .setView(progress)
             .setPositiveButton(R.string.ujet_video_choose, null)
+            .setNeutralButton(R.string.ujet_video_record, null)
             .setNegativeButton(R.string.ujet_common_cancel, null)
             .create()
         dialog.setOnShowListener {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { chooseVideo.launch("video/*") }
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener { record() }
         }
         return dialog
     }
