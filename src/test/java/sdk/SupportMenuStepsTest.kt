@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
+import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
@@ -69,6 +70,23 @@ class SupportMenuStepsTest {
         openLoadingScreen()
         idleUntil { shadowOf(app).peekNextStartedService() != null }
         assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /**
+     * The loading screen of a call on the topic the menu cache remembers shows the call's estimated wait, as the
+     * services' stand-in counts it (a queue of its signed-in devices).
+     */
+    @Test
+    fun theCallLoadingScreenShowsTheEstimatedWait() {
+        val app = signedInTo(backend)
+        val activity = openSupport(app)
+        ServiceLocator.getMenuManager(app).localSource.reportError(11, null)
+        val loading = LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelCall") }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, loading, "LoadingStateFragment").commitNow()
+        val title = loading.requireView().findViewById<TextView>(R.id.title)
+        idleUntil { title.text.startsWith("Estimated") }
+        val devices = synchronized(backend.service) { backend.service.devices.size }
+        assertEquals("Estimated wait time: ${DateUtils2.formatDuration(app, 60 * devices)}", title.text.toString())
     }
 
     /** A sub-menu's screen is titled with the topic's path from the root menu. */

@@ -1204,7 +1204,8 @@ class ParkingService(seed: JsonObject) {
             sdkUser(call)
             val menu = menus(support.getAsJsonArray("menus")).firstOrNull { it.int("id").toString() == call.param("id") } ?: sdkFail(404, "Menu not found")
             // Each device signed in to support is one end user ahead in the queue.
-            obj("wait_time" to (if (call.query["channel"] == "voice_call") 60 else 30) * devices.size, "menu_id" to menu.int("id"))
+            obj("wait_time" to (if (call.query["channel"] == "voice_call") 60 else 30) * devices.size, "menu_id" to menu.int("id"),
+                "chat_wait_time" to 30 * devices.size, "call_wait_time" to 60 * devices.size)
         }
     }
 

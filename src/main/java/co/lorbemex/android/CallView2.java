@@ -88,4 +88,8 @@ public interface CallView2 extends BaseView {
     void showAfterHours(@Nullable String header, @Nullable String message);
 
     void hideLoading();
+
+    void showChatWaitTime(int waitTime);
+
+    void showCallWaitTime(int waitTime);
 }

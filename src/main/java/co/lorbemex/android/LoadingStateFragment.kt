@@ -500,6 +500,23 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         view?.findViewById<View>(R.id.title)?.visibility = View.GONE
     }
 
+    override fun showChatWaitTime(waitTime: Int) {
+        if (channelType == ChannelKind.ChannelChat) showWaitTime(waitTime)
+    }
+
+    override fun showCallWaitTime(waitTime: Int) {
+        if (channelType == ChannelKind.ChannelCall) showWaitTime(waitTime)
+    }
+
+    /**
+     * The picked channel's estimated wait takes the title's place.
+     */
+    private fun showWaitTime(waitTime: Int) {
+        val title = view?.findViewById<TextView>(R.id.title) ?: return
+        title.text = getString(R.string.ujet_call_waiting_content, DateUtils2.formatDuration(requireContext(), waitTime))
+        title.visibility = View.VISIBLE
+    }
+
     override fun showReconnecting() {
         showErrorDialog(getString(R.string.ujet_error_insufficient_data_connectivity))
     }

@@ -7,6 +7,7 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLinks
 import co.lorbemex.android.data.LocalRepository
+import java.util.Locale
 
 /**
  * Presenter of the loading screen: loads the company settings, then the menu the end user picked
@@ -193,6 +194,7 @@ class MenuPresenter(
         // The menu cache remembers the selection for a reload of this screen and for the call screens.
         messageUseCase.menuManager.localSource.reportError(menu.id, ujetContext.menuKey)
         if (!view.isActive) return
+        displayWaitingTime(menu)
         when (channel) {
             is DefaultChannel -> view.showStatusCode(menu.id)
             is EmailChannel -> startEmail(menu)
@@ -203,6 +205,15 @@ class MenuPresenter(
                 ?.let { view.showAgentName(it.url!!, it.deflectionType) } ?: view.dismissDialog()
             else -> view.dismissDialog()
         }
+    }
+
+    /**
+     * The menu's chat and call wait times, kept for the screens that follow and shown here for the
+     * picked channel.
+     */
+    fun displayWaitingTime(menu: Menu) {
+        apiManager.getWaitTimes(menu.id, localRepository.getUserPreferredLanguage() ?: Locale.getDefault().language,
+            WaitingTimeCallback(this))
     }
 
     /**
