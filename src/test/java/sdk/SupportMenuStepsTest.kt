@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
 import co.lorbemex.android.DateUtils2
@@ -102,6 +103,31 @@ class SupportMenuStepsTest {
         fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
         idleUntil { title()?.contains(" / ") == true }
         assertEquals("How can we help? / Parking sessions", title())
+    }
+
+    /**
+     * Back on the menu screen from the email form of a topic's channel, the topic the email started on (the selected
+     * menu the loading screen remembered) is loaded again and shown with its path and its channels.
+     */
+    @Test
+    fun backFromAChannelTheMenuScreenShowsTheSelectedMenuAgain() {
+        val app = signedInTo(backend)
+        val fragments = openSupportMenu(app).supportFragmentManager
+        fun screen() = fragments.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
+        fun list() = screen()?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }?.filterIsInstance<ListView>()?.single()
+        fun listed() = list()?.adapter?.let { items -> (0 until items.count).map { items.getItem(it).toString() } }
+        fun title() = (screen()?.getChildAt(0) as TextView?)?.text?.toString()
+        idleUntil { listed() != null }
+        list()!!.performItemClick(null, 1, 1)
+        idleUntil { listed()?.contains("Email") == true }
+        val channels = listed()
+        list()!!.performItemClick(null, 0, 0)
+        idleUntil { fragments.findFragmentByTag("EmailFragment") != null }
+
+        fragments.popBackStackImmediate("MenuFragment0", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        idleUntil { listed() != null && title()?.contains(" / ") == true }
+        assertEquals(channels, listed())
+        assertEquals("How can we help? / Payments and account", title())
     }
 
     companion object {

@@ -69,9 +69,25 @@ class MenuPresenter2(
         if (view.isViewAttached) view.showMenus(menus.toList())
     }
 
+    /**
+     * The menu as loaded again, titled and with its channels listed.
+     */
     fun showMenu(menu: Menu) {
         this.menu = menu
         updateMenu()
+        showChannels(menu.path().channels())
+        finishLoading()
+    }
+
+    /**
+     * Back on the screen after a channel of the listed menu started: the menu the channel started
+     * on, as the menu cache remembers it, is loaded again.
+     */
+    fun loadSelectedMenu() {
+        loading = true
+        @Suppress("UNCHECKED_CAST")
+        useCaseHandler.execute(MenuController(getMenus.repository, ServiceLocator.getAppExecutors()), MenuController.MenuRequest(ujetContext.menuKey),
+            ChatSettingsCallback(this) as UseCase.UseCaseCallback<MenuController.MenuLoadedResult>)
     }
 
     /**

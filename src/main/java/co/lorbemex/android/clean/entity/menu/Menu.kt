@@ -2,6 +2,7 @@ package co.lorbemex.android.clean.entity.menu
 
 import androidx.annotation.Keep
 import co.lorbemex.android.JsonKey
+import co.lorbemex.android.VoipFallbackChannel
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.psa.PreSessionSmartActionSetting
 import java.io.Serializable
@@ -46,6 +47,12 @@ class Menu : Serializable {
      */
     val isSelectable: Boolean
         get() = enabled && (!isLeaf || redirect != null || hasChannels())
+
+    /**
+     * The menu's call goes by phone: its voice call settings list the phone (PSTN) call.
+     */
+    val isFallbackNeeded: Boolean
+        get() = path().channels().any { it is VoipFallbackChannel }
 
     fun getTitle(): String? = name
 

@@ -139,6 +139,10 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
         setActionBarTitle();
         if (shownMenus.isEmpty() && !presenter.getLoading()) {
             presenter.start();
+        } else if (listView.getAdapter() == null && !presenter.getLoading()) {
+            // Back from a screen that replaced this one: the topics are listed again, and a menu
+            // whose channel started is loaded again.
+            if (shownChannels.isEmpty()) presenter.showMenus(); else presenter.loadSelectedMenu();
         }
     }
 
