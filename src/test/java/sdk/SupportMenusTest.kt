@@ -66,5 +66,10 @@ class SupportMenusTest {
         listed("MenuFragment0")!!.performItemClick(null, 0, 0)
         idleUntil { listed("MenuFragment${group.id}") != null }
         assertEquals(group.children().map { it.name }, names(listed("MenuFragment${group.id}")))
+
+        // Back from the sub-menu, its parent's rebuilt screen lists the topics again.
+        activity.supportFragmentManager.popBackStackImmediate()
+        idleUntil { listed("MenuFragment0") != null }
+        assertEquals(menus!!.menus[0].children().map { it.name }, names(listed("MenuFragment0")))
     }
 }
