@@ -5,8 +5,10 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
+import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
@@ -71,6 +73,23 @@ class SupportMenuStepsTest {
         assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
+    /**
+     * The loading screen of a call on the topic the menu cache remembers shows the call's estimated wait, as the
+     * services' stand-in counts it (a queue of its signed-in devices).
+     */
+    @Test
+    fun theCallLoadingScreenShowsTheEstimatedWait() {
+        val app = signedInTo(backend)
+        val activity = openSupport(app)
+        ServiceLocator.getMenuManager(app).localSource.reportError(11, null)
+        val loading = LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelCall") }
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, loading, "LoadingStateFragment").commitNow()
+        val title = loading.requireView().findViewById<TextView>(R.id.title)
+        idleUntil { title.text.startsWith("Estimated") }
+        val devices = synchronized(backend.service) { backend.service.devices.size }
+        assertEquals("Estimated wait time: ${DateUtils2.formatDuration(app, 60 * devices)}", title.text.toString())
+    }
+
     /** A sub-menu's screen is titled with the topic's path from the root menu. */
     @Test
     fun aSubMenuIsTitledWithItsPath() {
@@ -84,6 +103,31 @@ class SupportMenuStepsTest {
         fun title() = (screen("MenuFragment11")?.getChildAt(0) as TextView?)?.text?.toString()
         idleUntil { title()?.contains(" / ") == true }
         assertEquals("How can we help? / Parking sessions", title())
+    }
+
+    /**
+     * Back on the menu screen from the email form of a topic's channel, the topic the email started on (the selected
+     * menu the loading screen remembered) is loaded again and shown with its path and its channels.
+     */
+    @Test
+    fun backFromAChannelTheMenuScreenShowsTheSelectedMenuAgain() {
+        val app = signedInTo(backend)
+        val fragments = openSupportMenu(app).supportFragmentManager
+        fun screen() = fragments.findFragmentByTag("MenuFragment0")?.view as ViewGroup?
+        fun list() = screen()?.let { menu -> (0 until menu.childCount).map { menu.getChildAt(it) } }?.filterIsInstance<ListView>()?.single()
+        fun listed() = list()?.adapter?.let { items -> (0 until items.count).map { items.getItem(it).toString() } }
+        fun title() = (screen()?.getChildAt(0) as TextView?)?.text?.toString()
+        idleUntil { listed() != null }
+        list()!!.performItemClick(null, 1, 1)
+        idleUntil { listed()?.contains("Email") == true }
+        val channels = listed()
+        list()!!.performItemClick(null, 0, 0)
+        idleUntil { fragments.findFragmentByTag("EmailFragment") != null }
+
+        fragments.popBackStackImmediate("MenuFragment0", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        idleUntil { listed() != null && title()?.contains(" / ") == true }
+        assertEquals(channels, listed())
+        assertEquals("How can we help? / Payments and account", title())
     }
 
     companion object {
