@@ -2,21 +2,32 @@ package sdk
 
 import android.Manifest
 import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
 import android.content.ComponentName
 import android.view.View
 import backend.calls
 import co.lorbemex.android.R
+import co.lorbemex.android.SaveSelectedMenu
+import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.service.UjetCallService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
 import start.AppRunner
 
 /**
@@ -80,5 +91,48 @@ class SupportInCallTest {
         idleUntil { events().any { it["name"].asString == "voicemail_left" } }
         val left = events().single { it["name"].asString == "voicemail_left" }.getAsJsonObject("payload")
         assertEquals(voicemailId, left["call_id"].asInt)
+    }
+
+    /** A new call first plays the company's connecting message; the call's notification follows the call once it has played. */
+    @Test
+    fun theCallIsFollowedOnceItsConnectingMessageHasPlayed() = signedInToBackend { app, backend ->
+        synchronized(backend.service) {
+            backend.service.support.getAsJsonObject("audible_messages").getAsJsonObject("en").getAsJsonObject("call.connecting")
+                .addProperty("audio_url", backend.url() + "prompts/connecting.mp3")
+        }
+        // Its audio was downloaded before; it lasts two seconds.
+        val audio = File(app.cacheDir, "connecting.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.absolutePath), ShadowMediaPlayer.MediaInfo(2000, 0))
+        // The prompts come from the services, not from an earlier test's cache.
+        val prompts = ServiceLocator.getCallManager(app).apply { forceRefresh = true }
+
+        UjetCallService.start(app, 11, null, false)
+        val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val player = { service.audibleMessages!!.playbackController.taskHandler.player }
+        idleUntil { player()?.isPlaying == true }
+        assertEquals(DataSource.toDataSource(audio.absolutePath), shadowOf(player()).dataSource)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertNull(notifications.getNotification(100011))
+        // Once it has played, the call is followed at once (the call's poll comes only seconds later).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(app.getString(R.string.ujet_incall_connecting),
+            notifications.getNotification(100011).extras.getString(Notification.EXTRA_TEXT))
+        java.lang.ref.Reference.reachabilityFence(prompts)
+    }
+
+    /** A call started with no menu (the loading screen's "no saved menu") takes the end user's selected menu. */
+    @Test
+    fun aCallStartedWithoutAMenuTakesTheSelectedMenu() = signedInToBackend { app, _ ->
+        var saved = false
+        ServiceLocator.getUseCaseHandler().execute(SaveSelectedMenu(app), SaveSelectedMenu.RequestValues(11, ServiceLocator.getUjetContext(app).menuKey),
+            object : UseCase.UseCaseCallback<SaveSelectedMenu.ResponseData> {
+                override fun onSuccess(response: SaveSelectedMenu.ResponseData) { saved = true }
+                override fun onError() {}
+            })
+        idleUntil { saved }
+        UjetCallService.start(app, Int.MIN_VALUE, null, false)
+        val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        idleUntil { service.menuId == 11 }
+        assertEquals(11, service.menuId)
     }
 }

@@ -28,6 +28,21 @@ class AudibleMessageController(context: Context,
                         call.status == CallStatus.Switching)
     }
 
+    /**
+     * Plays the connecting message (and the recording notice when recording) for the message at
+     * position once it has downloaded; onFinished runs when it has played or failed, at once when
+     * the message at position has played before.
+     */
+    fun play(position: Int, recording: Boolean, onFinished: () -> Unit) {
+        if (playingMessages[position]) return onFinished()
+        state = 1
+        this.onFinished = onFinished
+        playbackController.listener = DeselectCallback(this, position)
+        playbackController.autoAdvance = recording
+        playbackController.state = 2
+        playbackController.advanceFirstStep()
+    }
+
     fun stopPlayback() {
         val audioPlayer = playbackController.taskHandler
         // Stopping, releasing and clearing the listener happen only while the player is playing.

@@ -43,4 +43,6 @@ public interface ChannelListView extends BaseView {
     boolean isEmpty();
 
     boolean isAttached();
+
+    boolean isActive();
 }

@@ -71,7 +71,7 @@ public final class SessionManager2 {
      * active and empty.
      */
     public void resumeSession() {
-        if (!view.isAttached() || !view.isEmpty()) {
+        if (!view.isActive() || !view.isEmpty()) {
             return;
         }
 
@@ -107,14 +107,14 @@ public final class SessionManager2 {
             if (call != null && CallType.isAgentRouted(call.getTypeCode()) && call.isActive()) {
                 Logger.log("Resume in-app ivr call");
                 isAgentCall = true;
-                if (view.isAttached()) {
+                if (view.isActive()) {
                     view.notifyDataChanged();
                 }
             }
 
             if (!isAgentCall) {
                 if (!resumeSurveyOrRating()) {
-                    if (view.isAttached()) {
+                    if (view.isActive()) {
                         view.showError();
                         view.showRetry();
                     }
@@ -151,20 +151,20 @@ public final class SessionManager2 {
                     // id. Any other status hides progress.
                     if (status == CallStatus.Connecting || status == CallStatus.Connected ||
                             status == CallStatus.VaAssigned || status == CallStatus.VaConnected) {
-                        if (view.isAttached()) {
+                        if (view.isActive()) {
                             view.setPosition(call.getId());
                         }
                     } else {
-                        if (view.isAttached()) {
+                        if (view.isActive()) {
                             view.hideProgress();
                         }
                     }
                 } else if (typeCode == 1) {
-                    if (view.isAttached()) {
+                    if (view.isActive()) {
                         view.setPosition(call.getId());
                     }
                 } else if (CallType.isAgentRouted(typeCode)) {
-                    if (view.isAttached()) {
+                    if (view.isActive()) {
                         view.notifyDataChanged();
                     }
                 }   else {
@@ -197,14 +197,14 @@ public final class SessionManager2 {
         // rating store is reset and false is returned, so callers may start a new session.
         RateRepository rateRepository = repository.getRateRepository();
         if (rateRepository.preferences.getBoolean("co.lorbemex.android.survey.unanswered", false)) {
-            if (view.isAttached()) {
+            if (view.isActive()) {
                 view.refresh();
             }
             Logger.verbose("Resume survey screen");
             return true;
 
         } else if (rateRepository.hasUnsubmittedRating()) {
-            if (view.isAttached()) {
+            if (view.isActive()) {
                 view.hideKeyboard();
             }
 
@@ -237,11 +237,11 @@ public final class SessionManager2 {
         repository.clearSessionData();
         callManager.execute(navigator, new SessionStateAction.Request2());
 
-        if (view.isAttached()) {
+        if (view.isActive()) {
             // An existing session id loads its menu, and SessionStartCallback2 then sets the
             // channel or input state.
             if (userStore.sessionId != null) {
-                if (view.isAttached()) {
+                if (view.isActive()) {
                     // Load the menu to decide what to show.
                     callManager.execute(chatRouter, MenusUseCase.MenuParams.ofMenu(userStore.sessionId),
                             new SessionStartCallback2(this));

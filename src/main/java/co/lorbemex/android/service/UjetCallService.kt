@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.SystemClock
+import co.lorbemex.android.AudibleMessageController
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallAction
@@ -14,11 +15,15 @@ import co.lorbemex.android.CallManager
 import co.lorbemex.android.CallManager3
 import co.lorbemex.android.CallNotificationManager
 import co.lorbemex.android.CallStatus
+import co.lorbemex.android.ChatPresenter2
 import co.lorbemex.android.ChatState
 import co.lorbemex.android.CobrowseController
 import co.lorbemex.android.CustomDataSender
 import co.lorbemex.android.DefaultLogger
+import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.Logger
+import co.lorbemex.android.MenuIdCallback
+import co.lorbemex.android.PlayConnectingMessage
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.VoipTokenFetcher
@@ -61,6 +66,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     var callListener: CobrowseController? = null
     /** The virtual agent settings of the call's current menu, as last fetched. */
     var callAction: CallAction? = null
+    /** The company's connecting message, downloaded from the start and played while a new call connects. */
+    var audibleMessages: AudibleMessageController? = null
     private var transport: CallTransport? = null
     private val customDataSender by lazy { CustomDataSender(apiManager) }
 
@@ -70,6 +77,10 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         val callFactory = CallManager(this, ujetContext, apiManager, ServiceLocator.getFeedbackUseCase(this),
             ServiceLocator.getUseCaseHandler(), localRepository)
         callManager = CallManager3(apiManager, callFactory).also { it.listener = this }
+        // The call's menu is the end user's selected one unless the start names another.
+        ServiceLocator.getUseCaseHandler().execute(GetSelectedMenuId(this), GetSelectedMenuId.RequestValues(ujetContext.menuKey), MenuIdCallback(this))
+        audibleMessages = AudibleMessageController(this, ServiceLocator.getUseCaseHandler(),
+            ChatPresenter2(ServiceLocator.getCallManager(this), ServiceLocator.getCommunicationManager(this)))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -96,6 +107,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             it.setActive(false)
             it.endCall(null, null)
         }
+        audibleMessages?.stopPlayback()
         disconnectTransport()
         super.onDestroy()
     }
@@ -109,6 +121,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             val factory = EntryPointFactory.provideEntryPoint(CallTransportFactory::class.java)
             transport = factory.createCallTransport(this, call.id, transportListener,
                 VoipTokenFetcher(apiManager, call.id), DefaultLogger).also { it.connect() }
+            audibleMessages?.stopPlayback()
             inCallState.timestamp = SystemClock.elapsedRealtime()
             applyMuteState()
         }
@@ -170,7 +183,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         customDataSender.sendCustomData(call)
         smartActionController.resumePendingSmartActions(call)
         callListener?.bindListener(call)
-        processCall(call)
+        // The call is processed once its connecting message has played.
+        audibleMessages?.play(call.id, call.isRecordingPermitted, PlayConnectingMessage(this))
     }
 
     override fun onCallChanged(call: Call2) {
