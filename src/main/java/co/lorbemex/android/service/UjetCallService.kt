@@ -3,9 +3,11 @@ package co.lorbemex.android.service
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.AudioManager
 import android.net.ConnectivityManager
 import android.os.SystemClock
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.Call2
 import co.lorbemex.android.CallAction
@@ -13,6 +15,7 @@ import co.lorbemex.android.CallEndReason
 import co.lorbemex.android.CallManager
 import co.lorbemex.android.CallManager3
 import co.lorbemex.android.CallNotificationManager
+import co.lorbemex.android.CallPushReceiver
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.ChatState
 import co.lorbemex.android.CobrowseController
@@ -21,6 +24,7 @@ import co.lorbemex.android.DefaultLogger
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.VoipTokenFetcher
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.modulemanager.EntryPointFactory
@@ -63,6 +67,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     var callAction: CallAction? = null
     private var transport: CallTransport? = null
     private val customDataSender by lazy { CustomDataSender(apiManager) }
+    /** The server's pushes about this call, as the SDK broadcasts them. */
+    private val pushReceiver = CallPushReceiver()
 
     override fun onCreate() {
         super.onCreate()
@@ -70,6 +76,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         val callFactory = CallManager(this, ujetContext, apiManager, ServiceLocator.getFeedbackUseCase(this),
             ServiceLocator.getUseCaseHandler(), localRepository)
         callManager = CallManager3(apiManager, callFactory).also { it.listener = this }
+        pushReceiver.listener = pushListener
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver.receiver, IntentFilter("co.lorbemex.broadcast.call.push"))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -91,6 +99,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver.receiver)
         callManager?.let {
             it.paused = true
             it.setActive(false)
@@ -158,6 +167,42 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             if (state is CallTransportState.Failed) {
                 finishCall(CallEndReason.VoipConnectionSignal, "call transport failed")
             }
+        }
+    }
+
+    /**
+     * Messages show on the call screen; a status change, transfer or participant leaving is read
+     * from the server again, and a call to connect is checked and taken over.
+     */
+    private val pushListener = object : CallPushReceiver.CallPushListener {
+        override fun onParticipantLeft(callId: Int, participantId: Int, message: String?) {
+            callListener?.sendMessage(message)
+            callManager?.refreshOngoingCall()
+        }
+
+        override fun onCallTransferred(callId: Int, message: String?) {
+            callListener?.sendMessage(message)
+            callManager?.refreshOngoingCall()
+        }
+
+        override fun onSmartActionRequested(commId: Int, smartActionId: Int, type: SmartActionType, message: String?) {
+            localRepository.setOngoingSmartAction(smartActionId, type, true)
+            // Without the call screen to show it, the request waits there and a notification tells of it.
+            if (callListener?.onSmartActionReceived(type) != true) {
+                notificationHelper?.showNotification(SMART_ACTION_NOTIFICATION_ID, message.orEmpty())
+            }
+        }
+
+        override fun onCallStatusChanged(callId: Int, status: CallStatus) {
+            callManager?.refreshOngoingCall()
+        }
+
+        override fun onConnectCall(callId: Int) {
+            callManager?.validateCallId(callId)
+        }
+
+        override fun onBargeIn(callId: Int, message: String?) {
+            callListener?.sendMessage(message)
         }
     }
 
@@ -238,6 +283,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         private const val EXTRA_MENU_ID = "menu_id"
         private const val EXTRA_VOICEMAIL_REASON = "voicemail_reason"
         private const val EXTRA_AFTER_CALL = "after_call"
+        private const val SMART_ACTION_NOTIFICATION_ID = 10003
         private const val INTERNAL_PREFERENCES = "co.lorbemex.android.preferences.app.internal_data"
 
         /**

@@ -3,7 +3,9 @@ package co.lorbemex.android.service
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.ConnectivityManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.BaseChatMessage
 import co.lorbemex.android.BaseCommunicationService
@@ -14,6 +16,7 @@ import co.lorbemex.android.ChatLocalIdGenerator
 import co.lorbemex.android.ChatMessageMapper
 import co.lorbemex.android.ChatMessageStore
 import co.lorbemex.android.ChatNotificationChannel
+import co.lorbemex.android.ChatPushHandler
 import co.lorbemex.android.ChatRefresher
 import co.lorbemex.android.ChatStarter
 import co.lorbemex.android.ChatStartArgs
@@ -29,6 +32,7 @@ import co.lorbemex.android.MessageNotifier
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.ParticipantTracker
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.UjetEventType
 import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.UjetActivity
@@ -69,6 +73,8 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     internal var notificationManager: ChatNotificationChannel? = null
     /** Uploads the photos and videos the end user sends in the chat. */
     var mediaUploader: MediaUploader? = null
+    /** The server's pushes about this chat, as the SDK broadcasts them. */
+    private lateinit var pushHandler: ChatPushHandler
 
     override fun onCreate() {
         super.onCreate()
@@ -83,6 +89,8 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
         ServiceLocator.getUseCaseHandler().execute(
             ServiceLocator.getContactDataSource(this) as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult?>,
             LoadEndUserTask.LoadEndUserRequest(), EndUserResponseHandler(this))
+        pushHandler = ChatPushHandler(ServiceLocator.getAuthenticator(this)).also { it.listener = pushListener }
+        LocalBroadcastManager.getInstance(this).registerReceiver(pushHandler.receiver, IntentFilter("co.lorbemex.broadcast.chat.push"))
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -96,6 +104,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushHandler.receiver)
         chatRefresher.isActive = false
         chatRefresher.listener = null
         disconnectTransport()
@@ -154,6 +163,50 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
     private fun disconnectTransport() {
         chatTransport?.disconnect()
         chatTransport = null
+    }
+
+    /** On the chat screen while it is bound, else as a notification. */
+    private fun showPushMessage(message: String) {
+        chatListener?.onSystemMessage(message) ?: notificationManager?.showNotification(PUSH_NOTIFICATION_ID, message)
+    }
+
+    /**
+     * A pushed change of the chat (transfer, assignment, channel, end, dismissal) is read from the
+     * server again; its message shows; an agent's request waits as the ongoing smart action.
+     */
+    private val pushListener = object : ChatPushHandler.ChatPushListener {
+        override fun onTransferred(chatId: Int, agentId: Int) = chatRefresher.refreshChat()
+
+        override fun onSmartAction(chatId: Int, requestId: Int, type: SmartActionType, message: String) {
+            localRepository.setOngoingSmartAction(requestId, type, true)
+            if (chatListener?.requestSmartAction(type) != true) {
+                notificationManager?.showNotification(PUSH_NOTIFICATION_ID, message)
+            }
+        }
+
+        override fun onChatEnded(chatId: Int, message: String) {
+            showPushMessage(message)
+            chatRefresher.refreshChat()
+        }
+
+        override fun onChannelCreated(chatId: Int, message: String) = chatRefresher.refreshChat()
+
+        override fun onChatAssigned(chatId: Int, message: String) {
+            showPushMessage(message)
+            chatRefresher.refreshChat()
+        }
+
+        // The message itself comes through the transport; without the chat screen it is notified.
+        override fun onMessageSent(chatId: Int, message: String) {
+            if (chatListener == null) notificationManager?.showNotification(PUSH_NOTIFICATION_ID, message)
+        }
+
+        override fun onChatDismissed(chatId: Int, message: String) {
+            showPushMessage(message)
+            chatRefresher.refreshChat()
+        }
+
+        override fun onCustomMessage(chatId: Int, message: String) = showPushMessage(message)
     }
 
     override fun onChatRequested() {
@@ -276,6 +329,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
 
     companion object {
         private const val EXTRA_MENU_ID = "menu_id"
+        private const val PUSH_NOTIFICATION_ID = 10002
 
         @JvmStatic
         fun start(context: Context, menuId: Int) {

@@ -1,0 +1,136 @@
+package sdk
+
+import android.Manifest
+import android.app.ActivityManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.ComponentName
+import androidx.core.os.bundleOf
+import backend.LocalBackend
+import backend.calls
+import co.lorbemex.android.AssignmentStatus
+import co.lorbemex.android.Broadcasts
+import co.lorbemex.android.CallStatus
+import co.lorbemex.android.SmartActionType
+import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.call.incall.InCallFragment
+import co.lorbemex.android.clean.presentation.menu.MenuFragment
+import co.lorbemex.android.service.UjetCallService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import start.AppRunner
+
+/**
+ * The server's pushes (M11), as the SDK broadcasts them (Broadcasts.sendCallPush / sendChatPush), reach the running call
+ * or chat: their messages show on the call screen or as notifications, an agent's request opens on the call screen or
+ * waits as the ongoing smart action, and a change of the call or chat is read from the stand-in at once (polling held).
+ */
+@RunWith(AppRunner::class)
+// A sandbox of its own: the SDK keeps its company, menus and session in statics.
+@Config(instrumentedPackages = ["sdk.push"])
+class SupportPushTest {
+
+    @Test
+    fun callPushesReachTheCallAndItsScreen() {
+        val app = signedInTo(backend)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+        val support = openSupportMenu(app)
+        idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
+        (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val start = shadowOf(app).nextStartedService
+        val controller = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1)
+        val service = controller.get()
+        idleUntil { service.callManager?.ongoingCall != null }
+        val callId = service.callManager!!.ongoingCall!!.id
+        val component = ComponentName(app, UjetCallService::class.java)
+        shadowOf(app.getSystemService(ActivityManager::class.java))
+            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
+        val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val inCall = screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment
+        idleUntil { inCall.callService === service }
+        service.callManager!!.setActive(false)
+        fun push(vararg extras: Pair<String, Any>) = Broadcasts.sendCallPush(app, bundleOf(*extras))
+
+        // A transfer's message shows on the call screen.
+        push("noti_type" to "transferred", "call_id" to "$callId", "message" to "Transferring you to billing")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Transferring you to billing" }
+        assertEquals("Transferring you to billing", ShadowToast.getTextOfLatestToast())
+
+        // The agent's text request opens its screen over the call.
+        push("ujet_noti_type" to "request_text", "comm_id" to "$callId", "smart_action_id" to "7", "message" to "Your plate?")
+        idleUntil { screen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
+        assertEquals(SmartActionType.TEXT, service.localRepository.ongoingSmartAction)
+        assertEquals(7, service.localRepository.ongoingSmartActionId)
+
+        // The agent takes the call: the status push has it read again.
+        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId").addProperty("status", "assigned") }
+        push("noti_type" to "call_assigned", "call_id" to "$callId")
+        idleUntil { service.callManager!!.ongoingCall!!.status == CallStatus.Assigned }
+        assertEquals(CallStatus.Assigned, service.callManager!!.ongoingCall!!.status)
+
+        // A call to connect replaces the ongoing one, which is given up on the server.
+        val next = synchronized(backend.service) {
+            backend.service.calls.getAsJsonObject("$callId").deepCopy().apply { addProperty("id", callId + 100); addProperty("status", "connecting") }
+                .also { backend.service.calls.add("${callId + 100}", it) }
+        }
+        push("noti_type" to "connect_call", "call_id" to next["id"].asString)
+        idleUntil { service.callManager!!.ongoingCall?.id == callId + 100 }
+        assertEquals(callId + 100, service.callManager!!.ongoingCall!!.id)
+        assertEquals("failed", synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId")["status"].asString })
+        controller.destroy()
+    }
+
+    @Test
+    fun chatPushesReachTheChat() {
+        val app = signedInTo(backend)
+        val controller = startChatService(app)
+        val service = controller.get()
+        val chatId = service.chatRefresher.chat!!.id
+        service.chatRefresher.isPaused = true
+        fun chat() = synchronized(backend.service) { backend.service.chats[chatId]!! }
+        fun push(vararg extras: Pair<String, Any>) = Broadcasts.sendChatPush(app, bundleOf(*extras))
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun notified() = notifications.allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+
+        // Without the chat screen, a custom message is notified.
+        push("noti_type" to "custom", "chat_id" to "$chatId", "message" to "We are still here")
+        idleUntil { "We are still here" in notified() }
+        assertEquals(listOf("We are still here"), notified())
+
+        // The assignment is read from the server at once.
+        synchronized(backend.service) { chat().addProperty("status", "assigned") }
+        push("noti_type" to "chat_assigned", "chat_id" to "$chatId", "message" to "Ana joined")
+        idleUntil { service.chatRefresher.chat?.status == AssignmentStatus.Assigned }
+        assertEquals(AssignmentStatus.Assigned, service.chatRefresher.chat!!.status)
+
+        // The agent's photo request waits as the ongoing smart action, and is notified.
+        push("noti_type" to "request_photo", "comm_id" to "$chatId", "smart_action_id" to "9", "message" to "A photo of the sign, please")
+        idleUntil { "A photo of the sign, please" in notified() }
+        assertEquals(SmartActionType.PHOTO, service.localRepository.ongoingSmartAction)
+        assertEquals(9, service.localRepository.ongoingSmartActionId)
+
+        // A dismissal ends the chat with the SDK's own words.
+        synchronized(backend.service) { chat().addProperty("status", "dismissed") }
+        push("noti_type" to "chat_dismissed", "chat_id" to "$chatId")
+        idleUntil { service.chatRefresher.chat == null }
+        assertNotNull(notified().singleOrNull { it == "The chat was dismissed" })
+        controller.destroy()
+    }
+
+    companion object {
+        private val backend by lazy { LocalBackend.start(0) }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.stop()
+    }
+}
