@@ -10,18 +10,22 @@ import backend.LocalBackend
 import backend.calls
 import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.Broadcasts
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
+import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.service.UjetCallService
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -68,6 +72,7 @@ class SupportPushTest {
         // The agent's text request opens its screen over the call.
         push("ujet_noti_type" to "request_text", "comm_id" to "$callId", "smart_action_id" to "7", "message" to "Your plate?")
         idleUntil { screen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
+        assertNotNull(screen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment"))
         assertEquals(SmartActionType.TEXT, service.localRepository.ongoingSmartAction)
         assertEquals(7, service.localRepository.ongoingSmartActionId)
 
@@ -106,9 +111,9 @@ class SupportPushTest {
         idleUntil { "We are still here" in notified() }
         assertEquals(listOf("We are still here"), notified())
 
-        // The assignment is read from the server at once.
+        // The transfer to an agent is read from the server at once.
         synchronized(backend.service) { chat().addProperty("status", "assigned") }
-        push("noti_type" to "chat_assigned", "chat_id" to "$chatId", "message" to "Ana joined")
+        push("noti_type" to "transferred", "chat_id" to "$chatId", "agent_id" to "5")
         idleUntil { service.chatRefresher.chat?.status == AssignmentStatus.Assigned }
         assertEquals(AssignmentStatus.Assigned, service.chatRefresher.chat!!.status)
 
@@ -118,13 +123,18 @@ class SupportPushTest {
         assertEquals(SmartActionType.PHOTO, service.localRepository.ongoingSmartAction)
         assertEquals(9, service.localRepository.ongoingSmartActionId)
 
-        // A dismissal ends the chat with the SDK's own words.
+        // A dismissal is read from the server and notified in the SDK's own words.
         synchronized(backend.service) { chat().addProperty("status", "dismissed") }
         push("noti_type" to "chat_dismissed", "chat_id" to "$chatId")
-        idleUntil { service.chatRefresher.chat == null }
+        idleUntil { service.chatRefresher.chat?.status == AssignmentStatus.Dismissed }
+        assertEquals(AssignmentStatus.Dismissed, service.chatRefresher.chat!!.status)
         assertNotNull(notified().singleOrNull { it == "The chat was dismissed" })
         controller.destroy()
     }
+
+    /** The agent's request outlives the test's chat or call in the SDK's store; the next test starts without one. */
+    @After
+    fun clearRequest() = LocalRepository.getInstance(RuntimeEnvironment.getApplication(), ServiceLocator.getConfiguration()).clearOngoingSmartAction()
 
     companion object {
         private val backend by lazy { LocalBackend.start(0) }

@@ -187,7 +187,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
 
         override fun onSmartActionRequested(commId: Int, smartActionId: Int, type: SmartActionType, message: String?) {
             localRepository.setOngoingSmartAction(smartActionId, type, true)
-            // Without the call screen to show it, the request waits there and a notification tells of it.
+            // Without the call screen to show it, it waits as the ongoing request (the screen shows it when bound)
+            // and a notification tells of it.
             if (callListener?.onSmartActionReceived(type) != true) {
                 notificationHelper?.showNotification(SMART_ACTION_NOTIFICATION_ID, message.orEmpty())
             }
