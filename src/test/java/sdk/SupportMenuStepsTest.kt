@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
@@ -69,6 +71,44 @@ class SupportMenuStepsTest {
         openLoadingScreen()
         idleUntil { shadowOf(app).peekNextStartedService() != null }
         assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    }
+
+    /** Without the after-hours text to show, the loading screen fetches the remembered topic again and starts its chat. */
+    @Test
+    fun aChatClosedAfterHoursWithoutItsTextStartsAfterAll() {
+        val app = signedInTo(backend)
+        val activity = openSupport(app)
+        ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
+        val (chat, prompts) = synchronized(backend.service) {
+            backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat") to
+                backend.service.support.getAsJsonObject("audible_messages")
+        }
+        val english = synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours"); prompts.remove("en") }
+        try {
+            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
+            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        } finally {
+            synchronized(backend.service) { chat.addProperty("deflected", false); prompts.add("en", english) }
+        }
+    }
+
+    /** The loading screen opened with no topic picked takes the menus: a first menu with only one channel starts it. */
+    @Test
+    fun withNoTopicPickedTheMenusOnlyChannelStarts() {
+        val app = signedInTo(backend)
+        val activity = openSupport(app)
+        val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
+        synchronized(backend.service) { root.add("channels", JsonParser.parseString("{\"chat\": {\"enabled\": true, \"menu_id\": 10}}")) }
+        try {
+            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
+                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat", "fetch_menu_details" to true) }, "LoadingStateFragment").commitNow()
+            idleUntil { shadowOf(app).peekNextStartedService() != null }
+            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        } finally {
+            synchronized(backend.service) { root.add("channels", JsonObject()) }
+        }
     }
 
     /** A sub-menu's screen is titled with the topic's path from the root menu. */

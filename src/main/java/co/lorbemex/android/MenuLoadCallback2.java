@@ -4,9 +4,9 @@ import co.lorbemex.android.clean.entity.menu.Menu;
 
 public final class MenuLoadCallback2 implements UseCase.UseCaseCallback {
 
-    public final CallManager presenter;
+    public final MenuPresenter presenter;
 
-    public MenuLoadCallback2(CallManager presenter) {
+    public MenuLoadCallback2(MenuPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -29,7 +29,7 @@ public final class MenuLoadCallback2 implements UseCase.UseCaseCallback {
     public final void onError() {
         // The error is shown only while the view is active.
         if (presenter.view.isActive()) {
-            presenter.view.showError();
+            presenter.view.showReconnecting();
         }
     }
 }

@@ -17,7 +17,7 @@ class MenuPresenter(
     val configuration: UjetConfig,
     val localRepository: LocalRepository,
     val apiManager: UjetApiClient,
-    val view: CallView2,
+    @JvmField val view: CallView2,
     val ujetContext: AppPreferences,
     val useCaseHandler: UseCaseExecutor,
     val getEndUser: LoadEndUserTask,
@@ -62,6 +62,9 @@ class MenuPresenter(
     /** Set once a channel started, so a reload on resume only refreshes the menu. */
     var channelTypeShown = false
     var menu: Menu? = null
+    /** Set while the selected menu is fetched again to start its channel. */
+    @JvmField
+    var fetchingMenu = false
     lateinit var selectedMenu: Menu
     private var selectedChannel: Channel? = null
 
@@ -96,8 +99,11 @@ class MenuPresenter(
                     loadMenu(response.menuId)
                 }
 
+                // Without a menu picked on the menu screen, the menus of the menu key decide.
+                @Suppress("UNCHECKED_CAST")
                 override fun onError() {
-                    if (view.isActive) view.dismissDialog()
+                    useCaseHandler.execute(getMenus, MenusUseCase.MenuParams.ofMenu(ujetContext.menuKey),
+                        MenuLoadCallback2(this@MenuPresenter) as UseCase.UseCaseCallback<MenusUseCase.MenuResponse2>)
                 }
             })
     }
@@ -119,6 +125,19 @@ class MenuPresenter(
                     handler.onError()
                 }
             })
+    }
+
+    /**
+     * A menu's only channel starts at once; a reload then takes the menu cache, as after the menus were handled.
+     */
+    fun selectChannel(menu: Menu, channel: Channel) {
+        forceUpdate = false
+        this.menu = menu
+        startChannel(channel)
+    }
+
+    fun showMenus(response: MenusUseCase.MenuResponse2) {
+        MenuResponseHandler(this).onSuccess(response)
     }
 
     fun onMenuLoaded(response: MenusUseCase.MenuResponse2) {
@@ -170,7 +189,14 @@ class MenuPresenter(
      */
     fun loadCompanyMenuPath() {
         afterHours = false
-        menu?.let { onChannelsLoaded(it.path().channels()) }
+        if (fetchingMenu) return
+        fetchingMenu = true
+        useCaseHandler.execute(getSelectedMenu, MenuController.MenuRequest(ujetContext.menuKey), SessionStartCallback(this))
+    }
+
+    fun onSessionStart(channels: Channels?) {
+        fetchingMenu = false
+        onChannelsLoaded(channels)
     }
 
     fun updateRecordingOption(recordingOption: String?) {

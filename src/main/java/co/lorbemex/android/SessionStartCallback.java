@@ -5,7 +5,7 @@ package co.lorbemex.android;
  * fetchingMenu.
  */
 public final class SessionStartCallback implements UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
-    public final CallManager owner;
+    public final MenuPresenter owner;
 
     @Override
     public void onSuccess(MenuController.MenuLoadedResult response) {
@@ -17,7 +17,7 @@ public final class SessionStartCallback implements UseCase.UseCaseCallback<MenuC
         owner.fetchingMenu = false;
     }
 
-    public SessionStartCallback(CallManager callManager) {
+    public SessionStartCallback(MenuPresenter callManager) {
         owner = callManager;
     }
 }
