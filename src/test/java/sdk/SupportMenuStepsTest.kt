@@ -84,6 +84,7 @@ class SupportMenuStepsTest {
                 backend.service.support.getAsJsonObject("audible_messages")
         }
         val english = synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours"); prompts.remove("en") }
+        ServiceLocator.getCallManager(app).cache.preferences.edit().clear().commit()
         try {
             activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
                 LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
