@@ -8,14 +8,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.service.UjetChatService
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -90,6 +90,8 @@ class SupportMenuStepsTest {
         idleUntil { title.text.startsWith("Estimated") }
         val devices = synchronized(backend.service) { backend.service.devices.size }
         assertEquals("Estimated wait time: ${DateUtils2.formatDuration(app, 60 * devices)}", title.text.toString())
+    }
+
     /** Without the after-hours text to show, the loading screen fetches the remembered topic again and starts its chat. */
     @Test
     fun aChatClosedAfterHoursWithoutItsTextStartsAfterAll() {
