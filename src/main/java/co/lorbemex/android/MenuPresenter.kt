@@ -193,6 +193,11 @@ class MenuPresenter(
         // The menu cache remembers the selection for a reload of this screen and for the call screens.
         messageUseCase.menuManager.localSource.reportError(menu.id, ujetContext.menuKey)
         if (!view.isActive) return
+        // A chat or call whose menu asks for pre-session smart actions shows them first; that screen starts it.
+        if ((channel is DefaultChannel || channel is VoiceCallChannel || channel is VoiceChannel2) && isPsaEnabled(menu, channel)) {
+            view.showMessageWithCode(if (channel is DefaultChannel) ChannelKind.ChannelChat else ChannelKind.ChannelCall, menu.id, null)
+            return
+        }
         when (channel) {
             is DefaultChannel -> view.showStatusCode(menu.id)
             is EmailChannel -> startEmail(menu)
@@ -217,7 +222,9 @@ class MenuPresenter(
         }
         useCaseHandler.execute(loadEndUser, LoadEndUserTask.LoadEndUserRequest(), object : UseCase.UseCaseCallback<LoadEndUserTask.EndUserResult> {
             override fun onSuccess(response: LoadEndUserTask.EndUserResult) {
-                if (view.isActive) view.showSubtitle(response.user.email.orEmpty(), null)
+                if (!view.isActive) return
+                if (selectedChannel?.let { isPsaEnabled(menu, it) } == true) view.showNotice(response.user.email.orEmpty(), null)
+                else view.showSubtitle(response.user.email.orEmpty(), null)
             }
 
             override fun onError() {
@@ -239,6 +246,9 @@ class MenuPresenter(
             view.showErrorCode(menu.id, null)
         }
     }
+
+    private fun isPsaEnabled(menu: Menu, channel: Channel): Boolean =
+        menu.smartActionSettings.preSessionSetting?.isEnabledFor(menu, channel) == true
 
     fun setRecordingConsent(granted: Boolean) {
         recordingPermissionPending = false
