@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionsFactory
@@ -54,6 +55,7 @@ class SupportPsaTest {
         fun psa() = support.supportFragmentManager.findFragmentByTag("PSA Fragment") as PsaFragment?
         idleUntil { (psa()?.view as ViewGroup?)?.getChildAt(0)?.let { (it as TextView).text == "Before we start" } == true }
         val screen = psa()!!.view as ViewGroup
+        assertEquals("Before we start", (screen.getChildAt(0) as TextView).text.toString())
         val action = (screen.getChildAt(2) as ViewGroup).getChildAt(0) as TextView
         assertEquals("Your plate", action.text)
         assertTrue(action.isEnabled)
@@ -64,7 +66,7 @@ class SupportPsaTest {
         fun input(view: View): EditText? = view as? EditText
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { input(group.getChildAt(it)) } }
         input(dialog.window!!.decorView)!!.setText("ABC 123")
-        (dialog as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { !action.isEnabled }
         val text = SmartActionsFactory.getFactory(TextAttachment::class.java)
         assertEquals("ABC 123", text.text)
