@@ -53,7 +53,6 @@ class SupportCallsTest {
         val booked = DateUtils2.parseDate(phone.requireArguments().getString("scheduled_time"))
         val form = phone.view as ViewGroup
         val number = form.getChildAt(0) as EditText
-        idleUntil { number.hint != null }
         number.setText("2015550123")
         form.getChildAt(1).performClick()
         idleUntil { screen.isFinishing }

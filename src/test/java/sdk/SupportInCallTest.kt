@@ -1,11 +1,8 @@
 package sdk
 
-import android.Manifest
-import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
-import android.content.ComponentName
 import android.view.View
 import backend.calls
 import co.lorbemex.android.R
@@ -14,7 +11,6 @@ import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.InCallFragment
-import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.service.UjetCallService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -43,26 +39,13 @@ class SupportInCallTest {
 
     @Test
     fun theCallChannelOpensTheCallScreenWhoseButtonsReachTheCall() = signedInToBackend { app, backend ->
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        val support = openSupportMenu(app)
-        idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
         // The end user picks the call channel of "Parking sessions".
-        (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
-        assertTrue(support.isFinishing)
-        val start = shadowOf(app).nextStartedService
-        val service = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1).get()
-        idleUntil { service.callManager?.ongoingCall != null }
+        val service = startCallFromMenu(app).get()
         val callId = service.callManager!!.ongoingCall!!.id
         val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()) } }
         assertEquals("queued", call()["status"].asString)
 
-        // The system's side of a running, bindable service.
-        val component = ComponentName(app, UjetCallService::class.java)
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
-        val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = openCallScreen(app, service)
         val inCall = screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment
         idleUntil { inCall.callService === service }
         assertTrue(service.callListener === inCall.presenter)
@@ -79,12 +62,10 @@ class SupportInCallTest {
         shadowOf(app).clearNextStartedActivities()
         shadowOf(app).clearStartedServices()
         UjetCallService.startForVoicemail(app, 11, "over_capacity", false)
-        val voicemailStart = shadowOf(app).nextStartedService
-        val voicemail = Robolectric.buildService(UjetCallService::class.java, voicemailStart).create().startCommand(0, 2).get()
+        val voicemail = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 2).get()
         idleUntil { voicemail.callManager?.ongoingCall != null }
         val voicemailId = voicemail.callManager!!.ongoingCall!!.id
-        shadowOf(app).setComponentNameAndServiceForBindService(component, voicemail.onBind(voicemailStart))
-        val voicemailScreen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val voicemailScreen = openCallScreen(app, voicemail)
         idleUntil { (voicemailScreen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment).callService === voicemail }
         voicemailScreen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
         val events = { synchronized(backend.service) { backend.service.support.getAsJsonArray("client_events")?.map { it.asJsonObject }.orEmpty() } }

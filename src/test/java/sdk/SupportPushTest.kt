@@ -1,10 +1,7 @@
 package sdk
 
-import android.Manifest
-import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.calls
@@ -13,18 +10,14 @@ import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.SmartActionType
-import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.InCallFragment
-import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.service.UjetCallService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,21 +37,10 @@ class SupportPushTest {
     @Test
     fun callPushesReachTheCallAndItsScreen() {
         val app = signedInTo(backend)
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-        val support = openSupportMenu(app)
-        idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
-        (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
-        val start = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(UjetCallService::class.java, start).create().startCommand(0, 1)
+        val controller = startCallFromMenu(app)
         val service = controller.get()
-        idleUntil { service.callManager?.ongoingCall != null }
         val callId = service.callManager!!.ongoingCall!!.id
-        val component = ComponentName(app, UjetCallService::class.java)
-        shadowOf(app.getSystemService(ActivityManager::class.java))
-            .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
-        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(start))
-        val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val screen = openCallScreen(app, service)
         val inCall = screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment
         idleUntil { inCall.callService === service }
         service.callManager!!.setActive(false)

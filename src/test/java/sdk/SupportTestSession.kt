@@ -1,6 +1,10 @@
 package sdk
 
+import android.Manifest
+import android.app.ActivityManager
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.parking.callbacks.SimpleCallback
@@ -16,7 +20,9 @@ import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.data.model.Chat
+import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
 import io.mitavik.repo.user.UserRepo
@@ -24,6 +30,7 @@ import java.time.Duration
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -109,4 +116,29 @@ fun startChatService(app: Application): ServiceController<UjetChatService> {
     val service = Robolectric.buildService(UjetChatService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     idleUntil { service.get().chatRefresher.chat != null }
     return service
+}
+
+/**
+ * The end user picks the call channel of "Parking sessions" on the menu screen, which closes support; UjetCallService,
+ * run by the system, creates the call.
+ */
+fun startCallFromMenu(app: Application): ServiceController<UjetCallService> {
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+    val support = openSupportMenu(app)
+    idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
+    (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+    idleUntil { shadowOf(app).peekNextStartedService() != null }
+    assertTrue(support.isFinishing)
+    val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    idleUntil { service.get().callManager?.ongoingCall != null }
+    return service
+}
+
+/** The call screen that the call's service opened, bound to the running service as the system binds it. */
+fun openCallScreen(app: Application, service: UjetCallService): UjetActivity {
+    val component = ComponentName(app, UjetCallService::class.java)
+    shadowOf(app.getSystemService(ActivityManager::class.java))
+        .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
+    shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
+    return Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 }
