@@ -4,7 +4,6 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import co.lorbemex.android.EndUserMessage
@@ -41,18 +40,8 @@ class SupportChatTest {
     @Test
     fun theEndUserChatsFromTheSupportMenu() = signedInToBackend { app, backend ->
         val support = openSupportMenu(app)
-        // The menu screen on top (the root's, then a sub-menu's) and its list of topics.
-        fun topics(): ListView? {
-            val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
-            return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
-                .firstOrNull { (it.adapter?.count ?: 0) > 0 }
-        }
-        idleUntil { topics() != null }
         // "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only.
-        val root = topics()!!
-        root.performItemClick(null, 0, 0)
-        idleUntil { topics().let { it != null && it !== root } }
-        topics()!!.performItemClick(null, 0, 0)
+        pickChatTopic(support)
         idleUntil { shadowOf(app).peekNextStartedService() != null }
 
         // The system runs the service, which the chat screen finds running and binds.

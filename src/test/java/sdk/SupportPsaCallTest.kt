@@ -3,7 +3,6 @@ package sdk
 import android.content.DialogInterface
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
-import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.clean.presentation.psa.PsaFragment
 import co.lorbemex.android.service.UjetCallService
 import com.google.gson.JsonParser
@@ -32,9 +31,7 @@ class SupportPsaCallTest {
             menu.add("smart_actions", JsonParser.parseString("""{"pre_session_smart_action":{"verify":{"enabled":true}}}"""))
             menu.getAsJsonObject("channels").getAsJsonObject("voice_call").addProperty("pre_session_smart_action", true)
         }
-        val support = openSupportMenu(app)
-        idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
-        (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+        val support = pickCallChannel(app)
         fun psa() = support.supportFragmentManager.findFragmentByTag("PSA Fragment") as PsaFragment?
         idleUntil { psa()?.isResumed == true }
         // The menu's recording setting is read while the screen opens; next asks before the call starts.

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -41,17 +40,8 @@ class SupportPsaTest {
                 .add("pre_session_smart_action.header.title", JsonParser.parseString("""{"type":"text","text":"Before we start"}"""))
         }
         val support = openSupportMenu(app)
-        fun topics(): ListView? {
-            val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
-            return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
-                .firstOrNull { (it.adapter?.count ?: 0) > 0 }
-        }
-        idleUntil { topics() != null }
-        val root = topics()!!
-        root.performItemClick(null, 0, 0)
-        idleUntil { topics().let { it != null && it !== root } }
         // "Extend or stop a session": its chat asks for the text before it starts.
-        topics()!!.performItemClick(null, 0, 0)
+        pickChatTopic(support)
         fun psa() = support.supportFragmentManager.findFragmentByTag("PSA Fragment") as PsaFragment?
         idleUntil { (psa()?.view as ViewGroup?)?.getChildAt(0)?.let { (it as TextView).text == "Before we start" } == true }
         val screen = psa()!!.view as ViewGroup

@@ -7,6 +7,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
 import co.lorbemex.android.ApiCallback
@@ -118,15 +120,34 @@ fun startChatService(app: Application): ServiceController<UjetChatService> {
     return service
 }
 
+/** On the support menu, with the audio permission granted, the end user picks the call channel of "Parking sessions". */
+fun pickCallChannel(app: Application): UjetActivity = openSupportMenu(app).also { support ->
+    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
+    idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
+    (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+}
+
+/** On the support menu, "Parking sessions" opens its sub-menu, where the end user picks "Extend or stop a session" (chat only). */
+fun pickChatTopic(support: UjetActivity) {
+    // The menu screen on top (the root's, then a sub-menu's) and its list of topics.
+    fun topics(): ListView? {
+        val menu = support.supportFragmentManager.fragments.lastOrNull { it.tag?.startsWith("MenuFragment") == true }?.view as ViewGroup?
+        return (0 until (menu?.childCount ?: 0)).map { menu!!.getChildAt(it) }.filterIsInstance<ListView>()
+            .firstOrNull { (it.adapter?.count ?: 0) > 0 }
+    }
+    idleUntil { topics() != null }
+    val root = topics()!!
+    root.performItemClick(null, 0, 0)
+    idleUntil { topics().let { it != null && it !== root } }
+    topics()!!.performItemClick(null, 0, 0)
+}
+
 /**
  * The end user picks the call channel of "Parking sessions" on the menu screen, which closes support; UjetCallService,
  * run by the system, creates the call.
  */
 fun startCallFromMenu(app: Application): ServiceController<UjetCallService> {
-    shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
-    val support = openSupportMenu(app)
-    idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
-    (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
+    val support = pickCallChannel(app)
     idleUntil { shadowOf(app).peekNextStartedService() != null }
     assertTrue(support.isFinishing)
     val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
