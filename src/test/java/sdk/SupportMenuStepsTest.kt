@@ -1,5 +1,6 @@
 package sdk
 
+import android.app.Application
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
@@ -15,6 +16,7 @@ import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.service.UjetChatService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -55,14 +57,10 @@ class SupportMenuStepsTest {
         val app = signedInTo(backend)
         val activity = openSupport(app)
         ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
-        val chat = synchronized(backend.service) {
-            backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
-        }
-        fun openLoadingScreen() = activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
-            LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
+        val chat = chatOfTopic111()
 
         synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours") }
-        openLoadingScreen()
+        openLoadingScreen(activity, "channel_type" to "ChannelChat")
         fun shown() = activity.supportFragmentManager.fragments.map { it.tag } + listOfNotNull(shadowOf(app).peekNextStartedService()?.component?.className)
         idleUntil { activity.supportFragmentManager.findFragmentByTag("MessageFragment")?.view != null || shown().size > 1 }
         assertEquals(listOf("MessageFragment"), shown())
@@ -70,9 +68,8 @@ class SupportMenuStepsTest {
         assertEquals("Our team is available 8am to 8pm Eastern, every day.", message.text.toString())
 
         synchronized(backend.service) { chat.addProperty("deflected", false) }
-        openLoadingScreen()
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
-        assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        openLoadingScreen(activity, "channel_type" to "ChannelChat")
+        assertTheChatStarts(app)
     }
 
     /**
@@ -84,8 +81,7 @@ class SupportMenuStepsTest {
         val app = signedInTo(backend)
         val activity = openSupport(app)
         ServiceLocator.getMenuManager(app).localSource.reportError(11, null)
-        val loading = LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelCall") }
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, loading, "LoadingStateFragment").commitNow()
+        val loading = openLoadingScreen(activity, "channel_type" to "ChannelCall")
         val title = loading.requireView().findViewById<TextView>(R.id.title)
         idleUntil { title.text.startsWith("Estimated") }
         val devices = synchronized(backend.service) { backend.service.devices.size }
@@ -98,17 +94,13 @@ class SupportMenuStepsTest {
         val app = signedInTo(backend)
         val activity = openSupport(app)
         ServiceLocator.getMenuManager(app).localSource.reportError(111, null)
-        val (chat, prompts) = synchronized(backend.service) {
-            backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat") to
-                backend.service.support.getAsJsonObject("audible_messages")
-        }
+        val chat = chatOfTopic111()
+        val prompts = synchronized(backend.service) { backend.service.support.getAsJsonObject("audible_messages") }
         val english = synchronized(backend.service) { chat.addProperty("deflected", true); chat.addProperty("deflected_reason", "after_hours"); prompts.remove("en") }
         ServiceLocator.getCallManager(app).cache.preferences.edit().clear().commit()
         try {
-            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
-                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat") }, "LoadingStateFragment").commitNow()
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+            openLoadingScreen(activity, "channel_type" to "ChannelChat")
+            assertTheChatStarts(app)
         } finally {
             synchronized(backend.service) { chat.addProperty("deflected", false); prompts.add("en", english) }
         }
@@ -122,10 +114,8 @@ class SupportMenuStepsTest {
         val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
         synchronized(backend.service) { root.add("channels", JsonParser.parseString("{\"chat\": {\"enabled\": true, \"menu_id\": 10}}")) }
         try {
-            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container,
-                LoadingStateFragment().apply { arguments = bundleOf("channel_type" to "ChannelChat", "fetch_menu_details" to true) }, "LoadingStateFragment").commitNow()
-            idleUntil { shadowOf(app).peekNextStartedService() != null }
-            assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+            openLoadingScreen(activity, "channel_type" to "ChannelChat", "fetch_menu_details" to true)
+            assertTheChatStarts(app)
         } finally {
             synchronized(backend.service) { root.add("channels", JsonObject()) }
         }
@@ -169,6 +159,22 @@ class SupportMenuStepsTest {
         idleUntil { listed() != null && title()?.contains(" / ") == true }
         assertEquals(channels, listed())
         assertEquals("How can we help? / Payments and account", title())
+    }
+
+    /** The loading screen, as the menu screen opens it for a channel. */
+    private fun openLoadingScreen(activity: UjetActivity, vararg args: Pair<String, Any?>) = LoadingStateFragment().also {
+        it.arguments = bundleOf(*args)
+        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it, "LoadingStateFragment").commitNow()
+    }
+
+    /** The chat channel of the stand-in's topic "Extend or stop a session". */
+    private fun chatOfTopic111() = synchronized(backend.service) {
+        backend.service.menus(backend.service.support.getAsJsonArray("menus")).single { it.int("id") == 111 }.getAsJsonObject("channels").getAsJsonObject("chat")
+    }
+
+    private fun assertTheChatStarts(app: Application) {
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        assertEquals(UjetChatService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 
     companion object {
