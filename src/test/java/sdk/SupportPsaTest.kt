@@ -1,9 +1,7 @@
 package sdk
 
 import android.content.DialogInterface
-import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -53,9 +51,7 @@ class SupportPsaTest {
         action.performClick()
         idleUntil { support.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
         val dialog = (support.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") as DialogFragment).dialog!!
-        fun input(view: View): EditText? = view as? EditText
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { input(group.getChildAt(it)) } }
-        input(dialog.window!!.decorView)!!.setText("ABC 123")
+        editTextIn(dialog.window!!.decorView)!!.setText("ABC 123")
         (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil { !action.isEnabled }
         val text = SmartActionsFactory.getFactory(TextAttachment::class.java)

@@ -6,8 +6,6 @@ import android.hardware.biometrics.BiometricManager
 import android.os.UserHandle
 import android.app.Dialog
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import backend.LocalBackend
@@ -91,8 +89,7 @@ class SupportRequestsTest {
 
         session.repository.setOngoingSmartAction(52, SmartActionType.TEXT, true)
         val dialog = show(session.activity, SmartActionType.TEXT, "TextRequestDialogFragment") as AlertDialog
-        fun edit(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { edit(group.getChildAt(it)) } }
-        val input = edit(dialog.window!!.decorView)!!
+        val input = editTextIn(dialog.window!!.decorView)!!
         input.setText("Plate OHX 4412")
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { session.onServer().has("texts") }

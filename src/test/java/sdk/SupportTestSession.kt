@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
@@ -85,6 +86,10 @@ fun openSupportMenu(app: Application): UjetActivity = openSupport(app).also { su
     idleUntil { next.isEnabled }
     next.performClick()
 }
+
+/** The first text field in the view's tree, as a request dialog holds it. */
+fun editTextIn(view: View): EditText? = view as? EditText
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { editTextIn(group.getChildAt(it)) } }
 
 /** Runs the main looper until done holds, for 20 seconds at most. */
 fun idleUntil(done: () -> Boolean) {
