@@ -1,6 +1,7 @@
 package sdk
 
 import android.app.Application
+import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
@@ -45,6 +46,27 @@ class SupportMenuStepsTest {
         idleUntil { address.text.isNotEmpty() }
         assertEquals("driver@example.com", address.text.toString())
         assertEquals("", email.requireView().findViewById<EditText>(R.id.name_edit_text).text.toString())
+    }
+
+    /** While the root menu offers no email, the company takes none: the email form's Send stays off, however complete the form. */
+    @Test
+    fun theEmailFormCantSendWhileTheRootMenuOffersNoEmail() {
+        val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
+        val channels = root.get("channels")
+        synchronized(backend.service) { root.add("channels", JsonObject()) }
+        try {
+            val activity = openSupport(signedInTo(backend))
+            val email = EmailFragment()
+            activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
+            val address = email.requireView().findViewById<EditText>(R.id.email_edit_text)
+            idleUntil { address.text.isNotEmpty() }
+            email.requireView().findViewById<EditText>(R.id.message_edit_text).setText("My session was charged twice.")
+            val settled = System.currentTimeMillis() + 2_000
+            idleUntil { System.currentTimeMillis() > settled }
+            assertEquals(false, email.requireView().findViewById<View>(R.id.send_button).isEnabled)
+        } finally {
+            synchronized(backend.service) { root.add("channels", channels) }
+        }
     }
 
     /**
@@ -112,12 +134,13 @@ class SupportMenuStepsTest {
         val app = signedInTo(backend)
         val activity = openSupport(app)
         val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
+        val channels = root.get("channels")
         synchronized(backend.service) { root.add("channels", JsonParser.parseString("{\"chat\": {\"enabled\": true, \"menu_id\": 10}}")) }
         try {
             openLoadingScreen(activity, "channel_type" to "ChannelChat", "fetch_menu_details" to true)
             assertTheChatStarts(app)
         } finally {
-            synchronized(backend.service) { root.add("channels", JsonObject()) }
+            synchronized(backend.service) { root.add("channels", channels) }
         }
     }
 

@@ -8,7 +8,8 @@ import java.util.Locale
 
 /**
  * The email form's presenter: checks the end user's email, message and attachments, loads the
- * selected menu the email is about, and takes the result of the send the form starts.
+ * selected menu the email is about and whether the company takes email, and takes the result of the
+ * send the form starts.
  */
 class EmailPresenter(
     val ujetContext: AppPreferences,
@@ -32,6 +33,8 @@ class EmailPresenter(
     @JvmField
     var endUserLoaded = false
     var messageValid = false
+    /** Whether the company takes email: its root menu offers the email channel. */
+    var emailAvailable = false
     var menu = Menu()
     var menuId = 0
     @JvmField
@@ -56,12 +59,12 @@ class EmailPresenter(
 
     fun isEmailValid(email: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
-    fun canSend(): Boolean = endUserLoaded && emailValid && messageValid &&
+    fun canSend(): Boolean = emailAvailable && endUserLoaded && emailValid && messageValid &&
             (SmartActionManager.isAttachmentOptional || attachmentCount > 0)
 
     /**
-     * Fills in the email the form was opened with and loads the menu picked on the menu screen, whose
-     * id the email is sent under.
+     * Fills in the email the form was opened with, loads the menu picked on the menu screen, whose id
+     * the email is sent under, and asks the menus whether the company takes email.
      */
     fun subscribeToUseCases() {
         if (!customerEmail.isNullOrEmpty() && view.isViewAttached()) {
@@ -92,6 +95,8 @@ class EmailPresenter(
                         Logger.warning("No menu was selected for the email")
                     }
                 })
+        useCaseHandler.execute(MenusUseCase(reminderUseCase.menuManager, reminderUseCase.languageManager),
+                MenusUseCase.MenuParams.ofMenu(ujetContext.menuKey), MenuAvailabilityCallback(this))
         updateAttachmentInfo()
     }
 
@@ -145,6 +150,12 @@ class EmailPresenter(
 
     companion object {
         private const val MAX_ATTACHMENTS = 5
+
+        @JvmStatic
+        fun updateEmailAvailability(presenter: EmailPresenter, available: Boolean) {
+            presenter.emailAvailable = available
+            if (presenter.view.isViewAttached()) presenter.view.setSendEnabled(presenter.canSend())
+        }
 
         @JvmStatic
         fun setEmailValid(presenter: EmailPresenter, valid: Boolean) {

@@ -73,6 +73,8 @@ class Menu : Serializable {
 
     fun hasChatOption(): Boolean = channels?.chatChannel != null
 
+    fun isEmailEnabled(): Boolean = channels?.emailChannel?.isEnabled() == true
+
     fun getChatOption(): Channels? = channels
 
     fun getContactOption(): MenuContactOption? = redirect
