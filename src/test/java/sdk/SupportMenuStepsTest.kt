@@ -10,7 +10,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.EmailFragment
@@ -51,10 +50,7 @@ class SupportMenuStepsTest {
     /** While the root menu offers no email, the company takes none: the email form's Send stays off, however complete the form. */
     @Test
     fun theEmailFormCantSendWhileTheRootMenuOffersNoEmail() {
-        val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
-        val channels = root.get("channels")
-        synchronized(backend.service) { root.add("channels", JsonObject()) }
-        try {
+        withRootChannels("{}") {
             val activity = openSupport(signedInTo(backend))
             val email = EmailFragment()
             activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
@@ -64,8 +60,6 @@ class SupportMenuStepsTest {
             val settled = System.currentTimeMillis() + 2_000
             idleUntil { System.currentTimeMillis() > settled }
             assertEquals(false, email.requireView().findViewById<View>(R.id.send_button).isEnabled)
-        } finally {
-            synchronized(backend.service) { root.add("channels", channels) }
         }
     }
 
@@ -133,14 +127,9 @@ class SupportMenuStepsTest {
     fun withNoTopicPickedTheMenusOnlyChannelStarts() {
         val app = signedInTo(backend)
         val activity = openSupport(app)
-        val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
-        val channels = root.get("channels")
-        synchronized(backend.service) { root.add("channels", JsonParser.parseString("{\"chat\": {\"enabled\": true, \"menu_id\": 10}}")) }
-        try {
+        withRootChannels("{\"chat\": {\"enabled\": true, \"menu_id\": 10}}") {
             openLoadingScreen(activity, "channel_type" to "ChannelChat", "fetch_menu_details" to true)
             assertTheChatStarts(app)
-        } finally {
-            synchronized(backend.service) { root.add("channels", channels) }
         }
     }
 
@@ -188,6 +177,17 @@ class SupportMenuStepsTest {
     private fun openLoadingScreen(activity: UjetActivity, vararg args: Pair<String, Any?>) = LoadingStateFragment().also {
         it.arguments = bundleOf(*args)
         activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, it, "LoadingStateFragment").commitNow()
+    }
+
+    /** Runs [steps] while the stand-in's root menu offers [channels], then gives the root its own channels back. */
+    private fun withRootChannels(channels: String, steps: () -> Unit) {
+        val root = synchronized(backend.service) { backend.service.support.getAsJsonArray("menus")[0].asJsonObject }
+        val own = synchronized(backend.service) { root.get("channels").also { root.add("channels", JsonParser.parseString(channels)) } }
+        try {
+            steps()
+        } finally {
+            synchronized(backend.service) { root.add("channels", own) }
+        }
     }
 
     /** The chat channel of the stand-in's topic "Extend or stop a session". */
