@@ -2,7 +2,9 @@
 """Build step run by Maven at generate-sources (see pom.xml).
 
 1. target/src-included: src/main/java less the files named in excluded-sources.txt (both compilers read it).
-2. Every AAR's classes.jar and libs/*.jar unpacked into target/classes.
+2. Every AAR's classes.jar and libs/*.jar unpacked into target/classes, less the served classes (with their nested
+   classes) that a stand-in in stubs/java takes the place of (same package and name), such as Play services' map
+   renderer and fused-location client, which need the Play services host.
 3. aapt over src/main/res and every AAR's res/ (copied and adapted to Debian's aapt, see ../shared census
    aapt.md), writing R for the app, each AAR package and the project's other R packages
    (buildtools/r-packages.txt); the R classes are compiled once (target/r-classes) and copied into target/classes.
@@ -57,8 +59,16 @@ def aars():
     return sorted(glob.glob(os.path.join(target, "aars", "*.aar")))
 
 
+def stand_ins():
+    """Class files (package/Name.class) of the stand-ins in stubs/java."""
+    stubs = os.path.join(base, "stubs/java")
+    return {os.path.relpath(os.path.join(r, f), stubs).rsplit(".", 1)[0] + ".class"
+            for r, _, fs in os.walk(stubs) for f in fs if f.endswith((".kt", ".java"))}
+
+
 def unpack_classes():
-    key = hashlib.sha1("\n".join(f"{a}:{os.path.getsize(a)}" for a in aars()).encode()).hexdigest()
+    replaced = stand_ins()
+    key = hashlib.sha1("\n".join([f"{a}:{os.path.getsize(a)}" for a in aars()] + sorted(replaced)).encode()).hexdigest()
     if stamp_ok("aar-classes.stamp", key) and os.path.exists(os.path.join(target, "lib-classes.txt")):
         return
     shutil.rmtree(classes, ignore_errors=True)
@@ -69,6 +79,8 @@ def unpack_classes():
                     with z.open(entry) as jar, zipfile.ZipFile(jar) as inner:
                         for item in inner.infolist():
                             if item.is_dir() or item.filename.endswith("MANIFEST.MF"):
+                                continue
+                            if re.sub(r"\$.*", ".class", item.filename) in replaced:
                                 continue
                             inner.extract(item, classes)
     lib_files = [os.path.relpath(os.path.join(r, f), classes) for r, _, fs in os.walk(classes) for f in fs]
