@@ -1,0 +1,43 @@
+package io.mitavik.map.ui
+
+import android.net.Uri
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import com.mitavik.parkcolumbus.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** The availability legend from its link, and the availability info that its toolbar opens. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class AvailabilityMapLegendFragmentTest {
+
+    @Test
+    fun theLegendShowsItsImageAndOpensTheAvailabilityInfo() {
+        val activity = AppLauncher.launch()
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(Uri.parse("parkcolumbus://map/legend"))
+        AppLauncher.settle { activity.findViewById<ImageView>(R.id.map_legend_image)?.drawable != null }
+
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), activity.getString(R.string.availability_legend_title) in AppLauncher.visibleTexts(activity))
+        assertNotNull(activity.findViewById<ImageView>(R.id.map_legend_image).drawable)
+
+        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.toolbar)
+        val infoButton = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
+            .first { it.contentDescription == toolbar.navigationContentDescription }
+        infoButton.performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.availabilityInfoFragment }
+
+        assertEquals(R.id.availabilityInfoFragment, navController.currentDestination?.id)
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), activity.getString(R.string.availability_info_text) in AppLauncher.visibleTexts(activity))
+        assertNotNull(activity.findViewById<ImageView>(R.id.image_background_availability).drawable)
+    }
+}
