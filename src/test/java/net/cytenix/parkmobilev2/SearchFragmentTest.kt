@@ -1,0 +1,73 @@
+package net.cytenix.parkmobilev2
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import com.mitavik.parkcolumbus.R
+import io.mitavik.ui.view.ParkSearchBarV2View
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import start.AppLauncher
+import start.AppRunner
+
+/** The zone search as a user reaches it: the map's search bar, then a zone number typed and searched. */
+internal object ZoneSearch {
+    /** The device's network has internet (the start's network stands offline until issue 29.8 lands). */
+    fun online(activity: Activity) {
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+    }
+
+    fun open(activity: Activity) {
+        online(activity)
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.map_graph)
+        AppLauncher.settle { activity.findViewById<View>(R.id.search_container) != null }
+        activity.findViewById<View>(R.id.search_container).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.searchFragment }
+    }
+
+    fun search(activity: Activity, number: String) {
+        val field = activity.findViewById<ParkSearchBarV2View>(R.id.park_search_bar).getSearchView()
+        field.setText(number)
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+    }
+}
+
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class SearchFragmentTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    @Test
+    fun theSearchListsTheFavouriteZoneAndSaysWhenNoZoneHasTheNumber() {
+        val activity = AppLauncher.launchSignedIn()
+        ZoneSearch.open(activity)
+        AppLauncher.settle { "7001" in AppLauncher.visibleTexts(activity) }
+
+        assertTrue(AppLauncher.visibleTexts(activity).toString(),
+            AppLauncher.visibleTexts(activity).containsAll(listOf("Favorites", "7001", "High St & Gay St")))
+
+        ZoneSearch.search(activity, "9999")
+        val noParking = activity.getString(R.string.search_no_parking_found_title)
+        AppLauncher.settle { noParking in AppLauncher.visibleTexts(activity) }
+
+        val texts = AppLauncher.visibleTexts(activity)
+        assertTrue(texts.toString(), texts.containsAll(listOf(noParking, activity.getString(R.string.search_no_parking_found_message))))
+        assertTrue(texts.toString(), "7001" !in texts)
+    }
+}
