@@ -1,6 +1,7 @@
 package models.ondemand
 
 import io.mitavik.repo.ondemand.data.source.remote.api.models.AccessCodeOption
+import java.io.Serializable
 
 /**
  * payBySpace is the only field that cannot be reassigned.
@@ -10,4 +11,4 @@ data class NewZoneOptions(
     val payBySpace: Boolean,
     var spaceValidationFlag: Boolean,
     var accessCodeOption: AccessCodeOption
-)
+) : Serializable
