@@ -625,13 +625,17 @@ class ParkingService(seed: JsonObject) {
         val places = zone.getAsJsonArray("spaces")?.size() ?: zone.int("capacity").takeIf { it > 0 } ?: 8
         val point = obj("latitude" to info.str("latitude"), "longitude" to info.str("longitude"))
         val restrictions = JsonArray().apply { zone.str("parkingNotAllowedReason")?.let { add(obj("code" to "NOPARKING", "name" to "No parking", "description" to it, "imagepath" to "")) } }
+        val offStreet = zone.has("spaces") || zone.has("gated")
+        // The location type is an amenity code, which the map's filters count and match.
+        val amenities = JsonArray().apply { add(if (offStreet) obj("code" to "OFFSTREET", "name" to "Off street", "description" to "", "imagepath" to "")
+            else obj("code" to "ONSTREET", "name" to "On street", "description" to "", "imagepath" to "")) }
         return obj("locationID" to zone.int("zoneId").toString(), "supplierID" to "1", "pk" to zone.int("zoneId").toString(),
-            "amenitiesJSON" to JsonArray(), "restrictionsJSON" to restrictions, "zoneRestricted" to closed,
+            "amenitiesJSON" to amenities, "restrictionsJSON" to restrictions, "zoneRestricted" to closed,
             "availability" to if (availability) obj("score" to (100 * (places - parked) / places).coerceAtLeast(0), "allowance" to if (closed) "CLOSED" else "OPEN") else null,
             "loadingZoneLengthFt" to 0, "restrictionDescription" to zone.str("parkingNotAllowedReason"), "description" to info.str("description"),
             "geoJson" to obj("coordinates" to JsonArray().apply { add(point) }),
             "pinJson" to obj("parkingActionType" to if (zone.has("capacity")) "Reservation" else "OnDemand", "locationName" to zone.str("locationName"),
-                "signageCode" to zone.str("signageCode"), "type" to when { zone.has("capacity") -> "Reservation"; zone.has("spaces") -> "Garage"; else -> "OnStreet" }))
+                "signageCode" to zone.str("signageCode"), "type" to when { zone.has("capacity") -> "Reservation"; offStreet -> "Garage"; else -> "OnStreet" }))
     }
 
     private fun zoneWire(zone: JsonObject, user: JsonObject?, extending: Session?): JsonObject {
