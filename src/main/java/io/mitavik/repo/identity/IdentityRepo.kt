@@ -8,6 +8,8 @@ import io.mitavik.api.shared.repo.ConnectivityStatus
 import io.mitavik.api.shared.repo.Repo
 import io.mitavik.api.shared.repo.safelyRequestNetworkResult
 import io.mitavik.database.mitavik.MitavikDB
+import io.mitavik.repo.payments.PaymentRepo
+import io.mitavik.repo.payments.PaymentRepoFactory
 import io.mitavik.repo.vehicles.utils.toVehicleEntityList
 import io.mitavik.utils.extensions.getLegacyPreferences
 import io.mitavik.utils.utils.SingletonHolder
@@ -19,7 +21,7 @@ import vehicle.syncVehicles
 import kotlin.coroutines.CoroutineContext
 
 /**
- * After a sign-in, brings the account's vehicles and favourite zones into the local store and says
+ * After a sign-in, brings the account's vehicles, payment methods and favourite zones into the local store and says
  * what the account holds: (vehicle found, payment method found, favourite zone found).
  */
 class IdentityRepo(
@@ -27,6 +29,7 @@ class IdentityRepo(
     private val vehicleDao: VehicleDao,
     private val favoriteZoneDao: FavoriteZoneDao,
     private val favoriteZonesStore: FavoriteZonesStore,
+    private val paymentRepo: PaymentRepo,
     override val connectivityStatus: ConnectivityStatus,
     override val gson: Gson,
     override val dispatcher: CoroutineContext
@@ -37,8 +40,7 @@ class IdentityRepo(
         vehicles?.let { vehicleDao.syncVehicles(it.toVehicleEntityList()) }
         val favorites = safelyRequestNetworkResult { accountApi.getFavoriteZones() }.success
         favorites?.let { FavoriteZonesUseCase(favoriteZoneDao, favoriteZonesStore).save(it) }
-        val billingMethods = safelyRequestNetworkResult { accountApi.getOrderedPaymentMethods() }
-            .success?.orderedBillingMethods
+        val billingMethods = paymentRepo.getPaymentMethods().success
         Triple(!vehicles.isNullOrEmpty(), !billingMethods.isNullOrEmpty(), !favorites?.favorites.isNullOrEmpty())
     }
 
@@ -56,6 +58,7 @@ private fun newIdentityRepo(context: Context): IdentityRepo {
         db.vehicleDao(),
         db.favoriteZoneDao(),
         FavoriteZonesStore(context.getLegacyPreferences()),
+        PaymentRepoFactory.createPaymentRepo(context),
         DefaultApiServiceFactory.createConnectivityStatus(context),
         DefaultApiServiceFactory.defaultGson,
         Dispatchers.IO

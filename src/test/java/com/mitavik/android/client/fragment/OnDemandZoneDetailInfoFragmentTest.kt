@@ -1,0 +1,74 @@
+package com.mitavik.android.client.fragment
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.zone.duration.DurationPickerSheet
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import java.math.BigDecimal
+import com.mitavik.parkcolumbus.R
+import net.cytenix.parkmobilev2.ZoneSearch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** The legacy zone detail and checkout (new on-demand off) of a signed-in driver who has not opened Vehicles or Payments. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class OnDemandZoneDetailInfoFragmentTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    /** The app started again while the driver is signed in. */
+    private fun restart(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
+        return activity
+    }
+
+    @Test
+    fun checkoutConfirmsAndStartsTheSessionOnTheService() {
+        AppLauncher.launchSignedIn()
+        val activity = restart() as FragmentActivity
+        val navController = AppLauncher.navController(activity)
+        ZoneSearch.open(activity)
+        ZoneSearch.search(activity, "7001")
+        // The first load of the zone opens the duration sheet; its picker starts at the zone's shortest time.
+        val setDuration = { activity.supportFragmentManager.fragments.filterIsInstance<DurationPickerSheet>().firstOrNull()?.view?.findViewById<View>(R.id.session_set_duration) }
+        AppLauncher.settle { setDuration() != null && AppLauncher.visibleTexts(activity).any { "XYZ987" in it } }
+        // The account's vehicles are listed although the driver never opened Vehicles.
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { "XYZ987" in it })
+        setDuration()!!.performClick()
+        val continueButton = { activity.findViewById<View>(R.id.continue_button) }
+        AppLauncher.settle { continueButton()?.isShown == true && continueButton()!!.isEnabled }
+        continueButton().performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.parkingConfirmationFragment }
+
+        assertEquals(R.id.parkingConfirmationFragment, navController.currentDestination?.id)
+        // The confirmation shows the card that the start loaded (Payments never opened).
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { "4242" in it })
+        activity.findViewById<View>(R.id.button_park).performClick()
+        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+        val sessions = { api.getActiveSessions(1).execute().body()!!.actions }
+        AppLauncher.settle { sessions().isNotEmpty() && navController.currentDestination?.id == R.id.parkingSessionFragment }
+
+        val session = sessions().single()
+        assertEquals("7001", session.zone?.internalZoneCode)
+        assertEquals(R.id.parkingSessionFragment, navController.currentDestination?.id)
+        // 15 minutes at $2.00 an hour, less the driver's WELCOME2 code ($2.00 off, capped at the parking price), plus the $0.35 fee.
+        assertEquals(0, BigDecimal("0.35").compareTo(session.priceDetail?.totalPrice))
+    }
+}
