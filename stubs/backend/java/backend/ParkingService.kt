@@ -862,7 +862,7 @@ class ParkingService(seed: JsonObject) {
     private fun action(session: Session): JsonObject {
         val now = Instant.now()
         val live = !session.stopped && session.stop.isAfter(now)
-        return obj("id" to session.id, "zone" to zoneWire(session.zone, null, null), "parkingPrice" to obj("parkingPrice" to session.price.dec("totalPrice")),
+        return obj("id" to session.id, "masterId" to session.id, "zone" to zoneWire(session.zone, null, null), "parkingPrice" to obj("parkingPrice" to session.price.dec("totalPrice")),
             "priceDetail" to session.price, "car" to session.car,
             "spaceNumber" to session.spaceNumber, "startUtc" to utc(session.start), "stopUtc" to utc(session.stop),
             "startLocal" to local(session.start, session.zone), "stopLocal" to local(session.stop, session.zone), "nowUtc" to utc(now),
@@ -936,10 +936,15 @@ class ParkingService(seed: JsonObject) {
                 zone.has("capacity") &&
                     info.dec("latitude")!!.toDouble() in lower.first..upper.first && info.dec("longitude")!!.toDouble() in lower.second..upper.second
             }
+            val userId = runCatching { user(call).int("userId") }.getOrNull()
             val found = JsonArray().apply {
                 reservable.forEach { zone ->
                     val start = window(call.query["startdate"], zone, Instant.now())
-                    add(reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS))))
+                    add(reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS))).apply {
+                        // The signed-in user's next reservation here that has not ended by the window's start.
+                        activeSessions().filter { it.userId == userId && it.typeId == 2 && it.zone.str("internalZoneCode") == zone.str("internalZoneCode") && it.stop.isAfter(start) }
+                            .minByOrNull { it.start }?.let { add("activeSession", action(it)) }
+                    })
                 }
             }
             obj("zones" to found, "totalResults" to found.size())

@@ -63,7 +63,7 @@ class RefreshTokenActor(
         if (!replaceExisting && existing != null &&
             runCatching { event.jwtDecoderGenerator.generateJWTDecoder(existing).isCurrent() }.getOrDefault(false)
         ) return
-        networkConfig.accessToken = response.toAccessToken(System.currentTimeMillis(), true)
+        networkConfig.accessToken = response.toAccessToken(System.currentTimeMillis() + response.expiresIn * 1000, true)
         if (response.refreshToken.isNotBlank()) networkConfig.refreshToken = response.refreshToken
         runCatching { event.jwtDecoderGenerator.generateJWTDecoder(response.accessToken).subject?.toIntOrNull() }
             .getOrNull()?.let { event.authDataVault.setUserId(it) }
