@@ -1,0 +1,67 @@
+package com.mitavik.android.client.fragment
+
+import android.app.Activity
+import android.view.View
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
+import com.mitavik.parkcolumbus.R
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** The Sessions tab, from the start, signed in as the stand-in's driver with two running sessions. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class SessionsTabTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    private fun api(activity: Activity) = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+
+    /** The driver parks ABC1234 for 60 minutes and XYZ987 for 30 in zone 7001, then opens the Sessions tab. */
+    private fun openSessionsWithTwoRunning(): Activity {
+        val activity = AppLauncher.launchSignedIn()
+        runBlocking {
+            api(activity).createActiveSession(NewParkingActiveRequest().apply { internalZoneCode = "7001"; durationInMinutes = 60; vehicleId = 501; selectedBillingMethodId = 701 })
+            api(activity).createActiveSession(NewParkingActiveRequest().apply { internalZoneCode = "7001"; durationInMinutes = 30; vehicleId = 502; selectedBillingMethodId = 701 })
+        }
+        activity.findViewById<View>(R.id.parkingSessionFragment).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Extend") }
+        return activity
+    }
+
+    private fun running(activity: Activity) = api(activity).getActiveSessions(1).execute().body()?.actions.orEmpty()
+
+    @Test
+    fun theSignedInDriverSeesNoSignInOffersAndTheNextTabOpens() {
+        val activity = openSessionsWithTwoRunning()
+
+        assertFalse(AppLauncher.visibleTexts(activity).any { it == "Create account" || it == "Login" })
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Vehicles") }
+        assertEquals(R.id.moreNavigationFragment, AppLauncher.navController(activity).currentDestination?.id)
+    }
+
+    @Test
+    fun theDetailButtonShowsTheCardsSession() {
+        val activity = openSessionsWithTwoRunning()
+
+        activity.findViewById<View>(R.id.view_active_session_detail).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("XYZ987") }
+
+        assertEquals(R.id.parkingSessionDetailFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("XYZ987", "Van")))
+    }
+
+}
