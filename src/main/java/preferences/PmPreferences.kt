@@ -109,7 +109,7 @@ class PmPreferences(context: Context?) {
         private const val KEY_FEEDBACK_DATE = "feedbackDate"
         private const val KEY_USER_ID = "USER_ID"
         private const val KEY_CLIENT_SECRET = "clientSecret"
-        private const val KEY_CREDENTIAL = "credential"
+        private const val KEY_CREDENTIAL = "USER_NAME"
         private const val KEY_SESSION_END = "SESSION_END"
         private const val KEY_TIME_REMAINING = "TIME_REMAINING_REMINDER"
         private const val KEY_TIME_REMAINING_AMOUNT = "TIME_REMAINING_REMINDER_AMOUNT"

@@ -317,6 +317,12 @@ $copyRight""")
         }
         moreList.add(
             EntryItem(
+                resources.getString(R.string.more_contact_us),
+                R.drawable.email_icon
+            )
+        )
+        moreList.add(
+            EntryItem(
                 resources.getString(R.string.app_info),
                 R.drawable.ic_phone_android
             )
