@@ -1,0 +1,75 @@
+package io.mitavik.settings.account.ui.password
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.google.android.material.textfield.TextInputLayout
+import com.mitavik.android.client.fragment.tapText
+import com.mitavik.parkcolumbus.R
+import io.mitavik.repo.user.UserRepo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** Changing the password from Account settings, from the start, signed in as the stand-in's driver. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class UpdatePasswordTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    /** Taps the Compose row tagged [tag], as a tap on it does. */
+    private fun tapComposeTag(activity: Activity, tag: String) {
+        fun roots(view: View): List<ViewRootForTest> =
+            if (view is ViewRootForTest) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList()
+        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+        val node = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+            .first { SemanticsProperties.TestTag in it.config && it.config[SemanticsProperties.TestTag] == tag }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun submit(activity: Activity, current: String, new: String) {
+        activity.findViewById<TextView>(R.id.password_input).text = current
+        activity.findViewById<TextView>(R.id.confirm_input).text = new
+        activity.findViewById<View>(R.id.primary_button).performClick()
+        AppLauncher.settle { false }
+    }
+
+    private fun error(activity: Activity, layout: Int) = activity.findViewById<TextInputLayout>(layout).error?.toString()
+
+    @Test
+    fun aWrongOrWeakPasswordIsRefusedAndAGoodOneIsSaved() {
+        val activity = AppLauncher.launchSignedIn()
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Account settings") }
+        tapText(activity, "Account settings")
+        AppLauncher.settle { runCatching { tapComposeTag(activity, "updatePassword") }.isSuccess }
+        AppLauncher.settle { activity.findViewById<View>(R.id.confirm_input) != null }
+
+        submit(activity, "Wrong2go!", "Better2go!")
+        assertEquals("Passwords do not match", error(activity, R.id.password_input_layout))
+        submit(activity, "Park2go!", "short")
+        assertEquals("Enter a valid password", error(activity, R.id.confirm_input_layout))
+        submit(activity, "Park2go!", "Better2go!")
+
+        assertTrue(AppLauncher.navController(activity).currentDestination?.id != R.id.updatePasswordFragment)
+        AppLauncher.signOut()
+        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Better2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
+        assertTrue(signedIn.hasValue())
+    }
+}
