@@ -1,19 +1,14 @@
 package sdk
 
-import android.app.ActivityManager
-import android.content.Context
-import android.content.Intent
 import android.view.KeyEvent
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.TextChatMessage2
-import co.lorbemex.android.activity.UjetActivity
-import co.lorbemex.android.app.chat.ChatFragment
-import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
-import co.lorbemex.android.service.UjetChatService
 import com.twilio.conversations.ConversationsService
 import java.util.Date
 import org.json.JSONObject
@@ -21,9 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import start.AppLauncher
 import start.AppRunner
 
 /**
@@ -39,24 +33,10 @@ class SupportChatTest {
 
     @Test
     fun theEndUserChatsFromTheSupportMenu() = signedInToBackend { app, backend ->
-        val support = openSupportMenu(app)
-        // "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only.
-        pickChatTopic(support)
-        idleUntil { shadowOf(app).peekNextStartedService() != null }
-
-        // The system runs the service, which the chat screen finds running and binds.
-        val start = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(UjetChatService::class.java, start).create()
-        val running = ActivityManager.RunningServiceInfo().apply { service = start.component!! }
-        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setServices(listOf(running))
-        shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
-        val service = controller.startCommand(0, 1).get()
-        idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
-        val opened = shadowOf(app).nextStartedActivity
-        assertEquals(UjetActivity::class.java.name, opened.component!!.className)
-        val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
-        idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }
-
+        // More → Chat; "Parking sessions" opens its sub-menu, where "Extend or stop a session" offers chat only. The service
+        // creates the chat, connects its transport to the chat's channel and opens the chat screen.
+        val (controller, chatScreen) = openChatFromMore(app)
+        val service = controller.get()
         val input = chatScreen.findViewById<EditText>(R.id.message_edit_text)
         input.setText("My session won't stop")
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
@@ -68,6 +48,10 @@ class SupportChatTest {
         val list = chatScreen.findViewById<ListView>(R.id.message_list_view)
         idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
         assertEquals("", input.text.toString())
+        // The sent message shows in its bubble, and the emptied field asks for the next one.
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<View>(R.id.chat_contents_container) != null }
+        assertEquals("My session won't stop", row.findViewById<View>(R.id.chat_contents_container).findViewById<TextView>(R.id.message).text.toString())
+        assertTrue(AppLauncher.visibleTexts(chatScreen).contains("Type a message"))
         // The agent's greeting names the end user that the service loaded from the SDK's store.
         service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
         fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()

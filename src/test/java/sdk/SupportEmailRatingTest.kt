@@ -20,10 +20,12 @@ import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import start.AppLauncher
 import start.AppRunner
 
 /**
@@ -49,6 +51,10 @@ class SupportEmailRatingTest {
         val email = EmailFragment().apply { arguments = bundleOf("customer_email" to "driver@example.com") }
         activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
         shadowOf(Looper.getMainLooper()).idle()
+        // The form's fields are labelled and ask for their content.
+        assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("Name", "Email", "Message")))
+        assertEquals(listOf("Your name", "How can we help?"), listOf(R.id.name_edit_text, R.id.message_edit_text).map {
+            email.requireView().findViewById<EditText>(it).apply { assertTrue(height >= 48 * resources.displayMetrics.density) }.hint.toString() })
         email.requireView().findViewById<EditText>(R.id.name_edit_text).setText("Dana Driver")
         email.requireView().findViewById<EditText>(R.id.message_edit_text).setText("My session was charged twice.")
         val send = email.requireView().findViewById<View>(R.id.send_button)
@@ -81,15 +87,19 @@ class SupportEmailRatingTest {
         assertEquals(true, backend.service.emails.none { it["message"].asString == "Refund my session" })
     }
 
+    /** The end user ends the chat opened from More; with no survey on offer, the chat's service kept it for its rating. */
     @Test
     fun aFinishedChatIsRatedThroughTheCsatDialog() {
         val app = signedInTo(backend)
-        // The chat, created through the SDK's own client, ends and is kept for its rating.
-        val chat = startChat(app)
+        val surveys = synchronized(backend.service) { backend.service.support.remove("surveys") }
+        val (controller, chatScreen) = openChatFromMore(app)
+        val chat = controller.get().chatRefresher.chat!!
+        val csat = endChatFromScreen(app, chatScreen)
+        controller.destroy()
+        synchronized(backend.service) { backend.service.support.add("surveys", surveys) }
+        assertEquals(UjetCsatActivity::class.java.name, csat.component!!.className)
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
-        rates.saveChat(chat)
-
-        val activity = Robolectric.buildActivity(UjetCsatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(UjetCsatActivity::class.java, csat).setup().get()
         val dialog = activity.supportFragmentManager.findFragmentByTag("CsatRatingDialogFragment") as CsatRatingDialogFragment
         idleUntil { dialog.dialog != null }
         dialog.requireDialog().findViewById<RatingBar>(R.id.ujet_session_rate_bar).rating = 4f

@@ -3,12 +3,15 @@ package sdk
 import android.app.Activity
 import android.app.KeyguardManager
 import android.hardware.biometrics.BiometricManager
+import android.os.Looper
 import android.os.UserHandle
+import androidx.core.os.bundleOf
 import android.app.Dialog
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import backend.LocalBackend
+import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.ChannelKind
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.R
@@ -17,6 +20,7 @@ import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
+import co.lorbemex.android.app.request.text.TextRequestDialogFragment
 import co.lorbemex.android.app.chat.ChatFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.Chat
@@ -30,6 +34,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
@@ -55,6 +60,24 @@ class SupportRequestsTest {
     @After
     fun endChat() {
         service?.destroy()
+        LocalRepository.getInstance(RuntimeEnvironment.getApplication(), ServiceLocator.getConfiguration()).clearOngoingSmartAction()
+    }
+
+    /** On the chat opened from More, an agent's text request pushed to the SDK opens its dialog, and a second one none over it. */
+    @Test
+    fun anAgentsRequestOpensOnTheRunningChat() {
+        val app = signedInTo(backend)
+        val (controller, chatScreen) = openChatFromMore(app)
+        service = controller
+        val chatId = controller.get().chatRefresher.chat!!.id
+        fun push(requestId: Int) = Broadcasts.sendChatPush(app,
+            bundleOf("noti_type" to "request_text", "comm_id" to "$chatId", "smart_action_id" to "$requestId", "message" to "Your plate?"))
+        fun requestDialogs() = chatScreen.supportFragmentManager.fragments.filterIsInstance<TextRequestDialogFragment>()
+        push(61)
+        idleUntil { requestDialogs().isNotEmpty() }
+        push(62)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, requestDialogs().size)
     }
 
     private fun chatting(): Chatting {

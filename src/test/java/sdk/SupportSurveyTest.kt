@@ -8,8 +8,6 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.TextView
 import backend.LocalBackend
-import co.lorbemex.android.HttpMethod
-import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.R
 import co.lorbemex.android.RateRepository
 import co.lorbemex.android.ServiceLocator
@@ -36,17 +34,16 @@ class SupportSurveyTest {
 
     private inline fun <reified T : View> View.all(): List<T> = views().filterIsInstance<T>()
 
-    /** A chat, created through the SDK's own client, ends and is kept; its survey screen opens. */
+    /** The end user ends the chat opened from More; the chat's service kept it, so its survey screen opens. */
     private fun finishedChatsSurvey(): SurveyScreen {
         val app = signedInTo(backend)
-        val id = startChat(app).id
-        val chat = chatRequest(app) { baseUrl ->
-            HttpRequest.RequestBuilder(baseUrl, "chats/{id}", HttpMethod.Patch).addPathParam("id", id)
-                .setJsonContentType("""{"chat":{"status":"finished"}}""").build()
-        }
+        val (controller, chatScreen) = openChatFromMore(app)
+        val id = controller.get().chatRefresher.chat!!.id
+        val survey = endChatFromScreen(app, chatScreen)
+        controller.destroy()
+        assertEquals(UjetSurveyActivity::class.java.name, survey.component!!.className)
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
-        rates.saveChat(chat)
-        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java, survey).setup().get()
         val screen = activity.findViewById<View>(android.R.id.content)
         idleUntil { screen.all<RatingBar>().isNotEmpty() }
         return SurveyScreen(app, id, rates, activity, screen)

@@ -1,33 +1,37 @@
 package sdk
 
 import android.Manifest
+import android.app.Activity
 import android.app.ActivityManager
+import android.app.AlertDialog
 import android.app.Application
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
 import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
-import co.lorbemex.android.ApiCallback
-import co.lorbemex.android.HttpMethod
-import co.lorbemex.android.HttpRequest
-import co.lorbemex.android.HttpResponse
 import co.lorbemex.android.R
-import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetConfig
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
-import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.service.UjetCallService
+import co.lorbemex.android.app.chat.ChatFragment
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.StringField
 import io.mitavik.repo.user.UserRepo
 import java.time.Duration
 import kotlinx.coroutines.flow.toList
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The end user signs in to the app and gets the SDK's signed token through the app's own view model;
@@ -80,8 +85,69 @@ fun openSupport(app: Application): UjetActivity {
     return Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 }
 
+/**
+ * The signed-in driver opens support from the app: the app starts, More lists Chat (the config's CHAT_FEATURE
+ * "ujet"), and its tap fetches the SDK's token and starts support on its welcome screen.
+ */
+fun openSupportFromMore(app: Application): UjetActivity {
+    ConfigBehavior.setStringOverride(StringField.CHAT_FEATURE, "ujet")
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val zone = Robolectric.buildActivity(Class.forName(launch.component!!.className).asSubclass(Activity::class.java), launch).setup().get()
+    val nav = Navigation.findNavController(zone, com.mitavik.parkcolumbus.R.id.nav_host_fragment)
+    idleUntil { nav.currentDestination.let { it != null && it.id != com.mitavik.parkcolumbus.R.id.splashFragment } }
+    nav.navigate(com.mitavik.parkcolumbus.R.id.moreNavigationFragment)
+    fun chatEntry(view: View): View? = if (view is TextView && view.isShown && view.text.toString() == "Chat") view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { chatEntry(group.getChildAt(it)) } }
+    // The end user scrolls down the list to Chat, near its end.
+    fun list() = zone.findViewById<RecyclerView?>(com.mitavik.parkcolumbus.R.id.more_recycler)
+    idleUntil { (list()?.adapter?.itemCount ?: 0) > 0 }
+    val list = list()!!
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    idleUntil { chatEntry(list) != null }
+    generateSequence(chatEntry(list)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    var support: Intent? = null
+    idleUntil {
+        support = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == UjetActivity::class.java.name }
+        support != null
+    }
+    return Robolectric.buildActivity(UjetActivity::class.java, support).setup().get()
+}
+
+/**
+ * From More → Chat, the end user picks the chat topic; UjetChatService, run by the system, creates the chat and opens
+ * support again on the chat screen, which binds the running service.
+ */
+fun openChatFromMore(app: Application, beforeScreen: () -> Unit = {}): Pair<ServiceController<UjetChatService>, UjetActivity> {
+    pickChatTopic(toMenus(openSupportFromMore(app)))
+    idleUntil { shadowOf(app).peekNextStartedService() != null }
+    val start = shadowOf(app).nextStartedService
+    val controller = Robolectric.buildService(UjetChatService::class.java, start).create()
+    shadowOf(app.getSystemService(ActivityManager::class.java))
+        .setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = start.component!! }))
+    shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
+    val service = controller.startCommand(0, 1).get()
+    idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
+    beforeScreen()
+    val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == UjetActivity::class.java.name }
+    val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
+    idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }
+    return controller to chatScreen
+}
+
+/** The end user ends the chat from the chat screen's menu and confirms; the screen that support opens next. */
+fun endChatFromScreen(app: Application, chatScreen: UjetActivity): Intent {
+    shadowOf(chatScreen).clickMenuItem(R.id.ujet_menu_item_end_chat)
+    (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    var next: Intent? = null
+    idleUntil { shadowOf(app).nextStartedActivity.also { next = it } != null }
+    return next!!
+}
+
 /** Support opens and its welcome screen's next button, once enabled, leads on to the menus. */
-fun openSupportMenu(app: Application): UjetActivity = openSupport(app).also { support ->
+fun openSupportMenu(app: Application): UjetActivity = toMenus(openSupport(app))
+
+/** The welcome screen's next button, once enabled, leads on to the menus. */
+fun toMenus(support: UjetActivity): UjetActivity = support.also {
     val next = support.findViewById<View>(R.id.next_button)
     idleUntil { next.isEnabled }
     next.performClick()
@@ -98,23 +164,6 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
-}
-
-/** Sends a chat request through the SDK's own client and returns the chat the stand-in answers. */
-fun chatRequest(app: Application, request: (baseUrl: String) -> HttpRequest): Chat {
-    val api = ServiceLocator.getApiManager(app)
-    var chat: Chat? = null
-    api.apiRunner.enqueue(request(api.baseUrl), Chat::class.java, object : ApiCallback<Chat> {
-        override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Chat>) { chat = response.body }
-        override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) = throw AssertionError(throwable)
-    })
-    idleUntil { chat != null }
-    return chat!!
-}
-
-/** A chat on the menu "Parking sessions", created through the SDK's own client. */
-fun startChat(app: Application): Chat = chatRequest(app) { baseUrl ->
-    HttpRequest.RequestBuilder(baseUrl, "chats", HttpMethod.Post).setJsonContentType("""{"chat":{"menu_id":11,"lang":"en"}}""").build()
 }
 
 /** A chat on the menu "Parking sessions", as support starts it: UjetChatService, run by the system, creates it. */

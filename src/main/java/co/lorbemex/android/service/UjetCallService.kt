@@ -234,6 +234,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     }
 
     override fun onCallChanged(call: Call2) {
+        localRepository.rateRepository.saveCall(call)
         processCall(call)
         val status = call.status
         if (status == CallStatus.Connected || status == CallStatus.VaConnected) {

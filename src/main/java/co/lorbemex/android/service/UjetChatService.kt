@@ -216,6 +216,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
 
     override fun onChatRefreshed(chat: Chat) {
         chatRefresher.isActive = true
+        localRepository.rateRepository.saveChat(chat)
         ServiceLocator.getSessionTracker().startCommunicationSession(createEvent(UjetEventType.SessionCreated, chat, null))
         connectTransport(chat)
         smartActionController.resumePendingSmartActions(chat)
@@ -226,6 +227,7 @@ class UjetChatService : BaseCommunicationService(), ChatRefresher.Listener,
 
     override fun onChatUpdated(chat: Chat) {
         localRepository.chat = chat
+        localRepository.rateRepository.saveChat(chat)
         connectTransport(chat)
         val listener = chatListener ?: return
         when (chat.status) {

@@ -629,7 +629,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
     }
 
     final override fun isActive(): Boolean {
-        return isAdded && !isRemoving
+        return isAdded && FragmentNavigator2.hasOpenRequestDialog(this)
     }
 
     final override fun showVideo(filename: String) {
