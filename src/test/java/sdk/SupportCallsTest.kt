@@ -8,15 +8,19 @@ import co.lorbemex.android.CallStatus
 import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.HttpResponse
+import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UseCase
 import co.lorbemex.android.activity.incomingcall.UjetScheduleTimePickerActivity
+import co.lorbemex.android.libs.FancyButtons.FancyButton
+import backend.calls
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import start.AppRunner
 
 /**
@@ -52,9 +56,16 @@ class SupportCallsTest {
         val phone = screen.supportFragmentManager.findFragmentByTag("PhoneNumberInputFragment")!!
         val booked = DateUtils2.parseDate(phone.requireArguments().getString("scheduled_time"))
         val form = phone.view as ViewGroup
-        val number = form.getChildAt(0) as EditText
+        // The calling code of the device's country; a number too short for it is refused with the SDK's message.
+        assertEquals("+1", (form.getChildAt(0) as FancyButton).text.toString())
+        val number = form.getChildAt(1) as EditText
+        number.setText("12")
+        form.getChildAt(2).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.ujet_error_call_create_fail_android), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, screen.isFinishing)
         number.setText("2015550123")
-        form.getChildAt(1).performClick()
+        form.getChildAt(2).performClick()
         idleUntil { screen.isFinishing }
         val callId = ServiceLocator.getLocalRepository(app).call!!.id
 
@@ -67,5 +78,6 @@ class SupportCallsTest {
         assertEquals(CallStatus.Scheduled, call!!.status)
         assertEquals(booked, DateUtils2.parseDate(call!!.scheduledAt))
         assertEquals(11, call!!.selectedMenuId)
+        assertEquals("+1 2015550123", synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId")["phone_number"].asString })
     }
 }

@@ -5,6 +5,7 @@ import backend.ParkingService.Companion.obj
 import backend.ParkingService.Companion.str
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
@@ -82,6 +83,9 @@ internal fun ParkingService.supportCallRoutes() {
         val phoneNumber = request.str("phone_number")?.takeIf { it.isNotBlank() }
         if (type == "app_scheduled_call") {
             if (phoneNumber == null) sdkFail(422, "A scheduled call needs a phone number")
+            // The number, with its calling code, must be one the phone network can ring.
+            PhoneNumberUtil.getInstance().let { util -> runCatching { util.isValidNumber(util.parse(phoneNumber, null)) }.getOrDefault(false) }
+                .also { if (!it) sdkFail(422, "$phoneNumber is not a valid phone number") }
             val at = runCatching { Instant.from(ISO.parse(params.str("scheduled_at"))) }.getOrNull() ?: sdkFail(422, "scheduled_at is not a time")
             if (at !in openSlots(menu.int("id"))) sdkFail(422, "The time slot is not available")
             newCall(claims, type!!, "scheduled", menu, params, phoneNumber).apply { addProperty("scheduled_at", ISO.format(at)) }

@@ -11,32 +11,42 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import co.lorbemex.android.Action
 import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.CallCreatePresenter
 import co.lorbemex.android.CallType2
 import co.lorbemex.android.ChannelView
+import co.lorbemex.android.CountryAdapter
+import co.lorbemex.android.CountryPickerPresenter
+import co.lorbemex.android.EntryListView
 import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.InAppIvrCallUseCase
 import co.lorbemex.android.MenuController
+import co.lorbemex.android.PhoneNumber2
 import co.lorbemex.android.PhoneNumberUseCase
 import co.lorbemex.android.R
 import co.lorbemex.android.SavePhoneNumberUseCase
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.libs.FancyButtons.FancyButton
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * The phone call the end user makes: the IVR or redirection number, dialled with the phone's
  * dialler; skip (when shown) leaves support. With a scheduled time it takes the end user's own
  * number instead, and CallCreatePresenter books the call-back for it.
  */
-class PhoneNumberInputFragment : BaseFragment2(), ChannelView {
+class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
     private var presenter: CallCreatePresenter? = null
     private var numberInput: EditText? = null
     private var callButton: FancyButton? = null
     private var callingCode = ""
+    /** Shows the calling code; a tap opens the SDK's country list. */
+    private var codeButton: FancyButton? = null
+    private var countryList: AlertDialog? = null
+    private var countryPicker: CountryPickerPresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -60,10 +70,16 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView {
         }
         val presenter = presenter
         if (presenter != null) {
+            val picker = CountryPickerPresenter(ServiceLocator.getLocalRepository(inflater.context), this)
+            codeButton = FancyButton(inflater.context).apply {
+                ThemeStyler.applyInvertedButtonStyle(store, this)
+                setOnClickListener { picker.onAttached() }
+            }.also { root.addView(it) }
             numberInput = EditText(inflater.context).apply {
                 inputType = InputType.TYPE_CLASS_PHONE
                 setTextColor(store.textPrimaryColor)
             }.also { root.addView(it) }
+            countryPicker = picker
         } else {
             root.addView(TextView(inflater.context).apply {
                 text = phoneNumber
@@ -85,6 +101,8 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView {
                 setOnClickListener { activity?.finish() }
             })
         }
+        // Until the presenter shows the saved number's calling code, the device's country (the list's first) gives it.
+        countryPicker?.let { picker -> picker.displayedCountries?.firstOrNull()?.let { picker.onCountrySelected(it) } }
         return root
     }
 
@@ -109,6 +127,25 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView {
     /** The calling code, as "+1". */
     override fun showText(chatErrorNote: String?) {
         callingCode = chatErrorNote.orEmpty().removePrefix("+")
+        codeButton?.text = chatErrorNote
+    }
+
+    /** The SDK's country list; the picked country's calling code replaces the shown one. */
+    override fun showMenus(phoneNumbers: List<PhoneNumber2>) {
+        val picker = countryPicker ?: return
+        val adapter = CountryAdapter(requireContext(), store, phoneNumbers)
+        countryList = AlertDialog.Builder(requireContext())
+            .setAdapter(adapter) { _, which -> adapter.getItem(which)?.let { picker.onCountrySelected(it) } }
+            .show()
+    }
+
+    /** The picked country. */
+    override fun showHeader(channelLogoUrl: String?) {
+        showText("+" + PhoneNumberUtil.getInstance().getCountryCodeForRegion(channelLogoUrl))
+    }
+
+    override fun showEmptyState() {
+        countryList?.dismiss()
     }
 
     /** The example number of the region. */
