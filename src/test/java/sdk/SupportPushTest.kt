@@ -12,12 +12,15 @@ import co.lorbemex.android.CallStatus
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.data.LocalRepository
+import com.google.firebase.messaging.RemoteMessage
+import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -111,6 +114,26 @@ class SupportPushTest {
         idleUntil { service.chatRefresher.chat?.status == AssignmentStatus.Dismissed }
         assertEquals(AssignmentStatus.Dismissed, service.chatRefresher.chat!!.status)
         assertNotNull(notified().singleOrNull { it == "The chat was dismissed" })
+        controller.destroy()
+    }
+
+    /**
+     * The SDK's messages that FCM delivers to the app's messaging service reach the chat opened from More: a chat push
+     * (dispatched on "noti_type") opens the agent's request on the chat screen; a call push ("ujet_noti_type") is not the chat's.
+     */
+    @Test
+    fun fcmMessagesOfTheSdkReachTheChat() {
+        val app = signedInTo(backend)
+        val (controller, chatScreen) = openChatFromMore(app)
+        val chatId = controller.get().chatRefresher.chat!!.id
+        val messaging = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
+        fun deliver(vararg data: Pair<String, String>) = messaging.onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+        deliver("ujet_noti_type" to "request_photo", "comm_id" to "$chatId", "smart_action_id" to "4", "message" to "A photo, please")
+        deliver("noti_type" to "request_text", "comm_id" to "$chatId", "smart_action_id" to "5", "message" to "Your plate?")
+        idleUntil { chatScreen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
+        assertNotNull(chatScreen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment"))
+        assertEquals(5, controller.get().localRepository.ongoingSmartActionId)
         controller.destroy()
     }
 

@@ -1,6 +1,8 @@
 package com.mitavik.android.client.messaging
 
 import android.content.Context
+import androidx.core.os.bundleOf
+import co.lorbemex.android.Broadcasts
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -37,6 +39,12 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
                     ConfigBehavior.refreshRemote()
                 }
             }
+        } else if (remoteMessage.data.containsKey("ujet_noti_type") || remoteMessage.data.containsKey("call_id")) {
+            // The support SDK's call pushes: its call handler reads "ujet_noti_type" first, and "call_id".
+            Broadcasts.sendCallPush(this, bundleOf(*remoteMessage.data.toList().toTypedArray()))
+        } else if (remoteMessage.data.containsKey("noti_type")) {
+            // The SDK's chat pushes, which its chat handler dispatches on "noti_type".
+            Broadcasts.sendChatPush(this, bundleOf(*remoteMessage.data.toList().toTypedArray()))
         } else {
             PushNotificationManager.handleRemoteMessage(
                 context = this@PMFirebaseMessagingService,
