@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
+import start.AppLauncher
 import start.AppRunner
 
 /**
@@ -50,6 +51,9 @@ class SupportInCallTest {
         idleUntil { inCall.callService === service }
         assertTrue(service.callListener === inCall.presenter)
 
+        // Each of the call's buttons says what it does, in the SDK's words.
+        assertTrue(AppLauncher.visibleTexts(screen).containsAll(listOf("Mute", "Speaker", "Hide")))
+        assertTrue(AppLauncher.visibleTexts(screen).none { it.startsWith("Ujet") })
         screen.findViewById<View>(R.id.ujet_mute_button).performClick()
         assertTrue(service.callState.muted)
         screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
