@@ -11,7 +11,7 @@ import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,12 +34,13 @@ internal fun tapText(activity: Activity, text: String) {
     fun lists(view: View): List<RecyclerView> =
         if (view is RecyclerView) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { lists(view.getChildAt(it)) } else emptyList()
     var found = find(activity.window.decorView)
-    if (found == null) {
-        lists(activity.window.decorView).forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+    for (list in lists(activity.window.decorView)) for (position in 0 until list.adapter!!.itemCount) {
+        if (found != null) break
+        list.scrollToPosition(position)
         AppLauncher.settle { find(activity.window.decorView) != null }
-        found = find(activity.window.decorView) ?: error("\"$text\" is not on the screen: ${AppLauncher.visibleTexts(activity)}")
+        found = find(activity.window.decorView)
     }
-    var view: View? = found
+    var view: View? = found ?: error("\"$text\" is not on the screen: ${AppLauncher.visibleTexts(activity)}")
     while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
     view!!.performClick()
 }
@@ -64,6 +65,22 @@ class MoreScreensTest {
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Vehicles") }
         tapText(activity, row)
+    }
+
+    @Test
+    fun notificationSettingsShowAndSaveTheServicesOptions() {
+        val activity = AppLauncher.launchSignedIn()
+        openMore(activity, "Notifications")
+        AppLauncher.settle { activity.findViewById<android.widget.CompoundButton>(R.id.notifications_sms_15minutes)?.isChecked == true }
+
+        // The stand-in's driver gets session-start and receipt emails and the 15-minute text message.
+        val checked = listOf(R.id.session_start, R.id.receipt, R.id.notifications_sms_15minutes, R.id.fifteen_remaining, R.id.notifications_sms_session_end)
+            .map { activity.findViewById<android.widget.CompoundButton>(it).isChecked }
+        assertEquals(listOf(true, true, true, false, false), checked)
+        activity.findViewById<View>(R.id.fifteen_remaining).performClick()
+        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+        AppLauncher.settle { api.getReminders().execute().body()!!.isFifteenMinutesRemainingEmail }
+        assertTrue(api.getReminders().execute().body()!!.isFifteenMinutesRemainingEmail)
     }
 
     @Test

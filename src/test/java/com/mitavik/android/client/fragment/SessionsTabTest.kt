@@ -2,6 +2,7 @@ package com.mitavik.android.client.fragment
 
 import android.app.Activity
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
 
@@ -64,4 +66,27 @@ class SessionsTabTest {
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("XYZ987", "Van")))
     }
 
+    @Test
+    fun extendingAndStoppingShowTheServicesSessions() {
+        val activity = openSessionsWithTwoRunning()
+        val first = running(activity).minByOrNull { it.stopDateUtc }!!
+
+        tapText(activity, "Extend")
+        AppLauncher.settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.session_set_duration) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.session_set_duration).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("44") }
+
+        // XYZ987's card counts down from the end time the service now gives (30 + 15 minutes).
+        assertTrue(running(activity).first { it.id == first.id }.stopDateUtc.isAfter(first.stopDateUtc))
+        assertTrue(AppLauncher.visibleTexts(activity).contains("44"))
+
+        val cards = activity.findViewById<RecyclerView>(R.id.active_recycler)
+        cards.scrollToPosition(1)
+        AppLauncher.settle { cards.findViewHolderForAdapterPosition(1) != null }
+        cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.active_session_stop).performClick()
+        AppLauncher.settle { cards.adapter!!.itemCount == 1 }
+
+        assertEquals(listOf(first.id), running(activity).map { it.id })
+        assertEquals(1, cards.adapter!!.itemCount)
+    }
 }

@@ -23,7 +23,7 @@ class SessionDiffCallback(
     override fun getNewListSize() = newList.size
 
     // Sessions count as unchanged when both are missing, both lack a zone,
-    // or any of zone, zone code, start or stop date matches.
+    // or zone, zone code, start and stop date all match.
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         var sessionsAreIdentical = false
         // When either list is empty, contents are reported as changed.
@@ -49,12 +49,11 @@ class SessionDiffCallback(
                 return false
             }
 
-            // Any single match is enough. For example, a session whose stop date moved but whose
-            // zoneId stayed the same still counts as unchanged, so its row is not rebound.
+            // All must match: a session whose stop date moved is rebound.
             sessionsAreIdentical =
-                Equality.equal(oldSession.zone!!.zoneId, newSession.zone!!.zoneId) ||
-                    Equality.equal(oldSession.internalZoneCode, newSession.internalZoneCode) ||
-                    Equality.equal(oldSession.startDateUtc, newSession.startDateUtc) ||
+                Equality.equal(oldSession.zone!!.zoneId, newSession.zone!!.zoneId) &&
+                    Equality.equal(oldSession.internalZoneCode, newSession.internalZoneCode) &&
+                    Equality.equal(oldSession.startDateUtc, newSession.startDateUtc) &&
                     Equality.equal(oldSession.stopDateUtc, newSession.stopDateUtc)
         }
 
