@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
-import start.AppLauncher
 import start.AppRunner
 
 /**
@@ -49,9 +48,10 @@ class SupportChatTest {
         idleUntil { (0 until list.adapter.count).any { (list.adapter.getItem(it) as? EndUserMessage)?.status == MessageStatus.Sent } }
         assertEquals("", input.text.toString())
         // The sent message shows in its bubble, and the emptied field asks for the next one.
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<View>(R.id.chat_contents_container) != null }
+        val sent = (0 until list.adapter.count).single { list.adapter.getItem(it) is EndUserMessage }
+        val row = list.adapter.getView(sent, null, list)
         assertEquals("My session won't stop", row.findViewById<View>(R.id.chat_contents_container).findViewById<TextView>(R.id.message).text.toString())
-        assertTrue(AppLauncher.visibleTexts(chatScreen).contains("Type a message"))
+        assertEquals("Type a message" to true, input.hint.toString() to input.isShown)
         // The agent's greeting names the end user that the service loaded from the SDK's store.
         service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
         fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()

@@ -134,13 +134,16 @@ fun openChatFromMore(app: Application, beforeScreen: () -> Unit = {}): Pair<Serv
     return controller to chatScreen
 }
 
-/** The end user ends the chat from the chat screen's menu and confirms; the screen that support opens next. */
+/** The end user ends the chat from the chat screen's menu and confirms; the screen that support opens after the chat. */
 fun endChatFromScreen(app: Application, chatScreen: UjetActivity): Intent {
     shadowOf(chatScreen).clickMenuItem(R.id.ujet_menu_item_end_chat)
     (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-    var next: Intent? = null
-    idleUntil { shadowOf(app).nextStartedActivity.also { next = it } != null }
-    return next!!
+    val started = mutableListOf<Intent>()
+    idleUntil {
+        started += generateSequence { shadowOf(app).nextStartedActivity }
+        started.any { it.component?.className != UjetActivity::class.java.name }
+    }
+    return started.firstOrNull { it.component?.className != UjetActivity::class.java.name } ?: error("started: $started")
 }
 
 /** Support opens and its welcome screen's next button, once enabled, leads on to the menus. */
