@@ -100,7 +100,7 @@ class BMWConnectedFragment : BaseVehicle() {
 
             // Credentials are decrypted on each click from values stored in the shared model.
             val keystoreUtil = KeyStoreUtil.getInstance(activity)
-            val password = keystoreUtil.decrypt(parkViewModel.getSessionStore().getCredential())
+            val password = keystoreUtil.decrypt(parkViewModel.getSessionStore().getString("PASSWORD"))
             val username = keystoreUtil.decrypt(sharedModel.clientSecret())
             // Only exceptions thrown while building or starting the request are caught here.
             // Request failures arrive through result.error.
