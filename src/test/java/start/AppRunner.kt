@@ -5,13 +5,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import java.lang.reflect.Method
+import java.lang.reflect.Modifier
 
 /**
  * Robolectric as Android starts an app: the manifest's content providers (the Facebook SDK's
- * FacebookInitProvider) are created before Application.onCreate, which Robolectric leaves off by default.
+ * FacebookInitProvider, ML Kit's MlKitInitProvider) are created before Application.onCreate, which
+ * Robolectric leaves off by default. Each test is a new process's start: ML Kit's context, a static
+ * that its provider sets once per process, is dropped first (tests share the sandbox's classes).
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val mlKitContext = sandbox.robolectricClassLoader.loadClass("com.google.mlkit.common.sdkinternal.MlKitContext")
+        mlKitContext.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == mlKitContext }
+            .forEach { it.isAccessible = true; it.set(null, null) }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         val install = environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
         // Read when the application is set up here; reset so other tests sharing the sandbox keep the default.

@@ -5,7 +5,6 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.cameraanalyzer.analyzers.Barcode
@@ -40,8 +39,6 @@ class ScannerTicketTest {
         val activity = AppLauncher.launchSignedIn()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val navController = AppLauncher.navController(activity)
-        // On a device ML Kit's own init provider does this at start (not declared here: its static outlives each test's app).
-        MlKitContext.initializeIfNeeded(activity.application)
         navController.navigate(R.id.gatedParkingFragment)
         fun scan(ticket: String) {
             AppLauncher.settle { activity.findViewById<RecyclerView>(R.id.gated_recycler)?.findViewHolderForAdapterPosition(1) != null }
