@@ -1,8 +1,12 @@
 package start
 
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +22,8 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.time.Duration
 
@@ -28,15 +34,35 @@ import java.time.Duration
  * in-process). Then the main thread runs until the splash has routed.
  */
 object AppLauncher {
+    /** The last started activity's controller, to pause, resume or hand it a new intent as Android does. */
+    lateinit var controller: ActivityController<out Activity>
+        private set
+
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
         LocalBackend.start(0).pointApp(app)
+        connectNetwork(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
-        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val activity = start(intent)
         settle { navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
         return activity
+    }
+
+    /** Starts the activity that the package manager resolves for [intent] from the manifest. */
+    fun start(intent: Intent): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val name = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name ?: error("no activity of the manifest takes $intent")
+        controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+        return controller.get()
+    }
+
+    /** A device that a user parks with is online: its connected active network has internet capability. */
+    private fun connectNetwork(app: Context) {
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
     /** [launch], then the seed's driver signs in through the app's own login flow. */
