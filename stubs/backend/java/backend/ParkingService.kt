@@ -168,7 +168,7 @@ class ParkingService(seed: JsonObject) {
                 }
                 "refresh_token" -> {
                     val (userId, clientId) = refreshTokens[form["refresh_token"]]
-                        ?.takeIf { it.second == form["client_id"] } ?: fail(400, "SSO-102", "The refresh token is invalid")
+                        ?.takeIf { it.second == form["client_id"] } ?: fail(400, "PM-400", "The refresh token is invalid")
                     refreshTokens.remove(form["refresh_token"])
                     issueTokens(users.first { it.int("userId") == userId }, clientId)
                 }

@@ -418,14 +418,19 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
                 branchSession = DeepLinkReceiver("parkcolumbus", parkViewModel.messageLiveData)
             }
             PushNotificationManager.reinitBranchSession(this, branchSession, getIntent().data)
+        } else if (intent.data?.let { findNavController(R.id.nav_host_fragment).graph.hasDeepLink(it) } == true) {
+            // A link of the navigation graph (such as the session notification's extend actions)
+            // opens its screen; onStart then reads no link.
+            findNavController(R.id.nav_host_fragment).navigate(intent.data!!)
+            setIntent(Intent())
         } else {
             // if not, handle deeplink which is in a whole format of url
             val host = StringBuilder()
-            // Unlike onCreate, no "?" is inserted: host "zone" with query "id=5" becomes
-            // "zoneid=5". A missing data URI becomes "null".
+            // As in onCreate, host and query are joined by "?": host "zone" with query "id=5"
+            // becomes "zone?id=5". A missing data URI becomes "null".
             host.append(getIntent().data?.host.toString())
             if (getIntent().data?.query?.isNotEmpty() == true) {
-                host.append(getIntent().data?.query.toString())
+                host.append("?").append(getIntent().data?.query.toString())
             }
             parkViewModel.messageLiveData.value = host.toString()
             // Clears the intent so that onStart does not read this link again.

@@ -187,7 +187,7 @@ open class AppBaseFragment : BaseFragment() {
         if (activity != null) {
             findNavController().run {
                 clearBackStack()
-                navigateTo(R.id.parkFragment)
+                navigateTo(R.id.map_graph)
             }
         }
     }

@@ -1,0 +1,136 @@
+package com.mitavik.android.client.activity
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
+import com.mitavik.parkcolumbus.R
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.FeatureFlag
+import io.mitavik.configstore.models.StringField
+import io.mitavik.notifications.ParkingNotificationService
+import io.mitavik.utils.extensions.UserSharedPrefs
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import prefs.isPersistentNotificationsEnabled
+import start.AppLauncher
+import start.AppRunner
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The app's shell from the start: its tabs, sign-out, links sent to it, the session notification and a revoked sign-in. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class ZoneActivityTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    private fun api(context: Context) = DefaultApiServiceFactory.createPhxxService(context).create(MitaVikInterface::class.java)
+
+    /** Past the first run's location question ("Skip") to the map, where the tab bar shows. */
+    private fun toMap(activity: Activity): NavController {
+        val navController = AppLauncher.navController(activity)
+        tap(activity, "Skip")
+        AppLauncher.settle { navController.currentDestination?.id == R.id.parkFragment }
+        return navController
+    }
+
+    /** Taps the shown view that reads [text] (or its clickable row). */
+    private fun tap(activity: Activity, text: String) {
+        fun find(view: View): View? = when {
+            !view.isShown -> null
+            view is TextView && view.text.toString() == text -> view
+            view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+            else -> null
+        }
+        var view = checkNotNull(find(activity.window.decorView)) { "no \"$text\" in ${AppLauncher.visibleTexts(activity)}" }
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun theMoreTabShowsMoreWhoseSignOutLandsOnTheMapSignedOut() {
+        val activity = AppLauncher.launchSignedIn()
+        val navController = toMap(activity)
+
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.moreNavigationFragment }
+        assertEquals(R.id.moreNavigationFragment, navController.currentDestination?.id)
+
+        activity.findViewById<RecyclerView>(R.id.more_recycler).run { scrollToPosition(adapter!!.itemCount - 1) }
+        AppLauncher.settle { activity.getString(R.string.more_sign_out) in AppLauncher.visibleTexts(activity) }
+        tap(activity, activity.getString(R.string.more_sign_out))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.parkFragment }
+        assertEquals(R.id.parkFragment, navController.currentDestination?.id)
+        assertFalse(DefaultApiServiceFactory.getNetworkConfigProvider(activity).isLoggedIn)
+    }
+
+    @Test
+    fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
+        val activity = AppLauncher.launchSignedIn()
+        toMap(activity)
+        val sessionId = runBlocking {
+            api(activity).createActiveSession(NewParkingActiveRequest().apply {
+                internalZoneCode = "7001"; durationInMinutes = 60; vehicleId = 501; selectedBillingMethodId = 701
+            }).parkingActionId
+        }
+        val stop = { api(activity).getActiveSessions(1).execute().body()!!.actions!!.single { it.id == sessionId }.stopDateUtc.toInstant() }
+        val before = stop()
+        // The user's setting and the service's flag that show the persistent notification; the app shows it for its new session.
+        activity.UserSharedPrefs.isPersistentNotificationsEnabled = true
+        ConfigBehavior.setFeatureOverride(FeatureFlag.PERSISTENT_NOTIFICATIONS_ENABLED, true)
+        ParkingNotificationService.startNotification(activity, sessionId, true)
+        Robolectric.buildService(ParkingNotificationService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 1)
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        AppLauncher.settle { notifications.allNotifications.any { !it.actions.isNullOrEmpty() } }
+        val extend = notifications.allNotifications.flatMap { it.actions.orEmpty().toList() }.single { it.title.toString() == "15 mins" }
+
+        // Android hands the tapped action's intent to the running app (its launcher activity is single-top).
+        val tapped = shadowOf(extend.actionIntent).savedIntent
+        assertEquals(ZoneActivity::class.java.name, activity.packageManager.resolveActivity(tapped, 0)?.activityInfo?.name)
+        AppLauncher.controller.newIntent(tapped)
+        // The Sessions tab opens with the 15 minutes chosen; the card's Extend applies them (a card that can also stop opens no picker by itself).
+        AppLauncher.settle { activity.findViewById<View>(R.id.active_session_extend)?.isShown == true }
+        activity.findViewById<View>(R.id.active_session_extend).performClick()
+        AppLauncher.settle { stop() != before }
+        assertEquals(before.plusSeconds(15 * 60), stop())
+    }
+
+    @Test
+    fun resumingWithARevokedRefreshTokenShowsTheLogoutSheet() {
+        val activity = AppLauncher.launchSignedIn()
+        toMap(activity)
+        val config = DefaultApiServiceFactory.getNetworkConfigProvider(activity)
+        // The refresh token is used up elsewhere, so the service no longer knows it; then the access token runs out.
+        val auth = activity.getSharedPreferences("config.behavior", Context.MODE_PRIVATE).getString(StringField.URL_AUTH_API.key, null)
+        (URL(auth + "connect/token").openConnection() as HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write("grant_type=refresh_token&client_id=app_password_cred&refresh_token=${config.refreshToken}".toByteArray()) }
+            check(responseCode == 200) { "the refresh token was not taken: $responseCode" }
+        }
+        config.accessToken = config.accessToken!!.copy(expiration = 0)
+
+        AppLauncher.controller.pause().resume()
+        val navController = AppLauncher.navController(activity)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.logoutFragment }
+        assertEquals(R.id.logoutFragment, navController.currentDestination?.id)
+    }
+}
