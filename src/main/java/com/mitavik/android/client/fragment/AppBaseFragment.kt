@@ -144,8 +144,9 @@ open class AppBaseFragment : BaseFragment() {
             .observe(viewLifecycleOwner, object : Observer<String> {
                 override fun onChanged(message: String) {
                     // Empty messages are ignored. Any non-empty message sends the user to the map
-                    // graph, but only while a context is attached.
-                    if (message.isEmpty()) {
+                    // graph, where the park screen reads it, but only while a context is attached.
+                    // On the map already, the park screen handles it in place.
+                    if (message.isEmpty() || findNavController().currentDestination?.parent?.id == R.id.map_graph) {
                         return
                     }
                     context?.let {

@@ -84,6 +84,25 @@ class ZoneActivityTest {
     }
 
     @Test
+    fun aZoneLinkWithParametersOpensTheZoneInTheRunningApp() {
+        val activity = AppLauncher.launchSignedIn()
+        val navController = toMap(activity)
+        val link = Uri.parse("parkcolumbus://ondemandzone?internalZoneCode=7001&signageCode=7001&locationName=High")
+
+        // On the map (online, as a device is: a legacy zone needs the network).
+        AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, link))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
+        assertEquals(R.id.onDemandZoneDetailInfoFragment, navController.currentDestination?.id)
+
+        // The same link through Branch, on the More tab.
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.moreNavigationFragment }
+        AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, link).putExtra("branch_force_new_session", true))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
+        assertEquals(R.id.onDemandZoneDetailInfoFragment, navController.currentDestination?.id)
+    }
+
+    @Test
     fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
