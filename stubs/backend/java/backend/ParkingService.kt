@@ -936,15 +936,10 @@ class ParkingService(seed: JsonObject) {
                 zone.has("capacity") &&
                     info.dec("latitude")!!.toDouble() in lower.first..upper.first && info.dec("longitude")!!.toDouble() in lower.second..upper.second
             }
-            val userId = runCatching { user(call).int("userId") }.getOrNull()
             val found = JsonArray().apply {
                 reservable.forEach { zone ->
                     val start = window(call.query["startdate"], zone, Instant.now())
-                    add(reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS))).apply {
-                        // The signed-in user's next reservation here that has not ended by the window's start.
-                        activeSessions().filter { it.userId == userId && it.typeId == 2 && it.zone.str("internalZoneCode") == zone.str("internalZoneCode") && it.stop.isAfter(start) }
-                            .minByOrNull { it.start }?.let { add("activeSession", action(it)) }
-                    })
+                    add(reservationZone(zone, start, window(call.query["enddate"], zone, start.plus(2, ChronoUnit.HOURS))))
                 }
             }
             obj("zones" to found, "totalResults" to found.size())

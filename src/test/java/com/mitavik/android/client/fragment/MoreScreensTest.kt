@@ -10,8 +10,7 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.toList
+import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +64,23 @@ class MoreScreensTest {
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Vehicles") }
         tapText(activity, row)
+    }
+
+    @Test
+    fun theVerifyEmailBannerOpensVerificationForTheSignedInEmail() {
+        val activity = AppLauncher.launchSignedIn()
+        // The driver changes the account's email (as Account settings does), which leaves it unverified.
+        runBlocking { AccountSettingsUpdateRepo.initWithContext(activity).updateEmailAddress("new.driver@example.com").collect {} }
+        ConfigBehavior.setFeatureOverride(FeatureFlag.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.email_verify_alert)?.isShown == true }
+
+        activity.findViewById<View>(R.id.email_verify_alert).performClick()
+        val navController = AppLauncher.navController(activity)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.emailVerificationFragment }
+
+        assertEquals(R.id.emailVerificationFragment, navController.currentDestination?.id)
+        assertEquals("driver@example.com", navController.currentBackStackEntry?.arguments?.getString("email"))
     }
 
     @Test
