@@ -1,0 +1,81 @@
+package com.mitavik.android.features.ondemand.map
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.mitavik.parkcolumbus.R
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** The park map from the start, with location shared at the first screen, against the services' and Play services' stand-ins. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class ParkMapTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    @Test
+    fun theMapShowsTheZonesAroundTheUserAsPins() {
+        // a short walk south of zone 7001 (High St & Gay St) and 7003 (Broad St)
+        val activity = startWithLocationAt(39.9600, -82.9990)
+        val map = mapOf(activity)
+        activity.findViewById<View>(R.id.current_location).performClick()
+        val pin = { code: String -> map.markers.firstOrNull { it.title?.contains(code) == true } }
+        AppLauncher.settle { pin("7001") != null && pin("7003") != null }
+        assertTrue(map.markers.map { it.title }.toString(), pin("7001") != null && pin("7003") != null)
+    }
+
+    companion object {
+        /** The device stands at a place (Android's location service, which the fused-location stand-in reads), the app starts
+         * and the user allows location at the first screen, which the system grants. */
+        fun startWithLocationAt(latitude: Double, longitude: Double): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); accuracy = 5f
+            })
+            val activity = AppLauncher.launch()
+            if (AppLauncher.navController(activity).currentDestination?.id == R.id.newLocationPermissionFragment) {
+                activity.findViewById<View>(R.id.allow_button).performClick()
+                val request = shadowOf(activity).lastRequestedPermission
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+            }
+            AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkFragment }
+            return activity
+        }
+
+        fun ViewGroup.findMapView(): MapView? {
+            if (this is MapView && isShown) return this
+            for (i in 0 until childCount) (getChildAt(i) as? ViewGroup)?.findMapView()?.let { return it }
+            return null
+        }
+
+        /** The shown map's GoogleMap, as its view hands it to the app. */
+        fun mapOf(activity: Activity): GoogleMap {
+            var map: GoogleMap? = null
+            AppLauncher.settle { activity.findViewById<ViewGroup>(android.R.id.content).findMapView() != null }
+            activity.findViewById<ViewGroup>(android.R.id.content).findMapView()!!.getMapAsync { map = it }
+            AppLauncher.settle { map != null }
+            return map!!
+        }
+    }
+}
