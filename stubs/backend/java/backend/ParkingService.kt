@@ -655,7 +655,7 @@ class ParkingService(seed: JsonObject) {
             "garageImplementations" to JsonArray().apply { if (zone["gated"]?.asBoolean == true) add(zone.str("type")) },
             "zoneInfo" to info.deepCopy().apply { addProperty("zoneTypeId", zone.int("typeId")); addProperty("capeLotId", zone.int("zoneId")) },
             "gpsPoints" to JsonArray().apply { add(obj("latitude" to info.dec("latitude"), "longitude" to info.dec("longitude"), "zoneGpsType" to "Center")) },
-            "zoneServices" to JsonArray(), "zoneRedemptionInstructions" to JsonArray(),
+            "zoneServices" to (zone.getAsJsonArray("zoneServices")?.deepCopy() ?: JsonArray()), "zoneRedemptionInstructions" to JsonArray(),
             "parkInfo" to obj(
                 "isParkingAllowed" to allowed,
                 "parkingNotAllowedReason" to (zone.str("parkingNotAllowedReason") ?: if (!allowed) "Maximum parking time reached" else null),
@@ -961,7 +961,8 @@ class ParkingService(seed: JsonObject) {
                     val free = lot.int("capacity") - taken("L" + lot.int("id") + "/" + event.int("id"), eventTime(event.str("start_at")), eventTime(event.str("stop_at")))
                     add(lot.deepCopy().apply {
                         remove("capacity")
-                        add("services", JsonArray()); add("custom_images", JsonArray())
+                        if (!has("services")) add("services", JsonArray())
+                        add("custom_images", JsonArray())
                         add("products", JsonArray().apply { lot.getAsJsonArray("products").objects().forEach { product ->
                             add(obj("id" to product.int("id"), "name" to product.str("name"), "quote" to obj("product_id" to product.int("id"),
                                 "total_cost" to product.dec("price")!!.toPlainString(),
