@@ -87,19 +87,21 @@ class ZoneActivityTest {
     fun aZoneLinkWithParametersOpensTheZoneInTheRunningApp() {
         val activity = AppLauncher.launchSignedIn()
         val navController = toMap(activity)
-        val link = Uri.parse("parkcolumbus://ondemandzone?internalZoneCode=7001&signageCode=7001&locationName=High")
+        val link = Uri.parse("parkcolumbus://ondemandzone?internalZoneCode=7002&signageCode=7002&locationName=Short")
 
-        // On the map (online, as a device is: a legacy zone needs the network).
+        // On the map (online, as a device is: a legacy zone needs the network); zone 7002 is pay-by-space.
         AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, link))
-        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
-        assertEquals(R.id.onDemandZoneDetailInfoFragment, navController.currentDestination?.id)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.spaceNumberFragment }
+        assertEquals(R.id.spaceNumberFragment, navController.currentDestination?.id)
+        assertEquals("7002", activity.findViewById<TextView>(R.id.view_session_header_zone).text.toString())
 
         // The same link through Branch, on the More tab.
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { navController.currentDestination?.id == R.id.moreNavigationFragment }
         AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, link).putExtra("branch_force_new_session", true))
-        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandZoneDetailInfoFragment }
-        assertEquals(R.id.onDemandZoneDetailInfoFragment, navController.currentDestination?.id)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.spaceNumberFragment }
+        assertEquals(R.id.spaceNumberFragment, navController.currentDestination?.id)
+        assertEquals("7002", activity.findViewById<TextView>(R.id.view_session_header_zone).text.toString())
     }
 
     @Test
