@@ -12,8 +12,14 @@ import java.lang.reflect.Modifier
  * FacebookInitProvider, ML Kit's MlKitInitProvider) are created before Application.onCreate, which
  * Robolectric leaves off by default. Each test is a new process's start: ML Kit's context, a static
  * that its provider sets once per process, is dropped first (tests share the sandbox's classes).
+ * A spinner reports its selection as a device's does, after layout with the row's view (Robolectric's
+ * stand-in otherwise calls the listener with no view).
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val mlKitContext = sandbox.robolectricClassLoader.loadClass("com.google.mlkit.common.sdkinternal.MlKitContext")
         mlKitContext.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == mlKitContext }

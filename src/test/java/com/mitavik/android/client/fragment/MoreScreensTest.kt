@@ -15,7 +15,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -48,12 +47,6 @@ internal fun tapText(activity: Activity, text: String) {
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class MoreScreensTest {
-
-    /** A device's spinner reports its selection once laid out, with the row's view; Robolectric's shadow passes none unless told. */
-    @Before
-    fun realSpinners() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-    }
 
     @After
     fun signOut() {
