@@ -19,7 +19,7 @@ import start.AppRunner
 
 /** The zone search as a user reaches it: the map's search bar, then a zone number typed and searched. */
 internal object ZoneSearch {
-    /** The device's network has internet (the start's network stands offline until issue 29.8 lands). */
+    /** The device's network is Wi-Fi with internet, which AndroidConnectivityStatus reads (the start adds only internet). */
     fun online(activity: Activity) {
         val manager = activity.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
