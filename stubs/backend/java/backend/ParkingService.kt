@@ -629,7 +629,7 @@ class ParkingService(seed: JsonObject) {
         // The location type is an amenity code, which the map's filters count and match.
         val amenities = JsonArray().apply { add(if (offStreet) obj("code" to "OFFSTREET", "name" to "Off street", "description" to "", "imagepath" to "")
             else obj("code" to "ONSTREET", "name" to "On street", "description" to "", "imagepath" to "")) }
-        return obj("locationID" to zone.int("zoneId").toString(), "supplierID" to "1", "pk" to zone.int("zoneId").toString(),
+        return obj("locationID" to zone.str("internalZoneCode"), "supplierID" to "1", "pk" to zone.int("zoneId").toString(),
             "amenitiesJSON" to amenities, "restrictionsJSON" to restrictions, "zoneRestricted" to closed,
             "availability" to if (availability) obj("score" to (100 * (places - parked) / places).coerceAtLeast(0), "allowance" to if (closed) "CLOSED" else "OPEN") else null,
             "loadingZoneLengthFt" to 0, "restrictionDescription" to zone.str("parkingNotAllowedReason"), "description" to info.str("description"),

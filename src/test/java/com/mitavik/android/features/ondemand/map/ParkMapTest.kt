@@ -6,10 +6,12 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.Marker
 import com.mitavik.parkcolumbus.R
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -42,6 +44,18 @@ class ParkMapTest {
         assertTrue(map.markers.map { it.title }.toString(), pin("7001") != null && pin("7003") != null)
     }
 
+    @Test
+    fun aPinTapOpensItsZone() {
+        val activity = startWithLocationAt(39.9600, -82.9990)
+        val map = mapOf(activity)
+        activity.findViewById<View>(R.id.current_location).performClick()
+        val pin = { map.markers.firstOrNull { it.title?.contains("7001") == true } }
+        AppLauncher.settle { pin() != null && AppLauncher.visibleTexts(activity).none { it.contains("High St & Gay St") } }
+        tap(activity, map, pin()!!)
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).any { it.contains("High St & Gay St") } }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { it.contains("High St & Gay St") })
+    }
+
     companion object {
         /** The device stands at a place (Android's location service, which the fused-location stand-in reads), the app starts
          * and the user allows location at the first screen, which the system grants. */
@@ -61,6 +75,15 @@ class ParkMapTest {
             }
             AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkFragment }
             return activity
+        }
+
+        /** A finger's tap on the map view, where the marker stands. */
+        fun tap(activity: Activity, map: GoogleMap, marker: Marker) {
+            val mapView = activity.findViewById<ViewGroup>(android.R.id.content).findMapView()!!
+            val at = marker.bounds(map.projection, activity.resources.displayMetrics.density)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.exactCenterX(), at.exactCenterY(), 0))
+            }
         }
 
         fun ViewGroup.findMapView(): MapView? {
