@@ -24,9 +24,8 @@ class LocationCache(private val preferences: SharedPreferences) {
 
     fun zoomTo(zoom: Float) = preferences.edit { putFloat(KEY_ZOOM, zoom) }
 
+    /** The zoom goes back to its default; the center that the caller set first stays. */
     fun reset() = preferences.edit {
-        remove(KEY_LATITUDE)
-        remove(KEY_LONGITUDE)
         remove(KEY_ZOOM)
     }
 
