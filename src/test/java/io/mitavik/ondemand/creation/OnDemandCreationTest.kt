@@ -1,0 +1,87 @@
+package io.mitavik.ondemand.creation
+
+import android.app.Activity
+import android.view.View
+import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import org.junit.Assert.assertEquals
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.mitavik.android.features.ondemand.map.ParkMapTest
+import com.mitavik.parkcolumbus.R
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.repo.user.UserRepo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import io.mitavik.configstore.models.FeatureFlag
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import start.AppLauncher
+import start.AppRunner
+
+/** A signed-in driver, location allowed at the first screen, taps zone 7001's pin in the new on-demand flow, picks a duration and buys the session. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
+class OnDemandCreationTest {
+
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
+    @Test
+    fun theCreationScreenComposesWholeAndItsConfirmationBuysTheSession() {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.NEW_ONDEMAND_ENABLED, true)
+        val activity = ParkMapTest.startWithLocationAt(39.9600, -82.9990)
+        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
+        assertTrue(signedIn.hasValue())
+        val navController = AppLauncher.navController(activity)
+        val map = ParkMapTest.mapOf(activity)
+        activity.findViewById<View>(R.id.current_location).performClick()
+        val pin = { map.markers.firstOrNull { it.title?.contains("7001") == true } }
+        AppLauncher.settle { pin() != null }
+        ParkMapTest.tap(activity, map, pin()!!)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandCreationFragment }
+        AppLauncher.settle { "ABC1234" in composedTexts(activity.window.decorView).joinToString() }
+        val texts = composedTexts(activity.window.decorView)
+        assertTrue(texts.toString(), listOf("High St & Gay St", "Duration", "OH: ABC1234", "Payment").all { it in texts })
+
+        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+        val active = { runBlocking { api.suspendGetActiveSessions() }.actions.orEmpty().size }
+        val before = active()
+        click(activity, "Select a duration")
+        click(activity, "Set duration")
+        AppLauncher.settle { composedTexts(activity.window.decorView).any { it.startsWith("Confirm ·") } }
+        click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Confirm ·") })
+        AppLauncher.settle { composedTexts(activity.window.decorView).any { it.startsWith("Parking session") } }
+        click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Parking session") })
+        AppLauncher.settle { active() > before }
+        assertEquals(before + 1, active())
+    }
+
+    /** A tap on the composed control that shows the text. */
+    private fun click(activity: Activity, text: String) {
+        AppLauncher.settle { nodes(activity.window.decorView).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+        var node: SemanticsNode? = nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        AppLauncher.settle { false }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> {
+        val found = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { found += node; node.children.forEach { walk(it) } }
+        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        if (view is ViewGroup) for (i in 0 until view.childCount) found += nodes(view.getChildAt(i))
+        return found
+    }
+
+    private fun composedTexts(view: View) = nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+}
