@@ -1,7 +1,9 @@
 package io.mitavik.ondemand.creation
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.view.View
+import org.robolectric.Shadows.shadowOf
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import org.junit.Assert.assertEquals
@@ -64,6 +66,10 @@ class OnDemandCreationTest {
         click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Parking session") })
         AppLauncher.settle { active() > before }
         assertEquals(before + 1, active())
+        // The session's notifications (NotificationScheduler): for 15 minutes the 15-minute reminder falls at the start
+        // and is dropped; the end notice is set for the session's end.
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { it.triggerAtMs - System.currentTimeMillis() in 14 * 60_000L..15 * 60_000L })
     }
 
     /** A tap on the composed control that shows the text. */
