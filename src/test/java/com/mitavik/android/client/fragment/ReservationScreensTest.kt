@@ -54,12 +54,12 @@ class ReservationScreensTest {
         assertEquals(R.id.venueMapFragment, nav.currentDestination?.id)
         assertEquals(9001, ViewModelProvider(activity as ComponentActivity).get(ParkViewModel::class.java).venueEvent?.id)
 
-        // The event's lots are listed once the map is ready; a tap on one goes on to its checkout.
-        AppLauncher.settle { "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
-        ScreenViews.tappable(activity.window.decorView, "Lot A - Front St").performClick()
+        // The event's lots are listed once the map is ready; a tap on one goes on to its checkout (Lot B: covered, so a covered-parking pick kept from another run still lists it).
+        AppLauncher.settle { "Lot B - Neil Ave" in AppLauncher.visibleTexts(activity) }
+        ScreenViews.tappable(activity.window.decorView, "Lot B - Neil Ave").performClick()
         AppLauncher.settle { nav.currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
         assertEquals(R.id.bookReservationEventFragment, nav.currentDestination?.id)
-        assertEquals(41, ViewModelProvider(activity).get(ParkViewModel::class.java).venueEventLot?.id)
+        assertEquals(42, ViewModelProvider(activity).get(ParkViewModel::class.java).venueEventLot?.id)
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
