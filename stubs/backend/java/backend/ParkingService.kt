@@ -627,8 +627,8 @@ class ParkingService(seed: JsonObject) {
         val restrictions = JsonArray().apply { zone.str("parkingNotAllowedReason")?.let { add(obj("code" to "NOPARKING", "name" to "No parking", "description" to it, "imagepath" to "")) } }
         val offStreet = zone.has("spaces") || zone.has("gated")
         // The location type is an amenity code, which the map's filters count and match.
-        val amenities = JsonArray().apply { add(if (offStreet) obj("code" to "OFFSTREET", "name" to "Off street", "description" to "", "imagepath" to "")
-            else obj("code" to "ONSTREET", "name" to "On street", "description" to "", "imagepath" to "")) }
+        val (code, name) = if (offStreet) "OFFSTREET" to "Off street" else "ONSTREET" to "On street"
+        val amenities = JsonArray().apply { add(obj("code" to code, "name" to name, "description" to "", "imagepath" to "")) }
         return obj("locationID" to zone.str("internalZoneCode"), "supplierID" to "1", "pk" to zone.int("zoneId").toString(),
             "amenitiesJSON" to amenities, "restrictionsJSON" to restrictions, "zoneRestricted" to closed,
             "availability" to if (availability) obj("score" to (100 * (places - parked) / places).coerceAtLeast(0), "allowance" to if (closed) "CLOSED" else "OPEN") else null,
