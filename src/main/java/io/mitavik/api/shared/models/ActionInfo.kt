@@ -59,14 +59,16 @@ data class ActionInfo(
 ) : Serializable {
 
     /**
-     * Copies only id, zone, UTC start and stop and price. Every other field keeps its default, so
-     * local times stay null and startDateLocal would throw.
+     * Copies only id, zone, UTC and local start and stop and price. Every other field keeps its
+     * default.
      */
     constructor(session: ActiveReservationSession) : this() {
         id = session.id
         zone = Zone(session.zone)
         startUtc = session.startUtc
         stopUtc = session.stopUtc
+        startLocal = session.startLocal
+        stopLocal = session.stopLocal
         priceDetail = PriceDetail(session.parkingPrice)
     }
 

@@ -13,6 +13,8 @@ data class ActiveReservationSession(
     var startUtc: String,
     var stopUtc: String,
     var parkingPrice: ParkingPrice,
+    var startLocal: String? = null,
+    var stopLocal: String? = null,
 ) {
 
     /**

@@ -3,24 +3,22 @@ package com.mitavik.android.client.fragment.reservationdetails
 import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
 import com.mitavik.android.client.api.ReservationOrderRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.tapText
-import com.mitavik.android.features.planned.reservation.ReservationEvent
-import com.mitavik.android.features.planned.reservation.ReserveFragment
-import com.mitavik.android.features.planned.reservation.ReserveViewModel
+import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
+import io.mitavik.repo.user.UserRepo
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,21 +39,23 @@ class ReservationDetailsTest {
         AppLauncher.signOut()
     }
 
+    /** The driver books the Arena Garage for two hours from [start] on the service. */
+    private fun book(activity: Activity, start: ZonedDateTime) {
+        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm a", Locale.US)
+        val order = api.addReservationToCart(ReservationOrderRequest().apply {
+            internalZoneCode = "7101"; startDate = start.format(format); stopDate = start.plusHours(2).format(format)
+        }).execute().body()!!
+        runBlocking {
+            api.createActiveSession(NewParkingActiveRequest().apply { orderId = order.orderId.toString(); vehicleId = 501; selectedBillingMethodId = 701 })
+        }
+    }
+
     /** The driver, signed in, has booked the Arena Garage for two hours tomorrow at 9.00 and at 17.00. */
     private fun signedInWithTwoBookings(): Activity {
         val activity = AppLauncher.launchSignedIn()
-        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
-        val format = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm a", Locale.US)
         val tomorrow = ZonedDateTime.now(ZoneId.of("America/New_York")).plusDays(1).withMinute(0).withSecond(0).withNano(0)
-        for (hour in listOf(9, 17)) {
-            val start = tomorrow.withHour(hour)
-            val order = api.addReservationToCart(ReservationOrderRequest().apply {
-                internalZoneCode = "7101"; startDate = start.format(format); stopDate = start.plusHours(2).format(format)
-            }).execute().body()!!
-            runBlocking {
-                api.createActiveSession(NewParkingActiveRequest().apply { orderId = order.orderId.toString(); vehicleId = 501; selectedBillingMethodId = 701 })
-            }
-        }
+        for (hour in listOf(9, 17)) book(activity, tomorrow.withHour(hour))
         return activity
     }
 
@@ -77,4 +77,24 @@ class ReservationDetailsTest {
         assertDetailsOpen(activity)
     }
 
+    /** Reserve marks only a garage whose booked window has begun (the sync attaches a reservation to its lot while it runs); its pin offers the details. */
+    @Test
+    fun reservesPinOfAGarageWhoseReservationHasBegunOpensItsDetails() {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0072)
+        assertTrue(runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }.hasValue())
+        book(activity, ZonedDateTime.now(ZoneId.of("America/New_York")).minusMinutes(10).withSecond(0).withNano(0))
+        activity.findViewById<View>(R.id.reservations_graph).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reserveFragment }
+        val map = ParkMapTest.mapOf(activity)
+        val garage = { map.markers.firstOrNull { it.position == LatLng(39.9689, -83.0072) } }
+        AppLauncher.settle { garage() != null }
+
+        ParkMapTest.tap(activity, map, garage()!!)
+        val sheet = { (activity as FragmentActivity).supportFragmentManager.findFragmentByTag("ActiveReservationBottomDialogFragment")?.view }
+        AppLauncher.settle { sheet()?.isShown == true }
+        sheet()!!.findViewById<View>(R.id.view_reservation).performClick()
+
+        assertDetailsOpen(activity)
+    }
 }
