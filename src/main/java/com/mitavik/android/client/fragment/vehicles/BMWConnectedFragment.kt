@@ -12,6 +12,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.api.bmw.ExternalVehicleDetails
+import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.repo.user.utils.createUserAuthDataVault
 import io.mitavik.repo.vehicles.models.BMWVehicles
 import io.mitavik.ui.extensions.navigateBack
 import io.mitavik.utils.extensions.isNotNullOrEmpty
@@ -100,7 +102,7 @@ class BMWConnectedFragment : BaseVehicle() {
 
             // Credentials are decrypted on each click from values stored in the shared model.
             val keystoreUtil = KeyStoreUtil.getInstance(activity)
-            val password = keystoreUtil.decrypt(parkViewModel.getSessionStore().getString("PASSWORD"))
+            val password = DefaultApiServiceFactory.createUserAuthDataVault(requireContext()).password
             val username = keystoreUtil.decrypt(sharedModel.clientSecret())
             // Only exceptions thrown while building or starting the request are caught here.
             // Request failures arrive through result.error.
