@@ -32,9 +32,9 @@ class PmPreferences(context: Context?) {
 
     fun getUserPreference(): SharedPreferences = sharedPreferences
 
-    fun getClientSecret(): String = getString(KEY_CLIENT_SECRET)
+    fun getClientSecret(): String = getString(KEY_USER_NAME)
 
-    fun getCredential(): String = getString(KEY_CREDENTIAL)
+    fun getCredential(): String = getString(KEY_USER_NAME)
 
     var isSessionEndEnabled: Boolean
         get() = flag(KEY_SESSION_END, true)
@@ -108,8 +108,7 @@ class PmPreferences(context: Context?) {
         private const val KEY_LEFT_REVIEW = "leftReview"
         private const val KEY_FEEDBACK_DATE = "feedbackDate"
         private const val KEY_USER_ID = "USER_ID"
-        private const val KEY_CLIENT_SECRET = "USER_NAME"
-        private const val KEY_CREDENTIAL = "USER_NAME"
+        private const val KEY_USER_NAME = "USER_NAME"
         private const val KEY_SESSION_END = "SESSION_END"
         private const val KEY_TIME_REMAINING = "TIME_REMAINING_REMINDER"
         private const val KEY_TIME_REMAINING_AMOUNT = "TIME_REMAINING_REMINDER_AMOUNT"
