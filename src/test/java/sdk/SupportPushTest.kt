@@ -2,9 +2,14 @@ package sdk
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.calls
+import co.lorbemex.android.activity.incomingcall.UjetIncomingCallActivity
+import com.google.gson.JsonObject
 import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.ServiceLocator
@@ -18,6 +23,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import start.AppLauncher
 import start.AppRunner
 
 /**
@@ -135,6 +142,39 @@ class SupportPushTest {
         assertNotNull(chatScreen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment"))
         assertEquals(5, controller.get().localRepository.ongoingSmartActionId)
         controller.destroy()
+    }
+
+    /**
+     * A booked call-back rings while no call runs: its FCM message (connect_call) has the SDK read the call from the stand-in
+     * and open the incoming-call screen (IncomingCallHandler), whose decline gives the call up on the server.
+     */
+    @Test
+    fun anIncomingCallsFcmMessageOpensTheIncomingCallScreen() {
+        val app = signedInTo(backend)
+        val callId = synchronized(backend.service) {
+            val driver = backend.service.users.first { it["email"].asString == "driver@example.com" }["userId"].asInt
+            val call = JsonObject().apply { addProperty("id", backend.service.nextId++); addProperty("type", "app_scheduled_call")
+                addProperty("status", "connecting"); add("end_user", JsonObject().apply { addProperty("id", driver) }) }
+            backend.service.calls.add(call["id"].asString, call)
+            call["id"].asInt
+        }
+        val messaging = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
+        messaging.onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf("ujet_noti_type" to "connect_call", "call_id" to "$callId")).build())
+
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val incoming = shadowOf(app).nextStartedActivity
+        assertEquals(UjetIncomingCallActivity::class.java.name, incoming.component!!.className)
+        assertEquals(callId, incoming.getIntExtra("call_id", 0))
+        val screen = Robolectric.buildActivity(UjetIncomingCallActivity::class.java, incoming).setup().get()
+        assertTrue(AppLauncher.visibleTexts(screen).containsAll(listOf("Incoming support call", "Yes", "No")))
+        fun call() = synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId") }
+        // The end user declines with the screen's "No".
+        fun no(view: View): View? = if (view is TextView && view.text.toString() == "No") view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { no(group.getChildAt(it)) } }
+        generateSequence(no(screen.window.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        idleUntil { screen.isFinishing }
+        assertTrue(screen.isFinishing)
+        assertEquals("failed", call()["status"].asString)
     }
 
     /** The agent's request outlives the test's chat or call in the SDK's store; the next test starts without one. */

@@ -4,8 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.app.Service
 import android.content.Context
+import android.content.IntentFilter
 import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.lorbemex.android.CallComponents
+import co.lorbemex.android.CallPushReceiver
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.DelegatingRequestListener
+import co.lorbemex.android.IncomingCallHandler
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.UjetErrorCallback
 import co.lorbemex.android.UjetConfig
@@ -13,8 +19,10 @@ import co.lorbemex.android.UjetErrorListener
 import co.lorbemex.android.UjetEventListener
 import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetRequestListener
+import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.UjetStatus
 import co.lorbemex.android.UploadRepository
+import co.lorbemex.android.service.UjetCallService
 import java.lang.ref.WeakReference
 
 /**
@@ -35,12 +43,34 @@ object UjetInternal {
     @JvmStatic
     var communicationService: Service? = null
 
+    /**
+     * A call to connect that no running call service takes is read from the server, and offered as an incoming call
+     * while it rings (IncomingCallHandler); the running call's own pushes are UjetCallService's.
+     */
+    private val incomingCallPushes = CallPushReceiver().also { it.listener = object : CallPushReceiver.CallPushListener {
+        override fun onConnectCall(callId: Int) {
+            if (communicationService is UjetCallService) return
+            val components = CallComponents(getApplication())
+            components.callManager.apiClient.getCall(callId, IncomingCallHandler(components, callId))
+        }
+
+        override fun onParticipantLeft(callId: Int, participantId: Int, message: String?) {}
+        override fun onCallTransferred(callId: Int, message: String?) {}
+        override fun onSmartActionRequested(commId: Int, smartActionId: Int, type: SmartActionType, message: String?) {}
+        override fun onCallStatusChanged(callId: Int, status: CallStatus) {}
+        override fun onBargeIn(callId: Int, message: String?) {}
+    } }
+
     @JvmStatic
     fun init(application: Application, option: UjetOption) {
         this.application = application
         this.option = option
         UjetConfig.loader.load(application, option)
         requestListener = DelegatingRequestListener(application)
+        LocalBroadcastManager.getInstance(application).run {
+            unregisterReceiver(incomingCallPushes.receiver)
+            registerReceiver(incomingCallPushes.receiver, IntentFilter("co.lorbemex.broadcast.call.push"))
+        }
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {
                 lastActivity = WeakReference(activity)
