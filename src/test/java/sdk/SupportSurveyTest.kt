@@ -8,6 +8,8 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.TextView
 import backend.LocalBackend
+import backend.calls
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.RateRepository
 import co.lorbemex.android.ServiceLocator
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import start.AppRunner
 
 /**
@@ -89,6 +92,27 @@ class SupportSurveyTest {
         assertEquals("Thanks for helping us improve ParkColumbus support.", signOff.text.toString())
         assertEquals(mapOf("1" to "5"), backend.service.chats[id]!!.getAsJsonObject("survey_answers").entrySet().associate { it.key to it.value.asString })
         assertEquals(false, rates.preferences.contains("co.lorbemex.android.survey.answers"))
+    }
+
+    /** The end user calls from More's support and hangs up once an agent took the call; the call's service kept it, so its survey opens. */
+    @Test
+    fun aFinishedCallsSurveyOpens() {
+        val app = signedInTo(backend)
+        val controller = startCallFromMenu(app, toMenus(openSupportFromMore(app)))
+        val service = controller.get()
+        val id = service.callManager!!.ongoingCall!!.id
+        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").addProperty("status", "assigned") }
+        val screen = openCallScreen(app, service)
+        idleUntil { service.callManager!!.ongoingCall?.status == CallStatus.Assigned }
+        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val survey = shadowOf(app).nextStartedActivity
+        controller.destroy()
+        assertEquals(UjetSurveyActivity::class.java.name, survey.component!!.className)
+        val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java, survey).setup().get()
+        val questions = activity.findViewById<View>(android.R.id.content)
+        idleUntil { questions.all<RatingBar>().isNotEmpty() }
+        assertEquals(id, service.localRepository.rateRepository.session!!.id)
     }
 
     /** A chat whose rating gives way to a survey stays, cleared, as the survey's session until the survey is sent. */

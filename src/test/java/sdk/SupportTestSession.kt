@@ -178,7 +178,7 @@ fun startChatService(app: Application): ServiceController<UjetChatService> {
 }
 
 /** On the support menu, with the audio permission granted, the end user picks the call channel of "Parking sessions". */
-fun pickCallChannel(app: Application): UjetActivity = openSupportMenu(app).also { support ->
+fun pickCallChannel(app: Application, menus: UjetActivity = openSupportMenu(app)): UjetActivity = menus.also { support ->
     shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT)
     idleUntil { support.supportFragmentManager.findFragmentByTag("MenuFragment0")?.isResumed == true }
     (support.supportFragmentManager.findFragmentByTag("MenuFragment0") as MenuFragment).startMenuAction(11, null)
@@ -203,8 +203,8 @@ fun pickChatTopic(support: UjetActivity) {
  * The end user picks the call channel of "Parking sessions" on the menu screen, which closes support; UjetCallService,
  * run by the system, creates the call.
  */
-fun startCallFromMenu(app: Application): ServiceController<UjetCallService> {
-    val support = pickCallChannel(app)
+fun startCallFromMenu(app: Application, menus: UjetActivity = openSupportMenu(app)): ServiceController<UjetCallService> {
+    val support = pickCallChannel(app, menus)
     idleUntil { shadowOf(app).peekNextStartedService() != null }
     assertTrue(support.isFinishing)
     val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)

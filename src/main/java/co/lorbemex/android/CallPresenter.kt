@@ -483,10 +483,11 @@ class CallPresenter(
 
             if (config?.surveyEnabled == true) {
                 // Both flags are cleared before showing the rating, so a later completeSession
-                // does not show it again.
+                // does not show it again. The call stays as the survey's session, and its survey
+                // replaces the CSAT rating (as a chat's does): the CSAT has no call left to rate.
                 localRepository.rateRepository.setSurveyPending(false)
                 localRepository.rateRepository.clear()
-                view.showCsatAndExit()
+                view.openSurvey()
                 return
             } else if (localRepository.rateRepository.isSurveyPending()) {
                 view.openSurvey()
