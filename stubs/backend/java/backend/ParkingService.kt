@@ -875,7 +875,7 @@ class ParkingService(seed: JsonObject) {
             "paidMinutes" to ChronoUnit.MINUTES.between(session.start, session.stop), "isCancelled" to session.cancelled,
             "type" to if (session.typeId == 1) "OnDemand" else "Reservation", "typeId" to session.typeId,
             "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId,
-            "gatedExternalUuid" to session.ticketUuid)
+            "gatedExternalUuid" to session.ticketUuid, "identifier" to if (session.typeId == 2) obj("number" to session.id.toString()) else null)
     }
 
     // endregion

@@ -59,8 +59,8 @@ data class ActionInfo(
 ) : Serializable {
 
     /**
-     * Copies only id, zone, UTC and local start and stop and price. Every other field keeps its
-     * default.
+     * Copies only id, zone, UTC and local start and stop, identifier and price. Every other field
+     * keeps its default.
      */
     constructor(session: ActiveReservationSession) : this() {
         id = session.id
@@ -69,6 +69,7 @@ data class ActionInfo(
         stopUtc = session.stopUtc
         startLocal = session.startLocal
         stopLocal = session.stopLocal
+        identifier = session.identifier
         priceDetail = PriceDetail(session.parkingPrice)
     }
 

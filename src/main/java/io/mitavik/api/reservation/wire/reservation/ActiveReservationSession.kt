@@ -1,5 +1,6 @@
 package io.mitavik.api.reservation.wire.reservation
 
+import io.mitavik.api.shared.models.Identifier
 import io.mitavik.utils.utils.DateFormats
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -15,6 +16,7 @@ data class ActiveReservationSession(
     var parkingPrice: ParkingPrice,
     var startLocal: String? = null,
     var stopLocal: String? = null,
+    var identifier: Identifier? = null,
 ) {
 
     /**

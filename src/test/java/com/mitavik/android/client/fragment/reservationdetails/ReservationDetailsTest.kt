@@ -2,6 +2,7 @@ package com.mitavik.android.client.fragment.reservationdetails
 
 import android.app.Activity
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.api.ReservationOrderRequest
@@ -25,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -39,16 +41,18 @@ class ReservationDetailsTest {
         AppLauncher.signOut()
     }
 
-    /** The driver books the Arena Garage for two hours from [start] on the service. */
-    private fun book(activity: Activity, start: ZonedDateTime) {
-        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+    private fun api(activity: Activity) = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+
+    /** The driver books the Arena Garage for two hours from [start] on the service; the reservation's id. */
+    private fun book(activity: Activity, start: ZonedDateTime): Int {
+        val api = api(activity)
         val format = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm a", Locale.US)
         val order = api.addReservationToCart(ReservationOrderRequest().apply {
             internalZoneCode = "7101"; startDate = start.format(format); stopDate = start.plusHours(2).format(format)
         }).execute().body()!!
-        runBlocking {
+        return runBlocking {
             api.createActiveSession(NewParkingActiveRequest().apply { orderId = order.orderId.toString(); vehicleId = 501; selectedBillingMethodId = 701 })
-        }
+        }.parkingActionId
     }
 
     /** The driver, signed in, has booked the Arena Garage for two hours tomorrow at 9.00 and at 17.00. */
@@ -77,13 +81,16 @@ class ReservationDetailsTest {
         assertDetailsOpen(activity)
     }
 
-    /** Reserve marks only a garage whose booked window has begun (the sync attaches a reservation to its lot while it runs); its pin offers the details. */
+    /**
+     * Reserve marks only a garage whose booked window has begun (the sync attaches a reservation to its lot while it runs); its pin
+     * offers the details: the reservation's number as a QR code, directions to the garage, and cancel, which ends it on the service.
+     */
     @Test
     fun reservesPinOfAGarageWhoseReservationHasBegunOpensItsDetails() {
         ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
         val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0072)
         assertTrue(runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }.hasValue())
-        book(activity, ZonedDateTime.now(ZoneId.of("America/New_York")).minusMinutes(10).withSecond(0).withNano(0))
+        val id = book(activity, ZonedDateTime.now(ZoneId.of("America/New_York")).minusMinutes(10).withSecond(0).withNano(0))
         activity.findViewById<View>(R.id.reservations_graph).performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reserveFragment }
         val map = ParkMapTest.mapOf(activity)
@@ -96,5 +103,14 @@ class ReservationDetailsTest {
         sheet()!!.findViewById<View>(R.id.view_reservation).performClick()
 
         assertDetailsOpen(activity)
+        val qrNumber = activity.findViewById<View>(R.id.include_qr_code_panel).findViewById<TextView>(R.id.qr_code_value_view)
+        assertTrue(qrNumber.isShown)
+        assertEquals(id.toString(), qrNumber.text.toString())
+        activity.findViewById<View>(R.id.include_reservation_panel).performClick()
+        assertEquals("http://maps.google.com/maps?daddr=39.9689,-83.0072", shadowOf(activity).nextStartedActivity.dataString)
+        activity.findViewById<View>(R.id.past_session_detail_cancel_reservation).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionFragment }
+        assertEquals(R.id.parkingSessionFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertTrue(api(activity).getActiveSessions(2).execute().body()!!.actions.none { it.id == id })
     }
 }
