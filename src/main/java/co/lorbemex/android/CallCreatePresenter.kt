@@ -236,6 +236,12 @@ class CallCreatePresenter(
         callHandler?.logEvent(phoneNumber, sessionId, startDate)
     }
 
+    /** The booked number, kept for its region: start() offers it on the next call-back. */
+    fun savePhoneNumber(callingCode: String, number: String) {
+        val region = phoneNumberUtil.getRegionCodeForCountryCode(callingCode.toIntOrNull() ?: 0)
+        useCaseHandler.execute(savePhoneNumber, SavePhoneNumberUseCase.SavePhoneNumberParams(PhoneNumber(region, number)))
+    }
+
     /**
      * The title reflects whether recording was requested. The call starts whatever the permission
      * result, but only while the view is active and both callingCode and phoneNumber are set.

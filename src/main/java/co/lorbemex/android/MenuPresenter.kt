@@ -208,6 +208,7 @@ class MenuPresenter(
         ChannelKind.ChannelChat -> channel is DefaultChannel
         ChannelKind.ChannelCall -> channel is VoiceCallChannel || channel is VoipFallbackChannel || channel is VoiceChannel2
         ChannelKind.ChannelEmail -> channel is EmailChannel
+        ChannelKind.ChannelScheduleCall -> channel is VoiceChannel
         ChannelKind.ChannelRedirectionWebsite -> channel is ExternalDeflectionLinks
         else -> false
     }

@@ -29,9 +29,7 @@ public final class SavePhoneNumberUseCase extends UseCase<
 
     @Override
     public final void execute(final SavePhoneNumberParams requestValues) {
-        final LocalPreferences deviceStorage = (LocalPreferences) storage;
-        final String phoneNumberJson = ((JsonMapper) deviceStorage.serializer).toJson(requestValues.phoneNumber);
-        deviceStorage.prefs.edit().putString("phone_number", phoneNumberJson).apply();
+        ((LocalPreferences) storage).savePhoneNumber(requestValues.phoneNumber);
         useCaseCallback.onSuccess(new SavedResult());
     }
 }

@@ -113,8 +113,11 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
 
     override fun isActive() = isAdded
 
-    /** The call-back is booked. */
-    override fun showCall(callId: Int, tag: String?) = finish()
+    /** The call-back is booked, for the number that the presenter keeps for the next one. */
+    override fun showCall(callId: Int, tag: String?) {
+        presenter?.savePhoneNumber(callingCode, numberInput?.text.toString())
+        finish()
+    }
 
     override fun showDialog(title: String?, text: String?, positiveText: String?, callback: Action?) {
         Toast.makeText(activity, text, Toast.LENGTH_LONG).show()

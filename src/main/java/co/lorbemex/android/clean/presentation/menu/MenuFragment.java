@@ -352,7 +352,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
 
     @Override
     public void startVideoCall(boolean singleChannel, @NonNull String label) {
-        startChannelAction(ChannelKind.ChannelCall, selectedMenuId());
+        startChannelAction(ChannelKind.ChannelScheduleCall, selectedMenuId());
     }
 
     @Override
