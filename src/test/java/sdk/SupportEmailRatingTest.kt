@@ -111,8 +111,7 @@ class SupportEmailRatingTest {
         val rating = backend.service.chats[chat.id]!!.getAsJsonObject("rating")
         assertEquals(4, rating["rating"].asInt)
         assertEquals("Quick help", rating["feedback"].asString)
-        // The rated chat is no longer kept (a service left by an earlier test in the sandbox may keep its own).
-        assertEquals(false, (rates.pendingCommunication() as? co.lorbemex.android.data.model.Chat)?.id == chat.id)
+        assertEquals(false, rates.hasPendingRating())
     }
 
     companion object {

@@ -27,6 +27,8 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.app.chat.ChatFragment
+import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.internal.UjetInternal
 import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
 import co.lorbemex.android.service.UjetChatService
 import com.mitavik.android.client.ParkViewModel
@@ -61,8 +63,14 @@ fun signIn(app: Application) {
     UjetConfig.loader.load(app, UjetOption.Builder().build())
 }
 
-/** The app, pointed at the stand-in, with the end user signed in. */
+/**
+ * The app, pointed at the stand-in, with the end user signed in. Support begins anew, as in a new process: the chat or
+ * call service that an earlier test of the shared sandbox left running is destroyed, and the SDK's one repository per
+ * process (its call, chat and pending rating), built on that test's application, is built again on this one.
+ */
 fun signedInTo(backend: LocalBackend): Application {
+    UjetInternal.communicationService?.onDestroy()
+    LocalRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     val app = RuntimeEnvironment.getApplication()
     backend.pointApp(app)
     signIn(app)
