@@ -3,6 +3,7 @@ package preferences
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import com.mitavik.android.client.FilterPreferences
 
 /**
  * The user's settings in the app's legacy preferences file: review prompt, reminders, favourite
@@ -87,19 +88,26 @@ class PmPreferences(context: Context?) {
     val isAirportShuttle get() = flag(FILTER_AIRPORT_SHUTTLE)
     val isMustPrintPermit get() = flag(FILTER_MUST_PRINT_PERMIT)
 
-    fun isSecureFilterEnabled() = isSecure
-    fun isCoveredFilterEnabled() = isCovered
-    fun isChargingFilterEnabled() = isCharge
-    fun isAccessibleFilterEnabled() = isHandicapAccessible
-    fun isInOutFilterEnabled() = isInOut
-    fun isMobileAcceptedFilterEnabled() = isMobileAccepted
-    fun isMustPrintPermitFilterEnabled() = isMustPrintPermit
-    fun isPavedFilterEnabled() = isPaved
-    fun isSelfParkFilterEnabled() = isSelfPark
-    fun isTailgateFilterEnabled() = isTailgateAllowed
-    fun isValetFilterEnabled() = isValet
+    // The event map's filters (VenueMapFragment), which ReservationFilterFragment stores apart from the reserve map's above.
+    private val venueFilters get() = FilterPreferences(sharedPreferences)
 
-    fun getActiveFilterCount(): Int = FILTERS.count { flag(it) }
+    fun isSecureFilterEnabled() = venueFilters.venueSecurityGuardOnSite
+    fun isCoveredFilterEnabled() = venueFilters.venueCoveredParking
+    fun isChargingFilterEnabled() = venueFilters.venueEvChargingAvailable
+    fun isAccessibleFilterEnabled() = venueFilters.venueHandicapAccessible
+    fun isInOutFilterEnabled() = venueFilters.venueInAndOutAllowed
+    fun isMobileAcceptedFilterEnabled() = venueFilters.venueMobilePermitAccepted
+    fun isMustPrintPermitFilterEnabled() = isMustPrintPermit
+    fun isPavedFilterEnabled() = venueFilters.venuePaved
+    fun isSelfParkFilterEnabled() = venueFilters.venueSelfPark
+    fun isTailgateFilterEnabled() = venueFilters.venueTailgatingAllowed
+    fun isValetFilterEnabled() = venueFilters.venueValet
+
+    fun getActiveFilterCount(): Int = with(venueFilters) {
+        listOf(venueCoveredParking, venueSecurityGuardOnSite, venueInAndOutAllowed, venueEvChargingAvailable, venueValet, venueSelfPark,
+            venueHandicapAccessible, venueTailgatingAllowed, venuePaved, venueMobilePermitAccepted, venueOversizedVehicle,
+            venueMotorcycleParking, venueAirportShuttle).count { it }
+    }
 
     companion object {
         const val PREFS_NAME = "mitavik"
@@ -130,11 +138,5 @@ class PmPreferences(context: Context?) {
         private const val FILTER_MOTOR = "filterMotor"
         private const val FILTER_AIRPORT_SHUTTLE = "filterAirportShuttle"
         private const val FILTER_MUST_PRINT_PERMIT = "filterMustPrintPermit"
-
-        private val FILTERS = listOf(
-            FILTER_SECURE, FILTER_COVERED, FILTER_CHARGING, FILTER_ACCESSIBLE, FILTER_IN_OUT,
-            FILTER_MOBILE_ACCEPTED, FILTER_PAVED, FILTER_SELF_PARK, FILTER_TAILGATE, FILTER_VALET,
-            FILTER_OVERSIZED, FILTER_MOTOR, FILTER_AIRPORT_SHUTTLE, FILTER_MUST_PRINT_PERMIT,
-        )
     }
 }

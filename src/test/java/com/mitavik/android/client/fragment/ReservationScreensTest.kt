@@ -2,31 +2,22 @@ package com.mitavik.android.client.fragment
 
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
-import app.timezone.TimeZoneService
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.LatLngBounds
+import com.mitavik.android.client.FilterPreferences
 import com.mitavik.android.client.ParkViewModel
-import com.mitavik.android.features.planned.reservation.ReservationEvent
-import com.mitavik.android.features.planned.reservation.ReserveViewModel
-import com.mitavik.location.LocationService3
-import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
-import database.TinyDB
-import io.mitavik.database.reservation.ReservationZoneDB
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import kotlinx.coroutines.async
+import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
-import kotlinx.coroutines.flow.first
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import parking.ParkingSession
 import preferences.PmPreferences
 import start.AppLauncher
 import start.AppRunner
@@ -35,6 +26,15 @@ import start.AppRunner
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class ReservationScreensTest {
+
+    /**
+     * Each test is a new process's start: lifecycle's process-wide AndroidViewModelFactory would otherwise build the
+     * activity's ParkViewModel over an earlier test's Application, whose preferences the filter screen would then write.
+     */
+    @Before
+    fun newProcess() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun signOut() {
@@ -54,46 +54,56 @@ class ReservationScreensTest {
         assertEquals(R.id.venueMapFragment, nav.currentDestination?.id)
         assertEquals(9001, ViewModelProvider(activity as ComponentActivity).get(ParkViewModel::class.java).venueEvent?.id)
 
-        // The event's lots are listed once the map is ready; a tap on one goes on to its checkout (Lot B: covered, so a covered-parking pick kept from another run still lists it).
-        AppLauncher.settle { "Lot B - Neil Ave" in AppLauncher.visibleTexts(activity) }
+        // The event's lots are listed once the map is ready; picking Covered parking in the map's filter keeps only the covered Lot B.
+        AppLauncher.settle { listOf("Lot A - Front St", "Lot B - Neil Ave").all { it in AppLauncher.visibleTexts(activity) } }
+        activity.findViewById<android.view.View>(R.id.filter_button).performClick()
+        AppLauncher.settle { nav.currentDestination?.id == R.id.reservationFilterFragment }
+        ScreenViews.tappable(activity.window.decorView, activity.getString(R.string.label_covered_parking)).performClick()
+        ScreenViews.tappable(activity.window.decorView, activity.getString(R.string.filter_show_results)).performClick()
+        AppLauncher.settle { "Lot B - Neil Ave" in AppLauncher.visibleTexts(activity) && "Lot A - Front St" !in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).let { "Lot B - Neil Ave" in it && "Lot A - Front St" !in it })
+        // a tap on a lot goes on to its checkout
         ScreenViews.tappable(activity.window.decorView, "Lot B - Neil Ave").performClick()
         AppLauncher.settle { nav.currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
         assertEquals(R.id.bookReservationEventFragment, nav.currentDestination?.id)
         assertEquals(42, ViewModelProvider(activity).get(ParkViewModel::class.java).venueEventLot?.id)
     }
 
-    @OptIn(ExperimentalCoroutinesApi::class)
     @Test
-    fun theFilterNamesItsAmenitiesAndThePickedOnesKeepTheLotsThatHaveThem() {
-        val activity = AppLauncher.launch()
+    // a phone's width, on which the map around the user holds both reservable lots
+    @Config(qualifiers = "w411dp-h891dp")
+    fun theFilterNamesItsAmenitiesAndThePickedOnesNarrowTheReserveMapsLots() {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
+        // between the covered Arena Garage (7101) and the open-air McKinley Ave Lot (7102)
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
         val nav = AppLauncher.navController(activity)
-        nav.navigate(R.id.reserveFragment)
-        AppLauncher.settle { activity.findViewById<android.view.View>(R.id.filter_button) != null }
-        // Google Maps has no renderer here, so the reserve screen draws no pins: the lot search is read from the
-        // app's reserve view model over the arena, with the camera bounds the map would send.
-        val search = ReserveViewModel(SavedStateHandle(), Dispatchers.IO, 0, LocationService3(activity, Dispatchers.Main, (activity as ComponentActivity).lifecycle), PmPreferences(activity), TinyDB(activity),
-            ReservationRepo(activity), TimeZoneService(activity), ParkingSession, ReservationZoneDB.getInstance(activity))
-        val arena = LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9))
+        activity.findViewById<android.view.View>(R.id.reservations_graph).performClick()
+        AppLauncher.settle { nav.currentDestination?.id == R.id.reserveFragment }
+        val garage = "Arena Garage (reserve ahead)" to LatLng(39.9689, -83.0072)
+        val lot = "McKinley Ave Lot (reserve ahead)" to LatLng(39.9689, -83.021)
+        val both = listOf(garage.first, lot.first)
+        var map = ParkMapTest.mapOf(activity)
+        /** The lots the reserve screen pins on its map. */
+        fun pinned() = map.markers.map { it.position }.let { pins -> listOf(garage, lot).filter { it.second in pins }.map { it.first } }
+        AppLauncher.settle { pinned() == both }
+        assertEquals(both, pinned())
 
-        /** Taps [amenities] on the filter screen and shows the results, then the lot search runs over the arena. */
-        fun <T> filter(vararg amenities: Int, answer: suspend () -> T): T {
-            activity.findViewById<android.view.View>(R.id.filter_button).performClick()
-            AppLauncher.settle { nav.currentDestination?.id == R.id.reservationFilterFragment }
-            val root = activity.window.decorView
-            assertTrue(ScreenViews.texts(root).containsAll(listOf(activity.getString(R.string.label_covered_parking), activity.getString(R.string.filtering_valet))))
-            amenities.forEach { ScreenViews.tappable(root, activity.getString(it)).performClick() }
-            ScreenViews.tappable(root, activity.getString(R.string.filter_show_results)).performClick()
-            AppLauncher.settle { nav.currentDestination?.id == R.id.reserveFragment }
-            // Collected off the main thread, which keeps running the app while the search answers.
-            val update = CoroutineScope(Dispatchers.IO).async { answer() }
-            search.handleAction(ReservationEvent.MapBoundsChanged(arena, 14))
-            val end = System.currentTimeMillis() + 60_000
-            while (!update.isCompleted && System.currentTimeMillis() < end) AppLauncher.settle { update.isCompleted }
-            return update.getCompleted()
-        }
+        activity.findViewById<android.view.View>(R.id.filter_button).performClick()
+        AppLauncher.settle { nav.currentDestination?.id == R.id.reservationFilterFragment }
+        val root = activity.window.decorView
+        assertTrue(ScreenViews.texts(root).containsAll(listOf(activity.getString(R.string.label_covered_parking), activity.getString(R.string.filtering_valet))))
+        ScreenViews.tappable(root, activity.getString(R.string.label_covered_parking)).performClick()
+        ScreenViews.tappable(root, activity.getString(R.string.filter_show_results)).performClick()
+        AppLauncher.settle { nav.currentDestination?.id == R.id.reserveFragment }
+        // the screen's view, its map included, is built anew on the way back
+        map = ParkMapTest.mapOf(activity)
+        AppLauncher.settle { pinned() == listOf(garage.first) }
+        assertEquals(listOf(garage.first), pinned())
+    }
 
-        // The garage is covered: the search over the arena keeps it.
-        val covered = filter(R.string.label_covered_parking) { search.getSyncResults().first { it.zones.isNotEmpty() } }
-        assertEquals(listOf("7101"), covered.zones.map { it.internalZoneCode })
+    /** The picks are stored, as the app keeps them; the shared sandbox would hand them to the next test. */
+    @After
+    fun clearFilters() {
+        FilterPreferences(PmPreferences(RuntimeEnvironment.getApplication()).getUserPreference()).apply { coveredParking = false; venueCoveredParking = false }
     }
 }

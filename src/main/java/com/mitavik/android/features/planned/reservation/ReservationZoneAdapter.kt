@@ -90,7 +90,7 @@ class ReservationZoneAdapter(private var reservationDetailListener: ReservationD
             val df = DecimalFormat("#.00")
             val distanceMiles = reservationZone.distanceMiles
             binding.lotDistance.text =
-                binding.root.resources.getString(R.string.label_reservation_miles,  df.format(distanceMiles))
+                binding.root.resources.getString(R.string.label_reservation_miles,  df.format(distanceMiles.toDouble()))
 
             reservationZone.zoneInfo?.let { zoneDetail ->
                 if (zoneDetail.street != null) {

@@ -75,12 +75,12 @@ class ReserveMapVenuesTest {
         val viewModel = reserveViewModel()
 
         val pins = async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) {
-            viewModel.getSyncResults().first { it.zones.isNotEmpty() }
+            viewModel.getSyncResults().first { pins -> pins.zones.any { it.internalZoneCode == "7101" } }
         }
         viewModel.handleAction(ReservationEvent.MapBoundsChanged(LatLngBounds(LatLng(39.9, -83.1), LatLng(40.0, -82.9)), 14))
 
         // The default window is three hours: 3 h at 4.00 an hour, under the 20.00 daily cap, plus the 1.00 fee.
-        val zone = withTimeout(60_000) { pins.await() }.zones.single()
+        val zone = withTimeout(60_000) { pins.await() }.zones.single { it.internalZoneCode == "7101" }
         assertEquals("7101", zone.internalZoneCode)
         assertEquals("13.00", zone.zoneInfo?.lotQuote?.totalCost)
     }
