@@ -11,7 +11,8 @@ import java.lang.reflect.Modifier
  * Robolectric as Android starts an app: the manifest's content providers (the Facebook SDK's
  * FacebookInitProvider, ML Kit's MlKitInitProvider) are created before Application.onCreate, which
  * Robolectric leaves off by default. Each test is a new process's start: ML Kit's context, a static
- * that its provider sets once per process, is dropped first (tests share the sandbox's classes).
+ * that its provider sets once per process, and lifecycle's one AndroidViewModelFactory, which holds
+ * the first test's application, are dropped first (tests share the sandbox's classes).
  * A spinner reports its selection as a device's does, after layout with the row's view (Robolectric's
  * stand-in otherwise calls the listener with no view).
  */
@@ -24,6 +25,8 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val mlKitContext = sandbox.robolectricClassLoader.loadClass("com.google.mlkit.common.sdkinternal.MlKitContext")
         mlKitContext.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == mlKitContext }
             .forEach { it.isAccessible = true; it.set(null, null) }
+        sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory")
+            .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val environment = (sandbox as AndroidSandbox).testEnvironment
         val install = environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
         // Read when the application is set up here; reset so other tests sharing the sandbox keep the default.

@@ -62,7 +62,7 @@ class MoreScreensTest {
     @Test
     fun theVerifyEmailBannerOpensVerificationForTheSignedInEmail() {
         val activity = AppLauncher.launchSignedIn()
-        // The driver changes the account's email (as Account settings does), which leaves it unverified.
+        // The driver changes the account's email (as Account settings does), which leaves it unverified and becomes the stored user name.
         runBlocking { AccountSettingsUpdateRepo.initWithContext(activity).updateEmailAddress("new.driver@example.com").collect {} }
         ConfigBehavior.setFeatureOverride(FeatureFlag.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
@@ -73,7 +73,7 @@ class MoreScreensTest {
         AppLauncher.settle { navController.currentDestination?.id == R.id.emailVerificationFragment }
 
         assertEquals(R.id.emailVerificationFragment, navController.currentDestination?.id)
-        assertEquals("driver@example.com", navController.currentBackStackEntry?.arguments?.getString("email"))
+        assertEquals("new.driver@example.com", navController.currentBackStackEntry?.arguments?.getString("email"))
     }
 
     @Test

@@ -13,7 +13,6 @@ import io.mitavik.configstore.models.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -31,11 +30,6 @@ class ReservationScreensTest {
      * Each test is a new process's start: lifecycle's process-wide AndroidViewModelFactory would otherwise build the
      * activity's ParkViewModel over an earlier test's Application, whose preferences the filter screen would then write.
      */
-    @Before
-    fun newProcess() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
     @After
     fun signOut() {
         AppLauncher.signOut()
