@@ -99,6 +99,10 @@ class ReservationScreensTest {
         map = ParkMapTest.mapOf(activity)
         AppLauncher.settle { pinned() == listOf(garage.first) }
         assertEquals(listOf(garage.first), pinned())
+        // the list toggle shows the same lots as a list
+        activity.findViewById<android.view.View>(R.id.list_button_layout).performClick()
+        AppLauncher.settle { garage.first in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).let { garage.first in it && lot.first !in it })
     }
 
     /** The picks are stored, as the app keeps them; the shared sandbox would hand them to the next test. */

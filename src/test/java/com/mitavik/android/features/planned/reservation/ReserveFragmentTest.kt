@@ -25,15 +25,15 @@ class ReserveFragmentTest {
 
         val sheet = activity.findViewById<View>(R.id.bottom_sheet_layout)
         val label = activity.findViewById<TextView>(R.id.list_button_label)
-        // Each tap goes through the view model, whose effect (ShowMyReservations / ShowMap) toggles the sheet.
-        activity.findViewById<View>(R.id.list_button_layout).performClick()
-        AppLauncher.settle { sheet.visibility == View.GONE }
-        assertEquals(View.GONE, sheet.visibility)
-        assertEquals(activity.getString(R.string.label_list_button), label.text.toString())
-
+        // The map shows first; each tap goes through the view model, whose effect (ShowMap / ShowMyReservations) toggles the sheet.
         activity.findViewById<View>(R.id.list_button_layout).performClick()
         AppLauncher.settle { sheet.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, sheet.visibility)
         assertEquals(activity.getString(R.string.label_map_button), label.text.toString())
+
+        activity.findViewById<View>(R.id.list_button_layout).performClick()
+        AppLauncher.settle { sheet.visibility == View.GONE }
+        assertEquals(View.GONE, sheet.visibility)
+        assertEquals(activity.getString(R.string.label_list_button), label.text.toString())
     }
 }
