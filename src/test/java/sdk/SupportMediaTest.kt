@@ -103,9 +103,8 @@ class SupportMediaTest {
         val service = startChatService(app)
         val chat = service.get().chatRefresher.chat!!
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
-        // The agent asked for a photo during the chat (no call of an earlier test is ongoing); the
-        // chat service's smart-action controller hears the dialogs' broadcasts.
-        repository.call = null
+        // The agent asked for a photo during the chat; the chat service's smart-action controller
+        // hears the dialogs' broadcasts.
         repository.chat = chat
         repository.setOngoingSmartAction(41, SmartActionType.PHOTO, true)
         val uploads = SmartActionManager.uploadRepository

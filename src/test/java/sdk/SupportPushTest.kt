@@ -2,24 +2,19 @@ package sdk
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.calls
 import co.lorbemex.android.activity.incomingcall.UjetIncomingCallActivity
+import com.mitavik.android.client.fragment.tapText
 import com.google.gson.JsonObject
 import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.Broadcasts
-import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.app.call.incall.InCallFragment
-import co.lorbemex.android.data.LocalRepository
 import com.google.firebase.messaging.RemoteMessage
 import com.mitavik.android.client.messaging.PMFirebaseMessagingService
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -27,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -169,17 +163,11 @@ class SupportPushTest {
         assertTrue(AppLauncher.visibleTexts(screen).containsAll(listOf("Incoming support call", "Yes", "No")))
         fun call() = synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId") }
         // The end user declines with the screen's "No".
-        fun no(view: View): View? = if (view is TextView && view.text.toString() == "No") view
-            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { no(group.getChildAt(it)) } }
-        generateSequence(no(screen.window.decorView)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        tapText(screen, "No")
         idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
         assertEquals("failed", call()["status"].asString)
     }
-
-    /** The agent's request outlives the test's chat or call in the SDK's store; the next test starts without one. */
-    @After
-    fun clearRequest() = LocalRepository.getInstance(RuntimeEnvironment.getApplication(), ServiceLocator.getConfiguration()).clearOngoingSmartAction()
 
     companion object {
         private val backend by lazy { LocalBackend.start(0) }

@@ -34,7 +34,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadow.api.Shadow
@@ -60,7 +59,6 @@ class SupportRequestsTest {
     @After
     fun endChat() {
         service?.destroy()
-        LocalRepository.getInstance(RuntimeEnvironment.getApplication(), ServiceLocator.getConfiguration()).clearOngoingSmartAction()
     }
 
     /** On the chat opened from More, an agent's text request pushed to the SDK opens its dialog, and a second one none over it. */
@@ -87,7 +85,6 @@ class SupportRequestsTest {
         service = startChatService(app)
         val chat = service!!.get().chatRefresher.chat!!
         val repository = LocalRepository.getInstance(app, ServiceLocator.getConfiguration())
-        repository.call = null
         repository.chat = chat
         return Chatting(activity, chat, repository)
     }

@@ -125,7 +125,7 @@ fun openSupportFromMore(app: Application): UjetActivity {
  * From More → Chat, the end user picks the chat topic; UjetChatService, run by the system, creates the chat and opens
  * support again on the chat screen, which binds the running service.
  */
-fun openChatFromMore(app: Application, beforeScreen: () -> Unit = {}): Pair<ServiceController<UjetChatService>, UjetActivity> {
+fun openChatFromMore(app: Application): Pair<ServiceController<UjetChatService>, UjetActivity> {
     pickChatTopic(toMenus(openSupportFromMore(app)))
     idleUntil { shadowOf(app).peekNextStartedService() != null }
     val start = shadowOf(app).nextStartedService
@@ -135,7 +135,6 @@ fun openChatFromMore(app: Application, beforeScreen: () -> Unit = {}): Pair<Serv
     shadowOf(app).setComponentNameAndServiceForBindService(start.component!!, controller.get().onBind(Intent()))
     val service = controller.startCommand(0, 1).get()
     idleUntil { service.chatTransport?.state == ChatTransportState.CONNECTED }
-    beforeScreen()
     val opened = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == UjetActivity::class.java.name }
     val chatScreen = Robolectric.buildActivity(UjetActivity::class.java, opened).setup().get()
     idleUntil { (chatScreen.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.chatService != null }

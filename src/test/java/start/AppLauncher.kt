@@ -65,11 +65,14 @@ object AppLauncher {
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
 
-    /** [launch], then the seed's driver signs in through the app's own login flow. */
+    /** The seed's driver signs in through the app's own login flow; true when the service took [password]. */
+    fun signIn(activity: Activity, password: String = "Park2go!"): Boolean =
+        runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", password).first { it.hasValue() || it.hasError() || it.hasException() } }.hasValue()
+
+    /** [launch], then the seed's driver signs in. */
     fun launchSignedIn(): Activity {
         val activity = launch()
-        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
-        check(signedIn.hasValue()) { "the driver could not sign in" }
+        check(signIn(activity)) { "the driver could not sign in" }
         return activity
     }
 

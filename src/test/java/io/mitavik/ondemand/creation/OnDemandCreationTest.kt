@@ -16,8 +16,6 @@ import androidx.compose.ui.semantics.getOrNull
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import io.mitavik.configstore.models.FeatureFlag
 import org.junit.After
@@ -42,8 +40,7 @@ class OnDemandCreationTest {
     fun theCreationScreenComposesWholeAndItsConfirmationBuysTheSession() {
         ConfigBehavior.setFeatureOverride(FeatureFlag.NEW_ONDEMAND_ENABLED, true)
         val activity = ParkMapTest.startWithLocationAt(39.9600, -82.9990)
-        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
-        assertTrue(signedIn.hasValue())
+        assertTrue(AppLauncher.signIn(activity))
         val navController = AppLauncher.navController(activity)
         val map = ParkMapTest.mapOf(activity)
         activity.findViewById<View>(R.id.current_location).performClick()

@@ -4,7 +4,6 @@ import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.maps.model.LatLng
-import com.mitavik.android.client.FilterPreferences
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
@@ -15,9 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import preferences.PmPreferences
 import start.AppLauncher
 import start.AppRunner
 
@@ -26,10 +23,6 @@ import start.AppRunner
 @Config(instrumentedPackages = ["start"])
 class ReservationScreensTest {
 
-    /**
-     * Each test is a new process's start: lifecycle's process-wide AndroidViewModelFactory would otherwise build the
-     * activity's ParkViewModel over an earlier test's Application, whose preferences the filter screen would then write.
-     */
     @After
     fun signOut() {
         AppLauncher.signOut()
@@ -97,11 +90,5 @@ class ReservationScreensTest {
         activity.findViewById<android.view.View>(R.id.list_button_layout).performClick()
         AppLauncher.settle { garage.first in AppLauncher.visibleTexts(activity) }
         assertTrue(AppLauncher.visibleTexts(activity).let { garage.first in it && lot.first !in it })
-    }
-
-    /** The picks are stored, as the app keeps them; the shared sandbox would hand them to the next test. */
-    @After
-    fun clearFilters() {
-        FilterPreferences(PmPreferences(RuntimeEnvironment.getApplication()).getUserPreference()).apply { coveredParking = false; venueCoveredParking = false }
     }
 }

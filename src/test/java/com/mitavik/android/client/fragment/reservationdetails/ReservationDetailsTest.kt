@@ -14,12 +14,10 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.repo.user.UserRepo
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -89,7 +87,7 @@ class ReservationDetailsTest {
     fun reservesPinOfAGarageWhoseReservationHasBegunOpensItsDetails() {
         ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
         val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0072)
-        assertTrue(runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Park2go!").first { it.hasValue() || it.hasError() || it.hasException() } }.hasValue())
+        assertTrue(AppLauncher.signIn(activity))
         val id = book(activity, ZonedDateTime.now(ZoneId.of("America/New_York")).minusMinutes(10).withSecond(0).withNano(0))
         activity.findViewById<View>(R.id.reservations_graph).performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reserveFragment }

@@ -1,6 +1,5 @@
 package com.mitavik.android.features.ondemand.map
 
-import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location

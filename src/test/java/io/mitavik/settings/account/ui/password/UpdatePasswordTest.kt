@@ -11,9 +11,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.android.material.textfield.TextInputLayout
 import com.mitavik.android.client.fragment.tapText
 import com.mitavik.parkcolumbus.R
-import io.mitavik.repo.user.UserRepo
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,7 +66,6 @@ class UpdatePasswordTest {
 
         assertTrue(AppLauncher.navController(activity).currentDestination?.id != R.id.updatePasswordFragment)
         AppLauncher.signOut()
-        val signedIn = runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", "Better2go!").first { it.hasValue() || it.hasError() || it.hasException() } }
-        assertTrue(signedIn.hasValue())
+        assertTrue(AppLauncher.signIn(activity, "Better2go!"))
     }
 }
