@@ -54,8 +54,9 @@ private fun ParkingService.openSlots(menuId: Int): List<Instant> {
 
 private fun ParkingService.newCall(claims: JsonObject, type: String, status: String, menu: JsonObject, params: JsonObject,
                                    phoneNumber: String?): JsonObject {
+    val lang = params.str("lang") ?: "en"
     val call = obj("id" to nextId++, "type" to type, "status" to status, "voip_provider" to params.str("voip_provider"),
-        "lang" to (params.str("lang") ?: "en"), "survey_enabled" to hasSurvey(params.str("lang") ?: "en"),
+        "lang" to lang, "survey_enabled" to hasSurvey(lang),
         "created_at" to ISO.format(Instant.now()), "scheduled_at" to null,
         "phone_number" to phoneNumber, "selected_menu" to obj("id" to menu.int("id"), "name" to menu.str("name")),
         "menus" to JsonArray().apply { add(obj("id" to menu.int("id"), "name" to menu.str("name"))) },

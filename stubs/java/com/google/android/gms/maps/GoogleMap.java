@@ -34,15 +34,10 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0f, 0f);
     private float maxZoom = MAX_ZOOM;
     private int mapType = MAP_TYPE_NORMAL;
-    private MapStyleOptions style;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
-    private OnInfoWindowClickListener infoWindowClickListener;
-    private OnInfoWindowLongClickListener infoWindowLongClickListener;
-    private OnMarkerDragListener markerDragListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap(View view) {
         this.view = view;
@@ -87,28 +82,29 @@ public class GoogleMap {
     /** The stand-in's own: the markers the map shows now (the renderer draws them; here a test reads them). */
     public final List<Marker> getMarkers() {
         List<Marker> shown = new ArrayList<>();
-        for (Marker marker : new ArrayList<>(markers)) if (marker.isVisible()) shown.add(marker);
+        for (Marker marker : markers) if (marker.isVisible()) shown.add(marker);
         return shown;
     }
 
     public final void moveCamera(CameraUpdate update) {
-        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update);
     }
 
     public final void animateCamera(CameraUpdate update) {
-        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update);
     }
 
     public final void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-        move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        move(update);
         if (callback != null) handler.post(callback::onFinish);
     }
 
-    private void move(CameraUpdate update, int reason) {
+    /** The app moves the camera: the renderer reports the move's start, then idle. */
+    private void move(CameraUpdate update) {
         CameraPosition next = update.apply(this);
         float zoom = Math.max(MIN_ZOOM, Math.min(maxZoom, next.zoom));
         camera = new CameraPosition(next.target, zoom, next.tilt, next.bearing);
-        if (cameraMoveStartedListener != null) cameraMoveStartedListener.onCameraMoveStarted(reason);
+        if (cameraMoveStartedListener != null) cameraMoveStartedListener.onCameraMoveStarted(OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
         handler.post(() -> {
             if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
         });
@@ -143,8 +139,8 @@ public class GoogleMap {
         mapType = type;
     }
 
+    /** The plain background takes no style. */
     public boolean setMapStyle(MapStyleOptions options) {
-        style = options;
         return true;
     }
 
@@ -164,20 +160,17 @@ public class GoogleMap {
         markerClickListener = listener;
     }
 
+    // The stand-in draws no info windows and drags no markers: their listeners and adapter are not called.
     public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     public final void setOnInfoWindowLongClickListener(OnInfoWindowLongClickListener listener) {
-        infoWindowLongClickListener = listener;
     }
 
     public final void setOnMarkerDragListener(OnMarkerDragListener listener) {
-        markerDragListener = listener;
     }
 
     public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     public interface CancelableCallback {
@@ -191,8 +184,6 @@ public class GoogleMap {
     }
 
     public interface OnCameraMoveStartedListener {
-        int REASON_GESTURE = 1;
-        int REASON_API_ANIMATION = 2;
         int REASON_DEVELOPER_ANIMATION = 3;
 
         void onCameraMoveStarted(int reason);

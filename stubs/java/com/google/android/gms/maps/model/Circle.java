@@ -1,12 +1,11 @@
 // Stand-in for Play services' Circle (play-services-maps needs the Play services host): a circle of the stand-in
-// GoogleMap, holding its centre, radius and the colours and stroke set; removing it takes it off the map.
+// GoogleMap, holding its radius and the colours and stroke set; removing it takes it off the map.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 public final class Circle {
     private final List<Circle> map;
-    private final LatLng center;
     private double radius;
     private int strokeColor;
     private int fillColor;
@@ -14,15 +13,10 @@ public final class Circle {
 
     public Circle(CircleOptions options, List<Circle> map) {
         this.map = map;
-        center = options.getCenter();
         radius = options.getRadius();
         strokeColor = options.getStrokeColor();
         fillColor = options.getFillColor();
         strokeWidth = options.getStrokeWidth();
-    }
-
-    public LatLng getCenter() {
-        return center;
     }
 
     public double getRadius() {

@@ -20,7 +20,6 @@ public class Marker {
     private float zIndex;
     private boolean visible;
     private boolean infoWindowShown;
-    private Object tag;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
@@ -86,14 +85,6 @@ public class Marker {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 
     public void showInfoWindow() {

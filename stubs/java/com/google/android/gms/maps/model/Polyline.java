@@ -1,24 +1,18 @@
 // Stand-in for Play services' Polyline (play-services-maps needs the Play services host): a line of the stand-in
-// GoogleMap, holding its points and the colour and width set; removing it takes it off the map.
+// GoogleMap, holding the colour and width set; removing it takes it off the map.
 package com.google.android.gms.maps.model;
 
 import java.util.List;
 
 public final class Polyline {
     private final List<Polyline> map;
-    private final List<LatLng> points;
     private int color;
     private float width;
 
     public Polyline(PolylineOptions options, List<Polyline> map) {
         this.map = map;
-        points = options.getPoints();
         color = options.getColor();
         width = options.getWidth();
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 
     public int getColor() {
