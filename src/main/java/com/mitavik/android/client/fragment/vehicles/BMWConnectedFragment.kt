@@ -100,7 +100,8 @@ class BMWConnectedFragment : BaseVehicle() {
 
             showLoadingDialog()
 
-            // Credentials are decrypted on each click from values stored in the shared model.
+            // Credentials are read on each click: the password from the sign-in's vault, the user name decrypted
+            // from the shared model.
             val keystoreUtil = KeyStoreUtil.getInstance(activity)
             val password = DefaultApiServiceFactory.createUserAuthDataVault(requireContext()).password
             val username = keystoreUtil.decrypt(sharedModel.clientSecret())
