@@ -60,6 +60,7 @@ import app.reminders.MapMarkerRenderer
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeParseException
 import java.util.ArrayList
@@ -279,6 +280,17 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                                     // venueEvent. With no match, the view model's event stays.
                                     if (event.id?.toInt() == eventId) {
                                         venueEvent = event
+                                        // The service's times, in the forms the event list hands on to this map and the
+                                        // checkout; what does not parse stays as sent.
+                                        val sent = DateFormats.getFormatter("yyyy/MM/dd HH:mm:ss Z", Locale.US)
+                                        val shown = DateFormats.getZonedFormatter("E MMM dd HH:mm:ss zzz yyyy", Locale.US, ZoneId.systemDefault())
+                                        try {
+                                            event.startAt = DateFormats.getZonedFormatter("h:mm a", Locale.getDefault(), ZoneId.systemDefault())
+                                                .format(ZonedDateTime.parse(event.startAt, sent))
+                                            event.parkingStartAt = shown.format(ZonedDateTime.parse(event.parkingStartAt, sent))
+                                            event.parkingStopAt = shown.format(ZonedDateTime.parse(event.parkingStopAt, sent))
+                                        } catch (ignored: DateTimeParseException) {
+                                        }
                                         break
                                     }
                                 }

@@ -1,14 +1,18 @@
 package com.mitavik.android.client.fragment
 
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +30,15 @@ class ReservationScreensTest {
     @After
     fun signOut() {
         AppLauncher.signOut()
+        TimeZone.setDefault(null)
     }
+
+    /** The device's time zone is the venue's, America/New_York. */
+    private fun inNewYork() = TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
 
     @Test
     fun aVenuesEventsOnSaleArePickedOnToTheEventMap() {
+        inNewYork()
         val activity = AppLauncher.launchSignedIn()
         val nav = AppLauncher.navController(activity)
         nav.navigate(R.id.venueDetailScreenFragment, bundleOf("venueId" to 301))
@@ -43,6 +52,8 @@ class ReservationScreensTest {
 
         // The event's lots are listed once the map is ready; picking Covered parking in the map's filter keeps only the covered Lot B.
         AppLauncher.settle { listOf("Lot A - Front St", "Lot B - Neil Ave").all { it in AppLauncher.visibleTexts(activity) } }
+        assertTrue(AppLauncher.visibleTexts(activity).none { it.startsWith(activity.getString(R.string.no_event_lots_begin)) })
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Mar 01, 2030 05:00 PM EST" in AppLauncher.visibleTexts(activity))
         activity.findViewById<android.view.View>(R.id.filter_button).performClick()
         AppLauncher.settle { nav.currentDestination?.id == R.id.reservationFilterFragment }
         ScreenViews.tappable(activity.window.decorView, activity.getString(R.string.label_covered_parking)).performClick()
@@ -54,6 +65,27 @@ class ReservationScreensTest {
         AppLauncher.settle { nav.currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
         assertEquals(R.id.bookReservationEventFragment, nav.currentDestination?.id)
         assertEquals(42, ViewModelProvider(activity).get(ParkViewModel::class.java).venueEventLot?.id)
+        assertParkingWindowShown(activity)
+    }
+
+    /** The checkout shows Hockey night (7:00 PM) and its parking window, Mar 1 from 5:00 to 11:00 PM at the venue. */
+    private fun assertParkingWindowShown(activity: android.app.Activity) {
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).containsAll(listOf("Mar 1, 2030 7:00 PM", "5:00 PM EST", "11:00 PM EST")))
+    }
+
+    @Test
+    fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
+        inNewYork()
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        assertTrue(AppLauncher.signIn(activity))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+            Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301&eventid=9001")))
+        AppLauncher.settle { "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Mar 01, 2030 05:00 PM EST" in AppLauncher.visibleTexts(activity))
+
+        ScreenViews.tappable(activity.window.decorView, "Lot A - Front St").performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
+        assertParkingWindowShown(activity)
     }
 
     @Test
@@ -79,6 +111,15 @@ class ReservationScreensTest {
         AppLauncher.settle { nav.currentDestination?.id == R.id.reservationFilterFragment }
         val root = activity.window.decorView
         assertTrue(ScreenViews.texts(root).containsAll(listOf(activity.getString(R.string.label_covered_parking), activity.getString(R.string.filtering_valet))))
+        // the toolbar (back, Reset) is on the screen, and the last row scrolls onto it
+        val valet = activity.findViewById<android.view.View>(R.id.valet)
+        AppLauncher.settle { valet.height > 0 }
+        valet.requestRectangleOnScreen(android.graphics.Rect(0, 0, valet.width, valet.height), true)
+        val toolbar = generateSequence(ScreenViews.tappable(root, "Reset")) { it.parent as? android.view.View }.first { it.id == R.id.toolbar }
+        assertTrue((toolbar as androidx.appcompat.widget.Toolbar).navigationIcon != null)
+        for (view in listOf(toolbar, valet)) {
+            assertTrue(android.graphics.Rect().let { view.getGlobalVisibleRect(it) && it.height() == view.height })
+        }
         ScreenViews.tappable(root, activity.getString(R.string.label_covered_parking)).performClick()
         ScreenViews.tappable(root, activity.getString(R.string.filter_show_results)).performClick()
         AppLauncher.settle { nav.currentDestination?.id == R.id.reserveFragment }

@@ -64,4 +64,6 @@ sealed class ReservationAction {
     object ShowReservationList : ReservationAction()
 
     object RefreshReservations : ReservationAction()
+
+    object NoResultsFound : ReservationAction()
 }

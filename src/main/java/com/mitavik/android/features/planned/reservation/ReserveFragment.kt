@@ -479,6 +479,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                 startActivity(intent)
             }
             ReservationAction.RefreshReservations -> setNoResultsFoundMessage()
+            ReservationAction.NoResultsFound -> setNoResultsFoundMessage()
             ReservationAction.Initialize -> {
                 searchDatePanel.visibility = View.VISIBLE
                 searchPanel.visibility = View.GONE

@@ -214,6 +214,7 @@ class ReserveViewModel(
                         // loading and stops the channel.
                         if (result.exception == NoZonesFoundException) {
                             updateViewEffect(ReservationAction.ShowReservationList)
+                            updateViewEffect(ReservationAction.NoResultsFound)
                         }
                         updateViewEffect(ReservationAction.Loading(false))
                         syncZonesUseCase.cancelChannel()

@@ -77,6 +77,13 @@ class ReservationDetailsTest {
         tapText(activity, "Arena Garage (reserve ahead)")
 
         assertDetailsOpen(activity)
+        // a tap on the QR code opens it expanded, with the reservation's number
+        val qrPanel = activity.findViewById<View>(R.id.include_qr_code_panel)
+        val number = qrPanel.findViewById<TextView>(R.id.qr_code_value_view).text.toString()
+        qrPanel.performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.QRCodeExpandedFragment && number in AppLauncher.visibleTexts(activity) }
+        assertEquals(R.id.QRCodeExpandedFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertTrue(number.isNotEmpty() && number in AppLauncher.visibleTexts(activity))
     }
 
     /**

@@ -1,13 +1,23 @@
 package com.mitavik.android.features.planned.reservation
 
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.FeatureFlag
+import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
 
@@ -35,5 +45,43 @@ class ReserveFragmentTest {
         AppLauncher.settle { sheet.visibility == View.GONE }
         assertEquals(View.GONE, sheet.visibility)
         assertEquals(activity.getString(R.string.label_list_button), label.text.toString())
+    }
+
+    /** The reserve screen around [latitude], [longitude], with location granted, its list opened. */
+    private fun reserveListAt(latitude: Double, longitude: Double): Activity {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
+        val activity = ParkMapTest.startWithLocationAt(latitude, longitude)
+        activity.findViewById<View>(R.id.reservations_graph).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reserveFragment }
+        return activity
+    }
+
+    @Test
+    fun atAPlaceWithNoLotsTheSheetSaysSo() {
+        // Ohio Stadium, with no reservable lot around it
+        val activity = reserveListAt(40.0017, -83.0197)
+        val noLots = activity.getString(R.string.no_event_lots_begin)
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).any { it.startsWith(noLots) } }
+        assertTrue(AppLauncher.visibleTexts(activity).any { it.startsWith(noLots) })
+        assertFalse(activity.findViewById<View>(R.id.request_permission).isShown)
+    }
+
+    @Test
+    // a phone's width, on which the map around the user holds both reservable lots
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aNewWindowRepricesTheListedLots() {
+        val activity = reserveListAt(39.9689, -83.0141)
+        activity.findViewById<View>(R.id.list_button_layout).performClick()
+        AppLauncher.settle { "$13.00" in AppLauncher.visibleTexts(activity) }
+
+        // an end eight hours from now, picked as a date and then a time
+        val end = ZonedDateTime.now().plusHours(8)
+        activity.findViewById<View>(R.id.edit_end_time).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { updateDate(end.year, end.monthValue - 1, end.dayOfMonth); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        AppLauncher.settle { ShadowDialog.getLatestDialog() is TimePickerDialog }
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run { updateTime(end.hour, end.minute); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        activity.findViewById<View>(R.id.button_find_parking).performClick()
+        AppLauncher.settle { "$21.00" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).let { "$21.00" in it && "$13.00" !in it })
     }
 }

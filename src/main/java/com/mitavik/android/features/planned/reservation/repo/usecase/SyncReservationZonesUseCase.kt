@@ -75,6 +75,9 @@ class SyncReservationZonesUseCase(
 
     private var cachedZones: Map<Int, ReservationZone> = emptyMap()
 
+    /** The window (epoch seconds) the cached zones were priced for. */
+    private var cachedWindow = emptyList<Long>()
+
     /**
      * Returns recent zones whose saved time frames match the geohash and window. The result is
      * empty when there is no database or no frame matches.
@@ -383,6 +386,12 @@ class SyncReservationZonesUseCase(
                 launch(dispatcher) {
 
                     sendUpdate(LoadResult.loading(true))
+
+                    // A new window renews the cache, so its zones are priced again; only the database
+                    // keeps zones per window.
+                    val window = listOf(startTime.toEpochSecond(), endTime.toEpochSecond())
+                    if (window != cachedWindow) setCachedZones(emptyMap())
+                    cachedWindow = window
 
                     // The same geohash keys both the database lookup and the time frames saved for
                     // newly priced zones.
