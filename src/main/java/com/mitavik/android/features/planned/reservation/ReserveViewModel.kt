@@ -210,11 +210,11 @@ class ReserveViewModel(
                     } else if (result.hasLoading()) {
                         updateViewEffect(ReservationAction.Loading(result.loading))
                     } else if (result.hasException()) {
-                        // A "no zones" failure switches to the list view. Every failure clears
+                        // A "no zones" failure switches to the list view, which says so. Every failure clears
                         // loading and stops the channel.
                         if (result.exception == NoZonesFoundException) {
                             updateViewEffect(ReservationAction.ShowReservationList)
-                            updateViewEffect(ReservationAction.NoResultsFound)
+                            uiEvents.send(ReservationAction.NoResultsFound)
                         }
                         updateViewEffect(ReservationAction.Loading(false))
                         syncZonesUseCase.cancelChannel()

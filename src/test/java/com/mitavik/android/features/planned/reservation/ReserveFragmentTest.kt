@@ -60,9 +60,9 @@ class ReserveFragmentTest {
     fun atAPlaceWithNoLotsTheSheetSaysSo() {
         // Ohio Stadium, with no reservable lot around it
         val activity = reserveListAt(40.0017, -83.0197)
-        val noLots = activity.getString(R.string.no_event_lots_begin)
-        AppLauncher.settle { AppLauncher.visibleTexts(activity).any { it.startsWith(noLots) } }
-        assertTrue(AppLauncher.visibleTexts(activity).any { it.startsWith(noLots) })
+        val message = activity.findViewById<View>(R.id.message_no_lots).findViewById<TextView>(R.id.message_text)
+        AppLauncher.settle { message.text.isNotEmpty() }
+        assertEquals("No lots found. Try another search or park now.", message.text.toString())
         assertFalse(activity.findViewById<View>(R.id.request_permission).isShown)
     }
 
