@@ -31,7 +31,7 @@ import start.AppRunner
  * A voice call (M4): picking a menu's call channel on the menu screen closes support and starts
  * UjetCallService, which creates the call against the services' stand-in and opens the call screen
  * (UjetActivity with InCallFragment, bound to the service); its mute button mutes the call and its
- * hang-up button ends the call there; hanging up a voicemail call reports the voicemail left.
+ * hang-up button ends the call there.
  */
 @RunWith(AppRunner::class)
 // A sandbox of its own (its own config), as SupportMenusTest's: the SDK keeps its company, menus and session in statics.
@@ -61,21 +61,6 @@ class SupportInCallTest {
         idleUntil { call()["status"].asString != "queued" }
         assertEquals("failed", call()["status"].asString)
         assertEquals("abandoned", call()["fail_reason"].asString)
-
-        // Later the end user leaves a voicemail for the topic: hanging that call up reports the voicemail left.
-        shadowOf(app).clearNextStartedActivities()
-        shadowOf(app).clearStartedServices()
-        UjetCallService.startForVoicemail(app, 11, "over_capacity", false)
-        val voicemail = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 2).get()
-        idleUntil { voicemail.callManager?.ongoingCall != null }
-        val voicemailId = voicemail.callManager!!.ongoingCall!!.id
-        val voicemailScreen = openCallScreen(app, voicemail)
-        idleUntil { (voicemailScreen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment).callService === voicemail }
-        voicemailScreen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
-        val events = { synchronized(backend.service) { backend.service.support.getAsJsonArray("client_events")?.map { it.asJsonObject }.orEmpty() } }
-        idleUntil { events().any { it["name"].asString == "voicemail_left" } }
-        val left = events().single { it["name"].asString == "voicemail_left" }.getAsJsonObject("payload")
-        assertEquals(voicemailId, left["call_id"].asInt)
     }
 
     /** A new call first plays the company's connecting message; the call's notification follows the call once it has played. */

@@ -1,5 +1,6 @@
 package sdk
 
+import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
 import androidx.core.os.bundleOf
@@ -13,6 +14,7 @@ import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.app.call.incall.InCallFragment
+import co.lorbemex.android.service.UjetCallService
 import com.google.firebase.messaging.RemoteMessage
 import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import org.junit.AfterClass
@@ -55,8 +57,8 @@ class SupportPushTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "Transferring you to billing" }
         assertEquals("Transferring you to billing", ShadowToast.getTextOfLatestToast())
 
-        // The agent's text request opens its screen over the call.
-        push("ujet_noti_type" to "request_text", "comm_id" to "$callId", "smart_action_id" to "7", "message" to "Your plate?")
+        // The agent's text request, as FCM delivers it keyed "noti_type" only, opens its screen over the call.
+        fcm("noti_type" to "request_text", "comm_id" to "$callId", "smart_action_id" to "7", "message" to "Your plate?")
         idleUntil { screen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
         assertNotNull(screen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment"))
         assertEquals(SmartActionType.TEXT, service.localRepository.ongoingSmartAction)
@@ -127,24 +129,23 @@ class SupportPushTest {
         val app = signedInTo(backend)
         val (controller, chatScreen) = openChatFromMore(app)
         val chatId = controller.get().chatRefresher.chat!!.id
-        val messaging = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
-        fun deliver(vararg data: Pair<String, String>) = messaging.onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf(*data)).build())
-
-        deliver("ujet_noti_type" to "request_photo", "comm_id" to "$chatId", "smart_action_id" to "4", "message" to "A photo, please")
-        deliver("noti_type" to "request_text", "comm_id" to "$chatId", "smart_action_id" to "5", "message" to "Your plate?")
+        fcm("ujet_noti_type" to "request_photo", "comm_id" to "$chatId", "smart_action_id" to "4", "message" to "A photo, please")
+        fcm("noti_type" to "request_text", "comm_id" to "$chatId", "smart_action_id" to "5", "message" to "Your plate?")
         idleUntil { chatScreen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment") != null }
         assertNotNull(chatScreen.supportFragmentManager.findFragmentByTag("TextRequestDialogFragment"))
         assertEquals(5, controller.get().localRepository.ongoingSmartActionId)
         controller.destroy()
     }
 
+    /** The SDK's message, as FCM delivers it to the app's messaging service. */
+    private fun fcm(vararg data: Pair<String, String>) = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf(*data)).build())
+
     /**
      * A booked call-back rings while no call runs: its FCM message (connect_call) has the SDK read the call from the stand-in
-     * and open the incoming-call screen (IncomingCallHandler), whose decline gives the call up on the server.
+     * and open the incoming-call screen (IncomingCallHandler); the call's id and that screen.
      */
-    @Test
-    fun anIncomingCallsFcmMessageOpensTheIncomingCallScreen() {
-        val app = signedInTo(backend)
+    private fun incomingCall(app: Application): Pair<Int, UjetIncomingCallActivity> {
         val callId = synchronized(backend.service) {
             val driver = backend.service.users.first { it["email"].asString == "driver@example.com" }["userId"].asInt
             val call = JsonObject().apply { addProperty("id", backend.service.nextId++); addProperty("type", "app_scheduled_call")
@@ -152,21 +153,41 @@ class SupportPushTest {
             backend.service.calls.add(call["id"].asString, call)
             call["id"].asInt
         }
-        val messaging = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
-        messaging.onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf("ujet_noti_type" to "connect_call", "call_id" to "$callId")).build())
-
+        fcm("ujet_noti_type" to "connect_call", "call_id" to "$callId")
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val incoming = shadowOf(app).nextStartedActivity
         assertEquals(UjetIncomingCallActivity::class.java.name, incoming.component!!.className)
         assertEquals(callId, incoming.getIntExtra("call_id", 0))
         val screen = Robolectric.buildActivity(UjetIncomingCallActivity::class.java, incoming).setup().get()
         assertTrue(AppLauncher.visibleTexts(screen).containsAll(listOf("Incoming support call", "Yes", "No")))
-        fun call() = synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId") }
-        // The end user declines with the screen's "No".
+        return callId to screen
+    }
+
+    private fun call(id: Int) = synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id") }
+
+    @Test
+    fun anIncomingCallIsDeclined() {
+        val (callId, screen) = incomingCall(signedInTo(backend))
         tapText(screen, "No")
         idleUntil { screen.isFinishing }
         assertTrue(screen.isFinishing)
-        assertEquals("failed", call()["status"].asString)
+        assertEquals("failed", call(callId)["status"].asString)
+    }
+
+    /** "Yes" has the call's service take that call up (CallManager3.validateCallId); the stand-in keeps it in progress. */
+    @Test
+    fun anIncomingCallIsAnswered() {
+        val app = signedInTo(backend)
+        val (callId, screen) = incomingCall(app)
+        shadowOf(app).clearStartedServices()
+        tapText(screen, "Yes")
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val controller = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idleUntil { controller.get().callManager?.ongoingCall != null }
+        assertEquals(callId, controller.get().callManager!!.ongoingCall!!.id)
+        assertTrue(screen.isFinishing)
+        assertEquals("connecting", call(callId)["status"].asString)
+        controller.destroy()
     }
 
     companion object {

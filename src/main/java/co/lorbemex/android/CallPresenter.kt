@@ -127,7 +127,7 @@ class CallPresenter(
                     schedule(DeflectionTimerTask(
                             this@CallPresenter,
                             call.id,
-                            call.id
+                            call.selectedMenuId
                     ),
                             waitInterval * 1000L,
                             1000L

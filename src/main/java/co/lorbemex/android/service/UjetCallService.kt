@@ -93,6 +93,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val menuId = intent?.getIntExtra(EXTRA_MENU_ID, 0) ?: 0
+        val callId = intent?.getIntExtra(EXTRA_CALL_ID, 0) ?: 0
         voicemailReason = intent?.getStringExtra(EXTRA_VOICEMAIL_REASON)
         notificationHelper?.startForegroundNotification(getString(R.string.ujet_incall_connecting))
         if (menuId > 0) {
@@ -101,6 +102,9 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
                 .getString("recording_permission_status", null) ?: "recording_permission_not_asked"
             callManager?.createCall(menuId, voicemailReason, recordingPermission)
             // The call screen: UjetActivity shows InCallFragment while this service runs.
+            UjetActivity.start(this)
+        } else if (callId > 0) {
+            callManager?.validateCallId(callId)
             UjetActivity.start(this)
         } else if (callManager?.ongoingCall == null) {
             Logger.warning("No menu to call for")
@@ -297,6 +301,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
 
     companion object {
         private const val EXTRA_MENU_ID = "menu_id"
+        private const val EXTRA_CALL_ID = "call_id"
         private const val EXTRA_VOICEMAIL_REASON = "voicemail_reason"
         private const val EXTRA_AFTER_CALL = "after_call"
         private const val SMART_ACTION_NOTIFICATION_ID = 10003
@@ -313,6 +318,12 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
                 .putExtra(EXTRA_VOICEMAIL_REASON, voicemailReason)
                 .putExtra(EXTRA_AFTER_CALL, afterCall)
             context.startService(intent)
+        }
+
+        /** Takes up a call that already exists, as an answered incoming call. */
+        @JvmStatic
+        fun startForCall(context: Context, callId: Int) {
+            context.startService(Intent(context, UjetCallService::class.java).putExtra(EXTRA_CALL_ID, callId))
         }
 
         @JvmStatic

@@ -17,9 +17,9 @@ import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ScheduledCallHandler
 import co.lorbemex.android.ServiceLocator
-import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
+import co.lorbemex.android.service.UjetCallService
 
 /**
  * The incoming scheduled call: shows the agent, and answers or declines the call through its
@@ -95,10 +95,10 @@ class UjetIncomingCallActivity : BaseActivity(), ChatView2 {
     }
 
     /**
-     * The call was answered: support opens for it.
+     * The call was answered: the call's service takes the call (the id ScheduledCallHandler hands on) up.
      */
     override fun showMessage(resourceId: Int) {
-        UjetActivity.startNewComm(this)
+        UjetCallService.startForCall(this, resourceId)
         finish()
     }
 

@@ -43,8 +43,11 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
             // The support SDK's call pushes: its call handler reads "ujet_noti_type" first, and "call_id".
             Broadcasts.sendCallPush(this, bundleOf(*remoteMessage.data.toList().toTypedArray()))
         } else if (remoteMessage.data.containsKey("noti_type")) {
-            // The SDK's chat pushes, which its chat handler dispatches on "noti_type".
-            Broadcasts.sendChatPush(this, bundleOf(*remoteMessage.data.toList().toTypedArray()))
+            // The SDK's chat pushes, which its chat handler dispatches on "noti_type", and call pushes keyed the same
+            // (its call handler's fallback): each handler checks its own ids.
+            val data = bundleOf(*remoteMessage.data.toList().toTypedArray())
+            Broadcasts.sendChatPush(this, data)
+            Broadcasts.sendCallPush(this, data)
         } else {
             PushNotificationManager.handleRemoteMessage(
                 context = this@PMFirebaseMessagingService,
