@@ -94,7 +94,7 @@ class SupportSurveyTest {
         assertEquals(false, rates.preferences.contains("co.lorbemex.android.survey.answers"))
     }
 
-    /** The end user calls from More's support and hangs up once an agent took the call; the call's service kept it, so its survey opens. */
+    /** The end user calls from More's support and hangs up once an agent took the call; the call's service kept it, so its survey opens, once. */
     @Test
     fun aFinishedCallsSurveyOpens() {
         val app = signedInTo(backend)
@@ -107,6 +107,11 @@ class SupportSurveyTest {
         screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         val survey = shadowOf(app).nextStartedActivity
+        // The ended call, as the service hears of it afterwards, is not kept for a rating again: no second survey.
+        val settled = System.currentTimeMillis() + 1500
+        idleUntil { System.currentTimeMillis() > settled }
+        assertEquals(false, service.localRepository.rateRepository.hasPendingRating())
+        assertNull(shadowOf(app).nextStartedActivity)
         controller.destroy()
         assertEquals(UjetSurveyActivity::class.java.name, survey.component!!.className)
         val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java, survey).setup().get()

@@ -238,7 +238,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     }
 
     override fun onCallChanged(call: Call2) {
-        localRepository.rateRepository.saveCall(call)
+        // Kept for its rating while it lasts (as IvrCallResponseCallback keeps it); the ended call's rating is already taken.
+        if (!call.isEnded) localRepository.rateRepository.saveCall(call)
         processCall(call)
         val status = call.status
         if (status == CallStatus.Connected || status == CallStatus.VaConnected) {
