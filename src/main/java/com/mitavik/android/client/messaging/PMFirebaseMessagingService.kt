@@ -44,7 +44,7 @@ class PMFirebaseMessagingService : FirebaseMessagingService() {
             Broadcasts.sendCallPush(this, bundleOf(*remoteMessage.data.toList().toTypedArray()))
         } else if (remoteMessage.data.containsKey("noti_type")) {
             // The SDK's chat pushes, which its chat handler dispatches on "noti_type", and call pushes keyed the same
-            // (its call handler's fallback): each handler checks its own ids.
+            // (its call handler's fallback key): each handler reads the ids it needs.
             val data = bundleOf(*remoteMessage.data.toList().toTypedArray())
             Broadcasts.sendChatPush(this, data)
             Broadcasts.sendCallPush(this, data)
