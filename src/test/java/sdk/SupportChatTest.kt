@@ -57,6 +57,13 @@ class SupportChatTest {
         fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
         idleUntil { greeting() != null }
         assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
+        // A second message each way: the list lays out all four as rows, with their texts.
+        input.setText("It is zone 4412")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        service.onMessageReceived("IM10", """{"type":"text","content":"Stopped, no charge"}""", "agent_1", Date(), 10)
+        fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.message)?.text?.toString() }
+        idleUntil { rows().size == 4 }
+        assertEquals(listOf("My session won't stop", greeting()!!.text, "It is zone 4412", "Stopped, no charge"), rows())
         // The chat ends with the test: its polling and transport stop.
         controller.destroy()
     }

@@ -9,7 +9,7 @@ import java.util.TreeSet
  */
 internal class ChatMessageStore : ChatMessageList {
 
-    private var listener: ChatMessageListener? = null
+    private var listener: ChatListRefresher? = null
 
     var textCount = 0
     var systemCount = 0
@@ -65,7 +65,7 @@ internal class ChatMessageStore : ChatMessageList {
     override fun hasMore(): Boolean = false
 
     override fun setListener(listener: ChatMessageListener?) {
-        this.listener = listener
+        this.listener = listener?.let(::ChatListRefresher)
     }
 
     companion object {
@@ -160,7 +160,7 @@ internal class ChatMessageStore : ChatMessageList {
 
             // The listener fires even when nothing changed, for example when a duplicate was
             // ignored.
-            store.listener?.refreshItems()
+            store.listener?.refresh()
         }
     }
 }
