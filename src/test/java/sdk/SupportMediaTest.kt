@@ -18,10 +18,8 @@ import co.lorbemex.android.ChatMessageMapper
 import co.lorbemex.android.ChatRefresher
 import co.lorbemex.android.ChatStarter
 import co.lorbemex.android.EndUserMessage
-import co.lorbemex.android.FileUtils
 import co.lorbemex.android.HumanAgentPhotoMessage
 import co.lorbemex.android.JsonMapper
-import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.Participant2
 import co.lorbemex.android.ParticipantTracker
 import co.lorbemex.android.R
@@ -34,6 +32,7 @@ import co.lorbemex.android.VideoCaptureFragment
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.activity.UjetVideoCaptureActivity
 import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
+import co.lorbemex.android.app.request.photo.source.PhotoSourceDialogFragment
 import co.lorbemex.android.app.request.video.preview.VideoPreviewDialogFragment
 import co.lorbemex.android.app.request.video.source.VideoSourceDialogFragment
 import co.lorbemex.android.data.LocalRepository
@@ -108,46 +107,38 @@ class SupportMediaTest {
         repository.chat = chat
         repository.setOngoingSmartAction(41, SmartActionType.PHOTO, true)
         val uploads = SmartActionManager.uploadRepository
-        val uploaded = ArrayList<Attachment2>()
-        val failed = ArrayList<Attachment2>()
-        service.get().smartActionController.uploader.callback = object : MediaUploader.UploadCallback {
-            override fun onUploadStarted(files: Array<Attachment2>) {}
-            override fun onUploadFinished(done: Array<Attachment2>, notDone: Array<Attachment2>) {
-                uploaded += done
-                failed += notDone
-            }
-        }
         try {
-            // The end user takes a photo, as the photo dialog's camera button stores it, and sends it.
+            // The end user takes a photo in the photo dialog, which then shows it selected, and sends it.
             val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2E7D32.toInt()) }
             fun takeAndSend(beforeSending: (Attachment2) -> Unit) {
-                uploads.addPhoto(FileUtils.saveBitmapToTempFile(app.cacheDir, "photo_", bitmap)!!, 4)
-                idleUntil { uploads.countSelectedOfType(Attachment2.FileType.Photo) == 1 }
+                val source = PhotoSourceDialogFragment()
+                source.show(activity.supportFragmentManager, "PhotoSourceDialogFragment")
+                idleUntil { source.dialog != null }
+                (source.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().putExtra("data", bitmap))
+                val selected = { activity.supportFragmentManager.findFragmentByTag("PhotoSelectedDialogFragment")?.let { (it as PhotoSelectedDialogFragment).dialog } as AlertDialog? }
+                idleUntil { selected() != null }
+                assertEquals("1 photo selected", selected()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
                 beforeSending(uploads.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo).single())
-                val dialog = PhotoSelectedDialogFragment()
-                dialog.show(activity.supportFragmentManager, "PhotoSelectedDialogFragment")
-                idleUntil { dialog.dialog != null }
-                (dialog.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+                selected()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             }
             val chatOnServer = { synchronized(backend.service) { backend.service.chats[chat.id]!!.deepCopy() } }
             takeAndSend {}
-            idleUntil { uploaded.isNotEmpty() || failed.isNotEmpty() }
-            val media = chatOnServer().getAsJsonArray("media")
-            assertEquals(1, media.size())
-            assertEquals(41, media[0].asJsonObject["smart_action_id"].asInt)
-            assertEquals(media[0].asJsonObject["id"].asInt, uploaded.single().mediaId)
-            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(uploaded.single().mediaId)?.status)
+            // The upload answers the agent's request, which then opens no more.
+            idleUntil { repository.ongoingSmartAction == null }
+            val media = chatOnServer().getAsJsonArray("media").single().asJsonObject
+            assertEquals(41, media["smart_action_id"].asInt)
+            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(media["id"].asInt)?.status)
 
-            // A photo whose file is gone when it is sent fails, and the agent's request is told so.
+            // Asked again, a photo whose file is gone when it is sent fails, and the agent's request is told so.
+            repository.setOngoingSmartAction(43, SmartActionType.PHOTO, true)
             takeAndSend { File(it.filename!!).delete() }
             idleUntil { chatOnServer().has("smart_actions") }
-            assertEquals(1, failed.size)
             assertEquals(1, chatOnServer().getAsJsonArray("media").size())
-            assertEquals("failed", chatOnServer().getAsJsonObject("smart_actions").getAsJsonObject("41")["status"].asString)
+            assertEquals("failed", chatOnServer().getAsJsonObject("smart_actions").getAsJsonObject("43")["status"].asString)
 
             // The agent then asks for a video, which goes up on its own.
             repository.setOngoingSmartAction(42, SmartActionType.VIDEO, true)
-            uploaded.clear()
             val video = File.createTempFile("video_", ".mp4", app.cacheDir).apply { writeBytes(ByteArray(2048) { it.toByte() }) }
             // The end user picks it in the video source dialog, which then shows it for sending.
             val source = VideoSourceDialogFragment()
@@ -160,11 +151,11 @@ class SupportMediaTest {
             idleUntil { preview()?.dialog != null }
             assertEquals(null, source.dialog)
             (preview()!!.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            idleUntil { uploaded.isNotEmpty() }
+            idleUntil { repository.ongoingSmartAction == null }
             val videoOnServer = chatOnServer().getAsJsonArray("media")[1].asJsonObject
             assertEquals("videos", videoOnServer["type"].asString)
             assertEquals(42, videoOnServer["smart_action_id"].asInt)
-            assertEquals(videoOnServer["id"].asInt, uploaded.single().mediaId)
+            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(videoOnServer["id"].asInt)?.status)
         } finally {
             service.destroy()
         }

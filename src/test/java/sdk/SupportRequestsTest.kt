@@ -106,6 +106,14 @@ class SupportRequestsTest {
         confirm.findViewById<View>(R.id.cancel_button).performClick()
         idleUntil { session.action(51)?.get("status")?.asString == "canceled" }
         assertEquals("canceled", session.action(51)!!["status"].asString)
+        // Asked again, the end user sends the screenshot that the preview took; its upload ends the request.
+        session.repository.setOngoingSmartAction(54, SmartActionType.SCREENSHOT_PREVIEW, true)
+        val preview = show(session.activity, SmartActionType.SCREENSHOT_PREVIEW, "ScreenshotPreviewDialogFragment")
+        idleUntil { preview.findViewById<View>(R.id.screenshot).visibility == View.VISIBLE }
+        preview.findViewById<View>(R.id.send).performClick()
+        idleUntil { session.repository.ongoingSmartAction == null }
+        val screenshot = session.onServer().getAsJsonArray("media").single().asJsonObject
+        assertEquals("screenshots" to 54, screenshot["type"].asString to screenshot["smart_action_id"].asInt)
 
         session.repository.setOngoingSmartAction(52, SmartActionType.TEXT, true)
         val dialog = show(session.activity, SmartActionType.TEXT, "TextRequestDialogFragment") as AlertDialog
@@ -117,6 +125,7 @@ class SupportRequestsTest {
         assertEquals("Plate OHX 4412", sent["text"].asString)
         assertEquals(52, sent["smart_action_id"].asInt)
         assertEquals("finished", session.action(52)!!["status"].asString)
+        assertNull(session.repository.ongoingSmartAction)
     }
 
     @Test

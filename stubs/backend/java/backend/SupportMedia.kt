@@ -11,7 +11,7 @@ import java.util.UUID
 
 // Stand-in for the support SDK's media service (issue 8): presigned uploads, and the photos and videos an end user
 // sends for a smart action, on the chats and calls ParkingService keeps.
-private val MEDIA_TYPES = setOf("photos", "videos", "screenshots")
+private val MEDIA_TYPES = setOf("photos", "videos")
 private val STATUSES = setOf("finished", "failed", "canceled", "dismissed")
 
 internal fun ParkingService.supportMediaRoutes() {
@@ -32,9 +32,9 @@ internal fun ParkingService.supportMediaRoutes() {
 
     fun commKey(call: Call) = call.param("commType") + "/" + call.param("commId")
 
-    // Each uploaded path becomes one media item of the communication, once.
-    fun attach(call: Call, comm: JsonObject, type: String, path: String?, smartActionId: Int?): JsonObject? {
-        if (path == null || uploaded[path] != commKey(call) + "/" + type) return null
+    // Each path uploaded under the media type (screenshots go up as photos) becomes one media item of the communication, once.
+    fun attach(call: Call, comm: JsonObject, type: String, path: String?, smartActionId: Int?, uploadedAs: String = type): JsonObject? {
+        if (path == null || uploaded[path] != commKey(call) + "/" + uploadedAs) return null
         uploaded.remove(path)
         val media = comm.getAsJsonArray("media") ?: JsonArray().also { comm.add("media", it) }
         val item = obj("id" to nextId++, "path" to path, "type" to type, "smart_action_id" to smartActionId,
@@ -72,7 +72,7 @@ internal fun ParkingService.supportMediaRoutes() {
         val photos = request.getAsJsonArray("photos")?.objects() ?: sdkFail(422, "photos is required")
         val type = if (request.str("photo_type") == "screenshot") "screenshots" else "photos"
         // Paths that were never uploaded are left out, and the SDK counts those photos as failed.
-        JsonArray().apply { photos.mapNotNull { attach(call, comm, type, it.str("path"), request.int("media_id").takeIf { it > 0 }) }.forEach { add(it) } }
+        JsonArray().apply { photos.mapNotNull { attach(call, comm, type, it.str("path"), request.int("media_id").takeIf { it > 0 }, "photos") }.forEach { add(it) } }
     }
     route("POST", "ujet/api/v2/{commType}/{commId}/videos") { call ->
         val comm = ownComm(call)

@@ -86,7 +86,14 @@ abstract class BaseCommunicationService : Service() {
         // Receives only in-process local broadcasts. Registration is paired with
         // unregisterReceiver in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter)
-        smartActionController = SmartActionController(this, apiManager, MediaUploader(apiManager, uploadRepository), null, localRepository)
+        // As UjetInAppIvrCallService's uploads do, a finished upload ends the agent's request that it answered.
+        val uploader = MediaUploader(apiManager, uploadRepository).also {
+            it.callback = object : MediaUploader.UploadCallback {
+                override fun onUploadStarted(files: Array<Attachment2>) {}
+                override fun onUploadFinished(uploaded: Array<Attachment2>, failed: Array<Attachment2>) = localRepository.clearOngoingSmartAction()
+            }
+        }
+        smartActionController = SmartActionController(this, apiManager, uploader, null, localRepository)
         smartActionController.registerReceiver2()
     }
 

@@ -9,10 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
 
 /**
  * Asks the end user for the text the agent requested. The text goes to SmartActionController as
  * a local broadcast, with whether the chat channel is the one selected (TextRequestDialogFragmentKey).
+ * Sent or cancelled, the agent's request is over.
  */
 class TextRequestDialogFragment @Keep constructor() : DialogFragment() {
 
@@ -23,7 +25,7 @@ class TextRequestDialogFragment @Keep constructor() : DialogFragment() {
             .setMessage(R.string.ujet_text_request_description)
             .setView(input)
             .setPositiveButton(R.string.ujet_common_send) { _, _ -> send(input.text.toString()) }
-            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .setNegativeButton(R.string.ujet_common_cancel) { _, _ -> ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction() }
             .create()
     }
 
@@ -31,6 +33,8 @@ class TextRequestDialogFragment @Keep constructor() : DialogFragment() {
         val intent = Intent("co.lorbemex.broadcast.smart_action.text")
             .putExtra("text", text)
             .putExtra("chatChannelSelected", arguments?.getBoolean("TextRequestDialogFragmentKey") ?: false)
-        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
+        // Handled at once, while the request it answers is still the ongoing one.
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcastSync(intent)
+        ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction()
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.Attachment2
 import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionManager
 
 /**
@@ -30,6 +31,7 @@ class PhotoSelectedDialogFragment @Keep constructor() : DialogFragment() {
             }
             .setNegativeButton(R.string.ujet_common_cancel) { _, _ ->
                 SmartActionManager.uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
+                ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction()
             }
             .create()
     }

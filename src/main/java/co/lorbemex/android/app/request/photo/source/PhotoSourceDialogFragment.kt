@@ -1,19 +1,25 @@
 package co.lorbemex.android.app.request.photo.source
 
 import android.app.Dialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.FileUtils
 import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.app.request.photo.selected.PhotoSelectedDialogFragment
 
 /**
  * The agent asked for photos: the end user takes one or picks one from the library. The photo is
- * added to the upload repository as selected, and the selected-photo dialog follows.
+ * added to the upload repository as selected once converted, and the selected-photo dialog follows.
  */
 class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
 
@@ -21,7 +27,6 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
         if (bitmap != null) {
             val path = FileUtils.saveBitmapToTempFile(requireContext().cacheDir, "photo_", bitmap) ?: return@registerForActivityResult
             SmartActionManager.uploadRepository.addPhoto(path, MAX_PHOTO_COUNT)
-            showSelected()
         }
     }
 
@@ -29,8 +34,21 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
         if (uri != null) {
             val repository = SmartActionManager.uploadRepository
             repository.addPhotoFromUri(uri, repository.generateId(), MAX_PHOTO_COUNT)
-            showSelected()
         }
+    }
+
+    private val converted = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = showSelected()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(converted, IntentFilter("co.lorbemex.broadcast.photo.converted"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(converted)
+        super.onDestroy()
     }
 
     /**
@@ -41,7 +59,7 @@ class PhotoSourceDialogFragment @Keep constructor() : DialogFragment() {
             .setTitle(R.string.ujet_photo_request_title)
             .setPositiveButton(R.string.ujet_photo_take, null)
             .setNeutralButton(R.string.ujet_photo_choose, null)
-            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .setNegativeButton(R.string.ujet_common_cancel) { _, _ -> ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction() }
             .create()
         dialog.setOnShowListener {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { takePhoto.launch(null) }

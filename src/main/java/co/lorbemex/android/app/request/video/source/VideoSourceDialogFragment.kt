@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment
 import co.lorbemex.android.FileUtils
 import co.lorbemex.android.PermissionHelper
 import co.lorbemex.android.R
+import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionManager
 import co.lorbemex.android.VideoSelectController
 import co.lorbemex.android.VideoSelectView
@@ -70,7 +71,7 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSel
             .setView(progress)
             .setPositiveButton(R.string.ujet_video_choose, null)
             .setNeutralButton(R.string.ujet_video_record, null)
-            .setNegativeButton(R.string.ujet_common_cancel, null)
+            .setNegativeButton(R.string.ujet_common_cancel) { _, _ -> ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction() }
             .create()
         dialog.setOnShowListener {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { chooseVideo.launch("video/*") }
