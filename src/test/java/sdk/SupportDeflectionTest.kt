@@ -1,6 +1,7 @@
 package sdk
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import backend.calls
 import co.lorbemex.android.R
@@ -34,6 +35,7 @@ class SupportDeflectionTest {
         val deflections = { (screen.supportFragmentManager.findFragmentByTag("CallDeflectionDialogFragment") as DialogFragment?)?.dialog }
         idleUntil { deflections()?.findViewById<View>(R.id.channel_email)?.visibility == View.VISIBLE }
         val dialog = deflections()!!
+        assertEquals("Keep waiting", dialog.findViewById<View>(R.id.stay_on_hold).findViewById<TextView>(R.id.channel_name).text.toString())
         // "Parking sessions" takes email and call-backs, not voicemail or a phone line.
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.channel_scheduled_call).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.channel_voicemail).visibility)
