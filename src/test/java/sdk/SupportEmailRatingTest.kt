@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import co.lorbemex.android.AttachmentInfo
@@ -18,6 +19,7 @@ import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
+import com.google.gson.JsonParser
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,6 +96,9 @@ class SupportEmailRatingTest {
         val surveys = synchronized(backend.service) { backend.service.support.remove("surveys") }
         val (controller, chatScreen) = openChatFromMore(app)
         val chat = controller.get().chatRefresher.chat!!
+        // An agent answered the chat: the service's chat names them.
+        synchronized(backend.service) { backend.service.chats[chat.id]!!.add("agent",
+            JsonParser.parseString("""{"id":7,"first_name":"Avery","avatar_url":"${backend.url()}avatars/7.png"}""")) }
         val csat = endChatFromScreen(app, chatScreen)
         controller.destroy()
         synchronized(backend.service) { backend.service.support.add("surveys", surveys) }
@@ -101,11 +106,17 @@ class SupportEmailRatingTest {
         val rates = LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).rateRepository
         val activity = Robolectric.buildActivity(UjetCsatActivity::class.java, csat).setup().get()
         val dialog = activity.supportFragmentManager.findFragmentByTag("CsatRatingDialogFragment") as CsatRatingDialogFragment
-        idleUntil { dialog.dialog != null }
-        dialog.requireDialog().findViewById<RatingBar>(R.id.ujet_session_rate_bar).rating = 4f
+        // As the end user does, the rating waits for the dialog to show who answered.
+        idleUntil { dialog.dialog?.findViewById<TextView>(R.id.ujet_agent_name)?.text.toString() == "Avery" }
+        val stars = dialog.requireDialog().findViewById<RatingBar>(R.id.ujet_session_rate_bar)
+        // Five stars drawn, each once.
+        assertEquals(5 * stars.progressDrawable.intrinsicWidth, stars.width)
+        stars.rating = 4f
         // Four stars with CSAT on open the feedback screen, whose submit button sends the rating.
         dialog.requireDialog().findViewById<EditText>(R.id.ujet_session_feedback).setText("Quick help")
-        dialog.requireDialog().findViewById<FancyButton>(R.id.ujet_rate_button).performClick()
+        val send = dialog.requireDialog().findViewById<FancyButton>(R.id.ujet_rate_button)
+        assertEquals("Send", send.text.toString())
+        send.performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("CsatSuccessDialogFragment") != null }
 
         val rating = backend.service.chats[chat.id]!!.getAsJsonObject("rating")

@@ -156,6 +156,7 @@ class SupportMediaTest {
             assertEquals("videos", videoOnServer["type"].asString)
             assertEquals(42, videoOnServer["smart_action_id"].asInt)
             assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(videoOnServer["id"].asInt)?.status)
+            assertEquals(null, repository.ongoingSmartAction)
         } finally {
             service.destroy()
         }
