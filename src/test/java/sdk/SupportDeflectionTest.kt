@@ -3,6 +3,7 @@ package sdk
 import android.app.Application
 import android.app.Dialog
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import backend.LocalBackend
 import backend.calls
@@ -49,6 +50,7 @@ class SupportDeflectionTest {
     fun aLongWaitingCallIsDeflectedToEmail() = signedInToBackend { app, backend ->
         val (service, dialog) = longWait(app, backend)
         val callId = service.callManager!!.ongoingCall!!.id
+        assertEquals("Keep waiting", dialog.findViewById<View>(R.id.stay_on_hold).findViewById<TextView>(R.id.channel_name).text.toString())
         val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()).deepCopy() } }
         // "Parking sessions" takes email and call-backs, not voicemail or a phone line.
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.channel_scheduled_call).visibility)
