@@ -1,13 +1,11 @@
 package com.mitavik.android.client.fragment
 
-import android.content.Intent
 import com.mitavik.parkcolumbus.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -39,18 +37,5 @@ class AccountScreensTest {
         AppLauncher.settle { AppLauncher.visibleTexts(activity).any { "4242" in it } }
 
         assertTrue(AppLauncher.visibleTexts(activity).any { "4242" in it })
-    }
-
-    @Test
-    fun contactUsEmailsMemberServicesWithTheSignedInUser() {
-        val activity = AppLauncher.launchSignedIn()
-        AppLauncher.navController(activity).navigate(R.id.contactUsFragment)
-        AppLauncher.settle { activity.findViewById<android.view.View>(R.id.email_member_services) != null }
-
-        activity.findViewById<android.view.View>(R.id.email_member_services).performClick()
-        val email = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SEND, email.action)
-        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" Feedback"))
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("\n\ndriver@example.com\n"))
     }
 }

@@ -1,8 +1,10 @@
 package com.mitavik.android.client.fragment
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
@@ -14,10 +16,13 @@ import io.mitavik.settings.account.networking.AccountSettingsUpdateRepo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import preferences.PmPreferences
 import start.AppLauncher
 import start.AppRunner
 
@@ -68,7 +73,8 @@ class MoreScreensTest {
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { activity.findViewById<View>(R.id.email_verify_alert)?.isShown == true }
 
-        activity.findViewById<View>(R.id.email_verify_alert).performClick()
+        assertTrue(AppLauncher.visibleTexts(activity).contains("Your email is not verified yet."))
+        tapText(activity, "Verify email")
         val navController = AppLauncher.navController(activity)
         AppLauncher.settle { navController.currentDestination?.id == R.id.emailVerificationFragment }
 
@@ -86,6 +92,13 @@ class MoreScreensTest {
         val checked = listOf(R.id.session_start, R.id.receipt, R.id.notifications_sms_15minutes, R.id.fifteen_remaining, R.id.notifications_sms_session_end)
             .map { activity.findViewById<android.widget.CompoundButton>(it).isChecked }
         assertEquals(listOf(true, true, true, false, false), checked)
+        assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("Email", "Text messages (SMS)")))
+        assertFalse(activity.findViewById<View>(R.id.persistent_notifications_switch).isShown)
+        // Each reminder choice is a number of minutes: the last one too.
+        val amounts = activity.findViewById<Spinner>(R.id.time_remaining_amount)
+        amounts.setSelection(amounts.count - 1)
+        AppLauncher.settle { PmPreferences(activity).timeRemainingReminderAmount == 30 }
+        assertEquals(30, PmPreferences(activity).timeRemainingReminderAmount)
         activity.findViewById<View>(R.id.fifteen_remaining).performClick()
         val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
         AppLauncher.settle { api.getReminders().execute().body()!!.isFifteenMinutesRemainingEmail }
@@ -93,12 +106,16 @@ class MoreScreensTest {
     }
 
     @Test
-    fun contactUsIsListedOnMore() {
+    fun contactUsEmailsMemberServicesWithTheSignedInUser() {
         val activity = AppLauncher.launchSignedIn()
         openMore(activity, "Contact us")
-        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.contactUsFragment }
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Email member services") }
 
-        assertEquals(R.id.contactUsFragment, AppLauncher.navController(activity).currentDestination?.id)
+        tapText(activity, "Email member services")
+        val email = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, email.action)
+        assertTrue(email.getStringExtra(Intent.EXTRA_SUBJECT)!!.matches(Regex("PM v.+ Feedback")))
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("\n\ndriver@example.com\n"))
     }
 
 }

@@ -1,6 +1,7 @@
 package com.mitavik.android.client.fragment
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
@@ -43,6 +44,14 @@ class SessionsTabTest {
         return activity
     }
 
+    /** A finger's tap at the middle of [view]'s place: it reaches whatever lies on top there. */
+    private fun tapAt(activity: Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+    }
+
     private fun running(activity: Activity) = api(activity).getActiveSessions(1).execute().body()?.actions.orEmpty()
 
     @Test
@@ -63,7 +72,8 @@ class SessionsTabTest {
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("XYZ987") }
 
         assertEquals(R.id.parkingSessionDetailFragment, AppLauncher.navController(activity).currentDestination?.id)
-        assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("XYZ987", "Van")))
+        assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("XYZ987", "Van", "High St & Gay St", "Favorites")))
+        assertEquals(emptyList<String>(), ScreenViews.labelsFromIds(activity.window.decorView))
     }
 
     @Test
@@ -71,7 +81,8 @@ class SessionsTabTest {
         val activity = openSessionsWithTwoRunning()
         val first = running(activity).minByOrNull { it.stopDateUtc }!!
 
-        tapText(activity, "Extend")
+        val cards = activity.findViewById<RecyclerView>(R.id.active_recycler)
+        tapAt(activity, cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.active_session_extend))
         AppLauncher.settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.session_set_duration) != null }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.session_set_duration).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("44") }
@@ -80,10 +91,10 @@ class SessionsTabTest {
         assertTrue(running(activity).first { it.id == first.id }.stopDateUtc.isAfter(first.stopDateUtc))
         assertTrue(AppLauncher.visibleTexts(activity).contains("44"))
 
-        val cards = activity.findViewById<RecyclerView>(R.id.active_recycler)
+        // ABC1234's card, unchanged by the reload, stops and goes at once.
         cards.scrollToPosition(1)
         AppLauncher.settle { cards.findViewHolderForAdapterPosition(1) != null }
-        cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.active_session_stop).performClick()
+        tapAt(activity, cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.active_session_stop))
         AppLauncher.settle { cards.adapter!!.itemCount == 1 }
 
         assertEquals(listOf(first.id), running(activity).map { it.id })

@@ -32,6 +32,7 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val session = parkViewModel.actionInfo ?: return
+        binding.spaceBarInclude.zoneInfo.locationName.text = session.zone?.locationName
         binding.vehicleName.text = session.car?.description
         binding.vehicleTag.text = session.car?.vrn
         session.priceDetail?.let { binding.costView.bindPrice(it) }

@@ -23,7 +23,7 @@ class SessionDiffCallback(
     override fun getNewListSize() = newList.size
 
     // Sessions count as unchanged when both are missing, both lack a zone,
-    // or zone, zone code, start and stop date all match.
+    // or zone, zone code, start, stop and now date all match.
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         var sessionsAreIdentical = false
         // When either list is empty, contents are reported as changed.
@@ -49,12 +49,14 @@ class SessionDiffCallback(
                 return false
             }
 
-            // All must match: a session whose stop date moved is rebound.
+            // All must match: a session whose stop date moved is rebound, and a reload's copy (its
+            // own nowUtc) is rebound, so the card hands on the copy that the list holds.
             sessionsAreIdentical =
                 Equality.equal(oldSession.zone!!.zoneId, newSession.zone!!.zoneId) &&
                     Equality.equal(oldSession.internalZoneCode, newSession.internalZoneCode) &&
                     Equality.equal(oldSession.startDateUtc, newSession.startDateUtc) &&
-                    Equality.equal(oldSession.stopDateUtc, newSession.stopDateUtc)
+                    Equality.equal(oldSession.stopDateUtc, newSession.stopDateUtc) &&
+                    Equality.equal(oldSession.nowUtc, newSession.nowUtc)
         }
 
         return sessionsAreIdentical
