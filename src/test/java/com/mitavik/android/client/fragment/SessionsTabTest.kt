@@ -3,6 +3,7 @@ package com.mitavik.android.client.fragment
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
@@ -92,8 +93,8 @@ class SessionsTabTest {
         assertTrue(AppLauncher.visibleTexts(activity).contains("44"))
 
         // ABC1234's card, unchanged by the reload, stops and goes at once.
-        cards.scrollToPosition(1)
-        AppLauncher.settle { cards.findViewHolderForAdapterPosition(1) != null }
+        (cards.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
+        AppLauncher.settle { cards.findViewHolderForAdapterPosition(1)?.itemView?.top == 0 }
         tapAt(activity, cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.active_session_stop))
         AppLauncher.settle { cards.adapter!!.itemCount == 1 }
 
