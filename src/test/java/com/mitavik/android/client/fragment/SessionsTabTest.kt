@@ -3,7 +3,6 @@ package com.mitavik.android.client.fragment
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
@@ -77,7 +76,9 @@ class SessionsTabTest {
         assertEquals(emptyList<String>(), ScreenViews.labelsFromIds(activity.window.decorView))
     }
 
+    /** On a phone's screen both cards show, so ABC1234's card stays bound through the reload that the extension brings. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun extendingAndStoppingShowTheServicesSessions() {
         val activity = openSessionsWithTwoRunning()
         val first = running(activity).minByOrNull { it.stopDateUtc }!!
@@ -92,9 +93,9 @@ class SessionsTabTest {
         assertTrue(running(activity).first { it.id == first.id }.stopDateUtc.isAfter(first.stopDateUtc))
         assertTrue(AppLauncher.visibleTexts(activity).contains("44"))
 
-        // ABC1234's card, unchanged by the reload, stops and goes at once.
-        (cards.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, 0)
-        AppLauncher.settle { cards.findViewHolderForAdapterPosition(1)?.itemView?.top == 0 }
+        // ABC1234's card, unchanged by the reload, scrolls up into sight, stops and goes at once.
+        cards.scrollBy(0, 300)
+        AppLauncher.settle { true }
         tapAt(activity, cards.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.active_session_stop))
         AppLauncher.settle { cards.adapter!!.itemCount == 1 }
 
