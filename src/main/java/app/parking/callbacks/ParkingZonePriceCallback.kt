@@ -1,5 +1,6 @@
 package app.parking.callbacks
 
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 
 /**
@@ -7,6 +8,6 @@ import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
  */
 interface ParkingZonePriceCallback {
     fun onSuccess(response: ParkingZonePriceResponse)
-    fun onUnauthSuccess(response: ParkingZonePriceResponse)
+    fun onUnauthSuccess(response: ParkingZonePriceUnauthenticatedResponse)
     fun onError(title: String)
 }

@@ -1,11 +1,11 @@
 package com.mitavik.android.client
 
 import app.parking.callbacks.ParkingZonePriceCallback
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import io.mitavik.api.utils.APIResult
 
 class ZonePriceUnauthHandler(
-    private val result: APIResult<ParkingZonePriceResponse>,
+    private val result: APIResult<ParkingZonePriceUnauthenticatedResponse>,
     private val zonePriceListener: ParkingZonePriceCallback,
     private val priceError: String
 ) {

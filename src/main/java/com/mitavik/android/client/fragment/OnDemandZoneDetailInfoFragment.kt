@@ -52,7 +52,7 @@ import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.utils.exceptions.NonExistentSupplierIdOrInternalZoneException
 import com.mitavik.location.LocationProvider
 import com.mitavik.location.PMLocationProvider
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.views.VehicleRadioGroup
@@ -68,6 +68,7 @@ import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.logOnDemandPurchase
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.models.zone.GpsPoints
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.api.shared.models.zone.TimeBlock
 import io.mitavik.api.shared.models.zone.Zone
@@ -1048,9 +1049,9 @@ class OnDemandZoneDetailInfoFragment :
      * Only the first price entry is used. If the list is null or empty, nothing changes and the
      * loader stays visible.
      */
-    override fun onUnauthSuccess(priceResponse: ParkingZonePriceResponse) {
+    override fun onUnauthSuccess(priceResponse: ParkingZonePriceUnauthenticatedResponse) {
         if (!isAdded) return
-        val price = listOfNotNull(priceResponse.price)
+        val price = priceResponse.price
         if (!price.isNullOrEmpty()) {
             continueButton.isEnabled = true
             continueButton.visibility = View.VISIBLE

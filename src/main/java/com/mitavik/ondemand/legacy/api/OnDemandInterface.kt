@@ -42,7 +42,7 @@ interface OnDemandInterface {
     suspend fun getUnauthZonePrice(
         @Path("internalZoneCode") internalZoneCode: String,
         @QueryMap request: Map<String, String>
-    ): ParkingZonePriceResponse
+    ): ParkingZonePriceUnauthenticatedResponse
 
     @POST("parking/active")
     suspend fun createActiveSession(@Body request: NewParkingActiveRequest): CreateSessionResponse

@@ -93,7 +93,7 @@ class OnDemandRepository(
         request: NewParkingActiveRequest,
         zone: Zone,
         discounts: String
-    ): APIResult<ParkingZonePriceResponse> {
+    ): APIResult<ParkingZonePriceUnauthenticatedResponse> {
         return safelyRequestNetworkResult {
             onDemandInterface.getUnauthZonePrice(
                 internalZoneCode = zone.internalZoneCode!!,

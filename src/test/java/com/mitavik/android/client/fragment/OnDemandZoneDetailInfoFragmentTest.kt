@@ -39,22 +39,38 @@ class OnDemandZoneDetailInfoFragmentTest {
         return activity
     }
 
+    /** Zone 7001 searched; the first load of the zone opens the duration sheet at the zone's shortest time, which is set; Continue then shows, enabled. */
+    private fun setDuration(activity: FragmentActivity, loaded: () -> Boolean): View {
+        ZoneSearch.open(activity)
+        ZoneSearch.search(activity, "7001")
+        val setDuration = { activity.supportFragmentManager.fragments.filterIsInstance<DurationPickerSheet>().firstOrNull()?.view?.findViewById<View>(R.id.session_set_duration) }
+        AppLauncher.settle { setDuration() != null && loaded() }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), loaded())
+        setDuration()!!.performClick()
+        val continueButton = { activity.findViewById<View>(R.id.continue_button) }
+        AppLauncher.settle { continueButton()?.isShown == true && continueButton()!!.isEnabled }
+        return continueButton()
+    }
+
+    @Test
+    fun signedOutTheDurationIsPricedAndContinueAsksToSignIn() {
+        val activity = AppLauncher.launch() as FragmentActivity
+        val continueButton = setDuration(activity) { true }
+        // 15 minutes at $2.00 an hour and the $0.35 fee.
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { "$0.85" in it })
+        continueButton.performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.authAccountTypeSelectionFragment }
+
+        assertEquals(R.id.authAccountTypeSelectionFragment, AppLauncher.navController(activity).currentDestination?.id)
+    }
+
     @Test
     fun checkoutConfirmsAndStartsTheSessionOnTheService() {
         AppLauncher.launchSignedIn()
         val activity = restart() as FragmentActivity
         val navController = AppLauncher.navController(activity)
-        ZoneSearch.open(activity)
-        ZoneSearch.search(activity, "7001")
-        // The first load of the zone opens the duration sheet; its picker starts at the zone's shortest time.
-        val setDuration = { activity.supportFragmentManager.fragments.filterIsInstance<DurationPickerSheet>().firstOrNull()?.view?.findViewById<View>(R.id.session_set_duration) }
-        AppLauncher.settle { setDuration() != null && AppLauncher.visibleTexts(activity).any { "XYZ987" in it } }
         // The account's vehicles are listed although the driver never opened Vehicles.
-        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { "XYZ987" in it })
-        setDuration()!!.performClick()
-        val continueButton = { activity.findViewById<View>(R.id.continue_button) }
-        AppLauncher.settle { continueButton()?.isShown == true && continueButton()!!.isEnabled }
-        continueButton().performClick()
+        setDuration(activity) { AppLauncher.visibleTexts(activity).any { "XYZ987" in it } }.performClick()
         AppLauncher.settle { navController.currentDestination?.id == R.id.parkingConfirmationFragment }
 
         assertEquals(R.id.parkingConfirmationFragment, navController.currentDestination?.id)

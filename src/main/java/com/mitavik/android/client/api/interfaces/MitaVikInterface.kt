@@ -29,13 +29,14 @@ import com.mitavik.android.client.models.PreferredMembershipBenefits
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
-import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
 import com.mitavik.ondemand.legacy.api.dataobjects.accesscode.QRCode
 
 import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.shared.models.ActionInfo
+import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.repo.user.wire.models.AuthRequestRequestWT
 import io.mitavik.repo.user.wire.models.AuthRequestResponseWT
 
@@ -319,7 +320,7 @@ public interface MitaVikInterface {
             @Query("SelectedBillingMethodId") selectedBillingMethodId: String?,
             @Query("vehicleId") selectedVehicleId: String?,
             @Query("accessCode") accessCode: String?
-    ): ParkingZonePriceResponse
+    ): ParkingZonePriceUnauthenticatedResponse
 
     /**
      * Every argument is non-null, so every query key is always sent, even with an empty value.

@@ -23,6 +23,7 @@ import com.mitavik.android.client.models.EventLotReservationRequest
 import com.mitavik.ondemand.legacy.api.CreateSessionResponse
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
+import com.mitavik.ondemand.legacy.api.ParkingZonePriceUnauthenticatedResponse
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import models.ondemand.NewZoneOptions
 import com.mitavik.ondemand.legacy.api.ZoneResponse
@@ -154,7 +155,7 @@ class MitaVikRepo(context: Context) : Repo {
         selectedBillingMethodId: String,
         selectedVehicleId: String,
         accessCode: String
-    ): APIResult<ParkingZonePriceResponse> = safelyRequestNetworkResult {
+    ): APIResult<ParkingZonePriceUnauthenticatedResponse> = safelyRequestNetworkResult {
         mitaVikInterface.getUnauthZonePrice(
             internalZoneCode, wireName(timeBlockUnit), timeBlockQuantity, spaceNumber, selectedDiscounts,
             timeBlockId, selectedBillingMethodId, selectedVehicleId, accessCode
