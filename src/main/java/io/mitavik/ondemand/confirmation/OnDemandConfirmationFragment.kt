@@ -136,6 +136,10 @@ internal class OnDemandConfirmationFragment : BaseFragment() {
                 }
             }
         }
+        // A purchase ends on the Sessions tab.
+        LaunchedEffect(confirmationViewState.wasPurchased) {
+            if (confirmationViewState.wasPurchased) router.navigateToActiveSessions(0)
+        }
         BackButtonTopBarScaffold(
             title = "Confirm and Pay",
             onBackButtonPressed = editDurationAction

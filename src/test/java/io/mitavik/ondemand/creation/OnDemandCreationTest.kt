@@ -61,8 +61,12 @@ class OnDemandCreationTest {
         click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Confirm ·") })
         AppLauncher.settle { composedTexts(activity.window.decorView).any { it.startsWith("Parking session") } }
         click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Parking session") })
-        AppLauncher.settle { active() > before }
+        AppLauncher.settle { active() > before && navController.currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals(before + 1, active())
+        // The purchase ends on the Sessions tab, which lists the new session.
+        assertEquals(R.id.parkingSessionFragment, navController.currentDestination?.id)
+        AppLauncher.settle { "High St & Gay St" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "High St & Gay St" in AppLauncher.visibleTexts(activity))
         // The session's notifications (NotificationScheduler): for 15 minutes the 15-minute reminder falls at the start
         // and is dropped; the end notice is set for the session's end.
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms
