@@ -690,8 +690,10 @@ class ParkingService(seed: JsonObject) {
     /** Checks the zone's rules for parking [minutes] more (on top of [used]) and prices it. */
     private fun quote(zone: JsonObject, minutes: Int, used: Int, user: JsonObject?, discounts: String?, start: Instant): JsonObject {
         zone.str("parkingNotAllowedReason")?.let { fail(400, "PHXX-400", it) }
-        if (used == 0 && minutes < zone.int("minMinutes")) fail(400, "PHXX-400", "The minimum parking time here is ${zone.int("minMinutes")} minutes")
-        if (minutes <= 0 || used + minutes > zone.int("maxMinutes")) {
+        // A start/stop session has no duration until it is stopped, so it is quoted and started with none.
+        val open = minutes == 0 && used == 0 && zone.str("type") == "startStop"
+        if (!open && used == 0 && minutes < zone.int("minMinutes")) fail(400, "PHXX-400", "The minimum parking time here is ${zone.int("minMinutes")} minutes")
+        if ((!open && minutes <= 0) || used + minutes > zone.int("maxMinutes")) {
             fail(400, "PHXX-400", "The maximum parking time here is ${zone.int("maxMinutes")} minutes")
         }
         val parking = zone.dec("ratePerHour")!!.multiply(BigDecimal(minutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
@@ -784,11 +786,11 @@ class ParkingService(seed: JsonObject) {
             } else if (session.ticketUuid != null) {
                 settleTicket(user, session, now)
             } else if (session.zone.str("type") == "startStop") {
-                // Start-stop zones charge only the minutes used; the rest of the prepaid time is refunded.
+                // Start-stop zones charge only the minutes used: the rest of any prepaid time is refunded, the minutes past it charged.
                 val usedMinutes = ChronoUnit.MINUTES.between(session.start, now).coerceAtLeast(1)
                 val rate = session.zone.dec("ratePerHour")!!
                 val usedPrice = rate.multiply(BigDecimal(usedMinutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
-                val refund = (session.price.dec("parkingPrice")!! - session.price.dec("parkingDiscount")!! - usedPrice).max(BigDecimal.ZERO)
+                val refund = session.price.dec("parkingPrice")!! - session.price.dec("parkingDiscount")!! - usedPrice
                 refund(user, session.billingMethodId, refund)
                 session.price.addProperty("totalPrice", session.price.dec("totalPrice")!! - refund)
             }
@@ -833,7 +835,9 @@ class ParkingService(seed: JsonObject) {
         val billingId = billingMethod(user, body)
         charge(user, billingId, price.dec("totalPrice")!!)
         price.addProperty("billingMethodId", billingId)
-        val session = Session(nextId++, user.int("userId"), zone, now, now.plus(minutes.toLong(), ChronoUnit.MINUTES), car, billingId, space, price)
+        // A start/stop session (no duration) holds the zone's longest stay until it is stopped.
+        val stop = now.plus((minutes.takeIf { it > 0 } ?: zone.int("maxMinutes")).toLong(), ChronoUnit.MINUTES)
+        val session = Session(nextId++, user.int("userId"), zone, now, stop, car, billingId, space, price)
         sessions += session
         return obj("parkingActionId" to session.id, "orderId" to session.id, "totalPrice" to price.dec("totalPrice"))
     }

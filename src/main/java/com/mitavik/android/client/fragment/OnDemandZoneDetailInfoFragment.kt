@@ -603,8 +603,11 @@ class OnDemandZoneDetailInfoFragment :
             noParkingMessage = view.findViewById(R.id.no_parking_msg)
         }
 
-        // Entering start/stop loads promotions, and PromoCodesCallback then fetches the price.
+        // Entering start/stop loads promotions, and PromoCodesCallback then fetches the price,
+        // which the price callbacks show in this scene's views.
         startStopScene.setEnterAction {
+            parkingLabelPrice = view.findViewById(R.id.parking_duration_price)
+            priceLoader = view.findViewById(R.id.price_loader)
             parkViewModel.zone.internalZoneCode?.let {
                 parkViewModel.loadZonePromotions(it, PromoCodesCallback())
             }

@@ -1,6 +1,5 @@
 package com.mitavik.android.client.fragment
 
-import android.app.Activity
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.zone.duration.DurationPickerSheet
@@ -20,6 +19,16 @@ import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
 
+/** The driver signs in, and the app is started again, as after a sign-in through the login screen: the start loads the account. */
+internal fun launchSignedInAndRestart(): FragmentActivity {
+    AppLauncher.launchSignedIn()
+    val app = RuntimeEnvironment.getApplication()
+    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
+    AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
+    return activity
+}
+
 /** The legacy zone detail and checkout (new on-demand off) of a signed-in driver who has not opened Vehicles or Payments. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
@@ -28,15 +37,6 @@ class OnDemandZoneDetailInfoFragmentTest {
     @After
     fun signOut() {
         AppLauncher.signOut()
-    }
-
-    /** The app started again while the driver is signed in. */
-    private fun restart(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
-        return activity
     }
 
     /** Zone 7001 searched; the first load of the zone opens the duration sheet at the zone's shortest time, which is set; Continue then shows, enabled. */
@@ -66,8 +66,7 @@ class OnDemandZoneDetailInfoFragmentTest {
 
     @Test
     fun checkoutConfirmsAndStartsTheSessionOnTheService() {
-        AppLauncher.launchSignedIn()
-        val activity = restart() as FragmentActivity
+        val activity = launchSignedInAndRestart()
         val navController = AppLauncher.navController(activity)
         // The account's vehicles are listed although the driver never opened Vehicles.
         setDuration(activity) { AppLauncher.visibleTexts(activity).any { "XYZ987" in it } }.performClick()
