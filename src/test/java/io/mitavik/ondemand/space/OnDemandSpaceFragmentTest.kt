@@ -1,5 +1,6 @@
 package io.mitavik.ondemand.space
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -14,13 +15,14 @@ import io.mitavik.configstore.models.FeatureFlag
 import net.cytenix.parkmobilev2.ZoneSearch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
 
-/** New on-demand: zone 7002 takes guest passes, so a valid space goes on to the guest pass step. */
+/** New on-demand: zone 7002 takes guest passes, so a valid space goes on to the guest pass step, and a valid code or none to the creation screen. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class OnDemandSpaceFragmentTest {
@@ -32,28 +34,54 @@ class OnDemandSpaceFragmentTest {
     }
 
     @Test
-    fun aValidSpaceGoesOnToTheGuestPass() {
+    fun aValidSpaceGoesOnToTheGuestPassWhichTakesAValidCodeOrNone() {
         val activity = AppLauncher.launchSignedIn()
         ConfigBehavior.setFeatureOverride(FeatureFlag.NEW_ONDEMAND_ENABLED, true)
         val navController = AppLauncher.navController(activity)
         ZoneSearch.open(activity)
         ZoneSearch.search(activity, "7002")
-        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandSpaceFragment && node(activity.window.decorView, "nextButton") != null }
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandSpaceFragment && node(activity, "nextButton") != null }
 
-        node(activity.window.decorView, "spaceTextField")!!.config[SemanticsActions.SetText].action!!(AnnotatedString("102"))
+        enter(activity, "spaceTextField", "102")
+        tap(activity, "nextButton")
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandGuestPassFragment && node(activity, "submitButton") != null }
+        assertEquals(R.id.onDemandGuestPassFragment, navController.currentDestination?.id)
+
+        // An unknown code is refused with the service's message; GUEST2030 goes on to the creation screen, and so does "No guest pass".
+        enter(activity, "guestPassTextField", "NOPASS1")
+        tap(activity, "submitButton")
+        val refusal = "This guest pass code is not valid here"
+        AppLauncher.settle { refusal in texts(activity) }
+        assertTrue(texts(activity).toString(), refusal in texts(activity))
+        enter(activity, "guestPassTextField", "GUEST2030")
+        tap(activity, "submitButton")
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandCreationFragment }
+        assertEquals(R.id.onDemandCreationFragment, navController.currentDestination?.id)
+        navController.popBackStack()
+        AppLauncher.settle { node(activity, "noGuestPassButton") != null }
+        tap(activity, "noGuestPassButton")
+        AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandCreationFragment }
+        assertEquals(R.id.onDemandCreationFragment, navController.currentDestination?.id)
+    }
+
+    private fun enter(activity: Activity, tag: String, text: String) {
+        node(activity, tag)!!.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         AppLauncher.settle { true }
-        node(activity.window.decorView, "nextButton")!!.config[SemanticsActions.OnClick].action!!()
-        AppLauncher.settle { navController.currentDestination?.id == R.id.guestPassFragment }
-
-        assertEquals(R.id.guestPassFragment, navController.currentDestination?.id)
     }
 
-    /** The Compose node that carries [tag], in the window's Compose screens. */
-    private fun node(view: View, tag: String): SemanticsNode? {
-        fun find(node: SemanticsNode): SemanticsNode? =
-            if (node.config.getOrNull(SemanticsProperties.TestTag) == tag) node else node.children.firstNotNullOfOrNull { find(it) }
-        if (view is RootForTest) find(view.semanticsOwner.unmergedRootSemanticsNode)?.let { return it }
-        if (view is ViewGroup) for (i in 0 until view.childCount) node(view.getChildAt(i), tag)?.let { return it }
-        return null
+    private fun tap(activity: Activity, tag: String) {
+        node(activity, tag)!!.config[SemanticsActions.OnClick].action!!()
     }
+
+    /** Every Compose node of the window's Compose screens. */
+    private fun nodes(view: View): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        return (if (view is RootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+    }
+
+    /** The Compose node that carries [tag]. */
+    private fun node(activity: Activity, tag: String) = nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+
+    private fun texts(activity: Activity) = nodes(activity.window.decorView).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }
