@@ -5,7 +5,8 @@ import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.mitavik.parkcolumbus.R
 
-/** The app's deep-link scheme, as the Branch receiver strips it. Each link is matched by a deepLink in nav_graph. */
+/** The app's deep-link scheme, as the Branch receiver strips it. Each link is matched by a deepLink in nav_graph;
+ * none takes a public link that DeepLinkHandler reads (parkcolumbus://payments, parkcolumbus://vehicles). */
 private const val SCHEME = "parkcolumbus"
 
 private fun link(path: String, vararg query: Pair<String, Any?>): Uri {
@@ -59,11 +60,11 @@ object EmailVerificationLinks {
 
 object PaymentLinks {
     fun paymentList(paymentMode: Int, acceptedPaymentMethods: Int = 0): Uri =
-        link("payments", "paymentMode" to paymentMode, "acceptedPaymentMethods" to acceptedPaymentMethods)
+        link("payments/list", "paymentMode" to paymentMode, "acceptedPaymentMethods" to acceptedPaymentMethods)
 }
 
 object VehicleLinks {
-    fun vehicleList(vehicleSharingInt: Int): Uri = link("vehicles", "vehicleMode" to vehicleSharingInt)
+    fun vehicleList(vehicleSharingInt: Int): Uri = link("vehicles/list", "vehicleMode" to vehicleSharingInt)
     fun addVehicle(vehicleSharingInt: Int): Uri = link("vehicles/add", "vehicleMode" to vehicleSharingInt)
 }
 

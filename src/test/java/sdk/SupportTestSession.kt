@@ -20,8 +20,6 @@ import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
 import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
-import co.lorbemex.android.UjetConfig
-import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
@@ -46,10 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowAlertDialog
 
-/**
- * The end user signs in to the app and gets the SDK's signed token through the app's own view model;
- * the SDK's config is loaded again, since the app loaded it at its start, before the endpoint was pointed here.
- */
+/** The end user signs in to the app and gets the SDK's signed token through the app's own view model. */
 fun signIn(app: Application) {
     runBlocking { UserRepo.create(app).credentialOAuthLoginFlow("driver@example.com", "Park2go!").toList() }
     var signed = false
@@ -60,7 +55,6 @@ fun signIn(app: Application) {
         })
     }
     assertEquals(true, signed)
-    UjetConfig.loader.load(app, UjetOption.Builder().build())
 }
 
 /**

@@ -20,6 +20,8 @@ import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
+import co.lorbemex.android.UjetConfig
+import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.ViewPairHolder
 import com.google.gson.GsonBuilder
@@ -68,6 +70,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .putString("endpoint_url", url() + SDK)
             .also { editor -> service.supportTenant.forEach { (name, value) -> editor.putString(name, value) } }
             .commit()
+        // The SDK read its config at the app's start, before this endpoint was set: it reads it again.
+        UjetConfig.loader.load(context, UjetOption.Builder().build())
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.

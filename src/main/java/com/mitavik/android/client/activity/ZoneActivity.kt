@@ -401,7 +401,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
 
         // handle what type of destination we should go, if were are triggered by push notification.
         if (intent.extras?.getString("source") == "Appboy" || intent.extras?.getString("source") == "Braze") {
-            parkViewModel.messageLiveData.value = intent.data?.host + "?" + intent.data?.query
+            parkViewModel.messageLiveData.value = intent.data?.host + (intent.data?.query?.takeIf { it.isNotEmpty() }?.let { "?$it" } ?: "")
             // Clears the source extra. After this, the push-source check in onStart is false, and
             // initBranchSession receives a null URI.
             intent = Intent()
@@ -530,8 +530,9 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         if (!parkViewModel.isRefreshInProgress()) return
         lifecycleScope.launch(Dispatchers.IO) {
             val id = destination.id
-            // Destinations claimed by a feature module never show the prompt.
+            // Destinations claimed by a feature module never show the prompt; the auth flow claims its graph's screens.
             val skipGlobal =
+                destination.parent?.id == R.id.auth_graph ||
                 ChromeVisibilityHelper.shouldHideChrome(id) ||
                 NavigationBarVisibility.isHiddenDestination(id) ||
                 BottomBarVisibility.isHiddenDestination(id) ||

@@ -1,5 +1,6 @@
 package com.mitavik.android.client.activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -22,11 +23,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import prefs.isPersistentNotificationsEnabled
 import start.AppLauncher
 import start.AppRunner
@@ -105,6 +108,31 @@ class ZoneActivityTest {
     }
 
     @Test
+    fun paymentsAndVehiclesLinksOpenTheirListsColdInTheRunningAppAndFromABrazePush() {
+        // Location was allowed on the first screen, so each start routes to the map.
+        shadowOf(AppLauncher.launchSignedIn().application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        fun link(host: String) = Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://$host"))
+        fun opens(destination: Int, start: () -> Activity) {
+            val navController = AppLauncher.navController(start())
+            AppLauncher.settle { navController.currentDestination?.id == destination }
+            assertEquals(destination, navController.currentDestination?.id)
+        }
+        // The app was closed: Android starts it with the link; then the running app gets one; then a push tap starts it again.
+        AppLauncher.controller.pause().stop().destroy()
+        opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments")) }
+        opens(R.id.listVehiclesFragment) { AppLauncher.controller.newIntent(link("vehicles")).get() }
+        AppLauncher.controller.pause().stop().destroy()
+        opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments").putExtra("source", "Braze")) }
+    }
+
+    @Test
+    fun chatFromMoreShowsTheSupportMenusFromTheStart() {
+        val support = sdk.toMenus(sdk.openSupportFromMore(AppLauncher.launchSignedIn().application))
+        AppLauncher.settle { "Parking sessions" in AppLauncher.visibleTexts(support) }
+        assertTrue(AppLauncher.visibleTexts(support).contains("Parking sessions"))
+    }
+
+    @Test
     fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
@@ -153,5 +181,16 @@ class ZoneActivityTest {
         val navController = AppLauncher.navController(activity)
         AppLauncher.settle { navController.currentDestination?.id == R.id.logoutFragment }
         assertEquals(R.id.logoutFragment, navController.currentDestination?.id)
+
+        // The sheet's Log in opens the login form, which stays; signing in there leaves the auth graph with no sheet.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sign_in_button).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.oAuthLoginFragment }
+        assertEquals(R.id.oAuthLoginFragment, navController.currentDestination?.id)
+        activity.findViewById<TextView>(R.id.email_textinputedittext).text = "driver@example.com"
+        activity.findViewById<TextView>(R.id.password_textinputedittext).text = "Park2go!"
+        activity.findViewById<View>(R.id.login_button).performClick()
+        AppLauncher.settle { navController.currentDestination?.parent?.id != R.id.auth_graph }
+        assertEquals(R.id.parkFragment, navController.currentDestination?.id)
+        assertTrue(config.isLoggedIn)
     }
 }
