@@ -36,6 +36,8 @@ import io.mitavik.api.providers.AuthRetrofitHolder
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
+import io.mitavik.repo.identity.IdentityRepo
+import io.mitavik.utils.utils.SingletonHolder
 import retrofit2.Retrofit
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
@@ -74,6 +76,8 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         UjetConfig.loader.load(context, UjetOption.Builder().build())
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()
+        // The app's one IdentityRepo per process holds the service of the stand-in of its day.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(IdentityRepo, IdentityRepo.create(context))
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
         ApiClient2.instance = null
