@@ -8,9 +8,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.client.fragment.DeveloperOptionsFragment
+import com.mitavik.android.client.fragment.tapText
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
@@ -18,6 +21,7 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.configstore.models.StringField
 import io.mitavik.notifications.ParkingNotificationService
+import io.mitavik.ui.graph.display.ComposeMessageLayoutsFragment
 import io.mitavik.utils.extensions.UserSharedPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,7 +40,7 @@ import start.AppRunner
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The app's shell from the start: its tabs, sign-out, links sent to it, the session notification and a revoked sign-in. */
+/** The app's shell from the start: its tabs, sign-out, links and pushes sent to it, the session notification, a revoked sign-in, support from More and the design gallery. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class ZoneActivityTest {
@@ -133,6 +137,21 @@ class ZoneActivityTest {
     }
 
     @Test
+    fun theDesignGallerysComposeMessagesOpensItsScreen() {
+        val activity = AppLauncher.launchSignedIn() as FragmentActivity
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.devoptions_graph)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        (host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+
+        tapText(activity, "Compose Messages")
+        AppLauncher.settle { host.childFragmentManager.primaryNavigationFragment is ComposeMessageLayoutsFragment }
+        assertEquals(R.id.composeMessagesScreen, navController.currentDestination?.id)
+    }
+
+    @Test
     fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
@@ -164,7 +183,7 @@ class ZoneActivityTest {
     }
 
     @Test
-    fun resumingWithARevokedRefreshTokenShowsTheLogoutSheet() {
+    fun resumingWithARevokedRefreshTokenShowsTheLogoutSheetWhoseLogInSignsBackIn() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
         val config = DefaultApiServiceFactory.getNetworkConfigProvider(activity)
