@@ -20,6 +20,8 @@ import co.lorbemex.android.MenuCache
 import co.lorbemex.android.MenuLoader
 import co.lorbemex.android.MenuManager
 import co.lorbemex.android.UjetApiClient
+import co.lorbemex.android.UjetConfig
+import co.lorbemex.android.UjetOption
 import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.ViewPairHolder
 import com.google.gson.GsonBuilder
@@ -34,6 +36,8 @@ import io.mitavik.api.providers.AuthRetrofitHolder
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
+import io.mitavik.repo.identity.IdentityRepo
+import io.mitavik.utils.utils.SingletonHolder
 import retrofit2.Retrofit
 import java.io.InputStreamReader
 import java.net.InetSocketAddress
@@ -68,8 +72,12 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
             .putString("endpoint_url", url() + SDK)
             .also { editor -> service.supportTenant.forEach { (name, value) -> editor.putString(name, value) } }
             .commit()
+        // The SDK read its config at the app's start, before this endpoint was set: it reads it again.
+        UjetConfig.loader.load(context, UjetOption.Builder().build())
         DefaultApiServiceFactory.clearCaches()
         AuthRetrofitHolder.clearService()
+        // The app's one IdentityRepo per process holds the service of the stand-in of its day.
+        SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(IdentityRepo, IdentityRepo.create(context))
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
         ApiClient2.instance = null

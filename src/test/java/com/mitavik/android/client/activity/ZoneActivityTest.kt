@@ -1,5 +1,6 @@
 package com.mitavik.android.client.activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -7,9 +8,12 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.client.fragment.DeveloperOptionsFragment
+import com.mitavik.android.client.fragment.tapText
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
@@ -17,23 +21,26 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.configstore.models.StringField
 import io.mitavik.notifications.ParkingNotificationService
+import io.mitavik.ui.graph.display.ComposeMessageLayoutsFragment
 import io.mitavik.utils.extensions.UserSharedPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import prefs.isPersistentNotificationsEnabled
 import start.AppLauncher
 import start.AppRunner
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The app's shell from the start: its tabs, sign-out, links sent to it, the session notification and a revoked sign-in. */
+/** The app's shell from the start: its tabs, sign-out, links and pushes sent to it, the session notification, a revoked sign-in, support from More and the design gallery. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class ZoneActivityTest {
@@ -105,6 +112,46 @@ class ZoneActivityTest {
     }
 
     @Test
+    fun paymentsAndVehiclesLinksOpenTheirListsColdInTheRunningAppAndFromABrazePush() {
+        // Location was allowed on the first screen, so each start routes to the map.
+        shadowOf(AppLauncher.launchSignedIn().application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        fun link(host: String) = Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://$host"))
+        fun opens(destination: Int, start: () -> Activity) {
+            val navController = AppLauncher.navController(start())
+            AppLauncher.settle { navController.currentDestination?.id == destination }
+            assertEquals(destination, navController.currentDestination?.id)
+        }
+        // The app was closed: Android starts it with the link; then the running app gets one; then a push tap starts it again.
+        AppLauncher.controller.pause().stop().destroy()
+        opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments")) }
+        opens(R.id.listVehiclesFragment) { AppLauncher.controller.newIntent(link("vehicles")).get() }
+        AppLauncher.controller.pause().stop().destroy()
+        opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments").putExtra("source", "Braze")) }
+    }
+
+    @Test
+    fun chatFromMoreShowsTheSupportMenusFromTheStart() {
+        val support = sdk.toMenus(sdk.openSupportFromMore(AppLauncher.launchSignedIn().application))
+        AppLauncher.settle { "Parking sessions" in AppLauncher.visibleTexts(support) }
+        assertTrue(AppLauncher.visibleTexts(support).contains("Parking sessions"))
+    }
+
+    @Test
+    fun theDesignGallerysComposeMessagesOpensItsScreen() {
+        val activity = AppLauncher.launchSignedIn() as FragmentActivity
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.devoptions_graph)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        (host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+
+        tapText(activity, "Compose Messages")
+        AppLauncher.settle { host.childFragmentManager.primaryNavigationFragment is ComposeMessageLayoutsFragment }
+        assertEquals(R.id.composeMessagesScreen, navController.currentDestination?.id)
+    }
+
+    @Test
     fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
@@ -136,7 +183,7 @@ class ZoneActivityTest {
     }
 
     @Test
-    fun resumingWithARevokedRefreshTokenShowsTheLogoutSheet() {
+    fun resumingWithARevokedRefreshTokenShowsTheLogoutSheetWhoseLogInSignsBackIn() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
         val config = DefaultApiServiceFactory.getNetworkConfigProvider(activity)
@@ -153,5 +200,16 @@ class ZoneActivityTest {
         val navController = AppLauncher.navController(activity)
         AppLauncher.settle { navController.currentDestination?.id == R.id.logoutFragment }
         assertEquals(R.id.logoutFragment, navController.currentDestination?.id)
+
+        // The sheet's Log in opens the login form, which stays; signing in there leaves the auth graph with no sheet.
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sign_in_button).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.oAuthLoginFragment }
+        assertEquals(R.id.oAuthLoginFragment, navController.currentDestination?.id)
+        activity.findViewById<TextView>(R.id.email_textinputedittext).text = "driver@example.com"
+        activity.findViewById<TextView>(R.id.password_textinputedittext).text = "Park2go!"
+        activity.findViewById<View>(R.id.login_button).performClick()
+        AppLauncher.settle { navController.currentDestination?.parent?.id != R.id.auth_graph }
+        assertEquals(R.id.parkFragment, navController.currentDestination?.id)
+        assertTrue(config.isLoggedIn)
     }
 }
