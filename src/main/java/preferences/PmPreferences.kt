@@ -121,7 +121,7 @@ class PmPreferences(context: Context?) {
         private const val KEY_TIME_REMAINING = "TIME_REMAINING_REMINDER"
         private const val KEY_TIME_REMAINING_AMOUNT = "TIME_REMAINING_REMINDER_AMOUNT"
         private const val KEY_REMINDER = "reminder_"
-        private const val KEY_FAVORITES = "favoriteZones"
+        private const val KEY_FAVORITES = "FAVORITE_ZONES"
 
         private const val FILTER_SECURE = "filterSecure"
         private const val FILTER_COVERED = "filterCovered"

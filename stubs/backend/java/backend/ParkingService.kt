@@ -335,10 +335,7 @@ class ParkingService(seed: JsonObject) {
             val user = user(call)
             val zone = zone(call.param("code"))
             val codes = user.getAsJsonArray("favoriteZones")
-            val known = codes.any { it.asString == zone.str("internalZoneCode") }
-            if (method == "POST" && known) fail(400, "PHXX-400", "${zone.str("locationName")} is already a favourite")
-            if (method == "PUT" && !known) fail(404, "PHXX-404", "Not a favourite zone")
-            if (!known) codes.add(zone.str("internalZoneCode"))
+            if (codes.none { it.asString == zone.str("internalZoneCode") }) codes.add(zone.str("internalZoneCode"))
             call.query["description"]?.let { name ->
                 (user.getAsJsonObject("favoriteNames") ?: JsonObject().also { user.add("favoriteNames", it) }).addProperty(zone.str("internalZoneCode")!!, name)
             }

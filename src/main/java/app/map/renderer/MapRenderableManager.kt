@@ -173,7 +173,7 @@ internal class MapRenderableManager(
             val entry = renderableCache[it]
             // Only the first matching branch runs. Overlays are matched by cached entry, while
             // active and loading zones are matched by data type whatever the cache holds. A
-            // BasicZone whose entry is a MarkerItem goes to removeCluster, not removeZone. Data
+            // BasicZone whose entry is a MarkerItem goes to removeCluster, not removeMapItem. Data
             // with no entry and no matching type is skipped.
             when {
                 entry is MapRenderableEntry.StreetItem -> entry.overlay.remove()
@@ -181,7 +181,7 @@ internal class MapRenderableManager(
                 it is MapRenderableData.BasicActiveZone -> clickHandler.removeActiveZone(it)
                 it is MapRenderableData.LoadingZone -> markerCollectionManager.removePinMarker(it)
                 entry is MapRenderableEntry.MarkerItem -> clusterRenderer.removeCluster(it, entry)
-                it is MapRenderableData.BasicZone -> markerCollectionManager.removeZone(it)
+                it is MapRenderableData.BasicZone -> markerCollectionManager.removeMapItem(it)
             }
         }
     }

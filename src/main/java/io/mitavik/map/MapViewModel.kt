@@ -123,7 +123,7 @@ class MapViewModel(
         is MapAction.CenterMapOnNewQueryLocation -> {
           val location = input.location ?: defaultLatLng
           locationProvider.moveTo(location)
-          sendMapLocationUpdate(location, centerViewWhenUpdated = false)
+          sendMapLocationUpdate(location, animated = false)
         }
         
         MapAction.Reset -> {
@@ -140,7 +140,7 @@ class MapViewModel(
           
           locationService.getLastLocation()?.let { location ->
             locationProvider.reset()
-            sendMapLocationUpdate(location, centerViewWhenUpdated = true)
+            sendMapLocationUpdate(location, animated = true)
             emitEnabledLocationEvent(location)
           }
         }
@@ -239,7 +239,7 @@ class MapViewModel(
   
   private suspend fun sendMapLocationUpdate(
     location: LatLng?,
-    centerViewWhenUpdated: Boolean,
+    animated: Boolean,
   ) {
     // A null location with the service enabled still centers the map on defaultLatLng; only a null
     // location with the service disabled reports missing permission.
@@ -249,8 +249,8 @@ class MapViewModel(
         MapViewEvent.MapLocationUpdate(
           location = location ?: defaultLatLng,
           zoom = locationProvider.zoomLevel(),
-          animated = true,
-          centerViewWhenUpdated = centerViewWhenUpdated
+          animated = animated,
+          centerViewWhenUpdated = true
         )
       )
     } else { // user has not given app permission to use location

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.widget.EditText
 import android.view.inputmethod.EditorInfo
+import com.mitavik.android.client.fragment.tapText
 import com.mitavik.parkcolumbus.R
 import io.mitavik.ui.view.ParkSearchBarV2View
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +72,26 @@ class SearchFragmentTest {
         val texts = AppLauncher.visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf(noParking, activity.getString(R.string.search_no_parking_found_message))))
         assertTrue(texts.toString(), "7001" !in texts)
+    }
+
+    @Test
+    fun aFavouriteRenamedFromItsDetailIsListedUnderTheNewName() {
+        val activity = AppLauncher.launchSignedIn()
+        val nickname = { activity.findViewById<EditText>(R.id.favorite_zone_nickname) }
+        fun openFavourite(name: String) {
+            AppLauncher.settle { name in AppLauncher.visibleTexts(activity) }
+            tapText(activity, name)
+            AppLauncher.settle { activity.findViewById<View>(R.id.favorite_action)?.isShown == true && !activity.findViewById<View>(R.id.favorite_zone_progress).isShown }
+        }
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { "Favorite zones" in AppLauncher.visibleTexts(activity) }
+        tapText(activity, "Favorite zones")
+        // The favourite saved on the service opens with its remove action.
+        openFavourite("High St & Gay St")
+        nickname().setText("Office")
+        activity.findViewById<View>(R.id.favorite_save).performClick()
+
+        openFavourite("Office")
+        assertEquals("Office", nickname().text.toString())
     }
 }

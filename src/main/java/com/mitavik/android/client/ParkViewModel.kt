@@ -206,7 +206,8 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * The code last read by the scanner (NewScanner) or entered on the promotion screen.
      */
-    private var promoCode: String = ""
+    var promoCode: String = ""
+        private set
 
     // History Repository
     private val historyRepository = HistoryRepository(

@@ -70,6 +70,7 @@ class AddPromotionFragment : AppBaseFragment() {
 
   override fun onResume() {
     super.onResume()
+    promoCodeAdded = parkViewModel.promoCode
     parkViewModel.setPromoCode(promoCodeAdded)
     binding.promotionCode.setText(promoCodeAdded)
   }

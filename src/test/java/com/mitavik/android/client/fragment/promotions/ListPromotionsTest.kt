@@ -1,16 +1,22 @@
 package com.mitavik.android.client.fragment.promotions
 
+import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import com.mitavik.android.client.activity.NewScanner
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.tapText
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.cameraanalyzer.analyzers.Barcode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -25,25 +31,42 @@ class ListPromotionsTest {
         AppLauncher.signOut()
     }
 
-    @Test
-    fun aSavedCodeShowsInTheList() {
-        val activity = AppLauncher.launchSignedIn()
+    private fun openAddPromotion(activity: Activity) {
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Promotion codes") }
         tapText(activity, "Promotion codes")
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("WELCOME2") }
-
         activity.findViewById<View>(R.id.add).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.addPromotionFragment }
+    }
+
+    @Test
+    fun aSavedCodeShowsInTheList() {
+        val activity = AppLauncher.launchSignedIn()
+        openAddPromotion(activity)
         val navController = AppLauncher.navController(activity)
-        AppLauncher.settle { navController.currentDestination?.id == R.id.addPromotionFragment }
-        val code = activity.findViewById<EditText>(R.id.promotion_code)
-        code.setText("PARK5")
+        activity.findViewById<EditText>(R.id.promotion_code).setText("PARK5")
         // The action bar's Save item has the same id, so the form's own button is looked up beside the field.
-        (code.parent as View).findViewById<View>(R.id.save).performClick()
+        (activity.findViewById<View>(R.id.promo_camera_layout).parent as View).findViewById<View>(R.id.save).performClick()
         AppLauncher.settle { navController.currentDestination?.id == R.id.listPromotions && AppLauncher.visibleTexts(activity).contains("PARK5") }
 
         val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
         assertEquals(listOf("WELCOME2", "PARK5"), api.getPromotions().execute().body()!!.discounts!!.map { it.promoCode })
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("WELCOME2", "PARK5")))
+    }
+
+    @Test
+    fun theFieldsScanIconOpensTheScannerWhoseCodeFillsTheField() {
+        val activity = AppLauncher.launchSignedIn()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        openAddPromotion(activity)
+        val navController = AppLauncher.navController(activity)
+        activity.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
+        val scanner = { (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as? NewScanner }
+        AppLauncher.settle { scanner()?.isResumed == true }
+        checkNotNull(scanner()) { "on ${navController.currentDestination?.displayName}" }.handleResult(Barcode("PARK5", 0))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.addPromotionFragment }
+        assertEquals("PARK5", activity.findViewById<EditText>(R.id.promotion_code).text.toString())
     }
 }

@@ -1,9 +1,11 @@
 package com.mitavik.android.features.ondemand.map
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -13,6 +15,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
 import com.mitavik.parkcolumbus.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +40,21 @@ class ParkMapTest {
         // a short walk south of zone 7001 (High St & Gay St) and 7003 (Broad St)
         val activity = startWithLocationAt(39.9600, -82.9990)
         val map = mapOf(activity)
-        activity.findViewById<View>(R.id.current_location).performClick()
         val pin = { code: String -> map.markers.firstOrNull { it.title?.contains(code) == true } }
         AppLauncher.settle { pin("7001") != null && pin("7003") != null }
+        assertCentredOn(map, 39.9600, -82.9990)
         assertTrue(map.markers.map { it.title }.toString(), pin("7001") != null && pin("7003") != null)
+    }
+
+    @Test
+    fun signedInTheMapCentresOnTheUserAndAnOndemandLinkMovesIt() {
+        val activity = startWithLocationAt(39.9600, -82.9990, signedIn = true)
+        val map = mapOf(activity)
+        AppLauncher.settle { map.markers.any { it.title?.contains("7001") == true } }
+        assertCentredOn(map, 39.9600, -82.9990)
+        AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://ondemand?latitude=39.9689&longitude=-83.0072")))
+        AppLauncher.settle { map.cameraPosition.target.latitude > 39.968 }
+        assertCentredOn(map, 39.9689, -83.0072)
     }
 
     @Test
@@ -58,13 +72,14 @@ class ParkMapTest {
     companion object {
         /** The device stands at a place (Android's location service, which the fused-location stand-in reads), the app starts
          * and the user allows location at the first screen, which the system grants. */
-        fun startWithLocationAt(latitude: Double, longitude: Double): Activity {
+        fun startWithLocationAt(latitude: Double, longitude: Double, signedIn: Boolean = false): Activity {
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
                 elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); accuracy = 5f
             })
             val activity = AppLauncher.launch()
+            if (signedIn) check(AppLauncher.signIn(activity))
             if (AppLauncher.navController(activity).currentDestination?.id == R.id.newLocationPermissionFragment) {
                 activity.findViewById<View>(R.id.allow_button).performClick()
                 val request = shadowOf(activity).lastRequestedPermission
@@ -74,6 +89,11 @@ class ParkMapTest {
             }
             AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkFragment }
             return activity
+        }
+
+        fun assertCentredOn(map: GoogleMap, latitude: Double, longitude: Double) {
+            assertEquals(latitude, map.cameraPosition.target.latitude, 1e-4)
+            assertEquals(longitude, map.cameraPosition.target.longitude, 1e-4)
         }
 
         /** A finger's tap on the map view, where the marker stands. */
