@@ -76,17 +76,27 @@ class SearchFragmentTest {
 
     @Test
     fun aFavouriteRenamedFromItsDetailIsListedUnderTheNewName() {
-        val activity = AppLauncher.launchSignedIn()
+        // The driver signs in through the login screen, which stores the account's favourites.
+        val activity = AppLauncher.launch()
+        AppLauncher.navController(activity).navigate(R.id.action_global_auth_graph)
+        AppLauncher.settle { activity.findViewById<View>(R.id.skip_button)?.isShown == true }
+        activity.findViewById<View>(R.id.skip_button).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.login_button)?.isShown == true }
+        activity.findViewById<EditText>(R.id.email_textinputedittext).setText("driver@example.com")
+        activity.findViewById<EditText>(R.id.password_textinputedittext).setText("Park2go!")
+        activity.findViewById<View>(R.id.login_button).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id != R.id.oAuthLoginFragment }
         val nickname = { activity.findViewById<EditText>(R.id.favorite_zone_nickname) }
         fun openFavourite(name: String) {
             AppLauncher.settle { name in AppLauncher.visibleTexts(activity) }
             tapText(activity, name)
             AppLauncher.settle { activity.findViewById<View>(R.id.favorite_action)?.isShown == true && !activity.findViewById<View>(R.id.favorite_zone_progress).isShown }
+            assertTrue(AppLauncher.visibleTexts(activity).toString(), activity.findViewById<View>(R.id.favorite_action).isShown)
         }
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { "Favorite zones" in AppLauncher.visibleTexts(activity) }
         tapText(activity, "Favorite zones")
-        // The favourite saved on the service opens with its remove action.
+        // The favourite opens with its remove action.
         openFavourite("High St & Gay St")
         nickname().setText("Office")
         activity.findViewById<View>(R.id.favorite_save).performClick()
