@@ -11,6 +11,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import backend.LocalBackend
@@ -107,6 +111,19 @@ object AppLauncher {
         walk(activity.window.decorView)
         return texts
     }
+
+    /** Every node of the Compose screens in the activity's window. */
+    fun composeNodes(activity: Activity): List<SemanticsNode> {
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+        fun nodes(view: View): List<SemanticsNode> =
+            (if (view is RootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+                ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+        return nodes(activity.window.decorView)
+    }
+
+    /** The texts that the Compose screens in the activity's window show. */
+    fun composedTexts(activity: Activity): List<String> =
+        composeNodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** Draws the window with Robolectric's native graphics into a PNG. */
     fun screenshot(activity: Activity, file: File) {

@@ -1,11 +1,5 @@
 package io.mitavik.ondemand
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.mitavik.parkcolumbus.R
 import deeplink.OnDemandLinks
 import org.junit.Assert.assertEquals
@@ -32,18 +26,6 @@ class OnDemandRouterTest {
 
         assertEquals(R.id.onDemandSpaceFragment, navController.currentDestination?.id)
         assertNotEquals(R.id.onDemandRouterFragment, navController.previousBackStackEntry?.destination?.id)
-        assertTrue("Short North Garage zone" in composedTexts(activity.window.decorView))
-    }
-
-    /** The texts the Compose screens in the window show. */
-    private fun composedTexts(view: View): List<String> {
-        val texts = mutableListOf<String>()
-        fun walk(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
-            node.children.forEach { walk(it) }
-        }
-        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts += composedTexts(view.getChildAt(i))
-        return texts
+        assertTrue("Short North Garage zone" in AppLauncher.composedTexts(activity))
     }
 }

@@ -7,8 +7,6 @@ import org.robolectric.Shadows.shadowOf
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import org.junit.Assert.assertEquals
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -48,8 +46,8 @@ class OnDemandCreationTest {
         AppLauncher.settle { pin() != null }
         ParkMapTest.tap(activity, map, pin()!!)
         AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandCreationFragment }
-        AppLauncher.settle { "ABC1234" in composedTexts(activity.window.decorView).joinToString() }
-        val texts = composedTexts(activity.window.decorView)
+        AppLauncher.settle { "ABC1234" in AppLauncher.composedTexts(activity).joinToString() }
+        val texts = AppLauncher.composedTexts(activity)
         assertTrue(texts.toString(), listOf("High St & Gay St", "Duration", "OH: ABC1234", "Payment").all { it in texts })
 
         val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
@@ -57,10 +55,10 @@ class OnDemandCreationTest {
         val before = active()
         click(activity, "Select a duration")
         click(activity, "Set duration")
-        AppLauncher.settle { composedTexts(activity.window.decorView).any { it.startsWith("Confirm ·") } }
-        click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Confirm ·") })
-        AppLauncher.settle { composedTexts(activity.window.decorView).any { it.startsWith("Parking session") } }
-        click(activity, composedTexts(activity.window.decorView).first { it.startsWith("Parking session") })
+        AppLauncher.settle { AppLauncher.composedTexts(activity).any { it.startsWith("Confirm ·") } }
+        click(activity, AppLauncher.composedTexts(activity).first { it.startsWith("Confirm ·") })
+        AppLauncher.settle { AppLauncher.composedTexts(activity).any { it.startsWith("Parking session") } }
+        click(activity, AppLauncher.composedTexts(activity).first { it.startsWith("Parking session") })
         AppLauncher.settle { active() > before && navController.currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals(before + 1, active())
         // The purchase ends on the Sessions tab, which lists the new session.
@@ -75,20 +73,10 @@ class OnDemandCreationTest {
 
     /** A tap on the composed control that shows the text. */
     private fun click(activity: Activity, text: String) {
-        AppLauncher.settle { nodes(activity.window.decorView).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
-        var node: SemanticsNode? = nodes(activity.window.decorView).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        AppLauncher.settle { AppLauncher.composeNodes(activity).any { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } } }
+        var node: SemanticsNode? = AppLauncher.composeNodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         AppLauncher.settle { false }
     }
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        val found = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { found += node; node.children.forEach { walk(it) } }
-        if (view is RootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-        if (view is ViewGroup) for (i in 0 until view.childCount) found += nodes(view.getChildAt(i))
-        return found
-    }
-
-    private fun composedTexts(view: View) = nodes(view).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }

@@ -1,11 +1,7 @@
 package io.mitavik.ondemand.space
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -51,8 +47,8 @@ class OnDemandSpaceFragmentTest {
         enter(activity, "guestPassTextField", "NOPASS1")
         tap(activity, "submitButton")
         val refusal = "This guest pass code is not valid here"
-        AppLauncher.settle { refusal in texts(activity) }
-        assertTrue(texts(activity).toString(), refusal in texts(activity))
+        AppLauncher.settle { refusal in AppLauncher.composedTexts(activity) }
+        assertTrue(AppLauncher.composedTexts(activity).toString(), refusal in AppLauncher.composedTexts(activity))
         enter(activity, "guestPassTextField", "GUEST2030")
         tap(activity, "submitButton")
         AppLauncher.settle { navController.currentDestination?.id == R.id.onDemandCreationFragment }
@@ -73,15 +69,6 @@ class OnDemandSpaceFragmentTest {
         node(activity, tag)!!.config[SemanticsActions.OnClick].action!!()
     }
 
-    /** Every Compose node of the window's Compose screens. */
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
-        return (if (view is RootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
-    }
-
     /** The Compose node that carries [tag]. */
-    private fun node(activity: Activity, tag: String) = nodes(activity.window.decorView).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-
-    private fun texts(activity: Activity) = nodes(activity.window.decorView).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+    private fun node(activity: Activity, tag: String) = AppLauncher.composeNodes(activity).firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
 }

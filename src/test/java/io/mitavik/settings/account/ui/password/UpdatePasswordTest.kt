@@ -2,11 +2,8 @@ package io.mitavik.settings.account.ui.password
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import com.google.android.material.textfield.TextInputLayout
 import com.mitavik.android.client.fragment.tapText
@@ -32,10 +29,7 @@ class UpdatePasswordTest {
 
     /** Taps the Compose row tagged [tag], as a tap on it does. */
     private fun tapComposeTag(activity: Activity, tag: String) {
-        fun roots(view: View): List<ViewRootForTest> =
-            if (view is ViewRootForTest) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { roots(view.getChildAt(it)) } else emptyList()
-        fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-        val node = roots(activity.window.decorView).flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
+        val node = AppLauncher.composeNodes(activity)
             .first { SemanticsProperties.TestTag in it.config && it.config[SemanticsProperties.TestTag] == tag }
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
