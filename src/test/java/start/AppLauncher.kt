@@ -73,6 +73,13 @@ object AppLauncher {
     fun signIn(activity: Activity, password: String = "Park2go!"): Boolean =
         runBlocking { UserRepo.create(activity).credentialOAuthLoginFlow("driver@example.com", password).first { it.hasValue() || it.hasError() || it.hasException() } }.hasValue()
 
+    /** The seed's driver fills in the login form that shows and taps Log in, as a user does. */
+    fun logInOnTheForm(activity: Activity) {
+        activity.findViewById<TextView>(R.id.email_textinputedittext).text = "driver@example.com"
+        activity.findViewById<TextView>(R.id.password_textinputedittext).text = "Park2go!"
+        activity.findViewById<View>(R.id.login_button).performClick()
+    }
+
     /** [launch], then the seed's driver signs in. */
     fun launchSignedIn(): Activity {
         val activity = launch()

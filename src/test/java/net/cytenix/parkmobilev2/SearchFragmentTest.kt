@@ -82,9 +82,7 @@ class SearchFragmentTest {
         AppLauncher.settle { activity.findViewById<View>(R.id.skip_button)?.isShown == true }
         activity.findViewById<View>(R.id.skip_button).performClick()
         AppLauncher.settle { activity.findViewById<View>(R.id.login_button)?.isShown == true }
-        activity.findViewById<EditText>(R.id.email_textinputedittext).setText("driver@example.com")
-        activity.findViewById<EditText>(R.id.password_textinputedittext).setText("Park2go!")
-        activity.findViewById<View>(R.id.login_button).performClick()
+        AppLauncher.logInOnTheForm(activity)
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id != R.id.oAuthLoginFragment }
         val nickname = { activity.findViewById<EditText>(R.id.favorite_zone_nickname) }
         fun openFavourite(name: String) {

@@ -205,9 +205,7 @@ class ZoneActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.sign_in_button).performClick()
         AppLauncher.settle { navController.currentDestination?.id == R.id.oAuthLoginFragment }
         assertEquals(R.id.oAuthLoginFragment, navController.currentDestination?.id)
-        activity.findViewById<TextView>(R.id.email_textinputedittext).text = "driver@example.com"
-        activity.findViewById<TextView>(R.id.password_textinputedittext).text = "Park2go!"
-        activity.findViewById<View>(R.id.login_button).performClick()
+        AppLauncher.logInOnTheForm(activity)
         AppLauncher.settle { navController.currentDestination?.parent?.id != R.id.auth_graph }
         assertEquals(R.id.parkFragment, navController.currentDestination?.id)
         assertTrue(config.isLoggedIn)

@@ -1,7 +1,6 @@
 package com.mitavik.android.client.fragment
 
 import android.app.Activity
-import android.widget.EditText
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.mitavik.parkcolumbus.R
@@ -41,9 +40,7 @@ class ScreenTextsTest {
         activity.findViewById<android.view.View>(R.id.skip_button).performClick()
         AppLauncher.settle { activity.findViewById<android.view.View>(R.id.login_button)?.isShown == true }
         assertEquals(emptyList<String>(), ScreenViews.labelsFromIds(activity.window.decorView))
-        activity.findViewById<EditText>(R.id.email_textinputedittext).setText("driver@example.com")
-        activity.findViewById<EditText>(R.id.password_textinputedittext).setText("Park2go!")
-        activity.findViewById<android.view.View>(R.id.login_button).performClick()
+        AppLauncher.logInOnTheForm(activity)
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id != R.id.oAuthLoginFragment }
 
         open(activity, R.id.action_global_vehicle_graph, R.id.vehicles_recycler)
