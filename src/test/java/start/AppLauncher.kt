@@ -46,6 +46,12 @@ object AppLauncher {
         val app = RuntimeEnvironment.getApplication()
         LocalBackend.start(0).pointApp(app)
         connectNetwork(app)
+        return restart()
+    }
+
+    /** The app is started again from its launcher, as a user opens it, and shown once past its splash. */
+    fun restart(): Activity {
+        val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         val activity = start(intent)

@@ -13,8 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -22,11 +20,7 @@ import start.AppRunner
 /** The driver signs in, and the app is started again, as after a sign-in through the login screen: the start loads the account. */
 internal fun launchSignedInAndRestart(): FragmentActivity {
     AppLauncher.launchSignedIn()
-    val app = RuntimeEnvironment.getApplication()
-    val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(FragmentActivity::class.java), intent).setup().get()
-    AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id.let { it != null && it != R.id.splashFragment } }
-    return activity
+    return AppLauncher.restart() as FragmentActivity
 }
 
 /** The legacy zone detail and checkout (new on-demand off) of a signed-in driver who has not opened Vehicles or Payments. */
