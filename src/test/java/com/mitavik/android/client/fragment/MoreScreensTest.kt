@@ -69,7 +69,14 @@ class MoreScreensTest {
         val activity = AppLauncher.launchSignedIn()
         // The driver changes the account's email (as Account settings does), which leaves it unverified and becomes the stored user name.
         runBlocking { AccountSettingsUpdateRepo.initWithContext(activity).updateEmailAddress("new.driver@example.com").collect {} }
+        // With the verification flag off, More shows no banner.
+        ConfigBehavior.setFeatureOverride(FeatureFlag.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, false)
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Vehicles") }
+        assertFalse(activity.findViewById<View>(R.id.email_verify_alert).isShown)
         ConfigBehavior.setFeatureOverride(FeatureFlag.EXISTING_USER_EMAIL_VERIFICATION_ENABLED, true)
+        activity.findViewById<View>(R.id.parkingSessionFragment).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id != R.id.moreNavigationFragment }
         activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
         AppLauncher.settle { activity.findViewById<View>(R.id.email_verify_alert)?.isShown == true }
 
@@ -80,6 +87,16 @@ class MoreScreensTest {
 
         assertEquals(R.id.emailVerificationFragment, navController.currentDestination?.id)
         assertEquals("new.driver@example.com", navController.currentBackStackEntry?.arguments?.getString("email"))
+    }
+
+    @Test
+    fun signedOutMoreShowsNoVerifyEmailBanner() {
+        val activity = AppLauncher.launch()
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.registration_view)?.isShown == true }
+
+        assertFalse(activity.findViewById<View>(R.id.email_verify_alert).isShown)
+        assertFalse(AppLauncher.visibleTexts(activity).contains("Verify email"))
     }
 
     @Test
