@@ -219,13 +219,15 @@ class ParkingService(seed: JsonObject) {
         route("PUT", "coreapi/account/profile") { call ->
             val user = user(call)
             val body = call.json()
+            val mobile = body.str("mobile")?.filter { it.isDigit() }
+            if (mobile != null && mobile.length != 10) fail(400, "PHXX-400", "Enter a 10-digit phone number")
             body.str("email")?.takeIf { !it.equals(user.str("email"), ignoreCase = true) }?.let { email ->
                 if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) fail(400, "PHXX-400", "Email address is not valid")
                 if (users.any { it.str("email").equals(email, ignoreCase = true) }) fail(400, "PHXX-400", "Email address already used by another account")
                 user.addProperty("email", email)
                 user.addProperty("emailVerified", false)
             }
-            body.str("mobile")?.let { user.addProperty("mobile", it.filter { c -> c.isDigit() }) }
+            mobile?.let { user.addProperty("mobile", it) }
             body.str("newPassword")?.let { newPassword ->
                 if ((body.str("currentPassword") ?: body.str("password")) != user.str("password")) fail(400, "PHXX-400", "The current password is not correct")
                 if (newPassword.length < 8 || newPassword.none { it.isDigit() }) fail(400, "PHXX-400", "Password must be at least 8 characters and contain a number")

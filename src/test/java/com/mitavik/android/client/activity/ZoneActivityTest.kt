@@ -200,9 +200,12 @@ class ZoneActivityTest {
         val navController = AppLauncher.navController(activity)
         AppLauncher.settle { navController.currentDestination?.id == R.id.logoutFragment }
         assertEquals(R.id.logoutFragment, navController.currentDestination?.id)
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("You have been signed out", sheet.findViewById<TextView>(R.id.header_text_view).text.toString())
+        assertTrue(sheet.findViewById<TextView>(R.id.body_text_view).isShown)
 
         // The sheet's Log in opens the login form, which stays; signing in there leaves the auth graph with no sheet.
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sign_in_button).performClick()
+        sheet.findViewById<View>(R.id.sign_in_button).performClick()
         AppLauncher.settle { navController.currentDestination?.id == R.id.oAuthLoginFragment }
         assertEquals(R.id.oAuthLoginFragment, navController.currentDestination?.id)
         AppLauncher.logInOnTheForm(activity)

@@ -1,12 +1,19 @@
 package com.mitavik.android.client.fragment
 
+import android.view.View
+import android.widget.TextView
 import com.mitavik.parkcolumbus.R
+import io.mitavik.repo.user.UserRepo
+import io.mitavik.settings.account.ui.password.openAccountSetting
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import start.AppLauncher
 import start.AppRunner
 
@@ -37,5 +44,30 @@ class AccountScreensTest {
         AppLauncher.settle { AppLauncher.visibleTexts(activity).any { "4242" in it } }
 
         assertTrue(AppLauncher.visibleTexts(activity).any { "4242" in it })
+    }
+
+    @Test
+    fun aPhoneNumberThatIsNotTenDigitsIsRefusedAndAValidOneIsSaved() {
+        val activity = AppLauncher.launchSignedIn()
+        openAccountSetting(activity, "updatePhone", R.id.phone_number_input)
+        val phone = activity.findViewById<TextView>(R.id.phone_number_input)
+        val password = activity.findViewById<TextView>(R.id.password_input)
+        assertEquals(listOf("Phone number", "Password"), listOf(phone.hint.toString(), password.hint.toString()))
+        fun saved() = runBlocking(Dispatchers.IO) { UserRepo.create(activity).getUserAsync(forceRefresh = true).mobileNumber }
+        fun submit(number: String, done: () -> Boolean) {
+            phone.text = number
+            password.text = "Park2go!"
+            activity.findViewById<View>(R.id.submit_button).performClick()
+            AppLauncher.settle(done)
+        }
+
+        for (number in listOf("", "12345")) {
+            ShadowToast.reset()
+            submit(number) { ShadowToast.shownToastCount() > 0 }
+            assertEquals("Enter a 10-digit phone number", ShadowToast.getTextOfLatestToast())
+        }
+        assertEquals("6145550100", saved())
+        submit("(555) 123-4567") { AppLauncher.navController(activity).currentDestination?.id != R.id.updatePhoneNumberFragment }
+        assertEquals("5551234567", saved())
     }
 }

@@ -1,6 +1,7 @@
 package com.mitavik.android.client.fragment
 
 import android.app.Application
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.mitavik.parkcolumbus.R
 import org.junit.Assert.assertEquals
@@ -27,6 +28,9 @@ class ForgotPasswordFragmentTest {
         ShadowLooper.idleMainLooper()
 
         val form = fragment.binding.passwordInclude
+        // The field and its instructions say what the form is for.
+        assertEquals("Email", form.emailLayout.hint.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.forgot_password_instructions_label).text.startsWith("Enter the email of your account"))
         form.emailInput.setText("not-an-address")
         form.submitButton.performClick()
         ShadowLooper.idleMainLooper()

@@ -17,6 +17,20 @@ import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
 
+/** From the started app: More, Account settings, then a tap on the Compose row tagged [tag], until the form's [field] shows. */
+internal fun openAccountSetting(activity: Activity, tag: String, field: Int) {
+    fun tapComposeTag() {
+        val node = AppLauncher.composeNodes(activity)
+            .first { SemanticsProperties.TestTag in it.config && it.config[SemanticsProperties.TestTag] == tag }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+    activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+    AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Account settings") }
+    tapText(activity, "Account settings")
+    AppLauncher.settle { runCatching { tapComposeTag() }.isSuccess }
+    AppLauncher.settle { activity.findViewById<View>(field) != null }
+}
+
 /** Changing the password from Account settings, from the start, signed in as the stand-in's driver. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
@@ -25,13 +39,6 @@ class UpdatePasswordTest {
     @After
     fun signOut() {
         AppLauncher.signOut()
-    }
-
-    /** Taps the Compose row tagged [tag], as a tap on it does. */
-    private fun tapComposeTag(activity: Activity, tag: String) {
-        val node = AppLauncher.composeNodes(activity)
-            .first { SemanticsProperties.TestTag in it.config && it.config[SemanticsProperties.TestTag] == tag }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun submit(activity: Activity, current: String, new: String) {
@@ -46,11 +53,7 @@ class UpdatePasswordTest {
     @Test
     fun aWrongOrWeakPasswordIsRefusedAndAGoodOneIsSaved() {
         val activity = AppLauncher.launchSignedIn()
-        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
-        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Account settings") }
-        tapText(activity, "Account settings")
-        AppLauncher.settle { runCatching { tapComposeTag(activity, "updatePassword") }.isSuccess }
-        AppLauncher.settle { activity.findViewById<View>(R.id.confirm_input) != null }
+        openAccountSetting(activity, "updatePassword", R.id.confirm_input)
 
         submit(activity, "Wrong2go!", "Better2go!")
         assertEquals("Passwords do not match", error(activity, R.id.password_input_layout))
