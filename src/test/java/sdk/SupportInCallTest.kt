@@ -4,7 +4,11 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import android.view.View
+import android.widget.Chronometer
+import androidx.core.os.bundleOf
 import backend.calls
+import co.lorbemex.android.Broadcasts
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.ServiceLocator
@@ -51,9 +55,11 @@ class SupportInCallTest {
         idleUntil { inCall.callService === service }
         assertTrue(service.callListener === inCall.presenter)
 
-        // Each of the call's buttons says what it does, in the SDK's words.
+        // Each of the call's buttons says what it does, in the SDK's words; the queued call shows its wait and the hang-up.
         assertTrue(AppLauncher.visibleTexts(screen).containsAll(listOf("Mute", "Speaker", "Hide")))
         assertTrue(AppLauncher.visibleTexts(screen).none { it.startsWith("Ujet") })
+        assertTrue(AppLauncher.visibleTexts(screen).any { it.startsWith("Estimated wait time") })
+        assertTrue(screen.findViewById<View>(R.id.ujet_cancel_call_button).isShown)
         screen.findViewById<View>(R.id.ujet_mute_button).performClick()
         assertTrue(service.callState.muted)
         screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
@@ -61,6 +67,37 @@ class SupportInCallTest {
         idleUntil { call()["status"].asString != "queued" }
         assertEquals("failed", call()["status"].asString)
         assertEquals("abandoned", call()["fail_reason"].asString)
+    }
+
+    /**
+     * The call screen bound before the call exists, as on a device where the call is still being created, shows each state
+     * as it comes: the queued call's wait and hang-up, then, once an agent connects, the call's time from the connection.
+     */
+    @Test
+    fun theScreenBoundBeforeTheCallShowsEachStateAsItComes() = signedInToBackend { app, backend ->
+        pickCallChannel(app, toMenus(openSupportFromMore(app)))
+        idleUntil { shadowOf(app).peekNextStartedService() != null }
+        val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        val screen = openCallScreen(app, service)
+        assertNull(service.callManager!!.ongoingCall)
+        idleUntil { service.callManager!!.ongoingCall != null }
+        val callId = service.callManager!!.ongoingCall!!.id
+        val timer = screen.findViewById<Chronometer>(R.id.ujet_chronometer)
+        assertTrue(AppLauncher.visibleTexts(screen).any { it.startsWith("Estimated wait time") })
+        assertTrue(screen.findViewById<View>(R.id.ujet_cancel_call_button).isShown)
+        assertEquals(View.INVISIBLE, timer.visibility)
+
+        // An agent answers: the call's time counts from its connection.
+        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId").addProperty("status", "connected") }
+        Broadcasts.sendCallPush(app, bundleOf("noti_type" to "call_connected", "call_id" to "$callId"))
+        idleUntil { timer.isShown }
+        assertEquals(CallStatus.Connected, service.callManager!!.ongoingCall!!.status)
+        assertTrue(service.inCallState.timestamp > 0)
+        assertEquals(service.inCallState.timestamp, timer.base)
+        assertTrue(AppLauncher.visibleTexts(screen).none { it.startsWith("Estimated wait time") })
+        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        idleUntil { synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId")["status"].asString } == "finished" }
+        assertEquals("finished", synchronized(backend.service) { backend.service.calls.getAsJsonObject("$callId")["status"].asString })
     }
 
     /** A new call first plays the company's connecting message; the call's notification follows the call once it has played. */

@@ -3,6 +3,7 @@ package sdk
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.view.View
 import androidx.core.os.bundleOf
 import backend.LocalBackend
 import backend.calls
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject
 import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.CallStatus
+import co.lorbemex.android.R
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.service.UjetCallService
@@ -174,7 +176,10 @@ class SupportPushTest {
         assertEquals("failed", call(callId)["status"].asString)
     }
 
-    /** "Yes" has the call's service take that call up (CallManager3.validateCallId); the stand-in keeps it in progress. */
+    /**
+     * "Yes" has the call's service take that call up (CallManager3.validateCallId); the stand-in keeps it in progress. The
+     * call screen shows the connecting call's controls with no wait, and its hang-up cancels the call.
+     */
     @Test
     fun anIncomingCallIsAnswered() {
         val app = signedInTo(backend)
@@ -187,6 +192,15 @@ class SupportPushTest {
         assertEquals(callId, controller.get().callManager!!.ongoingCall!!.id)
         assertTrue(screen.isFinishing)
         assertEquals("connecting", call(callId)["status"].asString)
+
+        val callScreen = openCallScreen(app, controller.get())
+        idleUntil { (callScreen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment).callService != null }
+        assertTrue(AppLauncher.visibleTexts(callScreen).containsAll(listOf("Mute", "Speaker", "Hide")))
+        assertEquals(View.GONE, callScreen.findViewById<View>(R.id.title).visibility)
+        assertTrue(callScreen.findViewById<View>(R.id.ujet_cancel_call_button).isShown)
+        callScreen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        idleUntil { call(callId)["status"].asString != "connecting" }
+        assertEquals("failed", call(callId)["status"].asString)
         controller.destroy()
     }
 

@@ -16,11 +16,11 @@ import co.lorbemex.android.CallEndReason
 import co.lorbemex.android.CallManager
 import co.lorbemex.android.CallManager3
 import co.lorbemex.android.CallNotificationManager
+import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallPushReceiver
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.ChatPresenter2
 import co.lorbemex.android.ChatState
-import co.lorbemex.android.CobrowseController
 import co.lorbemex.android.CustomDataSender
 import co.lorbemex.android.DefaultLogger
 import co.lorbemex.android.GetSelectedMenuId
@@ -67,7 +67,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     var voicemailReason: String? = null
     var notificationHelper: CallNotificationManager? = null
     /** The call screen's presenter while it is bound. */
-    var callListener: CobrowseController? = null
+    var callListener: CallPresenter? = null
     /** The virtual agent settings of the call's current menu, as last fetched. */
     var callAction: CallAction? = null
     /** The company's connecting message, downloaded from the start and played while a new call connects. */
@@ -126,7 +126,8 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     }
 
     /**
-     * Connects the transport once the call is connected; the status is shown in the notification.
+     * Connects the transport once the call is connected; the status is shown in the notification
+     * and on the call screen.
      */
     fun processCall(call: Call2) {
         val status = call.status ?: return
@@ -143,6 +144,32 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             status == CallStatus.Connected || status == CallStatus.VaConnected -> getString(R.string.ujet_common_call)
             else -> getString(R.string.ujet_incall_connecting)
         })
+        showCallState(call)
+    }
+
+    /**
+     * Tells the call screen's presenter the call's state, whether the screen was bound before the
+     * call came or after: a queued call shows its wait text, a ringing or voicemail call its
+     * controls, each with the hang-up; a connected call's timer counts from the transport's connection.
+     */
+    private fun showCallState(call: Call2) {
+        val screen = callListener ?: return
+        when (call.status) {
+            CallStatus.Queued, CallStatus.Assigned -> {
+                screen.onConnect(call)
+                screen.hideView(call)
+            }
+            CallStatus.Connecting, CallStatus.VaAssigned, CallStatus.Voicemail -> screen.onRetry(call)
+            CallStatus.Connected, CallStatus.VaConnected -> {
+                if (transport != null) {
+                    // The presenter reads the connect time from its own copy of the call state.
+                    screen.callState?.timestamp = inCallState.timestamp
+                    screen.bindListener(call)
+                }
+                screen.showView(call)
+            }
+            else -> Unit
+        }
     }
 
     fun finishCall(reason: CallEndReason?, reasonText: String?) {
@@ -232,7 +259,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         callManager?.setActive(true)
         customDataSender.sendCustomData(call)
         smartActionController.resumePendingSmartActions(call)
-        callListener?.bindListener(call)
+        showCallState(call)
         // The call is processed once its connecting message has played.
         audibleMessages?.play(call.id, call.isRecordingPermitted, PlayConnectingMessage(this))
     }
@@ -241,13 +268,6 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         // Kept for its rating while it lasts (as IvrCallResponseCallback keeps it); the ended call's rating is already taken.
         if (!call.isEnded) localRepository.rateRepository.saveCall(call)
         processCall(call)
-        val status = call.status
-        if (status == CallStatus.Connected || status == CallStatus.VaConnected) {
-            callListener?.onConnect(call)
-            callListener?.showView(call)
-        } else if (status == CallStatus.Queued || status == CallStatus.Assigned) {
-            callListener?.hideView(call)
-        }
     }
 
     override fun onCallAction(action: CallAction?, call: Call2) {
