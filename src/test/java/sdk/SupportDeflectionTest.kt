@@ -12,6 +12,8 @@ import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.service.UjetCallService
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,7 +64,10 @@ class SupportDeflectionTest {
         assertEquals("deflection to EMAIL", call()["fail_details"]?.asString)
     }
 
-    /** "Leave a voicemail" makes a voicemail call on the call's topic; hanging it up reports the voicemail left. */
+    /**
+     * "Leave a voicemail" makes a voicemail call on the call's topic, shown with no survey of the call given up; hanging it
+     * up reports the voicemail left.
+     */
     @Test
     fun aLongWaitingCallIsDeflectedToVoicemail() = signedInToBackend { app, backend ->
         val dialog = longWait(app, backend, voicemail = true).second
@@ -79,6 +84,9 @@ class SupportDeflectionTest {
 
         val screen = openCallScreen(app, voicemail)
         idleUntil { (screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment).callService === voicemail }
+        // Nothing opens over it, such as the survey of the call given up.
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertTrue(screen.findViewById<View>(R.id.ujet_cancel_call_button).isShown)
         screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
         val events = { synchronized(backend.service) { backend.service.support.getAsJsonArray("client_events")?.map { it.asJsonObject }.orEmpty() } }
         idleUntil { events().any { it["name"].asString == "voicemail_left" } }

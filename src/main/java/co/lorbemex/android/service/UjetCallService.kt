@@ -265,8 +265,9 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
     }
 
     override fun onCallChanged(call: Call2) {
-        // Kept for its rating while it lasts (as IvrCallResponseCallback keeps it); the ended call's rating is already taken.
-        if (!call.isEnded) localRepository.rateRepository.saveCall(call)
+        // Kept for its rating while it lasts (as IvrCallResponseCallback keeps it); the ended call's rating is already taken,
+        // and a call still queued has no one to rate yet (one given up there, hung up or deflected, gets no survey).
+        if (!call.isEnded && call.status != CallStatus.Queued) localRepository.rateRepository.saveCall(call)
         processCall(call)
     }
 
