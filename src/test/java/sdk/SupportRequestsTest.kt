@@ -61,7 +61,10 @@ class SupportRequestsTest {
         service?.destroy()
     }
 
-    /** On the chat opened from More, an agent's text request pushed to the SDK opens its dialog, and a second one none over it. */
+    /**
+     * On the chat opened from More, an agent's text request pushed to the SDK opens its dialog, and a second one none over
+     * it; cancelled, the request reaches the stand-in as canceled and is over.
+     */
     @Test
     fun anAgentsRequestOpensOnTheRunningChat() {
         val app = signedInTo(backend)
@@ -76,6 +79,13 @@ class SupportRequestsTest {
         push(62)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, requestDialogs().size)
+
+        (requestDialogs().single().requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        fun status() = synchronized(backend.service) { backend.service.chats[chatId]!!.getAsJsonObject("smart_actions")?.getAsJsonObject("62")?.get("status")?.asString }
+        idleUntil { status() == "canceled" }
+        assertEquals("canceled", status())
+        assertNull(controller.get().localRepository.ongoingSmartAction)
+        assertTrue(requestDialogs().isEmpty())
     }
 
     private fun chatting(): Chatting {
