@@ -11,8 +11,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.DeveloperOptionsFragment
+import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import com.mitavik.android.client.fragment.tapText
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
@@ -31,6 +33,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -126,7 +129,22 @@ class ZoneActivityTest {
         opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments")) }
         opens(R.id.listVehiclesFragment) { AppLauncher.controller.newIntent(link("vehicles")).get() }
         AppLauncher.controller.pause().stop().destroy()
-        opens(R.id.listPaymentsFragment) { AppLauncher.start(link("payments").putExtra("source", "Braze")) }
+        opens(R.id.listPaymentsFragment) { AppLauncher.start(tappedBrazePush("parkcolumbus://payments")) }
+    }
+
+    /** A Braze push with [link], as FCM hands it to the app and Braze shows it, tapped: the activity intent that Braze opens. */
+    private fun tappedBrazePush(link: String): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage.Builder("braze@fcm.googleapis.com")
+            .setData(mapOf("_ab" to "true", "t" to "Your receipt", "a" to "See your payment methods", "uri" to link)).build())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        AppLauncher.settle { notifications.allNotifications.isNotEmpty() }
+        // The tap starts Braze's trampoline activity, which hands the opened push to Braze's receiver.
+        AppLauncher.start(shadowOf(notifications.allNotifications.single().contentIntent).savedIntent)
+        val application = shadowOf(app)
+        AppLauncher.settle { application.peekNextStartedActivity()?.data?.toString() == link }
+        // Handed over with the push source that ZoneActivity reads.
+        return application.nextStartedActivity.also { assertEquals("Appboy", it.getStringExtra("source")) }
     }
 
     @Test
