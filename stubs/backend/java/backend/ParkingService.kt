@@ -991,8 +991,8 @@ class ParkingService(seed: JsonObject) {
                 ?: fail(404, "PHXX-404", "Product ${entry.int("product_id")} was not found")
             val product = lot.getAsJsonArray("products").objects().first { it.int("id") == entry.int("product_id") }
             val quantity = entry.int("quantity").coerceAtLeast(1)
-            val order = hold(user, "L" + lot.int("id") + "/" + event.int("id"), lot.int("capacity"), eventTime(event.str("start_at")),
-                eventTime(event.str("stop_at")), product.dec("price")!!.multiply(BigDecimal(quantity)), quantity)
+            val order = hold(user, "L" + lot.int("id") + "/" + event.int("id"), lot.int("capacity"), eventTime(event.str("parking_start_at")),
+                eventTime(event.str("parking_stop_at")), product.dec("price")!!.multiply(BigDecimal(quantity)), quantity)
             order.addProperty("lotId", lot.int("id"))
             obj("id" to order.int("orderId"), "total_price" to order.dec("totalPrice")!!.toPlainString(), "workflow_state" to "cart")
         }
@@ -1059,7 +1059,7 @@ class ParkingService(seed: JsonObject) {
         return obj("id" to event.int("id"), "name" to event.str("name"), "venue_name" to venue.str("name"), "address" to address(venue.getAsJsonObject("address")),
             "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
             "date" to obj("year" to start.year, "month" to start.monthValue, "day" to start.dayOfMonth, "hour" to start.hour,
-                "minute" to start.minute, "second" to start.second, "value" to start.toOffsetDateTime().toString()),
+                "minute" to start.minute, "second" to start.second, "value" to DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(start)),
             "event_start_time" to DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US).format(start),
             "formatted_date" to DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(start))
     }

@@ -101,7 +101,9 @@ class SessionScreensTest {
 
         val booked = reservations().single()
         assertEquals("Lot A - Front St", booked.zone?.locationName)
-        assertEquals(ZonedDateTime.parse("2030-03-01T19:00-05:00").toInstant(), booked.startDateUtc.toInstant())
+        // Booked for the parking window that the checkout shows, 5 to 11 PM, around the 7 PM event.
+        assertEquals(ZonedDateTime.parse("2030-03-01T17:00-05:00").toInstant(), booked.startDateUtc.toInstant())
+        assertEquals(ZonedDateTime.parse("2030-03-01T23:00-05:00").toInstant(), booked.stopDateUtc.toInstant())
     }
 
     @Test
