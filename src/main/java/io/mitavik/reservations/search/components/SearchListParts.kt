@@ -35,6 +35,9 @@ import io.mitavik.api.shared.models.EventDate
 import io.mitavik.core.theme.AppColors
 import io.mitavik.core.theme.AppDims
 import io.mitavik.core.theme.AppTheme
+import io.mitavik.utils.utils.DateFormats
+import java.time.LocalDateTime
+import java.util.Locale
 import com.mitavik.parkcolumbus.R
 import search2.PlaceItem
 import strings.SearchStrings
@@ -81,7 +84,12 @@ fun CompactEventListItem(title: String, location: String, textDate: EventDate, m
             .clickable(onClick = onClick)
             .padding(AppTheme.dims.contentPadding)
     ) {
-        Text(text = textDate.value.orEmpty(), style = AppTheme.typography.materialTypography.caption, color = AppTheme.colors.onCompactListItemSurface)
+        // The event's local start (as the reservation details read EventDate.value), shown as the event screens show it: "Mar 1, 2030 7:00 PM".
+        val date = textDate.value?.let {
+            DateFormats.getFormatter("MMM d, yyyy h:mm a", Locale.getDefault())
+                .format(LocalDateTime.parse(it, DateFormats.getFormatter("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())))
+        }
+        Text(text = date.orEmpty(), style = AppTheme.typography.materialTypography.caption, color = AppTheme.colors.onCompactListItemSurface)
         Text(text = title, style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium), color = AppTheme.colors.onCompactListItemSurface, maxLines = 1, overflow = TextOverflow.Ellipsis)
         Text(text = location, style = AppTheme.typography.materialTypography.body2, color = AppTheme.colors.onCompactListItemSurface, maxLines = 1, overflow = TextOverflow.Ellipsis)
     }
@@ -164,7 +172,7 @@ private fun <T : PlaceItem> LazyListScope.resultsSection(
 ) {
     item { SearchViewTitle(stringResource(title)) }
     if (results.isEmpty()) {
-        item { NoResultsTitle(stringResource(SearchStrings.noResultsMessage).trim()) }
+        item { NoResultsTitle((stringResource(SearchStrings.noResultsMessage) + stringResource(SearchStrings.noResultsAction)).trim()) }
     }
     items(results.take(displayCount).size) { index ->
         Box(modifier = Modifier.clickable { onSelect(results[index]) }) { row(results[index]) }
