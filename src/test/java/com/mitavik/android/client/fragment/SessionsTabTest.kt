@@ -1,12 +1,18 @@
 package com.mitavik.android.client.fragment
 
+import analytics.AnalyticsTracker
+import analytics.CompositeTracker
+import analytics.bootstrap.AnalyticsIdentity
+import analytics.bootstrap.TrackableEvent
 import android.app.Activity
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
+import io.mitavik.analytics.logging.AnalyticsLogType
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -74,6 +80,37 @@ class SessionsTabTest {
         assertEquals(R.id.parkingSessionDetailFragment, AppLauncher.navController(activity).currentDestination?.id)
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("XYZ987", "Van", "High St & Gay St", "Favorites")))
         assertEquals(emptyList<String>(), ScreenViews.labelsFromIds(activity.window.decorView))
+    }
+
+    /** The detail's Favorites adds the session's zone (7001, taken off the favourites first) under a name that More lists; the tap is logged with the zone. */
+    @Test
+    fun theDetailsFavoritesAddsTheSessionsZoneUnderAName() {
+        val activity = openSessionsWithTwoRunning()
+        api(activity).deleteFavoriteZone("7001").execute()
+        val logged = mutableListOf<TrackableEvent>()
+        CompositeTracker.addTracker(object : AnalyticsTracker() {
+            override fun trackProduct(event: TrackableEvent) { logged += event }
+            override fun sendEvent(type: AnalyticsLogType, event: AnalyticsIdentity, map: Map<String, *>?) {}
+            override fun setUserEmail(key: String?, email: String) {}
+            override fun trackScreen(screenKey: String, screenValue: String) {}
+        })
+        activity.findViewById<View>(R.id.view_active_session_detail).performClick()
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Favorites") }
+
+        activity.findViewById<View>(R.id.active_session_detail_favorite_zone_large).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.favorite_zone_nickname)?.isShown == true }
+        assertTrue(logged.any { it.identifier() == "activesessiondetail_select_favorite" && it.properties() == mapOf("internal_zone_code" to "7001") })
+        assertTrue(AppLauncher.visibleTexts(activity).contains("High St & Gay St"))
+        activity.findViewById<EditText>(R.id.favorite_zone_nickname).setText("Work")
+        activity.findViewById<View>(R.id.favorite_save).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionDetailFragment }
+
+        assertEquals(listOf("Work"), api(activity).getFavoriteZones().execute().body()!!.favorites.map { it.description })
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { "Favorite zones" in AppLauncher.visibleTexts(activity) }
+        tapText(activity, "Favorite zones")
+        AppLauncher.settle { "Work" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).contains("Work"))
     }
 
     /** On a phone's screen both cards show, so ABC1234's card stays bound through the reload that the extension brings. */

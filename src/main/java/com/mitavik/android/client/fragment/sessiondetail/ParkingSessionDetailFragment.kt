@@ -6,10 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.navArgs
+import app.analytics.events.ActiveSessionFavoriteEvent
 import app.binding.ActiveSessionDetailBinding
 import app.ui.util.loadQrCode
+import com.mitavik.android.client.ClientNavDirections
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
+import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.utils.extensions.viewLifecycle
 
 /**
@@ -40,6 +43,16 @@ class ParkingSessionDetailFragment : AppBaseFragment() {
         binding.sessionTime.isVisible = !args.historical
         binding.stopButton.isVisible = false
         binding.sessionDetailProgress.isVisible = false
+        // Favorites opens the favourite screen for the session's zone, which it reads from the park view model.
+        session.zone?.let { zone ->
+            for (button in listOf(binding.favoriteZoneButton, binding.favoriteZoneLargeButton)) {
+                button.setOnClickListener {
+                    parkViewModel.zone = zone
+                    analyticsLogger.logEvent(ActiveSessionFavoriteEvent(internalZoneCode = zone.internalZoneCode.orEmpty()))
+                    navigateFromFragmentToDirections(ClientNavDirections.favoriteZoneFragmentAction())
+                }
+            }
+        }
         if (!args.historical) {
             viewModel.createQRCodeData().observe(viewLifecycleOwner) { result ->
                 result.success?.code?.let { binding.qrCode.loadQrCode(it) }
