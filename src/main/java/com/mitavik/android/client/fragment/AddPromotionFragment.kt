@@ -53,6 +53,8 @@ class AddPromotionFragment : AppBaseFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     screenRequiresAuth = true
+    // A new screen drops the last scan (a garage ticket, or a code applied before): only its own scan fills the field.
+    parkViewModel.setPromoCode("")
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -5,6 +5,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.client.fragment.promotions.openAddPromotion
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.cameraanalyzer.analyzers.Barcode
@@ -20,7 +21,7 @@ import start.AppRunner
 
 /**
  * The gated garage's scanner (NewScanner, mode 0): a scanned entry ticket starts a garage session on the services' stand-in,
- * and a ticket already in use is refused with the service's message.
+ * and a ticket already in use is refused with the service's message; the ticket never fills Add promotion's code field.
  */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
@@ -59,5 +60,8 @@ class ScannerTicketTest {
         val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
         val session = api.getActiveSessions(1).execute().body()!!.actions!!.single { it.zone?.internalZoneCode == "7201" }
         assertEquals("Convention Center Garage", session.zone?.locationName)
+
+        // The ticket is no promotion code: Add promotion opens with an empty field.
+        assertEquals("", openAddPromotion(activity).text.toString())
     }
 }

@@ -21,6 +21,18 @@ import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
 
+/** More → Promotion codes → Add, as the driver opens it; its code field. */
+internal fun openAddPromotion(activity: Activity): EditText {
+    activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+    // "Promotion codes" lies below the list's first rows, which tapText scrolls to.
+    AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Vehicles") }
+    tapText(activity, "Promotion codes")
+    AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("WELCOME2") }
+    activity.findViewById<View>(R.id.add).performClick()
+    AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.addPromotionFragment }
+    return activity.findViewById(R.id.promotion_code)
+}
+
 /** More → Promotion codes, from the start, signed in as the stand-in's driver. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
@@ -29,15 +41,6 @@ class ListPromotionsTest {
     @After
     fun signOut() {
         AppLauncher.signOut()
-    }
-
-    private fun openAddPromotion(activity: Activity) {
-        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
-        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Promotion codes") }
-        tapText(activity, "Promotion codes")
-        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("WELCOME2") }
-        activity.findViewById<View>(R.id.add).performClick()
-        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.addPromotionFragment }
     }
 
     @Test
@@ -56,7 +59,7 @@ class ListPromotionsTest {
     }
 
     @Test
-    fun theFieldsScanIconOpensTheScannerWhoseCodeFillsTheField() {
+    fun theFieldsScanIconOpensTheScannerWhoseCodeFillsTheFieldOnce() {
         val activity = AppLauncher.launchSignedIn()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         openAddPromotion(activity)
@@ -68,5 +71,12 @@ class ListPromotionsTest {
         checkNotNull(scanner()) { "on ${navController.currentDestination?.displayName}" }.handleResult(Barcode("PARK5", 0))
         AppLauncher.settle { navController.currentDestination?.id == R.id.addPromotionFragment }
         assertEquals("PARK5", activity.findViewById<EditText>(R.id.promotion_code).text.toString())
+
+        // Once applied, the code is in the list, and Add promotion opens again with an empty field.
+        (activity.findViewById<View>(R.id.promo_camera_layout).parent as View).findViewById<View>(R.id.save).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.listPromotions && AppLauncher.visibleTexts(activity).contains("PARK5") }
+        activity.findViewById<View>(R.id.add).performClick()
+        AppLauncher.settle { navController.currentDestination?.id == R.id.addPromotionFragment }
+        assertEquals("", activity.findViewById<EditText>(R.id.promotion_code).text.toString())
     }
 }
