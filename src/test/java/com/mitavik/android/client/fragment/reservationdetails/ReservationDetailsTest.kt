@@ -2,6 +2,7 @@ package com.mitavik.android.client.fragment.reservationdetails
 
 import android.app.Activity
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.maps.model.LatLng
@@ -77,13 +78,20 @@ class ReservationDetailsTest {
         tapText(activity, "Arena Garage (reserve ahead)")
 
         assertDetailsOpen(activity)
-        // a tap on the QR code opens it expanded, with the reservation's number
+        assertQrCodeExpands(activity)
+    }
+
+    /** A tap on the details' QR code opens it expanded, with the reservation's number, drawn square and wider than the inline one, to be scanned. */
+    private fun assertQrCodeExpands(activity: Activity) {
         val qrPanel = activity.findViewById<View>(R.id.include_qr_code_panel)
         val number = qrPanel.findViewById<TextView>(R.id.qr_code_value_view).text.toString()
+        val inlineWidth = qrPanel.findViewById<View>(R.id.qr_code_view).width
         qrPanel.performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.QRCodeExpandedFragment && number in AppLauncher.visibleTexts(activity) }
         assertEquals(R.id.QRCodeExpandedFragment, AppLauncher.navController(activity).currentDestination?.id)
         assertTrue(number.isNotEmpty() && number in AppLauncher.visibleTexts(activity))
+        val code = activity.findViewById<ImageView>(R.id.qr_code_view)
+        assertTrue("${code.width} x ${code.height}, inline $inlineWidth", code.drawable != null && code.width == code.height && code.width > inlineWidth && code.width >= 200 * activity.resources.displayMetrics.density)
     }
 
     /**
@@ -111,6 +119,9 @@ class ReservationDetailsTest {
         val qrNumber = activity.findViewById<View>(R.id.include_qr_code_panel).findViewById<TextView>(R.id.qr_code_value_view)
         assertTrue(qrNumber.isShown)
         assertEquals(id.toString(), qrNumber.text.toString())
+        assertQrCodeExpands(activity)
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertDetailsOpen(activity)
         activity.findViewById<View>(R.id.include_reservation_panel).performClick()
         assertEquals("http://maps.google.com/maps?daddr=39.9689,-83.0072", shadowOf(activity).nextStartedActivity.dataString)
         activity.findViewById<View>(R.id.past_session_detail_cancel_reservation).performClick()
