@@ -12,6 +12,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /**
@@ -60,14 +62,15 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
 
     /**
      * Flow of ViewStates. Frontend (Activity, etc.) can collect on this Flow for changes to the display state.
+     * Cold, as the broadcast channel's asFlow() was, so that a collector's flowOn applies (it has no effect on a SharedFlow).
      */
-    fun viewStates(): Flow<ViewState> = stateChannel
+    fun viewStates(): Flow<ViewState> = flow { emitAll(stateChannel) }
 
     /**
      * Flow of ViewEffects. Consume these Flow objects for Intents, etc.
      *
      */
-    fun effects(): Flow<ViewEffect> = effectChannel
+    fun effects(): Flow<ViewEffect> = flow { emitAll(effectChannel) }
 
     // Sends the queued states one by one, waiting debounceMillis after each of them.
     private fun runQueue() {
