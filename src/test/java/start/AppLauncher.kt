@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -125,11 +126,15 @@ object AppLauncher {
         return texts
     }
 
-    /** Every node of the Compose screens in the activity's window. */
+    /**
+     * Every node of the Compose screens in the activity's window, laid out as a device's next frame
+     * would: a Compose view measures changed content when it draws, and Robolectric's frames draw nothing.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun composeNodes(activity: Activity): List<SemanticsNode> {
         fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
         fun nodes(view: View): List<SemanticsNode> =
-            (if (view is RootForTest) all(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            (if (view is RootForTest) all(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
                 ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
         return nodes(activity.window.decorView)
     }

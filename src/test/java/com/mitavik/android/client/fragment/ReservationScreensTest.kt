@@ -3,6 +3,8 @@ package com.mitavik.android.client.fragment
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -131,5 +133,23 @@ class ReservationScreensTest {
         activity.findViewById<android.view.View>(R.id.list_button_layout).performClick()
         AppLauncher.settle { garage.first in AppLauncher.visibleTexts(activity) }
         assertTrue(AppLauncher.visibleTexts(activity).let { garage.first in it && lot.first !in it })
+    }
+
+    @Test
+    fun theReserveTabsSearchShowsUpcomingEventsAndAWholeLineForAnEmptySection() {
+        for (flag in listOf(FeatureFlag.RESERVATIONS_ENABLED, FeatureFlag.NEW_RESERVATIONS_SEARCH_ENABLED, FeatureFlag.FORCE_NEW_RESERVATIONS_SEARCH_ENABLED))
+            ConfigBehavior.setFeatureOverride(flag, true)
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        activity.findViewById<android.view.View>(R.id.reservations_graph).performClick()
+        val card = listOf("Mar 1, 2030 7:00 PM", "Hockey night", "Arena District")
+        AppLauncher.settle { java.util.Collections.indexOfSubList(AppLauncher.composedTexts(activity), card) >= 0 }
+        assertTrue(AppLauncher.composedTexts(activity).toString(), java.util.Collections.indexOfSubList(AppLauncher.composedTexts(activity), card) >= 0)
+
+        // typing in the search field: a section that finds nothing says so in one whole sentence
+        val field = AppLauncher.composeNodes(activity).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Hockey"))
+        val noResults = "Try another search or search nearby parking"
+        AppLauncher.settle { noResults in AppLauncher.composedTexts(activity) }
+        assertTrue(AppLauncher.composedTexts(activity).toString(), noResults in AppLauncher.composedTexts(activity))
     }
 }
