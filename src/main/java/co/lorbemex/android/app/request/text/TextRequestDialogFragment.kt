@@ -41,7 +41,7 @@ class TextRequestDialogFragment @Keep constructor() : DialogFragment(), TextChat
     private fun send(text: String) {
         val intent = Intent("co.lorbemex.broadcast.smart_action.text")
             .putExtra("text", text)
-            .putExtra("chatChannelSelected", arguments?.getBoolean("TextRequestDialogFragmentKey") ?: false)
+            .putExtra("chatChannelSelected", controller.enabled)
         // Handled at once, while the request it answers is still the ongoing one.
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcastSync(intent)
         controller.onSubmit(false)
