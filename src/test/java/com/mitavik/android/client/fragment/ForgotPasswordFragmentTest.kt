@@ -22,7 +22,7 @@ class ForgotPasswordFragmentTest {
     fun malformedAddressShowsTheErrorAndReenablesSubmit() {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.create().start().resume().get()
+        val activity = controller.create().start().resume().visible().get()
         val fragment = ForgotPasswordFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
@@ -30,6 +30,8 @@ class ForgotPasswordFragmentTest {
         val form = fragment.binding.passwordInclude
         // The field and its instructions say what the form is for.
         assertEquals("Email", form.emailLayout.hint.toString())
+        // The empty field spans the form, so its hint shows whole rather than "E…".
+        assertEquals(form.root.width, form.emailInput.width)
         assertTrue(activity.findViewById<TextView>(R.id.forgot_password_instructions_label).text.startsWith("Enter the email of your account"))
         form.emailInput.setText("not-an-address")
         form.submitButton.performClick()

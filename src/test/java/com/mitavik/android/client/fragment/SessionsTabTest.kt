@@ -101,6 +101,7 @@ class SessionsTabTest {
         AppLauncher.settle { activity.findViewById<View>(R.id.favorite_zone_nickname)?.isShown == true }
         assertTrue(logged.any { it.identifier() == "activesessiondetail_select_favorite" && it.properties() == mapOf("internal_zone_code" to "7001") })
         assertTrue(AppLauncher.visibleTexts(activity).contains("High St & Gay St"))
+        assertEquals("Nickname for this zone", activity.findViewById<EditText>(R.id.favorite_zone_nickname).hint?.toString())
         activity.findViewById<EditText>(R.id.favorite_zone_nickname).setText("Work")
         activity.findViewById<View>(R.id.favorite_save).performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionDetailFragment }
