@@ -129,6 +129,10 @@ object AppLauncher {
     /**
      * Every node of the Compose screens in the activity's window, laid out as a device's next frame
      * would: a Compose view measures changed content when it draws, and Robolectric's frames draw nothing.
+     * Then the main looper runs what that layout scheduled, as a device's would: a layout that writes state
+     * (a scroll position) has Compose's one UI dispatcher, shared by every test in the process, post its
+     * dispatch there; left pending when a test ends, Robolectric's reset drops it and no later test's
+     * Compose effects run.
      */
     @OptIn(ExperimentalComposeUiApi::class)
     fun composeNodes(activity: Activity): List<SemanticsNode> {
@@ -136,7 +140,7 @@ object AppLauncher {
         fun nodes(view: View): List<SemanticsNode> =
             (if (view is RootForTest) all(view.apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
                 ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
-        return nodes(activity.window.decorView)
+        return nodes(activity.window.decorView).also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     /** The texts that the Compose screens in the activity's window show. */
