@@ -1,43 +1,45 @@
 package com.mitavik.android.client.fragment
 
-import android.app.Application
+import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import com.mitavik.parkcolumbus.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
+import start.AppLauncher
+import start.AppRunner
 
-/** Forgot password: a malformed address is refused before any request, and the form can be sent again. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/** Forgot password, from More's Log in: a malformed address is refused before any request, and the form can be sent again. */
+@RunWith(AppRunner::class)
+@Config(instrumentedPackages = ["start"])
 class ForgotPasswordFragmentTest {
 
     @Test
     fun malformedAddressShowsTheErrorAndReenablesSubmit() {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.create().start().resume().visible().get()
-        val fragment = ForgotPasswordFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
+        val activity = AppLauncher.launch()
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.login)?.isShown == true }
+        activity.findViewById<View>(R.id.login).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.forgot_password_button)?.isShown == true }
+        activity.findViewById<View>(R.id.forgot_password_button).performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.email_forgot_password)?.isShown == true }
 
-        val form = fragment.binding.passwordInclude
+        val layout = activity.findViewById<TextInputLayout>(R.id.email_forgot_password_input)
+        val field = activity.findViewById<TextView>(R.id.email_forgot_password)
+        val submit = activity.findViewById<View>(R.id.submit_password_reset)
         // The field and its instructions say what the form is for.
-        assertEquals("Email", form.emailLayout.hint.toString())
+        assertEquals("Email", layout.hint.toString())
         // The empty field spans the form, so its hint shows whole rather than "E…".
-        assertEquals(form.root.width, form.emailInput.width)
+        assertEquals(layout.width, field.width)
         assertTrue(activity.findViewById<TextView>(R.id.forgot_password_instructions_label).text.startsWith("Enter the email of your account"))
-        form.emailInput.setText("not-an-address")
-        form.submitButton.performClick()
-        ShadowLooper.idleMainLooper()
+        field.text = "not-an-address"
+        submit.performClick()
+        AppLauncher.settle { layout.error != null }
 
-        assertEquals(activity.getString(R.string.error_email_does_not_match_mitavik_account), form.emailLayout.error.toString())
-        assertTrue(form.submitButton.isEnabled)
+        assertEquals(activity.getString(R.string.error_email_does_not_match_mitavik_account), layout.error.toString())
+        assertTrue(submit.isEnabled)
     }
 }
