@@ -3,10 +3,12 @@ package formatting
 import android.content.res.Resources
 import java.math.BigDecimal
 import java.text.NumberFormat
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import utils.TimeFormatter
 
 /**
@@ -18,10 +20,11 @@ object FormatUtils {
         amount?.let { NumberFormat.getCurrencyInstance(Locale.US).format(it) } ?: ""
 
     /**
-     * "Eastern Standard Time" gives "EST".
+     * "Eastern Standard Time" gives "EST", as does a zone id, "America/New_York" (its short standard name).
      */
     fun getTimeZoneAbbreviation(standardName: String?): String =
-        standardName.orEmpty().split(' ').filter { it.isNotEmpty() }.joinToString("") { it.first().uppercase() }
+        if (standardName in ZoneId.getAvailableZoneIds()) TimeZone.getTimeZone(standardName).getDisplayName(false, TimeZone.SHORT)
+        else standardName.orEmpty().split(' ').filter { it.isNotEmpty() }.joinToString("") { it.first().uppercase() }
 
     /**
      * The time this many milliseconds from now, as the reservation screens write it.

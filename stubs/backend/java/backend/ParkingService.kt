@@ -542,7 +542,7 @@ class ParkingService(seed: JsonObject) {
     // region zones and prices
 
     private fun zone(code: String?): JsonObject =
-        zones.firstOrNull { it.str("internalZoneCode") == code } ?: fail(404, "PHXX-404", "Zone $code was not found")
+        zones.firstOrNull { it.str("internalZoneCode") == code } ?: eventZone(code) ?: fail(404, "PHXX-404", "Zone $code was not found")
 
     private fun zoneRoutes() {
         for (path in listOf("coreapi/parking/zone/{code}", "coreapi/zone/{code}")) route("GET", path) { call ->
@@ -878,7 +878,17 @@ class ParkingService(seed: JsonObject) {
             "paidMinutes" to ChronoUnit.MINUTES.between(session.start, session.stop), "isCancelled" to session.cancelled,
             "type" to if (session.typeId == 1) "OnDemand" else "Reservation", "typeId" to session.typeId,
             "internalZoneCode" to session.zone.str("internalZoneCode"), "billingMethodId" to session.billingMethodId,
-            "gatedExternalUuid" to session.ticketUuid, "identifier" to if (session.typeId == 2) obj("number" to session.id.toString()) else null)
+            "gatedExternalUuid" to session.ticketUuid, "identifier" to if (session.typeId == 2) obj("number" to session.id.toString()) else null,
+        ).apply {
+            // An event lot's reservation names its event.
+            val event = session.zone.getAsJsonObject("event") ?: return@apply
+            val zone = ZoneId.of(session.zone.str("timeZone"))
+            for ((name, time) in listOf("Start" to "start_at", "End" to "stop_at")) {
+                add("event${name}DateLocal", eventDate(eventTime(event.str(time)).atZone(zone)))
+                add("event${name}DateUtc", eventDate(eventTime(event.str(time)).atZone(ZoneOffset.UTC)))
+            }
+            addProperty("eventId", event.int("id")); addProperty("eventName", event.str("name")); addProperty("venueName", session.zone.str("venueName"))
+        }
     }
 
     // endregion
@@ -912,6 +922,7 @@ class ParkingService(seed: JsonObject) {
     private fun reservationPrice(zone: JsonObject, start: Instant, stop: Instant): BigDecimal {
         val minutes = ChronoUnit.MINUTES.between(start, stop)
         if (minutes <= 0) fail(400, "PHXX-400", "The reservation must end after it starts")
+        zone.dec("price")?.let { return it }
         val days = (minutes + 1439) / 1440
         val hourly = zone.dec("ratePerHour")!!.multiply(BigDecimal(minutes)).divide(BigDecimal(60), 2, RoundingMode.HALF_UP)
         return hourly.min(zone.dec("dailyMax")!!.multiply(BigDecimal(days))).add(zone.dec("serviceFee")!!)
@@ -965,7 +976,7 @@ class ParkingService(seed: JsonObject) {
             val venue = venues.first { it.int("id") == event.int("venue_id") }
             obj("lots" to JsonArray().apply {
                 venue.getAsJsonArray("lots").objects().forEach { lot ->
-                    val free = lot.int("capacity") - taken("L" + lot.int("id") + "/" + event.int("id"), eventTime(event.str("start_at")), eventTime(event.str("stop_at")))
+                    val free = lot.int("capacity") - taken(eventPlace(lot, event), eventTime(event.str("start_at")), eventTime(event.str("stop_at")))
                     add(lot.deepCopy().apply {
                         remove("capacity")
                         if (!has("services")) add("services", JsonArray())
@@ -993,9 +1004,8 @@ class ParkingService(seed: JsonObject) {
                 ?: fail(404, "PHXX-404", "Product ${entry.int("product_id")} was not found")
             val product = lot.getAsJsonArray("products").objects().first { it.int("id") == entry.int("product_id") }
             val quantity = entry.int("quantity").coerceAtLeast(1)
-            val order = hold(user, "L" + lot.int("id") + "/" + event.int("id"), lot.int("capacity"), eventTime(event.str("parking_start_at")),
+            val order = hold(user, eventPlace(lot, event), lot.int("capacity"), eventTime(event.str("parking_start_at")),
                 eventTime(event.str("parking_stop_at")), product.dec("price")!!.multiply(BigDecimal(quantity)), quantity)
-            order.addProperty("lotId", lot.int("id"))
             obj("id" to order.int("orderId"), "total_price" to order.dec("totalPrice")!!.toPlainString(), "workflow_state" to "cart")
         }
         route("POST", "coreapi/order") { call ->
@@ -1060,10 +1070,31 @@ class ParkingService(seed: JsonObject) {
         val start = eventTime(event.str("start_at")).atZone(ZoneId.of(venue.str("timeZone")))
         return obj("id" to event.int("id"), "name" to event.str("name"), "venue_name" to venue.str("name"), "address" to address(venue.getAsJsonObject("address")),
             "latitude" to venue.dec("latitude"), "longitude" to venue.dec("longitude"), "image_url" to "", "image_alt_text" to "",
-            "date" to obj("year" to start.year, "month" to start.monthValue, "day" to start.dayOfMonth, "hour" to start.hour,
-                "minute" to start.minute, "second" to start.second, "value" to DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(start)),
+            "date" to eventDate(start),
             "event_start_time" to DateTimeFormatter.ofPattern("h:mm a", java.util.Locale.US).format(start),
             "formatted_date" to DateTimeFormatter.ofPattern("MMM d", java.util.Locale.US).format(start))
+    }
+
+    /** An event's time in the wire's date parts. */
+    private fun eventDate(at: java.time.ZonedDateTime) = obj("year" to at.year, "month" to at.monthValue, "day" to at.dayOfMonth,
+        "hour" to at.hour, "minute" to at.minute, "second" to at.second, "value" to FORMAT.format(at))
+
+    /** An event lot's key for its holds, taken spaces and reservations' zone code, "L<lot>-<event>", which a URL path carries. */
+    private fun eventPlace(lot: JsonObject, event: JsonObject) = "L" + lot.int("id") + "-" + event.int("id")
+
+    /** The zone of an event lot's key: the lot, reservable for its event at its product's price. */
+    private fun eventZone(code: String?): JsonObject? {
+        val (lotId, eventId) = Regex("L(\\d+)-(\\d+)").matchEntire(code.orEmpty())?.destructured ?: return null
+        val lot = lot(lotId)
+        val event = event(eventId.toInt())
+        val venue = venues.first { it.int("id") == event.int("venue_id") }
+        val address = lot.getAsJsonObject("address")
+        return obj("zoneId" to lot.int("id"), "internalZoneCode" to code, "signageCode" to "L" + lot.int("id"),
+            "locationName" to lot.str("name"), "type" to "reservation", "typeId" to 2, "ratePerHour" to 0, "serviceFee" to 0,
+            "minMinutes" to 0, "maxMinutes" to 1440, "timeZone" to venue.str("timeZone"), "capacity" to lot.int("capacity"),
+            "price" to lot.getAsJsonArray("products").objects().first().dec("price"), "event" to event, "venueName" to venue.str("name"),
+            "zoneInfo" to obj("street" to address.str("street1"), "city" to address.str("city"), "state" to address.str("state"),
+                "zipCode" to address.str("zipcode"), "latitude" to lot.dec("latitude"), "longitude" to lot.dec("longitude")))
     }
 
     private fun hold(user: JsonObject, place: String, capacity: Int, start: Instant, stop: Instant, price: BigDecimal, quantity: Int): JsonObject {
@@ -1078,15 +1109,7 @@ class ParkingService(seed: JsonObject) {
     private fun confirmOrder(user: JsonObject, body: JsonObject): JsonObject {
         val order = orders[body.int("orderId")]?.takeIf { it.int("userId") == user.int("userId") && Instant.parse(it.str("holdUntil")).isAfter(Instant.now()) }
             ?: fail(400, "PHXX-400", "This reservation hold has expired; book it again")
-        val zone = if (order.has("lotId")) {
-            val lot = lot(order.str("lotId"))
-            val venue = venues.first { v -> v.getAsJsonArray("lots").objects().any { it.int("id") == lot.int("id") } }
-            obj("zoneId" to lot.int("id"), "internalZoneCode" to order.str("place"), "signageCode" to "L" + lot.int("id"),
-                "locationName" to lot.str("name"), "type" to "reservation", "typeId" to 2, "ratePerHour" to 0, "serviceFee" to 0,
-                "minMinutes" to 0, "maxMinutes" to 1440, "timeZone" to venue.str("timeZone"),
-                "zoneInfo" to obj("street" to lot.getAsJsonObject("address").str("street1"), "city" to lot.getAsJsonObject("address").str("city"),
-                    "state" to lot.getAsJsonObject("address").str("state"), "latitude" to lot.dec("latitude"), "longitude" to lot.dec("longitude")))
-        } else zone(order.str("place"))
+        val zone = zone(order.str("place"))
         val car = body.getAsJsonObject("vehicle")?.takeIf { it.has("vrn") }
             ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it.int("vehicleId") == body.int("vehicleId") }
             ?: user.getAsJsonArray("vehicles").objects().firstOrNull { it["default"].asBoolean } ?: fail(400, "PHXX-400", "Select a vehicle")

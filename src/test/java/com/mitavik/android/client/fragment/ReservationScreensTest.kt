@@ -14,7 +14,9 @@ import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
+import io.mitavik.repo.identity.IdentityRepo
 import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,11 +77,13 @@ class ReservationScreensTest {
         assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).containsAll(listOf("Mar 1, 2030 7:00 PM", "5:00 PM EST", "11:00 PM EST")))
     }
 
-    @Test
-    fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
+    /** The signed-in driver follows Hockey night's venue link to its event map and taps Lot A: its checkout. */
+    private fun lotACheckoutFromTheVenueLink(): android.app.Activity {
         inNewYork()
         val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
         assertTrue(AppLauncher.signIn(activity))
+        // the account's vehicles and payment methods, which the login form's flow keeps for the checkout
+        runBlocking { IdentityRepo.getInstance(activity).fetchIdentifyInfo() }
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
             Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301&eventid=9001")))
         AppLauncher.settle { "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
@@ -87,7 +91,33 @@ class ReservationScreensTest {
 
         ScreenViews.tappable(activity.window.decorView, "Lot A - Front St").performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
-        assertParkingWindowShown(activity)
+        return activity
+    }
+
+    @Test
+    fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
+        assertParkingWindowShown(lotACheckoutFromTheVenueLink())
+    }
+
+    /** Booked at its checkout, the event's lot is an Upcoming row whose details show the event, its venue, the booked window, the QR code and Cancel reservation. */
+    @Test
+    fun aBookedEventLotsUpcomingRowOpensItsDetails() {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
+        val activity = lotACheckoutFromTheVenueLink()
+        val book = activity.findViewById<android.view.View>(R.id.button_book_reservation)
+        AppLauncher.settle { book.isEnabled }
+        book.performClick()
+        // the app goes on to Sessions, whose Upcoming tab lists the booking under its event's name
+        val row = { activity.findViewById<android.widget.TextView>(R.id.list_event_upcoming_name) }
+        AppLauncher.settle { row()?.isShown == true && row().text.toString() == "Hockey night" }
+
+        tapText(activity, "Hockey night")
+        AppLauncher.settle { activity.findViewById<android.view.View>(R.id.past_session_detail_cancel_reservation)?.isShown == true }
+        assertEquals(R.id.reservationDetailScreenFragment, AppLauncher.navController(activity).currentDestination?.id)
+        val qrNumber = activity.findViewById<android.widget.TextView>(R.id.qr_code_value_view)
+        assertTrue(qrNumber.isShown && qrNumber.text.isNotEmpty())
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).containsAll(
+            listOf("Hockey night", "Arena District", "Mar 1, 2030 7:00 PM EST", "5:00 PM EST", "11:00 PM EST", "Cancel reservation")))
     }
 
     @Test
