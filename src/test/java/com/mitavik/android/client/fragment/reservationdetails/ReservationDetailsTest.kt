@@ -1,9 +1,13 @@
 package com.mitavik.android.client.fragment.reservationdetails
 
 import android.app.Activity
+import android.graphics.Rect
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.api.ReservationOrderRequest
@@ -19,14 +23,17 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import start.AppRunner
 
@@ -68,8 +75,7 @@ class ReservationDetailsTest {
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("Arena Garage (reserve ahead)", "Cancel reservation")))
     }
 
-    @Test
-    fun theUpcomingTabOpensABookedReservationsDetails() {
+    private fun openUpcomingDetails(): Activity {
         val activity = signedInWithTwoBookings()
         ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
         activity.findViewById<View>(R.id.parkingSessionFragment).performClick()
@@ -78,7 +84,69 @@ class ReservationDetailsTest {
         tapText(activity, "Arena Garage (reserve ahead)")
 
         assertDetailsOpen(activity)
+        return activity
+    }
+
+    @Test
+    fun theUpcomingTabOpensABookedReservationsDetails() {
+        val activity = openUpcomingDetails()
         assertQrCodeExpands(activity)
+        (activity as FragmentActivity).onBackPressedDispatcher.onBackPressed()
+        assertDetailsOpen(activity)
+        cancelByTouch(activity)
+    }
+
+    /** At a common phone's size, with the text heights of the start's native graphics. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun atAPhonesSizeAFingerScrollsToCancelReservationAndTapsIt() = cancelByTouch(openUpcomingDetails())
+
+    /**
+     * Finger swipes along the details bring the QR code, its number, each panel below and Cancel reservation whole into view in
+     * turn; a finger's tap on Cancel reservation ends the booking on the service.
+     */
+    private fun cancelByTouch(activity: Activity) {
+        val qrPanel = activity.findViewById<View>(R.id.include_qr_code_panel)
+        val id = qrPanel.findViewById<TextView>(R.id.qr_code_value_view).text.toString().toInt()
+        val panels = listOf(R.id.include_redeem_panel, R.id.include_reservation_panel, R.id.include_total_cost_panel, R.id.include_vehicel_panel, R.id.include_venue_panel)
+        val cancel = activity.findViewById<View>(R.id.past_session_detail_cancel_reservation)
+        for (view in listOf<View>(qrPanel.findViewById(R.id.qr_code_view), qrPanel.findViewById(R.id.qr_code_value_view)) + panels.map { activity.findViewById<View>(it) }.filter { it.isShown } + cancel) {
+            swipeIntoView(activity, view)
+        }
+        val at = IntArray(2).also { cancel.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + cancel.width / 2f, at[1] + cancel.height / 2f, 0))
+        }
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionFragment }
+        assertEquals(R.id.parkingSessionFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertTrue(api(activity).getActiveSessions(2).execute().body()!!.actions.none { it.id == id })
+    }
+
+    /** Slow finger swipes along the details' content under their app bar, each by what of [view] lies beyond its edge, until it shows whole (not squeezed below its minimum height). */
+    private fun swipeIntoView(activity: Activity, view: View) {
+        val content = generateSequence(view) { it.parent as? View }.first { it.layoutParams is CoordinatorLayout.LayoutParams }
+        val slop = ViewConfiguration.get(activity).scaledTouchSlop
+        repeat(5) {
+            val shown = Rect()
+            if (view.height >= view.minimumHeight && view.getGlobalVisibleRect(shown) && shown.height() == view.height && shown.width() == view.width) return
+            val frame = Rect().also { content.getGlobalVisibleRect(it) }
+            val top = IntArray(2).also { view.getLocationInWindow(it) }[1]
+            val need = if (top < frame.top) top - frame.top - 1 else top + view.height - frame.bottom + 1
+            val up = if (need < 0) -1 else 1
+            // past the touch slop first, where the drag begins, then on by what is needed
+            val travel = minOf(abs(need), frame.height() - slop - 3) + slop + 1
+            val from = frame.exactCenterY() + up * travel / 2f
+            var time = 0L
+            fun touch(action: Int, y: Float) = activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, time, action, frame.exactCenterX(), y, 0)).also { time += 50 }
+            touch(MotionEvent.ACTION_DOWN, from)
+            for (step in 0..10) touch(MotionEvent.ACTION_MOVE, from - up * (slop + 1 + (travel - slop - 1) * step / 10f))
+            time += 500
+            touch(MotionEvent.ACTION_MOVE, from - up * travel)
+            touch(MotionEvent.ACTION_UP, from - up * travel)
+            AppLauncher.settle { true }
+        }
+        fail("${activity.resources.getResourceEntryName(view.id)} is not whole on the screen: ${view.height} px high, at least ${view.minimumHeight}")
     }
 
     /** A tap on the details' QR code opens it expanded, with the reservation's number, drawn square and wider than the inline one, to be scanned. */
