@@ -77,9 +77,11 @@ class SupportInCallTest {
     fun theScreenBoundBeforeTheCallShowsEachStateAsItComes() = signedInToBackend { app, backend ->
         pickCallChannel(app, toMenus(openSupportFromMore(app)))
         idleUntil { shadowOf(app).peekNextStartedService() != null }
-        val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        val screen = openCallScreen(app, service)
-        assertNull(service.callManager!!.ongoingCall)
+        // The services answer the call's creation only once the screen is bound (the stand-in answers under its lock).
+        val (service, screen) = synchronized(backend.service) {
+            val service = Robolectric.buildService(UjetCallService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+            service to openCallScreen(app, service).also { assertNull(service.callManager!!.ongoingCall) }
+        }
         idleUntil { service.callManager!!.ongoingCall != null }
         val callId = service.callManager!!.ongoingCall!!.id
         val timer = screen.findViewById<Chronometer>(R.id.ujet_chronometer)
