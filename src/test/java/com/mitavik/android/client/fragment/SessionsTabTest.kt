@@ -26,6 +26,14 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
 
+/** A finger's tap at the middle of [view]'s place: it reaches whatever lies on top there. */
+internal fun tapAt(activity: Activity, view: View) {
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+}
+
 /** The Sessions tab, from the start, signed in as the stand-in's driver with two running sessions. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
@@ -48,14 +56,6 @@ class SessionsTabTest {
         activity.findViewById<View>(R.id.parkingSessionFragment).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Extend") }
         return activity
-    }
-
-    /** A finger's tap at the middle of [view]'s place: it reaches whatever lies on top there. */
-    private fun tapAt(activity: Activity, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
-        }
     }
 
     private fun running(activity: Activity) = api(activity).getActiveSessions(1).execute().body()?.actions.orEmpty()

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.api.ReservationOrderRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.client.fragment.tapAt
 import com.mitavik.android.client.fragment.tapText
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
@@ -114,10 +115,7 @@ class ReservationDetailsTest {
         for (view in listOf<View>(qrPanel.findViewById(R.id.qr_code_view), qrPanel.findViewById(R.id.qr_code_value_view)) + panels.map { activity.findViewById<View>(it) }.filter { it.isShown } + cancel) {
             swipeIntoView(activity, view)
         }
-        val at = IntArray(2).also { cancel.getLocationInWindow(it) }
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + cancel.width / 2f, at[1] + cancel.height / 2f, 0))
-        }
+        tapAt(activity, cancel)
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals(R.id.parkingSessionFragment, AppLauncher.navController(activity).currentDestination?.id)
         assertTrue(api(activity).getActiveSessions(2).execute().body()!!.actions.none { it.id == id })
