@@ -985,7 +985,7 @@ class ParkingService(seed: JsonObject) {
                             add(obj("id" to product.int("id"), "name" to product.str("name"), "quote" to obj("product_id" to product.int("id"),
                                 "total_cost" to product.dec("price")!!.toPlainString(),
                                 "pricing_lines" to JsonArray().apply { add(obj("label" to product.str("name"), "value" to product.dec("price")!!.toPlainString(), "type" to "price")) },
-                                "product_status" to if (free > 0) "available" else "sold_out", "available" to (free > 0), "has_inventory" to (free > 0))))
+                                "product_status" to if (free > 0) "opened" else "sold_out", "available" to (free > 0), "has_inventory" to (free > 0))))
                         } })
                     })
                 }

@@ -1,6 +1,7 @@
 package com.mitavik.android.client.fragment
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
@@ -8,7 +9,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
+import app.reminders.MapMarkerRenderer
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
@@ -72,9 +75,46 @@ class ReservationScreensTest {
         assertParkingWindowShown(activity)
     }
 
+    /** On Hockey night's event map Lot A carries its priced pin while it has a space, and the unavailable pin once its two spaces are booked at its checkout. */
+    @Test
+    fun anEventLotsPinIsPricedWhileItHasSpaceAndUnavailableOnceBooked() {
+        ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
+        val activity = lotACheckoutFromTheVenueLink()
+        fun book() {
+            val book = activity.findViewById<android.view.View>(R.id.button_book_reservation)
+            AppLauncher.settle { book.isEnabled }
+            book.performClick()
+            AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id != R.id.bookReservationEventFragment }
+        }
+        /** The icon bitmap of the marker that the event map, opened anew, shows at Lot A (the stand-in's marker keeps it). */
+        fun lotAPin(): Bitmap {
+            openHockeyNightsEventMap(activity)
+            val map = ParkMapTest.mapOf(activity)
+            val marker = { map.markers.firstOrNull { it.position == LatLng(39.9701, -83.0049) } }
+            AppLauncher.settle { marker() != null }
+            val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(marker()!!)
+            return icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
+        }
+        fun rendered(art: Int, price: String?) = MapMarkerRenderer.createLabeledPin(activity, MapMarkerRenderer.getScreenHeight(activity), activity.getDrawable(art), price).bitmap
+
+        book()
+        assertTrue(lotAPin().sameAs(rendered(R.mipmap.ic_res_pin, "$15")))
+        ScreenViews.tappable(activity.window.decorView, "Lot A - Front St").performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.bookReservationEventFragment && "Hockey night" in AppLauncher.visibleTexts(activity) }
+        book()
+        assertTrue(lotAPin().sameAs(rendered(R.mipmap.ic_unavailable_pin_copy, null)))
+    }
+
     /** The checkout shows Hockey night (7:00 PM) and its parking window, Mar 1 from 5:00 to 11:00 PM at the venue. */
     private fun assertParkingWindowShown(activity: android.app.Activity) {
         assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).containsAll(listOf("Mar 1, 2030 7:00 PM", "5:00 PM EST", "11:00 PM EST")))
+    }
+
+    /** Hockey night's venue link opens its event map, which lists Lot A. */
+    private fun openHockeyNightsEventMap(activity: android.app.Activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+            Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301&eventid=9001")))
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.venueMapFragment && "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
     }
 
     /** The signed-in driver follows Hockey night's venue link to its event map and taps Lot A: its checkout. */
@@ -84,9 +124,7 @@ class ReservationScreensTest {
         assertTrue(AppLauncher.signIn(activity))
         // the account's vehicles and payment methods, which the login form's flow keeps for the checkout
         runBlocking { IdentityRepo.getInstance(activity).fetchIdentifyInfo() }
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
-            Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301&eventid=9001")))
-        AppLauncher.settle { "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
+        openHockeyNightsEventMap(activity)
         assertTrue(AppLauncher.visibleTexts(activity).toString(), "Mar 01, 2030 05:00 PM EST" in AppLauncher.visibleTexts(activity))
 
         ScreenViews.tappable(activity.window.decorView, "Lot A - Front St").performClick()
