@@ -96,7 +96,20 @@ class ReservationScreensTest {
 
     @Test
     fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
-        assertParkingWindowShown(lotACheckoutFromTheVenueLink())
+        val activity = lotACheckoutFromTheVenueLink()
+        assertParkingWindowShown(activity)
+        assertUpArrowClearOfTheContent(activity)
+    }
+
+    /** A link to the venue alone opens its details: the venue and its events, under the Up arrow. */
+    @Test
+    fun theVenueLinkWithoutAnEventOpensTheVenuesDetails() {
+        inNewYork()
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301")))
+        AppLauncher.settle { listOf("Arena District", "Hockey night").all { it in AppLauncher.visibleTexts(activity) } }
+        assertEquals(R.id.venueDetailScreenFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertUpArrowClearOfTheContent(activity)
     }
 
     /** Booked at its checkout, the event's lot is an Upcoming row whose details show the event, its venue, the booked window, the QR code and Cancel reservation. */
@@ -163,6 +176,11 @@ class ReservationScreensTest {
         activity.findViewById<android.view.View>(R.id.list_button_layout).performClick()
         AppLauncher.settle { garage.first in AppLauncher.visibleTexts(activity) }
         assertTrue(AppLauncher.visibleTexts(activity).let { garage.first in it && lot.first !in it })
+        // a tap on the listed lot goes on to its checkout
+        tapText(activity, garage.first)
+        AppLauncher.settle { nav.currentDestination?.id == R.id.bookReservationFragment && garage.first in AppLauncher.visibleTexts(activity) }
+        assertEquals(R.id.bookReservationFragment, nav.currentDestination?.id)
+        assertUpArrowClearOfTheContent(activity)
     }
 
     @Test
@@ -181,5 +199,20 @@ class ReservationScreensTest {
         val noResults = "Try another search or search nearby parking"
         AppLauncher.settle { noResults in AppLauncher.composedTexts(activity) }
         assertTrue(AppLauncher.composedTexts(activity).toString(), noResults in AppLauncher.composedTexts(activity))
+    }
+
+    /** The shown screen's Up arrow lies in its app bar, clear of the first view shown below it. */
+    private fun assertUpArrowClearOfTheContent(activity: android.app.Activity) {
+        val screen = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView() as android.view.ViewGroup
+        val toolbar = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+        val up = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is android.widget.ImageButton }
+        val upRect = android.graphics.Rect().also { assertTrue(up.getGlobalVisibleRect(it)) }
+        val content = (0 until screen.childCount).map { screen.getChildAt(it) }
+            .single { (it.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams).behavior is com.google.android.material.appbar.AppBarLayout.ScrollingViewBehavior }
+        fun leaves(view: android.view.View): List<android.view.View> =
+            if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { leaves(view.getChildAt(it)) } else listOf(view)
+        val first = leaves(content).map { it to android.graphics.Rect() }.first { (view, rect) -> view.isShown && view.getGlobalVisibleRect(rect) }
+        assertTrue("Up $upRect, ${first.first} ${first.second}", !android.graphics.Rect.intersects(upRect, first.second))
     }
 }
