@@ -4,8 +4,13 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.reminders.MapMarkerRenderer
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
@@ -17,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
@@ -83,5 +89,23 @@ class ReserveFragmentTest {
         activity.findViewById<View>(R.id.button_find_parking).performClick()
         AppLauncher.settle { "$21.00" in AppLauncher.visibleTexts(activity) }
         assertTrue(AppLauncher.visibleTexts(activity).let { "$21.00" in it && "$13.00" !in it })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aGaragesPinShowsItsWholePrice() {
+        val activity = reserveListAt(39.9689, -83.0141)
+        val map = ParkMapTest.mapOf(activity)
+        val garage = { map.markers.firstOrNull { it.position == LatLng(39.9689, -83.0072) } }
+        AppLauncher.settle { garage() != null }
+        // the stand-in marker keeps the bitmap the app made its icon from
+        val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(garage())
+        val pin = icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
+        val art = MapMarkerRenderer.toBitmap(ContextCompat.getDrawable(activity, R.mipmap.ic_res_pin)!!)
+        // the price's pixels are those that differ from the bare pin: some, and none at the pin's edges
+        val price = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) != art.getPixel(x, y) }.map { y -> x to y } }
+        assertTrue(price.isNotEmpty())
+        assertTrue(price.none { (x, y) -> x == 0 || y == 0 || x == pin.width - 1 || y == pin.height - 1 })
     }
 }
