@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A lot that sells parking for a venue event: where it is, what it offers and its products.
@@ -66,6 +67,17 @@ public class VenueEventLot implements Serializable {
 
     public List<CustomImage> getCustomImages() {
         return customImages;
+    }
+
+    /** The same lot, however often it is fetched, so a map pins it once. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof VenueEventLot && Objects.equals(id, ((VenueEventLot) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public static class Address implements Serializable {

@@ -182,4 +182,15 @@ class ReservationScreensTest {
         AppLauncher.settle { noResults in AppLauncher.composedTexts(activity) }
         assertTrue(AppLauncher.composedTexts(activity).toString(), noResults in AppLauncher.composedTexts(activity))
     }
+
+    /** Once its camera-idle searches are done, the event map pins the venue and each of its two lots once. */
+    @Test
+    fun theEventMapPinsTheVenueAndEachLotOnce() {
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity,
+            Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301&eventid=9001")))
+        AppLauncher.settle { "Lot A - Front St" in AppLauncher.visibleTexts(activity) }
+        val pins = ParkMapTest.mapOf(activity).markers.map { it.position }
+        assertEquals(pins.toString(), listOf(3, 3), listOf(pins.size, pins.toSet().size))
+    }
 }
