@@ -239,6 +239,15 @@ class ReservationScreensTest {
         assertTrue(AppLauncher.composedTexts(activity).toString(), noResults in AppLauncher.composedTexts(activity))
     }
 
+    /** Once its camera-idle searches are done, the event map pins the venue and each of its two lots once. */
+    @Test
+    fun theEventMapPinsTheVenueAndEachLotOnce() {
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        openHockeyNightsEventMap(activity)
+        val pins = ParkMapTest.mapOf(activity).markers.map { it.position }
+        assertEquals(pins.toString(), listOf(3, 3), listOf(pins.size, pins.toSet().size))
+    }
+
     /** The shown screen's Up arrow lies in its app bar, clear of the first view shown below it. */
     private fun assertUpArrowClearOfTheContent(activity: android.app.Activity) {
         val screen = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
