@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.reminders.MapMarkerRenderer
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
 import com.mitavik.android.client.ParkViewModel
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
@@ -92,8 +91,7 @@ class ReservationScreensTest {
             val map = ParkMapTest.mapOf(activity)
             val marker = { map.markers.firstOrNull { it.position == LatLng(39.9701, -83.0049) } }
             AppLauncher.settle { marker() != null }
-            val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(marker()!!)
-            return icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
+            return ParkMapTest.iconOf(marker()!!)
         }
         fun rendered(art: Int, price: String?) = MapMarkerRenderer.createLabeledPin(activity, MapMarkerRenderer.getScreenHeight(activity), activity.getDrawable(art), price).bitmap
 

@@ -3,6 +3,7 @@ package com.mitavik.android.features.ondemand.map
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -118,6 +119,12 @@ class ParkMapTest {
             activity.findViewById<ViewGroup>(android.R.id.content).findMapView()!!.getMapAsync { map = it }
             AppLauncher.settle { map != null }
             return map!!
+        }
+
+        /** The bitmap that the app made a marker's icon from (the stand-in's marker keeps it). */
+        fun iconOf(marker: Marker): Bitmap {
+            val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(marker)
+            return icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
         }
     }
 }

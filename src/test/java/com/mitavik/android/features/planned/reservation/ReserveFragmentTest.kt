@@ -4,13 +4,11 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.reminders.MapMarkerRenderer
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
@@ -99,9 +97,7 @@ class ReserveFragmentTest {
         val map = ParkMapTest.mapOf(activity)
         val garage = { map.markers.firstOrNull { it.position == LatLng(39.9689, -83.0072) } }
         AppLauncher.settle { garage() != null }
-        // the stand-in marker keeps the bitmap the app made its icon from
-        val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(garage())
-        val pin = icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
+        val pin = ParkMapTest.iconOf(garage()!!)
         val art = MapMarkerRenderer.toBitmap(ContextCompat.getDrawable(activity, R.mipmap.ic_res_pin)!!)
         // the price's pixels are those that differ from the bare pin: some, and none at the pin's edges
         val price = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) != art.getPixel(x, y) }.map { y -> x to y } }
