@@ -25,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import start.AppRunner
 
@@ -244,6 +245,21 @@ class ReservationScreensTest {
         openHockeyNightsEventMap(activity)
         val pins = ParkMapTest.mapOf(activity).markers.map { it.position }
         assertEquals(pins.toString(), listOf(3, 3), listOf(pins.size, pins.toSet().size))
+    }
+
+    /** At the start's screen the event map opens at zoom 15, above 13, where the venue's pin carries its name on a pill. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun theEventMapsVenuePinShowsItsWholeNameOnItsPill() {
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        openHockeyNightsEventMap(activity)
+        val pin = ParkMapTest.iconOf(ParkMapTest.mapOf(activity).markers.single { it.position == LatLng(39.9693, -83.0061) })
+        // the name's pixels are its text's white: some, and none at the pin's edges
+        val white = activity.getColor(R.color.white)
+        val name = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) == white }.map { y -> x to y } }
+        assertTrue(name.isNotEmpty())
+        assertTrue(name.none { (x, y) -> x == 0 || y == 0 || x == pin.width - 1 || y == pin.height - 1 })
     }
 
     /** The shown screen's Up arrow lies in its app bar, clear of the first view shown below it. */
