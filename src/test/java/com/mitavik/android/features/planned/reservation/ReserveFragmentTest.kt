@@ -14,6 +14,7 @@ import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import java.time.ZonedDateTime
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -51,10 +52,15 @@ class ReserveFragmentTest {
         assertEquals(activity.getString(R.string.label_list_button), label.text.toString())
     }
 
+    @After
+    fun signOut() {
+        AppLauncher.signOut()
+    }
+
     /** The reserve screen around [latitude], [longitude], with location granted, its list opened. */
-    private fun reserveListAt(latitude: Double, longitude: Double): Activity {
+    private fun reserveListAt(latitude: Double, longitude: Double, signedIn: Boolean = false): Activity {
         ConfigBehavior.setFeatureOverride(FeatureFlag.RESERVATIONS_ENABLED, true)
-        val activity = ParkMapTest.startWithLocationAt(latitude, longitude)
+        val activity = ParkMapTest.startWithLocationAt(latitude, longitude, signedIn)
         activity.findViewById<View>(R.id.reservations_graph).performClick()
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reserveFragment }
         return activity
@@ -91,7 +97,8 @@ class ReserveFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w411dp-h891dp")
+    // an xxhdpi phone, 1920 px high, for which the renderer draws 30 px text
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     fun aGaragesPinShowsItsWholePrice() {
         val activity = reserveListAt(39.9689, -83.0141)
         val map = ParkMapTest.mapOf(activity)
@@ -103,5 +110,19 @@ class ReserveFragmentTest {
         val price = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) != art.getPixel(x, y) }.map { y -> x to y } }
         assertTrue(price.isNotEmpty())
         assertTrue(price.none { (x, y) -> x == 0 || y == 0 || x == pin.width - 1 || y == pin.height - 1 })
+    }
+
+    /** At the start's screen, signed in, a tap on the venue's pin on the Reserve map (Arena Garage's pin stands beside it) opens the venue's details. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aTapOnTheVenuesPinOpensItsDetails() {
+        val activity = reserveListAt(39.9689, -83.0141, signedIn = true)
+        val map = ParkMapTest.mapOf(activity)
+        val venue = { map.markers.firstOrNull { it.position == LatLng(39.9693, -83.0061) } }
+        AppLauncher.settle { venue() != null && map.markers.any { it.position == LatLng(39.9689, -83.0072) } }
+        ParkMapTest.tap(activity, map, venue()!!)
+        AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
+        assertEquals(R.id.venueDetailScreenFragment, AppLauncher.navController(activity).currentDestination?.id)
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Hockey night" in AppLauncher.visibleTexts(activity))
     }
 }
