@@ -12,7 +12,8 @@ import java.lang.reflect.Modifier
  * FacebookInitProvider, ML Kit's MlKitInitProvider) are created before Application.onCreate, which
  * Robolectric leaves off by default. Each test is a new process's start: ML Kit's context, a static
  * that its provider sets once per process, and lifecycle's one AndroidViewModelFactory, which holds
- * the first test's application, are dropped first (tests share the sandbox's classes).
+ * the first test's application, are dropped first, and the app's image cache, which holds drawables
+ * loaded at the last test's screen density, is emptied (tests share the sandbox's classes).
  * A spinner reports its selection as a device's does, after layout with the row's view (Robolectric's
  * stand-in otherwise calls the listener with no view).
  */
@@ -27,6 +28,9 @@ class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             .forEach { it.isAccessible = true; it.set(null, null) }
         sandbox.robolectricClassLoader.loadClass("androidx.lifecycle.ViewModelProvider\$AndroidViewModelFactory")
             .getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        val imageCache = sandbox.robolectricClassLoader.loadClass("io.mitavik.utils.cache.LRUImageCache")
+        imageCache.getDeclaredField("cache").apply { isAccessible = true }.get(imageCache.getMethod("getInstance").invoke(null))
+            .let { it.javaClass.getMethod("evictAll").invoke(it) }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         val install = environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
         // Read when the application is set up here; reset so other tests sharing the sandbox keep the default.
