@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -11,6 +12,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.Marker
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import start.AppLauncher
 import start.AppRunner
 
@@ -68,6 +71,36 @@ class ParkMapTest {
         tap(activity, map, pin()!!)
         AppLauncher.settle { AppLauncher.visibleTexts(activity).any { it.contains("High St & Gay St") } }
         assertTrue(AppLauncher.visibleTexts(activity).toString(), AppLauncher.visibleTexts(activity).any { it.contains("High St & Gay St") })
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aZonesPinAndAClusterShowTheirLabelsWholeOnTheirArt() {
+        val activity = startWithLocationAt(39.9600, -82.9990)
+        val map = mapOf(activity)
+        val marker = { title: String -> map.markers.firstOrNull { it.title?.startsWith(title) == true } }
+        AppLauncher.settle { marker("Zone 7001") != null }
+        assertLabelOnArt(iconOf(marker("Zone 7001")!!))
+        // zoomed out, 7001, 7002, 7003 and 7201 are grouped
+        map.moveCamera(CameraUpdateFactory.zoomTo(12f))
+        AppLauncher.settle { marker("Cluster of 4") != null }
+        assertLabelOnArt(iconOf(marker("Cluster of 4")!!))
+    }
+
+    /** The label is the icon's opaque pixels far from the art's colour (its commonest opaque one); the art surrounds it. */
+    private fun assertLabelOnArt(icon: Bitmap) {
+        val pixels = IntArray(icon.width * icon.height).also { icon.getPixels(it, 0, icon.width, 0, 0, icon.width, icon.height) }
+        val art = pixels.filter { Color.alpha(it) == 255 }.groupingBy { it }.eachCount().maxBy { it.value }.key
+        val far = { c: Int -> Math.abs(Color.red(c) - Color.red(art)) + Math.abs(Color.green(c) - Color.green(art)) + Math.abs(Color.blue(c) - Color.blue(art)) > 96 }
+        val label = pixels.indices.filter { Color.alpha(pixels[it]) == 255 && far(pixels[it]) }
+        assertTrue("no label on the ${icon.width}x${icon.height} icon", label.isNotEmpty())
+        val xs = label.map { it % icon.width }
+        val ys = label.map { it / icon.width }
+        for (x in listOf(xs.min() - 1, xs.max() + 1)) for (y in listOf(ys.min() - 1, ys.max() + 1)) {
+            assertTrue("the label's corner ($x,$y) is off the ${icon.width}x${icon.height} icon's art",
+                x in 0 until icon.width && y in 0 until icon.height && Color.alpha(icon.getPixel(x, y)) > 128 && !far(icon.getPixel(x, y)))
+        }
     }
 
     companion object {
