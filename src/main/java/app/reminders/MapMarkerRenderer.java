@@ -33,6 +33,8 @@ import io.mitavik.api.shared.models.VenueEventParkingQuote;
 import io.mitavik.api.shared.models.VenueEventProduct;
 import io.mitavik.utils.cache.LRUImageCache;
 
+import java.util.Set;
+
 /**
  * In displayMode 2, markers use prebuilt pin bitmaps. Every other mode builds a text icon from the
  * zone's signage code.
@@ -404,6 +406,24 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         } else if (mapItem.getMapZone() != null) {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getMapZone().getPinJson().getSignageCode()))).position(new LatLng(Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLatitude()), Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLongitude()))).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
         }
+    }
+
+    /**
+     * Every cluster pass is drawn, even when its items equal the last ones: an item's icon may have
+     * changed, such as a venue's label at zoom 13, which item equality leaves out.
+     */
+    @Override
+    protected boolean shouldRender(Set<? extends Cluster<MapItem>> oldClusters, Set<? extends Cluster<MapItem>> clusters) {
+        return true;
+    }
+
+    /** A marker kept for an equal item gets that item's icon anew. */
+    @Override
+    protected void onClusterItemUpdated(MapItem mapItem, Marker marker) {
+        super.onClusterItemUpdated(mapItem, marker);
+        MarkerOptions markerOptions = new MarkerOptions();
+        onBeforeClusterItemRendered(mapItem, markerOptions);
+        marker.setIcon(markerOptions.getIcon());
     }
 
     @Override

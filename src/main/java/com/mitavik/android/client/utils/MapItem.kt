@@ -20,7 +20,6 @@ data class MapItem(
     val venueEvent: VenueEvent? = null,
     val venueEventLot: VenueEventLot? = null,
     val venue: ReservationVenue? = null,
-    val venueLabel: String = "",
     val reservationZone: ReservationZone? = null,
     val actionInfo: ActionInfo? = null,
     val isSelected: Boolean = false,
@@ -30,17 +29,23 @@ data class MapItem(
     val mapZone: MapZone? = null
 ) : ClusterItem {
 
+    /** A venue's name, shown from zoom 13 up. It is no part of equality, so the relabelled venue replaces its pin. */
+    var venueLabel: String = ""
+        private set
+
     constructor(latitude: Double, longitude: Double, venueEvent: VenueEvent?, venueEventLot: VenueEventLot, isSelected: Boolean) :
-        this(latitude, longitude, venueEvent, venueEventLot, null, "", null, null, isSelected)
+        this(latitude, longitude, venueEvent, venueEventLot, null, null, null, isSelected)
 
     constructor(latitude: Double, longitude: Double, venue: ReservationVenue, venueLabel: String?, isSelected: Boolean) :
-        this(latitude, longitude, null, null, venue, venueLabel.orEmpty(), null, null, isSelected)
+        this(latitude, longitude, null, null, venue, null, null, isSelected) {
+        this.venueLabel = venueLabel.orEmpty()
+    }
 
     constructor(latitude: Number, longitude: Number, reservationZone: ReservationZone, actionInfo: ActionInfo, isSelected: Boolean) :
-        this(latitude.toDouble(), longitude.toDouble(), null, null, null, "", reservationZone, actionInfo, isSelected)
+        this(latitude.toDouble(), longitude.toDouble(), null, null, null, reservationZone, actionInfo, isSelected)
 
     constructor(latitude: Float, longitude: Float, session: ActionInfo) :
-        this(latitude.toDouble(), longitude.toDouble(), null, null, null, "", null, session, false)
+        this(latitude.toDouble(), longitude.toDouble(), null, null, null, null, session, false)
 
     val isReservation: Boolean
         get() = reservationZone != null

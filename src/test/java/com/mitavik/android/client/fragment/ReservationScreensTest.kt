@@ -260,4 +260,26 @@ class ReservationScreensTest {
         val first = leaves(content).map { it to android.graphics.Rect() }.first { (view, rect) -> view.isShown && view.getGlobalVisibleRect(rect) }
         assertTrue("Up $upRect, ${first.first} ${first.second}", !android.graphics.Rect.intersects(upRect, first.second))
     }
+
+    /** The user's zoom across 13 on the event map leaves one marker at the venue: its plain pin below 13, the pill with its name from 13 up (a filter that neither lot meets leaves the venue alone). */
+    @Test
+    fun theEventMapsVenueKeepsOneMarkerAcrossZoom13() {
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        openHockeyNightsEventMap(activity)
+        activity.findViewById<android.view.View>(R.id.filter_button).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.reservationFilterFragment }
+        for (label in listOf(R.string.filtering_valet, R.string.filter_show_results)) ScreenViews.tappable(activity.window.decorView, activity.getString(label)).performClick()
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.venueMapFragment }
+        val map = ParkMapTest.mapOf(activity)
+        val venue = { map.markers.filter { it.position == LatLng(39.9693, -83.0061) } }
+        val height = MapMarkerRenderer.getScreenHeight(activity)
+        val pin = MapMarkerRenderer.createLabeledPin(activity, height, activity.getDrawable(R.mipmap.ic_venue_pin), null).bitmap
+        val pill = MapMarkerRenderer.createPillPin(activity, height, activity.getDrawable(R.drawable.venue_pin_with_pill), "Arena District").bitmap
+        for ((zoom, icon) in listOf(12f to pin, 14f to pill)) {
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom))
+            AppLauncher.settle { venue().size == 1 && ParkMapTest.iconOf(venue()[0]).sameAs(icon) }
+            assertEquals(1, venue().size)
+            assertTrue(ParkMapTest.iconOf(venue()[0]).sameAs(icon))
+        }
+    }
 }
