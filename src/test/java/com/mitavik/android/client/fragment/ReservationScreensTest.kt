@@ -260,4 +260,25 @@ class ReservationScreensTest {
         val first = leaves(content).map { it to android.graphics.Rect() }.first { (view, rect) -> view.isShown && view.getGlobalVisibleRect(rect) }
         assertTrue("Up $upRect, ${first.first} ${first.second}", !android.graphics.Rect.intersects(upRect, first.second))
     }
+
+    /** At the start's screen, the event map stands on the screen with Lot A's whole pin, and a tap on that pin opens Lot A's checkout. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aLotsPinStandsOnTheShownEventMapAndOpensItsCheckout() {
+        inNewYork()
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141, signedIn = true)
+        openHockeyNightsEventMap(activity)
+        val map = ParkMapTest.mapOf(activity)
+        val lotA = { map.markers.firstOrNull { it.position == LatLng(39.9701, -83.0049) } }
+        AppLauncher.settle { lotA() != null }
+        val mapView = activity.findViewById<android.view.View>(R.id.venue_map)
+        val shown = android.graphics.Rect()
+        assertTrue("the map is on the screen", mapView.getGlobalVisibleRect(shown))
+        val at = IntArray(2).also { mapView.getLocationOnScreen(it) }
+        val pin = lotA()!!.bounds(map.projection, activity.resources.displayMetrics.density).apply { offset(at[0], at[1]) }
+        assertTrue("pin $pin, map shown at $shown", shown.contains(pin))
+        ParkMapTest.tap(activity, map, lotA()!!)
+        AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.bookReservationEventFragment }
+        assertEquals(41, ViewModelProvider(activity as ComponentActivity).get(ParkViewModel::class.java).venueEventLot?.id)
+    }
 }
