@@ -257,9 +257,7 @@ class ReservationScreensTest {
         val pin = ParkMapTest.iconOf(ParkMapTest.mapOf(activity).markers.single { it.position == LatLng(39.9693, -83.0061) })
         // the name's pixels are its text's white: some, and none at the pin's edges
         val white = activity.getColor(R.color.white)
-        val name = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) == white }.map { y -> x to y } }
-        assertTrue(name.isNotEmpty())
-        assertTrue(name.none { (x, y) -> x == 0 || y == 0 || x == pin.width - 1 || y == pin.height - 1 })
+        ParkMapTest.assertMarkedPixelsClearOfTheEdges(pin) { x, y -> pin.getPixel(x, y) == white }
     }
 
     /** The shown screen's Up arrow lies in its app bar, clear of the first view shown below it. */

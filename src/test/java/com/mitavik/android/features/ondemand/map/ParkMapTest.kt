@@ -159,5 +159,12 @@ class ParkMapTest {
             val icon = Marker::class.java.getDeclaredField("icon").apply { isAccessible = true }.get(marker)
             return icon.javaClass.getDeclaredField("bitmap").apply { isAccessible = true }.get(icon) as Bitmap
         }
+
+        /** Some of [icon]'s pixels are [marked] (a label's), and none of them lies on the icon's edge. */
+        fun assertMarkedPixelsClearOfTheEdges(icon: Bitmap, marked: (Int, Int) -> Boolean) {
+            val pixels = (0 until icon.width).flatMap { x -> (0 until icon.height).filter { y -> marked(x, y) }.map { y -> x to y } }
+            assertTrue(pixels.isNotEmpty())
+            assertTrue(pixels.none { (x, y) -> x == 0 || y == 0 || x == icon.width - 1 || y == icon.height - 1 })
+        }
     }
 }

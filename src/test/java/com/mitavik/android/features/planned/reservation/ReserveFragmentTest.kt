@@ -107,9 +107,7 @@ class ReserveFragmentTest {
         val pin = ParkMapTest.iconOf(garage()!!)
         val art = MapMarkerRenderer.toBitmap(ContextCompat.getDrawable(activity, R.mipmap.ic_res_pin)!!)
         // the price's pixels are those that differ from the bare pin: some, and none at the pin's edges
-        val price = (0 until pin.width).flatMap { x -> (0 until pin.height).filter { y -> pin.getPixel(x, y) != art.getPixel(x, y) }.map { y -> x to y } }
-        assertTrue(price.isNotEmpty())
-        assertTrue(price.none { (x, y) -> x == 0 || y == 0 || x == pin.width - 1 || y == pin.height - 1 })
+        ParkMapTest.assertMarkedPixelsClearOfTheEdges(pin) { x, y -> pin.getPixel(x, y) != art.getPixel(x, y) }
     }
 
     /** At the start's screen, signed in, a tap on the venue's pin on the Reserve map (Arena Garage's pin stands beside it) opens the venue's details. */
