@@ -39,6 +39,9 @@ class SupportChatTest {
         val input = chatScreen.findViewById<EditText>(R.id.message_edit_text)
         input.setText("My session won't stop")
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        // Each step's change to the chat's list is made on the SDK's background thread before the screen runs on, so the
+        // list lays out after it as it does on a device, not between the change and its posted refresh.
+        backgroundDone()
         val channel = synchronized(backend.service) { backend.service.chats[service.chatRefresher.chat!!.id]!!["channel_sid"].asString }
         val room = ConversationsService.room(channel)
         idleUntil { room.messages.isNotEmpty() }
@@ -54,6 +57,7 @@ class SupportChatTest {
         assertEquals("Type a message" to true, input.hint.toString() to input.isShown)
         // The agent's greeting names the end user that the service loaded from the SDK's store.
         service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
+        backgroundDone()
         fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
         idleUntil { greeting() != null }
         assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
@@ -61,6 +65,7 @@ class SupportChatTest {
         input.setText("It is zone 4412")
         input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
         service.onMessageReceived("IM10", """{"type":"text","content":"Stopped, no charge"}""", "agent_1", Date(), 10)
+        backgroundDone()
         fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.message)?.text?.toString() }
         idleUntil { rows().size == 4 }
         assertEquals(listOf("My session won't stop", greeting()!!.text, "It is zone 4412", "Stopped, no charge"), rows())

@@ -18,6 +18,7 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
+import co.lorbemex.android.BackgroundExecutor
 import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
 import co.lorbemex.android.UjetStartOptions
@@ -34,6 +35,8 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
 import io.mitavik.repo.user.UserRepo
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -168,6 +171,16 @@ fun idleUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }
+}
+
+/**
+ * Waits until the SDK's background thread has run every job handed to it so far, as the chat list's changes, each of
+ * which then has its refresh posted to the main thread.
+ */
+fun backgroundDone() {
+    val done = CountDownLatch(1)
+    BackgroundExecutor.execute { done.countDown() }
+    assertTrue(done.await(20, TimeUnit.SECONDS))
 }
 
 /** A chat on the menu "Parking sessions", as support starts it: UjetChatService, run by the system, creates it. */
