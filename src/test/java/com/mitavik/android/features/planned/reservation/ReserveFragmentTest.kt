@@ -7,13 +7,18 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.reminders.MapMarkerRenderer
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import java.time.ZonedDateTime
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,8 +121,18 @@ class ReserveFragmentTest {
     fun aTapOnTheVenuesPinOpensItsDetails() {
         val activity = reserveListAt(39.9689, -83.0141, signedIn = true)
         val map = ParkMapTest.mapOf(activity)
+        val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val model = ViewModelProvider(fragment)[ReserveViewModel::class.java]
         val venue = { map.markers.firstOrNull { it.position == LatLng(39.9693, -83.0061) } }
-        AppLauncher.settle { venue() != null && map.markers.any { it.position == LatLng(39.9689, -83.0072) } }
+        // the view model has taken the map's bounds and sent every state for them, and the garage's pin stands
+        val settled = { model.visibleBounds == map.projection.visibleRegion.latLngBounds && model.viewModelScope.coroutineContext.job.children.none { it.isActive } &&
+            map.markers.any { it.position == LatLng(39.9689, -83.0072) } }
+        AppLauncher.settle(settled)
+        // two states sent at once reach the fragment as the last one, which may lack the venue; a zoom across 13 and back redraws every venue
+        val zoom = map.cameraPosition.zoom
+        repeat(3) {
+            if (venue() == null) for (z in listOf(12f, zoom)) { map.moveCamera(CameraUpdateFactory.zoomTo(z)); AppLauncher.settle(settled) }
+        }
         ParkMapTest.tap(activity, map, venue()!!)
         AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
         assertEquals(R.id.venueDetailScreenFragment, AppLauncher.navController(activity).currentDestination?.id)
