@@ -5,15 +5,24 @@ import analytics.CompositeTracker
 import analytics.bootstrap.AnalyticsIdentity
 import analytics.bootstrap.TrackableEvent
 import android.app.Activity
+import android.app.Dialog
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.features.sessions.active.ActiveSessionsState
+import com.mitavik.android.features.sessions.active.ActiveSessionsViewModel
+import com.mitavik.android.features.sessions.active.ActiveTabFragment
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.analytics.logging.AnalyticsLogType
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** A finger's tap at the middle of [view]'s place: it reaches whatever lies on top there. */
 internal fun tapAt(activity: Activity, view: View) {
@@ -59,6 +69,26 @@ class SessionsTabTest {
     }
 
     private fun running(activity: Activity) = api(activity).getActiveSessions(1).execute().body()?.actions.orEmpty()
+
+    /**
+     * Taps the first card's Extend until the extension's sheet opens, at most three times. The tab's effects are
+     * conflated: the preload sends the sheet's options and, 20 ms later, its loading's end, so a tab that did not run
+     * in between gets only the end and opens nothing. It taps again only when the options were sent and no sheet opened.
+     */
+    private fun openExtendSheet(activity: Activity, cards: RecyclerView): Dialog? {
+        val effects = ViewModelProvider(FragmentManager.findFragment<ActiveTabFragment>(cards))[ActiveSessionsViewModel::class.java].effects()
+        fun sheet() = ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.session_set_duration) != null }
+        repeat(3) {
+            val sent = CopyOnWriteArrayList<Any?>()
+            val watch = CoroutineScope(Dispatchers.Unconfined).launch { effects.collect { sent += it } }
+            val optionsSent = { sent.dropWhile { it !is ActiveSessionsState.ExtendSessionWithTimeAndOptions }.any { it is ActiveSessionsState.Loading && !it.isLoading } }
+            tapAt(activity, cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.active_session_extend))
+            AppLauncher.settle { sheet() != null || optionsSent() }
+            watch.cancel()
+            if (sheet() != null || !optionsSent()) return sheet()
+        }
+        return sheet()
+    }
 
     @Test
     fun theSignedInDriverSeesNoSignInOffersAndTheNextTabOpens() {
@@ -122,9 +152,7 @@ class SessionsTabTest {
         val first = running(activity).minByOrNull { it.stopDateUtc }!!
 
         val cards = activity.findViewById<RecyclerView>(R.id.active_recycler)
-        tapAt(activity, cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.active_session_extend))
-        AppLauncher.settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.session_set_duration) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.session_set_duration).performClick()
+        openExtendSheet(activity, cards)!!.findViewById<View>(R.id.session_set_duration).performClick()
         AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("44") }
 
         // XYZ987's card counts down from the end time the service now gives (30 + 15 minutes).
