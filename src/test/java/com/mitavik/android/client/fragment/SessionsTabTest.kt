@@ -20,6 +20,7 @@ import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.analytics.logging.AnalyticsLogType
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -34,7 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** A finger's tap at the middle of [view]'s place: it reaches whatever lies on top there. */
 internal fun tapAt(activity: Activity, view: View) {
