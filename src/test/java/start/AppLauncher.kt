@@ -16,6 +16,8 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import backend.LocalBackend
@@ -99,6 +101,10 @@ object AppLauncher {
 
     fun navController(activity: Activity): NavController =
         Navigation.findNavController(activity, R.id.nav_host_fragment)
+
+    /** The fragment of the screen that the nav host shows. */
+    fun shownFragment(activity: Activity): Fragment? =
+        (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment
 
     /** Runs the main looper (frames included) while background work finishes, until [done] or 30 s. */
     fun settle(done: () -> Boolean) {

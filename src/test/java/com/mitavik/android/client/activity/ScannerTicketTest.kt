@@ -2,7 +2,6 @@ package com.mitavik.android.client.activity
 
 import android.Manifest
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.promotions.openAddPromotion
@@ -32,8 +31,7 @@ class ScannerTicketTest {
         AppLauncher.signOut()
     }
 
-    private fun scanner(activity: Activity) = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        .childFragmentManager.primaryNavigationFragment as? NewScanner
+    private fun scanner(activity: Activity) = AppLauncher.shownFragment(activity) as? NewScanner
 
     @Test
     fun aScannedGarageTicketStartsASession() {

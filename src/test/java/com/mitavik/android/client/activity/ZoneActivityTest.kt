@@ -8,7 +8,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
@@ -156,16 +155,15 @@ class ZoneActivityTest {
 
     @Test
     fun theDesignGallerysComposeMessagesOpensItsScreen() {
-        val activity = AppLauncher.launchSignedIn() as FragmentActivity
+        val activity = AppLauncher.launchSignedIn()
         val navController = AppLauncher.navController(activity)
         navController.navigate(R.id.devoptions_graph)
         AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        (host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
+        (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
         AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
 
         tapText(activity, "Compose Messages")
-        AppLauncher.settle { host.childFragmentManager.primaryNavigationFragment is ComposeMessageLayoutsFragment }
+        AppLauncher.settle { AppLauncher.shownFragment(activity) is ComposeMessageLayoutsFragment }
         assertEquals(R.id.composeMessagesScreen, navController.currentDestination?.id)
     }
 

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.mitavik.android.client.activity.ZoneActivity
 import com.mitavik.android.client.fragment.DeveloperOptionsFragment
@@ -47,8 +46,7 @@ class UrlChangerFragmentTest {
         val navController = AppLauncher.navController(activity)
         navController.navigate(R.id.devoptions_graph)
         AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
-        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        (host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment).onClick(activity.getString(R.string.dev_options_environment))
+        (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.dev_options_environment))
         AppLauncher.settle { button(activity.window.decorView, "STAGING") != null }
 
         button(activity.window.decorView, "STAGING")!!.config[SemanticsActions.OnClick].action!!.invoke()

@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.reminders.MapMarkerRenderer
@@ -121,7 +120,7 @@ class ReserveFragmentTest {
     fun aTapOnTheVenuesPinOpensItsDetails() {
         val activity = reserveListAt(39.9689, -83.0141, signedIn = true)
         val map = ParkMapTest.mapOf(activity)
-        val fragment = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val fragment = AppLauncher.shownFragment(activity)!!
         val model = ViewModelProvider(fragment)[ReserveViewModel::class.java]
         val venue = { map.markers.firstOrNull { it.position == LatLng(39.9693, -83.0061) } }
         // the view model has taken the map's bounds and sent every state for them, and the garage's pin stands
