@@ -40,7 +40,7 @@ internal fun tapText(activity: Activity, text: String) {
     for (list in lists(activity.window.decorView)) for (position in 0 until list.adapter!!.itemCount) {
         if (found != null) break
         list.scrollToPosition(position)
-        AppLauncher.settle { find(activity.window.decorView) != null }
+        AppLauncher.settle { find(activity.window.decorView) != null || list.findViewHolderForAdapterPosition(position) != null }
         found = find(activity.window.decorView)
     }
     var view: View? = found ?: error("\"$text\" is not on the screen: ${AppLauncher.visibleTexts(activity)}")
