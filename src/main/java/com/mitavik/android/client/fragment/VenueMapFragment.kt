@@ -149,9 +149,6 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         // Normal map type
         mMap?.setMapType(1)
 
-        //Do the event search for the given venue
-        searchZonesAndVenues()
-
         mClusterManager = ClusterManager<MapItem>(requireContext(), mMap)
         // Point the map's listeners at the listeners implemented by the cluster manager.
 
@@ -207,6 +204,9 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
             true
         }
 
+        // Do the event search for the given venue last: its result can come back before this returns, and is drawn
+        // through the cluster manager.
+        searchZonesAndVenues()
     }
 
     /**
