@@ -15,11 +15,13 @@ import java.lang.reflect.Modifier
  * the first test's application, are dropped first, and the app's image cache, which holds drawables
  * loaded at the last test's screen density, is emptied (tests share the sandbox's classes).
  * A spinner reports its selection as a device's does, after layout with the row's view (Robolectric's
- * stand-in otherwise calls the listener with no view).
+ * stand-in otherwise calls the listener with no view). Crashlytics hands an uncaught exception on to the default
+ * handler it found, which Android always sets and the JVM leaves null: one that throws it on is set first.
  */
 class AppRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
     }
 
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
