@@ -1,5 +1,7 @@
 package co.lorbemex.android;
 
+import androidx.annotation.NonNull;
+
 /**
  * Loads the menus for the language the LanguageManager settles on and hands them to the use
  * case's menuCallback.
@@ -16,9 +18,20 @@ public final class MenusFetchTask implements LanguageManager.LanguageListener {
     @Override
     public final void onLanguageSelected(String language) {
         MenuManager repository = useCase.repository;
-        // Once a remote load has succeeded the menus are read locally.
+        // Once a remote load has succeeded the menus are read locally, and remotely on a cache miss,
+        // as while that load is still storing them.
         if (!repository.firstLoad) {
-            repository.localSource.loadMenu(language, params.menuId, useCase.menuCallback);
+            repository.localSource.loadMenu(language, params.menuId, new Callback() {
+                @Override
+                public void onSuccess(@NonNull Object menuRoot) {
+                    useCase.menuCallback.onSuccess(menuRoot);
+                }
+
+                @Override
+                public void onError() {
+                    repository.fetchMenuRoot(language, params.menuId, useCase.menuCallback);
+                }
+            });
         } else {
             repository.fetchMenuRoot(language, params.menuId, useCase.menuCallback);
         }
