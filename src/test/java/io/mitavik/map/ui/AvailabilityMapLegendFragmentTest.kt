@@ -3,7 +3,6 @@ package io.mitavik.map.ui
 import android.net.Uri
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentActivity
 import com.mitavik.parkcolumbus.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,8 +28,7 @@ class AvailabilityMapLegendFragmentTest {
         assertTrue(AppLauncher.visibleTexts(activity).toString(), activity.getString(R.string.availability_legend_title) in AppLauncher.visibleTexts(activity))
         assertNotNull(activity.findViewById<ImageView>(R.id.map_legend_image).drawable)
 
-        val host = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val toolbar = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = AppLauncher.shownFragment(activity)!!.requireView().findViewById<Toolbar>(R.id.toolbar)
         val infoButton = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }
             .first { it.contentDescription == toolbar.navigationContentDescription }
         infoButton.performClick()

@@ -262,8 +262,7 @@ class ReservationScreensTest {
 
     /** The shown screen's Up arrow lies in its app bar, clear of the first view shown below it. */
     private fun assertUpArrowClearOfTheContent(activity: android.app.Activity) {
-        val screen = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.primaryNavigationFragment!!.requireView() as android.view.ViewGroup
+        val screen = AppLauncher.shownFragment(activity)!!.requireView() as android.view.ViewGroup
         val toolbar = screen.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
         val up = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.single { it is android.widget.ImageButton }
         val upRect = android.graphics.Rect().also { assertTrue(up.getGlobalVisibleRect(it)) }

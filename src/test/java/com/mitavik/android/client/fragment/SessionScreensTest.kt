@@ -113,8 +113,7 @@ class SessionScreensTest {
         navController.navigate(R.id.devoptions_graph)
         AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
 
-        val host = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val options = host.childFragmentManager.primaryNavigationFragment as DeveloperOptionsFragment
+        val options = AppLauncher.shownFragment(activity) as DeveloperOptionsFragment
         options.onClick(activity.getString(R.string.dev_options_debug_flags))
         AppLauncher.settle { navController.currentDestination?.id == R.id.debugPanelFragment }
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import com.mitavik.android.client.activity.NewScanner
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.tapText
@@ -65,8 +64,7 @@ class ListPromotionsTest {
         openAddPromotion(activity)
         val navController = AppLauncher.navController(activity)
         activity.findViewById<View>(com.google.android.material.R.id.text_input_end_icon).performClick()
-        val scanner = { (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.primaryNavigationFragment as? NewScanner }
+        val scanner = { AppLauncher.shownFragment(activity) as? NewScanner }
         AppLauncher.settle { scanner()?.isResumed == true }
         checkNotNull(scanner()) { "on ${navController.currentDestination?.displayName}" }.handleResult(Barcode("PARK5", 0))
         AppLauncher.settle { navController.currentDestination?.id == R.id.addPromotionFragment }
