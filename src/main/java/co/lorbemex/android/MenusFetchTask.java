@@ -2,6 +2,8 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
+import co.lorbemex.android.clean.entity.menu.MenuRoot;
+
 /**
  * Loads the menus for the language the LanguageManager settles on and hands them to the use
  * case's menuCallback.
@@ -21,9 +23,9 @@ public final class MenusFetchTask implements LanguageManager.LanguageListener {
         // Once a remote load has succeeded the menus are read locally, and remotely on a cache miss,
         // as while that load is still storing them.
         if (!repository.firstLoad) {
-            repository.localSource.loadMenu(language, params.menuId, new Callback() {
+            repository.localSource.loadMenu(language, params.menuId, new Callback<MenuRoot>() {
                 @Override
-                public void onSuccess(@NonNull Object menuRoot) {
+                public void onSuccess(@NonNull MenuRoot menuRoot) {
                     useCase.menuCallback.onSuccess(menuRoot);
                 }
 
