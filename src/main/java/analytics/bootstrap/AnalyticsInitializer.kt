@@ -36,7 +36,7 @@ object AnalyticsInitializer {
         initializeDatadog(context, datadogConfigParams)
         initializeMixpanel(context, mixPanelConfigParams)
         startMonitors()
-        initialized = AtomicBoolean(true)
+        initialized.set(true)
     }
 
     private fun initializeMixpanel(context: Context, mixPanelConfigParams: MixpanelConfigParams) {
