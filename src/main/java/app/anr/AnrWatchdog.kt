@@ -10,6 +10,7 @@ internal class AnrWatchdog(
   private val timeoutMs: Long = 5000,
   private val intervalMs: Long = 500
 ) : Runnable {
+  @Volatile
   private var stopped = false
 
   internal fun stop() {
