@@ -1,5 +1,6 @@
 package app.confirmation.viewholder
 
+import android.util.TypedValue
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.mitavik.android.client.fragment.ondemand.confirmation.ConfirmationItemAdapter.ConfirmationChangeListener
@@ -12,11 +13,15 @@ import java.text.NumberFormat
 
 class PriceConfirmationViewHolder(private val binding: PriceSectionItemBinding, private val listener: ConfirmationChangeListener) :
     RecyclerView.ViewHolder(binding.root) {
+    private val defaultBodyTextSize = binding.tileBody.textSize
+
     fun bind(priceConfirmationItem: ParkingMessage) {
         binding.tileTitle.text = priceConfirmationItem.note ?: itemView.context.resources.getString(R.string.price_title)
         val total = priceConfirmationItem.priceDetail?.totalPrice
         total?.let {
             // Formats with the device's default locale currency.
+            binding.tileBody.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultBodyTextSize)
+            binding.tileSubText.visibility = View.VISIBLE
             binding.tileBody.text = NumberFormat.getCurrencyInstance().format(it)
         } ?: run {
             // Without a total, the body shows the message in smaller text and the fee line is
