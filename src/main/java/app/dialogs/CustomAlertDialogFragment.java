@@ -112,6 +112,7 @@ public class CustomAlertDialogFragment extends DialogFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         // Values are copied into fields as soon as arguments are set, and onCreateDialog reads
         // only these fields. Keys must match newInstance, and args must be non-null.
         titleText = args.getString("titleString");
