@@ -134,6 +134,7 @@ public class OfferDialogFragment extends DialogFragment {
 
     @Override
     public void setArguments(Bundle args) {
+        super.setArguments(args);
         // Fills fields straight from the Bundle. Keys must match those written in newInstance.
         imageUrl = args.getString("imageUrlString");
         title = args.getString("titleString");
