@@ -188,7 +188,7 @@ class NotificationScheduler(
     ) {
         // The reminder preference is in minutes, and this difference is in millis, so they are
         // compared only after conversion.
-        val timeDiff = (startTime.toEpochMilli() - stopTime.toEpochMilli())
+        val timeDiff = (stopTime.toEpochMilli() - startTime.toEpochMilli())
         val reminderTime = sharedPreferences.getTimeRemainingReminderAmount()
         var notificationTime = reminderTime.toLong()
 
