@@ -80,7 +80,7 @@ class ParkingSessionDetails(
         // A null or empty startTime leaves endMessage unset here.
         if (!start.isNullOrEmpty()) {
             val zonedStartDateTime = ZonedDateTime.parse(start, zonedFormatter)
-            val time = DateFormats.getFormatter("HH:mm a", Locale.getDefault())
+            val time = DateFormats.getFormatter("hh:mm a", Locale.getDefault())
                 .format(zonedStartDateTime)
             val date = DateFormats.getFormatter("MMM dd, yyyy", Locale.getDefault())
                 .format(zonedStartDateTime)
@@ -105,7 +105,7 @@ class ParkingSessionDetails(
         // A null or malformed maxStopTimeLocal throws from the constructor.
         val zonedStartDateTime =
             LocalDateTime.parse(parkInfo?.maxStopTimeLocal, formatter)
-        val time = DateFormats.getFormatter("HH:mm a", Locale.getDefault())
+        val time = DateFormats.getFormatter("hh:mm a", Locale.getDefault())
             .format(zonedStartDateTime)
         val date =
             DateFormats.getFormatter("MMM dd, yyyy", Locale.getDefault())
