@@ -11,11 +11,11 @@ fun Context.getDeviceCountryCode(): String {
     val countryCodeFromNetwork = telephonyManager?.networkCountryIso
 
     // The network country wins; the SIM, then the default locale, are fallbacks, all upper-cased.
-    if (countryCodeFromNetwork != null)
+    if (!countryCodeFromNetwork.isNullOrEmpty())
         return countryCodeFromNetwork.uppercase(Locale.getDefault())
 
     val countryCodeFromSim =
-        telephonyManager?.simCountryIso
+        telephonyManager?.simCountryIso?.ifEmpty { null }
             ?: Locale.getDefault().country
     return countryCodeFromSim.uppercase(Locale.getDefault())
 }
