@@ -33,6 +33,7 @@ object PushNotificationManager {
             FirebaseMessaging.getInstance().token.addOnCompleteListener {
                 if (it.isSuccessful && it.result != null) {
                     pushToken = it.result
+                    it.result?.let { token -> storePushToken(context, token) }
                 }
             }
         }
