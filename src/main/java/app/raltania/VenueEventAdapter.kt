@@ -120,12 +120,11 @@ class VenueEventAdapter constructor(
                     for (header in headers) {
                         for (event in searchedList) {
                             event as EventListItem
-                            // Headers are matched to search results by the first two characters of
-                            // the title only, so a title starting "Ju" matches items whose month
-                            // is "Jun" or "Jul". A title shorter than two characters throws
-                            // StringIndexOutOfBoundsException.
-                            val headerText = (header as EventListSectionHeader).title!!.substring(0, 2)
-                            if (event.month!!.contains(headerText)) {
+                            // Headers are matched to search results by the first three characters
+                            // of the title and by year. A title shorter than three characters
+                            // throws StringIndexOutOfBoundsException.
+                            val headerText = (header as EventListSectionHeader).title!!.substring(0, 3)
+                            if (event.month.equals(headerText, true) && event.year == header.year) {
                                 if (!searchedMonths.contains(header)) {
                                     searchedMonths.add(header)
                                 }
@@ -148,7 +147,7 @@ class VenueEventAdapter constructor(
                             addHeader = false
                         }
                         for (month in searchedList) {
-                            if (!(month as EventListItem).month.equals(searchedMonth, true)) {
+                            if (!(month as EventListItem).month.equals(searchedMonth, true) || month.year != (event as EventListSectionHeader).year) {
                                 addHeader = true
                                 continue
                             }
@@ -224,12 +223,11 @@ class VenueEventAdapter constructor(
             val displayedIterator: MutableIterator<VenueEvent?> = displayedEvents.iterator()
             while (displayedIterator.hasNext()) {
                 val venueEvent: VenueEvent? = displayedIterator.next()
-                // The header test uses the month name alone, so headers for the current month are
-                // kept in every year.
+                // The header test uses the month name and the current year.
                 if (venueEvent is EventListSectionHeader) {
                     if (!venueEvent.title!!
                             .lowercase(Locale.getDefault())
-                            .contains(month.lowercase(Locale.getDefault()))
+                            .contains(month.lowercase(Locale.getDefault())) || venueEvent.year != today.year
                     ) {
                         displayedIterator.remove()
                     }
@@ -243,7 +241,7 @@ class VenueEventAdapter constructor(
                         ) {
                             // Days are compared as strings, so the 5th only matches an item day of
                             // "5", never "05".
-                            if (venueEvent.day == day.toString()) {
+                            if (venueEvent.day == day.toString() && venueEvent.year == today.year) {
                             } else {
                                 displayedIterator.remove()
                             }
@@ -309,7 +307,7 @@ class VenueEventAdapter constructor(
                         if (eventListSectionHeader.title!!
                                 .lowercase(Locale.getDefault())
                                 .contains(tomorrowsMonth.lowercase(Locale.getDefault()))
-                            && eventListSectionHeader.year == year
+                            && eventListSectionHeader.year == tomorrow.year
                         ) {
                         } else {
                             displayedIterator.remove()
@@ -514,7 +512,7 @@ class VenueEventAdapter constructor(
                                             nextMonthName.lowercase(
                                                 Locale.getDefault()
                                             )
-                                        ) && venueEvent.year == year
+                                        ) && venueEvent.year == everyDate[i].year
                                 ) {
                                     headers.add(venueEvent)
                                 } else {
@@ -527,7 +525,7 @@ class VenueEventAdapter constructor(
                                             nextMonthName.lowercase(
                                                 Locale.getDefault()
                                             )
-                                        ) && venueEvent.year == year
+                                        ) && venueEvent.year == everyDate[i].year
                                 ) {
                                 } else nextMonthIterator.remove()
                             }
@@ -540,7 +538,7 @@ class VenueEventAdapter constructor(
                                             nextMonthName.lowercase(
                                                 Locale.getDefault()
                                             )
-                                        ) && venueEvent.year == year
+                                        ) && venueEvent.year == everyDate[i].year
                                 ) {
                                     // As in the week filter, unmatched items are removed only on
                                     // the last date, once every day has been checked.
@@ -625,7 +623,7 @@ class VenueEventAdapter constructor(
                             var stringMonthName = strMonthName
                             if (!venueEvent.title!!
                                     .lowercase(Locale.getDefault())
-                                    .contains(stringMonthName.lowercase(Locale.getDefault()))
+                                    .contains(stringMonthName.lowercase(Locale.getDefault())) || venueEvent.year != year
                             ) {
                                 venueEventIterator.remove()
                             }
@@ -638,7 +636,7 @@ class VenueEventAdapter constructor(
                                 if (stringMonthName.lowercase(Locale.getDefault())
                                         .contains(venueEvent.month!!.lowercase(Locale.getDefault()))
                                 ) {
-                                    if (venueEvent.day == dayOfMonth.toString()) {
+                                    if (venueEvent.day == dayOfMonth.toString() && venueEvent.year == year) {
                                     } else {
                                         venueEventIterator.remove()
                                     }
@@ -664,8 +662,8 @@ class VenueEventAdapter constructor(
                                 previousYear = (displayedEvents[i] as EventListSectionHeader).year
                             }
                         } else {
-                            // Only items of the picked year count towards keeping the list. Items
-                            // of other years stay, but they do not prevent the clearing below.
+                            // Only items of the picked year remain, and they count towards keeping
+                            // the list.
                             if (year == (displayedEvents[i] as EventListItem).year) {
                                 trailingHeaders.add(displayedEvents[i])
                             }
