@@ -45,6 +45,7 @@ public class BadgeDrawable2 extends Drawable {
         this.textPaint = textPaint;
         textPaint.setColor(-1);
         this.textPaint.setTypeface(Typeface.DEFAULT);
+        this.numCorrect = textPaint.getTextSize();
         this.textPaint.setTextSize(this.numCorrect);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
