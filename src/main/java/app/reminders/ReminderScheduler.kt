@@ -116,7 +116,7 @@ object ReminderScheduler {
             context,
             actionInfo.zone,
             actionInfo.stopDateUtc,
-            actionInfo.id,
+            actionInfo.masterId,
             timeRemaining
         )
         listener.invoke(timeRemainingValues[which])
