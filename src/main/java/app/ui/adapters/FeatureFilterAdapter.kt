@@ -39,6 +39,7 @@ class FeatureFilterAdapter(
             binding.checkbox.text = binding.checkbox.resources.getString(
                 R.string.filtering_count_holder, feature.name, feature.count.toString()
             )
+            binding.checkbox.setOnCheckedChangeListener(null)
             binding.checkbox.isChecked = feature.enabled
             // A new listener is set on each bind, so callbacks carry the feature currently bound
             // to this recycled row.
