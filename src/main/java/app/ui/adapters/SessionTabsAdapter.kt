@@ -11,7 +11,7 @@ import io.mitavik.configstore.models.FeatureFlag
 class SessionTabsAdapter(fm: Fragment, private val activeTabFeatureFlag: Boolean) : FragmentStateAdapter(fm) {
 
     /**
-     * Each fragment is created once and then reused for this adapter's lifetime.
+     * Fragments built by the getters below; createFragment makes a fresh instance on every call.
      */
     private var activeTabFragment : ActiveTabFragment? = null
     private var upcomingTabFragment: UpcomingTabFragment? = null
@@ -44,19 +44,19 @@ class SessionTabsAdapter(fm: Fragment, private val activeTabFeatureFlag: Boolean
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             0 -> {
-                getActiveTabFragment()
+                ActiveTabFragment(activeTabFeatureFlag)
             }
             1 -> {
                 // Position 1 shows Upcoming when reservations are enabled, otherwise History. This
                 // matches getItemCount(), which reads the same flag.
                 if (ConfigBehavior.isFeatureEnabled(FeatureFlag.RESERVATIONS_ENABLED)) {
-                    getUpcomingTabFragment()
+                    UpcomingTabFragment()
                 } else {
-                    getHistoryTabFragment()
+                    HistoryTabFragment()
                 }
             }
             2 -> {
-                getHistoryTabFragment()
+                HistoryTabFragment()
             }
             else -> {
                 // Positions outside the tab count get an empty fragment.
