@@ -35,12 +35,16 @@ class VenueFaqAdapter(private val faqs: List<EventFaq>) : RecyclerView.Adapter<V
     class VenueFaqViewHolder(private var binding: QuestionAnswerBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(venueFaq: EventFaq) {
-            // A null question or answer leaves that field unchanged instead of clearing it.
+            // A null question or answer clears that field.
             if (venueFaq.question != null) {
                 binding.questionContent.setText(venueFaq.question)
+            } else {
+                binding.questionContent.setText("")
             }
             if (venueFaq.answer != null) {
                 binding.answerContent.setText(venueFaq.answer)
+            } else {
+                binding.answerContent.setText("")
             }
         }
     }
