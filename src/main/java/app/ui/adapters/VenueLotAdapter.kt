@@ -38,6 +38,7 @@ class VenueLotAdapter(private val venueEvent: VenueEvent, private val venueEvent
 
         fun bind(venueEventLot: VenueEventLot, venueEventParkingDetailListener: VenueEventParkingDetailListener) {
 
+            hideServiceIcons()
             if (venueEventLot.services != null) {
                 // This cast assumes services is an ArrayList at runtime, and throws
                 // ClassCastException otherwise.
@@ -60,11 +61,12 @@ class VenueLotAdapter(private val venueEvent: VenueEvent, private val venueEvent
 
             var totalCost = ""
             // Address, price and thumbnail are only set when the first product exists and is
-            // non-null. Otherwise those views keep their current state.
+            // non-null. Otherwise those views are cleared.
             if (venueEventLot.products != null && venueEventLot.products.size > 0 && venueEventLot.products[0] != null) {
 
                 if (venueEventLot.address != null && venueEventLot.address.street1 != null) {
                     binding.address.text = venueEventLot.address.street1
+                    binding.address.visibility = View.VISIBLE
                 } else {
                     binding.address.visibility = View.GONE
                 }
@@ -92,6 +94,10 @@ class VenueLotAdapter(private val venueEvent: VenueEvent, private val venueEvent
                 } else {
                     binding.lotThumbnail.load(R.drawable.grey_p)
                 }
+            } else {
+                binding.address.visibility = View.GONE
+                binding.price.text = ""
+                binding.lotThumbnail.load(R.drawable.grey_p)
             }
 
             binding.root.setOnClickListener { onLotClicked(venueEventParkingDetailListener, this, venueEventLot, it) }
@@ -99,6 +105,21 @@ class VenueLotAdapter(private val venueEvent: VenueEvent, private val venueEvent
 
         private fun onLotClicked(listener: VenueEventParkingDetailListener, holder: VenueLotViewHolder, lot: VenueEventLot, view: View) {
             listener.onLotSelected(holder.venueEvent, lot)
+        }
+
+        private fun hideServiceIcons() {
+            binding.covered.visibility = View.GONE
+            binding.handicapAccessible.visibility = View.GONE
+            binding.inOut.visibility = View.GONE
+            binding.motor.visibility = View.GONE
+            binding.paved.visibility = View.GONE
+            binding.secure.visibility = View.GONE
+            binding.tailgateAllowed.visibility = View.GONE
+            binding.oversizedVehicles.visibility = View.GONE
+            binding.valet.visibility = View.GONE
+            binding.airportShuttle.visibility = View.GONE
+            binding.selfPark.visibility = View.GONE
+            binding.mobileAccepted.visibility = View.GONE
         }
 
         private fun showServiceIcons(zoneServices: ArrayList<ZoneServices>) {
