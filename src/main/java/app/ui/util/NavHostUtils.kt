@@ -11,4 +11,4 @@ import com.mitavik.parkcolumbus.R
 fun AppCompatActivity.findNavHostChild(): Fragment? =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         ?.childFragmentManager?.fragments
-        ?.get(0)
+        ?.firstOrNull()
