@@ -72,9 +72,10 @@ class VehicleItemViewHolder(private val binding: VehicleItemBinding) : RecyclerV
             }
         }
 
-        // The position is captured at bind time and passed to the listener unchanged.
+        // The current adapter position is read at click time, falling back to the bound position.
         itemView.setOnClickListener {
-            vehicleSelect.vehicleSelect(vehicle, position)
+            val current = adapterPosition
+            vehicleSelect.vehicleSelect(vehicle, if (current != RecyclerView.NO_POSITION) current else position)
         }
     }
 
