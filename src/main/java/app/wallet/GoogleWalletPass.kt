@@ -110,7 +110,7 @@ class GoogleWalletPass {
       if (!newPassId.isNullOrBlank()) {
         passIdSuffix = newPassId
       }
-      this@Companion.parkingLocation = parkingLocation
+      this@Companion.parkingLocation = jsonEscape(parkingLocation).orEmpty()
       // The start time becomes the pass header; the subheader label is always "Start Time".
       this@Companion.header = startTime
       textModules = buildTextModules(address, venue, venueName, endTime)
@@ -121,6 +121,8 @@ class GoogleWalletPass {
         extraFields = barcodeModule(
           barcodeValue
         )
+      } else {
+        extraFields = ""
       }
       // A new instance is needed so the token picks up the values set above.
       return GoogleWalletPass().token
@@ -168,18 +170,21 @@ class GoogleWalletPass {
       """
                 "barcode": {
                     "type": "QR_CODE",
-                    "value": "$value",
-                    "alternateText": "$value"
+                    "value": "${jsonEscape(value)}",
+                    "alternateText": "${jsonEscape(value)}"
                 },
             """.trimIndent()
 
     private fun rowModule(header: String?, body: String?, id: String?): String =
       """
               {
-                "header": "$header",
-                "body": "$body",
-                "id": "$id"
+                "header": "${jsonEscape(header)}",
+                "body": "${jsonEscape(body)}",
+                "id": "${jsonEscape(id)}"
               }
             """.trimIndent()
+
+    private fun jsonEscape(s: String?): String? =
+      s?.replace("\\", "\\\\")?.replace("\"", "\\\"")
   }
 }
