@@ -6,8 +6,8 @@ class Batch(val id: String, val data: ByteArray) {
         if (other !is Batch) return false
 
         if (id != other.id) return false
-        // the data arrays are compared by reference
-        if (data != other.data) return false
+        // the data arrays are compared by content
+        if (!data.contentEquals(other.data)) return false
 
         return true
     }
