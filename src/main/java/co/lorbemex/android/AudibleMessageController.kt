@@ -45,12 +45,12 @@ class AudibleMessageController(context: Context,
 
     fun stopPlayback() {
         val audioPlayer = playbackController.taskHandler
-        // Stopping, releasing and clearing the listener happen only while the player is playing.
-        // The fields below are reset in every case.
-        if (audioPlayer != null && audioPlayer.player?.isPlaying == true) {
+        // Stopping happens only while the player is playing; releasing and clearing the listener
+        // happen whenever there is a player. The fields below are reset in every case.
+        if (audioPlayer != null) {
             val mediaPlayer = audioPlayer.player
             if (mediaPlayer != null) {
-                mediaPlayer.stop()
+                if (mediaPlayer.isPlaying) mediaPlayer.stop()
                 mediaPlayer.release()
                 audioPlayer.player = null
             }
