@@ -33,6 +33,9 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
         } catch (IOException e) {
             release();
             Logger.warning(e, "Failed to stream the audio");
+            if (callback != null) {
+                callback.onTaskFailure();
+            }
         }
     }
 
@@ -71,7 +74,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaP
             this.player.start();
             this.player.setOnCompletionListener(mediaPlayer -> callback.onTaskSuccess(null));
         } catch (IOException e) {
-            callback.onTaskSuccess(null);
+            callback.onTaskFailure();
             Logger.warning(e, "Failed to play the audio %s", path);
         }
     }
