@@ -369,23 +369,29 @@ class AuthTokenManager(
      * older result from moving it back.
      */
     private fun dispatchAuthToken(requestId: Int, authToken: AuthToken) {
-        completedRequestId = maxOf(completedRequestId, requestId)
-        if (completedRequestId < latestRequestId) {
-            // Ignore stale request
-            return
+        val targets = synchronized(this@AuthTokenManager) {
+            completedRequestId = maxOf(completedRequestId, requestId)
+            if (completedRequestId < latestRequestId) {
+                // Ignore stale request
+                return
+            }
+            ArrayList(listeners)
         }
-        for (listener in listeners) {
+        for (listener in targets) {
             listener.onAuthTokenReceived(authToken)
         }
     }
 
     private fun dispatchAuthError(requestId: Int, error: Throwable) {
-        completedRequestId = maxOf(completedRequestId, requestId)
-        if (completedRequestId < latestRequestId) {
-            // Ignore stale request
-            return
+        val targets = synchronized(this@AuthTokenManager) {
+            completedRequestId = maxOf(completedRequestId, requestId)
+            if (completedRequestId < latestRequestId) {
+                // Ignore stale request
+                return
+            }
+            ArrayList(listeners)
         }
-        for (listener in listeners) {
+        for (listener in targets) {
             listener.onAuthFailed(error)
         }
     }
@@ -476,7 +482,15 @@ class AuthTokenManager(
              * Check if we tried to authenticate using InAppIvr nonce, which expired already.
              * Fall back to authenticating by ujetJwt in that case.
              */
-            if (nonce.isNullOrEmpty()) {
+            val hadNonce = synchronized(this@AuthTokenManager) {
+                val present = !nonce.isNullOrEmpty()
+                if (present) {
+                    callId = 0
+                    nonce = null
+                }
+                present
+            }
+            if (!hadNonce) {
                 val error: Throwable
                 // Only a message containing "token is invalid" becomes an ErrorWithCode.
                 // Everything else, including a null message, becomes an ErrorCodeException.
@@ -490,9 +504,6 @@ class AuthTokenManager(
                 // Clearing the nonce means the retry body omits it. A second failure then takes
                 // the error branch, so this fallback runs at most once per request. The retry
                 // reuses requestId.
-                callId = 0
-                nonce = null
-
                 requestAuthToken(requestId, ujetJwt, endUser, phoneNumber)
 
                 Logger.debug("Failed to authenticate may be caused by InAppIvr nonce expiration")
