@@ -287,7 +287,10 @@ public abstract class BaseVideoCaptureFragment extends Fragment implements UriPr
         flashButton = null;
         durationView = null;
         countdownView = null;
-        host = null;
+        if (delayHandler != null) {
+            delayHandler.removeCallbacksAndMessages(null);
+            delayHandler = null;
+        }
         // Orientation is unlocked before the recording flag is cleared and resources are released.
         if (recording) {
             restoreOrientation(false);
