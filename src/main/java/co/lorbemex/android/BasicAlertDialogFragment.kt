@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -82,6 +83,11 @@ internal class BasicAlertDialogFragment : DialogFragment() {
             builder.setOnCancelListener { setResult(Result.CANCELED) }
         }
         return builder.create()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        setResult(Result.CANCELED)
     }
 }
 
