@@ -79,6 +79,12 @@ class BiometricVerifier(
                     Toast.makeText(context, errString.toString(), Toast.LENGTH_LONG)
                         .show()
                 }
+            } else if (errorCode != BiometricPrompt.ERROR_CANCELED) {
+                // Any other end of the prompt (lockout for good, timeout, no hardware) cancels
+                // and resets; ERROR_CANCELED, sent when the app leaves the foreground, keeps it.
+                Logger.warning(errString.toString())
+                cancelVerification()
+                resetVerification()
             }
         }
 
