@@ -50,6 +50,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
      * Lets release() unregister only when register() got as far as registering.
      */
     public boolean receiverRegistered;
+    private boolean released;
 
     /**
      * Only SCO state and headset connection changes are acted on. The ACL actions in the filter
@@ -85,6 +86,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
     }
 
     public final void register() {
+        released = false;
         // A null audio manager does not stop registration; only a reported lack of off-call SCO
         // does. After either early return, headset stays null and routeToBluetooth returns false.
         if (audioManager != null && !audioManager.isBluetoothScoAvailableOffCall()) {
@@ -217,6 +219,7 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
         // Cleared first so delayed runnables and proxy callbacks arriving after release notify no
         // one.
         listener = null;
+        released = true;
 
         if (audioManager != null) {
             if (scoState != AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
@@ -317,6 +320,15 @@ public final class BluetoothAudioRouter implements BluetoothProfile.ServiceListe
     @Override
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
         if (profile == BluetoothHeadset.HEADSET) {
+            if (released) {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+                if (adapter != null) {
+                    adapter.closeProfileProxy(profile, proxy);
+                }
+                return;
+            }
+
             headset = (BluetoothHeadset) proxy;
 
             // The listener hears of a headset only if one is already connected when the proxy
