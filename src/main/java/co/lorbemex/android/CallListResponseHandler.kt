@@ -21,9 +21,9 @@ class CallListResponseHandler(private val callService: UjetApiClient,
                 body.forEach {
                     var callEndReason: CallEndReason? = null
                     var callEndMessage: String? = null
-                    // Only expired calls get an end reason and message; others are sent with both
-                    // null.
-                    if (it.status.isFinal) {
+                    // Only calls that are not yet final get an end reason and message; others are
+                    // sent with both null.
+                    if (!it.status.isFinal) {
                         callEndReason = if (it.status.isCancelable) CallEndReason.EndUserCanceled else CallEndReason.EndUserAbandoned
                         callEndMessage = "Previous call doesn't exist in Android SDK"
                     }
