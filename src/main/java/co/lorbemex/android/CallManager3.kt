@@ -15,7 +15,7 @@ class CallManager3(
     var listener: CallListener? = null
     var ongoingCall: Call2? = null
     /**
-     * Counts status re-requests while finishing a call; nothing shown here resets it.
+     * Counts status re-requests while finishing a call; reset when each finish starts.
      */
     var retryCount = 0
     var nextMenuId = 0
@@ -113,6 +113,7 @@ class CallManager3(
         if (call != null && !call.isEnded) {
             val callId = ongoingCall?.id
             Logger.info("Finish the ongoing call %d", callId)
+            retryCount = 0
 
             // Make the cancelling call
             val finishCallback: ApiCallback<Call2> = object : ApiCallback<Call2> {
