@@ -510,9 +510,10 @@ class CallPresenter(
                     return
                 }
                 deflectionType == PHONE -> {
-                    // deflectionType is not cleared here, so every later completeSession shows the
-                    // phone number again.
+                    // With no target, this returns without clearing deflectionType and without
+                    // finishing the view.
                     view.startPhoneNumberInput(deflectionTarget ?: return)
+                    deflectionType = null
                     return
                 }
                 deflectionType == EMAIL -> {
