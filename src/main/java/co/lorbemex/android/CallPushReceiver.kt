@@ -82,7 +82,7 @@ class CallPushReceiver {
                 val callId = extras.getString("call_id")
                 // When the string call id is absent, the push is ignored without a warning.
                 if (callId != null) {
-                    val id = callId.toInt()
+                    val id = callId.toIntOrNull() ?: 0
                     if (id > 0) {
                         listener?.onBargeIn(id, extras.getString("message"))
                     } else {
