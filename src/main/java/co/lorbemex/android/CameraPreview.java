@@ -62,7 +62,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Throwable t) {
-            new StringBuilder("Error setting camera preview: ").append(t.getMessage());
+            Logger.warning(t, "Error setting camera preview");
         }
     }
 
@@ -93,7 +93,7 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
             camera.setPreviewDisplay(this.holder);
             camera.startPreview();
         } catch (Exception e){
-            new StringBuilder("Error starting camera preview: ").append(e.getMessage());
+            Logger.warning(e, "Error starting camera preview");
         }
     }
 }
