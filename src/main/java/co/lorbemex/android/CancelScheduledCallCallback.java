@@ -18,7 +18,7 @@ public final class CancelScheduledCallCallback implements ApiCallback<Call2> {
         owner.localRepository.setCall(null);
         owner.localRepository.setKVS(KvsKey.IncomingCallCanceled, "yes");
 
-        Logger.warning(exception, "Failed to cancel the scheduled call: %d with http code: %d", callId);
+        Logger.warning(exception, "Failed to cancel the scheduled call: %d", callId);
     }
 
     @Override
