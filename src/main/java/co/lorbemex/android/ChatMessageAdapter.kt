@@ -275,7 +275,7 @@ class ChatMessageAdapter(
                 )
                 ThemeStyler.applyRemoteMessageTextColor(ujetStyle, messageView)
                 ThemeStyler.applyRemoteLinkColor(ujetStyle, messageView)
-                setMarkdownText(messageView, message.content ?: "null")
+                setMarkdownText(messageView, message.content ?: "")
                 bindTimestamp(view, message, isEnd)
                 view
             }
@@ -576,6 +576,7 @@ class ChatMessageAdapter(
             // A null or empty URL falls back to the default drawable, tinted with the border
             // colour.
             if (!url.isNullOrEmpty()) {
+                avatar.clearColorFilter()
                 val imageLoader = avatar.context?.let {
                     ImageRequestBuilder(it)
                 } ?: EmptyImageRequest()
