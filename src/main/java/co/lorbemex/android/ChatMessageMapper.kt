@@ -82,7 +82,7 @@ class ChatMessageMapper(
             // Both placeholder spellings in END_USER_PLACEHOLDERS are replaced with the same name.
             for (i in END_USER_PLACEHOLDERS.indices) {
                 val placeholder = END_USER_PLACEHOLDERS[i]
-                while (reaction.contains(placeholder)) {
+                if (reaction.contains(placeholder)) {
                     reaction = reaction.replace(placeholder, name)
                 }
             }
