@@ -126,6 +126,7 @@ internal class ChatMessageStore : ChatMessageList {
                                 // Keeps the existing sid when the incoming message has none.
                                 chatMessage.sid = newMessage.sid ?: chatMessage.sid
                                 chatMessage.timestamp = newMessage.timestamp
+                                store.chatMessages.sortWith(compareBy<ChatMessage>({ it.timestamp }, { it.sequence }))
                                 Logger.verbose("Updated original chat message status: %d %s", chatMessage.localId, chatMessage.status)
                             }
                             // The old copy is removed and the incoming message is added through
