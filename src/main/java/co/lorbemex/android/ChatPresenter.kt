@@ -32,7 +32,10 @@ class ChatPresenter(
     var awaitingAgent = false
     private lateinit var pendingState: PendingState
     var isMessagePreviewEnabled:  Boolean = false
-    val timer: Timer = Timer()
+    private var typingTimer: Timer? = null
+    /** Made on first use; onDetached cancels it, so no timer thread outlives the screen. */
+    val timer: Timer
+        get() = typingTimer ?: Timer().also { typingTimer = it }
     var typingTimerTask: TypingTimerTask? = null
     var hasError = false
     var isResuming = false
@@ -55,6 +58,8 @@ class ChatPresenter(
     override fun onDetached() {
         typingTimerTask?.cancel()
         typingTimerTask = null
+        typingTimer?.cancel()
+        typingTimer = null
         dataSource = null
     }
 
