@@ -44,12 +44,14 @@ internal class ChatPresenter3 constructor(@JvmField val view: CallView3,
             FileType.Photo -> {
                 view.updateSmartAction(SmartActionType.PHOTO, true)
                 val action = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
+                action.setCompleted(true)
                 action.endedAt = SmartActionApi.currentTimestamp()
                 SmartActionManager.submit(action)
             }
             FileType.Video -> {
                 view.updateSmartAction(SmartActionType.VIDEO, true)
                 val action = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
+                action.setCompleted(true)
                 action.endedAt = SmartActionApi.currentTimestamp()
                 SmartActionManager.submit(action)
             }
