@@ -64,10 +64,11 @@ class ChatStarter(
             null
         }
 
-        // The converter always yields null, so the language is also requested when one is cached
-        language?.let { lang ->
-            chatCreator.convert(lang)
-        } ?: run {
+        // A cached language is used directly; otherwise the language use case supplies it.
+        val cachedLanguage = language
+        if (cachedLanguage != null) {
+            chatCreator.convert(cachedLanguage)
+        } else {
             // The language use case runs with default params, and its handler receives
             // chatCreator.
             val chooseLanguageParams = FeedbackUseCase.FeedbackParams()
