@@ -12,9 +12,14 @@ class CustomDataSender(private val client: UjetApiClient) {
     private val lastSentTimes = HashMap<String, Long>()
 
     fun sendCustomData(communication: Communication) {
+        sendCustomData(communication, true)
+        sendCustomData(communication, false)
+    }
 
-        // For example, sessionKey "abc" and id 12 give the key "abc@12".
-        val key = communication.sessionKey + "@" + communication.id
+    private fun sendCustomData(communication: Communication, isSigned: Boolean) {
+
+        // For example, sessionKey "abc" and id 12 give the key "abc@12@signed" for the signed upload.
+        val key = communication.sessionKey + "@" + communication.id + if (isSigned) "@signed" else "@unsigned"
         val lastSent = lastSentTimes[key]
         when (lastSent) {
             null -> lastSentTimes[key] = 0L
@@ -45,26 +50,29 @@ class CustomDataSender(private val client: UjetApiClient) {
                     null -> lastSentTimes[key] = -1
                     else -> lastSentTimes[key] = _lastSent - 1
                 }
-                sendCustomData(communication)
+                sendCustomData(communication, isSigned)
             }
         }
 
         Logger.verbose("Begin to send the custom data")
 
-        val authToken = client.authenticator.getAuthToken()
-        if (authToken != null) {
-            val data = authToken.authToken
-            val payload = CustomDataPayload().apply {
-                setData(data)
-                signed = true
+        if (isSigned) {
+            val authToken = client.authenticator.getAuthToken()
+            if (authToken != null) {
+                val data = authToken.authToken
+                val payload = CustomDataPayload().apply {
+                    setData(data)
+                    signed = true
+                }
+                client.uploadCustomData(communication, payload, callback)
+            } else {
+                Logger.warning("Signed Custom data doesn't exists")
             }
-            client.uploadCustomData(communication, payload, callback)
-        } else {
-            Logger.warning("Signed Custom data doesn't exists")
+            return
         }
 
-        // The unsigned upload is sent whether or not a signed token exists, and both uploads share
-        // the same callback and counter.
+        // The unsigned upload is sent whether or not a signed token exists, with its own callback
+        // and counter.
         val unsignedCustomData = client.ujetContext.customData
         if (unsignedCustomData != null) {
             val data = unsignedCustomData.data
