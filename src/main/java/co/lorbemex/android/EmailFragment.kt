@@ -56,6 +56,7 @@ class EmailFragment : BaseFragment2(), CallView {
     private var emailDeflectionType: String? = null
     private var deflectedFromCall = false
     private val lifecycleHelper: NetworkMonitor = NetworkMonitor()
+    private var messagePrefilled = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,7 +190,10 @@ class EmailFragment : BaseFragment2(), CallView {
             // The text watcher is added above, so this prefilled text goes through the same
             // validation and send-button update as typed text. The post runs it after this method
             // has returned.
-            messageEditText.post { messageEditText.setText(text) }
+            if (savedInstanceState == null && !messagePrefilled) {
+                messagePrefilled = true
+                messageEditText.post { messageEditText.setText(text) }
+            }
         }
         this.messageEditText = messageEditText
         messageWarning = view.findViewById(R.id.message_edit_text_warning)
