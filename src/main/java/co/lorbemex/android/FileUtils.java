@@ -56,6 +56,7 @@ public final class FileUtils {
             }
             fos.close();
         } catch (IOException e) {
+            IoUtils.closeQuietly(fos);
             if (!file.delete()) {
                 Logger.debug("Failed to delete %s", file.getAbsolutePath());
             }
@@ -83,9 +84,17 @@ public final class FileUtils {
         }
 
         File file = new File(filePath);
-        // Absolute paths are compared as string prefixes. The file must exist as a regular file,
-        // and the directory must exist.
-        return directory.isDirectory() && file.exists() && file.isFile()
-                && file.getAbsolutePath().startsWith(directory.getAbsolutePath());
+        // Canonical paths are compared, with the directory path ending in a separator. The file
+        // must exist as a regular file, and the directory must exist.
+        try {
+            String dirPath = directory.getCanonicalPath();
+            if (!dirPath.endsWith(File.separator)) {
+                dirPath += File.separator;
+            }
+            return directory.isDirectory() && file.exists() && file.isFile()
+                    && file.getCanonicalPath().startsWith(dirPath);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
