@@ -6,7 +6,8 @@ import org.json.JSONStringer;
 public final class FloatAdapter implements ValueAdapter {
 
     /**
-     * Written whenever serialize gets null or a non-number.
+     * Written whenever serialize gets null, a non-number, or NaN or an infinity, which JSON
+     * cannot hold.
      */
     public Float value;
 
@@ -18,7 +19,12 @@ public final class FloatAdapter implements ValueAdapter {
     public final void serialize(Object value, JSONStringer stringer) {
         try {
             if (value != null && value instanceof Number) {
-                stringer.value(((Number) value).floatValue());
+                float f = ((Number) value).floatValue();
+                if (Float.isNaN(f) || Float.isInfinite(f)) {
+                    stringer.value(this.value);
+                } else {
+                    stringer.value(f);
+                }
             } else {
                 stringer.value(this.value);
             }
