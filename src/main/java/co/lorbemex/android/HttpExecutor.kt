@@ -26,8 +26,8 @@ class HttpExecutor private constructor(val request: HttpRequest,
    */
   constructor(req: HttpRequest, cb: RequestCallback?) : this(req, cb, true)
 
-  // Metric logging is always off for this constructor; the flag is not read.
-  constructor(req: HttpRequest, logMetric: Boolean, cb: RequestCallback?) : this(req, cb, false)
+  // Metric logging follows the logMetric flag for this constructor.
+  constructor(req: HttpRequest, logMetric: Boolean, cb: RequestCallback?) : this(req, cb, logMetric)
 
   @Suppress("DEPRECATION")
   override fun run() {
