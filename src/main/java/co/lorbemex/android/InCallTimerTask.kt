@@ -1,6 +1,8 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.app.call.incall.InCallFragment
+import android.os.Handler
+import android.os.Looper
 import java.util.TimerTask
 
 /**
@@ -10,8 +12,8 @@ import java.util.TimerTask
 class InCallTimerTask (private val mFragmentRef: InCallFragment) : TimerTask() {
 
     override fun run() {
-        // The check runs on BackgroundExecutor rather than on the Timer thread.
-        BackgroundExecutor.post(Runnable {
+        // The check runs on the main thread rather than on the Timer thread.
+        Handler(Looper.getMainLooper()).post(Runnable {
             stopTimerIfIdle(mFragmentRef)
         })
     }
