@@ -195,7 +195,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         val bundle = Bundle()
         bundle.putString("psa_channel_type", channelType.name)
         bundle.putInt("psa_menu_id", state)
-        bundle.putString("psa_voice_mail_reason", null)
+        bundle.putString("psa_voice_mail_reason", reason)
         val fragment = PsaFragment()
         fragment.arguments = bundle
         FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PSA)
