@@ -14,7 +14,7 @@ class LogEntry(logLevel: String, message: String) {
     val fields: HashMap<String, Any> = HashMap<String, Any>().apply {
         put("message", message)
         put("application", "android")
-        put("timestamp", TIMESTAMP_FORMAT.format(Date()))
+        put("timestamp", synchronized(TIMESTAMP_FORMAT) { TIMESTAMP_FORMAT.format(Date()) })
         put("loglevel", logLevel)
         put("sdk_version", "0.50.2")
     }
