@@ -33,9 +33,9 @@ internal object Logger {
     fun debug(value: Any?) {
         if (logLevel <= Log.DEBUG) {
             consoleLogger.log(Log.DEBUG, null,
-                if (value?.javaClass?.isArray == true) {
+                if (value is Array<*>) {
                     // Object arrays print element by element, nested arrays included.
-                    Arrays.deepToString(value as Array<Any>)
+                    Arrays.deepToString(value)
                 } else {
                     value?.toString()
                 })
@@ -86,7 +86,7 @@ internal object Logger {
     @JvmStatic
     fun assertCondition(condition: Boolean, message: String?) {
         if (!condition) {
-            error(message)
+            if (message != null) error("%s", message) else error(message)
         }
     }
 
@@ -146,12 +146,11 @@ internal object Logger {
     fun flush() {
         remoteLogger?.apply {
             // The buffer text is read under its lock and wrapped in brackets as a JSON array. It
-            // is cleared after sending.
+            // is cleared under the same lock before sending.
             val json = synchronized(logBuffer) {
-                "[${logBuffer.buffer}]"
+                "[${logBuffer.buffer}]".also { logBuffer.clear() }
             }
             send(json)
-            logBuffer.clear()
         }
     }
 }
