@@ -114,21 +114,20 @@ internal class NewRelicLogger(
                 adapter.serialize(logEntry.fields, newJsonStringer)
                 newJsonStringer.toString()
             }
-        var threshold = false
+        var logs: String? = null
         synchronized(logBuffer) {
             // Only entries after the first get a ",\n" prefix, so wrapping the buffer in brackets
             // yields a JSON array.
             logBuffer.buffer.append(if (logBuffer.length > 0) ",\n$json" else json)
             logBuffer.length++
             if (logBuffer.length > THRESHOLD) {
-                threshold = true
+                // Gives a batch like "[{...},\n{...}]".
+                logs = "[" + logBuffer.buffer + "]"
+                logBuffer.clear()
             }
         }
-        if (threshold) {
-            // Gives a batch like "[{...},\n{...}]".
-            val logs = synchronized(logBuffer) { "[" + logBuffer.buffer + "]" }
+        if (logs != null) {
             send(logs)
-            logBuffer.clear()
         }
     }
 
