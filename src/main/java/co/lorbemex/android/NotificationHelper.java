@@ -100,7 +100,7 @@ public class NotificationHelper {
                 // on its own after 15 seconds, so no release call is needed.
                 int wakeFlags = PowerManager.ACQUIRE_CAUSES_WAKEUP;
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                    wakeFlags |= 128;
+                    wakeFlags |= PowerManager.SCREEN_BRIGHT_WAKE_LOCK;
                 } else {
                     //noinspection deprecation
                     wakeFlags |= PowerManager.FULL_WAKE_LOCK;
