@@ -67,4 +67,12 @@ public class Participant2 {
         && (((firstName == null && participant.firstName == null) || (firstName != null && firstName.equals(participant.firstName)))
         && ((avatarUrl == null && participant.avatarUrl == null) || (avatarUrl != null && avatarUrl.equals(participant.avatarUrl))))));
   }
+
+  @Override public final int hashCode() {
+    int result = id;
+    result = 31 * result + (name != null ? name.hashCode() : 0);
+    result = 31 * result + (firstName != null ? firstName.hashCode() : 0);
+    result = 31 * result + (avatarUrl != null ? avatarUrl.hashCode() : 0);
+    return result;
+  }
 }
