@@ -96,8 +96,7 @@ abstract class PersistedModel : Serializable {
             // A missing or unreadable file yields null JSON rather than an exception.
             val broadcastJson = try {
                 val reader = FileReader(file)
-                val text = reader.readText()
-                reader.close()
+                val text = reader.use { it.readText() }
                 text
             } catch (e: Exception) {
                 null
@@ -126,9 +125,10 @@ abstract class PersistedModel : Serializable {
                 TypeToken<PersistedModel>(javaClass)
             )
             val writer = FileWriter(file)
-            writer.write(json)
-            writer.flush()
-            writer.close()
+            writer.use {
+                it.write(json)
+                it.flush()
+            }
         } catch (e: Exception) {
         }
     }
