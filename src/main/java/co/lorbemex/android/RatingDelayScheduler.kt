@@ -12,6 +12,7 @@ internal class RatingDelayScheduler(private val view: RatingView) {
         val timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 if (view.isAttached()) {
                     view.dismissRating()
                 }
