@@ -141,7 +141,7 @@ class ScheduledCallHandler(
                 }
                 Logger.warning(
                     t,
-                    "Failed to cancel the scheduled call: %d with http code: %d",
+                    "Failed to cancel the scheduled call: %d",
                     callId
                 )
             }
@@ -155,6 +155,8 @@ class ScheduledCallHandler(
     }
 
     fun acceptCall() {
+        cancelled = true
+        timeoutHandler?.removeCallbacksAndMessages(null)
         if (callView.isViewAttached) {
             callView.showEmpty()
             callView.showMessage(callId)
