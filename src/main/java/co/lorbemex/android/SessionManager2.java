@@ -136,9 +136,9 @@ public final class SessionManager2 {
         }
 
         Call2 call = repository.getCall();
-        // Only a type 2 call enters this branch. The call is read again and its type rechecked
-        // below.
-        if (call != null && call.getTypeCode() == 2) {
+        // A type 2 call or any active call enters this branch. The call is read again and its type
+        // rechecked below.
+        if (call != null && (call.getTypeCode() == 2 || call.isActive())) {
             call = repository.getCall();
             if (call != null && call.isActive()) {
                 boolean notifySession = true;
@@ -183,8 +183,8 @@ public final class SessionManager2 {
                 startNewSession();
             }
         } else if (view.isScrolledToBottom()) {
-            // With no type 2 call, a new session starts only when the view is scrolled to the
-            // bottom.
+            // With no type 2 call and no active call, a new session starts only when the view is
+            // scrolled to the bottom.
             startNewSession();
         }
     }
