@@ -15,6 +15,7 @@ import co.lorbemex.android.data.LocalRepository;
 
 import java.util.Map;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Handles smart action broadcasts and reports the results of smart actions.
@@ -71,8 +72,19 @@ public final class SmartActionController {
                     screenshotTimer.cancel();
                     screenshotTimer = null;
                 }
-                screenshotTimer = new Timer();
-                screenshotTimer.schedule(new ScreenshotTimerTask(), 1000L);
+                final Timer timer = new Timer();
+                final TimerTask screenshotTask = new ScreenshotTimerTask();
+                screenshotTimer = timer;
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            screenshotTask.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 1000L);
             } else if ("co.lorbemex.broadcast.smart_action.verify".equals(action)) {
                 // Does nothing without a communication, but the listener is notified either way.
                 sendVerification();
