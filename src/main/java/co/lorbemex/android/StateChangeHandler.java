@@ -41,7 +41,7 @@ public final class StateChangeHandler extends UseCase {
     }
 
     public Flags(boolean resetRequested, boolean forceRefresh) {
-      this.resetRequested = false;
+      this.resetRequested = resetRequested;
       this.forceRefresh = forceRefresh;
     }
   }
