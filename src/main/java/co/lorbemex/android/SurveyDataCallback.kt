@@ -64,6 +64,7 @@ internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : Use
                     // Question type is missing or unknown, skip survey
                     presenter.localRepository.rateRepository.clear()
                     presenter.view.close()
+                    return
                 }
             }
         }
