@@ -36,6 +36,7 @@ class SurveyPresenter2(
             putAnswer(questionId, rating.toString())
         } else if (answers.containsKey(questionId)) {
             answers.remove(questionId)
+            view.setSubmitEnabled(answers.isNotEmpty())
         }
 
         if (submitAllowed) {
@@ -45,8 +46,8 @@ class SurveyPresenter2(
     }
 
     /**
-     * Runs at most once per presenter, because started is set before the fetch. With no cached
-     * session no survey is requested.
+     * Requests the survey at most once per presenter, because started is set before the fetch. With
+     * no cached session no survey is requested and a later call may try again.
      */
     fun startSurvey() {
         if (started) return
@@ -64,6 +65,9 @@ class SurveyPresenter2(
                 ),
                 SurveyDataCallback(this)
             )
+        } else {
+            view.showLoading(false)
+            started = false
         }
     }
 
