@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -22,11 +23,13 @@ object TextLinkifier {
     fun linkify(rec: TextView, text: String, eventName: String?) {
         val ss = SpannableStringBuilder(text)
         val list = LinkExtractor.extractLinks(text)
+        val nextFrom = HashMap<String, Int>()
 
         for (link in list) {
             val linkText = link.message
-            val start = text.indexOf(linkText)
+            val start = text.indexOf(linkText, nextFrom[linkText] ?: 0)
             val end = start + linkText.length
+            nextFrom[linkText] = end
 
             // Replacing with identical text keeps the length, so start and end stay valid for the
             // spans.
@@ -60,7 +63,11 @@ object TextLinkifier {
 
                         Intent(Intent.ACTION_VIEW, data)
                     }
-                    context1.startActivity(intent)
+                    try {
+                        context1.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can handle this link.
+                    }
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
