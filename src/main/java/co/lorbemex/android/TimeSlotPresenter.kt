@@ -136,8 +136,8 @@ class TimeSlotPresenter(
     }
 
     fun start() {
-        // Shows loading again only when the view already reports a loading state.
-        if (view.isLoading) {
+        // Shows loading unless the view already reports a loading state.
+        if (!view.isLoading) {
             view.showLoading()
         }
 
