@@ -133,7 +133,7 @@ public final class TintedProgressDrawable extends LayerDrawable
             secondary.setTintList(ColorStateList.valueOf(tint));
         } else if (hasTintList) {
             ColorStateList list = tintList;
-            if (!background.visible) {
+            if (!background.visible && list != null) {
                 list = tintList.withAlpha(Math.round(255f * (alpha + (1 - alpha) * alpha)));
             }
             secondary.setTintList(list);
