@@ -158,7 +158,7 @@ class UjetOption private constructor(builder: Builder) {
     }
 
     fun setShowAgentIconBorderEnabled(enabled: Boolean): Builder {
-      isRemoveAgentIconBorderEnabled = enabled
+      isRemoveAgentIconBorderEnabled = !enabled
       return this
     }
 
