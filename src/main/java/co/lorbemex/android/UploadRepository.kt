@@ -221,6 +221,7 @@ class UploadRepository(context: Context) {
             callback.onTaskSuccess(localId)
         } catch (e: IOException) {
             e.printStackTrace()
+            callback.onTaskFailure()
         }
     }
 
@@ -297,6 +298,7 @@ class UploadRepository(context: Context) {
     }
 
     fun countByType(fileType: Attachment2.FileType): Int {
+        load()
         return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.type == fileType) }).size
     }
 
