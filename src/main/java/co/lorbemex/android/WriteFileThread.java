@@ -27,9 +27,12 @@ public final class WriteFileThread extends Thread {
     public final void run() {
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.flush();
-            out.close();
+            try {
+                out.write(data);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             handler.post(new Runnable() {
                 @Override
