@@ -36,6 +36,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 
 import co.lorbemex.android.AbstractMessage
 import co.lorbemex.android.AfterHoursView
@@ -825,15 +826,19 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
         email.arguments = args
         FragmentNavigator2.replaceFragment(this, email, "EmailFragment")
 
-        parentFragmentManager.addOnBackStackChangedListener {
-            if (parentFragmentManager.backStackEntryCount == 0) {
-                if (chatPresenter == null || !chatPresenter!!.localRepository.isEmailSent()) {
-                    chatPresenter?.chatInteractor?.updateEscalation(arrivalRate)
-                } else {
-                    chatPresenter?.endChat()
+        val fragmentManager = parentFragmentManager
+        fragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() {
+                if (fragmentManager.backStackEntryCount == 0) {
+                    fragmentManager.removeOnBackStackChangedListener(this)
+                    if (chatPresenter == null || !chatPresenter!!.localRepository.isEmailSent()) {
+                        chatPresenter?.chatInteractor?.updateEscalation(arrivalRate)
+                    } else {
+                        chatPresenter?.endChat()
+                    }
                 }
             }
-        }
+        })
     }
 
     /**
