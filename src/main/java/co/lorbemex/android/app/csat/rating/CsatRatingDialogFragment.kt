@@ -474,6 +474,8 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
             holder.submitButton?.isClickable = wordCount <= 255
         } else {
             holder.feedbackLimit?.visibility = View.GONE
+            holder.submitButton?.alpha = 1f
+            holder.submitButton?.isClickable = true
         }
     }
 
