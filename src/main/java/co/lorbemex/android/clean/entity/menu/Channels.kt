@@ -14,6 +14,7 @@ import co.lorbemex.android.addIfTrue
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLinks
 import co.lorbemex.android.modulemanager.EntryPointFactory
+import java.io.ObjectInputStream
 import java.io.Serializable
 
 /**
@@ -83,6 +84,11 @@ data class Channels(
         get() = getEnabledChannels()
 
     fun channels(): List<Channel> = getEnabledChannels()
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        enabledChannels = ArrayList()
+    }
 
     private fun hasEnabledLink(links: ExternalDeflectionLinks): Boolean {
         return links.getLinksCopy()?.any { it.isEnabled } == true
