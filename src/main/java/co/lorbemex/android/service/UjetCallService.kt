@@ -121,6 +121,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
             it.endCall(null, null)
         }
         audibleMessages?.stopPlayback()
+        if (callState.speakerOn) { callState.speakerOn = false; applySpeakerState() }
         disconnectTransport()
         super.onDestroy()
     }
