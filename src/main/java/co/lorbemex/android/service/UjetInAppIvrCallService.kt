@@ -185,6 +185,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
             addAction("co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO")
             addAction("co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT")
             addAction("co.lorbemex.android.SMART_ACTION.DELAYED_RETURN_TO_UJET")
+            addAction("call_connected")
             addAction("call_finished")
         }
         LocalBroadcastManager.getInstance(applicationContext)
