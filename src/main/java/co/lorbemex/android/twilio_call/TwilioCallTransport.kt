@@ -50,6 +50,7 @@ internal class TwilioCallTransport(
         }
 
         shouldBeConnected = true
+        errorCode = null
 
         fetchAccessToken(
             onSuccess = { accessToken ->
@@ -116,6 +117,7 @@ internal class TwilioCallTransport(
         )
 
         errorCode = callException.errorCode
+        callTransportListener.onTransportStateChanged(state)
 
         disconnect()
     }
@@ -131,6 +133,8 @@ internal class TwilioCallTransport(
             "Twilio call disconnected: ${call.sid} (Ujet call ID $callId), " +
                 "exception message: ${e?.message}"
         )
+
+        if (call !== twilioCall) return
 
         // An end reported by the SDK also tears down the transport, so a new call needs connect()
         // again.
