@@ -379,7 +379,7 @@ public class ClientNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getUseNewSearch() {
-      return (boolean) arguments.get("useNewSearch");
+      return arguments.containsKey("useNewSearch") && (boolean) arguments.get("useNewSearch");
     }
 
     @Override
