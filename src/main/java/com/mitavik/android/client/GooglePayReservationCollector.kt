@@ -20,10 +20,12 @@ internal class GooglePayReservationCollector(
             callback.onError(value.error.message)
         }
         if (value.hasException()) {
-            // An exception without a message is dropped with no callback.
+            // An exception without a message is reported by its description.
             val message = value.exception.message
             if (message != null) {
                 callback.onError(message)
+            } else {
+                callback.onError(value.exception.toString())
             }
         }
         if (value.hasLoading()) {
