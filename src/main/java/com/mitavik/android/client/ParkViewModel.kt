@@ -77,6 +77,7 @@ import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.repo.vehicles.VehicleRepo
 import io.mitavik.utils.extensions.isNotNullOrBlank
 import io.mitavik.utils.loading.LoadResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -217,7 +218,7 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     override fun onCleared() {
         super.onCleared()
         if (isLoggedOut()) {
-            logout()
+            logoutIn(CoroutineScope(Dispatchers.IO), null)
         }
     }
 
@@ -378,10 +379,14 @@ class ParkViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun logout(logoutCallback: ResponseBodyCallback? = null) {
+        logoutIn(viewModelScope, logoutCallback)
+    }
+
+    private fun logoutIn(scope: CoroutineScope, logoutCallback: ResponseBodyCallback?) {
         // The server logout runs before networkConfig.logout(), so the request goes out before the
         // local login state is cleared. Local cleanup then runs whatever the response contains,
         // and the callback receives that response on Main.
-        viewModelScope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             val response = registrationRepo.logout()
             clearHistory()
             paymentRepo.syncBillingData()
