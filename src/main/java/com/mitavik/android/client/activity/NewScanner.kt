@@ -128,6 +128,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                     parkViewModel.getZoneForQRCode(qrcode, object : ZoneListCallback {
                         override fun onError(errorMessage: String) {
                             if (!isAdded) return
+                            popBackStackFromFragment()
                             Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_LONG).show()
                         }
 
