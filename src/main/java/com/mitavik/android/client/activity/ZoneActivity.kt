@@ -59,7 +59,6 @@ import io.mitavik.utils.extensions.isValidEmail
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import io.mitavik.utils.viewmodel.viewModels
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import moduleinit.ModuleInitializer
@@ -386,7 +385,7 @@ class ZoneActivity : AppCompatActivity(), OnDemandZoneDetailInfoFragment.ShowFre
         init()
         // Collect location updates when location permission is granted
         if (LocationPermissions.hasLocationPermission(this)) {
-            GlobalScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 val client = LocationServices.getFusedLocationProviderClient(this@ZoneActivity)
                 fusedLocationFlow(client)
                     .collect(LatLngSink)
