@@ -21,7 +21,7 @@ class BookReservationZoneCallback(
         response: Response<ReservationResponse>
     ) {
         if (response.isSuccessful) {
-            callback.onSuccess(response.body()!!.zones!!)
+            callback.onSuccess(response.body()?.zones ?: ArrayList(0))
         } else if (response.code() == 404 || response.code() == 400) {
             // 400 and 404 mean no zones were found, so they give an empty list instead of an
             // error.
