@@ -2,6 +2,8 @@ package com.mitavik.android.client.api.repo
 
 import com.mitavik.android.client.api.FavoriteZonesResponse
 
+import app.reminders.NetworkUtils
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,8 +23,12 @@ class FavoriteZoneLookupCallback(
         call: Call<FavoriteZonesResponse>,
         response: Response<FavoriteZonesResponse>
     ) {
-        // The status code is not checked; only a body with favorites gives a callback, and
-        // otherwise nothing fires.
+        // A non-2xx status gives an error callback; a successful body with favorites gives a
+        // success callback.
+        if (!response.isSuccessful) {
+            callback.onError(NetworkUtils.getErrorMessage(response))
+            return
+        }
         response.body()?.favorites?.let {
             callback.onSuccess(it)
         }
