@@ -1,6 +1,7 @@
 package com.mitavik.android.client.api.repo
 
 import app.parking.callbacks.SimpleCallback
+import app.reminders.NetworkUtils
 
 import okhttp3.ResponseBody
 
@@ -18,7 +19,11 @@ class FavoriteZoneUpdateCallback(
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        // Any response counts as success, whatever its status code.
-        callback.onSuccess()
+        // Only a successful status code counts as success.
+        if (response.isSuccessful) {
+            callback.onSuccess()
+        } else {
+            callback.onError(NetworkUtils.getErrorMessage(response))
+        }
     }
 }
