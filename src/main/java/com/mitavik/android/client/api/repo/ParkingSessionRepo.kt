@@ -58,9 +58,8 @@ class ParkingSessionRepo(context: Context) {
                 }
 
                 override fun onFailure(call: Call<ReservationCartResponse>, t: Throwable) {
-                    // A throwable without a message returns early, so the caller never hears about
-                    // this failure.
-                    callback.onError(t.message ?: return)
+                    // A throwable without a message is reported by its string form instead.
+                    callback.onError(t.message ?: t.toString())
                 }
             })
     }
