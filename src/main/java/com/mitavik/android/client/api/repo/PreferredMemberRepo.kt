@@ -38,11 +38,8 @@ class PreferredMemberRepo(context: Context) {
             }
 
             override fun onFailure(call: Call<AccountIdentification>, t: Throwable) {
-                // A throwable with no message produces no callback, so the listener gets neither
-                // onSuccess nor onError.
-                if (t.message != null) {
-                    callback.onError(t.message!!)
-                }
+                // A throwable with no message is reported through onError using its string form.
+                callback.onError(t.message ?: t.toString())
             }
 
         })
