@@ -102,11 +102,11 @@ class RegistrationRepo(
                     // Only a 2xx response that carries a token replaces the stored one. It is
                     // saved before the callback runs, so the listener already sees the new token.
                     body?.token?.let { networkConfig.pmAuthToken = it }
+                    refreshDataCallback.onSuccess(body)
+                } else {
+                    // Error statuses report the same fixed message as transport failures.
+                    refreshDataCallback.onError("Could not refresh token.")
                 }
-
-                // Runs for every HTTP response, error statuses included. On those the body is
-                // null, so onSuccess may receive null.
-                refreshDataCallback.onSuccess(response.body())
             }
 
             override fun onFailure(call: Call<AuthRequestResponseWT>, t: Throwable) {
