@@ -20,9 +20,12 @@ class ZoneListQueryCallback(
 
     override fun onResponse(call: Call<ZoneResponse>, response: Response<ZoneResponse>) {
         if (response.isSuccessful) {
-            // A 2xx response without a body or zones calls neither callback.
-            response.body()?.zones?.let {
-                zoneListQueryCallback.onSuccess(it)
+            // A 2xx response without a body or zones is reported as an error.
+            val zones = response.body()?.zones
+            if (zones != null) {
+                zoneListQueryCallback.onSuccess(zones)
+            } else {
+                zoneListQueryCallback.onError("Empty zone list response")
             }
         } else {
             zoneListQueryCallback.onError(NetworkUtils.getErrorMessage(response))
