@@ -605,7 +605,7 @@ public final class HistoryCacheDao_Impl implements HistoryCacheDao {
       public List<ActionInfoEntity> call() throws Exception {
         // The query runs only when call() executes. The statement acquired above stays out of the
         // pool until then and goes back in this callable's finally block.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfZone = CursorUtil.getColumnIndexOrThrow(_cursor, "zone");
