@@ -127,6 +127,7 @@ class HistoryRepository(private val historyCacheDao: HistoryCacheDao) {
                 // An empty list, for example after clearHistory, re-enables fetching at the end of
                 // the list.
                 noMoreItems = false
+                lastUpdateSize = 1
                 parkViewModel.getPastSessions(1,
                         10, object : ParkingSessionRepo.ParkingSessionListener {
                     override fun onError(errorMessage: String) {
