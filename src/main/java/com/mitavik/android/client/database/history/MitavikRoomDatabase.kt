@@ -29,6 +29,10 @@ abstract class MitavikRoomDatabase: RoomDatabase() {
                 return tempInstance
             }
             synchronized(this){
+                val existing = INSTANCE
+                if(existing != null){
+                    return existing
+                }
                 // Uses the application context so the database does not hold an Activity.
                 val instance = Room.databaseBuilder(
                         context.applicationContext,
