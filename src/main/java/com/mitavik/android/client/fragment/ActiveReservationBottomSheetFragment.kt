@@ -12,6 +12,11 @@ import io.mitavik.utils.extensions.viewLifecycle
 @StabilityInferred(parameters = 0)
 class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
     var binding by viewLifecycle<ActiveReservationBottomSheetBinding>()
+    /**
+     * The listener given to newInstance for this instance. Without one, the book and view taps
+     * go to a parent fragment or activity that implements the interface.
+     */
+    private var listener: OnReservationClickListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -26,12 +31,15 @@ class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // extract the arguments from the bundle
         val position = requireArguments().getInt(extraMapItem)
+        val clickListener = listener
+            ?: (parentFragment as? OnReservationClickListener)
+            ?: (activity as? OnReservationClickListener)
         // setup callbacks for each of the reservation buttons
         binding.makeNewReservationButton.setOnClickListener {
-            listener?.OnBookReservationClickListener(position)
+            clickListener?.OnBookReservationClickListener(position)
         }
         binding.viewReservationButton.setOnClickListener {
-            listener?.OnViewReservationClickListener(position)
+            clickListener?.OnViewReservationClickListener(position)
         }
         binding.cancelButton.setOnClickListener {
             dismiss()
@@ -45,17 +53,12 @@ class ActiveReservationBottomSheetFragment : BottomSheetDialogFragment() {
 
     companion object {
         private const val extraMapItem = "extra_map_item"
-        /**
-         * A single listener is shared by every instance, and the latest newInstance call replaces
-         * it. Without one, the book and view taps do nothing.
-         */
-        private var listener: OnReservationClickListener? = null
 
         fun newInstance(mapItem: Int, mListener: OnReservationClickListener): ActiveReservationBottomSheetFragment {
-            listener = mListener
             val bundle = Bundle()
             bundle.putInt(extraMapItem, mapItem)
             val fragment = ActiveReservationBottomSheetFragment()
+            fragment.listener = mListener
             fragment.setArguments(bundle)
             return fragment
         }
