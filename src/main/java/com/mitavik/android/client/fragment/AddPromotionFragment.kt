@@ -74,7 +74,9 @@ class AddPromotionFragment : AppBaseFragment() {
     super.onResume()
     promoCodeAdded = parkViewModel.promoCode
     parkViewModel.setPromoCode(promoCodeAdded)
-    binding.promotionCode.setText(promoCodeAdded)
+    if (promoCodeAdded.isNotEmpty()) {
+      binding.promotionCode.setText(promoCodeAdded)
+    }
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -149,6 +151,9 @@ class AddPromotionFragment : AppBaseFragment() {
           }
 
           override fun onSuccess(response: ActiveParkingPromotionCodeResponse) {
+            if (!isAdded) {
+              return
+            }
             // A successful call can still carry promo errors; only an error-free response closes
             // the screen.
             if (response.hasAddPromoErrors()) {
@@ -208,9 +213,15 @@ class AddPromotionFragment : AppBaseFragment() {
             if (parkViewModel.promotionCodes.isNotEmpty()) {
               parkViewModel.activeRequest.selectedDiscounts = parkViewModel.getSelectedDiscountsString()
             }
+            if (!isAdded) {
+              return
+            }
             AddPromotionFragment@ findNavController().popBackStack()
           }
           override fun onError() {
+            if (!isAdded) {
+              return
+            }
             dismissLoadingDialog()
             Toast.makeText(
               context,
