@@ -249,10 +249,10 @@ open class AppBaseFragment : BaseFragment() {
                         override fun onSuccess(zoneOptions: NewZoneOptions?) {
                             // A null options result is ignored without navigating.
                             zoneOptions?.let {
-                                try {
+                                lifecycleScope.launch {
                                     // The model is reset for the zone before navigation.
                                     // Navigation itself is switched to the main dispatcher.
-                                    lifecycleScope.launch {
+                                    try {
                                         parkViewModel.resetModelForZone(it)
                                         withContext(Dispatchers.Main) {
                                             // Pay-by-space zones go to space entry whatever their
@@ -303,9 +303,9 @@ open class AppBaseFragment : BaseFragment() {
                                                 }
                                             }
                                         }
+                                    } catch (e: Exception) {
+                                        Logger2.logError(e)
                                     }
-                                } catch (e: Exception) {
-                                    Logger2.logError(e)
                                 }
                             }
                         }
@@ -500,12 +500,12 @@ open class AppBaseFragment : BaseFragment() {
         parkViewModel.logout(
             object : ResponseBodyCallback {
                 override fun onSuccess(responseBody: ResponseBody) {
-                    zoneViewModel.value.settingsBadgeVisible.value = false
+                    if (activity != null) zoneViewModel.value.settingsBadgeVisible.value = false
                     endUserSession()
                 }
 
                 override fun onError(error: String) {
-                    zoneViewModel.value.settingsBadgeVisible.value = false
+                    if (activity != null) zoneViewModel.value.settingsBadgeVisible.value = false
                     endUserSession()
                 }
             }
