@@ -148,9 +148,9 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                 // The session reply can outlive the fragment; the activity and view checks keep
                 // the binding from being touched after the view is gone.
                 activity?.let {
-                    binding.progressBarReserveBooking.visibility = View.GONE
-                    updateCheckoutState(CheckoutState.BLOCKED)
                     view?.let {
+                        binding.progressBarReserveBooking.visibility = View.GONE
+                        updateCheckoutState(CheckoutState.BLOCKED)
                         logReservationEvent()
 
                         binding.progressBarReserveBooking.visibility = View.GONE
@@ -284,9 +284,11 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
         // The success dialog stays up for 2000 ms before the app moves to the parking session
         // screen.
         Handler().postDelayed({
-            findNavController().navigateToDirections(
-                ClientNavDirections.actionGlobalParkingSessionFragment()
-            )
+            if (isAdded) {
+                findNavController().navigateToDirections(
+                    ClientNavDirections.actionGlobalParkingSessionFragment()
+                )
+            }
         }, 2000)
 
         updateUIState(UIState.LOADING)
@@ -436,12 +438,12 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
 
     private fun setupFields(venueLotDetailResponse: VenueLotDetailResponse) {
         // An empty description hides both the amenities label and the description; otherwise the
-        // description HTML is put into the amenities label.
+        // description HTML is put into the description view.
         if (venueLotDetailResponse.description.isEmpty()) {
             binding.bookReservationAmenitiesLabel.visibility = View.GONE
             binding.bookReservationDescription.visibility = View.GONE
         } else {
-            binding.bookReservationAmenitiesLabel.setText(Html.fromHtml(venueLotDetailResponse.description))
+            binding.bookReservationDescription.setText(Html.fromHtml(venueLotDetailResponse.description))
         }
         if (venueLotDetailResponse.hours.length > 0) {
             // Each comma in the hours text becomes a line break: "Mon-Fri 8-5,Sat 9-1" shows on
@@ -851,7 +853,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
         binding.paymentSection.showUnavailableState()
         // Vehicles and billing methods are fetched one after the other before the payment options
         // are observed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val vehicles = parkViewModel.getVehicles()
             val paymentMethods = parkViewModel.getBillingMethods()
 
