@@ -252,7 +252,7 @@ class BookReservationFragment :
                         parkViewModel.activeRequest.parkingStartTimeUtc = formatter.format(dateStartTime)
                         parkViewModel.activeRequest.parkingStopTimeUtc = formatter.format(dateEndTime)
 
-                        mLotQuote = mReservationZone!!.zoneInfo!!.lotQuote?.let { LotQuote(it) }
+                        mLotQuote = mReservationZone!!.zoneInfo?.lotQuote?.let { LotQuote(it) }
                         parkViewModel.reservationZone = mReservationZone
 
                         init()
@@ -538,7 +538,7 @@ class BookReservationFragment :
 
         // cost view
         if (mReservationZone!!.zoneInfo != null) {
-            if (mReservationZone!!.zoneInfo!!.lotQuote!!.totalCost != null) {
+            if (mReservationZone!!.zoneInfo!!.lotQuote?.totalCost != null) {
                 val mTotalCost = mReservationZone!!.zoneInfo!!.lotQuote!!.totalCost.toDouble()
 
                 val cost = NumberFormat.getCurrencyInstance(Locale.US).format(mTotalCost)
