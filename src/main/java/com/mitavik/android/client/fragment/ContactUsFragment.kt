@@ -1,5 +1,6 @@
 package com.mitavik.android.client.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -55,7 +56,11 @@ class ContactUsFragment : AppBaseFragment() {
     i.putExtra(Intent.EXTRA_SUBJECT, getEmailSubject())
     i.putExtra(Intent.EXTRA_TEXT, getEmailBody())
     // If no app handles ACTION_SEND, startActivity throws ActivityNotFoundException.
-    activity?.startActivity(i)
+    try {
+      activity?.startActivity(i)
+    } catch (e: ActivityNotFoundException) {
+      // Nothing on this device can send the email; leave the screen as it is.
+    }
   }
 
   private fun getEmailSubject(): String {
