@@ -61,6 +61,8 @@ class DebugFeatureFlagViewerFragment : Fragment() {
           feature.key != FeatureFlag.EXPERIMENTAL_FEATURE_CHANNEL.key
         }
 
+    items.clear()
+
     // get pre dev ones
     val cate1 = dictionary.groupBy { it.key.startsWith("pre", true) }
 
