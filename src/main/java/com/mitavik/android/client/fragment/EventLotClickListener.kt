@@ -14,7 +14,7 @@ class EventLotClickListener internal constructor(var venueMapFragment: VenueMapF
     ) {
         // Opens lot detail only when the first product has a quote; otherwise the tap does
         // nothing.
-        if (eventLot.products != null && eventLot.products.get(0) != null &&
+        if (eventLot.products != null && eventLot.products.isNotEmpty() && eventLot.products.get(0) != null &&
             (eventLot.products.get(0) as VenueEventProduct).quote != null
         ) {
             venueMapFragment.openBookReservationDetailMarker(venueEvent, eventLot)
