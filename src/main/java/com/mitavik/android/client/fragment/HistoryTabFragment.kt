@@ -41,6 +41,7 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
         val recyclerView = binding.sessionRecycler
         val refreshLayout = binding.sessionSwipeRefreshLayout
         recyclerView.attachSwipeRefresh(refreshLayout)
+        recyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
 
         setupEmptySessionLayout()
         return binding.root
@@ -90,6 +91,7 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
                 initialLoad = true
                 binding.sessionSwipeRefreshLayout.isEnabled = true
                 activity?.let {
+                    parkViewModel.historyPagedListData.removeObservers(this)
                     parkViewModel.refreshHistory()
                     historyItemAdapter = PastSessionAdapter(this)
                     parkViewModel.historyPagedListData.observe(this) { historyList ->
@@ -120,7 +122,6 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
                         }
                     }
                 }
-                binding.sessionRecycler.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
                 setRefreshText()
             } else {
                 // Logged-out users get the empty state, with swipe-to-refresh, progress bar and
@@ -181,11 +182,11 @@ class HistoryTabFragment() : AppBaseFragment(), PastSessionListener {
 
     internal fun showHistory(pagedList: PagedList<ActionInfo>) {
         // The layout manager and adapter are attached lazily, on the first non-empty list. The
-        // adapter is set only while the RecyclerView has none.
+        // adapter is set whenever the RecyclerView does not hold the current one.
         if (binding.sessionRecycler.layoutManager == null) {
             binding.sessionRecycler.layoutManager = LinearLayoutManager(activity)
         }
-        if (binding.sessionRecycler.adapter == null) {
+        if (binding.sessionRecycler.adapter !== historyItemAdapter) {
             binding.sessionRecycler.adapter = historyItemAdapter
         }
 
