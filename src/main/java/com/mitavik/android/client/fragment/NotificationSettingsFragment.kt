@@ -163,6 +163,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
             }
 
             override fun onError(error: Error) {
+                if (!isAdded) return
                 (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
                     DefaultErrorMap().getErrorText(requireContext(), error).second
             }
@@ -221,7 +222,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
      */
     class TimeRemainingSpinnerListener(private val fragment: NotificationSettingsFragment) :
         AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(adapter: AdapterView<*>, view: View, position: Int, long: Long) {
+        override fun onItemSelected(adapter: AdapterView<*>, view: View?, position: Int, long: Long) {
             // Also keeps the toggle in step with the picker. Unchecking here triggers the toggle
             // listener, which reselects position 0.
             val selection = if (position == 0) {
