@@ -191,6 +191,11 @@ class OnDemandZoneDetailInfoFragment :
     private var restrictions: ArrayList<RestrictionsJSON> = arrayListOf()
     private var shouldShouldPaymentNotAccepted = false
 
+    /**
+     * True only while the agreed restrictions alert opens gated parking.
+     */
+    private var restrictionsAgreed = false
+
     internal lateinit var currentZone: Zone
     private var position: CameraPosition? = null
     private var googleMap: GoogleMap? = null
@@ -1193,7 +1198,7 @@ class OnDemandZoneDetailInfoFragment :
         rva: Boolean,
     ) {
         when {
-            hasRestrictions() -> showRestrictionsAlert(true)
+            hasRestrictions() && !restrictionsAgreed -> showRestrictionsAlert(true)
             rva -> {
                 requestCameraPermissionAndDo(
                     object : BaseFragment.PermissionGrantedListener {
@@ -1393,7 +1398,9 @@ class OnDemandZoneDetailInfoFragment :
             builder.setPositiveButton(getString(R.string.agree)) { _, _ ->
                 if (isGated) {
                     val gatedType = currentZone.garageImplementations!![0]
+                    restrictionsAgreed = true
                     openGatedParking(gatedType, currentZone.isNewGarageImplementation)
+                    restrictionsAgreed = false
                 } else {
                     goToConfirmation()
                 }
@@ -1456,9 +1463,10 @@ class OnDemandZoneDetailInfoFragment :
     }
 
     private fun showMoreAmenities() {
+        val shownCount = amenities.size
         amenities.clear()
         amenities.addAll(amenitiesLongList)
-        amenitiesAdapter.notifyItemRangeChanged(ZERO, amenities.size)
+        amenitiesAdapter.notifyItemRangeInserted(shownCount, amenities.size - shownCount)
         binding.includeDetailContent.amenityLayout.viewmore.text = getString(R.string.show_less)
     }
 
@@ -1768,6 +1776,7 @@ class OnDemandZoneDetailInfoFragment :
      */
     inner class PromoCodesCallback : PromotionCodesCallback {
         override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
+            if (!isAdded) return
             parkViewModel.promotionCodes = promotionCodes
             getZonePrice(getString(R.string.error_get_price))
         }
