@@ -39,6 +39,9 @@ class PasswordResetCallback(private val fragment: ForgotPasswordFragment, privat
     }
 
     override fun onError(errorResId: Int) {
+        if (!fragment.isAdded) {
+            return
+        }
         onError(fragment.getString(errorResId))
     }
 }
