@@ -76,6 +76,7 @@ class PreferredMembershipFragment : AppBaseFragment() {
         arguments?.let {
             isFromMitavikProAd = it.getBoolean(IS_FROM_MITAVIK_PRO_AD)
         }
+        locationProvider = PMLocationProvider(requireContext())
         logMitaVikProTapped()
         userRepo = UserRepo.create(requireContext())
         screenRequiresAuth = true
