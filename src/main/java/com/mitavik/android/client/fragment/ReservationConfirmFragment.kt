@@ -254,7 +254,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 // action id. It is keyed by that id and uses the reservation start time.
                 fragment.parkingNotificationProvider?.scheduleExpiry(parkingActionId.toInt(), fragment.dateStartTimeValue)
             }
-            fragment.dismissLoadingDialog()
+            if (fragment.view != null) fragment.dismissLoadingDialog()
             fragment.completeReservationSuccess(response)
         }
 
@@ -281,7 +281,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
             // first; popping up to nav_graph inclusively clears the back stack, so Back cannot
             // return to this confirm screen.
             Handler().postDelayed({
-                findNavController().navigateToDirectionsWithOptions(
+                if (isAdded && view != null) findNavController().navigateToDirectionsWithOptions(
                     ClientNavDirections.actionGlobalParkingSessionFragment(),
                     NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
                 )
