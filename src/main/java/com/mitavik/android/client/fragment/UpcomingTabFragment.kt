@@ -174,9 +174,11 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
         allUpcoming = sessions
         if (!sessions.isNullOrEmpty()) {
             upcomingItemAdapter.setSessions(sessions)
-            binding.sessionRecycler.addItemDecoration(
-                DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
-            )
+            if (binding.sessionRecycler.itemDecorationCount == 0) {
+                binding.sessionRecycler.addItemDecoration(
+                    DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
+                )
+            }
             binding.sessionRecycler.layoutManager = LinearLayoutManager(activity)
             binding.sessionRecycler.adapter = upcomingItemAdapter
             hideEmptyState()
@@ -186,10 +188,10 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
     }
 
     override fun onViewSessionDetails(parkingSession: ActionInfo) {
-        binding.sessionTabProgressBar.visibility = View.VISIBLE
         this.parkingSession = parkingSession
         // With no zone or internalZoneCode, no query is made.
         parkingSession.zone?.internalZoneCode?.let { zoneCode ->
+            binding.sessionTabProgressBar.visibility = View.VISIBLE
             val formatter = DateFormats.getFormatter("yyyy-MM-dd hh:mm a", Locale.US)
             startDateTime = formatter.format(parkingSession.startDateLocal)
             endDateTime = formatter.format(parkingSession.stopDateLocal)
@@ -217,8 +219,8 @@ class UpcomingTabFragment : BaseFragment(), UpcomingSessionViewHolder.UpcomingSe
                         // happens.
                         if (zones.size > 0) {
                             val zone = zones[0]
-                            val latitude = zone.gpsPoints!![0].latitude
-                            val longitude = zone.gpsPoints!![0].longitude
+                            val latitude = zone.gpsPoints?.firstOrNull()?.latitude
+                            val longitude = zone.gpsPoints?.firstOrNull()?.longitude
                             if (latitude != null && longitude != null) {
                                 // The item is stored in the shared view model before navigating,
                                 // because the detail action carries no arguments.
