@@ -66,10 +66,10 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                     }
 
                     override fun onError(errorMessage: String) {
-                        val activity = context
+                        val activity = this@VenueDetailScreenFragment.activity
                         if (activity != null) {
                             Toast.makeText(
-                                context,
+                                activity,
                                 activity.getString(R.string.error_updating_location_refresh_map),
                                 Toast.LENGTH_LONG,
                             ).show()
@@ -255,6 +255,10 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
                 }
 
                 override fun onError(error: String) {
+                    if (!isAdded) {
+                        return
+                    }
+
                     // The message goes through the view model because this fragment leaves the
                     // screen right after.
                     zoneViewModel.value.toastLiveData.postValue(getString(R.string.error_loading_venue_info))
