@@ -80,9 +80,8 @@ class VenueEventList : AppBaseFragment() {
         }
 
         val currentDate = ZonedDateTime.now()
-        // This value carries over between events, so an unparseable stopSellingAt or
-        // startSellingAt reuses the last date that did parse. For the first event that date is the
-        // current time, and such an event stays on sale.
+        // This value is reset to the current time before each parse, so an unparseable
+        // stopSellingAt or startSellingAt keeps the event on sale.
         var parkingStartAt: ZonedDateTime = currentDate
         var stopSellingAt: String?
         var StartAtString: String?
@@ -96,10 +95,11 @@ class VenueEventList : AppBaseFragment() {
             val event = raltaNia[i]
             stopSellingAt = event.stopSellingAt
             var isBlockedForSale = false
+            parkingStartAt = currentDate
             try {
                 parkingStartAt = ZonedDateTime.parse(stopSellingAt, formatter)
             } catch (e: DateTimeParseException) {
-                // Keep the previously parsed date
+                // Keep the current time
             }
 
             isAfter = currentDate.isAfter(parkingStartAt)
@@ -110,13 +110,13 @@ class VenueEventList : AppBaseFragment() {
             if (!isBlockedForSale) {
                 // !isAfter
                 StartAtString = event.startSellingAt
+                parkingStartAt = currentDate
                 try {
                     // This overwrites the stop-selling time parsed above. If startSellingAt fails
-                    // to parse, this event's stop-selling time is used instead, and any stop time
-                    // still in the future blocks the event.
+                    // to parse, the current time is used instead, and the event stays on sale.
                     parkingStartAt = ZonedDateTime.parse(StartAtString, formatter)
                 } catch (e: DateTimeParseException) {
-                    // Keep the previously parsed date
+                    // Keep the current time
                 }
 
                 isBefore = currentDate.isBefore(parkingStartAt)
@@ -173,12 +173,14 @@ class VenueEventList : AppBaseFragment() {
             }
 
             override fun onQueryTextChange(newText: String): Boolean {
-                // An empty query does not call the filter, so clearing the search box leaves the
-                // last filter in place.
+                // An empty query is passed to the filter as well, so clearing the search box
+                // resets it.
                 if (newText.isNotEmpty()) { // Perform search
                     adapter?.let {
                         it.filter?.filter(newText)
                     }
+                } else {
+                    adapter?.filter?.filter(newText)
                 }
                 return true
             }
@@ -248,6 +250,8 @@ class VenueEventList : AppBaseFragment() {
             var itemYear: Int
 
             for (i in 0 until list.size) {
+                parkingStartAt = ZonedDateTime.now()
+                parkingStopAt = ZonedDateTime.now()
                 try {
                     startAt = ZonedDateTime.parse(list[i].startAt, formatter)
                     // Times are converted to the venue's zone, so day, month and section headers
@@ -261,7 +265,7 @@ class VenueEventList : AppBaseFragment() {
                         parkingStopAt = ZonedDateTime.parse(list[i].parkingStopAt, formatter)
                         parkingStopAt = parkingStopAt.withZoneSameInstant(venueZoneId)
                     } catch (e: DateTimeParseException) {
-                        // Keep the previous parking times
+                        // Keep the current time
                     }
                 } catch (e: DateTimeParseException) {
                     // Could not be parsed. Keep the previous date
