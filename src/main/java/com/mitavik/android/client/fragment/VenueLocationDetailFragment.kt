@@ -78,6 +78,9 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (this::mapView.isInitialized) {
+            mapView.onDestroy()
+        }
         binding = VenueLocationDetailsBinding.inflate(inflater)
         mapView = binding.map
         mapView.onCreate(savedInstanceState)
@@ -136,7 +139,11 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         parkViewModel.venueDetailResponse?.also { venueList ->
-            venueLocation = LatLng(venueList.latitude.toDouble(), venueList.longitude.toDouble())
+            val lat = venueList.latitude?.toDoubleOrNull()
+            val lng = venueList.longitude?.toDoubleOrNull()
+            if (lat != null && lng != null) {
+                venueLocation = LatLng(lat, lng)
+            }
             venueLocationDetail = parkViewModel.venueDetailResponse
         }
         setupView()
@@ -205,11 +212,11 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
                             }
                         }
                         adapter = VenueFaqAdapter(list)
-                        faqList.setHasFixedSize(true)
-                        faqList.isFocusable = false
-                        faqList.setEmptyView(emptyFaqText)
-                        faqList.setAdapter(adapter)
                     }
+                    faqList.setHasFixedSize(true)
+                    faqList.isFocusable = false
+                    faqList.setEmptyView(emptyFaqText)
+                    faqList.setAdapter(adapter)
                 }
             }
         }
