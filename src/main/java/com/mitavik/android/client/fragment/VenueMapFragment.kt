@@ -23,6 +23,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.NavOptions
@@ -232,6 +234,7 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        if (view != null) binding.venueMap.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
@@ -248,6 +251,10 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
         super.onViewCreated(view, savedInstanceState)
         // The map view must receive the saved state here, before any getMapAsync call.
         binding.venueMap.onCreate(savedInstanceState)
+        val mapView = binding.venueMap
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) mapView.onDestroy()
+        })
 
         tinyDB = TinyDB(requireContext())
         hostActivity = requireActivity()
@@ -575,11 +582,13 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     val mLayoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)
                     binding.reservationsList.isNestedScrollingEnabled = false
                     binding.reservationsList.layoutManager = mLayoutManager
-                    binding.reservationsList.addItemDecoration(
-                        DividerItemDecoration(
-                            requireContext(), DividerItemDecoration.VERTICAL
+                    if (binding.reservationsList.itemDecorationCount == 0) {
+                        binding.reservationsList.addItemDecoration(
+                            DividerItemDecoration(
+                                requireContext(), DividerItemDecoration.VERTICAL
+                            )
                         )
-                    )
+                    }
                     binding.reservationsList.adapter = eventParkingAdapter
                     eventParkingAdapter!!.notifyDataSetChanged()
                     binding.noLotsMessage.visibility = View.GONE
@@ -672,14 +681,20 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     ).show()
                 }
             }
-            result.error
+            if (result.error != null) {
+                binding.searchProgress.visibility = View.INVISIBLE
+                Toast.makeText(
+                    hostActivity,
+                    getString(R.string.error_occurred),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         })
     }
 
     /**
      * A lot is pinned only if its first product's first pricing line has a value. Pins already in
-     * "marker_list" are skipped, and the list is then overwritten with just the pins added in this
-     * pass.
+     * "marker_list" are skipped, and the pins added in this pass are then appended to the list.
      */
     private fun plotReservationPins(
         venueEvent: VenueEvent?,
@@ -717,7 +732,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     }
                 }
             }
-            tinyDB!!.putListObject("marker_list", pins)
+            ml.addAll(pins)
+            tinyDB!!.putListObject("marker_list", ml)
         }
     }
 
