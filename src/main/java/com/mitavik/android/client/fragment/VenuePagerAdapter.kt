@@ -7,8 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 @StabilityInferred(parameters = 0)
 class VenuePagerAdapter(fm: Fragment) : FragmentStateAdapter(fm) {
     /**
-     * Each page fragment is built on first request and cached. A position therefore always maps to
-     * the same instance.
+     * Each page fragment is built anew on every request, and the latest instance is kept.
      */
     private var venueEventList: VenueEventList? = null
     private var venueLocationDetailFragment: VenueLocationDetailFragment? = null
@@ -32,8 +31,8 @@ class VenuePagerAdapter(fm: Fragment) : FragmentStateAdapter(fm) {
         // Position 0 is the event list and 1 is the location details. Other positions get an empty
         // Fragment, which an item count of 2 never requests.
         return when (position) {
-            0 -> eventListFragment
-            1 -> locationDetailFragment
+            0 -> VenueEventList().also { venueEventList = it }
+            1 -> VenueLocationDetailFragment().also { venueLocationDetailFragment = it }
             else -> Fragment()
         }
     }
