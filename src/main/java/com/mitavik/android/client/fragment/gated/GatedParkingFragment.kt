@@ -72,8 +72,7 @@ class GatedParkingFragment : AppBaseFragment() {
                         } else {
                             // Asks only when not yet granted. The follow-up navigation happens in
                             // onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(
-                                it,
+                            this@GatedParkingFragment.requestPermissions(
                                 arrayOf(Manifest.permission.CAMERA),
                                 23
                             )
