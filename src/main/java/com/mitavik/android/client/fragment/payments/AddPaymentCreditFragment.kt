@@ -313,6 +313,9 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                     // Expand a two-digit year (MM/YY) to four digits
                     var input = text.substring(3)
                     input = "20$input"
+                    if (!Pattern.matches("[0-9]+", input) || input.toInt() < Calendar.getInstance()[Calendar.YEAR]) {
+                        isValid = false
+                    }
                     // The listener is removed while the text is rewritten so that setText does not
                     // re-enter this watcher with the expanded value. It is added back afterwards.
                     binding.expirationDate.removeTextChangedListener(this)
@@ -334,7 +337,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                     if (!Pattern.matches(
                             "[0-9]+",
                             input,
-                        ) || input.toInt() > 12
+                        ) || input.toInt() < 1 || input.toInt() > 12
                     ) {
                         isValid = false
                     }
@@ -442,6 +445,8 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                 }
             } else {
                 binding.expirationLayout.error = getString(R.string.enter_valid_date)
+                dismissLoadingDialog()
+                binding.saveButton.isEnabled = true
             }
         }
     }
