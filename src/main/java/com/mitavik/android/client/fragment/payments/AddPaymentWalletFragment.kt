@@ -61,7 +61,8 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
 
         // Any country change clears the chosen state, so an abbreviation from the previous
         // country's list is never submitted with the new country code.
-        binding.includeCountryGroup.countryGroup.addOnButtonCheckedListener { _, checkedId, _ ->
+        binding.includeCountryGroup.countryGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            if (!isChecked) return@addOnButtonCheckedListener
             binding.walletState.setText("")
             mStateCode = ""
             when (checkedId) {
@@ -284,6 +285,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
                     // On failure the form is left filled in and saving is re-enabled so the user
                     // can retry.
                     error?.let { apiError ->
+                        dismissLoadingDialog()
                         binding.save.isEnabled = true
                         context?.let {
                             Toast.makeText(
