@@ -80,10 +80,10 @@ class EditPaymentWalletFragment : BasePaymentFragment() {
                     binding.loadAmount.text.toString().toDouble()
                 ).observe(viewLifecycleOwner) { result ->
                     if (result.success != null) {
+                        dismissLoadingDialog()
                         saveDefault()
                     }
-                    // The progress bar is hidden only here, on error, and only when a context is
-                    // present.
+                    // On error the progress bar is hidden only when a context is present.
                     result.error?.also {
                         context?.also { ctx ->
                             Toast.makeText(ctx, it.message, Toast.LENGTH_SHORT).show()
