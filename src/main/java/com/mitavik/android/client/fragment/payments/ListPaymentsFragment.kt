@@ -178,11 +178,6 @@ class ListPaymentsFragment : BasePaymentFragment(), BillingSelectionAdapter.Bill
         val live = sharedModel.getPaymentMethods()
         live.observe(viewLifecycleOwner) { result ->
             binding.paymentsLoader.visibility = View.GONE
-            binding.paymentsRecycler.addItemDecoration(
-                DividerItemDecoration(
-                    context, DividerItemDecoration.VERTICAL
-                )
-            )
             binding.paymentsRecycler.layoutManager = LinearLayoutManager(context)
             binding.paymentsRecycler.adapter = paymentsAdapter
             result.success?.let { data ->
