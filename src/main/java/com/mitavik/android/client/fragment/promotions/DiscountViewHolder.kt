@@ -21,6 +21,7 @@ class DiscountViewHolder(
             binding.promotionSwitch.visibility = View.GONE
         } else {
             binding.promotionCodeApplied.visibility = View.GONE
+            binding.promotionSwitch.visibility = View.VISIBLE
             binding.promotionSwitch.isChecked = discountItem.selected
         }
 
