@@ -105,8 +105,8 @@ class ListPromotions : AppBaseFragment() {
                                             // duplicate rows.
                                             items.clear()
                                             // Codes are joined with no separator, so "A1" and "B2"
-                                            // give "A1B2". Membership checks below search this
-                                            // string.
+                                            // give "A1B2". Membership checks below compare
+                                            // against the individual codes in promo.
                                             var promoList = ""
                                             for (c in promo) {
                                                 promoList += c.promoCode
@@ -127,17 +127,17 @@ class ListPromotions : AppBaseFragment() {
                                             if (appliedPromoCodes != null) {
                                                 for (code in appliedPromoCodes) {
                                                     // An item is built for every applied code but is
-                                                    // only added when the code is absent from promoList.
+                                                    // only added when the code is absent from promo.
                                                     // Such rows are inactive and selected.
                                                     val item = DiscountItem().apply {
-                                                        if (!promoList.contains(code)) {
+                                                        if (promo.none { it.promoCode == code }) {
                                                             selected = true
                                                             inactive = true
                                                             promoCode = code
                                                         }
                                                     }
 
-                                                    if (promoList.contains(code)) {
+                                                    if (promo.any { it.promoCode == code }) {
                                                         continue
                                                     } else {
                                                         items.add(item)
@@ -244,6 +244,7 @@ class ListPromotions : AppBaseFragment() {
                 }
 
                 override fun onSuccess(response: ActiveParkingPromotionCodeResponse) {
+                    if (!isAdded) return
                     if (!response.hasAddPromoErrors()) {
                         findNavController().navigateBack()
                     } else {
