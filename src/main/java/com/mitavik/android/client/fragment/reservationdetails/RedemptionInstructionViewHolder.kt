@@ -19,7 +19,7 @@ class RedemptionInstructionViewHolder(private val binding: RedeemInstructionBind
             (layoutPosition + 1).toString()
         )
         binding.reservationTitle.text = zoneRedemptionInstructions.instruction
-        // No image request is made when the URL is null or empty.
+        // When the URL is null or empty, a request with no data clears the view and replaces any pending load.
         if (zoneRedemptionInstructions.imageUrl.isNotNullOrEmpty()) {
             val imageUrl = zoneRedemptionInstructions.imageUrl
             val imageLoader = Coil.imageLoader(binding.redeemInstructionImageview.context)
@@ -29,6 +29,12 @@ class RedemptionInstructionViewHolder(private val binding: RedeemInstructionBind
                 .build()
             // The request loads asynchronously and sets the image on the target view when done.
             imageLoader.enqueue(request)
+        } else {
+            val request = ImageRequest.Builder(binding.redeemInstructionImageview.context)
+                .data(null)
+                .target(binding.redeemInstructionImageview)
+                .build()
+            Coil.imageLoader(binding.redeemInstructionImageview.context).enqueue(request)
         }
     }
 }
