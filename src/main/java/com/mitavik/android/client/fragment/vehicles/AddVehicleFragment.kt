@@ -194,10 +194,10 @@ class AddVehicleFragment : BaseVehicle() {
                 override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean = true
 
                 override fun onActionItemClicked(mode: ActionMode?, item: MenuItem?): Boolean {
-                    if (item?.groupId == android.R.id.paste) {
+                    if (item?.itemId == android.R.id.paste) {
                         assumeUserPastedLPN = true
                     }
-                    return true
+                    return false
                 }
 
                 override fun onDestroyActionMode(mode: ActionMode?) = Unit
