@@ -67,17 +67,19 @@ internal class BMWConnectedWebViewFragment : BaseVehicle() {
         @Synchronized
         private fun handleRedirectUrl(url: String) {
             // Every navigation passes through here, including pages unrelated to the redirect.
-            // Only the first call in each one-second window does any work.
-            if (loadBMWVehicles) {
-                return
-            }
-
-            loadBMWVehicles = true
-
+            // Only the first matching redirect in each one-second window does any work.
             val urlQuerySanitizer = UrlQuerySanitizer(url)
             val state = urlQuerySanitizer.getValue("state")
             val code = urlQuerySanitizer.getValue("code")
             val expectedState = UrlQuerySanitizer(args.signupUrl).getValue("state")
+
+            if (loadBMWVehicles || !(state.isNotNullOrEmpty() && code.isNotNullOrEmpty() &&
+                    (expectedState.isNullOrEmpty() || state == expectedState))
+            ) {
+                return
+            }
+
+            loadBMWVehicles = true
 
             // Both code and state must be non-empty. When the signup URL carries no state, any
             // state is accepted; otherwise it must equal the signup URL's state.
