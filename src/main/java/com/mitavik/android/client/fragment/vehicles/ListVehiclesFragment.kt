@@ -214,16 +214,21 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                             // BMW state is reloaded only when the refreshed list still holds
                             // vehicles.
                             if (vehiclesAdapter.vehicles.isNotEmpty()) {
+                                binding.ixreLix.visibility = View.GONE
                                 loadBWM()
                             }
                         }
                     }
-                    it.error?.message?.let {
-                        context
+                    it.error?.let { error ->
+                        (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                            PhxxErrorMap().getErrorText(requireContext(), error).second
                     }
                 }
             }
-            it.error?.message
+            it.error?.let { error ->
+                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                    PhxxErrorMap().getErrorText(requireContext(), error).second
+            }
         }
     }
 
@@ -251,10 +256,16 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                                     )
                             )
                         }
-                        it.error
+                        it.error?.let { error ->
+                            (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                                PhxxErrorMap().getErrorText(requireContext(), error).second
+                        }
                     })
             }
-            it.error
+            it.error?.let { error ->
+                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                    PhxxErrorMap().getErrorText(requireContext(), error).second
+            }
         })
     }
 
