@@ -16,8 +16,10 @@ class FilteringFeatureView(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs) {
 
-    private var binding: FilteringFeatureCellBinding? =
+    private val cellBinding: FilteringFeatureCellBinding =
         FilteringFeatureCellBinding.inflate(LayoutInflater.from(context), this, true)
+
+    private var binding: FilteringFeatureCellBinding? = cellBinding
 
     init {
         if (attrs != null) {
@@ -49,9 +51,14 @@ class FilteringFeatureView(
         binding?.checkbox?.isChecked = state
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        binding = cellBinding
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach, setChecked does nothing and isChecked reports false.
+        // While detached, setChecked does nothing and isChecked reports false.
         binding = null
     }
 
