@@ -72,14 +72,15 @@ class VehicleLPN @JvmOverloads constructor(
     }
 
     /**
-     * The parent state is stored alongside the plate-only and nickname texts, under the keys
+     * The parent state is stored alongside the shown plate and nickname texts, under the keys
      * onRestoreInstanceState reads.
      */
     override fun onSaveInstanceState(): Parcelable {
         val bundle = Bundle()
         bundle.putParcelable("superState", super.onSaveInstanceState())
-        bundle.putString("vehicleLPN", binding.onlyLpn.text.toString())
-        bundle.putString("vehicleName", binding.nickname.text.toString())
+        val plate = if (binding.lpn.visibility == View.VISIBLE) binding.lpn.text else binding.onlyLpn.text
+        bundle.putString("vehicleLPN", plate.toString())
+        bundle.putString("vehicleName", if (binding.nickname.visibility == View.VISIBLE) binding.nickname.text.toString() else "")
         return bundle
     }
 
