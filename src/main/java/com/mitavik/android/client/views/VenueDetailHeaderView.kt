@@ -27,6 +27,7 @@ class VenueDetailHeaderView @JvmOverloads constructor(
       view.visibility = GONE
     } else {
       view.text = text
+      view.visibility = VISIBLE
     }
   }
 
