@@ -59,10 +59,10 @@ class ZoneDetailCost @JvmOverloads constructor(
     }
 
     // Display discounts if there are any
-    if (serviceFeeDiscount != null && parkingDiscount != null) {
+    if (serviceFeeDiscount != null || parkingDiscount != null) {
       // Both discounts are added and negated so they read as a reduction, e.g. 0.50 + 0.25 shows
       // as -0.75. Only a nonzero sum expands the row.
-      val discount = parkingDiscount.add(serviceFeeDiscount).negate()
+      val discount = (parkingDiscount ?: BigDecimal.ZERO).add(serviceFeeDiscount ?: BigDecimal.ZERO).negate()
       binding.discountValue.text = NetworkUtils.formatPrice(discount)
       if (discount.signum() != 0) ViewAnimations.expand(binding.discountContainer)
     }
