@@ -50,6 +50,7 @@ class ZoneDetailVehicle @JvmOverloads constructor(
 
       override fun onAnimationEnd(symbolAnimator: Animator) {
         binding.emptyState.visibility = GONE
+        binding.vehicleContents.visibility = GONE
         binding.vehicleAdd.visibility = VISIBLE
         binding.vehicleAdd.startAnimation(fadeIn)
       }
