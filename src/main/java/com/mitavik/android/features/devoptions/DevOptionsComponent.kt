@@ -54,10 +54,9 @@ fun DevOptionsFlagToggle(
             style = AppTheme.typography.materialTypography.body2
         )
 
-        // The switch keeps its own state, seeded from toggleState only on first composition. A
-        // later toggleState for the same slot is not picked up; only user taps change what the
-        // switch shows.
-        val isEnabled = remember { mutableStateOf(toggleState) }
+        // The switch keeps its own state, seeded from toggleState and reseeded whenever
+        // toggleState changes; user taps change what the switch shows in between.
+        val isEnabled = remember(toggleState) { mutableStateOf(toggleState) }
         Switch(
             checked = isEnabled.value,
             onCheckedChange = {
@@ -88,8 +87,7 @@ fun DevOptionsList(
     // The tag lets UI tests find this column.
     LazyColumn(modifier = modifier.testTag("devOptionsColumn")) {
         // No key is given, so remembered switch state is tied to list position rather than to a
-        // particular option. Reordering or removing options can leave a switch showing a
-        // neighbour's value.
+        // particular option, and is seeded again when the value at that position changes.
         items(options) { option ->
             when (option) {
                 is RemoteConfigItem -> {
@@ -205,7 +203,7 @@ fun DevOptionsProviderToggle(
             style = AppTheme.typography.materialTypography.subtitle1
         )
 
-        // The same seed-once rule as the flag toggle applies. With a null onProviderToggled,
+        // The switch state is seeded from toggleState only on first composition. With a null onProviderToggled,
         // tapping only flips the switch locally.
         val isEnabled = remember { mutableStateOf(toggleState) }
         Switch(
