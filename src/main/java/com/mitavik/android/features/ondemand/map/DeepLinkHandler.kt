@@ -71,25 +71,30 @@ object DeepLinkHandler {
             }
             deepLinkLowercase.contains(context.resources.getString(R.string.deep_link_ondemand)) -> {
                 val sanitizer = UrlQuerySanitizer(deepLink)
-                return LatLng(
-                    sanitizer.getValue(context.resources.getString(R.string.deep_link_latitude)).toDouble(),
-                    sanitizer.getValue(context.resources.getString(R.string.deep_link_longitude)).toDouble()
-                )
+                val latitude = sanitizer.getValue(context.resources.getString(R.string.deep_link_latitude))?.toDoubleOrNull()
+                val longitude = sanitizer.getValue(context.resources.getString(R.string.deep_link_longitude))?.toDoubleOrNull()
+                if (latitude != null && longitude != null) {
+                    return LatLng(latitude, longitude)
+                }
             }
             deepLinkLowercase.contains(context.resources.getString(R.string.deep_link_venue)) -> {
                 val sanitizer = UrlQuerySanitizer(deepLink)
                 // With both ids the link opens the venue map, and with only the venue id it opens
-                // venue details. An event id alone, or no ids, opens nothing. toInt throws on
-                // non-numeric ids.
+                // venue details. An event id alone, or no ids, opens nothing. Non-numeric ids
+                // open nothing.
                 if (sanitizer.getValue(context.resources.getString(R.string.deep_link_eventid)) != null && sanitizer.getValue(
                         context.resources.getString(R.string.deep_link_venueid)
                     ) != null) {
-                    val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toInt()
-                    val eventId = sanitizer.getValue(context.resources.getString(R.string.deep_link_eventid)).toInt()
-                    navController.navigateToDirections(ClientNavDirections.venueMapFragmentAction(eventId, venueId))
+                    val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toIntOrNull()
+                    val eventId = sanitizer.getValue(context.resources.getString(R.string.deep_link_eventid)).toIntOrNull()
+                    if (venueId != null && eventId != null) {
+                        navController.navigateToDirections(ClientNavDirections.venueMapFragmentAction(eventId, venueId))
+                    }
                 } else if (sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)) != null) {
-                    val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toInt()
-                    navController.navigateToDirections(ClientNavDirections.venueDetailScreenFragmentAction(venueId))
+                    val venueId = sanitizer.getValue(context.resources.getString(R.string.deep_link_venueid)).toIntOrNull()
+                    if (venueId != null) {
+                        navController.navigateToDirections(ClientNavDirections.venueDetailScreenFragmentAction(venueId))
+                    }
                 }
             }
             // Matched by equality, so these links with any query or extra text fall through and
