@@ -1000,33 +1000,33 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
     // --------------------------------------------------------------------------------
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // The collectors run in the activity's lifecycleScope, not the fragment's. They run while
-        // the activity is started and outlive this fragment's view, so every handler they call
+        // The collectors run in the fragment's lifecycleScope. They run while the fragment is
+        // started and can outlive this fragment's view, so every handler they call
         // checks isAdded before touching the binding.
         super.onCreate(savedInstanceState)
         clusterZonesAdapter = SearchNearbyZoneAdapter(this)
         // Launch flow collectors
-        activity?.lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.layerViewModel.layerState
                 .flowOn(Dispatchers.Main)
                 .collect { updateMapLayerViewState(it) }
         }
-        activity?.lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.layerViewModel.mapStyle
                 .flowOn(Dispatchers.Main)
                 .collect { updateMapStyle(it) }
         }
-        activity?.lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.eventFlow
                 .flowOn(Dispatchers.Main)
                 .collect { drawAvailabilityViewEffect(it) }
         }
-        activity?.lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.viewEffects
                 .flowOn(Dispatchers.Main)
                 .collect { drawAvailabilityViewEffect(it) }
         }
-        activity?.lifecycleScope?.launchWhenStarted {
+        lifecycleScope.launchWhenStarted {
             mapViewModel.viewState
                 .flowOn(Dispatchers.Main)
                 .collect { drawAvailabilityViewState(it) }
@@ -1336,7 +1336,6 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
             1
         )
-        LocationPermissions.requestLocationPermission(requireActivity())
     }
 
     override fun searchNearbyZoneCluster(zoneInfo: MapZoneInfo) {
