@@ -1,6 +1,7 @@
 package com.mitavik.android.features.planned.reservation
 
 import io.mitavik.utils.extensions.minus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 
@@ -9,6 +10,7 @@ import kotlinx.coroutines.isActive
  * with the inserts, deletes and full list. Any exception leaves the model and state unchanged.
  */
 internal suspend fun CoroutineScope.syncReservationVenues(model: ReserveViewModel, mapViewCoords: String) {
+    val previousMap = model.venueMap
     try {
         val repo = model.reservationRepo
         val venues = repo.getVenues(mapViewCoords)
@@ -40,5 +42,7 @@ internal suspend fun CoroutineScope.syncReservationVenues(model: ReserveViewMode
         model.sendState(newState)
     } catch (e: Exception) {
         // A failed sync keeps the current state.
+        model.venueMap = previousMap
+        if (e is CancellationException) throw e
     }
 }
