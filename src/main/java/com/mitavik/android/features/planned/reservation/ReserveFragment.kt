@@ -603,7 +603,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
             .titleTextColor(Color.WHITE)
             .minutesStep(15)
             .defaultDate(Date(maxEndTime.toInstant().toEpochMilli()))
-            .minDate(Date(viewState.timeInfo.startDate.toInstant().toEpochMilli()))
+            .minDate(Date(startZonedDateTime.toInstant().toEpochMilli()))
             .title(getString(R.string.dialog_select_end_time))
             .listener { renderEndDate(timeZoneId, this, it) }
             .build()
@@ -746,6 +746,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
             )
         ) {
             locationMarker?.remove()
+            locationMarker = null
         } else {
             val marker = locationMarker
             if (marker != null) {
@@ -863,6 +864,20 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         }
     }
 
+    /**
+     * The map and its markers go with the view, so the marker bookkeeping is forgotten here and
+     * the next pin sync after MapReady adds markers for every listed zone and venue.
+     */
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        mapView = null
+        locationMarker = null
+        mapOfVenueMarkers.clear()
+        mapOfActiveZoneMarkers.clear()
+        mapOfZoneMarkers.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         mapView?.onDestroy()
         super.onDestroy()
@@ -888,16 +903,9 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         }
     }
 
-    /**
-     * Forgetting the marker bookkeeping makes the next pin sync treat every listed zone and venue
-     * as new and add markers for it.
-     */
     override fun onPause() {
         super.onPause()
         mapView?.onPause()
-        mapOfVenueMarkers.clear()
-        mapOfActiveZoneMarkers.clear()
-        mapOfZoneMarkers.clear()
         viewModel.cancelJobs()
     }
 
@@ -1046,13 +1054,13 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                     mapOfVenueMarkers[venue.id]?.remove()
                 }
             }
-            venuesToAdd = venuesToAdd + venues.allVenues
+            venuesToAdd = (venuesToAdd + venues.allVenues).distinctBy { it.id }
         }
 
         // addMarker must run on the main thread. render is collected on lifecycleScope, which runs
         // on the main dispatcher, so no thread switch is made here.
         for (venue in venuesToAdd) {
-            val m = mMap!!.addMarker(
+            val m = mMap?.addMarker(
                 MarkerOptions()
                     .position(
                         LatLng(
