@@ -38,6 +38,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -77,6 +78,7 @@ class ReserveViewModel(
     internal var visibleBounds: LatLngBounds? = null
     internal var shouldRefresh = false
     internal var zoneMap: Map<Int, ReservationZone> = mapOf()
+    private val zoneMapLock = Any()
     internal var venueMap: Map<Int, ReservationVenue> = mapOf()
     internal val locationCache = LocationCache(preferences.sharedPreferences)
     private val uiEvents = ConflatedBroadcastChannel<ReservationAction>()
@@ -130,6 +132,7 @@ class ReserveViewModel(
                 )
             )
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
         }
     }
 
@@ -163,7 +166,7 @@ class ReserveViewModel(
     }
 
     private fun updateZoneMap(zn: Map<Int, ReservationZone>) {
-        synchronized(this.zoneMap) {
+        synchronized(zoneMapLock) {
             this.zoneMap = zn
         }
     }
@@ -302,7 +305,7 @@ class ReserveViewModel(
     }
 
     private fun getZoneMap() : Map<Int, ReservationZone> {
-        synchronized(this.zoneMap) {
+        synchronized(zoneMapLock) {
             return this.zoneMap
         }
     }
