@@ -146,10 +146,10 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
                 val dateEndTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateEndTime)
                 val zoneInfo: ReservationZoneInfo? = zone2.zoneInfo
                 if (zoneInfo != null) {
-                    // An existing zone keeps its identity and only its zone info is replaced.
+                    // An existing zone for the same lot keeps its identity and only its zone info is replaced.
                     // Either branch leaves the zone non-null, which the next check relies on.
                     val current = viewModel.data.getReservationZone()
-                    viewModel.data.setReservationZone(current?.copy(zoneInfo = zoneInfo) ?: zone2)
+                    viewModel.data.setReservationZone(current?.takeIf { it.internalZoneCode == zone2.internalZoneCode }?.copy(zoneInfo = zoneInfo) ?: zone2)
                     // The data source is updated even when no lot quote exists; in that case no
                     // sheet is sent.
                     if (viewModel.data.getReservationZone()!!.zoneInfo?.lotQuote != null) {
