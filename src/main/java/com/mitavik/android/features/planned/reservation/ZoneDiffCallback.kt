@@ -58,18 +58,18 @@ class ZoneDiffCallback(
         // Both zoneInfo values are non-null here, so the !! below cannot throw.
         val oldZoneDetail = oldList[oldItemPosition].zoneInfo
         val newZoneDetail = newList[newItemPosition].zoneInfo
-        // By De Morgan this is true when any one of the four fields is equal, and false only when
-        // all four differ.
+        // By De Morgan this is true only when all four fields are equal, and false when any one
+        // of them differs.
         return (!(!Equality.equal(
             oldZoneDetail!!.lotQuote?.totalCost,
             newZoneDetail!!.lotQuote?.totalCost
         )
-            && !Equality.equal(
+            || !Equality.equal(
             oldList[oldItemPosition].distanceMiles, newList[newItemPosition].distanceMiles
-        ) && !Equality.equal(
+        ) || !Equality.equal(
             oldList[oldItemPosition].locationName,
             newList[newItemPosition].locationName
         )
-            && !Equality.equal(oldZoneDetail.street, newZoneDetail.street)))
+            || !Equality.equal(oldZoneDetail.street, newZoneDetail.street)))
     }
 }
