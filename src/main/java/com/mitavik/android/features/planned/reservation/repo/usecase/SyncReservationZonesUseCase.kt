@@ -25,6 +25,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.Logger2
@@ -74,6 +76,8 @@ class SyncReservationZonesUseCase(
     private val fullDateFormat = DateFormats.getFormatter("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
 
     private var cachedZones: Map<Int, ReservationZone> = emptyMap()
+
+    private val cacheLock = Any()
 
     /** The window (epoch seconds) the cached zones were priced for. */
     private var cachedWindow = emptyList<Long>()
@@ -161,7 +165,7 @@ class SyncReservationZonesUseCase(
         reservationZones.sortWith(distanceComparator)
 
         val coroutines = reservationZones.map { reservationZone ->
-            scope.async(dispatcher) {
+            scope.async(dispatcher + currentCoroutineContext()[Job]!!) {
                 try {
                     val zone = getPricingInfoForReservationZone(reservationZone, startTime, endTime)
                     val merged = mergeZoneWithPrefs(reservationZone, zone, currentlyActiveZones)
@@ -175,7 +179,7 @@ class SyncReservationZonesUseCase(
                     // whole cache, so pins appear one by one rather than after all requests
                     // finish.
                     if(!getCachedZones().containsKey(merged.zoneId)) {
-                        synchronized(getCachedZones()) {
+                        synchronized(cacheLock) {
                             setCachedZones(getCachedZones().plus(merged.zoneId, merged))
                         }
                         sendUpdate(
@@ -510,7 +514,9 @@ class SyncReservationZonesUseCase(
                             sendUpdate(LoadResult.exception(NoZonesFoundException.instance))
                         }
                     } catch (exception: Exception) {
-                        // Other failures are ignored
+                        // Other failures are reported downstream
+                        if (exception is CancellationException) throw exception
+                        sendUpdate(LoadResult.exception(exception))
                     }
                 }
             )
