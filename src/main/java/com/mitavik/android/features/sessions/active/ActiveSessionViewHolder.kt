@@ -47,6 +47,8 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
         // on, so a recycled card does not keep the last session's directions or charging code.
         binding.directions.visibility = View.GONE
         binding.chargingContainer.visibility = View.GONE
+        binding.activeSessionFooter.visibility = View.VISIBLE
+        binding.parkingMeterWarningBanner.visibility = View.VISIBLE
         actionInfo.zone?.let { zone ->
             bindZone(zone)
         }
@@ -149,8 +151,9 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
             binding.reminderContainer.visibility = View.VISIBLE
             bindReminder()
         }
+        binding.findMyCar.visibility = View.VISIBLE
         // Find-my-car is hidden when no string is saved under masterId and the zone has zero or
-        // more than one GPS point. This branch never sets it visible.
+        // more than one GPS point.
         actionInfo.zone?.let {
             if (it.gpsPoints.size > 1 && pmPreferences.getString(
                     actionInfo.masterId.toString()
