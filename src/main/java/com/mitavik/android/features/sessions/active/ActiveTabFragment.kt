@@ -74,12 +74,20 @@ class ActiveTabFragment(private val showTimeSelector: Boolean = false) : BaseFra
     /** The session whose extension options are loading or being picked. */
     private var extending: ActionInfo? = null
 
+    private var opensTimeSelector = showTimeSelector
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.let {
             parkViewModel = ViewModelProviders.of(it).get(ParkViewModel::class.java)
         }
-        sessionsAdapter = ActiveSessionsAdapter(this, this, showTimeSelector)
+        opensTimeSelector = savedInstanceState?.getBoolean(KEY_SHOW_TIME_SELECTOR, showTimeSelector) ?: showTimeSelector
+        sessionsAdapter = ActiveSessionsAdapter(this, this, opensTimeSelector)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_SHOW_TIME_SELECTOR, opensTimeSelector)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -232,8 +240,10 @@ class ActiveTabFragment(private val showTimeSelector: Boolean = false) : BaseFra
     override fun onFindMyCar(actionInfo: ActionInfo) {
         analyticsLogger.logEvent(SessionCardSelectFindMyCarEvent(internalZoneCode = actionInfo.internalZoneCode))
         val point = actionInfo.zone?.gpsPoints?.firstOrNull() ?: return
+        val latitude = point.latitude ?: return
+        val longitude = point.longitude ?: return
         startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?daddr=${point.latitude},${point.longitude}"))
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://maps.google.com/maps?daddr=${latitude},${longitude}"))
         )
     }
 
@@ -253,5 +263,9 @@ class ActiveTabFragment(private val showTimeSelector: Boolean = false) : BaseFra
         }
         args.putString("qrCodeNumber", permit.number)
         findNavController().navigate(R.id.QRCodeExpandedFragment, args)
+    }
+
+    private companion object {
+        const val KEY_SHOW_TIME_SELECTOR = "showTimeSelector"
     }
 }
