@@ -33,6 +33,7 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
      * bind.
      */
     private lateinit var onReservationSessionListener: ReservationSessionListener
+    private var countDownTimer: ReservationCountDownTimer? = null
     fun bind(
         reservationSession: ActionInfo,
         onActiveReservationSessionListener: ReservationSessionListener,
@@ -40,6 +41,8 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
         val locale: Locale = Locale.getDefault()
         val formatter = DateFormats.getFormatter("MMM dd h:mm a", locale)
         this.onReservationSessionListener = onActiveReservationSessionListener
+        countDownTimer?.cancel()
+        countDownTimer = null
         // When the session has no zone, nothing on the card is set or refreshed, and no timer
         // starts.
         reservationSession.zone?.let {
@@ -207,11 +210,12 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
 
             // Every bind starts a new timer, which runs for timeRemaining ms and ticks every 1000
             // ms.
-            ReservationCountDownTimer(
+            countDownTimer = ReservationCountDownTimer(
                 timeRemaining,
                 this,
                 reservationSession
-            ).start()
+            )
+            countDownTimer?.start()
         }
     }
 
