@@ -103,6 +103,9 @@ class SessionActionRoutingFragment : AppBaseFragment() {
                     // 0: open the session, 1: extend it, 2: only show the session list
                     when (args.config) {
                         0 -> {
+                            if (value.zone == null) {
+                                setupRootLocation()
+                            }
                             value.zone?.let { zone ->
                                 if (zone.type.equals("Reservation", ignoreCase = true)) {
                                     setupRootLocation()
