@@ -18,6 +18,8 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.maps.model.LatLng
 import geo.AddressLabel
 import io.mitavik.utils.extensions.isSameLocation
+import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,6 +67,9 @@ class LocationService2Impl : GoogleApiClient.ConnectionCallbacks,
                 }
                 addressChannel.send(AddressLabel(address?.locality, address?.adminArea, address?.postalCode))
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Log.w("LocationService2Impl", "Address lookup failed", e)
+                addressChannel.send(AddressLabel(null, null, null))
             }
         }
     }
