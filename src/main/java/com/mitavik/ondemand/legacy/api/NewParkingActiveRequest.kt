@@ -30,6 +30,7 @@ open class NewParkingActiveRequest {
                     )
             }
             field = durationInMinutes
+            syncTimeBlockId()
         }
 
     var timeBlockUnit = "Minutes"
@@ -75,6 +76,10 @@ open class NewParkingActiveRequest {
     var supplierVehicleTypeId: Int = 0
     var vehicleId: Int = 0
     var zone: Zone? = null
+        set(zone) {
+            field = zone
+            syncTimeBlockId()
+        }
     var parkingActionId: Int = 0
     var selectedBillingMethodId: Int = 0
     var parkingActionType: Int = 1
@@ -121,6 +126,12 @@ open class NewParkingActiveRequest {
     var isStartStop = false
     @SerializedName("accessCode")
     var accessCode = ""
+
+    private fun syncTimeBlockId() {
+        this.timeBlockId = zone?.let {
+            OnDemandRepository.hasTimeBlockId(it, durationInMinutes)
+        }?.takeUnless { TextUtils.isEmpty(it) }
+    }
 
     private fun hasPaymentSelected(): Boolean {
         return selectedBillingMethodId != 0
