@@ -34,8 +34,14 @@ public fun <R, T> (suspend R.() -> T).startCoroutineCancellableWithHandler(
 ): Unit =
     try {
         // The coroutine is created unstarted, then dispatched. A failure to create or dispatch
-        // fails the completion instead of leaving it hanging.
-        createCoroutineUnintercepted(receiver, completion).intercepted()
+        // fails the completion instead of leaving it hanging. A coroutine cancelled before its
+        // body starts hands the cause to onCancellation.
+        var started = false
+        val body: suspend R.() -> T = { started = true; this@startCoroutineCancellableWithHandler(this) }
+        body.createCoroutineUnintercepted(receiver, Continuation<T>(completion.context) { result ->
+            if (!started) result.exceptionOrNull()?.let { onCancellation?.invoke(it) }
+            completion.resumeWith(result)
+        }).intercepted()
             .resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         completion.resumeCancellableWithException(e)
