@@ -4,8 +4,8 @@ import cx.ujet.android.markdown.UjetMarkdown.findAndReplace
 
 object BoldFormatter {
 
-    private val doubleAsteriskPattern = Regex("(\\*\\*)(.*)(\\*\\*)")
-    private val doubleUnderscorePattern = Regex("(__)(.*)(__)")
+    private val doubleAsteriskPattern = Regex("(\\*\\*)(.*?)(\\*\\*)")
+    private val doubleUnderscorePattern = Regex("(__)(.*?)(__)")
 
     /**
      * Replaces Markdown bold (like **bold** or __bold__) with HTML tags
