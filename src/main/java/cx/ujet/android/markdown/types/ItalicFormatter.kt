@@ -4,8 +4,8 @@ import cx.ujet.android.markdown.UjetMarkdown.findAndReplace
 
 object ItalicFormatter {
 
-    private val asteriskItalicPattern = Regex("(\\*)(.*)(\\*)")
-    private val underscoreItalicPattern = Regex("(_)(.*)(_)")
+    private val asteriskItalicPattern = Regex("(\\*)(.+?)(\\*)")
+    private val underscoreItalicPattern = Regex("(_)(.+?)(_)")
     private val doubleUnderscorePattern = Regex("(__)(.*)(__)")
 
     /**
