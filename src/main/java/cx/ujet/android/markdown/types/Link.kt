@@ -6,7 +6,7 @@ object Link {
      * This pattern matches explicit links in Markdown format.
      * It identifies patterns like [Link Name](https://link.com)
      */
-    private val linkPattern = Regex("\\[(.*)]\\((.*)\\)")
+    private val linkPattern = Regex("\\[(.*?)]\\((.*?)\\)")
 
     /**
      * This pattern matches non-explicit URLS. Beginning with http:// or https:// and
@@ -39,7 +39,7 @@ object Link {
             val name = it.groups[1]?.value
             val url = it.groups[2]?.value
             matchedUrls.add(url)
-            "<a href=\"%s\">%s</a>".format(url, name)
+            "<a href=\"%s\">%s</a>".format(url?.let { u -> escapeChars(u) }, name)
         }
 
         /**
@@ -49,7 +49,7 @@ object Link {
          */
         return Link.urlPattern.replace(urlsReplaced) { matchResult ->
             val matchedUrl = matchResult.value
-            if (matchedUrls.contains(matchedUrl)) {
+            if (matchedUrls.contains(matchedUrl) || urlsReplaced.startsWith("href=\"", matchResult.range.first - 6)) {
                 matchedUrl
             } else {
                 val escapedUrl = escapeChars(matchedUrl)
