@@ -4,7 +4,7 @@ import cx.ujet.android.markdown.UjetMarkdown.findAndReplace
 
 object OrderedListFormatter {
 
-    private val orderedItemPattern = Regex("((\n|^[0-9])+\\. )(.*)")
+    private val orderedItemPattern = Regex("((\n|^)[0-9]+\\. )(.*)")
     private val orderedBlockPattern = Regex("<ordered>.*?</ordered>")
 
     /**
