@@ -302,8 +302,7 @@ class VenueEventAdapter constructor(
                     if (venueEvent is EventListSectionHeader) {
                         val eventListSectionHeader: EventListSectionHeader =
                             venueEvent as EventListSectionHeader
-                        // Only headers are checked against the year; items are matched on month
-                        // and day alone.
+                        // Headers and items are checked against tomorrow's year.
                         if (eventListSectionHeader.title!!
                                 .lowercase(Locale.getDefault())
                                 .contains(tomorrowsMonth.lowercase(Locale.getDefault()))
@@ -318,7 +317,7 @@ class VenueEventAdapter constructor(
                                     .lowercase(Locale.getDefault())
                                     .contains(tomorrowsMonth.lowercase(Locale.getDefault()))
                             ) {
-                                if (venueEvent.day == tomorrowsNumericDay.toString()) {
+                                if (venueEvent.day == tomorrowsNumericDay.toString() && venueEvent.year == tomorrow.year) {
                                 } else {
                                     displayedIterator.remove()
                                 }
@@ -390,7 +389,7 @@ class VenueEventAdapter constructor(
                                         thisWeekMonth.lowercase(
                                             Locale.getDefault()
                                         )
-                                    )
+                                    ) && venueEvent.year == nextWeekDates[i].year
                             ) {
                                 if (!headers.contains(venueEvent)) {
                                     headers.add(venueEvent)
@@ -403,7 +402,7 @@ class VenueEventAdapter constructor(
                                         thisWeekMonth.lowercase(
                                             Locale.getDefault()
                                         )
-                                    )
+                                    ) && venueEvent.year == nextWeekDates[i].year
                             ) {
                                 if (!headers.contains(venueEvent)) {
                                     headers.add(venueEvent)
@@ -420,14 +419,14 @@ class VenueEventAdapter constructor(
                                 // last date, after every date has had its pass. Removing them
                                 // earlier would hide items that match a later day.
                                 if (i == nextWeekDates.size - 1) {
-                                    if (venueEvent.day == thisWeeksNumericDay.toString()) {
+                                    if (venueEvent.day == thisWeeksNumericDay.toString() && venueEvent.year == nextWeekDates[i].year) {
                                         headers.add(venueEvent)
                                     } else {
                                         // Remove events that do not fall within the week.
                                         displayedIterator.remove()
                                     }
                                 } else {
-                                    if (venueEvent.day == thisWeeksNumericDay.toString()) {
+                                    if (venueEvent.day == thisWeeksNumericDay.toString() && venueEvent.year == nextWeekDates[i].year) {
                                         headers.add(venueEvent)
                                     }
                                 }
