@@ -36,4 +36,22 @@ class PreferredMembershipFragmentTest {
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(ScreenViews.texts(dialog).containsAll(listOf(activity.getString(R.string.mitavik_pro_dialog_title), activity.getString(R.string.mitavik_pro_dialog_ok))))
     }
+
+    @Test
+    fun theJoinDialogKeepsItsTextsWhenTheActivityIsRecreated() {
+        val activity = AppLauncher.launchSignedIn()
+        AppLauncher.navController(activity).navigate(R.id.preferredMembershipFragment)
+        val button = { activity.findViewById<TextView>(R.id.button_preferred_membership) }
+        AppLauncher.settle { button()?.hasOnClickListeners() == true }
+        button().performClick()
+        AppLauncher.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        // A rotation: the activity and its dialog fragment are made again from the saved state.
+        val before = ShadowDialog.getLatestDialog()
+        AppLauncher.controller.recreate()
+        AppLauncher.settle { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(ScreenViews.texts(dialog).containsAll(listOf(activity.getString(R.string.mitavik_pro_dialog_title), activity.getString(R.string.mitavik_pro_dialog_ok))))
+    }
 }
