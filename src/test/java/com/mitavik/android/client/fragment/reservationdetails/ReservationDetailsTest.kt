@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
+import app.wallet.GoogleWalletPass
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.api.ReservationOrderRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
@@ -28,6 +29,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -194,5 +196,14 @@ class ReservationDetailsTest {
         AppLauncher.settle { AppLauncher.navController(activity).currentDestination?.id == R.id.parkingSessionFragment }
         assertEquals(R.id.parkingSessionFragment, AppLauncher.navController(activity).currentDestination?.id)
         assertTrue(api(activity).getActiveSessions(2).execute().body()!!.actions.none { it.id == id })
+    }
+
+    /** The Wallet pass of a reservation without a QR number carries no barcode, also after a pass that had one. */
+    @Test
+    fun aWalletPassWithoutANumberCarriesNoEarlierBarcode() {
+        fun pass(number: String) = GoogleWalletPass.createPass(parkingLocation = "Arena Garage", address = null, barcodeValue = number,
+            startTime = "Dec 18, 09:00 AM", endTime = "Dec 18, 11:00 AM", venue = null, venueName = null)
+        assertTrue(pass("1234").contains("\"value\": \"1234\""))
+        assertFalse(pass("").contains("barcode"))
     }
 }
