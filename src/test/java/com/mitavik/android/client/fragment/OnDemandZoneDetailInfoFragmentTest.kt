@@ -2,9 +2,11 @@ package com.mitavik.android.client.fragment
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import app.parking.ParkingSessionDetails
 import app.zone.duration.DurationPickerSheet
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.api.shared.models.zone.ParkInfo
 import java.math.BigDecimal
 import com.mitavik.parkcolumbus.R
 import net.cytenix.parkmobilev2.ZoneSearch
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
@@ -79,5 +82,14 @@ class OnDemandZoneDetailInfoFragmentTest {
         assertEquals(R.id.parkingSessionFragment, navController.currentDestination?.id)
         // 15 minutes at $2.00 an hour, less the driver's WELCOME2 code ($2.00 off, capped at the parking price), plus the $0.35 fee.
         assertEquals(0, BigDecimal("0.35").compareTo(session.priceDetail?.totalPrice))
+    }
+
+    /** The confirmation's end line gives an afternoon end on the 12-hour clock, for a start-duration and a stop-duration zone. */
+    @Test
+    fun theConfirmationShowsAnAfternoonEndOnTheTwelveHourClock() {
+        val context = RuntimeEnvironment.getApplication()
+        val startDuration = ParkingSessionDetails(parkInfo = ParkInfo().apply { isStartDuration = true }, startTime = "2026-12-17T15:30:00", rawDuration = 15, appContext = context)
+        val stopDuration = ParkingSessionDetails(parkInfo = ParkInfo().apply { maxStopTimeLocal = "2026-12-17T15:30:00" }, startTime = null, rawDuration = 15, appContext = context)
+        for (details in listOf(startDuration, stopDuration)) assertEquals("Parking ends Dec 17, 2026 03:30 PM", details.endMessage)
     }
 }
