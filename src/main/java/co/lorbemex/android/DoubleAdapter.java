@@ -6,7 +6,8 @@ import org.json.JSONStringer;
 public final class DoubleAdapter implements ValueAdapter {
 
     /**
-     * Written whenever serialize gets null or a non-number.
+     * Written whenever serialize gets null, a non-number, or NaN or an infinity, which JSON
+     * cannot hold.
      */
     public Double value;
 
@@ -18,7 +19,12 @@ public final class DoubleAdapter implements ValueAdapter {
     public final void serialize(Object value, JSONStringer stringer) {
         try {
             if (value != null && value instanceof Number) {
-                stringer.value(((Number) value).doubleValue());
+                double d = ((Number) value).doubleValue();
+                if (Double.isNaN(d) || Double.isInfinite(d)) {
+                    stringer.value(this.value);
+                } else {
+                    stringer.value(d);
+                }
             } else {
                 stringer.value(this.value);
             }
