@@ -129,6 +129,27 @@ class SupportInCallTest {
         java.lang.ref.Reference.reachabilityFence(prompts)
     }
 
+    /**
+     * A call made while the services still hold a queued call of the end user's that the app lost (it was closed during
+     * the call) first gives that call up as canceled, then is made.
+     */
+    @Test
+    fun aCallMadeOverALostQueuedCallCancelsThatCall() = signedInToBackend { app, backend ->
+        val first = startCallFromMenu(app)
+        val lostId = first.get().callManager!!.ongoingCall!!.id + 100
+        val lost = synchronized(backend.service) {
+            backend.service.calls.getAsJsonObject("${lostId - 100}").deepCopy().apply { addProperty("id", lostId) }
+        }
+        first.destroy()
+        fun call(id: Int) = synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").deepCopy() }
+        idleUntil { call(lostId - 100)["status"].asString == "failed" }
+        synchronized(backend.service) { backend.service.calls.add("$lostId", lost) }
+
+        val next = startCallFromMenu(app).get().callManager!!.ongoingCall!!
+        assertEquals("failed" to "canceled", call(lostId)["status"].asString to call(lostId).get("fail_reason")?.asString)
+        assertEquals("queued", call(next.id)["status"].asString)
+    }
+
     /** A call started with no menu (the loading screen's "no saved menu") takes the end user's selected menu. */
     @Test
     fun aCallStartedWithoutAMenuTakesTheSelectedMenu() = signedInToBackend { app, _ ->
