@@ -14,7 +14,10 @@ import co.lorbemex.android.R
 import co.lorbemex.android.SaveSelectedMenu
 import co.lorbemex.android.SendEmailCallback
 import co.lorbemex.android.ServiceLocator
+import co.lorbemex.android.Ujet
+import co.lorbemex.android.UjetStartOptions
 import co.lorbemex.android.UseCase
+import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 import co.lorbemex.android.data.LocalRepository
@@ -68,6 +71,22 @@ class SupportEmailRatingTest {
         assertEquals(listOf("driver@example.com", "Dana Driver", "My session was charged twice.", "12"),
             listOf("email", "name", "message", "menu_id").map { sent[it].asString })
         assertEquals(true, LocalRepository.getInstance(app, ServiceLocator.getConfiguration()).isEmailSent)
+    }
+
+    /** The message typed in the email form stays when the screen is made again, as on rotation. */
+    @Test
+    fun theTypedEmailMessageOutlivesTheScreen() {
+        val app = signedInTo(backend)
+        Ujet.start(UjetStartOptions.Builder().setSkipSplashEnabled(false).build())
+        val screen = Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val email = EmailFragment().apply { arguments = bundleOf("customer_email" to "driver@example.com") }
+        screen.get().supportFragmentManager.beginTransaction().replace(R.id.fragment_container, email, "EmailFragment").commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        email.requireView().findViewById<EditText>(R.id.message_edit_text).setText("My session was charged twice.")
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = screen.get().supportFragmentManager.findFragmentByTag("EmailFragment")!!
+        assertEquals("My session was charged twice.", again.requireView().findViewById<EditText>(R.id.message_edit_text).text.toString())
     }
 
     /** The service refuses an email without an address, or for a topic that offers no email, and the SDK's callback reports it. */
