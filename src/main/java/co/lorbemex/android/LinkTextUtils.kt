@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -109,7 +110,11 @@ object LinkTextUtils {
                 val openURL = Intent(Intent.ACTION_VIEW, Uri.parse(href))
                 // NEW_TASK is required when context is not an Activity.
                 openURL.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                context.startActivity(openURL)
+                try {
+                    context.startActivity(openURL)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can handle this link.
+                }
             }
         }
     }
