@@ -490,7 +490,7 @@ class UploadRepository(context: Context) {
                 return
             }
             val json = gson.toJson(items.toTypedArray(), Array<Attachment2>::class.java)
-            Logger.verbose(json)
+            Logger.verbose("%s", json)
             // If the synchronous commit fails, the same JSON is queued with apply().
             if (!preferences.edit().putString("co.lorbemex.android.upload.repository", json).commit()) {
                 preferences.edit().putString("co.lorbemex.android.upload.repository", json).apply()
