@@ -3,6 +3,7 @@ package sdk
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import backend.LocalBackend
@@ -21,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import start.AppLauncher
 import start.AppRunner
 
@@ -202,6 +205,16 @@ class SupportPushTest {
         idleUntil { call(callId)["status"].asString != "connecting" }
         assertEquals("failed", call(callId)["status"].asString)
         controller.destroy()
+    }
+
+    /** An answered call outlasts the incoming-call screen's minute: its timeout no longer cancels the call. */
+    @Test
+    fun anAnsweredCallIsNotCancelledByTheTimeout() {
+        val (callId, screen) = incomingCall(signedInTo(backend))
+        tapText(screen, "Yes")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertFalse(screen.presenter.timedOut)
+        assertEquals("connecting", call(callId)["status"].asString)
     }
 
     companion object {
