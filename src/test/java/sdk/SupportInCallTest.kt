@@ -2,6 +2,7 @@ package sdk
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.media.AudioManager
 import android.os.Looper
 import android.view.View
 import android.widget.Chronometer
@@ -17,6 +18,7 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.incall.InCallFragment
 import co.lorbemex.android.service.UjetCallService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +69,20 @@ class SupportInCallTest {
         idleUntil { call()["status"].asString != "queued" }
         assertEquals("failed", call()["status"].asString)
         assertEquals("abandoned", call()["fail_reason"].asString)
+    }
+
+    /** The speaker turned on for the call is off again once the call's service ends, for the device's other sounds. */
+    @Test
+    fun theSpeakerTurnedOnForTheCallIsOffOnceTheCallEnds() = signedInToBackend { app, _ ->
+        val controller = startCallFromMenu(app)
+        val screen = openCallScreen(app, controller.get())
+        idleUntil { (screen.supportFragmentManager.findFragmentByTag("InCallFragment") as InCallFragment).callService != null }
+        val audio = app.getSystemService(AudioManager::class.java)
+        screen.findViewById<View>(R.id.ujet_speaker_button).performClick()
+        assertTrue(audio.isSpeakerphoneOn)
+        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        controller.destroy()
+        assertFalse(audio.isSpeakerphoneOn)
     }
 
     /**
