@@ -1,9 +1,11 @@
 package com.mitavik.android.client.fragment.vehicles
 
+import android.content.DialogInterface
 import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
@@ -17,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
 import start.AppRunner
 
@@ -49,6 +52,28 @@ class ListVehiclesFragmentTest {
     @Test
     fun theConnectButtonLinksTheCarsAccountAndImportsItsCar() {
         val activity = AppLauncher.launchSignedIn()
+        val (nav, connect) = connectTheCarsAccount(activity)
+
+        assertEquals(AppLauncher.visibleTexts(activity).toString(), R.id.listVehiclesFragment, nav.currentDestination?.id)
+        assertEquals(activity.getString(R.string.bmw_disconnecting), connect().text.toString())
+        assertTrue(AppLauncher.visibleTexts(activity).any { "XYZ987" in it })
+    }
+
+    @Test
+    fun aConfirmedDisconnectOffersTheConnectButtonAgain() {
+        val activity = AppLauncher.launchSignedIn()
+        val (_, connect) = connectTheCarsAccount(activity)
+
+        connect().performClick()
+        AppLauncher.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.settle { connect().text.toString() == activity.getString(R.string.connect_to_bmwdrive) }
+
+        assertEquals(activity.getString(R.string.connect_to_bmwdrive), connect().text.toString())
+    }
+
+    /** Vehicles → Connect, signed in on the car maker's page, and its car imported: back on Vehicles, whose button reads Disconnect. */
+    private fun connectTheCarsAccount(activity: android.app.Activity): Pair<androidx.navigation.NavController, () -> TextView> {
         ConfigBehavior.setFeatureOverride(FeatureFlag.BMW_CONNECT_ENABLED, true)
         val nav = AppLauncher.navController(activity)
         nav.navigate(R.id.action_global_vehicle_graph)
@@ -74,9 +99,6 @@ class ListVehiclesFragmentTest {
 
         activity.findViewById<android.view.View>(R.id.button_next).performClick()
         AppLauncher.settle { nav.currentDestination?.id == R.id.listVehiclesFragment && connect()?.text?.toString() == activity.getString(R.string.bmw_disconnecting) }
-
-        assertEquals(AppLauncher.visibleTexts(activity).toString(), R.id.listVehiclesFragment, nav.currentDestination?.id)
-        assertEquals(activity.getString(R.string.bmw_disconnecting), connect().text.toString())
-        assertTrue(AppLauncher.visibleTexts(activity).any { "XYZ987" in it })
+        return nav to connect
     }
 }
