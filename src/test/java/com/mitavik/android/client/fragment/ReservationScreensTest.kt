@@ -149,6 +149,23 @@ class ReservationScreensTest {
         assertUpArrowClearOfTheContent(activity)
     }
 
+    /** A search on the venue's events narrows its list, and clearing the search box lists them all again. */
+    @Test
+    fun clearingTheEventSearchListsTheVenuesEventsAgain() {
+        inNewYork()
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301")))
+        AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
+        val search = activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchView)
+        search.setQuery("Spring", false)
+        AppLauncher.settle { "Hockey night" !in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Hockey night" !in AppLauncher.visibleTexts(activity))
+
+        search.setQuery("", false)
+        AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Hockey night" in AppLauncher.visibleTexts(activity))
+    }
+
     /** Booked at its checkout, the event's lot is an Upcoming row whose details show the event, its venue, the booked window, the QR code and Cancel reservation. */
     @Test
     fun aBookedEventLotsUpcomingRowOpensItsDetails() {
