@@ -2,6 +2,7 @@ package com.mitavik.android.client.fragment
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.mitavik.parkcolumbus.R
 import io.mitavik.repo.user.UserRepo
 import io.mitavik.settings.account.ui.password.openAccountSetting
@@ -44,6 +45,19 @@ class AccountScreensTest {
         AppLauncher.settle { AppLauncher.visibleTexts(activity).any { "4242" in it } }
 
         assertTrue(AppLauncher.visibleTexts(activity).any { "4242" in it })
+    }
+
+    /** An expiry pasted whole, with a two-digit year already past, is marked invalid on the add-card form. */
+    @Test
+    fun aPastedExpiryWithAPastTwoDigitYearIsMarkedInvalid() {
+        val activity = AppLauncher.launchSignedIn()
+        AppLauncher.navController(activity).navigate(R.id.action_global_payment_graph)
+        AppLauncher.navController(activity).navigate(R.id.addPaymentCreditFragment, bundleOf("cardStatus" to null, "paymentMode" to 0))
+        AppLauncher.settle { activity.findViewById<View>(R.id.expiration_date)?.isShown == true }
+        activity.findViewById<TextView>(R.id.expiration_date).text = "01/21"
+
+        val layout = activity.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.text_input_layout_expiration)
+        assertEquals(activity.getString(R.string.enter_valid_date), layout.error?.toString())
     }
 
     @Test
