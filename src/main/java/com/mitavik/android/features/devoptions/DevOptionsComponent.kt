@@ -203,9 +203,9 @@ fun DevOptionsProviderToggle(
             style = AppTheme.typography.materialTypography.subtitle1
         )
 
-        // The switch state is seeded from toggleState only on first composition. With a null onProviderToggled,
+        // The same seeding rule as the flag toggle applies. With a null onProviderToggled,
         // tapping only flips the switch locally.
-        val isEnabled = remember { mutableStateOf(toggleState) }
+        val isEnabled = remember(toggleState) { mutableStateOf(toggleState) }
         Switch(
             checked = isEnabled.value,
             onCheckedChange = {
