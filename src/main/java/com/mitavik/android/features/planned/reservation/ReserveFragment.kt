@@ -290,7 +290,6 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
     fun promptForLocationPermission() {
         val activity = context as? Activity ?: return
         requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1)
-        LocationPermissions.requestLocationPermission(activity)
     }
 
     private fun bindSearchBar() {
