@@ -160,8 +160,8 @@ class ReservationSessionViewHolder(val binding: ActiveReservationSessionCardBind
             binding.activeSessionTime.setTime(timeRemaining)
 
             binding.reservationPanel.root.setOnClickListener { _ ->
-                val lat = it.gpsPoints[0].latitude
-                val lng = it.gpsPoints[0].longitude
+                val lat = it.gpsPoints[0].latitude ?: return@setOnClickListener
+                val lng = it.gpsPoints[0].longitude ?: return@setOnClickListener
                 val intent =
                     Intent(
                         Intent.ACTION_VIEW,
