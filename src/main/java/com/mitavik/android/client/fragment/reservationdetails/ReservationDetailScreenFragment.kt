@@ -430,6 +430,8 @@ class ReservationDetailScreenFragment : AppBaseFragment() {
     }
 
     fun directions() {
+        val latitude = this.latitude ?: return
+        val longitude = this.longitude ?: return
         val gmmIntentUri = Uri.parse("http://maps.google.com/maps?daddr=$latitude,$longitude")
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         startActivity(mapIntent)
