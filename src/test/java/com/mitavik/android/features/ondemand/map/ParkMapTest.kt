@@ -62,6 +62,16 @@ class ParkMapTest {
     }
 
     @Test
+    fun anOndemandLinkWithoutItsLongitudeLeavesTheMapOnTheUser() {
+        val activity = startWithLocationAt(39.9600, -82.9990)
+        val map = mapOf(activity)
+        AppLauncher.settle { map.markers.any { it.title?.contains("7001") == true } }
+        AppLauncher.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://ondemand?latitude=39.9689")))
+        AppLauncher.settle { true }
+        assertCentredOn(map, 39.9600, -82.9990)
+    }
+
+    @Test
     fun aPinTapOpensItsZone() {
         val activity = startWithLocationAt(39.9600, -82.9990)
         val map = mapOf(activity)
