@@ -69,6 +69,12 @@ class SupportChatTest {
         fun rows() = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.message)?.text?.toString() }
         idleUntil { rows().size == 4 }
         assertEquals(listOf("My session won't stop", greeting()!!.text, "It is zone 4412", "Stopped, no charge"), rows())
+        // The agent's Markdown: two bold spans, two italic spans and two links on one line each show as their words alone.
+        service.onMessageReceived("IM11", """{"type":"text","content":"**Stopped**, **no charge** for *4412* and *4413*: [receipt](https://example.com/r), [help](https://example.com/h)"}""", "agent_1", Date(), 11)
+        backgroundDone()
+        fun last() = list.adapter.getView(list.adapter.count - 1, null, list).findViewById<TextView?>(R.id.message)?.text?.toString()
+        idleUntil { last()?.contains("help") == true }
+        assertEquals("Stopped, no charge for 4412 and 4413: receipt, help", last())
         // The chat ends with the test: its polling and transport stop.
         controller.destroy()
     }
