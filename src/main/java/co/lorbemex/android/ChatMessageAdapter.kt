@@ -1074,7 +1074,7 @@ class ChatMessageAdapter(
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
         } catch (e: Exception) {
-            Logger.error(e, e.message)
+            Logger.error(e, "%s", e.message)
         }
     }
 
