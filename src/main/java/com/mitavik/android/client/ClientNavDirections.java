@@ -730,7 +730,7 @@ public class ClientNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getShowTimeSelector() {
-      return (boolean) arguments.get("showTimeSelector");
+      return arguments.containsKey("showTimeSelector") && (boolean) arguments.get("showTimeSelector");
     }
 
     @Override
@@ -879,7 +879,7 @@ public class ClientNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getMitavikProAd() {
-      return (boolean) arguments.get("mitavikProAd");
+      return arguments.containsKey("mitavikProAd") && (boolean) arguments.get("mitavikProAd");
     }
 
     @Override
@@ -975,7 +975,7 @@ public class ClientNavDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getRequired() {
-      return (boolean) arguments.get("required");
+      return arguments.containsKey("required") && (boolean) arguments.get("required");
     }
 
     @SuppressWarnings("unchecked")
