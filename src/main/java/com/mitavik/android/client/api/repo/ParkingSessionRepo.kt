@@ -87,9 +87,8 @@ class ParkingSessionRepo(context: Context) {
                 }
 
                 override fun onFailure(call: Call<CreateSessionResponse>, t: Throwable) {
-                    // A throwable without a message returns early, so the caller never hears about
-                    // this failure.
-                    callback.onError(t.message ?: return)
+                    // A throwable without a message is reported by its string form instead.
+                    callback.onError(t.message ?: t.toString())
                 }
             })
     }
@@ -115,7 +114,7 @@ class ParkingSessionRepo(context: Context) {
                 }
 
                 override fun onFailure(call: Call<ParkingSessionResponse>, t: Throwable) {
-                    callback.onError(t.message ?: return)
+                    callback.onError(t.message ?: t.toString())
                 }
 
             })
@@ -149,7 +148,7 @@ class ParkingSessionRepo(context: Context) {
                 }
 
                 override fun onFailure(call: Call<ParkingSessionResponse>, t: Throwable) {
-                    callback.onError(t.message ?: return)
+                    callback.onError(t.message ?: t.toString())
                 }
             })
     }
@@ -174,9 +173,8 @@ class ParkingSessionRepo(context: Context) {
                     }
                 }
 
-                // A throwable without a message returns early, so the listener is never notified.
                 override fun onFailure(call: Call<OffstreetSessionInfo>, t: Throwable) {
-                    listener.onError(t.message ?: return)
+                    listener.onError(t.message ?: t.toString())
                 }
 
             })
@@ -185,8 +183,7 @@ class ParkingSessionRepo(context: Context) {
     interface OffstreetSessionStartListener {
         fun onSuccess(response: OffstreetSessionInfo?)
         /**
-         * The message is never null. Failures whose throwable has no message never reach this
-         * method.
+         * The message is never null.
          */
         fun onError(message: String)
     }
