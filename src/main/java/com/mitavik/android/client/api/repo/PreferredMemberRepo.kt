@@ -56,9 +56,7 @@ class PreferredMemberRepo(context: Context) {
             }
 
             override fun onFailure(call: Call<PreferredMembershipBenefits>, t: Throwable) {
-                if (t.message != null) {
-                    callback.onError(t.message!!)
-                }
+                callback.onError(t.message ?: t.toString())
             }
 
         })
@@ -77,9 +75,7 @@ class PreferredMemberRepo(context: Context) {
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                if (t.message != null) {
-                    callback.onError(t.message!!)
-                }
+                callback.onError(t.message ?: t.toString())
             }
 
         })
