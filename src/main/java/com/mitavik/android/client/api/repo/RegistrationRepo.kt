@@ -62,10 +62,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ReminderOptionResponse>, t: Throwable) {
-                // A throwable with no message produces no callback.
-                if (t.message != null) {
-                    callback.onError(Error("", t.message.orEmpty()))
-                }
+                callback.onError(Error("", t.message ?: t.toString()))
             }
 
         })
@@ -127,9 +124,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                if (t.message != null) {
-                    forgotPasswordCallback.onError(t.message.orEmpty())
-                }
+                forgotPasswordCallback.onError(t.message ?: t.toString())
             }
         })
     }
@@ -146,10 +141,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                // A throwable with no message produces no callback.
-                if (t.message != null) {
-                    callback.onError(t.message!!)
-                }
+                callback.onError(t.message ?: t.toString())
             }
         })
     }
