@@ -12,7 +12,7 @@ class FavoriteZonesQueryCallback(
     private val callback: MitaVikRepo.Companion.FavoriteZonesCallback
 ) : Callback<FavoriteZonesResponse> {
     override fun onFailure(call: Call<FavoriteZonesResponse>, t: Throwable) {
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(
