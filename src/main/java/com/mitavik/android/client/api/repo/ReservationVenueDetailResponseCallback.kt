@@ -13,7 +13,7 @@ class ReservationVenueDetailResponseCallback(
 ) :
     Callback<ReservationVenueDetailResponse> {
     override fun onFailure(call: Call<ReservationVenueDetailResponse>, t: Throwable) {
-        t.message?.let { eventVenueDetailCallback.onError(it) }
+        eventVenueDetailCallback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(
