@@ -13,7 +13,7 @@ class UnauthorizedBookReservationZoneCallback(
 ) :
     Callback<ReservationResponse> {
     override fun onFailure(call: Call<ReservationResponse>, t: Throwable) {
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(
