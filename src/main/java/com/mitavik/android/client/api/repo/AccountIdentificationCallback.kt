@@ -15,8 +15,7 @@ class AccountIdentificationCallback(
 ) :
     Callback<AccountIdentification> {
     override fun onFailure(call: Call<AccountIdentification>, t: Throwable) {
-        // A failure whose throwable has no message calls no callback.
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(
