@@ -14,8 +14,7 @@ class FavoriteZoneUpdateCallback(
 ) :
     Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // A failure whose throwable has no message calls no callback.
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
