@@ -9,8 +9,7 @@ import retrofit2.Response
 
 class StopParkingSessionCallback(private val callback: ActionInfoCallback) : Callback<ActionInfo> {
     override fun onFailure(call: Call<ActionInfo>, t: Throwable) {
-        // If the throwable has no message, this returns without notifying the callback.
-        callback.onError(t.message ?: return)
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(call: Call<ActionInfo>, response: Response<ActionInfo>) {
