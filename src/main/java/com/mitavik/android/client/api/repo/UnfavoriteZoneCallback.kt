@@ -9,7 +9,7 @@ import retrofit2.Response
 class UnfavoriteZoneCallback(private val callback: SimpleCallback) : Callback<ResponseBody> {
 
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        callback.onError(t.message ?: return)
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
