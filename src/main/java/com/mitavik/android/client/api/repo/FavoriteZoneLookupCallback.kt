@@ -13,9 +13,7 @@ class FavoriteZoneLookupCallback(
 ) :
     Callback<FavoriteZonesResponse> {
     override fun onFailure(call: Call<FavoriteZonesResponse>, t: Throwable) {
-        t.message?.let {
-            callback.onError(it)
-        }
+        callback.onError(t.message ?: t.toString())
 
     }
 
