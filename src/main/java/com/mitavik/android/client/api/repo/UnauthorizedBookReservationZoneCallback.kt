@@ -21,10 +21,7 @@ class UnauthorizedBookReservationZoneCallback(
         response: Response<ReservationResponse>
     ) {
         if (response.isSuccessful) {
-            // A 2xx response without a body or zones calls neither callback.
-            response.body()?.zones?.let {
-                callback.onSuccess(it)
-            }
+            callback.onSuccess(response.body()?.zones ?: ArrayList(0))
         } else if (response.code() == 404 || response.code() == 400) {
             // 400 and 404 mean no zones were found, so they give an empty list instead of an
             // error.
