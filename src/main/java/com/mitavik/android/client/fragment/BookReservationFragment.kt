@@ -672,7 +672,7 @@ class BookReservationFragment :
     fun onBookReservation() {
         parkViewModel.activeRequest.selectedBillingMethodId = parkViewModel.billingMethod!!.billingMethodId
 
-        if (!mReservationZone!!.zoneInfo!!.lotQuote!!.available || !mReservationZone!!.zoneInfo!!.lotQuote!!.hasInventory || parkViewModel.vehicle!!.vehicleId == 0 || parkViewModel.billingMethod!!.billingMethodId == 0) {
+        if (mReservationZone!!.zoneInfo?.lotQuote?.available != true || mReservationZone!!.zoneInfo?.lotQuote?.hasInventory != true || parkViewModel.vehicle!!.vehicleId == 0 || parkViewModel.billingMethod!!.billingMethodId == 0) {
             (zoneViewModel.value as MainActivityViewModel).showToast(
                 getString(R.string.error_missing_vehicle_payment)
             )
