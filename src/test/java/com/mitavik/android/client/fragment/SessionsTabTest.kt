@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.features.sessions.active.ActiveSessionsState
 import com.mitavik.android.features.sessions.active.ActiveSessionsViewModel
@@ -142,6 +143,26 @@ class SessionsTabTest {
         tapText(activity, "Favorite zones")
         AppLauncher.settle { "Work" in AppLauncher.visibleTexts(activity) }
         assertTrue(AppLauncher.visibleTexts(activity).contains("Work"))
+    }
+
+    /** History, shown again after the app was away while the second session stopped, lists both stopped sessions. */
+    @Test
+    fun historyShownAgainAfterTheAppWasAwayListsASessionStoppedMeanwhile() {
+        val activity = openSessionsWithTwoRunning()
+        val (first, second) = running(activity)
+        fun stop(id: Int) = api(activity).stopActiveSession(id, id, 1, "").execute()
+        fun history() = AppLauncher.shownFragment(activity)!!.childFragmentManager.fragments.filterIsInstance<HistoryTabFragment>()
+            .singleOrNull()?.takeIf { it.view != null }?.binding?.sessionRecycler?.adapter?.itemCount ?: 0
+        stop(first.id)
+        // History is the last tab.
+        activity.findViewById<TabLayout>(R.id.parking_session_tab_layout).let { it.getTabAt(it.tabCount - 1)!!.select() }
+        AppLauncher.settle { history() == 1 }
+
+        AppLauncher.controller.pause()
+        stop(second.id)
+        AppLauncher.controller.resume()
+        AppLauncher.settle { history() == 2 }
+        assertEquals(2, history())
     }
 
     /** On a phone's screen both cards show, so ABC1234's card stays bound through the reload that the extension brings. */
