@@ -57,6 +57,16 @@ class ListPromotionsTest {
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("WELCOME2", "PARK5")))
     }
 
+    /** A code typed by hand is still in the field when the driver leaves the app briefly and comes back. */
+    @Test
+    fun aTypedCodeOutlastsLeavingTheAppAndComingBack() {
+        val activity = AppLauncher.launchSignedIn()
+        openAddPromotion(activity).setText("PARK5")
+        AppLauncher.controller.pause().resume()
+        AppLauncher.settle { true }
+        assertEquals("PARK5", activity.findViewById<EditText>(R.id.promotion_code).text.toString())
+    }
+
     @Test
     fun theFieldsScanIconOpensTheScannerWhoseCodeFillsTheFieldOnce() {
         val activity = AppLauncher.launchSignedIn()
