@@ -131,6 +131,13 @@ class ReservationScreensTest {
         return activity
     }
 
+    /** Lot A's checkout shows the lot's description in its description, under the headings. */
+    @Test
+    fun theCheckoutShowsTheLotsDescription() {
+        val activity = lotACheckoutFromTheVenueLink()
+        assertEquals("Surface lot next to the arena", activity.findViewById<android.widget.TextView>(R.id.book_reservation_description).text.toString())
+    }
+
     @Test
     fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
         val activity = lotACheckoutFromTheVenueLink()
