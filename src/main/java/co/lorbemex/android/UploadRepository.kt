@@ -221,6 +221,7 @@ class UploadRepository(context: Context) {
             callback.onTaskSuccess(localId)
         } catch (e: IOException) {
             e.printStackTrace()
+            callback.onTaskFailure()
         }
     }
 
@@ -297,6 +298,7 @@ class UploadRepository(context: Context) {
     }
 
     fun countByType(fileType: Attachment2.FileType): Int {
+        load()
         return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.type == fileType) }).size
     }
 
@@ -488,7 +490,7 @@ class UploadRepository(context: Context) {
                 return
             }
             val json = gson.toJson(items.toTypedArray(), Array<Attachment2>::class.java)
-            Logger.verbose(json)
+            Logger.verbose("%s", json)
             // If the synchronous commit fails, the same JSON is queued with apply().
             if (!preferences.edit().putString("co.lorbemex.android.upload.repository", json).commit()) {
                 preferences.edit().putString("co.lorbemex.android.upload.repository", json).apply()

@@ -131,6 +131,13 @@ class ReservationScreensTest {
         return activity
     }
 
+    /** Lot A's checkout shows the lot's description in its description, under the headings. */
+    @Test
+    fun theCheckoutShowsTheLotsDescription() {
+        val activity = lotACheckoutFromTheVenueLink()
+        assertEquals("Surface lot next to the arena", activity.findViewById<android.widget.TextView>(R.id.book_reservation_description).text.toString())
+    }
+
     @Test
     fun theVenueLinkOpensTheEventMapAndItsCheckoutWithTheEventsParkingWindow() {
         val activity = lotACheckoutFromTheVenueLink()
@@ -147,6 +154,23 @@ class ReservationScreensTest {
         AppLauncher.settle { listOf("Arena District", "Hockey night").all { it in AppLauncher.visibleTexts(activity) } }
         assertEquals(R.id.venueDetailScreenFragment, AppLauncher.navController(activity).currentDestination?.id)
         assertUpArrowClearOfTheContent(activity)
+    }
+
+    /** A search on the venue's events narrows its list, and clearing the search box lists them all again. */
+    @Test
+    fun clearingTheEventSearchListsTheVenuesEventsAgain() {
+        inNewYork()
+        val activity = ParkMapTest.startWithLocationAt(39.9689, -83.0141)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_VIEW, Uri.parse("parkcolumbus://venue?venueid=301")))
+        AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
+        val search = activity.findViewById<androidx.appcompat.widget.SearchView>(R.id.searchView)
+        search.setQuery("Spring", false)
+        AppLauncher.settle { "Hockey night" !in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Hockey night" !in AppLauncher.visibleTexts(activity))
+
+        search.setQuery("", false)
+        AppLauncher.settle { "Hockey night" in AppLauncher.visibleTexts(activity) }
+        assertTrue(AppLauncher.visibleTexts(activity).toString(), "Hockey night" in AppLauncher.visibleTexts(activity))
     }
 
     /** Booked at its checkout, the event's lot is an Upcoming row whose details show the event, its venue, the booked window, the QR code and Cancel reservation. */

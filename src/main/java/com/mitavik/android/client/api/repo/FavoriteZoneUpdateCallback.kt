@@ -1,6 +1,7 @@
 package com.mitavik.android.client.api.repo
 
 import app.parking.callbacks.SimpleCallback
+import app.reminders.NetworkUtils
 
 import okhttp3.ResponseBody
 
@@ -13,12 +14,15 @@ class FavoriteZoneUpdateCallback(
 ) :
     Callback<ResponseBody> {
     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-        // A failure whose throwable has no message calls no callback.
-        t.message?.let { callback.onError(it) }
+        callback.onError(t.message ?: t.toString())
     }
 
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-        // Any response counts as success, whatever its status code.
-        callback.onSuccess()
+        // Only a successful status code counts as success.
+        if (response.isSuccessful) {
+            callback.onSuccess()
+        } else {
+            callback.onError(NetworkUtils.getErrorMessage(response))
+        }
     }
 }

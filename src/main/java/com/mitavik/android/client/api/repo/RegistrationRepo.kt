@@ -62,10 +62,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ReminderOptionResponse>, t: Throwable) {
-                // A throwable with no message produces no callback.
-                if (t.message != null) {
-                    callback.onError(Error("", t.message.orEmpty()))
-                }
+                callback.onError(Error("", t.message ?: t.toString()))
             }
 
         })
@@ -102,11 +99,11 @@ class RegistrationRepo(
                     // Only a 2xx response that carries a token replaces the stored one. It is
                     // saved before the callback runs, so the listener already sees the new token.
                     body?.token?.let { networkConfig.pmAuthToken = it }
+                    refreshDataCallback.onSuccess(body)
+                } else {
+                    // Error statuses report the same fixed message as transport failures.
+                    refreshDataCallback.onError("Could not refresh token.")
                 }
-
-                // Runs for every HTTP response, error statuses included. On those the body is
-                // null, so onSuccess may receive null.
-                refreshDataCallback.onSuccess(response.body())
             }
 
             override fun onFailure(call: Call<AuthRequestResponseWT>, t: Throwable) {
@@ -127,9 +124,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                if (t.message != null) {
-                    forgotPasswordCallback.onError(t.message.orEmpty())
-                }
+                forgotPasswordCallback.onError(t.message ?: t.toString())
             }
         })
     }
@@ -146,10 +141,7 @@ class RegistrationRepo(
             }
 
             override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                // A throwable with no message produces no callback.
-                if (t.message != null) {
-                    callback.onError(t.message!!)
-                }
+                callback.onError(t.message ?: t.toString())
             }
         })
     }
