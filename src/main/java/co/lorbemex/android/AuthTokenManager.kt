@@ -369,31 +369,21 @@ class AuthTokenManager(
      * older result from moving it back.
      */
     private fun dispatchAuthToken(requestId: Int, authToken: AuthToken) {
-        val targets = synchronized(this@AuthTokenManager) {
-            completedRequestId = maxOf(completedRequestId, requestId)
-            if (completedRequestId < latestRequestId) {
-                // Ignore stale request
-                return
-            }
-            ArrayList(listeners)
-        }
-        for (listener in targets) {
+        for (listener in listenersOfLatest(requestId) ?: return) {
             listener.onAuthTokenReceived(authToken)
         }
     }
 
     private fun dispatchAuthError(requestId: Int, error: Throwable) {
-        val targets = synchronized(this@AuthTokenManager) {
-            completedRequestId = maxOf(completedRequestId, requestId)
-            if (completedRequestId < latestRequestId) {
-                // Ignore stale request
-                return
-            }
-            ArrayList(listeners)
-        }
-        for (listener in targets) {
+        for (listener in listenersOfLatest(requestId) ?: return) {
             listener.onAuthFailed(error)
         }
+    }
+
+    /** Marks requestId completed and copies the listeners, or gives null for a stale request. */
+    private fun listenersOfLatest(requestId: Int): List<AuthListener>? = synchronized(this) {
+        completedRequestId = maxOf(completedRequestId, requestId)
+        if (completedRequestId < latestRequestId) null else ArrayList(listeners)
     }
 
     /**
