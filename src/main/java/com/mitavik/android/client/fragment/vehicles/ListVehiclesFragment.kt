@@ -27,6 +27,7 @@ import io.mitavik.api.config.NetworkConfig
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.utils.ErrorMap
+import io.mitavik.utils.loading.Error
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.ui.activity.MainActivityViewModel
@@ -219,16 +220,10 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                             }
                         }
                     }
-                    it.error?.let { error ->
-                        (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
-                            PhxxErrorMap().getErrorText(requireContext(), error).second
-                    }
+                    it.error?.let { showError(it) }
                 }
             }
-            it.error?.let { error ->
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
-                    PhxxErrorMap().getErrorText(requireContext(), error).second
-            }
+            it.error?.let { showError(it) }
         }
     }
 
@@ -256,16 +251,10 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                                     )
                             )
                         }
-                        it.error?.let { error ->
-                            (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
-                                PhxxErrorMap().getErrorText(requireContext(), error).second
-                        }
+                        it.error?.let { showError(it) }
                     })
             }
-            it.error?.let { error ->
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
-                    PhxxErrorMap().getErrorText(requireContext(), error).second
-            }
+            it.error?.let { showError(it) }
         })
     }
 
@@ -296,5 +285,10 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                     }
                 }
             })
+    }
+
+    private fun showError(error: Error) {
+        (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+            PhxxErrorMap().getErrorText(requireContext(), error).second
     }
 }
