@@ -4,7 +4,7 @@ import cx.ujet.android.markdown.UjetMarkdown.findAndReplace
 
 object UnderlineFormatter {
 
-    private val doubleDashPattern = Regex("(--)(.*)(--)")
+    private val doubleDashPattern = Regex("(--)(.*?)(--)")
 
     /**
      * Replaces Markdown underline (like --underline--) with HTML tags
