@@ -50,7 +50,7 @@ object GatedBarcodeErrorMap : ErrorMap() {
         get() = mapOf(
             "GPK-1001" to R.string.gpk_1001_button_negative,
             "GPK-1002" to R.string.gpk_1002_button_negative,
-            "GPK-1006" to R.string.gpk_1002_button_negative,
+            "GPK-1006" to R.string.gpk_1006_button_negative,
             "GPK-1010" to R.string.gpk_1010_button_negative,
             "MD-1001" to R.string.md_1001_button_negative
         )
