@@ -1,5 +1,6 @@
 package io.mitavik.analytics.providers.braze
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -23,7 +24,12 @@ class BrazeDeepLinkListener(private val context: Context) : IInAppMessageManager
             // Asks Branch to start a new session, so the opened link is processed again.
             putExtra("branch_force_new_session", true)
         }
-        ContextCompat.startActivity(context, intent, null)
+        try {
+            ContextCompat.startActivity(context, intent, null)
+        } catch (e: ActivityNotFoundException) {
+            Logger2.logError("Error loading Braze deep link")
+            return false
+        }
         // Returning true tells Braze the click was handled, so it skips its own default action.
         return true
     }
