@@ -71,7 +71,7 @@ internal fun BrazeCustomEvents.EventProperty.logOnDemandPurchase(
 ) {
     // cityState may be null here; state and zip are then passed as null.
     val startParkingSummaryEvent = BrazeCustomEvents.StartParkingSessionSummary(
-        BrazeAttribute.CityStateAttribute(cityState.toString()),
+        BrazeAttribute.CityStateAttribute(cityState?.toString() ?: ""),
         BrazeAttribute.StateAttribute(cityState?.subtitle),
         BrazeAttribute.SupplierIdAttribute(supplierID),
         BrazeAttribute.SupplierNameAttribute(supplierName),
