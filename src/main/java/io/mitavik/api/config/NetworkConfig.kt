@@ -98,7 +98,7 @@ abstract class NetworkConfig {
      * Uses commit so the result reports the write; cached tokens are cleared whatever it returns.
      */
     fun logout(): Boolean {
-        _accessToken?.remove(prefs)
+        accessToken?.remove(prefs)
         _accessToken = null
         prefs.edit().apply {
             remove(PREFERENCES_TOKEN)
