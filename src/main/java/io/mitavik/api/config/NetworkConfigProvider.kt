@@ -7,8 +7,8 @@ import io.mitavik.configstore.models.StringField
 import io.mitavik.utils.utils.SingletonHolder
 
 /**
- * Release config: values come only from the config store or literal fallbacks, with no preference
- * overrides.
+ * Release config: values come from the config store or literal fallbacks; only the primary URL
+ * takes the stored override.
  */
 class NetworkConfigProvider(
     override val sourceAppKey: String,
@@ -29,7 +29,7 @@ class NetworkConfigProvider(
         get() = ConfigBehavior.getStringValue(StringField.KEY_BASE_API, "YOUR_API_KEY")
 
     override val primaryURL: String
-        get() = prefs.getString(DebuggableNetworkConfig.PRIMARY_API_URL, null) ?: "https://api.service.example"
+        get() = formatBaseUrl(prefs.getString(DebuggableNetworkConfig.PRIMARY_API_URL, null) ?: "https://api.service.example")
 
     override val phxxURL: String
         get() = formatBaseUrl(ConfigBehavior.getUrlValue(StringField.URL_BASE_API, "https://api1.service.example/coreapi"))
