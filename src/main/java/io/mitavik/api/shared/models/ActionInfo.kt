@@ -80,7 +80,7 @@ data class ActionInfo(
     fun isCurrent(): Boolean =
         nowDateUtc.isAfter(startDateUtc) && nowDateUtc.isBefore(stopDateUtc)
 
-    fun isEvent(): Boolean = eventId == 0
+    fun isEvent(): Boolean = eventId != 0
 
     /**
      * Strictly after now, so a session starting this instant is neither upcoming nor current.
