@@ -106,7 +106,7 @@ class Zone : Serializable {
     @Suppress("kotlin:S3776")
     constructor(zone: ReservationZone) {
         zoneId = zone.zoneId
-        zoneInfo?.let { zoneInfo = ZoneInfo(zone.zoneInfo!!) }
+        zone.zoneInfo?.let { zoneInfo = ZoneInfo(it) }
         internalZoneCode = zone.internalZoneCode
         locationName = zone.locationName
         // A null source list leaves the empty default, so zoneRedemptionInstructions is never
