@@ -66,6 +66,7 @@ import io.mitavik.utils.loading.Error
 import io.mitavik.utils.utils.Text
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import java.util.EnumSet
+import kotlinx.coroutines.Job
 import util.InstantPair
 import app.validation.EmailValidator
 
@@ -105,6 +106,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     private var binding: OauthCreateAccountFragmentBinding by viewLifecycle()
     private val args: OAuthCreateAccountFragmentArgs by navArgs()
     private val configBehavior = ConfigBehavior
+    private var googleAuthJob: Job? = null
 
     private val viewModel by viewModels<OAuthCreateAccountViewModel> {
         CreatorViewModelFactory(
@@ -122,10 +124,11 @@ class OAuthCreateAccountFragment : IdentityFragment() {
     }
 
     private fun OAuthLogin() {
-        // Each call launches another collector on the fragment's lifecycle scope. Password results
+        // Each call replaces the previous collector on the fragment's lifecycle scope. Password results
         // are submitted as credentials, OAuth results as a social login with the id token, and
         // cancellation only shows a toast. Other states are ignored.
-        lifecycleScope.launchWhenStarted {
+        googleAuthJob?.cancel()
+        googleAuthJob = lifecycleScope.launchWhenStarted {
             googleIdentityManager.authState.collect { state ->
                 when (state) {
                     is AuthState.SuccessfulPassword -> {
@@ -366,7 +369,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
 
         // launchWhenStarted suspends collection while the fragment is below STARTED, so no binding
         // updates happen in the background.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.formState.collect { state ->
                 if (state.isLoading) {
                     binding.createAccountButton.startLoading()
@@ -404,7 +407,7 @@ class OAuthCreateAccountFragment : IdentityFragment() {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.accountState.collect {
                 when (it) {
                     is OAuthFlowState.Loading -> {
