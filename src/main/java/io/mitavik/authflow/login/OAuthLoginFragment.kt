@@ -49,6 +49,7 @@ import io.mitavik.utils.extensions.viewLifecycle
 import io.mitavik.utils.loading.Error
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import java.util.EnumSet
+import kotlinx.coroutines.Job
 
 /**
  * Login screen for email/password and Google sign-in. The Google and credential-store identity
@@ -83,6 +84,8 @@ class OAuthLoginFragment : IdentityFragment() {
     }
 
     private val errorMap = SsoErrorMap()
+
+    private var authStateJob: Job? = null
 
     /**
      * Both repositories are created from the context when viewModel is first accessed, so it must
@@ -195,11 +198,11 @@ class OAuthLoginFragment : IdentityFragment() {
 
         // Each flow gets its own coroutine because collect suspends until its flow ends.
         // launchWhenStarted pauses collection while the fragment is below STARTED.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewStates().collect(LoginStateCollector(this@OAuthLoginFragment))
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.effects().collect(ViewEventCollector(this@OAuthLoginFragment))
         }
         return binding.root
@@ -229,7 +232,8 @@ class OAuthLoginFragment : IdentityFragment() {
     private fun OAuthLogin() {
         // Listens for the prompt's outcome in this coroutine, then requests the prompt. The
         // collector handles the password, Google token and cancel results.
-        lifecycleScope.launchWhenStarted {
+        authStateJob?.cancel()
+        authStateJob = lifecycleScope.launchWhenStarted {
             analyticsLogger.trackProduct(
                 LogInAttemptedEvent(logInMethod = AuthUtils.resolveLoginMethod(OAuthTokenType.GOOGLE, null))
             )
