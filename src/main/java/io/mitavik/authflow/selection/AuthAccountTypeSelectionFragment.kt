@@ -40,6 +40,7 @@ import deeplink.AuthFlowLinks
 import deeplink.PaymentLinks
 import deeplink.VehicleLinks
 import java.util.EnumSet
+import kotlinx.coroutines.Job
 
 class AuthAccountTypeSelectionFragment : IdentityFragment() {
     private var binding: AuthAccountTypeSelectionFragmentBinding by viewLifecycle()
@@ -47,6 +48,8 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
     private val configBehavior = ConfigBehavior
 
     private val errorMap = SsoErrorMap()
+
+    private var authStateJob: Job? = null
 
     private val viewModel: AuthAccountTypeSelectionViewModel by viewModels {
         CreatorViewModelFactory(this, arguments) { handle, dispatcher ->
@@ -70,7 +73,8 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
      * ignored.
      */
     private fun OAuthLogin() {
-        lifecycleScope.launchWhenStarted {
+        authStateJob?.cancel()
+        authStateJob = lifecycleScope.launchWhenStarted {
             googleIdentityManager.authState.collect {
                 when (it) {
                     is AuthState.SuccessfulPassword -> {
@@ -157,7 +161,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
 
         // This collection is paused while the fragment is below STARTED, so view-model effects
         // only update the binding and navigate while the fragment is visible.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.effects().collect {
                 when (it) {
                     is OAuthFlowState.TokenExchangeSuccessful -> {
