@@ -15,6 +15,7 @@ import io.mitavik.cameraanalyzer.views.ViewFinderView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -106,6 +107,7 @@ class TestBarcodeScanningActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
         // These callbacks capture this activity; clearing them leaves the views holding no
         // reference to it.
         textureView.surfaceAvailable = null
