@@ -62,7 +62,9 @@ abstract class Analyzer<S> {
     fun releaseImage() {
         // The callback runs before the image is closed. The flag is cleared last, so no new frame
         // is accepted before the old one is closed.
-        completionCallback?.invoke()
+        val callback = completionCallback
+        completionCallback = null
+        callback?.invoke()
         System.currentTimeMillis()
         currentImage?.close()
         currentImage = null
@@ -136,8 +138,7 @@ abstract class Analyzer<S> {
         completeion: () -> Unit
     ) {
         if (isAnalyzing()) return
-        // This callback is kept and runs on every later releaseImage() until another byte-array
-        // pass replaces it.
+        // This callback is kept and runs once, on the next releaseImage().
         completionCallback = completeion
         analyzing.set(true)
         analysisJob = scope.launch(Dispatchers.Default) {
