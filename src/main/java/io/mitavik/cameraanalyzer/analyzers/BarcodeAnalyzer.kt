@@ -82,7 +82,9 @@ public class BarcodeAnalyzer constructor(
 
   private fun calculateScale(imageSize: Size, targetSize: Size) : SizeF
   {
-    return SizeF(imageSize.width.toFloat() / targetSize.width,
+    // The bounding boxes are transposed before they are compared (see transposeRect), so the
+    // view's width spans the image's height and its height the image's width.
+    return SizeF(imageSize.height.toFloat() / targetSize.width,
         imageSize.width.toFloat() / targetSize.height)
   }
 
@@ -127,12 +129,12 @@ public class BarcodeAnalyzer constructor(
           return@launch
         }
 
-        // Throws if setViewBounds has not been called before the first non-empty result arrives.
-        val scale = calculateScale(size, Size(viewSize!!.width, viewSize!!.height))
+        // No scale is available until setViewBounds has been called.
+        val scale = viewSize?.let { calculateScale(size, Size(it.width, it.height)) }
 
         // Filter out results that are located outside the finder square. If we're not applying
         // any finder square, skip filtering.
-        val filteredResults = finderRect?.let { finderRect ->
+        val filteredResults = finderRect?.let { finderRect -> scale?.let { scale ->
           results.filter { v ->
             v.boundingBox?.let { boundingBox ->
               val finderRect = scaleRect(scale, finderRect)
@@ -144,7 +146,7 @@ public class BarcodeAnalyzer constructor(
               transposedRect.right <= finderRect.right
             } ?: false
           }
-        } ?: results
+        } } ?: results
 
         if (filteredResults.isEmpty())
         {
