@@ -116,6 +116,9 @@ class Camera2Source(private val cameraManager: CameraManager,
 
     private val stateCallback = object : CameraDevice.StateCallback() {
         override fun onDisconnected(camera: CameraDevice) {
+            // Before onOpened the open still holds the permit, so it is released here.
+            if (cameraDevice == null) cameraLock.release()
+            camera.close()
             close()
             cameraDevice = null
         }
@@ -126,10 +129,10 @@ class Camera2Source(private val cameraManager: CameraManager,
         }
 
         override fun onOpened(cameraDevice: CameraDevice) {
+            this@Camera2Source.cameraDevice = cameraDevice
+
             // Releases the permit taken by tryAcquire in openCamera.
             cameraLock.release()
-
-            this@Camera2Source.cameraDevice = cameraDevice
 
             // Uses the surfaces that openCamera stored before opening the device.
             this@Camera2Source.createCaptureSession(this@Camera2Source.surfaces)
@@ -215,7 +218,7 @@ class Camera2Source(private val cameraManager: CameraManager,
 
                     // Closing the session also ends the background thread; onConfigured starts a
                     // new one for the next session.
-                    stopBackgroundThread()
+                    backgroundThread?.quitSafely()
                 }
 
                 override fun onConfigureFailed(session: CameraCaptureSession) {
@@ -243,7 +246,11 @@ class Camera2Source(private val cameraManager: CameraManager,
                     val previewRequest = previewBuilder.build()
 
                     // The background thread was just started, so backgroundHandler exists.
-                    session.setRepeatingRequest(previewRequest, null, backgroundHandler!!)
+                    try {
+                        session.setRepeatingRequest(previewRequest, null, backgroundHandler!!)
+                    } catch (e: CameraAccessException) {
+                        closeCamera()
+                    }
                 }
             }, null)
         } catch (e: CameraAccessException) {
@@ -266,7 +273,7 @@ class Camera2Source(private val cameraManager: CameraManager,
 
         val displayRotation = display.rotation
         sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION) ?: 0
-        val isSwapped = !isDimensionSwapped(displayRotation)
+        val isSwapped = isDimensionSwapped(displayRotation)
 
         // Get device display size
         val displaySize = Point().apply {
@@ -402,10 +409,11 @@ class Camera2Source(private val cameraManager: CameraManager,
      */
     private fun stopBackgroundThread() {
         // quitSafely lets messages that are already due run, and join waits for the thread to end
-        // before the fields are cleared. If the join is interrupted, the old references stay set.
+        // before the fields are cleared; on the thread itself, quitSafely alone ends it. If the
+        // join is interrupted, the old references stay set.
         backgroundThread?.quitSafely()
         try {
-            backgroundThread?.join()
+            if (backgroundThread != Thread.currentThread()) backgroundThread?.join()
             backgroundThread = null
             backgroundHandler = null
         } catch (e: InterruptedException) {
