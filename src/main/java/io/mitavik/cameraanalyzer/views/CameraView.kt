@@ -62,6 +62,7 @@ open class CameraView @JvmOverloads constructor(context: Context, attrs: Attribu
     protected open fun onStart() {
         // onSurfaceTextureAvailable does not fire for a texture that already exists, so an
         // existing surface is reported here directly.
+        this.surfaceTextureListener = this
         if(isAvailable){
             surfaceAvailable?.invoke(true)
         } else {
@@ -82,9 +83,9 @@ open class CameraView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        // Returning true lets TextureView release the SurfaceTexture itself. Clearing the callback
-        // means later surface changes go unreported until it is assigned again.
-        surfaceAvailable = null
+        // Returning true lets TextureView release the SurfaceTexture itself. The callback is kept
+        // so a recreated surface is reported again.
+        surfaceAvailable?.invoke(false)
         return true
     }
 
