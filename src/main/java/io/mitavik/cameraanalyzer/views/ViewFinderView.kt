@@ -168,6 +168,11 @@ constructor(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if(lastWidth != 0 || lastHeight != 0) previewSize = Size(lastHeight, lastWidth)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         recycleMaskBitmap()
