@@ -78,11 +78,11 @@ class CountryDetection {
      * @return The detected country ISO code or the default ISO code if detection fails.
      */
     fun detectCountry(context: Context, defaultCountryIsoCode: String): String {
-      // Only null moves on to the next source. An empty string from any source is returned as is,
+      // A null or empty value moves on to the next source,
       // and the result may be a two-letter or a three-letter code.
-      return getSimCountry(context)
-        ?: getNetworkCountry(context)
-        ?: iso3Country
+      return getSimCountry(context)?.takeIf { it.isNotEmpty() }
+        ?: getNetworkCountry(context)?.takeIf { it.isNotEmpty() }
+        ?: iso3Country?.takeIf { it.isNotEmpty() }
         ?: defaultCountryIsoCode
     }
   }
