@@ -80,8 +80,19 @@ fun DurationPickerDayHourMinuteSelector(
         }
     }
 
-    // Starts at 0 and becomes null once an hour without minute options is picked.
-    var selectedMinutePosition: Int? by remember { mutableStateOf<Int?>(0) }
+    // Starts at 0, or null when the first hour has no minute options, and becomes null once an
+    // hour without minute options is picked.
+    var selectedMinutePosition: Int? by remember {
+        val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
+        val durationMinutes = durationHours?.get(selectedHourPosition)
+        mutableStateOf<Int?>(
+                if (durationHours != null && durationMinutes != null && durationMinutes.minutes?.isEmpty() == true) {
+                    null
+                } else {
+                    0
+                }
+        )
+    }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         DurationPickerSelectorHeader(Modifier.padding(AppTheme.dims.margin_md))
