@@ -225,6 +225,8 @@ private fun fromMinutesToDuration(durationInMinutes: Long): DurationModel {
     val hourLocalisedUnit = pluralStringResource(id = DurationPlurals.hours, count = numberOfHours)
     val minuteLocalisedUnit = pluralStringResource(id = DurationPlurals.minutes, count = minutes)
     val accessibilityDectription = "" +
+        (if (numberOfDays > 0) "$numberOfDays $dayLocalisedUnit" else "") +
+        (if (numberOfDays > 0 && (numberOfHours > 0 || minutes > 0)) ", " else "") +
         (if (numberOfHours > 0) "$numberOfHours $hourLocalisedUnit" else "") +
         if (numberOfHours != 0 && minutes > 0) ", and $minutes $minuteLocalisedUnit" else if (minutes > 0) "$minutes $minuteLocalisedUnit" else ""
 
