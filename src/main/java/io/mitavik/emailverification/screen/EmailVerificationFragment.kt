@@ -235,9 +235,9 @@ fun EmailVerificationScreen(
     // Auto pasting the clipboard value of the OTP email verification code into the edit text field
     if (ConfigBehavior.isFeatureEnabled(FeatureFlag.AUTO_PASTE_VERIFICATION_CODE_ENABLED)) {
         val windowInfo = LocalWindowInfo.current
-        // Keyed on windowInfo, so the effect reads focus and the clipboard once for each
-        // windowInfo instance, not on every recomposition.
-        LaunchedEffect(windowInfo) {
+        // Keyed on the window focus, so the effect reads focus and the clipboard each time
+        // focus changes, not on every recomposition.
+        LaunchedEffect(windowInfo.isWindowFocused) {
             // Only read the clipboard while the window has focus.
             if (windowInfo.isWindowFocused) {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -277,12 +277,12 @@ fun EmailVerificationScreen(
         else -> {}
     }
 
-    val showBackButton = !ConfigBehavior.isFeatureEnabled(FeatureFlag.SHOW_BACK_BUTTON_EMAIL_VERIFICATION)
+    val showBackButton = ConfigBehavior.isFeatureEnabled(FeatureFlag.SHOW_BACK_BUTTON_EMAIL_VERIFICATION)
 
     BackButtonTopBarScaffold(
         title = stringResource(id = R.string.email_verification_screen_title),
         barBackgroundColor = AppTheme.colors.materialColors.background,
-        titleTextColor = AppTheme.colors.materialColors.background,
+        titleTextColor = AppTheme.colors.materialColors.onBackground,
         iconTint = AppTheme.colors.materialColors.primary,
         onBackButtonPressed = unwindAction,
         hideBackButton = !showBackButton,
