@@ -60,6 +60,10 @@ class EmailVerificationViewModel(
                     // nothing.
                     if (!emailSent) {
                         sendVerificationEmail(true)
+                    } else {
+                        getUiFlow().update {
+                            it.copy(isLoading = false)
+                        }
                     }
                 }
                 EmailVerificationAction.ResendEmail -> {
