@@ -94,6 +94,7 @@ class TicketTakeoverViewModel(
     private fun processBarcode(barcodeValue: String, barcodeType: BarcodeType) {
         // Formats the mapper does not recognise are dropped with no loading state and no request.
         if (barcodeType == BarcodeType.UNKNOWN) return
+        if (!::internalZoneCode.isInitialized) return
         viewModelScope.launch(dispatcher) {
             updateViewEffect(TakeoverState.Loading(true))
 
@@ -103,8 +104,14 @@ class TicketTakeoverViewModel(
                         // getTicketStatus suspends until its status flow completes, so later
                         // session results wait behind it.
                         result.hasValue() -> getTicketStatus(result.value)
-                        result.hasException() -> updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
-                        result.hasError() -> updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(result.error))
+                        result.hasException() -> {
+                            updateViewEffect(TakeoverState.Loading(false))
+                            updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(TicketTakeoverRepo.unknownError))
+                        }
+                        result.hasError() -> {
+                            updateViewEffect(TakeoverState.Loading(false))
+                            updateViewEffect(TakeoverState.TakeoverResult.SessionFailed(result.error))
+                        }
                     }
                 }
         }
