@@ -10,6 +10,7 @@ import io.mitavik.identity.managers.google.OneTapSignInHandler
 import io.mitavik.ui.fragment.BaseFragment
 import java.util.EnumSet
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -62,15 +63,11 @@ abstract class IdentityFragment : BaseFragment() {
         password: String,
         onCompleteListener: () -> Unit,
     ) {
-        // Started before the save call so its outcome is observed. Collection lasts until
-        // lifecycleScope is cancelled, so onCompleteListener runs on every Confirmed or Declined
-        // outcome, not only the first.
+        // Started before the save call so its outcome is observed. Collection ends at the first
+        // Confirmed or Declined outcome, so onCompleteListener runs once per call.
         this.lifecycleScope.launch {
-            googleIdentityManager.getSaveState().collect {
-                if (it is Outcome.Confirmed || it is Outcome.Declined) {
-                    lifecycleScope.launch(Dispatchers.Main) { onCompleteListener() }
-                }
-            }
+            googleIdentityManager.getSaveState().first { it is Outcome.Confirmed || it is Outcome.Declined }
+            lifecycleScope.launch(Dispatchers.Main) { onCompleteListener() }
         }
         // The caller suspends until saveCredentials returns.
         withContext(Dispatchers.IO) {
@@ -79,7 +76,7 @@ abstract class IdentityFragment : BaseFragment() {
     }
 
     /**
-     * Saves the login credentials for later sign in, unless stored credentials exist and differ from them,
+     * Saves the login credentials for later sign in, unless stored credentials exist and match them,
      * in which case only the completion callback is run
      */
     suspend fun saveUserCredentialsIfModified(
@@ -93,13 +90,12 @@ abstract class IdentityFragment : BaseFragment() {
         if (sharedPrefEmail == null || sharedPrefPassword == null) {
             this.saveUserCredentials(email, password, onComplete)
         } else if ((sharedPrefEmail != email) || (sharedPrefPassword != password)) {
-            // Stored credentials differ from the entered ones, so nothing is saved and only the
-            // callback runs.
-            onComplete()
-        } else {
-            // Stored credentials match, so they are saved again and the callback waits for the
-            // save outcome.
+            // Stored credentials differ from the entered ones, so they are saved and the callback
+            // waits for the save outcome.
             this.saveUserCredentials(email, password, onComplete)
+        } else {
+            // Stored credentials match, so nothing is saved and only the callback runs.
+            onComplete()
         }
     }
 }
