@@ -3,10 +3,10 @@ package io.mitavik.killswitchupdate
 import androidx.activity.OnBackPressedCallback
 
 /**
- * Built disabled. The dispatcher skips disabled callbacks, so back presses reach the next enabled
- * callback or the default handling.
+ * Built enabled. The dispatcher stops at the first enabled callback, so back presses end here
+ * and go no further.
  */
-class ForceUpdateBackCallback : OnBackPressedCallback(false) {
+class ForceUpdateBackCallback : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
         // No-Op
     }
