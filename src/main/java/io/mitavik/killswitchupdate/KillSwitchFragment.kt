@@ -13,6 +13,7 @@ import io.mitavik.configstore.models.StringField
 import io.mitavik.killswitchupdate.databinding.FragmentKillSwitchBinding
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.extensions.viewLifecycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -22,6 +23,8 @@ import kotlinx.coroutines.launch
 class KillSwitchFragment : BaseFragment() {
 
     private var binding: FragmentKillSwitchBinding by viewLifecycle()
+
+    private var flagJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -49,7 +52,7 @@ class KillSwitchFragment : BaseFragment() {
         // Polling restarts on each resume because onPause cancels it.
         timer.start()
 
-        lifecycleScope.launch {
+        flagJob = lifecycleScope.launch {
             // When getFeatureFlagFlow returns null, the timer is the only thing that can leave the
             // screen.
             ConfigBehavior.getFeatureFlagFlow(FeatureFlag.KILL_SWITCH_ENABLED)
@@ -62,6 +65,8 @@ class KillSwitchFragment : BaseFragment() {
 
         // stop timer
         timer.cancel()
+        flagJob?.cancel()
+        flagJob = null
     }
 
     // Re-checks the kill switch flag every 20 seconds and leaves the screen once it is off
