@@ -19,5 +19,7 @@ data class FilteringAttribute(
         return true
     }
 
+    override fun hashCode(): Int = code.hashCode()
+
     companion object
 }
