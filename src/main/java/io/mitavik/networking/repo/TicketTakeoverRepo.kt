@@ -121,7 +121,12 @@ class TicketTakeoverRepo(
                         }
 
                         TicketTakeoverStatus.PUSHED,
-                        TicketTakeoverStatus.RECEIVED -> return
+                        TicketTakeoverStatus.RECEIVED -> {
+                            val newRetry = retries + 1
+                            expDelayAndLog(newRetry)
+                            getTicketStatusWithRetries(flowCollector, ticketSummaryId, newRetry)
+                            return
+                        }
 
                         TicketTakeoverStatus.PAYMENT_FAILED,
                         TicketTakeoverStatus.PAYMENT_CANCELLED -> {
