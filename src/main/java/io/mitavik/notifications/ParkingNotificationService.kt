@@ -45,6 +45,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ParkingNotificationService : Service() {
@@ -140,7 +141,7 @@ class ParkingNotificationService : Service() {
 
         // Regular sessions count down to the stop time; gated and garage sessions count up from the start.
         if (aInfo.gatedExternalUuid != null) {
-            val durationTimer = SystemClock.elapsedRealtime() +
+            val durationTimer = SystemClock.elapsedRealtime() -
                     (ZonedDateTime.now().toInstant().toEpochMilli() - aInfo.startDateUtc.toInstant().toEpochMilli())
             expandedView.setChronometer(
                 NotificationViewIds.TIMER,
@@ -167,7 +168,7 @@ class ParkingNotificationService : Service() {
                 )
                 expandedView.setChronometerCountDown(NotificationViewIds.TIMER, true)
             } else {
-                val durationTimer = SystemClock.elapsedRealtime() +
+                val durationTimer = SystemClock.elapsedRealtime() -
                         (ZonedDateTime.now().toInstant().toEpochMilli() - aInfo.startDateUtc.toInstant().toEpochMilli())
                 expandedView.setChronometer(
                     NotificationViewIds.TIMER,
@@ -339,7 +340,7 @@ class ParkingNotificationService : Service() {
             // rebuilds this same code and intent.
             return PendingIntent.getBroadcast(
                 context,
-                sessionId + requestCode,
+                sessionId * 2 + requestCode,
                 mIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -427,6 +428,7 @@ class ParkingNotificationService : Service() {
 
     override fun onDestroy() {
         getNotificationManager().cancel(1001)
+        scope.cancel()
         super.onDestroy()
     }
 
