@@ -61,7 +61,7 @@ fun StartDurationPriceDetails(
             itemsDetailsList.add(
                 ReceiptItem(
                     stringResource(id = OnDemandStrings.discount),
-                    zone.discounts?.totalDiscount.toString()
+                    zone.discounts?.totalDiscount?.toString().orEmpty()
                 )
             )
         }
