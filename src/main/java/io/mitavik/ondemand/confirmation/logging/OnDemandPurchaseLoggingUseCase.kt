@@ -9,7 +9,7 @@ import app.analytics.events2.ZoneTransactionSuccessEvent
 import logging.Logger2
 import com.mitavik.location.LocationProvider
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import models.ondemand.ZoneParkingSession
 
@@ -25,11 +25,11 @@ class OnDemandPurchaseLoggingUseCase(
     private suspend fun logMarketingInfoToBraze(it: ZoneParkingSession) {
         val address = locationProvider.getCityState()
 
-        // Formats stopTime read as UTC on a 12-hour clock, so 14:05 UTC becomes "02:05 PM".
+        // Formats stopTime in the device's time zone on a 12-hour clock, e.g. "02:05 PM".
         val time: String = DateTimeFormatter.ofPattern("hh:mm a").format(
             LocalDateTime.ofInstant(
                 it.stopTime,
-                ZoneOffset.UTC
+                ZoneId.systemDefault()
             )
         )
 
