@@ -525,7 +525,7 @@ internal fun VehicleSection(
     } else {
         return
     }
-    val items by remember(vehicles, hasVehicleError) {
+    val items by remember(vehicles, hasVehicleError, selectedVehicleId) {
         derivedStateOf {
             vehicles.map {
                 ImageMetadata(
