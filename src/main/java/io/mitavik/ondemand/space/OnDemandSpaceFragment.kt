@@ -187,7 +187,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                             // onValueChange to show up here.
                             InputField(
                                 modifier = Modifier.testTag("spaceTextField"),
-                                value = spaceNumber.toString(),
+                                value = spaceNumber?.toString() ?: "",
                                 errorMessage = errorMessage,
                                 label = stringResource(OnDemandStrings.spaceNumberLabel),
                                 isInputError = state.value.error != null,
@@ -198,7 +198,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                                         val zoneNumber =
                                             state.value.sharedData?.zone?.internalZoneCode.toString()
                                         val spaceNumber =
-                                            state.value.sharedData?.currentSession?.spaceNumber.toString()
+                                            state.value.sharedData?.currentSession?.spaceNumber?.toString() ?: ""
 
                                         viewModel.submitAction(
                                             SpaceAction.NextButtonPressed(
@@ -222,7 +222,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                                 val zoneNumber =
                                     state.value.sharedData?.zone?.internalZoneCode.toString()
                                 val spaceNumber =
-                                    state.value.sharedData?.currentSession?.spaceNumber.toString()
+                                    state.value.sharedData?.currentSession?.spaceNumber?.toString() ?: ""
 
                                 viewModel.submitAction(
                                     SpaceAction.NextButtonPressed(
