@@ -148,11 +148,11 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
                     methods.removeAt(gpIndex)
                 }
             }
-            // Each pass inspects only the first credit card still in the list. Removing it lets
-            // the second pass reach the next card, so at most two cards are removed.
+            // Each pass finds the first credit card still in the list whose brand is not
+            // accepted, so at most two cards are removed.
             repeat(2) {
                 val ccIndex = methods.indexOfFirst {
-                    it.creditCard != null
+                    it.creditCard != null && !paymentOptions.creditCardTypesAccepted.contains(it.creditCard?.cardBrand)
                 }
                 if (ccIndex != -1) {
                     val brand = paymentOptions.creditCardTypesAccepted
