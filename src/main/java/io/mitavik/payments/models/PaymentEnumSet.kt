@@ -31,7 +31,7 @@ enum class PaymentEnumSet(val ccBrandName: String?) {
       val bits = bitmask.toBitSet()
       // Bit i of the mask selects the enum constant with ordinal i
       for (i in bits.length() - 1 downTo 0) {
-        val option = options?.get(i)
+        val option = options?.getOrNull(i)
         if (bits[i] && option != null) {
           values.add(option)
         }
