@@ -241,8 +241,8 @@ class PaymentRepo(
     suspend fun deleteCreditCard(cardType: String): ResponseBody? {
         // Only HttpException is turned into null; any other exception reaches the caller.
         return try {
-            // The card type is sent in lower case using the device locale.
-            paymentInterface.deleteCreditCard(cardType.lowercase(Locale.getDefault()))
+            // The card type is sent in lower case using the root locale.
+            paymentInterface.deleteCreditCard(cardType.lowercase(Locale.ROOT))
         } catch (e: HttpException) {
             null
         }
