@@ -98,7 +98,7 @@ internal fun WalletBillingMethodEntity.fromWalletSource(): BillingMethod {
     wallet.firstname = firstname
     wallet.lastname = lastname
     wallet.walletAddress =
-        if (walletAddress.isEmpty()) {
+        if (walletAddress.values.all { it == null }) {
             null
         } else {
             walletAddress
