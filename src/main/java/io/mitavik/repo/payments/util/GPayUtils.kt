@@ -26,6 +26,7 @@ import io.mitavik.repo.payments.models.digitalpayments.gpay.GPayTransactionInfo
 import io.mitavik.repo.payments.models.digitalpayments.gpay.GooglePayData
 import io.mitavik.utils.extensions.await
 import logging.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Builds Google Pay requests from fixed merchant, gateway and card settings; testMode picks the
@@ -172,6 +173,8 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
         val request = IsReadyToPayRequest.fromJson(gson.toJson(buildReadyToPayRequest()))
         return try {
             paymentsClient.isReadyToPay(request).await()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.i("isReadyToPay failed: $e")
             false
