@@ -17,6 +17,8 @@ class RefreshTokenActor(
 ) {
     private val events = Channel<RefreshTokenEvents>(Channel.UNLIMITED)
 
+    private var lastResponse: OAuthRequestResponseWT? = null
+
     val refreshTokenConfluence: SendChannel<RefreshTokenEvents> = events
 
     init {
@@ -37,7 +39,10 @@ class RefreshTokenActor(
         try {
             val refreshToken = event.networkConfig.refreshToken
             check(refreshToken.isNotBlank()) { "No refresh token" }
-            check(throttler.canAttemptTokenRefresh()) { "Token refresh attempted too soon" }
+            val canAttempt = throttler.canAttemptTokenRefresh()
+            lastResponse?.takeIf { !canAttempt && it.accessToken == event.networkConfig.accessToken?.token }
+                ?.let { return it to null }
+            check(canAttempt) { "Token refresh attempted too soon" }
             throttler.updateLastFetchTime()
             // The refresh goes to the client that issued the current token.
             val clientId = event.networkConfig.accessToken?.token
@@ -48,6 +53,7 @@ class RefreshTokenActor(
                 refreshToken = refreshToken
             )
             save(event, response, true)
+            lastResponse = response
             response to null
         } catch (exception: Exception) {
             null to exception
