@@ -43,6 +43,7 @@ internal fun ImageListItem(
         .build()
 
     Row(
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
