@@ -115,7 +115,7 @@ class UpdateEmailFragment : IdentityFragment() {
                 }
             }
             // Effects update views, so they are collected on the main dispatcher.
-        }.launchIn(lifecycleScope + Dispatchers.Main)
+        }.launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
     }
 
     private fun didUpdate(oldLogin: String?, profile: SlimProfile, openEmailVerification: Boolean) {
