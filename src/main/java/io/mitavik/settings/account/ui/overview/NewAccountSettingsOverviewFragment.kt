@@ -280,7 +280,7 @@ fun AccountSettingsScreen(
                         modifier = Modifier
                             .testTag("updatePhone")
                             .clickable {
-                                navigateToPhone(userPhoneNumber?.number.toString())
+                                navigateToPhone(userPhoneNumber?.number?.toString() ?: "")
                             }
                     )
                     Divider(color = AppTheme.colors.divider, thickness = 1.dp)
