@@ -116,6 +116,6 @@ class UpdatePhoneNumberFragment : IdentityFragment() {
                     didUpdate(state.oldLogin, state.profile, state.usesEmailLogin)
                 }
             }
-            .launchIn(lifecycleScope + Dispatchers.Main)
+            .launchIn(viewLifecycleOwner.lifecycleScope + Dispatchers.Main)
     }
 }
