@@ -32,6 +32,7 @@ fun BackButtonTopBarScaffold(
     content: @Composable () -> Unit = {},
 ) {
     Scaffold(
+        modifier = modifier,
         topBar = {
             TopBar(
                 text = title,
