@@ -113,7 +113,7 @@ class ColorPickerFragment : BaseFragment() {
             title = "Color Palette",
             barBackgroundColor = AppTheme.colors.materialColors.primary,
             titleTextColor = AppTheme.colors.materialColors.onPrimary,
-            iconTint = AppTheme.colors.materialColors.primary,
+            iconTint = AppTheme.colors.materialColors.onPrimary,
             onBackButtonPressed = { findNavController().navigateUp() }) {
 
             // Each field starts from the provider's current colour. Integer.toHexString drops
