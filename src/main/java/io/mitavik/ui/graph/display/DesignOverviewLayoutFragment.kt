@@ -39,9 +39,9 @@ class DesignOverviewLayoutFragment : BaseFragment() {
         )
         // With no stored default, the spinner keeps its first entry.
         if (EditableColorPaletteProvider.hasDefaultAppColorPalette()) {
-            // Passing false selects without animation. The spinner still reports this selection
-            // once the listener is attached, which PaletteSelectionListener skips.
-            binding.paletteSpinner.setSelection(AppColorPalette.values().toList().indexOf(EditableColorPaletteProvider.defaultAppColorPalette), false)
+            // The selection is applied at the next layout, so the spinner reports it once the
+            // listener is attached, which PaletteSelectionListener skips.
+            binding.paletteSpinner.setSelection(AppColorPalette.values().toList().indexOf(EditableColorPaletteProvider.defaultAppColorPalette))
         }
         // Attached after the initial selection so setup does not overwrite the stored palette.
         binding.paletteSpinner.onItemSelectedListener = PaletteSelectionListener()
