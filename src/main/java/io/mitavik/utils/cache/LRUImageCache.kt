@@ -33,21 +33,23 @@ class LRUImageCache {
 
     private fun loadDrawable(context: Context, resId: Int): Drawable? {
         val drawable = ContextCompat.getDrawable(context, resId)
+        val cached = drawable?.constantState?.newDrawable()
         synchronized(cache) {
             // The drawable is loaded outside the lock, so two callers can race. The first stored
             // entry stays, but each caller returns the drawable it loaded itself.
-            if (cache[resId.toString()] == null) {
-                cache.put(resId.toString(), drawable)
+            if (cached != null && cache[resId.toString()] == null) {
+                cache.put(resId.toString(), cached)
             }
         }
         return drawable
     }
 
     /**
-     * Entries are keyed by resource id only, so the drawable first loaded through any context is
-     * the one later callers get back.
+     * Entries are keyed by resource id only, so later callers get a new drawable built from the
+     * state first loaded through any context.
      */
     fun getDrawable(context: Context, resId: Int): Drawable? {
-        return getCachedDrawable(resId) ?: loadDrawable(context, resId)
+        return getCachedDrawable(resId)?.constantState?.newDrawable(context.resources)
+            ?: loadDrawable(context, resId)
     }
 }
