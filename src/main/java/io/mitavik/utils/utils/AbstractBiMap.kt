@@ -67,7 +67,7 @@ abstract class AbstractBiMap<K : Any, V : Any>(
     override fun getKeyForValue(value: V): K = reverse[value] as K
 
     override fun put(key: K, value: V): V? {
-        reverse[value]?.let { direct.remove(it) }
+        reverse[value]?.let { if (it != key) direct.remove(it) }
         val old = direct.put(key, value)
         old?.let { reverse.remove(it) }
         reverse[value] = key
