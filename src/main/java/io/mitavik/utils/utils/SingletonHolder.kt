@@ -28,9 +28,6 @@ open class SingletonHolder<out IN, in OUT>(creator: (OUT) -> IN) {
         instance ?: synchronized(this) {
             instance ?: creator!!(arg).also {
                 instance = it
-                // Creator is dropped after first use, so whatever it captured is no longer
-                // referenced here.
-                creator = null
             }
         }
 
