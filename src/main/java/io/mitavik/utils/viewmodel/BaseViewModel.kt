@@ -74,8 +74,7 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
 
     // Sends the queued states one by one, waiting debounceMillis after each of them.
     private fun runQueue() {
-        if (!queueRunning.get()) {
-            queueRunning.set(true)
+        if (queueRunning.compareAndSet(false, true)) {
             // Runs on viewModelScope, so draining stops when the view model is cleared.
             viewModelScope.launch(dispatcher) {
                 while (true) {
@@ -89,6 +88,7 @@ abstract class BaseViewModel<ViewAction, ViewState, ViewEffect>(
                         // Cleared before exit so that the next queueViewStateUpdate starts a new
                         // loop.
                         queueRunning.set(false)
+                        if (pendingStates.isNotEmpty() && queueRunning.compareAndSet(false, true)) continue
                         break
                     }
 
