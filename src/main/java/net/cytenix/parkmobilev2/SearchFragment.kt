@@ -368,6 +368,7 @@ class SearchFragment : AppBaseFragment(), SearchItemViewHolder.ItemClickListener
      * services again.
      */
     private fun hideNoParkingView() {
+        ViewCompat.setAccessibilityDelegate(binding.parkSearchBar.getSearchView(), null)
         binding.searchNoParkingFound.visibility = View.GONE
         binding.searchNoParkingFound.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
