@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
@@ -33,6 +34,9 @@ class SplashFragment : IdlingFragment() {
 
     // Below Android 12 this fragment shows its own splash layout and drives the navigation from the splash state.
     private val useLegacyLayout = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+
+    // The view lifecycle that already observes the splash state, so each view observes it once.
+    private var splashObservedBy: LifecycleOwner? = null
 
     /**
      * Scoped to the activity, so the same SplashViewModel and its loading state outlive a
@@ -74,7 +78,8 @@ class SplashFragment : IdlingFragment() {
 
     override fun onStart() {
         super.onStart()
-        if (useLegacyLayout) {
+        if (useLegacyLayout && splashObservedBy !== viewLifecycleOwner) {
+            splashObservedBy = viewLifecycleOwner
             // The 10_000 ms timeout keeps collecting the flow for 10 s after the last observer
             // stops, so a quick stop and start does not restart it.
             splashViewModel.splashStateFlow().asLiveData(Dispatchers.Main, 10_000).observe(viewLifecycleOwner) { nextDestination ->
