@@ -26,10 +26,10 @@ internal class NumberingWatcher : ListSpanHelper() {
     override fun onItemEnd(text: Editable, indent: Int) {
         ensureTrailingNewline(text)
 
-        // Only the first NumberSpan in the whole text is replaced. When no mark exists, nothing
+        // Only the last NumberSpan in the whole text is replaced. When no mark exists, nothing
         // changes.
         val marks = text.getSpans(0, text.length, NumberSpan::class.java)
-        val number = marks.firstOrNull()
+        val number = marks.lastOrNull()
         number?.let {
             val span = PrefixLeadingMarginSpan(
                 50,
