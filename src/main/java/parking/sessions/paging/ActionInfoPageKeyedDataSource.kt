@@ -1,6 +1,7 @@
 package parking.sessions.paging
 
 import android.app.Application
+import java.io.IOException
 import androidx.paging.PageKeyedDataSource
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
@@ -17,17 +18,27 @@ class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSou
      * synchronously, and a null result yields an empty page.
      */
     override fun loadInitial(params: LoadInitialParams<Long>, callback: LoadInitialCallback<Long, ActionInfo>) {
-        val response = mitaVikInterface.getPastSessions(1, params.requestedLoadSize)
-            .execute()
-            .body() as ParkingSessionResponse?
+        val response = try {
+            mitaVikInterface.getPastSessions(1, params.requestedLoadSize)
+                .execute()
+                .body() as ParkingSessionResponse?
+        } catch (e: IOException) {
+            callback.onResult(emptyList(), null, null)
+            return
+        }
 
         callback.onResult(response?.actions ?: emptyList(), null, 2)
     }
 
     override fun loadAfter(params: LoadParams<Long>, callback: LoadCallback<Long, ActionInfo>) {
-        val response = mitaVikInterface.getPastSessions(params.key.toInt(), params.requestedLoadSize)
-            .execute()
-            .body() as ParkingSessionResponse?
+        val response = try {
+            mitaVikInterface.getPastSessions(params.key.toInt(), params.requestedLoadSize)
+                .execute()
+                .body() as ParkingSessionResponse?
+        } catch (e: IOException) {
+            callback.onResult(emptyList(), null)
+            return
+        }
 
         val nextPage = if (response != null && params.key.toInt() == response.totalPages) {
             null
