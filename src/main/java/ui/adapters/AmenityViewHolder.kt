@@ -12,7 +12,7 @@ class AmenityViewHolder(
     private val resources = binding.root.resources
 
     /**
-     * Any code missing from this map leaves descriptionText as it already was.
+     * Any code missing from this map clears descriptionText.
      */
     private val labelResIds = mapOf(
         "CHARGE" to R.string.label_ev_charging,
@@ -43,6 +43,6 @@ class AmenityViewHolder(
         // Inside run, this is the string resource id found for the code.
         labelResIds[amenity.code]?.run {
             binding.descriptionText.setText(resources.getString(this))
-        }
+        } ?: binding.descriptionText.setText("")
     }
 }
