@@ -33,7 +33,7 @@ class DurationViewHolder(private val binding: DurationOptionItemBinding) :
         }
 
         if (duration.durationType == DurationType.PRE_DEFINED && showDeadlineTime) {
-            binding.secondaryItem.visibility = View.GONE
+            binding.secondaryItem.visibility = View.VISIBLE
             // The deadline is the current time in the system default zone plus the option's
             // minutes. For example, 2:15 PM plus 90 minutes gives 3:45 PM.
             var time = ZonedDateTime.now()
