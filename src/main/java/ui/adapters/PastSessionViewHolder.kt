@@ -16,6 +16,7 @@ class PastSessionViewHolder(private val binding: HistoryListItemBinding) : Recyc
         fun onViewSessionDetails(actionInfo: ActionInfo)
     }
     lateinit var listener: PastSessionListener
+    private val defaultIcon = binding.iconTypeHistory.drawable
 
     fun bind(action: ActionInfo?, pastSessionListener: PastSessionListener) {
         this.listener = pastSessionListener
@@ -30,6 +31,7 @@ class PastSessionViewHolder(private val binding: HistoryListItemBinding) : Recyc
                 // A reservation shows the event name over the location when there is one.
                 // Otherwise it shows the location over the street.
                 if (isReservation) {
+                    binding.iconTypeHistory.setImageDrawable(defaultIcon)
                     if (action.eventName != null) {
                         binding.nameHistory.text = action.eventName
                         binding.detailsHistory.text = locationName
