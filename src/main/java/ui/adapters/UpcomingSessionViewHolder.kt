@@ -12,6 +12,8 @@ import java.util.Locale
 class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
 
+    private val defaultIcon = binding.listEventIconUpcomingType.drawable
+
     fun bind(actionInfo: ActionInfo, upcomingSessionListener: UpcomingSessionListener) {
         // When zone is null, name, details and icon are not set here; only the click listener,
         // date, time and price are.
@@ -20,6 +22,7 @@ class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
             zone?.let {
                 when {
                     zone.isReservation -> {
+                        listEventIconUpcomingType.setImageDrawable(defaultIcon)
                         if (actionInfo.eventName != null) {
                             listEventUpcomingName.text = actionInfo.eventName
                             listEventUpcomingDetails.text = zone.locationName
@@ -34,8 +37,8 @@ class UpcomingSessionViewHolder(private val binding: UpcomingListItemBinding) :
                         val name = root.resources?.getString(R.string.format_zone, zone.signageCode)
                         listEventUpcomingName.text = name
                         listEventUpcomingDetails.text = zone.locationName
-                        // Only non-reservation zones set the icon; the reservation branch leaves
-                        // it unchanged.
+                        // Non-reservation zones use the unavailable pin; the reservation branch
+                        // restores the layout's original icon.
                         val unavailablePin = root.context.resources.getDrawable(R.drawable.dynamic_pin_unavailable, null)
                         listEventIconUpcomingType.setImageDrawable(unavailablePin)
                     }
