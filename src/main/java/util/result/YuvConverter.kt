@@ -33,7 +33,7 @@ object YuvConverter {
         val outputImageSize =
             width * height * ImageFormat.getBitsPerPixel(ImageFormat.YUV_420_888) / 8
 
-        if (outputBuffer == null) {
+        if (outputBuffer == null || outputBuffer!!.capacity() < outputImageSize) {
             outputBuffer = ByteBuffer.allocate(outputImageSize)
         } else {
             outputBuffer!!.clear()
