@@ -33,10 +33,10 @@ class OnDemandPurchaseLoggingUseCase(
             )
         )
 
-        // When getCityState returns null, the city/state becomes the text "null" and the state and
-        // zip code stay null.
+        // When getCityState returns null, the city/state is empty and the state and zip code stay
+        // null.
         val event = StartParkingSessionEvent(
-            CITY_STATE = address.toString(),
+            CITY_STATE = address?.toString() ?: "",
             STATE = address?.subtitle,
             SUPPLIER_ID = it.supplierId,
             SUPPLIER_NAME = it.supplierName,
