@@ -5,6 +5,7 @@ import android.content.Context
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.StringField
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +28,15 @@ class NetworkConfigProviderTest {
         assertEquals("http://127.0.0.1:8089/coreapi/", config.phxxURL)
         assertEquals("https://auth.service.example/", config.authURL)
         assertEquals("https://api.service.example/guestpass/", config.guestPassURL)
+    }
+
+    @Test
+    fun logoutAfterARestartRemovesTheStoredAccessToken() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE)
+        NetworkConfigProvider("app", prefs).accessToken = AccessToken("token", System.currentTimeMillis() + 3_600_000, true)
+
+        // After a restart nothing has read the token yet when the user logs out.
+        NetworkConfigProvider("app", prefs).logout()
+        assertFalse(NetworkConfigProvider("app", prefs).isLoggedIn)
     }
 }
