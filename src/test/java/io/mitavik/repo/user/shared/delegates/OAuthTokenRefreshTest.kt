@@ -62,4 +62,31 @@ class OAuthTokenRefreshTest {
         assertEquals("refresh-2", config.refreshToken)
         assertEquals(42, vault.getUserId())
     }
+
+    /** Requests refused together queue their refreshes: one refresh is made and every request gets its token. */
+    @Test
+    fun refreshesQueuedBehindARefreshGetItsToken() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
+        val config = NetworkConfigProvider(context.packageName, context.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE))
+        val vault = UserAuthDataVault(context, context.getSharedPreferences("vault", Context.MODE_PRIVATE))
+        val newToken = jwt("""{"sub":"42","client_id":"google_pm"}""")
+        val server = FakeAuthServer(newToken)
+        val throttler = object : TokenTimeRefreshThrottler {
+            var fetched = false
+            override fun canAttemptTokenRefresh() = !fetched
+            override fun updateLastFetchTime() { fetched = true }
+        }
+        val actor = RefreshTokenActor(CoroutineScope(Dispatchers.IO), throttler)
+        val saved = CompletableDeferred<Unit>()
+        actor.refreshTokenConfluence.send(RefreshTokenEvents.SaveToken(config, vault, AndroidJWTDecoderGenerator,
+            OAuthRequestResponseWT(jwt("""{"sub":"42","client_id":"app_password_cred"}"""), 3600, "refresh-1", "api"), true, saved))
+        saved.await()
+
+        val answers = List(3) { CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>() }
+        answers.forEach { actor.refreshTokenConfluence.send(RefreshTokenEvents.RefreshToken(server, config, vault, AndroidJWTDecoderGenerator, it)) }
+
+        assertEquals(List(3) { newToken }, answers.map { it.await().first?.accessToken })
+        assertEquals(1, server.refreshes.size)
+    }
 }
