@@ -1,16 +1,22 @@
 package io.mitavik.authflow.login
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.navigation.Navigator
+import app.auth.state.AuthState
+import app.auth.state.Outcome
 import backend.LocalBackend
 import com.mitavik.parkcolumbus.R
 import io.mitavik.database.mitavik.MitavikDB
+import io.mitavik.identity.managers.google.OneTapSignInHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -71,5 +77,35 @@ class OAuthLoginFragmentTest {
         } finally {
             backend.stop()
         }
+    }
+
+    /** Sign-in saves credentials that differ from the ones the prompt filled in, and does not save the same ones again. */
+    @Test
+    fun changedCredentialsAreSavedAndUnchangedOnesAreNot() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val saved = mutableListOf<String>()
+        fragment.googleIdentityManager = object : OneTapSignInHandler {
+            override val authState = MutableStateFlow<AuthState>(AuthState.Initial)
+            private val saveState = MutableStateFlow<Outcome?>(null)
+            override fun getSaveState() = saveState
+            override fun requestUserCredentials(activity: Activity) {}
+            override suspend fun saveCredentials(activity: Activity, email: String, password: String) {
+                saved += email
+                saveState.value = Outcome.Declined
+            }
+            override suspend fun onUsernameSuggested(username: String) {}
+            override suspend fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+        }
+
+        runBlocking {
+            fragment.saveUserCredentialsIfModified("driver@example.com", "Park2go!", "old@example.com", "Park2go!") {}
+            fragment.saveUserCredentialsIfModified("old@example.com", "Park2go!", "old@example.com", "Park2go!") {}
+        }
+
+        assertEquals(listOf("driver@example.com"), saved)
     }
 }
