@@ -35,7 +35,7 @@ class ForceUpdateFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Back press callback (registered disabled)
+        // Back press callback (registered enabled, so back presses end on this screen)
         val callback = ForceUpdateBackCallback()
         // Tied to viewLifecycleOwner, so the dispatcher drops this callback when the view is
         // destroyed.
