@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 class CountryDetectionTest {
 
     @Test
-    fun simCountryWinsOverNetworkAndAnEmptyValueIsKept() {
+    fun simCountryWinsOverNetworkAndAnEmptyOneFallsBackToTheNetwork() {
         val context = RuntimeEnvironment.getApplication()
         val telephony = shadowOf(context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
         telephony.setNetworkCountryIso("fr")
@@ -24,6 +24,6 @@ class CountryDetectionTest {
         assertEquals("ca", CountryDetection.detectCountry(context, "us"))
 
         telephony.setSimCountryIso("")
-        assertEquals("", CountryDetection.detectCountry(context, "us"))
+        assertEquals("fr", CountryDetection.detectCountry(context, "us"))
     }
 }
