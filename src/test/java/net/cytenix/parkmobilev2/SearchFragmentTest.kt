@@ -72,6 +72,12 @@ class SearchFragmentTest {
         val texts = AppLauncher.visibleTexts(activity)
         assertTrue(texts.toString(), texts.containsAll(listOf(noParking, activity.getString(R.string.search_no_parking_found_message))))
         assertTrue(texts.toString(), "7001" !in texts)
+
+        // A cleared term brings the list back, and a screen reader no longer hears the message on the field.
+        ZoneSearch.search(activity, "")
+        AppLauncher.settle { activity.findViewById<View>(R.id.search_recycler).isShown }
+        val field = activity.findViewById<ParkSearchBarV2View>(R.id.park_search_bar).getSearchView()
+        assertTrue(noParking !in field.createAccessibilityNodeInfo().text.toString())
     }
 
     @Test
