@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,8 @@ import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.core.theme.palette.AppColorPalette
+import io.mitavik.core.theme.palette.EditableColorPaletteProvider
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.configstore.models.StringField
 import io.mitavik.notifications.ParkingNotificationService
@@ -165,6 +168,21 @@ class ZoneActivityTest {
         tapText(activity, "Compose Messages")
         AppLauncher.settle { AppLauncher.shownFragment(activity) is ComposeMessageLayoutsFragment }
         assertEquals(R.id.composeMessagesScreen, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theDesignGallerysPaletteSpinnerStoresTheFirstPaletteAUserPicks() {
+        EditableColorPaletteProvider.defaultAppColorPalette = AppColorPalette.PARKCOLUMBUS
+        val activity = AppLauncher.launchSignedIn()
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.devoptions_graph)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
+        (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+
+        activity.findViewById<Spinner>(R.id.palette_spinner).setSelection(AppColorPalette.MITAVIK.ordinal)
+        AppLauncher.settle { EditableColorPaletteProvider.defaultAppColorPalette == AppColorPalette.MITAVIK }
+        assertEquals(AppColorPalette.MITAVIK, EditableColorPaletteProvider.defaultAppColorPalette)
     }
 
     @Test
