@@ -6,12 +6,16 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.widget.Chronometer
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
+import com.mitavik.android.client.api.OffstreetSessionStartRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.DeveloperOptionsFragment
 import com.mitavik.android.client.messaging.PMFirebaseMessagingService
@@ -214,6 +218,25 @@ class ZoneActivityTest {
         activity.findViewById<View>(R.id.active_session_extend).performClick()
         AppLauncher.settle { stop() != before }
         assertEquals(before.plusSeconds(15 * 60), stop())
+    }
+
+    /** A garage session started from a scanned ticket: its notification's timer counts up from the session's start. */
+    @Test
+    fun aGarageSessionsNotificationCountsUpFromTheSessionsStart() {
+        val activity = AppLauncher.launchSignedIn()
+        api(activity).startParkingSession(OffstreetSessionStartRequest().apply { ticketCodeId = "CCG7201004812" }).execute()
+        val sessionId = api(activity).getActiveSessions(1).execute().body()!!.actions!!.single { it.zone?.internalZoneCode == "7201" }.id
+        activity.UserSharedPrefs.isPersistentNotificationsEnabled = true
+        ConfigBehavior.setFeatureOverride(FeatureFlag.PERSISTENT_NOTIFICATIONS_ENABLED, true)
+        val now = SystemClock.elapsedRealtime()
+        ParkingNotificationService.startNotification(activity, sessionId, true)
+        Robolectric.buildService(ParkingNotificationService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 1)
+        // The clock stands still (the main looper runs only what is due) while the service builds the notification.
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        repeat(1000) { if (notifications.getNotification(sessionId) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        val timer = notifications.getNotification(sessionId).contentView.apply(activity, null).findViewById<Chronometer>(R.id.notification_timer)
+        assertFalse(timer.isCountDown)
+        assertTrue("base ${timer.base} is not before now $now", timer.base < now)
     }
 
     @Test
