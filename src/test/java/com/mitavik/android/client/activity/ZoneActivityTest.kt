@@ -2,6 +2,7 @@ package com.mitavik.android.client.activity
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -237,6 +238,16 @@ class ZoneActivityTest {
         val timer = notifications.getNotification(sessionId).contentView.apply(activity, null).findViewById<Chronometer>(R.id.notification_timer)
         assertFalse(timer.isCountDown)
         assertTrue("base ${timer.base} is not before now $now", timer.base < now)
+    }
+
+    /** Sessions whose ids follow each other: ending the next one's notification keeps the delayed notification of the first. */
+    @Test
+    fun cancellingTheNextSessionsNotificationKeepsASessionsDelayedNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        ParkingNotificationService.scheduleDelayedAction(app, 41, System.currentTimeMillis() + 60 * 60_000)
+        ParkingNotificationService.cancelSessionNotification(app, 42)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.getIntExtra("SESSION_ID", 0) == 41 })
     }
 
     @Test
