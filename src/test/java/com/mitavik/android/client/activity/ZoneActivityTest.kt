@@ -2,15 +2,21 @@ package com.mitavik.android.client.activity
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.widget.Chronometer
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
+import com.mitavik.android.client.api.OffstreetSessionStartRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.client.fragment.DeveloperOptionsFragment
 import com.mitavik.android.client.messaging.PMFirebaseMessagingService
@@ -19,6 +25,8 @@ import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.core.theme.palette.AppColorPalette
+import io.mitavik.core.theme.palette.EditableColorPaletteProvider
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.configstore.models.StringField
 import io.mitavik.notifications.ParkingNotificationService
@@ -168,6 +176,21 @@ class ZoneActivityTest {
     }
 
     @Test
+    fun theDesignGallerysPaletteSpinnerStoresTheFirstPaletteAUserPicks() {
+        EditableColorPaletteProvider.defaultAppColorPalette = AppColorPalette.PARKCOLUMBUS
+        val activity = AppLauncher.launchSignedIn()
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.devoptions_graph)
+        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
+        (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
+        AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+
+        activity.findViewById<Spinner>(R.id.palette_spinner).setSelection(AppColorPalette.MITAVIK.ordinal)
+        AppLauncher.settle { EditableColorPaletteProvider.defaultAppColorPalette == AppColorPalette.MITAVIK }
+        assertEquals(AppColorPalette.MITAVIK, EditableColorPaletteProvider.defaultAppColorPalette)
+    }
+
+    @Test
     fun theSessionNotificationsFifteenMinutesExtendsTheSessionOnTheService() {
         val activity = AppLauncher.launchSignedIn()
         toMap(activity)
@@ -196,6 +219,35 @@ class ZoneActivityTest {
         activity.findViewById<View>(R.id.active_session_extend).performClick()
         AppLauncher.settle { stop() != before }
         assertEquals(before.plusSeconds(15 * 60), stop())
+    }
+
+    /** A garage session started from a scanned ticket: its notification's timer counts up from the session's start. */
+    @Test
+    fun aGarageSessionsNotificationCountsUpFromTheSessionsStart() {
+        val activity = AppLauncher.launchSignedIn()
+        api(activity).startParkingSession(OffstreetSessionStartRequest().apply { ticketCodeId = "CCG7201004812" }).execute()
+        val sessionId = api(activity).getActiveSessions(1).execute().body()!!.actions!!.single { it.zone?.internalZoneCode == "7201" }.id
+        activity.UserSharedPrefs.isPersistentNotificationsEnabled = true
+        ConfigBehavior.setFeatureOverride(FeatureFlag.PERSISTENT_NOTIFICATIONS_ENABLED, true)
+        val now = SystemClock.elapsedRealtime()
+        ParkingNotificationService.startNotification(activity, sessionId, true)
+        Robolectric.buildService(ParkingNotificationService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 1)
+        // The clock stands still (the main looper runs only what is due) while the service builds the notification.
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        repeat(1000) { if (notifications.getNotification(sessionId) == null) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+        val timer = notifications.getNotification(sessionId).contentView.apply(activity, null).findViewById<Chronometer>(R.id.notification_timer)
+        assertFalse(timer.isCountDown)
+        assertTrue("base ${timer.base} is not before now $now", timer.base < now)
+    }
+
+    /** Sessions whose ids follow each other: ending the next one's notification keeps the delayed notification of the first. */
+    @Test
+    fun cancellingTheNextSessionsNotificationKeepsASessionsDelayedNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        ParkingNotificationService.scheduleDelayedAction(app, 41, System.currentTimeMillis() + 60 * 60_000)
+        ParkingNotificationService.cancelSessionNotification(app, 42)
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.getIntExtra("SESSION_ID", 0) == 41 })
     }
 
     @Test
