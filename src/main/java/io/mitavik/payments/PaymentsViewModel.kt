@@ -155,12 +155,7 @@ class PaymentsViewModel(private val paymentRepo: PaymentRepo) : ViewModel() {
                     it.creditCard != null && !paymentOptions.creditCardTypesAccepted.contains(it.creditCard?.cardBrand)
                 }
                 if (ccIndex != -1) {
-                    val brand = paymentOptions.creditCardTypesAccepted
-                    val cardBrand = methods[ccIndex].creditCard?.cardBrand
-                    // if credit card brand is not in brands supported, remove the card option
-                    if (!brand.contains(cardBrand)) {
-                        methods.removeAt(ccIndex)
-                    }
+                    methods.removeAt(ccIndex)
                 }
             }
         }
