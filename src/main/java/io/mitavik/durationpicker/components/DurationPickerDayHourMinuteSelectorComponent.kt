@@ -80,19 +80,20 @@ fun DurationPickerDayHourMinuteSelector(
         }
     }
 
-    // Starts at 0, or null when the first hour has no minute options, and becomes null once an
-    // hour without minute options is picked.
-    var selectedMinutePosition: Int? by remember {
+    // The minute position that a newly selected hour starts at: 0, or null when that hour has no
+    // minute options.
+    fun firstMinutePosition(): Int? {
         val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
         val durationMinutes = durationHours?.get(selectedHourPosition)
-        mutableStateOf<Int?>(
-                if (durationHours != null && durationMinutes != null && durationMinutes.minutes?.isEmpty() == true) {
-                    null
-                } else {
-                    0
-                }
-        )
+        return if (durationHours != null && durationMinutes != null && durationMinutes.minutes?.isEmpty() == true) {
+            null
+        } else {
+            0
+        }
     }
+
+    // Starts at the first hour's minute position and follows each newly picked day and hour.
+    var selectedMinutePosition: Int? by remember { mutableStateOf(firstMinutePosition()) }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         DurationPickerSelectorHeader(Modifier.padding(AppTheme.dims.margin_md))
@@ -110,15 +111,8 @@ fun DurationPickerDayHourMinuteSelector(
                         onChange = { position ->
                             selectedDayPosition = position
                             selectedHourPosition = 0
-                            val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
-                            val durationMinutes = durationHours?.get(selectedHourPosition)
                             // An hour without minute options has no minute selection
-                            selectedMinutePosition =
-                                    if (durationHours != null && durationMinutes != null && durationMinutes.minutes?.isEmpty() == true) {
-                                        null
-                                    } else {
-                                        0
-                                    }
+                            selectedMinutePosition = firstMinutePosition()
                         }
                 )
 
@@ -133,14 +127,7 @@ fun DurationPickerDayHourMinuteSelector(
                     currentPosition = selectedHourPosition,
                     onChange = { hourPosition ->
                         selectedHourPosition = hourPosition
-                        val durationHours = daysHoursMinutesDurationSelection[selectedDayPosition].hourMinutes
-                        val durationMinutes = durationHours?.get(selectedHourPosition)
-                        selectedMinutePosition =
-                                if (durationHours != null && durationMinutes != null && durationMinutes.minutes?.isEmpty() == true) {
-                                    null
-                                } else {
-                                    0
-                                }
+                        selectedMinutePosition = firstMinutePosition()
                     }
             )
 
