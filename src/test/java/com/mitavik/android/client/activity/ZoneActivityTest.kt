@@ -161,29 +161,30 @@ class ZoneActivityTest {
         assertTrue(AppLauncher.visibleTexts(support).contains("Parking sessions"))
     }
 
-    @Test
-    fun theDesignGallerysComposeMessagesOpensItsScreen() {
+    /** Signs in and opens the design gallery from the developer options. */
+    private fun openDesignGallery(): Activity {
         val activity = AppLauncher.launchSignedIn()
         val navController = AppLauncher.navController(activity)
         navController.navigate(R.id.devoptions_graph)
         AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
         (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
         AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+        return activity
+    }
+
+    @Test
+    fun theDesignGallerysComposeMessagesOpensItsScreen() {
+        val activity = openDesignGallery()
 
         tapText(activity, "Compose Messages")
         AppLauncher.settle { AppLauncher.shownFragment(activity) is ComposeMessageLayoutsFragment }
-        assertEquals(R.id.composeMessagesScreen, navController.currentDestination?.id)
+        assertEquals(R.id.composeMessagesScreen, AppLauncher.navController(activity).currentDestination?.id)
     }
 
     @Test
     fun theDesignGallerysPaletteSpinnerStoresTheFirstPaletteAUserPicks() {
         EditableColorPaletteProvider.defaultAppColorPalette = AppColorPalette.PARKCOLUMBUS
-        val activity = AppLauncher.launchSignedIn()
-        val navController = AppLauncher.navController(activity)
-        navController.navigate(R.id.devoptions_graph)
-        AppLauncher.settle { navController.currentDestination?.id == R.id.developerOptionsFragment }
-        (AppLauncher.shownFragment(activity) as DeveloperOptionsFragment).onClick(activity.getString(R.string.design_panel))
-        AppLauncher.settle { navController.currentDestination?.id == R.id.designOverviewLayoutFragment }
+        val activity = openDesignGallery()
 
         activity.findViewById<Spinner>(R.id.palette_spinner).setSelection(AppColorPalette.MITAVIK.ordinal)
         AppLauncher.settle { EditableColorPaletteProvider.defaultAppColorPalette == AppColorPalette.MITAVIK }
