@@ -10,8 +10,8 @@ import java.time.Instant
 import java.util.UUID
 
 /*
- * Stand-in for the connected-vehicles service on the bmw base (webapi/api/) and for the car maker's sign-in
- * (issue 19): not the real services. The sign-in is a plain page at connected/signin that checks an account of
+ * Stand-in for the connected-vehicles service on the bmw base (webapi/api/) and for the car maker's sign-in:
+ * not the real services. The sign-in is a plain page at connected/signin that checks an account of
  * the seed's connectedServices and sends the browser back to itself with the sign-up's state and a code, the
  * redirect the app's web view watches. Linking imports that account's vehicles into the signed-in user's.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the parking service and the support SDK's service (issue 19): not the real service.
+ * Stand-in for the parking service and the support SDK's service: not the real service.
  * An HTTP server on 127.0.0.1 that answers the paths the app's Retrofit interfaces and the SDK's own
  * client call, with the app's wire names, computed from in-memory state seeded from
  * backend/seed.json (see ParkingService). pointApp() sets the app's own base-URL settings to it.

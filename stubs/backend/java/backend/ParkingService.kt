@@ -1,5 +1,5 @@
 /*
- * Stand-in for the parking service and the support SDK's service (issue 19): the state and the
+ * Stand-in for the parking service and the support SDK's service: the state and the
  * answers of LocalBackend. Everything is computed from the request and the state seeded from
  * backend/seed.json: tokens are signed JWTs that later calls must carry, sessions are priced from
  * the zone's rate and the chosen duration, lists return what exists.

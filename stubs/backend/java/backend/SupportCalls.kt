@@ -11,7 +11,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
-// Stand-in for the support SDK's service (issue 19): call creation, voice providers and call status, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: call creation, voice providers and call status, on the state ParkingService keeps.
 
 /** The voice transport this tenant takes calls through (the SDK's call module lists the same name). */
 private val VOIP_PROVIDERS = listOf("voip_provider_twilio")

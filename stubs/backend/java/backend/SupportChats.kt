@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.twilio.conversations.ConversationsService
 import java.time.Instant
 
-// Stand-in for the support SDK's service (issue 19): chat messages and tokens, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: chat messages and tokens, on the state ParkingService keeps.
 internal fun ParkingService.supportChatRoutes() {
     // The chat of the signed-in device, or 404: another device's chat is not found either.
     fun ownChat(call: Call): JsonObject {

@@ -6,7 +6,7 @@ import backend.ParkingService.Companion.str
 import com.google.gson.JsonObject
 import java.time.Instant
 
-// Stand-in for the support SDK's service (issue 19): the in-call endpoints, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: the in-call endpoints, on the state ParkingService keeps.
 
 private val ENDED = setOf("finished", "failed", "voicemail_received", "voicemail_read")
 private const val VOIP_TOKEN_SECONDS = 3600L

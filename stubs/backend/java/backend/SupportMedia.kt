@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import java.time.Instant
 import java.util.UUID
 
-// Stand-in for the support SDK's media service (issue 8): presigned uploads, and the photos and videos an end user
+// Stand-in for the support SDK's media service: presigned uploads, and the photos and videos an end user
 // sends for a smart action, on the chats and calls ParkingService keeps.
 private val MEDIA_TYPES = setOf("photos", "videos")
 private val STATUSES = setOf("finished", "failed", "canceled", "dismissed")

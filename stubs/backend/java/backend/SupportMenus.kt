@@ -6,7 +6,7 @@ import backend.ParkingService.Companion.str
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-// Stand-in for the support SDK's service (issue 19): company settings and client events, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: company settings and client events, on the state ParkingService keeps.
 internal fun ParkingService.supportMenuRoutes() {
     // The tenant's settings as the SDK's Company reads them, from the support seed: the in-app email
     // form is on when a menu offers email, the languages are those its chats were opened in.

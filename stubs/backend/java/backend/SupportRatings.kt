@@ -5,7 +5,7 @@ import backend.ParkingService.Companion.obj
 import backend.ParkingService.Companion.str
 import com.google.gson.JsonObject
 
-// Stand-in for the support SDK's service (issue 19): ratings, surveys and emails, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: ratings, surveys and emails, on the state ParkingService keeps.
 internal fun ParkingService.supportRatingRoutes() {
     // One rating per finished chat or call of the signed-in end user, 1 to 5 stars with optional feedback.
     route("PUT", "ujet/api/v2/{commType}/{commId}/rating") { call ->

@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.time.Instant
 
-// Stand-in for the support SDK's smart-action answers (issue 19): the end user's verification and typed text, and the
+// Stand-in for the support SDK's smart-action answers: the end user's verification and typed text, and the
 // notice that an agent's request reached the device, on the chats and calls ParkingService keeps.
 private val ENDED = setOf("finished", "failed", "voicemail_received", "voicemail_read")
 

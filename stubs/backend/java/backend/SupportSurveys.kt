@@ -6,7 +6,7 @@ import backend.ParkingService.Companion.objects
 import backend.ParkingService.Companion.str
 import com.google.gson.JsonObject
 
-// Stand-in for the support SDK's service (issue 19): the survey after a chat or call, on the state ParkingService keeps.
+// Stand-in for the support SDK's service: the survey after a chat or call, on the state ParkingService keeps.
 internal fun ParkingService.supportSurveyRoutes() {
     // The company's survey in the communication's language, for an ended chat or call of the signed-in device.
     fun survey(call: Call): Pair<JsonObject, JsonObject> {

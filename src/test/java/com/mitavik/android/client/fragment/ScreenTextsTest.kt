@@ -12,7 +12,7 @@ import org.robolectric.annotation.Config
 import start.AppLauncher
 import start.AppRunner
 
-/** Issue 35: walked from the start, the screens show what their controls do, not their views' ids. */
+/** Walked from the start, the screens show what their controls do, not their views' ids. */
 @RunWith(AppRunner::class)
 @Config(instrumentedPackages = ["start"])
 class ScreenTextsTest {
