@@ -5,9 +5,8 @@
 2. Every AAR's classes.jar and libs/*.jar unpacked into target/classes, less the served classes (with their nested
    classes) that a stand-in in stubs/java takes the place of (same package and name), such as Play services' map
    renderer and fused-location client, which need the Play services host.
-3. aapt over src/main/res and every AAR's res/ (copied and adapted to Debian's aapt, see ../shared census
-   aapt.md), writing R for the app, each AAR package and the project's other R packages
-   (buildtools/r-packages.txt); the R classes are compiled once (target/r-classes) and copied into target/classes.
+3. aapt over src/main/res and every AAR's res/ (copied and adapted to Debian's aapt), writing R for the app, each AAR package and the
+   project's other R packages (buildtools/r-packages.txt); the R classes are compiled once (target/r-classes) and copied into target/classes.
 5. Classes of earlier builds of the project are removed from target/classes (only libraries and R stay).
 4. target/classes/com/android/tools/test_config.properties for Robolectric.
 Usage: prepare.py BASEDIR TARGETDIR
