@@ -14,7 +14,7 @@ abstract class AbstractMessage(
     val attachments: List<NamedBase>,
     private val author: Participant2?,
     createdAtMilli: Long
-) : ActionChatMessage2(id, content, createdAt, emptyMessage, author, createdAtMilli) {
+) : VirtualAgentChatMessage(id, content, createdAt, emptyMessage, author, createdAtMilli) {
 
     @JvmField
     var visible = true

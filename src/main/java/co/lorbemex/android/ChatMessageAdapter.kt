@@ -110,7 +110,7 @@ class ChatMessageAdapter(
         // 4
         VideoMessage::class to 4,
         // 5
-        ActionChatMessage2::class to 5,
+        VirtualAgentChatMessage::class to 5,
         QuickReplyChatMessage::class to 5,
         QuickReplyMessage::class to 5,
         // 6
@@ -344,7 +344,7 @@ class ChatMessageAdapter(
                 bindDocumentMessage(view, message, message.senderNumber, isStart, isEnd)
                 view
             }
-            is ActionChatMessage2 -> {
+            is VirtualAgentChatMessage -> {
                 // quick reply view
                 createQuickReplyView(message, convertView, parent, isStart, isEnd)
             }
@@ -523,7 +523,7 @@ class ChatMessageAdapter(
                 message.senderName,
                 R.drawable.ujet_agent_sample
             )
-            is ActionChatMessage2 -> ChatHeaderConfig(
+            is VirtualAgentChatMessage -> ChatHeaderConfig(
                 message.actionLabel,
                 ujetStyle.primaryColor,
                 message.action?.avatarUrl,
@@ -730,7 +730,7 @@ class ChatMessageAdapter(
      * buttons.
      */
     private fun createQuickReplyView(
-        message: ActionChatMessage2,
+        message: VirtualAgentChatMessage,
         convertView: View?,
         parent: ViewGroup,
         isFirst: Boolean,
@@ -943,7 +943,7 @@ class ChatMessageAdapter(
     }
 
     private fun onInlineButtonClick(
-        message: ActionChatMessage2,
+        message: VirtualAgentChatMessage,
         inlineButton: NamedBase,
         view: View?
     ) {

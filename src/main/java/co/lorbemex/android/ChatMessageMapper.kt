@@ -149,7 +149,7 @@ class ChatMessageMapper(
                             // continue-with-VA button is offered.
                             if (message.deflection?.type == "after_hours" && message.deflection?.options == null) {
                                 // After hours without deflection options
-                                return ActionChatMessage2(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_va_payload_failure_no_deflection), sender, order)
+                                return VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_va_payload_failure_no_deflection), sender, order)
                             }
 
                             val buttons: MutableList<NamedBase> = ArrayList()
@@ -200,7 +200,7 @@ class ChatMessageMapper(
                 listOf(EndUserMessage(message.localId, sid, dateCreated, message.content, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
-                listOf(ActionChatMessage2(nextLocalId(), sid, dateCreated, message.content, sender, order))
+                listOf(VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.content, sender, order))
             } else {
                 // The sender may be null when the identity is not among the tracked participants.
                 // The message is still built.
@@ -230,7 +230,7 @@ class ChatMessageMapper(
                     )
                     // The title header goes before the media item. The same header-then-payload
                     // order holds for video and documents.
-                    val header = ActionChatMessage2(nextLocalId(), sid, dateCreated, message.title, sender, order)
+                    val header = VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.title, sender, order)
                     val payload = PayloadMessage(nextLocalId(), sid, dateCreated, fileInfo, sender, order)
                     listOf(header, payload)
                 } else {
@@ -265,7 +265,7 @@ class ChatMessageMapper(
                 if (identity.startsWith("virtual_agent")) {
                     // From VA
                     val sender = chatManager.chat?.virtualAgent
-                    val header = ActionChatMessage2(nextLocalId(), sid, dateCreated, message.title, sender, order)
+                    val header = VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.title, sender, order)
                     // CallRecord and SessionEvent take no local id, so only the header advances
                     // the counter here.
                     val callRecord = CallRecord(sid, dateCreated, fileInfo, sender, order)
@@ -291,7 +291,7 @@ class ChatMessageMapper(
                 listOf(ChatMessage2(mediaId, sid, dateCreated, fileInfo, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
-                val header = ActionChatMessage2(mediaId, sid, dateCreated, message.title, sender, order)
+                val header = VirtualAgentChatMessage(mediaId, sid, dateCreated, message.title, sender, order)
                 val payload = AuthoredFileChatMessage(message.localId, sid, dateCreated, fileInfo, sender, order)
                 listOf(header, payload)
             } else {

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * id must be at least 1. The author is the action itself.
  */
-open class ActionChatMessage2(@IntRange(1) id: Int, sid: String, timestamp: Date,
+open class VirtualAgentChatMessage(@IntRange(1) id: Int, sid: String, timestamp: Date,
                               val content: String?, open val action: Participant2?, sequence: Long) : ChatMessage(id, sid, timestamp, sequence) {
     var actionLabel: String?
 
