@@ -8,7 +8,7 @@ import android.widget.TextView
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
-import co.lorbemex.android.TextChatMessage2
+import co.lorbemex.android.GreetingChatMessage
 import com.twilio.conversations.ConversationsService
 import java.util.Date
 import org.json.JSONObject
@@ -58,7 +58,7 @@ class SupportChatTest {
         // The agent's greeting names the end user that the service loaded from the SDK's store.
         service.onMessageReceived("IM9", """{"type":"text_template","content":"Hi {{END_USER}}"}""", "agent_1", Date(), 9)
         backgroundDone()
-        fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<TextChatMessage2>().singleOrNull()
+        fun greeting() = (0 until list.adapter.count).map { list.adapter.getItem(it) }.filterIsInstance<GreetingChatMessage>().singleOrNull()
         idleUntil { greeting() != null }
         assertTrue(greeting()!!.text, greeting()!!.text.matches(Regex("Hi Mobile User - \\d\\d/\\d\\d \\d\\d:\\d\\d")))
         // A second message each way: the list lays out all four as rows, with their texts.

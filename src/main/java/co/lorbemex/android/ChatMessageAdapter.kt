@@ -104,7 +104,7 @@ class ChatMessageAdapter(
         // 1
         EndUserMessage::class to 1,
         // 2
-        TextChatMessage2::class to 2,
+        GreetingChatMessage::class to 2,
         // 3
         PhotoMessage::class to 3,
         // 4
@@ -432,7 +432,7 @@ class ChatMessageAdapter(
                 bindDocumentMessage(view, message, message.agentName, isStart, isEnd)
                 view
             }
-            is TextChatMessage2 -> {
+            is GreetingChatMessage -> {
                 val view: View = inflateItemView(
                     convertView,
                     R.layout.ujet_view_chat_message_greeting,

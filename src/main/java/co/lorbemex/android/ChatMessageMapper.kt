@@ -68,7 +68,7 @@ class ChatMessageMapper(
 
         fun greetingMessage(
             text: String
-        ): List<TextChatMessage2> {
+        ): List<GreetingChatMessage> {
             // Read when the greeting is built, not when the mapper is created, so a later
             // assignment to endUser affects later greetings. "Customer" is used when there is no
             // end user or no name.
@@ -86,7 +86,7 @@ class ChatMessageMapper(
                     reaction = reaction.replace(placeholder, name)
                 }
             }
-            val m = TextChatMessage2(nextLocalId(), sid, dateCreated, reaction, order)
+            val m = GreetingChatMessage(nextLocalId(), sid, dateCreated, reaction, order)
             return listOf(m)
         }
 

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * The id must be at least 1.
  */
-class TextChatMessage2(
+class GreetingChatMessage(
   @IntRange(from = 1) id: Int,
   sid: String,
   timestamp: Date,
