@@ -122,7 +122,7 @@ class ChatMessageAdapter(
         // 9
         PayloadMessage::class to 9,
         // 10
-        TextChatMessage3::class to 10,
+        ChatEndedMessage::class to 10,
         // 11
         HumanAgentPhotoMessage::class to 11,
         // 12
@@ -459,19 +459,19 @@ class ChatMessageAdapter(
                 // Text Chat Message
                 val text: String = when (message) {
                     is IdentifiedChatMessage -> message.message
-                    is TextChatMessage3 -> return bindChatEndedView(message, convertView, parent)
+                    is ChatEndedMessage -> return bindChatEndedView(message, convertView, parent)
                     is TextChatMessage -> message.message
                     else -> ""
                 }
                 // Unknown types reach here with empty text and still get a notification row.
-                // TextChatMessage3 has already returned its own view from getView.
+                // ChatEndedMessage has already returned its own view from getView.
                 createNotificationView(text, convertView, parent)
             }
         }
     }
 
     private fun bindChatEndedView(
-        message: TextChatMessage3,
+        message: ChatEndedMessage,
         convertView: View?,
         parent: ViewGroup
     ): View {

@@ -106,7 +106,7 @@ class ChatMessageMapper(
                 "screenshotRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_screenshot_requested), message.memberIdentity, order)
                 "photoRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_photo_requested), message.memberIdentity, order)
                 "videoRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_video_requested), message.memberIdentity, order)
-                "chatEnded" -> return TextChatMessage3(nextLocalId(), sid, dateCreated, message.isTimeout, context.getString(R.string.ujet_chat_notification_ended), order)
+                "chatEnded" -> return ChatEndedMessage(nextLocalId(), sid, dateCreated, message.isTimeout, context.getString(R.string.ujet_chat_notification_ended), order)
                 "chatDismissed" -> return ChatFileMessage(nextLocalId(), sid, dateCreated, order, message.status)
                 "memberLeft" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, String.format(context.getString(R.string.ujet_chat_notification_agent_left), message.memberName), message.memberIdentity, order)
                 "transferStarted" -> return TextChatMessage(nextLocalId(), sid, dateCreated, String.format(context.getString(R.string.ujet_chat_notification_transfer_start), message.agent?.displayName), order)

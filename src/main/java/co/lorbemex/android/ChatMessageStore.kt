@@ -87,9 +87,9 @@ internal class ChatMessageStore : ChatMessageList {
                         }
                     }
                 }
-                // Only one TextChatMessage3 is ever kept. Later ones are dropped.
-                newMessage is TextChatMessage3 -> {
-                    if (!store.chatMessages.any { it is TextChatMessage3 }) {
+                // Only one ChatEndedMessage is ever kept. Later ones are dropped.
+                newMessage is ChatEndedMessage -> {
+                    if (!store.chatMessages.any { it is ChatEndedMessage }) {
                         store.addMessage(newMessage)
                     }
                 }

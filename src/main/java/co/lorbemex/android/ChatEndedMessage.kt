@@ -6,7 +6,7 @@ import java.util.Date
 /**
  * Plain text chat message; incoming tells received messages apart from sent ones.
  */
-class TextChatMessage3 : ChatMessage {
+class ChatEndedMessage : ChatMessage {
     val incoming: Boolean
     val text: String
 
