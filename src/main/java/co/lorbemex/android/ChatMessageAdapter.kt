@@ -114,7 +114,7 @@ class ChatMessageAdapter(
         QuickReplyChatMessage::class to 5,
         QuickReplyMessage::class to 5,
         // 6
-        ChatMessage2::class to 6,
+        EndUserDocumentMessage::class to 6,
         // 7
         DatedItem::class to 7,
         // 8
@@ -188,7 +188,7 @@ class ChatMessageAdapter(
                 bindResendButton(message, sendFailedView, resendMessage)
                 view
             }
-            is ChatMessage2 -> {
+            is EndUserDocumentMessage -> {
                 // Outgoing Document Message
                 val view: View = inflateItemView(
                     convertView,

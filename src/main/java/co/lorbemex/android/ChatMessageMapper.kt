@@ -288,7 +288,7 @@ class ChatMessageMapper(
             val fileInfo: Attachment2 =
                 Attachment2.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
             return if (endUserIdentity == identity) {
-                listOf(ChatMessage2(mediaId, sid, dateCreated, fileInfo, order))
+                listOf(EndUserDocumentMessage(mediaId, sid, dateCreated, fileInfo, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
                 val header = VirtualAgentChatMessage(mediaId, sid, dateCreated, message.title, sender, order)
