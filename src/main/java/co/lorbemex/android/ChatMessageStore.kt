@@ -41,10 +41,10 @@ internal class ChatMessageStore : ChatMessageList {
     /**
      * Returns the newest media message whose file id matches the key, or null.
      */
-    fun findByKey(key: Int): MediaMessage2? {
+    fun findByKey(key: Int): BaseMediaMessage? {
         return chatMessages.findLast {
-            it is MediaMessage2 && it.mediaFile.localId == key
-        } as? MediaMessage2
+            it is BaseMediaMessage && it.mediaFile.localId == key
+        } as? BaseMediaMessage
     }
 
     /**

@@ -13,7 +13,7 @@ abstract class MediaMessage(
     timestamp: Date,
     uploadMedia: Attachment2,
     sequence: Long
-) : MediaMessage2(localId, sid, timestamp, uploadMedia, sequence) {
+) : BaseMediaMessage(localId, sid, timestamp, uploadMedia, sequence) {
     override fun toJson(): JSONObject {
         val json = JSONObject()
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Photo chat message whose JSON form carries its type, local id and media id.
  */
-public final class PhotoMessage extends MediaMessage2 {
+public final class PhotoMessage extends BaseMediaMessage {
     public PhotoMessage(int i, Date date, Attachment2 attachment2) {
         super(i, date, attachment2);
     }

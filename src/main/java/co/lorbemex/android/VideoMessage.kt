@@ -8,7 +8,7 @@ import java.util.Date
  * Video sent by the end user; its JSON form carries its type, local id and media id.
  */
 class VideoMessage(localId: Int, sid: String, timestamp: Date, mediaFile: Attachment2, sequence: Long) :
-    MediaMessage2(localId, sid, timestamp, mediaFile, sequence) {
+    BaseMediaMessage(localId, sid, timestamp, mediaFile, sequence) {
 
     override fun toJson(): JSONObject {
         val json = JSONObject()

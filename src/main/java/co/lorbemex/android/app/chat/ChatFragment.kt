@@ -81,7 +81,7 @@ import co.lorbemex.android.JsonMapper
 import co.lorbemex.android.LinkDetector
 import co.lorbemex.android.LinkTextUtils
 import co.lorbemex.android.Logger
-import co.lorbemex.android.MediaMessage2
+import co.lorbemex.android.BaseMediaMessage
 import co.lorbemex.android.NamedBase
 import co.lorbemex.android.PayloadMessage
 import co.lorbemex.android.PhotoMessage
@@ -884,7 +884,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
      */
     final override fun resendMessage(chatMessage: BaseChatMessage): Boolean {
         val chatService = chatService ?: return false
-        if (chatMessage is MediaMessage2) {
+        if (chatMessage is BaseMediaMessage) {
             Logger.debug("resend media message %s", chatMessage)
             chatService.chatRefresher?.let f@{ connector ->
                 connector.chat?.let { chat ->

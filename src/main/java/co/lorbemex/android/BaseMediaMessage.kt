@@ -6,7 +6,7 @@ import java.util.Date
  * Base for chat messages that carry a file. The second constructor also forwards a sid and
  * duration to ChatMessage.
  */
-abstract class MediaMessage2 : BaseChatMessage {
+abstract class BaseMediaMessage : BaseChatMessage {
     val mediaFile: Attachment2
 
     constructor(id: Int, timestamp: Date, mediaFile: Attachment2) : super(id, timestamp) {
