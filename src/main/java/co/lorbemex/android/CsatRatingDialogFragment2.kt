@@ -16,7 +16,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  */
 internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatePromptView {
 
-    private var listener: ChatNavigator2? = null
+    private var listener: CsatNavigator? = null
     private var presenter: RatePromptPresenter? = null
     private var resendButton: FancyButton? = null
 
@@ -31,9 +31,9 @@ internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatePromptView 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // The host must implement ChatNavigator2. Otherwise attaching fails with a
+            // The host must implement CsatNavigator. Otherwise attaching fails with a
             // ClassCastException naming the host.
-            listener = context as ChatNavigator2
+            listener = context as CsatNavigator
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }

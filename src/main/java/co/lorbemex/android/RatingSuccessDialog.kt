@@ -13,16 +13,16 @@ import android.widget.TextView
  * screen.
  */
 internal class RatingSuccessDialog : BaseDialogFragment(), RatingView {
-    private var navigator: ChatNavigator2? = null
+    private var navigator: CsatNavigator? = null
     private var delayScheduler: RatingDelayScheduler? = null
 
     /**
-     * The host must implement ChatNavigator2, or attaching throws.
+     * The host must implement CsatNavigator, or attaching throws.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
         navigator = try {
-            context as ChatNavigator2
+            context as CsatNavigator
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }

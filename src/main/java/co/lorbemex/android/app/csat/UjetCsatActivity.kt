@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.ChatNavigator2
+import co.lorbemex.android.CsatNavigator
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.Logger
 import co.lorbemex.android.WebViewGuard
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 
-internal class UjetCsatActivity : BaseActivity(), ChatNavigator2 {
+internal class UjetCsatActivity : BaseActivity(), CsatNavigator {
     var pendingExtras: Bundle? = null
     var newCommState = false
     /**

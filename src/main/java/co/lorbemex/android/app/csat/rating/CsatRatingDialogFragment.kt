@@ -24,7 +24,7 @@ import androidx.annotation.LayoutRes
 
 import co.lorbemex.android.R
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.ChatNavigator2
+import co.lorbemex.android.CsatNavigator
 import co.lorbemex.android.CsatRatingView
 import co.lorbemex.android.CsatRatingDialogFragment2
 import co.lorbemex.android.EmptyImageRequest
@@ -68,7 +68,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
     private var feedbackContainer: ViewGroup? = null
     private var sharableContainer: ViewGroup? = null
     private var currentContainer: View? = null
-    private var listener: ChatNavigator2? = null
+    private var listener: CsatNavigator? = null
     private val holders: MutableMap<View?, RatingViewHolder> = HashMap()
     private val submitClickListener = View.OnClickListener {
         val imm =
@@ -494,7 +494,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
         // The host context must implement OnCsatRatingListener. The rethrown exception names the
         // context that does not.
         listener = try {
-            context as ChatNavigator2
+            context as CsatNavigator
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Implementations decide what previous and next mean.
  */
-public interface ChatNavigator2 {
+public interface CsatNavigator {
 
     void openPrevious();
 
