@@ -12,7 +12,7 @@ class ScheduledCallHandler(
     val ujetContext: AppPreferences,
     @JvmField val localRepository: LocalRepository,
     val callService: UjetApiClient,
-    val callView: ChatView2,
+    val callView: IncomingCallView,
     val useCaseHandler: UseCaseExecutor,
     val chatRequest: SaveSelectedMenu,
     val callId: Int,

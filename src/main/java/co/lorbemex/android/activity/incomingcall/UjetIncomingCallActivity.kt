@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.ChatView2
+import co.lorbemex.android.IncomingCallView
 import co.lorbemex.android.DeclineClickListener
 import co.lorbemex.android.IncomingCallClickListener
 import co.lorbemex.android.IncomingCallStatus
@@ -25,7 +25,7 @@ import co.lorbemex.android.service.UjetCallService
  * The incoming scheduled call: shows the agent, and answers or declines the call through its
  * ScheduledCallHandler. An answer from the notification arrives as "incoming_call_status".
  */
-class UjetIncomingCallActivity : BaseActivity(), ChatView2 {
+class UjetIncomingCallActivity : BaseActivity(), IncomingCallView {
     lateinit var presenter: ScheduledCallHandler
     private var titleView: TextView? = null
     private var progressView: ProgressBar? = null

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Progress (showProgress and hideProgress) and setLoading are separate calls.
  */
-public interface ChatView2 extends BaseView {
+public interface IncomingCallView extends BaseView {
 
     boolean isViewAttached();
 
