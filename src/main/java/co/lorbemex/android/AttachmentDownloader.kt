@@ -14,7 +14,7 @@ import java.io.File
 class AttachmentDownloader(
     context: Context,
     private val useCaseHandler: UseCaseExecutor,
-    private val audibleMessages: ChatPresenter2
+    private val audibleMessages: GetAudibleMessages
 ) {
     /**
      * Listener for the completion event.
@@ -185,8 +185,8 @@ class AttachmentDownloader(
         secondStep = STATE_INIT
         thirdStep = STATE_INIT
 
-        useCaseHandler.execute(audibleMessages, ChatPresenter2.ChatParams(false), object : UseCase.UseCaseCallback<ChatPresenter2.ChatResult> {
-            override fun onSuccess(response: ChatPresenter2.ChatResult) {
+        useCaseHandler.execute(audibleMessages, GetAudibleMessages.ChatParams(false), object : UseCase.UseCaseCallback<GetAudibleMessages.ChatResult> {
+            override fun onSuccess(response: GetAudibleMessages.ChatResult) {
                 val chat = response.chat
                 firstUrl = chat.connecting.audioUrl
                 secondUrl = chat.recording.audioUrl

@@ -5,7 +5,7 @@ import android.util.SparseBooleanArray
 
 class AudibleMessageController(context: Context,
                                useCaseHandler: UseCaseExecutor,
-                               getAudibleMessages: ChatPresenter2) {
+                               getAudibleMessages: GetAudibleMessages) {
     val playbackController: AttachmentDownloader
 
     var state: Int = 0

@@ -11,7 +11,7 @@ internal class ChatPresenter3 constructor(@JvmField val view: CallView3,
                                           private val biometricsVerification: BiometricVerifier,
                                           private val apiManager: UjetApiClient,
                                           private val useCaseHandler: UseCaseExecutor,
-                                          private val getAudibleMessages: ChatPresenter2,
+                                          private val getAudibleMessages: GetAudibleMessages,
                                           private val localRepository: LocalRepository,
                                           private val uploadRepository: UploadRepository,
                                           private val ujetContext: AppPreferences,
@@ -90,7 +90,7 @@ internal class ChatPresenter3 constructor(@JvmField val view: CallView3,
         SmartActionManager.enabledActions = enabledSmartActions
         view.showSmartActions(enabledSmartActions)
         refreshSmartActions()
-        useCaseHandler.execute(getAudibleMessages, ChatPresenter2.ChatParams(false), SessionCallback(this))
+        useCaseHandler.execute(getAudibleMessages, GetAudibleMessages.ChatParams(false), SessionCallback(this))
     }
 
     override fun onResume() {

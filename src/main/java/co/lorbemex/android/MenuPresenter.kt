@@ -38,8 +38,8 @@ class MenuPresenter(
     private val loadEndUser = getEndUser as UseCase<LoadEndUserTask.LoadEndUserRequest, LoadEndUserTask.EndUserResult>
 
     private val getSelectedMenu: MenuController by lazy { MenuController(messageUseCase.menuManager, ServiceLocator.getAppExecutors()) }
-    private val getPrompts: ChatPresenter2 by lazy {
-        ChatPresenter2(ServiceLocator.getCallManager(context), ServiceLocator.getCommunicationManager(context))
+    private val getPrompts: GetAudibleMessages by lazy {
+        GetAudibleMessages(ServiceLocator.getCallManager(context), ServiceLocator.getCommunicationManager(context))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -181,8 +181,8 @@ class MenuPresenter(
     fun updateAfterHoursState(menu: Menu) {
         afterHours = pickChannel(menu.path().channels())?.isDeflectedAfterHours() == true
         @Suppress("UNCHECKED_CAST")
-        if (afterHours) useCaseHandler.execute(getPrompts, ChatPresenter2.ChatParams(false),
-            MenuResponseCallback3(this) as UseCase.UseCaseCallback<ChatPresenter2.ChatResult>)
+        if (afterHours) useCaseHandler.execute(getPrompts, GetAudibleMessages.ChatParams(false),
+            MenuResponseCallback3(this) as UseCase.UseCaseCallback<GetAudibleMessages.ChatResult>)
     }
 
     /**

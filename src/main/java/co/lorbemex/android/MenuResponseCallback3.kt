@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCase.UseCaseCallback<Any> {
     override fun onSuccess(response: Any) {
-        with(response as ChatPresenter2.ChatResult) {
+        with(response as GetAudibleMessages.ChatResult) {
             val afterHoursHeader = chat.afterHoursHeader?.text
             val afterHoursMessage = chat.afterHoursMessage?.text
             // The after-hours text is dropped if the view has detached; either value may be null.

@@ -1,6 +1,6 @@
 package co.lorbemex.android;
 
-public final class SessionCallback implements UseCase.UseCaseCallback<ChatPresenter2.ChatResult> {
+public final class SessionCallback implements UseCase.UseCaseCallback<GetAudibleMessages.ChatResult> {
 
     public final ChatPresenter3 presenter;
 
@@ -9,10 +9,10 @@ public final class SessionCallback implements UseCase.UseCaseCallback<ChatPresen
     }
 
     @Override
-    public void onSuccess(ChatPresenter2.ChatResult result) {
-        // The result must be a ChatPresenter2.ChatResult. A null result or chat shows no PSA title
+    public void onSuccess(GetAudibleMessages.ChatResult result) {
+        // The result must be a GetAudibleMessages.ChatResult. A null result or chat shows no PSA title
         // or description.
-        ChatPresenter2.ChatResult chatResult = (ChatPresenter2.ChatResult) result;
+        GetAudibleMessages.ChatResult chatResult = (GetAudibleMessages.ChatResult) result;
         CallView3 view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;

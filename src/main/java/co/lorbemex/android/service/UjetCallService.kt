@@ -19,7 +19,7 @@ import co.lorbemex.android.CallNotificationManager
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallPushReceiver
 import co.lorbemex.android.CallStatus
-import co.lorbemex.android.ChatPresenter2
+import co.lorbemex.android.GetAudibleMessages
 import co.lorbemex.android.ChatState
 import co.lorbemex.android.CustomDataSender
 import co.lorbemex.android.DefaultLogger
@@ -86,7 +86,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         // The call's menu is the end user's selected one unless the start names another.
         ServiceLocator.getUseCaseHandler().execute(GetSelectedMenuId(this), GetSelectedMenuId.RequestValues(ujetContext.menuKey), MenuIdCallback(this))
         audibleMessages = AudibleMessageController(this, ServiceLocator.getUseCaseHandler(),
-            ChatPresenter2(ServiceLocator.getCallManager(this), ServiceLocator.getCommunicationManager(this)))
+            GetAudibleMessages(ServiceLocator.getCallManager(this), ServiceLocator.getCommunicationManager(this)))
         pushReceiver.listener = pushListener
         LocalBroadcastManager.getInstance(this).registerReceiver(pushReceiver.receiver, IntentFilter("co.lorbemex.broadcast.call.push"))
     }

@@ -25,7 +25,7 @@ import co.lorbemex.android.BaseFragment2;
 import co.lorbemex.android.BiometricVerifier;
 import co.lorbemex.android.CallView3;
 import co.lorbemex.android.ChannelKind;
-import co.lorbemex.android.ChatPresenter2;
+import co.lorbemex.android.GetAudibleMessages;
 import co.lorbemex.android.ChatPresenter3;
 import co.lorbemex.android.EmailFragment;
 import co.lorbemex.android.FragmentNavigator2;
@@ -75,7 +75,7 @@ public class PsaFragment extends BaseFragment2 implements CallView3 {
         // Built before the fragment starts, as the verifier registers for an activity result.
         biometricVerifier = ServiceLocator.createFragmentPresenter(activity, this);
         presenter = new ChatPresenter3(this, biometricVerifier, apiManager, ServiceLocator.getUseCaseHandler(),
-                new ChatPresenter2(ServiceLocator.getCallManager(activity), ServiceLocator.getCommunicationManager(activity)),
+                new GetAudibleMessages(ServiceLocator.getCallManager(activity), ServiceLocator.getCommunicationManager(activity)),
                 localRepository, uploadRepository, getServices(),
                 new MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),
                 ServiceLocator.getChatProvider(activity), SmartActionManager.selectedSmartActions, true);

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Loads the chat for the language delivered by the LanguageManager.
  */
-public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, ChatPresenter2.ChatResult> {
+public final class GetAudibleMessages extends UseCase<GetAudibleMessages.ChatParams, GetAudibleMessages.ChatResult> {
 
     public static final class ChatParams implements UseCase.RequestValues {
 
@@ -29,7 +29,7 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
 
     public final LanguageManager runner;
 
-    public ChatPresenter2(@NonNull Observer2 store, @NonNull LanguageManager runner) {
+    public GetAudibleMessages(@NonNull Observer2 store, @NonNull LanguageManager runner) {
         this.store = store;
         this.runner = runner;
     }
