@@ -2,9 +2,9 @@ package co.lorbemex.android;
 
 public final class CompanyCacheCallback implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
 
-    public final ChatPresenter3 store;
+    public final PreSessionPresenter store;
 
-    public CompanyCacheCallback(ChatPresenter3 store) {
+    public CompanyCacheCallback(PreSessionPresenter store) {
         this.store = store;
     }
 

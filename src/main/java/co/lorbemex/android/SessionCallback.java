@@ -2,9 +2,9 @@ package co.lorbemex.android;
 
 public final class SessionCallback implements UseCase.UseCaseCallback<GetAudibleMessages.ChatResult> {
 
-    public final ChatPresenter3 presenter;
+    public final PreSessionPresenter presenter;
 
-    public SessionCallback(ChatPresenter3 presenter) {
+    public SessionCallback(PreSessionPresenter presenter) {
         this.presenter = presenter;
     }
 
