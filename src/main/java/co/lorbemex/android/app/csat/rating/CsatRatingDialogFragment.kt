@@ -26,7 +26,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CsatNavigator
 import co.lorbemex.android.CsatRatingView
-import co.lorbemex.android.CsatRatingDialogFragment2
+import co.lorbemex.android.CsatRetryDialogFragment
 import co.lorbemex.android.EmptyImageRequest
 import co.lorbemex.android.FeedbackRequest
 import co.lorbemex.android.ImageRequestBuilder
@@ -416,7 +416,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
         // follow-up dialog is skipped then. This dialog is dismissed so only the retry dialog
         // remains.
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            CsatRatingDialogFragment2().show(fragmentManager, "CsatRetryDialogFragment")
+            CsatRetryDialogFragment().show(fragmentManager, "CsatRetryDialogFragment")
             dismiss()
         }
     }

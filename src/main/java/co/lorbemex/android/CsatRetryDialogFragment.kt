@@ -14,7 +14,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 /**
  * Dialog that lets the user resend or skip a pending CSAT rating.
  */
-internal class CsatRatingDialogFragment2 : BaseDialogFragment(), RatePromptView {
+internal class CsatRetryDialogFragment : BaseDialogFragment(), RatePromptView {
 
     private var listener: CsatNavigator? = null
     private var presenter: RatePromptPresenter? = null
