@@ -162,7 +162,7 @@ open class ImageRequestBuilder : ResourceLoader, ImageRequest {
             path = bitmapPath
             items.add(CachedBitmapFile(context, url, bitmapPath))
             items.add(loader)
-            selectedItem = BitmapDecoder2(size)
+            selectedItem = ImageRequestDecoder(size)
             filters.add(memoryCache)
             filters.add(cache)
             position = errorResId

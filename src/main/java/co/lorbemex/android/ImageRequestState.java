@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Mutable holder for one image request. The lists are final, but their contents are not.
  */
 public final class ImageRequestState {
-    public BitmapDecoder2 selectedItem;
+    public ImageRequestDecoder selectedItem;
     public BitmapCallback listener;
     public String path;
     public int position;
