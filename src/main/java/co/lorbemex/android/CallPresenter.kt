@@ -63,7 +63,7 @@ class CallPresenter(
         if (!isMenuSelected) {
             useCaseHandler.execute(getSelectedMenuUseCase,
                     MenuController.MenuRequest(ujetContext.sessionId),
-                    CachedMenuCallback2(this))
+                    CachedSelectedMenuCallback(this))
         }
     }
 

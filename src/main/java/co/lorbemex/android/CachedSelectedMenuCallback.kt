@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class CachedMenuCallback2(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
+internal class CachedSelectedMenuCallback(private val viewModel: CallPresenter) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
 
     override fun onSuccess(result: MenuController.MenuLoadedResult) {
         result.run {
