@@ -36,7 +36,7 @@ class MediaUploader(
         if (mediaType == Attachment2.FileType.Video) {
             for (file in uploads) {
                 api.uploadMedia(session.sessionKey, session.id, "videos",
-                        MediaUploadCallback2(api, file, session.sessionKey, session.id, position, VideoUploadCallback(this, file)))
+                        VideoPresignedPostCallback(api, file, session.sessionKey, session.id, position, VideoUploadCallback(this, file)))
             }
         } else {
             val mediaName = if (mediaType == Attachment2.FileType.Photo) "photo" else "screenshot"

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.common.TaskCallback
 
-class MediaUploadCallback2(
+class VideoPresignedPostCallback(
   private val uploader: UjetApiClient,
   private val mediaFile: Attachment2,
   private val fileName: String,
