@@ -104,7 +104,7 @@ class MenuPresenter(
                 @Suppress("UNCHECKED_CAST")
                 override fun onError() {
                     useCaseHandler.execute(getMenus, MenusUseCase.MenuParams.ofMenu(ujetContext.menuKey),
-                        MenuLoadCallback2(this@MenuPresenter) as UseCase.UseCaseCallback<MenusUseCase.MenuResponse2>)
+                        MenuKeyMenusCallback(this@MenuPresenter) as UseCase.UseCaseCallback<MenusUseCase.MenuResponse2>)
                 }
             })
     }

@@ -2,11 +2,11 @@ package co.lorbemex.android;
 
 import co.lorbemex.android.clean.entity.menu.Menu;
 
-public final class MenuLoadCallback2 implements UseCase.UseCaseCallback {
+public final class MenuKeyMenusCallback implements UseCase.UseCaseCallback {
 
     public final MenuPresenter presenter;
 
-    public MenuLoadCallback2(MenuPresenter presenter) {
+    public MenuKeyMenusCallback(MenuPresenter presenter) {
         this.presenter = presenter;
     }
 
