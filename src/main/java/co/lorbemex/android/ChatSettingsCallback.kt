@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class ChatSettingsCallback(private val owner: MenuPresenter2) : UseCase.UseCaseCallback<Any> {
+internal class ChatSettingsCallback(private val owner: MenuScreenPresenter) : UseCase.UseCaseCallback<Any> {
     override fun onSuccess(response: Any) {
         val data = response as MenuController.MenuLoadedResult
         owner.showMenu(data.menu)

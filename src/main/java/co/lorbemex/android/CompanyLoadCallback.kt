@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class CompanyLoadCallback(private val owner: MenuPresenter2) : EndUserCallbackBase<StateChangeHandler.ResultHolder>() {
+internal class CompanyLoadCallback(private val owner: MenuScreenPresenter) : EndUserCallbackBase<StateChangeHandler.ResultHolder>() {
     override fun onSuccess(response: StateChangeHandler.ResultHolder) {
         val company = response.channel
         owner.emailEnhancementEnabled = company.isEmailEnhancementEnabled

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
-internal class MenuLoadCallback3(private val presenter: MenuPresenter2) : UseCase.UseCaseCallback<GetMenu.ResponseValue> {
+internal class MenuLoadCallback3(private val presenter: MenuScreenPresenter) : UseCase.UseCaseCallback<GetMenu.ResponseValue> {
 
     override fun onSuccess(t: GetMenu.ResponseValue) {
         presenter.menu = t.menu

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
 internal class MenuResponseCallback(
-        private val presenter: MenuPresenter2
+        private val presenter: MenuScreenPresenter
 ) : UseCase.UseCaseCallback<MenusUseCase.MenuResponse2> {
 
     /**

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import android.widget.Toast
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 
-internal class MenuResponseCallback2(private val menuPresenter: MenuPresenter2) :
+internal class MenuResponseCallback2(private val menuPresenter: MenuScreenPresenter) :
     UseCase.ResultCallback<GetMenus.MenuResponse2> {
 
     override fun onSuccess(response: GetMenus.MenuResponse2) {

@@ -7,12 +7,12 @@ import co.lorbemex.android.clean.entity.menu.Menu;
  * falls back to the menu's own title. Results are dropped when the view is inactive.
  */
 public final class MenuSubmitCallback implements UseCase.UseCaseCallback<MenuTitleUseCase.MenuTitleResponse> {
-    public final MenuPresenter2 owner;
+    public final MenuScreenPresenter owner;
     public final String menuKey;
     public final String menuName;
     public final Menu menu;
 
-    public MenuSubmitCallback(MenuPresenter2 callManager, String menuKey, String menuName,
+    public MenuSubmitCallback(MenuScreenPresenter callManager, String menuKey, String menuName,
                               Menu menu) {
         owner = callManager;
         this.menuKey = menuKey;

@@ -5,7 +5,7 @@ import co.lorbemex.android.MenusUseCase.MenuResponse2
 /**
  * @suppress
  */
-internal class ReadyStateCallback(private val owner: MenuPresenter2) : UseCase.UseCaseCallback<MenuResponse2> {
+internal class ReadyStateCallback(private val owner: MenuScreenPresenter) : UseCase.UseCaseCallback<MenuResponse2> {
     /**
      * Copies the menu's root flag onto the presenter.
      */

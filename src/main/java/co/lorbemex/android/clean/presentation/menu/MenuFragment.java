@@ -26,7 +26,7 @@ import co.lorbemex.android.Company;
 import co.lorbemex.android.DefaultChannel;
 import co.lorbemex.android.EmailChannel;
 import co.lorbemex.android.FragmentNavigator2;
-import co.lorbemex.android.MenuPresenter2;
+import co.lorbemex.android.MenuScreenPresenter;
 import co.lorbemex.android.MenuTitleUseCase;
 import co.lorbemex.android.MenusUseCase;
 import co.lorbemex.android.R;
@@ -48,11 +48,11 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton;
  * topic opens its sub-menu, or hands its channel to the ChannelSelector, which starts the channel
  * through this fragment.
  */
-public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, ChannelSelector.ChannelSelectorDelegate {
+public class MenuFragment extends BaseFragment2 implements MenuScreenPresenter.View, ChannelSelector.ChannelSelectorDelegate {
     private static final String ARGS_MENU_ID = "menu_id";
     private static final String LOADING_STATE_FRAGMENT = "co.lorbemex.android.LoadingStateFragment";
 
-    public MenuPresenter2 presenter;
+    public MenuScreenPresenter presenter;
     public FancyButton refreshLayout;
     private TextView titleView;
     private TextView emptyView;
@@ -88,7 +88,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
                 new MenuTitleUseCase(ServiceLocator.getMenuManager(activity), ServiceLocator.getCommunicationManager(activity)),
                 ServiceLocator.getChatProvider(activity),
                 this);
-        presenter = new MenuPresenter2(this, menuId, 0, getServices(),
+        presenter = new MenuScreenPresenter(this, menuId, 0, getServices(),
                 ServiceLocator.getUseCaseHandler(), getMenus, channelSelector);
     }
 

@@ -9,7 +9,7 @@ import co.lorbemex.android.clean.entity.menu.channel.Channel
  * lists the topics, opens a sub-menu for a topic with children and hands a leaf's channel to the
  * ChannelSelector.
  */
-class MenuPresenter2(
+class MenuScreenPresenter(
     @JvmField val view: View,
     val menuId: Int,
     val screenPosition: Int,
