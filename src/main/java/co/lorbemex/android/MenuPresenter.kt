@@ -182,7 +182,7 @@ class MenuPresenter(
         afterHours = pickChannel(menu.path().channels())?.isDeflectedAfterHours() == true
         @Suppress("UNCHECKED_CAST")
         if (afterHours) useCaseHandler.execute(getPrompts, GetAudibleMessages.ChatParams(false),
-            MenuResponseCallback3(this) as UseCase.UseCaseCallback<GetAudibleMessages.ChatResult>)
+            AfterHoursPromptsCallback(this) as UseCase.UseCaseCallback<GetAudibleMessages.ChatResult>)
     }
 
     /**

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class MenuResponseCallback3(private val owner: MenuPresenter) : UseCase.UseCaseCallback<Any> {
+internal class AfterHoursPromptsCallback(private val owner: MenuPresenter) : UseCase.UseCaseCallback<Any> {
     override fun onSuccess(response: Any) {
         with(response as GetAudibleMessages.ChatResult) {
             val afterHoursHeader = chat.afterHoursHeader?.text
