@@ -5,7 +5,7 @@ class GetSelectedMenuIdCallback(private val owner: ChatPresenter) : UseCase.UseC
         // A found menu ID chains into loading that menu for the same session.
         val menuId = response.menuId
         val request = GetMenu.RequestValues(menuId, owner.ujetContext.sessionId, true)
-        owner.useCaseHandler.execute(owner.getMenu, request, MenuResponseCallback4(owner))
+        owner.useCaseHandler.execute(owner.getMenu, request, ResumedChatMenuCallback(owner))
     }
 
     /**

@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * The menu of a resumed chat is loaded: the chat goes back into its queue to wait for an agent.
  */
-internal class MenuResponseCallback4(private val owner: ChatPresenter) : UseCase.UseCaseCallback<GetMenu.ResponseValue> {
+internal class ResumedChatMenuCallback(private val owner: ChatPresenter) : UseCase.UseCaseCallback<GetMenu.ResponseValue> {
     override fun onSuccess(response: GetMenu.ResponseValue) {
         owner.awaitingAgent = true
         owner.isResuming = false
