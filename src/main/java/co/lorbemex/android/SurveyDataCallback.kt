@@ -6,7 +6,7 @@ import co.lorbemex.android.GetSurveyUseCase.SurveyResponseValues
  * Feeds a survey fetch result into the presenter's view. Every outcome first hides the loading
  * indicator.
  */
-internal class SurveyDataCallback(private val presenter: SurveyPresenter2) : UseCase.UseCaseCallback<SurveyResponseValues> {
+internal class SurveyDataCallback(private val presenter: SurveyQuestionnairePresenter) : UseCase.UseCaseCallback<SurveyResponseValues> {
 
     override fun onSuccess(response: SurveyResponseValues) {
         presenter.view.showLoading(false)

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 /**
- * The survey's screens: the questionnaire that SurveyPresenter2 fills, and the sign-off, which only
+ * The survey's screens: the questionnaire that SurveyQuestionnairePresenter fills, and the sign-off, which only
  * leaves.
  */
 interface SurveyView {

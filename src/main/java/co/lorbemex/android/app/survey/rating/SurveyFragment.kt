@@ -24,7 +24,7 @@ import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SurveyErrorType
 import co.lorbemex.android.SurveyListener
 import co.lorbemex.android.SurveyPresenter
-import co.lorbemex.android.SurveyPresenter2
+import co.lorbemex.android.SurveyQuestionnairePresenter
 import co.lorbemex.android.SurveyView
 import co.lorbemex.android.SurveyView2
 import co.lorbemex.android.ThemeStyler
@@ -33,12 +33,12 @@ import co.lorbemex.android.app.survey.success.SurveySuccessFragment
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 
 /**
- * The survey's questionnaire: a row for each question of the survey that SurveyPresenter2 fetches,
+ * The survey's questionnaire: a row for each question of the survey that SurveyQuestionnairePresenter fetches,
  * answered with stars, a choice or text; sending the answers leads to the sign-off.
  */
 internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView, SurveyView2 {
 
-    private lateinit var presenter: SurveyPresenter2
+    private lateinit var presenter: SurveyQuestionnairePresenter
     private var listener: SurveyListener? = null
     private lateinit var progress: ProgressBar
     private lateinit var questions: LinearLayout
@@ -55,10 +55,10 @@ internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView,
         presenter = newPresenter()
     }
 
-    private fun newPresenter(): SurveyPresenter2 {
+    private fun newPresenter(): SurveyQuestionnairePresenter {
         val context = requireContext()
         val submitSurvey = ServiceLocator.getSubmitSurvey(context)
-        return SurveyPresenter2(this, ServiceLocator.getLocalRepository(context), ServiceLocator.getUseCaseHandler(),
+        return SurveyQuestionnairePresenter(this, ServiceLocator.getLocalRepository(context), ServiceLocator.getUseCaseHandler(),
             GetSurveyUseCase(submitSurvey.surveyRepository), submitSurvey)
     }
 

@@ -6,7 +6,7 @@ import java.util.HashMap
 /**
  * Collects survey answers keyed by question id and submits them for the cached rating session.
  */
-class SurveyPresenter2(
+class SurveyQuestionnairePresenter(
     val view: SurveyView,
     val localRepository: LocalRepository,
     private val useCaseHandler: UseCaseExecutor,
