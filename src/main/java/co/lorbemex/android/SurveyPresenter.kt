@@ -4,7 +4,7 @@ import co.lorbemex.android.data.LocalRepository
 import java.util.HashMap
 
 internal class SurveyPresenter(
-    @JvmField val view: SurveyView2,
+    @JvmField val view: SurveyResendView,
     @JvmField val localRepository: LocalRepository,
     private val useCaseHandler: UseCaseExecutor,
     private val sendSurvey: SubmitSurveyUseCase,

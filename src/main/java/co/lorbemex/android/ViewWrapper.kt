@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
 /**
- * Holds a SurveyView2 reference and adds no behavior.
+ * Holds a SurveyResendView reference and adds no behavior.
  */
-internal class ViewWrapper(val view: SurveyView2)
+internal class ViewWrapper(val view: SurveyResendView)

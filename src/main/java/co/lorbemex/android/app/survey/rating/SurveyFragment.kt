@@ -26,7 +26,7 @@ import co.lorbemex.android.SurveyListener
 import co.lorbemex.android.SurveyPresenter
 import co.lorbemex.android.SurveyQuestionnairePresenter
 import co.lorbemex.android.SurveyView
-import co.lorbemex.android.SurveyView2
+import co.lorbemex.android.SurveyResendView
 import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.ValidAnswer
 import co.lorbemex.android.app.survey.success.SurveySuccessFragment
@@ -36,7 +36,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  * The survey's questionnaire: a row for each question of the survey that SurveyQuestionnairePresenter fetches,
  * answered with stars, a choice or text; sending the answers leads to the sign-off.
  */
-internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView, SurveyView2 {
+internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView, SurveyResendView {
 
     private lateinit var presenter: SurveyQuestionnairePresenter
     private var listener: SurveyListener? = null

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Screen callbacks for the survey: a progress indicator, submit button state, and a message.
  */
-public interface SurveyView2 extends BaseView {
+public interface SurveyResendView extends BaseView {
     void showProgress();
 
     void hideProgress();
