@@ -3,11 +3,11 @@ package co.lorbemex.android;
 public final class StateHolder {
 
     /**
-     * Public and not final, so callers may replace the Logger2 created in the constructor.
+     * Public and not final, so callers may replace the NoOpLogger created in the constructor.
      */
-    public Logger2 state;
+    public NoOpLogger state;
 
     public StateHolder() {
-        this.state = new Logger2();
+        this.state = new NoOpLogger();
     }
 }

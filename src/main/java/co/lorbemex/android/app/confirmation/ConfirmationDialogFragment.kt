@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.Logger2
+import co.lorbemex.android.NoOpLogger
 import co.lorbemex.android.R
 import co.lorbemex.android.ThemeStyler
 import co.lorbemex.android.libs.FancyButtons.FancyButton
@@ -133,7 +133,7 @@ class ConfirmationDialogFragment @Keep constructor() : BaseDialogFragment() {
             }
             ThemeStyler.applyInvertedButtonStyle(ujetTheme, this)
         }
-        Logger2.log("ConfirmationDialogFragment onCreateDialog completed")
+        NoOpLogger.log("ConfirmationDialogFragment onCreateDialog completed")
         return dialog
     }
 
