@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.LocalBackend
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.ChatLocalIdGenerator
 import co.lorbemex.android.ChatMessageAdapter
 import co.lorbemex.android.ChatMessageStore
@@ -110,7 +110,7 @@ class SupportMediaTest {
         try {
             // The end user takes a photo in the photo dialog, which then shows it selected, and sends it.
             val bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF2E7D32.toInt()) }
-            fun takeAndSend(beforeSending: (Attachment2) -> Unit) {
+            fun takeAndSend(beforeSending: (MediaFile) -> Unit) {
                 val source = PhotoSourceDialogFragment()
                 source.show(activity.supportFragmentManager, "PhotoSourceDialogFragment")
                 idleUntil { source.dialog != null }
@@ -119,7 +119,7 @@ class SupportMediaTest {
                 val selected = { activity.supportFragmentManager.findFragmentByTag("PhotoSelectedDialogFragment")?.let { (it as PhotoSelectedDialogFragment).dialog } as AlertDialog? }
                 idleUntil { selected() != null }
                 assertEquals("1 photo selected", selected()!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
-                beforeSending(uploads.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo).single())
+                beforeSending(uploads.getItemsByStatusAndType(MediaFile.UploadStatus.Selected, MediaFile.FileType.Photo).single())
                 selected()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             }
             val chatOnServer = { synchronized(backend.service) { backend.service.chats[chat.id]!!.deepCopy() } }
@@ -128,7 +128,7 @@ class SupportMediaTest {
             idleUntil { repository.ongoingSmartAction == null }
             val media = chatOnServer().getAsJsonArray("media").single().asJsonObject
             assertEquals(41, media["smart_action_id"].asInt)
-            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(media["id"].asInt)?.status)
+            assertEquals(MediaFile.UploadStatus.Uploaded, uploads.getItemByMediaId(media["id"].asInt)?.status)
 
             // Asked again, a photo whose file is gone when it is sent fails, and the agent's request is told so.
             repository.setOngoingSmartAction(43, SmartActionType.PHOTO, true)
@@ -155,7 +155,7 @@ class SupportMediaTest {
             val videoOnServer = chatOnServer().getAsJsonArray("media")[1].asJsonObject
             assertEquals("videos", videoOnServer["type"].asString)
             assertEquals(42, videoOnServer["smart_action_id"].asInt)
-            assertEquals(Attachment2.UploadStatus.Uploaded, uploads.getItemByMediaId(videoOnServer["id"].asInt)?.status)
+            assertEquals(MediaFile.UploadStatus.Uploaded, uploads.getItemByMediaId(videoOnServer["id"].asInt)?.status)
             assertEquals(null, repository.ongoingSmartAction)
         } finally {
             service.destroy()
@@ -193,8 +193,8 @@ class SupportMediaTest {
         val recorded = result.resultIntent.data!!.path!!
         shadowOf(activity).receiveResult(open.intent, result.resultCode, result.resultIntent)
         idleUntil { activity.supportFragmentManager.findFragmentByTag("VideoPreviewDialogFragment") != null }
-        assertTrue(SmartActionManager.uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Selected,
-            Attachment2.FileType.Video).any { it.filename == recorded })
+        assertTrue(SmartActionManager.uploadRepository.getItemsByStatusAndType(MediaFile.UploadStatus.Selected,
+            MediaFile.FileType.Video).any { it.filename == recorded })
 
         // A recorder error ends the camera screen with the error; the recording that closing stops is
         // not returned.

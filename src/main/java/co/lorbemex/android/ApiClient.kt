@@ -14,7 +14,7 @@ interface ApiClient {
 
     fun verifyCode(commType: String, commId: Int, code: SmartActionRequest, callback: ApiCallback<VerificationResponse>)
 
-    fun sendEmail(emailContentFields: HashMap<String, String>, attachments: Array<Attachment2>, sessionId: String?,
+    fun sendEmail(emailContentFields: HashMap<String, String>, attachments: Array<MediaFile>, sessionId: String?,
                   callback: ApiCallback<AttachmentInfo>)
 
     fun uploadMedia(interactionType: String?, interactionId: Int, mediaType: String?, handler: TaskCallback<PresignedPost>)

@@ -30,7 +30,7 @@ class AttachPhotosState : PersistedModel() {
      * Removes images whose file matches a selected filename. isCompleted stays true while any
      * image remains.
      */
-    fun addMedia(selectedMedia: List<Attachment2>) {
+    fun addMedia(selectedMedia: List<MediaFile>) {
         for (item in selectedMedia) {
             images.removeAll { it.file == item.filename }
         }

@@ -56,7 +56,7 @@ internal class AttachVideosCache : PersistedModel() {
         }
     }
 
-    fun addSelectedMedia(selectedMedia: List<Attachment2>) {
+    fun addSelectedMedia(selectedMedia: List<MediaFile>) {
         selectedMedia.forEach { selectedResponse ->
             videos.removeAll { currentResponse -> currentResponse.file == selectedResponse.filename }
         }

@@ -10,7 +10,7 @@ public final class AuthoredFileChatMessage extends MediaMessage {
     /**
      * authorName is taken from the author once, here. It stays null when no author is given.
      */
-    public AuthoredFileChatMessage(int localId, String text, Date date, Attachment2 fileInfo, Participant2 messageAuthor, long messageId) {
+    public AuthoredFileChatMessage(int localId, String text, Date date, MediaFile fileInfo, Participant2 messageAuthor, long messageId) {
         super(localId, text, date, fileInfo, messageId);
         author = messageAuthor;
         authorName = messageAuthor != null ? messageAuthor.getName() : null;

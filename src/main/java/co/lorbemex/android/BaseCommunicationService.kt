@@ -89,8 +89,8 @@ abstract class BaseCommunicationService : Service() {
         // As UjetInAppIvrCallService's uploads do, a finished upload ends the agent's request that it answered.
         val uploader = MediaUploader(apiManager, uploadRepository).also {
             it.callback = object : MediaUploader.UploadCallback {
-                override fun onUploadStarted(files: Array<Attachment2>) {}
-                override fun onUploadFinished(uploaded: Array<Attachment2>, failed: Array<Attachment2>) = localRepository.clearOngoingSmartAction()
+                override fun onUploadStarted(files: Array<MediaFile>) {}
+                override fun onUploadFinished(uploaded: Array<MediaFile>, failed: Array<MediaFile>) = localRepository.clearOngoingSmartAction()
             }
         }
         smartActionController = SmartActionController(this, apiManager, uploader, null, localRepository)

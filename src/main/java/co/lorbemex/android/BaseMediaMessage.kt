@@ -7,13 +7,13 @@ import java.util.Date
  * duration to ChatMessage.
  */
 abstract class BaseMediaMessage : BaseChatMessage {
-    val mediaFile: Attachment2
+    val mediaFile: MediaFile
 
-    constructor(id: Int, timestamp: Date, mediaFile: Attachment2) : super(id, timestamp) {
+    constructor(id: Int, timestamp: Date, mediaFile: MediaFile) : super(id, timestamp) {
         this.mediaFile = checkNotNull(mediaFile)
     }
 
-    constructor(id: Int, sid: String, timestamp: Date, mediaFile: Attachment2,
+    constructor(id: Int, sid: String, timestamp: Date, mediaFile: MediaFile,
                 duration: Long) : super(id, sid, timestamp, duration) {
         this.mediaFile = checkNotNull(mediaFile)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.lorbemex.android.Attachment2.FileType
+import co.lorbemex.android.MediaFile.FileType
 
 /**
  * @suppress

@@ -8,7 +8,7 @@ public final class CallRecord extends MediaMessage {
 
     public String agentName;
 
-    public CallRecord(String id, Date date, Attachment2 fileInfo,
+    public CallRecord(String id, Date date, MediaFile fileInfo,
                Participant2 agent, long duration) {
         super(0, id, date, fileInfo, duration);
         this.agent = agent;

@@ -1054,12 +1054,12 @@ class ChatMessageAdapter(
         val fileIcon: ImageView = view.findViewById(R.id.file_icon)
         fileIcon.setImageResource(
             when (message.mediaFile.type) {
-                Attachment2.FileType.Audio -> R.drawable.ujet_file_audio
-                Attachment2.FileType.Doc -> R.drawable.ujet_file_doc
-                Attachment2.FileType.Excel -> R.drawable.ujet_file_excel
-                Attachment2.FileType.PDF -> R.drawable.ujet_file_pdf
-                Attachment2.FileType.PPT -> R.drawable.ujet_file_ppt
-                Attachment2.FileType.Video -> R.drawable.ujet_file_video
+                MediaFile.FileType.Audio -> R.drawable.ujet_file_audio
+                MediaFile.FileType.Doc -> R.drawable.ujet_file_doc
+                MediaFile.FileType.Excel -> R.drawable.ujet_file_excel
+                MediaFile.FileType.PDF -> R.drawable.ujet_file_pdf
+                MediaFile.FileType.PPT -> R.drawable.ujet_file_ppt
+                MediaFile.FileType.Video -> R.drawable.ujet_file_video
                 else -> R.drawable.ujet_file_generic
             }
         )

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 import android.content.Context
-import co.lorbemex.android.Attachment2.FileType as MediaType
+import co.lorbemex.android.MediaFile.FileType as MediaType
 import co.lorbemex.android.clean.entity.enduser.EndUser
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import java.util.Date
@@ -222,7 +222,7 @@ class ChatMessageMapper(
                     val sender = chatManager.chat?.virtualAgent
                     // Remote media gets mediaId 0 because it is addressed by URL, not by an upload
                     // record.
-                    val fileInfo = Attachment2.create(
+                    val fileInfo = MediaFile.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -236,7 +236,7 @@ class ChatMessageMapper(
                 } else {
                     // Agent photo
                     val sender = agentManager.participantsByIdentity[identity]
-                    val fileInfo = Attachment2.create(
+                    val fileInfo = MediaFile.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -256,7 +256,7 @@ class ChatMessageMapper(
                 listOf(VideoMessage(localId = message.localId, sid, dateCreated, fileInfo, order))
             } else {
                 val video = message.video ?: return null
-                val fileInfo = Attachment2.create(
+                val fileInfo = MediaFile.create(
                     mediaId = 0,
                     mimeType = MediaType.Video,
                     description = video.fileNameRef,
@@ -285,8 +285,8 @@ class ChatMessageMapper(
             // Documents take no counter id. The payload's localId serves as the media id and as
             // the id of both the header and the payload item.
             val mediaId = message.localId
-            val fileInfo: Attachment2 =
-                Attachment2.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
+            val fileInfo: MediaFile =
+                MediaFile.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
             return if (endUserIdentity == identity) {
                 listOf(EndUserDocumentMessage(mediaId, sid, dateCreated, fileInfo, order))
             } else if (identity.startsWith("virtual_agent")) {

@@ -10,7 +10,7 @@ public final class DatedItem extends MediaMessage {
     /**
      * A null owner leaves avatarUrl and displayName null.
      */
-    public DatedItem(int id, String answer, Date date, Attachment2 media, Participant2 owner, long fromId) {
+    public DatedItem(int id, String answer, Date date, MediaFile media, Participant2 owner, long fromId) {
         super(id, answer, date, media, fromId);
         this.owner = owner;
         this.avatarUrl = owner != null ? owner.getAvatarUrl() : null;

@@ -266,7 +266,7 @@ class EmailFragment : BaseFragment2(), CallView {
                     // executed, not when it completes.
                     presenter.localRepository.setEmailSent(true)
                     val attachments = presenter.attachments
-                    presenter.attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Uploading)
+                    presenter.attachmentRepository.updateStatus(attachments, MediaFile.UploadStatus.Uploading)
                     presenter.useCaseHandler.execute(presenter.emailSender,
                             EmailSender.Request(email, message, name, presenter.menuId.toString(),
                                     presenter.language, attachments.toTypedArray()),

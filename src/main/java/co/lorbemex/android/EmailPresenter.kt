@@ -50,9 +50,9 @@ class EmailPresenter(
     /**
      * The picked attachments not yet sent: selected ones, and those of a send in progress or failed.
      */
-    val attachments: List<Attachment2>
-        get() = attachmentRepository.getItemsByStatuses(listOf(Attachment2.UploadStatus.Selected,
-                Attachment2.UploadStatus.Uploading, Attachment2.UploadStatus.Failed))
+    val attachments: List<MediaFile>
+        get() = attachmentRepository.getItemsByStatuses(listOf(MediaFile.UploadStatus.Selected,
+                MediaFile.UploadStatus.Uploading, MediaFile.UploadStatus.Failed))
 
     val attachmentCount: Int
         get() = attachments.size
@@ -132,7 +132,7 @@ class EmailPresenter(
     }
 
     override fun onSuccess(response: EmailSender.SendResult) {
-        attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Uploaded)
+        attachmentRepository.updateStatus(attachments, MediaFile.UploadStatus.Uploaded)
         if (view.isViewAttached()) {
             view.showRetry()
             view.showAlert(false, true)
@@ -141,7 +141,7 @@ class EmailPresenter(
 
     override fun onError() {
         localRepository.setEmailSent(false)
-        attachmentRepository.updateStatus(attachments, Attachment2.UploadStatus.Failed)
+        attachmentRepository.updateStatus(attachments, MediaFile.UploadStatus.Failed)
         if (view.isViewAttached()) {
             view.showRetry()
             view.showAlert(false, false)

@@ -35,10 +35,10 @@ public final class EmailSender extends UseCase<EmailSender.Request, EmailSender.
         public final String name;
         public final String menuId;
         public final String language;
-        public final Attachment2[] attachments;
+        public final MediaFile[] attachments;
 
         public Request(String email, String message, String name, String menuId, String language,
-                       Attachment2[] attachments) {
+                       MediaFile[] attachments) {
             this.email = email;
             this.message = message;
             this.name = name;

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import java.io.File
 import java.util.Locale
 
-class FileUpload(yf: Attachment2? = null,
+class FileUpload(yf: MediaFile? = null,
                  attachmentName: String? = null,
                  val description: String? = null,
                  val title: String? = null) {
@@ -18,7 +18,7 @@ class FileUpload(yf: Attachment2? = null,
         // When yf is null, yf?.type is null, so the video branch is skipped. Every non-null,
         // non-video file is sent as JPEG.
         when {
-            Attachment2.FileType.Video == yf?.type -> {
+            MediaFile.FileType.Video == yf?.type -> {
                 mimeType = "video/mp4"
                 // A localId of 7 gives videos_7.mp4. Locale.US keeps the digits ASCII.
                 fileName = String.format(Locale.US, "videos_%d.mp4", yf.localId)

@@ -10,7 +10,7 @@ class HumanAgentPhotoMessage(
     id: Int,
     sid: String,
     timestamp: Date,
-    val photo: Attachment2,
+    val photo: MediaFile,
     val sender: Participant2?,
     sequence: Long
 ) : ChatMessage(id, sid, timestamp, sequence) {

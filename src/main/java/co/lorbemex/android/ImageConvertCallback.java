@@ -22,7 +22,7 @@ public final class ImageConvertCallback implements BitmapCallback {
 
     @Override
     public final void onError() {
-        LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, this.localId));
+        LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(MediaFile.FileType.Photo, this.localId));
     }
 
     @Override
@@ -33,12 +33,12 @@ public final class ImageConvertCallback implements BitmapCallback {
         // A null path means the save failed. It is reported with the same failure broadcast as a
         // failed conversion.
         if (saveBitmapToTempFile == null) {
-            LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, this.localId));
+            LocalBroadcastManager.getInstance(this.owner.context).sendBroadcast(Broadcasts.createConvertFailedIntent(MediaFile.FileType.Photo, this.localId));
             return;
         }
         UploadRepository uploadRepository = this.owner;
         int i = this.localId;
-        Attachment2.FileType fileType = Attachment2.FileType.Photo;
+        MediaFile.FileType fileType = MediaFile.FileType.Photo;
         uploadRepository.addPhotoThumbnail(saveBitmapToTempFile, i, fileType, this.sessionId, true);
     }
 }

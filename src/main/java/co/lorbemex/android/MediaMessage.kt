@@ -11,7 +11,7 @@ abstract class MediaMessage(
     localId: Int,
     sid: String,
     timestamp: Date,
-    uploadMedia: Attachment2,
+    uploadMedia: MediaFile,
     sequence: Long
 ) : BaseMediaMessage(localId, sid, timestamp, uploadMedia, sequence) {
     override fun toJson(): JSONObject {

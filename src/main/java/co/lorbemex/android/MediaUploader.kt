@@ -16,14 +16,14 @@ class MediaUploader(
     @JvmField
     var callback: UploadCallback? = null
 
-    fun uploadMedia(session: Communication, mediaType: Attachment2.FileType, position: Int) {
+    fun uploadMedia(session: Communication, mediaType: MediaFile.FileType, position: Int) {
         Logger.verbose("Start uploading %s", mediaType.name.lowercase(Locale.getDefault()))
 
-        val uploads: MutableList<Attachment2> = mutableListOf()
+        val uploads: MutableList<MediaFile> = mutableListOf()
         // Failed files are picked up again together with Pending ones, so every call also retries
         // earlier failures.
-        uploads.addAll(repository.getItemsByStatusAndType(Attachment2.UploadStatus.Pending, mediaType))
-        uploads.addAll(repository.getItemsByStatusAndType(Attachment2.UploadStatus.Failed, mediaType))
+        uploads.addAll(repository.getItemsByStatusAndType(MediaFile.UploadStatus.Pending, mediaType))
+        uploads.addAll(repository.getItemsByStatusAndType(MediaFile.UploadStatus.Failed, mediaType))
         // With nothing to upload, no status changes and no callback fires.
         if (uploads.isEmpty()) {
             return
@@ -31,15 +31,15 @@ class MediaUploader(
 
         // Marking the files Uploading before any request means a second call, which only reads
         // Pending and Failed, does not pick the same files up again.
-        repository.updateStatus(uploads, Attachment2.UploadStatus.Uploading)
+        repository.updateStatus(uploads, MediaFile.UploadStatus.Uploading)
 
-        if (mediaType == Attachment2.FileType.Video) {
+        if (mediaType == MediaFile.FileType.Video) {
             for (file in uploads) {
                 api.uploadMedia(session.sessionKey, session.id, "videos",
                         VideoPresignedPostCallback(api, file, session.sessionKey, session.id, position, VideoUploadCallback(this, file)))
             }
         } else {
-            val mediaName = if (mediaType == Attachment2.FileType.Photo) "photo" else "screenshot"
+            val mediaName = if (mediaType == MediaFile.FileType.Photo) "photo" else "screenshot"
             uploadPhotos(session, mediaName, uploads, position)
         }
 
@@ -48,12 +48,12 @@ class MediaUploader(
         callback?.onUploadStarted(uploads.toTypedArray())
     }
 
-    fun uploadPhotos(session: Communication, type: String, uploads: MutableList<Attachment2>, position: Int) {
+    fun uploadPhotos(session: Communication, type: String, uploads: MutableList<MediaFile>, position: Int) {
         // Starts at the number of files. Every path callback, success or failure, decrements it
         // once, so the batch request runs only after the last one.
         val counter = AtomicInteger(uploads.size)
         // Only files whose path request succeeded get an entry, keyed by the returned path.
-        val pathMap = HashMap<String, Attachment2>()
+        val pathMap = HashMap<String, MediaFile>()
 
         val onComplete = PhotoUploadTask(this, counter, pathMap, uploads, type, session, position)
 
@@ -68,8 +68,8 @@ class MediaUploader(
     }
 
     private class PhotoPathCallback(
-            private val photoPaths: HashMap<String, Attachment2>,
-            private val photo: Attachment2,
+            private val photoPaths: HashMap<String, MediaFile>,
+            private val photo: MediaFile,
             private val onComplete: Runnable
     ) : TaskCallback<String?> {
         override fun onTaskSuccess(path: String?) {
@@ -89,8 +89,8 @@ class MediaUploader(
     private class PhotoUploadTask(
             private val uploader: MediaUploader,
             private val counter: AtomicInteger,
-            private val photoPaths: HashMap<String, Attachment2>,
-            private val files: MutableList<Attachment2>,
+            private val photoPaths: HashMap<String, MediaFile>,
+            private val files: MutableList<MediaFile>,
             private val photoType: String,
             private val communication: Communication,
             private val mediaId: Int
@@ -142,7 +142,7 @@ class MediaUploader(
 
         private class PhotoUploadCallback(private val task: PhotoUploadTask) : TaskCallback<Array<ChannelItem>> {
             override fun onTaskSuccess(chatItems: Array<ChannelItem>) {
-                val uploadedFiles = ArrayList<Attachment2>()
+                val uploadedFiles = ArrayList<MediaFile>()
                 for (item in chatItems) {
                     // Items whose path is not in the map are ignored. Each matched file is removed
                     // from files, so whatever remains afterwards counts as failed.
@@ -180,7 +180,7 @@ class MediaUploader(
              * Marks every given file failed, reports "failed" with count 0, and tells the callback
              * nothing was uploaded.
              */
-            fun markFailed(uploader: MediaUploader, files: MutableList<Attachment2>, photoType: String) {
+            fun markFailed(uploader: MediaUploader, files: MutableList<MediaFile>, photoType: String) {
                 for (file in files) {
                     uploader.repository.markFailed(file)
                 }
@@ -191,8 +191,8 @@ class MediaUploader(
     }
 
     interface UploadCallback {
-        fun onUploadStarted(files: Array<Attachment2>)
-        fun onUploadFinished(uploaded: Array<Attachment2>, failed: Array<Attachment2>)
+        fun onUploadStarted(files: Array<MediaFile>)
+        fun onUploadFinished(uploaded: Array<MediaFile>, failed: Array<MediaFile>)
     }
 
 }

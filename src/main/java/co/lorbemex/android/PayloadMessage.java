@@ -9,14 +9,14 @@ import java.util.Date;
 public final class PayloadMessage extends ChatMessage {
 
     public final Participant2 payload;
-    public Attachment2 content;
+    public MediaFile content;
     public String label;
 
     /**
      * id must be at least 1. label is taken from the author's name once, here, and is null when
      * there is no author.
      */
-    public PayloadMessage(@IntRange(from = 1) int id, String text, Date date, Attachment2 content, Participant2 payload, long deliveryId) {
+    public PayloadMessage(@IntRange(from = 1) int id, String text, Date date, MediaFile content, Participant2 payload, long deliveryId) {
         super(id, text, date, deliveryId);
         this.content = content;
         this.payload = payload;

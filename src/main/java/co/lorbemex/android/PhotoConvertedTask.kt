@@ -7,9 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Finishes one converted attachment: either rejects it or stores it and announces it.
  */
 class PhotoConvertedTask(val manager: UploadRepository,
-                         val type: Attachment2.FileType,
+                         val type: MediaFile.FileType,
                          val position: Int,
-                         val attachment: Attachment2,
+                         val attachment: MediaFile,
                          val localId: Int,
                          val isMain: Boolean) : Runnable {
 
@@ -17,8 +17,8 @@ class PhotoConvertedTask(val manager: UploadRepository,
 
     // A photo whose position does not exceed the count of Selected photos is rejected: its files
     // are removed and a failure broadcast carries localId.
-    if (type == Attachment2.FileType.Photo && position <= manager.getItemsByStatusAndType(
-            Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo).size) {
+    if (type == MediaFile.FileType.Photo && position <= manager.getItemsByStatusAndType(
+            MediaFile.UploadStatus.Selected, MediaFile.FileType.Photo).size) {
       // Broadcast failure
       manager.removeItemFiles(attachment)
       val upload = Broadcasts.createConvertFailedIntent(type, localId)
@@ -30,7 +30,7 @@ class PhotoConvertedTask(val manager: UploadRepository,
       manager.save()
 
       Logger.debug("set bitmap [%d] photos", manager.countSelectedOfType(type))
-      val broadcast: String = if (type == Attachment2.FileType.Photo) {
+      val broadcast: String = if (type == MediaFile.FileType.Photo) {
         "co.lorbemex.broadcast.photo.converted"
       } else {
         "co.lorbemex.broadcast.screenshot.converted"
@@ -51,7 +51,7 @@ class PhotoConvertedTask(val manager: UploadRepository,
         att.setFile(attachment.filename)
         att.setThumbnail(attachment.thumbnailFilename)
 
-        if (type == Attachment2.FileType.Photo) {
+        if (type == MediaFile.FileType.Photo) {
           val ags = SmartActionsFactory.getFactory<AttachPhotosState>(AttachPhotosState::class.java)
           val images = ags.images
           images.add(att)

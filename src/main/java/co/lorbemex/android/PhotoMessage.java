@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Photo chat message whose JSON form carries its type, local id and media id.
  */
 public final class PhotoMessage extends BaseMediaMessage {
-    public PhotoMessage(int i, Date date, Attachment2 attachment2) {
+    public PhotoMessage(int i, Date date, MediaFile attachment2) {
         super(i, date, attachment2);
     }
 
-    public PhotoMessage(int i, String str, Date date, Attachment2 attachment2, long j) {
+    public PhotoMessage(int i, String str, Date date, MediaFile attachment2, long j) {
         super(i, str, date, attachment2, j);
     }
 

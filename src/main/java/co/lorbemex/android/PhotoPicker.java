@@ -57,12 +57,12 @@ public final class PhotoPicker {
    * 1 pending give a count of 3. The list is empty when photoSource is null.
    */
   @NonNull
-  public final List<Attachment2> getPhotos() {
-    List<Attachment2> photos = new ArrayList<>();
+  public final List<MediaFile> getPhotos() {
+    List<MediaFile> photos = new ArrayList<>();
     photos.addAll(
-        photoSource != null ? photoSource.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo) : new ArrayList<>());
+        photoSource != null ? photoSource.getItemsByStatusAndType(MediaFile.UploadStatus.Selected, MediaFile.FileType.Photo) : new ArrayList<>());
     photos.addAll(
-        photoSource != null ? photoSource.getItemsByStatusAndType(Attachment2.UploadStatus.Pending, Attachment2.FileType.Photo) : new ArrayList<>());
+        photoSource != null ? photoSource.getItemsByStatusAndType(MediaFile.UploadStatus.Pending, MediaFile.FileType.Photo) : new ArrayList<>());
     return photos;
   }
 
@@ -111,7 +111,7 @@ public final class PhotoPicker {
    */
   public final void clearSelection() {
     if (photoSource != null) {
-      photoSource.removeByStatus(Attachment2.UploadStatus.Selected);
+      photoSource.removeByStatus(MediaFile.UploadStatus.Selected);
       Broadcasts.sendUpdateMediaState(context);
     }
     if (photoView.isAttached()) {

@@ -69,7 +69,7 @@ public final class PhotoSmartActionHandler {
         this.localRepository.clearOngoingSmartAction();
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            uploadRepository.removeByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Photo);
+            uploadRepository.removeByStatusAndType(MediaFile.UploadStatus.Selected, MediaFile.FileType.Photo);
         }
         if (this.view.isViewAttached()) {
             this.view.showIntro();

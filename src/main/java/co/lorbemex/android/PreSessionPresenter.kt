@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-import co.lorbemex.android.Attachment2.FileType
+import co.lorbemex.android.MediaFile.FileType
 import co.lorbemex.android.data.LocalRepository
 
 /**

@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 
 internal class PresignedPostCallback(
     private val presenter: UjetApiClient,
-    private val mediaFile: Attachment2,
+    private val mediaFile: MediaFile,
     private val callback: TaskCallback<String?>
 ) : TaskCallback<PresignedPost> {
 

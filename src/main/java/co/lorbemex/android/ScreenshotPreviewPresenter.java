@@ -82,7 +82,7 @@ public final class ScreenshotPreviewPresenter {
         if (uploadRepository == null) {
             return;
         }
-        Attachment2.FileType fileType = Attachment2.FileType.Screenshot;
+        MediaFile.FileType fileType = MediaFile.FileType.Screenshot;
         int selectedCount = uploadRepository.countSelectedOfType(fileType);
         if (selectedCount == 0) {
             Logger.debug("No screenshot to send");

@@ -13,7 +13,7 @@ public final class SessionEvent extends MediaMessage {
 
     public SessionEvent(final String id,
                         final Date timeStamp,
-                        final Attachment2 attachment,
+                        final MediaFile attachment,
                         final Participant2 sender,
                         long localId
     ) {

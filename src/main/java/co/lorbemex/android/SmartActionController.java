@@ -52,7 +52,7 @@ public final class SmartActionController {
             if ("co.lorbemex.broadcast.smart_action.upload_medias".equals(action)) {
                 // valueOf throws if media_type is missing or is not the exact name of a FileType
                 // constant.
-                Attachment2.FileType type = Attachment2.FileType.valueOf(
+                MediaFile.FileType type = MediaFile.FileType.valueOf(
                         intent.getStringExtra("media_type"));
                 // Without a communication the upload is only logged, but the listener below is
                 // still told.
@@ -195,7 +195,7 @@ public final class SmartActionController {
         boolean isPhotoSmartActionPending = photoSmartAction.isCompleted();
         if (isPhotoSmartActionPending) {
             if (this.communication != null) {
-                uploader.uploadMedia(this.communication, Attachment2.FileType.Photo,
+                uploader.uploadMedia(this.communication, MediaFile.FileType.Photo,
                         repository.getOngoingSmartActionId());
             }
         } else if (photoSmartAction.getStatus() != null) {
@@ -206,7 +206,7 @@ public final class SmartActionController {
         boolean isVideoSmartActionPending = videoSmartAction.isCompleted();
         if (isVideoSmartActionPending) {
             if (this.communication != null) {
-                uploader.uploadMedia(this.communication, Attachment2.FileType.Video,
+                uploader.uploadMedia(this.communication, MediaFile.FileType.Video,
                         repository.getOngoingSmartActionId());
             }
         } else if (videoSmartAction.getStatus() != null) {

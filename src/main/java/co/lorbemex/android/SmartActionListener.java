@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public interface SmartActionListener {
     void onTextSent(@NonNull String text);
 
-    void onMediaSelected(@NonNull Attachment2.FileType mediaType);
+    void onMediaSelected(@NonNull MediaFile.FileType mediaType);
 
     void onVerified();
 

@@ -61,8 +61,8 @@ object SmartActionManager {
     @JvmStatic
     fun resetSmartActions() {
         // Remove the files that were selected or are still pending upload.
-        uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
-        uploadRepository.removeByStatus(Attachment2.UploadStatus.Pending)
+        uploadRepository.removeByStatus(MediaFile.UploadStatus.Selected)
+        uploadRepository.removeByStatus(MediaFile.UploadStatus.Pending)
         // This clears the repository flag, and the pendingResultsSent field here is left
         // unchanged.
         localRepository.isPendingPsaResultsSent = false

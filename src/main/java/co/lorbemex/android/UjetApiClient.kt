@@ -191,7 +191,7 @@ class UjetApiClient(
         apiRunner.enqueue(request, CallAction::class.java, callback)
     }
 
-    override fun sendEmail(emailContentFields: HashMap<String, String>, attachments: Array<Attachment2>, sessionId: String?, callback: ApiCallback<AttachmentInfo>) {
+    override fun sendEmail(emailContentFields: HashMap<String, String>, attachments: Array<MediaFile>, sessionId: String?, callback: ApiCallback<AttachmentInfo>) {
         // Each text field becomes a named form part, placed ahead of the attachment parts.
         val body = CollectionUtils.mapToArray(emailContentFields) { entry -> toFormField(entry) }
         val attachmentInfos = ArrayList<FileUpload>(attachments.size)

@@ -28,7 +28,7 @@ class UploadRepository(context: Context) {
     @JvmField
     val context: Context? = context.applicationContext
 
-    val items: ArrayList<Attachment2> = ArrayList()
+    val items: ArrayList<MediaFile> = ArrayList()
     val repository: LocalRepository
     val sessionManager: UjetApiClient
     val preferences: SharedPreferences
@@ -53,8 +53,8 @@ class UploadRepository(context: Context) {
         // camera Bitmap extra.
         if (data.clipData != null) {
             val limitedStatuses = listOf(
-                Attachment2.UploadStatus.Selected,
-                Attachment2.UploadStatus.Pending
+                MediaFile.UploadStatus.Selected,
+                MediaFile.UploadStatus.Pending
             )
 
             val limitedPhotos = getPhotosFrom(limitedStatuses)
@@ -79,9 +79,9 @@ class UploadRepository(context: Context) {
             val id = generateId()
             val filename = FileUtils.saveBitmapToTempFile(context!!.cacheDir, photoFileName(id), bitmap)
             if (filename != null) {
-                addPhotoThumbnail(filename, id, Attachment2.FileType.Photo, maxPhotoCount, false)
+                addPhotoThumbnail(filename, id, MediaFile.FileType.Photo, maxPhotoCount, false)
             } else {
-                LocalBroadcastManager.getInstance(context!!).sendBroadcast(Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, id))
+                LocalBroadcastManager.getInstance(context!!).sendBroadcast(Broadcasts.createConvertFailedIntent(MediaFile.FileType.Photo, id))
             }
             // The id is counted even when saving the bitmap failed and a convert-failed broadcast
             // was sent.
@@ -100,17 +100,17 @@ class UploadRepository(context: Context) {
         val quota = 18000000L
 
         val statuses = listOf(
-            Attachment2.UploadStatus.Selected,
-            Attachment2.UploadStatus.Pending
+            MediaFile.UploadStatus.Selected,
+            MediaFile.UploadStatus.Pending
         )
 
         val totalSize = getFilesSize(statuses)
         return quota - totalSize
     }
 
-    fun getFilesSize(statuses: List<Attachment2.UploadStatus>): Long {
+    fun getFilesSize(statuses: List<MediaFile.UploadStatus>): Long {
 
-        var files = ArrayList<Attachment2>()
+        var files = ArrayList<MediaFile>()
 
         for (status in statuses) {
             files.addAll(getItemsByStatus(status))
@@ -141,8 +141,8 @@ class UploadRepository(context: Context) {
 
     fun isLimitReached(): Boolean {
         val limitedStatuses = listOf(
-            Attachment2.UploadStatus.Selected,
-            Attachment2.UploadStatus.Pending
+            MediaFile.UploadStatus.Selected,
+            MediaFile.UploadStatus.Pending
         )
 
         val limitedPhotos = getPhotosFrom(limitedStatuses)
@@ -194,7 +194,7 @@ class UploadRepository(context: Context) {
                 null
             }
             // A missing thumbnail still yields an attachment, with a null thumbnail name.
-            val attachment = Attachment2.create(localId, Attachment2.FileType.Video, path, thumbnailFileName)
+            val attachment = MediaFile.create(localId, MediaFile.FileType.Video, path, thumbnailFileName)
 
             // During an ongoing PSA, the video is also appended to the AttachVideosCache and that
             // action is marked completed.
@@ -231,7 +231,7 @@ class UploadRepository(context: Context) {
             .listener(ImageConvertCallback(this, localId, maxPhotoCount))
     }
 
-    fun addPhotoThumbnail(path: String, localId: Int, type: Attachment2.FileType, maxPhotoCount: Int, isFromCamera: Boolean) {
+    fun addPhotoThumbnail(path: String, localId: Int, type: MediaFile.FileType, maxPhotoCount: Int, isFromCamera: Boolean) {
         (if (context != null) ImageRequestBuilder(context) else EmptyImageRequest()).loadFromPath(path).centerCrop()
             .resize(480, 480)
             .listener(object : BitmapCallback {
@@ -241,11 +241,11 @@ class UploadRepository(context: Context) {
                     Logger.debug("converted thumbnail %s", thumbnailFileName)
 
                     if (thumbnailFileName != null) {
-                        val attachment = Attachment2.create(localId, type, path, thumbnailFileName)
+                        val attachment = MediaFile.create(localId, type, path, thumbnailFileName)
                         val task = PhotoConvertedTask(this@UploadRepository, type, maxPhotoCount, attachment, localId, isFromCamera)
                         BackgroundExecutor.execute(task)
                     } else {
-                        val intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, localId)
+                        val intent = Broadcasts.createConvertFailedIntent(MediaFile.FileType.Photo, localId)
                         LocalBroadcastManager.getInstance(context!!).sendBroadcast(intent)
                     }
                 }
@@ -263,7 +263,7 @@ class UploadRepository(context: Context) {
      * Deletes only files inside cacheDir; files outside it, such as a picked video's original
      * path, are left in place.
      */
-    fun removeItemFiles(item: Attachment2) {
+    fun removeItemFiles(item: MediaFile) {
         val cacheDir = context!!.cacheDir
         if (FileUtils.isFileInDirectory(item.filename, cacheDir)) {
             FileUtils.deleteFile(item.filename)
@@ -273,11 +273,11 @@ class UploadRepository(context: Context) {
         }
 
         // The removed item is still recorded in the matching smart-action state for its type.
-        if (item.type == Attachment2.FileType.Photo) {
+        if (item.type == MediaFile.FileType.Photo) {
             val smartAction = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
             smartAction.addMedia(listOf(item))
             smartAction.save()
-        } else if (item.type == Attachment2.FileType.Video) {
+        } else if (item.type == MediaFile.FileType.Video) {
             val smartAction = SmartActionsFactory.getFactory(AttachVideosCache::class.java)
             smartAction.addSelectedMedia(listOf(item))
 
@@ -297,9 +297,9 @@ class UploadRepository(context: Context) {
         return id
     }
 
-    fun countByType(fileType: Attachment2.FileType): Int {
+    fun countByType(fileType: MediaFile.FileType): Int {
         load()
-        return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.type == fileType) }).size
+        return CollectionUtils.filter(items, Predicate<MediaFile> { item -> (item.type == fileType) }).size
     }
 
     @JvmName("getPhotoFileName")
@@ -308,7 +308,7 @@ class UploadRepository(context: Context) {
         return "photo" + "_" + localId + "_"
     }
 
-    fun getItemByMediaId(mediaId: Int?): Attachment2? {
+    fun getItemByMediaId(mediaId: Int?): MediaFile? {
         load()
 
         synchronized(items) {
@@ -323,21 +323,21 @@ class UploadRepository(context: Context) {
         return null
     }
 
-    fun getItemsByStatus(uploadStatus: Attachment2.UploadStatus): List<Attachment2> {
+    fun getItemsByStatus(uploadStatus: MediaFile.UploadStatus): List<MediaFile> {
         load()
-        return CollectionUtils.filter(items, Predicate<Attachment2> { item -> (item.status == uploadStatus) })
+        return CollectionUtils.filter(items, Predicate<MediaFile> { item -> (item.status == uploadStatus) })
     }
 
-    fun getItemsByStatusAndType(uploadStatus: Attachment2.UploadStatus, type: Attachment2.FileType): List<Attachment2> {
+    fun getItemsByStatusAndType(uploadStatus: MediaFile.UploadStatus, type: MediaFile.FileType): List<MediaFile> {
         load()
-        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
+        return CollectionUtils.filter(items, Predicate<MediaFile> { item ->
             (item.status == uploadStatus && item.type == type)
         })
     }
 
-    fun getItemsByStatuses(uploadStatuses: List<Attachment2.UploadStatus>): List<Attachment2> {
+    fun getItemsByStatuses(uploadStatuses: List<MediaFile.UploadStatus>): List<MediaFile> {
         load()
-        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
+        return CollectionUtils.filter(items, Predicate<MediaFile> { item ->
             (uploadStatuses.contains(item.status))
         })
     }
@@ -346,7 +346,7 @@ class UploadRepository(context: Context) {
      * Only save() reaches storage, and it writes items, so changes persist only when these objects
      * are the instances held in items.
      */
-    fun updateStatus(attachmentList: List<Attachment2>, status: Attachment2.UploadStatus) {
+    fun updateStatus(attachmentList: List<MediaFile>, status: MediaFile.UploadStatus) {
         load()
         for (attachment in attachmentList) {
             attachment?.status = status
@@ -366,41 +366,41 @@ class UploadRepository(context: Context) {
         }
     }
 
-    fun getPhotosFrom(uploadStatuses: List<Attachment2.UploadStatus>): List<Attachment2> {
+    fun getPhotosFrom(uploadStatuses: List<MediaFile.UploadStatus>): List<MediaFile> {
         load()
-        return CollectionUtils.filter(items, Predicate<Attachment2> { item ->
-            (uploadStatuses.contains(item.status) && item.type == Attachment2.FileType.Photo)
+        return CollectionUtils.filter(items, Predicate<MediaFile> { item ->
+            (uploadStatuses.contains(item.status) && item.type == MediaFile.FileType.Photo)
         })
     }
 
-    fun markUploaded(attachment: Attachment2, mediaId: Int) {
+    fun markUploaded(attachment: MediaFile, mediaId: Int) {
         load()
         for (item in items) {
             // Matches by localId rather than by identity, so a copy of the attachment still
             // updates the stored item.
             if (attachment.localId == item.localId) {
                 item.mediaId = mediaId
-                item.status = Attachment2.UploadStatus.Uploaded
+                item.status = MediaFile.UploadStatus.Uploaded
             }
         }
         save()
     }
 
-    fun markFailed(attachment: Attachment2) {
+    fun markFailed(attachment: MediaFile) {
         load()
         for (item in items) {
             if (attachment.localId == item.localId) {
-                item.status = Attachment2.UploadStatus.Failed
+                item.status = MediaFile.UploadStatus.Failed
             }
         }
         save()
     }
 
-    fun countSelectedOfType(fileType: Attachment2.FileType): Int {
-        return getItemsByStatusAndType(Attachment2.UploadStatus.Selected, fileType).size
+    fun countSelectedOfType(fileType: MediaFile.FileType): Int {
+        return getItemsByStatusAndType(MediaFile.UploadStatus.Selected, fileType).size
     }
 
-    fun removeById(localId: Int?): Attachment2? {
+    fun removeById(localId: Int?): MediaFile? {
         load()
         for (i in items.indices) {
             // Returning right after removeAt keeps the index loop from running past the removed
@@ -417,7 +417,7 @@ class UploadRepository(context: Context) {
         return null
     }
 
-    fun removeByStatus(status: Attachment2.UploadStatus) {
+    fun removeByStatus(status: MediaFile.UploadStatus) {
         load()
         val iterator = items.iterator()
         while (iterator.hasNext()) {
@@ -431,7 +431,7 @@ class UploadRepository(context: Context) {
         save()
     }
 
-    fun removeByStatusAndType(status: Attachment2.UploadStatus, type: Attachment2.FileType) {
+    fun removeByStatusAndType(status: MediaFile.UploadStatus, type: MediaFile.FileType) {
         load()
         val iterator = items.iterator()
         while (iterator.hasNext()) {
@@ -444,11 +444,11 @@ class UploadRepository(context: Context) {
         save()
     }
 
-    fun markSelectedAsPending(type: Attachment2.FileType) {
+    fun markSelectedAsPending(type: MediaFile.FileType) {
         load()
         for (item in items) {
-            if (item.type == type && item.status == Attachment2.UploadStatus.Selected) {
-                item.status = Attachment2.UploadStatus.Pending
+            if (item.type == type && item.status == MediaFile.UploadStatus.Selected) {
+                item.status = MediaFile.UploadStatus.Pending
             }
         }
         save()
@@ -473,7 +473,7 @@ class UploadRepository(context: Context) {
             // precedence over stored JSON.
             if (items.isEmpty()) {
                 val json = preferences.getString("co.lorbemex.android.upload.repository", null)
-                val savedItems = gson.fromJson(json, Array<Attachment2>::class.java)
+                val savedItems = gson.fromJson(json, Array<MediaFile>::class.java)
                 if (savedItems != null) {
                     items.addAll(savedItems.toList())
                 }
@@ -489,7 +489,7 @@ class UploadRepository(context: Context) {
                 preferences.edit().remove("co.lorbemex.android.upload.repository").apply()
                 return
             }
-            val json = gson.toJson(items.toTypedArray(), Array<Attachment2>::class.java)
+            val json = gson.toJson(items.toTypedArray(), Array<MediaFile>::class.java)
             Logger.verbose("%s", json)
             // If the synchronous commit fails, the same JSON is queued with apply().
             if (!preferences.edit().putString("co.lorbemex.android.upload.repository", json).commit()) {

@@ -97,8 +97,8 @@ public final class VideoCallPresenter {
         // Only pending video attachments are removed; uploaded, failed and non-video attachments
         // stay.
         stateStore.removeByStatusAndType(
-                        Attachment2.UploadStatus.Pending,
-                        Attachment2.FileType.Video);
+                        MediaFile.UploadStatus.Pending,
+                        MediaFile.FileType.Video);
         // The controller is touched only while active, so ending after the screen has closed does
         // no UI work.
         if (videoController.isActive()) {

@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Video sent by the end user; its JSON form carries its type, local id and media id.
  */
-class VideoMessage(localId: Int, sid: String, timestamp: Date, mediaFile: Attachment2, sequence: Long) :
+class VideoMessage(localId: Int, sid: String, timestamp: Date, mediaFile: MediaFile, sequence: Long) :
     BaseMediaMessage(localId, sid, timestamp, mediaFile, sequence) {
 
     override fun toJson(): JSONObject {

@@ -4,7 +4,7 @@ import co.lorbemex.android.common.TaskCallback
 
 class VideoPresignedPostCallback(
   private val uploader: UjetApiClient,
-  private val mediaFile: Attachment2,
+  private val mediaFile: MediaFile,
   private val fileName: String,
   private val retryCount: Int,
   private val chunkSize: Int,

@@ -22,7 +22,7 @@ public final class VideoSelectionPresenter {
     public final AttachVideosCache videoNavigator;
     @Nullable
     public final UploadRepository smartActionAgent;
-    public Attachment2 selectedVideo;
+    public MediaFile selectedVideo;
     public final VideoSelectionView smartActionAgentHolder;
     public final UjetApiClient uiCallbacks;
 
@@ -41,10 +41,10 @@ public final class VideoSelectionPresenter {
      * shown. With none, the view is hidden and selectedVideo keeps its previous value.
      */
     public final void selectFirstVideo() {
-        List<Attachment2> attachments = new ArrayList<>();
+        List<MediaFile> attachments = new ArrayList<>();
         attachments.addAll(getSelectedVideos());
         UploadRepository uploadRepository = this.smartActionAgent;
-        attachments.addAll(uploadRepository != null ? uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Pending, Attachment2.FileType.Video) : new ArrayList<Attachment2>());
+        attachments.addAll(uploadRepository != null ? uploadRepository.getItemsByStatusAndType(MediaFile.UploadStatus.Pending, MediaFile.FileType.Video) : new ArrayList<MediaFile>());
         if (attachments.isEmpty()) {
             if (this.smartActionAgentHolder.isViewAttached()) {
                 this.smartActionAgentHolder.hideVideo();
@@ -85,13 +85,13 @@ public final class VideoSelectionPresenter {
         this.videoNavigator.addSelectedMedia(getSelectedVideos());
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            Attachment2.FileType fileType = Attachment2.FileType.Video;
+            MediaFile.FileType fileType = MediaFile.FileType.Video;
             // Reload before editing, so the saved list is built from the stored one.
             uploadRepository.load();
             // Drop every stored video attachment
-            Iterator<Attachment2> iterator = uploadRepository.getItems().iterator();
+            Iterator<MediaFile> iterator = uploadRepository.getItems().iterator();
             while (iterator.hasNext()) {
-                Attachment2 attachment = iterator.next();
+                MediaFile attachment = iterator.next();
                 if (attachment.getType().equals(fileType)) {
                     uploadRepository.removeItemFiles(attachment);
                     // Removing through the iterator avoids a ConcurrentModificationException from
@@ -105,10 +105,10 @@ public final class VideoSelectionPresenter {
     }
 
     @NonNull
-    public final List<Attachment2> getSelectedVideos() {
+    public final List<MediaFile> getSelectedVideos() {
         UploadRepository uploadRepository = this.smartActionAgent;
         if (uploadRepository != null) {
-            return uploadRepository.getItemsByStatusAndType(Attachment2.UploadStatus.Selected, Attachment2.FileType.Video);
+            return uploadRepository.getItemsByStatusAndType(MediaFile.UploadStatus.Selected, MediaFile.FileType.Video);
         }
         return new ArrayList<>();
     }

@@ -16,10 +16,10 @@ public final class VideoUploadCallback implements TaskCallback<ChannelItem> {
     /**
      * Attachment video in upload status
      */
-    public final Attachment2 video;
+    public final MediaFile video;
 
     public VideoUploadCallback(final MediaUploader uploader,
-                        final Attachment2 video) {
+                        final MediaFile video) {
         this.uploader = uploader;
         this.video = video;
     }
@@ -34,7 +34,7 @@ public final class VideoUploadCallback implements TaskCallback<ChannelItem> {
         if (uploader.callback != null) {
             // The first array holds uploaded attachments and the second holds failed ones. Success
             // puts the video in the first array, and failure does the reverse.
-            uploader.callback.onUploadFinished(new Attachment2[]{video}, new Attachment2[0]);
+            uploader.callback.onUploadFinished(new MediaFile[]{video}, new MediaFile[0]);
         }
     }
 
@@ -45,7 +45,7 @@ public final class VideoUploadCallback implements TaskCallback<ChannelItem> {
         uploader.repository.reportStatus("video", "failed", 0);
         // If callback exists, notify it about failed upload result
         if (uploader.callback != null) {
-            uploader.callback.onUploadFinished(new Attachment2[0], new Attachment2[]{video});
+            uploader.callback.onUploadFinished(new MediaFile[0], new MediaFile[]{video});
         }
     }
 }

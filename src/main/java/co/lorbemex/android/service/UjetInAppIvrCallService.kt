@@ -19,7 +19,7 @@ import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseCommunicationService
 import co.lorbemex.android.CallNotifier
 import co.lorbemex.android.Call2
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.HttpRequest
 import co.lorbemex.android.InAppIvrCallConnection
 import co.lorbemex.android.IvrCallResponseCallback
@@ -76,11 +76,11 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
 
     val mediaUploadCallback = object : MediaUploader.UploadCallback {
-        override fun onUploadStarted(files: Array<Attachment2>) {
+        override fun onUploadStarted(files: Array<MediaFile>) {
             Logger.verbose("Start uploading %d media files", files.size)
         }
 
-        override fun onUploadFinished(files: Array<Attachment2>, failedFiles: Array<Attachment2>) {
+        override fun onUploadFinished(files: Array<MediaFile>, failedFiles: Array<MediaFile>) {
             // The ongoing smart action is cleared even when some files failed, so
             // handleAgentRequest can accept the next agent request.
             localRepository.clearOngoingSmartAction()
@@ -378,9 +378,9 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                         }
                     }
                 }
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO" -> uploadMedia(service, Attachment2.FileType.Photo)
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO" -> uploadMedia(service, Attachment2.FileType.Video)
-                "co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT" -> uploadMedia(service, Attachment2.FileType.Screenshot)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO" -> uploadMedia(service, MediaFile.FileType.Photo)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO" -> uploadMedia(service, MediaFile.FileType.Video)
+                "co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT" -> uploadMedia(service, MediaFile.FileType.Screenshot)
                 "co.lorbemex.android.SMART_ACTION.DELAYED_RETURN_TO_UJET" -> {
                     service.run {
                         // Cancelling the previous timer restarts the 1 s delay, so repeated
@@ -487,7 +487,7 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
 
 
         @JvmStatic
-        fun uploadMedia(service: UjetInAppIvrCallService, mediaType: Attachment2.FileType) {
+        fun uploadMedia(service: UjetInAppIvrCallService, mediaType: MediaFile.FileType) {
             val localCall = service.localRepository.call
             // Without a stored call there is nothing to attach media to, so the request is
             // dropped.

@@ -43,7 +43,7 @@ import co.lorbemex.android.AfterHoursView
 import co.lorbemex.android.AppPreferences
 import co.lorbemex.android.AppSettings
 import co.lorbemex.android.AssignmentStatus
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseChatMessage
 import co.lorbemex.android.BaseFragment2
@@ -888,7 +888,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
             Logger.debug("resend media message %s", chatMessage)
             chatService.chatRefresher?.let f@{ connector ->
                 connector.chat?.let { chat ->
-                    if (chatMessage.mediaFile.status == Attachment2.UploadStatus.Uploaded) {
+                    if (chatMessage.mediaFile.status == MediaFile.UploadStatus.Uploaded) {
                         chatService.sendMessage(chatMessage)
                     } else {
                         chatService.mediaUploader?.let { mediaUploadRunner ->

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionManager
@@ -19,18 +19,18 @@ import co.lorbemex.android.SmartActionManager
 class PhotoSelectedDialogFragment @Keep constructor() : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val count = SmartActionManager.uploadRepository.countSelectedOfType(Attachment2.FileType.Photo)
+        val count = SmartActionManager.uploadRepository.countSelectedOfType(MediaFile.FileType.Photo)
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.ujet_photo_request_title)
             .setMessage(resources.getQuantityString(R.plurals.ujet_photo_selected, count, count))
             .setPositiveButton(R.string.ujet_common_send) { _, _ ->
-                SmartActionManager.uploadRepository.markSelectedAsPending(Attachment2.FileType.Photo)
+                SmartActionManager.uploadRepository.markSelectedAsPending(MediaFile.FileType.Photo)
                 val intent = Intent("co.lorbemex.broadcast.smart_action.upload_medias")
-                    .putExtra("media_type", Attachment2.FileType.Photo.name)
+                    .putExtra("media_type", MediaFile.FileType.Photo.name)
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
             }
             .setNegativeButton(R.string.ujet_common_cancel) { _, _ ->
-                SmartActionManager.uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
+                SmartActionManager.uploadRepository.removeByStatus(MediaFile.UploadStatus.Selected)
                 ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction()
             }
             .create()

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.FileUtils
@@ -141,7 +141,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
             // saving a file.
             if (isLimitReached()) {
                 broadcastManager = LocalBroadcastManager.getInstance(context!!)
-                intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Screenshot, 0)
+                intent = Broadcasts.createConvertFailedIntent(MediaFile.FileType.Screenshot, 0)
             } else {
                 val photoId = generateId()
                 val fileName = photoFileName(photoId)
@@ -149,11 +149,11 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
                 // is sent only when saving yields null.
                 FileUtils.saveBitmapToTempFile(context!!.cacheDir, fileName, screenshot)?.let {
                     addPhotoThumbnail(it,
-                            photoId, Attachment2.FileType.Screenshot, 1, false)
+                            photoId, MediaFile.FileType.Screenshot, 1, false)
                     return
                 }
                 broadcastManager = LocalBroadcastManager.getInstance(context!!)
-                intent = Broadcasts.createConvertFailedIntent(Attachment2.FileType.Photo, photoId)
+                intent = Broadcasts.createConvertFailedIntent(MediaFile.FileType.Photo, photoId)
             }
             broadcastManager.sendBroadcast(intent)
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import co.lorbemex.android.Attachment2
+import co.lorbemex.android.MediaFile
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionManager
@@ -23,13 +23,13 @@ class VideoPreviewDialogFragment @Keep constructor() : DialogFragment() {
             .setTitle(R.string.ujet_video_request_title)
             .setMessage(R.string.ujet_video_selected)
             .setPositiveButton(R.string.ujet_common_send) { _, _ ->
-                SmartActionManager.uploadRepository.markSelectedAsPending(Attachment2.FileType.Video)
+                SmartActionManager.uploadRepository.markSelectedAsPending(MediaFile.FileType.Video)
                 val intent = Intent("co.lorbemex.broadcast.smart_action.upload_medias")
-                    .putExtra("media_type", Attachment2.FileType.Video.name)
+                    .putExtra("media_type", MediaFile.FileType.Video.name)
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
             }
             .setNegativeButton(R.string.ujet_common_cancel) { _, _ ->
-                SmartActionManager.uploadRepository.removeByStatus(Attachment2.UploadStatus.Selected)
+                SmartActionManager.uploadRepository.removeByStatus(MediaFile.UploadStatus.Selected)
                 ServiceLocator.getLocalRepository(requireContext()).clearOngoingSmartAction()
             }
             .create()

@@ -6,7 +6,7 @@ import java.io.File
  * Attachment record mapped through kk names; private setters limit most fields to the factories
  * below or deserialisation.
  */
-class Attachment2 {
+class MediaFile {
   @JsonKey("type")
   var type: FileType? = null
     private set
@@ -78,10 +78,10 @@ class Attachment2 {
   companion object {
 
     @JvmStatic
-    fun create(localId: Int, type: FileType, filename: String, thumbnailFilename: String?): Attachment2 {
+    fun create(localId: Int, type: FileType, filename: String, thumbnailFilename: String?): MediaFile {
       val status = UploadStatus.Selected
 
-      return Attachment2().apply {
+      return MediaFile().apply {
         this.localId = localId
         this.type = type
         this.status = status
@@ -94,8 +94,8 @@ class Attachment2 {
      * A file the server holds, addressed by its url.
      */
     @JvmName("createRemote")
-    fun create(mediaId: Int, mimeType: FileType?, description: String?, uri: String?): Attachment2 {
-      return Attachment2().apply {
+    fun create(mediaId: Int, mimeType: FileType?, description: String?, uri: String?): MediaFile {
+      return MediaFile().apply {
         this.mediaId = mediaId
         this.type = mimeType
         this.status = UploadStatus.Uploaded
@@ -107,7 +107,7 @@ class Attachment2 {
     /**
      * A document whose MIME type or extension picks its file type.
      */
-    fun create(mediaId: Int, mimeType: String?, description: String?, uri: String?): Attachment2 {
+    fun create(mediaId: Int, mimeType: String?, description: String?, uri: String?): MediaFile {
       val mime = mimeType.orEmpty().lowercase()
       val type = when {
         mime.startsWith("audio") -> FileType.Audio
@@ -125,9 +125,9 @@ class Attachment2 {
     /**
      * Starts as Uploaded; the thumbnailUrl argument is stored in url.
      */
-    fun createUploaded(localId: Int, type: FileType, filename: String?, thumbnailUrl: String?): Attachment2 {
+    fun createUploaded(localId: Int, type: FileType, filename: String?, thumbnailUrl: String?): MediaFile {
       val status = UploadStatus.Uploaded
-      return Attachment2().apply {
+      return MediaFile().apply {
         this.localId = localId
         this.type = type
         this.status = status
