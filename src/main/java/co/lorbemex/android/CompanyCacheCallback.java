@@ -2,9 +2,9 @@ package co.lorbemex.android;
 
 public final class CompanyCacheCallback implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
 
-    public final PreSessionPresenter store;
+    public final PsaPresenter store;
 
-    public CompanyCacheCallback(PreSessionPresenter store) {
+    public CompanyCacheCallback(PsaPresenter store) {
         this.store = store;
     }
 

@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import android.text.TextUtils
 
-internal class RecordAskCallback(private val presenter: PreSessionPresenter) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
+internal class RecordAskCallback(private val presenter: PsaPresenter) : UseCase.UseCaseCallback<MenuController.MenuLoadedResult> {
 
     override fun onSuccess(response: MenuController.MenuLoadedResult) {
         val recordingSetting = response.menu?.getRecordingSetting()

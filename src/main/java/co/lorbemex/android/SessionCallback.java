@@ -2,9 +2,9 @@ package co.lorbemex.android;
 
 public final class SessionCallback implements UseCase.UseCaseCallback<GetAudibleMessages.ChatResult> {
 
-    public final PreSessionPresenter presenter;
+    public final PsaPresenter presenter;
 
-    public SessionCallback(PreSessionPresenter presenter) {
+    public SessionCallback(PsaPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -26,7 +26,7 @@ import co.lorbemex.android.BiometricVerifier;
 import co.lorbemex.android.CallView3;
 import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.GetAudibleMessages;
-import co.lorbemex.android.PreSessionPresenter;
+import co.lorbemex.android.PsaPresenter;
 import co.lorbemex.android.EmailFragment;
 import co.lorbemex.android.FragmentNavigator2;
 import co.lorbemex.android.MediaUploader;
@@ -47,7 +47,7 @@ import co.lorbemex.android.service.UjetChatService;
 
 /**
  * The pre-session smart action screen: the menu's requests (verification, photo, video, text) are
- * answered before the session starts, so it is marked as a PSA session; PreSessionPresenter records each
+ * answered before the session starts, so it is marked as a PSA session; PsaPresenter records each
  * answer that SmartActionController reports, and next starts the channel.
  */
 public class PsaFragment extends BaseFragment2 implements CallView3 {
@@ -57,7 +57,7 @@ public class PsaFragment extends BaseFragment2 implements CallView3 {
     private static final String ARGS_EMAIL = "psa_email";
     private static final String ARGS_DEFLECTION_TYPE = "psa_deflection_type";
 
-    private PreSessionPresenter presenter;
+    private PsaPresenter presenter;
     private BiometricVerifier biometricVerifier;
     private SmartActionController smartActionController;
     private TextView titleView;
@@ -74,7 +74,7 @@ public class PsaFragment extends BaseFragment2 implements CallView3 {
         UploadRepository uploadRepository = ServiceLocator.provideUploadRepository(activity);
         // Built before the fragment starts, as the verifier registers for an activity result.
         biometricVerifier = ServiceLocator.createFragmentPresenter(activity, this);
-        presenter = new PreSessionPresenter(this, biometricVerifier, apiManager, ServiceLocator.getUseCaseHandler(),
+        presenter = new PsaPresenter(this, biometricVerifier, apiManager, ServiceLocator.getUseCaseHandler(),
                 new GetAudibleMessages(ServiceLocator.getCallManager(activity), ServiceLocator.getCommunicationManager(activity)),
                 localRepository, uploadRepository, getServices(),
                 new MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),

@@ -7,7 +7,7 @@ import co.lorbemex.android.data.LocalRepository
  * Records each completed smart action through SmartActionManager and mirrors its state on the
  * view.
  */
-internal class PreSessionPresenter constructor(@JvmField val view: CallView3,
+internal class PsaPresenter constructor(@JvmField val view: CallView3,
                                           private val biometricsVerification: BiometricVerifier,
                                           private val apiManager: UjetApiClient,
                                           private val useCaseHandler: UseCaseExecutor,
