@@ -104,17 +104,17 @@ class ChatMessageAdapter(
         // 1
         EndUserMessage::class to 1,
         // 2
-        TextChatMessage2::class to 2,
+        GreetingChatMessage::class to 2,
         // 3
         PhotoMessage::class to 3,
         // 4
         VideoMessage::class to 4,
         // 5
-        ActionChatMessage2::class to 5,
+        VirtualAgentChatMessage::class to 5,
         QuickReplyChatMessage::class to 5,
         QuickReplyMessage::class to 5,
         // 6
-        ChatMessage2::class to 6,
+        EndUserDocumentMessage::class to 6,
         // 7
         DatedItem::class to 7,
         // 8
@@ -122,7 +122,7 @@ class ChatMessageAdapter(
         // 9
         PayloadMessage::class to 9,
         // 10
-        TextChatMessage3::class to 10,
+        ChatEndedMessage::class to 10,
         // 11
         HumanAgentPhotoMessage::class to 11,
         // 12
@@ -188,7 +188,7 @@ class ChatMessageAdapter(
                 bindResendButton(message, sendFailedView, resendMessage)
                 view
             }
-            is ChatMessage2 -> {
+            is EndUserDocumentMessage -> {
                 // Outgoing Document Message
                 val view: View = inflateItemView(
                     convertView,
@@ -344,7 +344,7 @@ class ChatMessageAdapter(
                 bindDocumentMessage(view, message, message.senderNumber, isStart, isEnd)
                 view
             }
-            is ActionChatMessage2 -> {
+            is VirtualAgentChatMessage -> {
                 // quick reply view
                 createQuickReplyView(message, convertView, parent, isStart, isEnd)
             }
@@ -432,7 +432,7 @@ class ChatMessageAdapter(
                 bindDocumentMessage(view, message, message.agentName, isStart, isEnd)
                 view
             }
-            is TextChatMessage2 -> {
+            is GreetingChatMessage -> {
                 val view: View = inflateItemView(
                     convertView,
                     R.layout.ujet_view_chat_message_greeting,
@@ -459,19 +459,19 @@ class ChatMessageAdapter(
                 // Text Chat Message
                 val text: String = when (message) {
                     is IdentifiedChatMessage -> message.message
-                    is TextChatMessage3 -> return bindChatEndedView(message, convertView, parent)
+                    is ChatEndedMessage -> return bindChatEndedView(message, convertView, parent)
                     is TextChatMessage -> message.message
                     else -> ""
                 }
                 // Unknown types reach here with empty text and still get a notification row.
-                // TextChatMessage3 has already returned its own view from getView.
+                // ChatEndedMessage has already returned its own view from getView.
                 createNotificationView(text, convertView, parent)
             }
         }
     }
 
     private fun bindChatEndedView(
-        message: TextChatMessage3,
+        message: ChatEndedMessage,
         convertView: View?,
         parent: ViewGroup
     ): View {
@@ -523,7 +523,7 @@ class ChatMessageAdapter(
                 message.senderName,
                 R.drawable.ujet_agent_sample
             )
-            is ActionChatMessage2 -> ChatHeaderConfig(
+            is VirtualAgentChatMessage -> ChatHeaderConfig(
                 message.actionLabel,
                 ujetStyle.primaryColor,
                 message.action?.avatarUrl,
@@ -730,7 +730,7 @@ class ChatMessageAdapter(
      * buttons.
      */
     private fun createQuickReplyView(
-        message: ActionChatMessage2,
+        message: VirtualAgentChatMessage,
         convertView: View?,
         parent: ViewGroup,
         isFirst: Boolean,
@@ -943,7 +943,7 @@ class ChatMessageAdapter(
     }
 
     private fun onInlineButtonClick(
-        message: ActionChatMessage2,
+        message: VirtualAgentChatMessage,
         inlineButton: NamedBase,
         view: View?
     ) {
@@ -1054,12 +1054,12 @@ class ChatMessageAdapter(
         val fileIcon: ImageView = view.findViewById(R.id.file_icon)
         fileIcon.setImageResource(
             when (message.mediaFile.type) {
-                Attachment2.FileType.Audio -> R.drawable.ujet_file_audio
-                Attachment2.FileType.Doc -> R.drawable.ujet_file_doc
-                Attachment2.FileType.Excel -> R.drawable.ujet_file_excel
-                Attachment2.FileType.PDF -> R.drawable.ujet_file_pdf
-                Attachment2.FileType.PPT -> R.drawable.ujet_file_ppt
-                Attachment2.FileType.Video -> R.drawable.ujet_file_video
+                MediaFile.FileType.Audio -> R.drawable.ujet_file_audio
+                MediaFile.FileType.Doc -> R.drawable.ujet_file_doc
+                MediaFile.FileType.Excel -> R.drawable.ujet_file_excel
+                MediaFile.FileType.PDF -> R.drawable.ujet_file_pdf
+                MediaFile.FileType.PPT -> R.drawable.ujet_file_ppt
+                MediaFile.FileType.Video -> R.drawable.ujet_file_video
                 else -> R.drawable.ujet_file_generic
             }
         )

@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 import android.content.Context
-import co.lorbemex.android.Attachment2.FileType as MediaType
+import co.lorbemex.android.MediaFile.FileType as MediaType
 import co.lorbemex.android.clean.entity.enduser.EndUser
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import java.util.Date
@@ -68,7 +68,7 @@ class ChatMessageMapper(
 
         fun greetingMessage(
             text: String
-        ): List<TextChatMessage2> {
+        ): List<GreetingChatMessage> {
             // Read when the greeting is built, not when the mapper is created, so a later
             // assignment to endUser affects later greetings. "Customer" is used when there is no
             // end user or no name.
@@ -86,7 +86,7 @@ class ChatMessageMapper(
                     reaction = reaction.replace(placeholder, name)
                 }
             }
-            val m = TextChatMessage2(nextLocalId(), sid, dateCreated, reaction, order)
+            val m = GreetingChatMessage(nextLocalId(), sid, dateCreated, reaction, order)
             return listOf(m)
         }
 
@@ -106,7 +106,7 @@ class ChatMessageMapper(
                 "screenshotRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_screenshot_requested), message.memberIdentity, order)
                 "photoRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_photo_requested), message.memberIdentity, order)
                 "videoRequested" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_notification_video_requested), message.memberIdentity, order)
-                "chatEnded" -> return TextChatMessage3(nextLocalId(), sid, dateCreated, message.isTimeout, context.getString(R.string.ujet_chat_notification_ended), order)
+                "chatEnded" -> return ChatEndedMessage(nextLocalId(), sid, dateCreated, message.isTimeout, context.getString(R.string.ujet_chat_notification_ended), order)
                 "chatDismissed" -> return ChatFileMessage(nextLocalId(), sid, dateCreated, order, message.status)
                 "memberLeft" -> return IdentifiedChatMessage(nextLocalId(), sid, dateCreated, String.format(context.getString(R.string.ujet_chat_notification_agent_left), message.memberName), message.memberIdentity, order)
                 "transferStarted" -> return TextChatMessage(nextLocalId(), sid, dateCreated, String.format(context.getString(R.string.ujet_chat_notification_transfer_start), message.agent?.displayName), order)
@@ -149,7 +149,7 @@ class ChatMessageMapper(
                             // continue-with-VA button is offered.
                             if (message.deflection?.type == "after_hours" && message.deflection?.options == null) {
                                 // After hours without deflection options
-                                return ActionChatMessage2(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_va_payload_failure_no_deflection), sender, order)
+                                return VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, context.getString(R.string.ujet_chat_va_payload_failure_no_deflection), sender, order)
                             }
 
                             val buttons: MutableList<NamedBase> = ArrayList()
@@ -200,7 +200,7 @@ class ChatMessageMapper(
                 listOf(EndUserMessage(message.localId, sid, dateCreated, message.content, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
-                listOf(ActionChatMessage2(nextLocalId(), sid, dateCreated, message.content, sender, order))
+                listOf(VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.content, sender, order))
             } else {
                 // The sender may be null when the identity is not among the tracked participants.
                 // The message is still built.
@@ -222,7 +222,7 @@ class ChatMessageMapper(
                     val sender = chatManager.chat?.virtualAgent
                     // Remote media gets mediaId 0 because it is addressed by URL, not by an upload
                     // record.
-                    val fileInfo = Attachment2.create(
+                    val fileInfo = MediaFile.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -230,13 +230,13 @@ class ChatMessageMapper(
                     )
                     // The title header goes before the media item. The same header-then-payload
                     // order holds for video and documents.
-                    val header = ActionChatMessage2(nextLocalId(), sid, dateCreated, message.title, sender, order)
+                    val header = VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.title, sender, order)
                     val payload = PayloadMessage(nextLocalId(), sid, dateCreated, fileInfo, sender, order)
                     listOf(header, payload)
                 } else {
                     // Agent photo
                     val sender = agentManager.participantsByIdentity[identity]
-                    val fileInfo = Attachment2.create(
+                    val fileInfo = MediaFile.create(
                         mediaId = 0,
                         mimeType = MediaType.Photo,
                         description = image.fileName,
@@ -256,7 +256,7 @@ class ChatMessageMapper(
                 listOf(VideoMessage(localId = message.localId, sid, dateCreated, fileInfo, order))
             } else {
                 val video = message.video ?: return null
-                val fileInfo = Attachment2.create(
+                val fileInfo = MediaFile.create(
                     mediaId = 0,
                     mimeType = MediaType.Video,
                     description = video.fileNameRef,
@@ -265,7 +265,7 @@ class ChatMessageMapper(
                 if (identity.startsWith("virtual_agent")) {
                     // From VA
                     val sender = chatManager.chat?.virtualAgent
-                    val header = ActionChatMessage2(nextLocalId(), sid, dateCreated, message.title, sender, order)
+                    val header = VirtualAgentChatMessage(nextLocalId(), sid, dateCreated, message.title, sender, order)
                     // CallRecord and SessionEvent take no local id, so only the header advances
                     // the counter here.
                     val callRecord = CallRecord(sid, dateCreated, fileInfo, sender, order)
@@ -285,13 +285,13 @@ class ChatMessageMapper(
             // Documents take no counter id. The payload's localId serves as the media id and as
             // the id of both the header and the payload item.
             val mediaId = message.localId
-            val fileInfo: Attachment2 =
-                Attachment2.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
+            val fileInfo: MediaFile =
+                MediaFile.create(mediaId = mediaId, mimeType = document.fileType, description = document.displayFileName, uri = document.url)
             return if (endUserIdentity == identity) {
-                listOf(ChatMessage2(mediaId, sid, dateCreated, fileInfo, order))
+                listOf(EndUserDocumentMessage(mediaId, sid, dateCreated, fileInfo, order))
             } else if (identity.startsWith("virtual_agent")) {
                 val sender = chatManager.chat?.virtualAgent
-                val header = ActionChatMessage2(mediaId, sid, dateCreated, message.title, sender, order)
+                val header = VirtualAgentChatMessage(mediaId, sid, dateCreated, message.title, sender, order)
                 val payload = AuthoredFileChatMessage(message.localId, sid, dateCreated, fileInfo, sender, order)
                 listOf(header, payload)
             } else {

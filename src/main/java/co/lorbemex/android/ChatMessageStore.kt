@@ -41,10 +41,10 @@ internal class ChatMessageStore : ChatMessageList {
     /**
      * Returns the newest media message whose file id matches the key, or null.
      */
-    fun findByKey(key: Int): MediaMessage2? {
+    fun findByKey(key: Int): BaseMediaMessage? {
         return chatMessages.findLast {
-            it is MediaMessage2 && it.mediaFile.localId == key
-        } as? MediaMessage2
+            it is BaseMediaMessage && it.mediaFile.localId == key
+        } as? BaseMediaMessage
     }
 
     /**
@@ -87,9 +87,9 @@ internal class ChatMessageStore : ChatMessageList {
                         }
                     }
                 }
-                // Only one TextChatMessage3 is ever kept. Later ones are dropped.
-                newMessage is TextChatMessage3 -> {
-                    if (!store.chatMessages.any { it is TextChatMessage3 }) {
+                // Only one ChatEndedMessage is ever kept. Later ones are dropped.
+                newMessage is ChatEndedMessage -> {
+                    if (!store.chatMessages.any { it is ChatEndedMessage }) {
                         store.addMessage(newMessage)
                     }
                 }

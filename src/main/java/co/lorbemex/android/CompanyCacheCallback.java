@@ -2,9 +2,9 @@ package co.lorbemex.android;
 
 public final class CompanyCacheCallback implements UseCase.UseCaseCallback<UseCase.ResponseValues> {
 
-    public final ChatPresenter3 store;
+    public final PsaPresenter store;
 
-    public CompanyCacheCallback(ChatPresenter3 store) {
+    public CompanyCacheCallback(PsaPresenter store) {
         this.store = store;
     }
 

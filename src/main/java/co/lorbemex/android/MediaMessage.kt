@@ -11,9 +11,9 @@ abstract class MediaMessage(
     localId: Int,
     sid: String,
     timestamp: Date,
-    uploadMedia: Attachment2,
+    uploadMedia: MediaFile,
     sequence: Long
-) : MediaMessage2(localId, sid, timestamp, uploadMedia, sequence) {
+) : BaseMediaMessage(localId, sid, timestamp, uploadMedia, sequence) {
     override fun toJson(): JSONObject {
         val json = JSONObject()
 

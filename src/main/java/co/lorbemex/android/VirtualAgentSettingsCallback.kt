@@ -1,40 +1,32 @@
 package co.lorbemex.android
 
-internal class CallMenuCallback(
-  private val menuId: Int,
-  private val language: String?,
-  private val host: CallManager3
+class VirtualAgentSettingsCallback(
+    private val menuId: Int,
+    private val languageCode: String?,
+    private val repository: ChatRefresher
 ) : ApiCallback<CallAction> {
-  override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
-    val action = response.body
-    // A missing body is only logged. The null action is still passed on to the listener below.
-    if (action == null) {
-      Logger.warning(
-        "Failed to get virtual agent settings for menu %d and language \"%s\": %s",
-        menuId,
-        language,
-        response.rawBody
-      )
+    override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
+        // A null body is logged with the raw body but still passed on, so the listener receives
+        // null.
+        if (response.body == null) {
+            Logger.warning(
+                "Failed to get virtual agent settings for menu %d and language \"%s\": %s",
+                menuId,
+                languageCode,
+                response.rawBody
+            )
+        }
+        // notify listener regardless
+        repository.listener?.onChatEvent(response.body)
     }
 
-    val ongoingCall = host.ongoingCall
-    val callback = host.listener
-    // Nothing is delivered when there is no ongoing call or no listener at the time the response
-    // arrives.
-    if (ongoingCall != null && callback != null) {
-      callback.onCallAction(action, ongoingCall)
+    override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
+        // On failure the listener is never notified; only a warning is logged.
+        Logger.warning(
+            throwable,
+            "Failed to get virtual agent settings for menu %d and language \"%s\"",
+            menuId,
+            languageCode
+        )
     }
-  }
-
-  /**
-   * On failure only a log is written; the listener is not called.
-   */
-  override fun onFailure(httpRequest: HttpRequest, throwable: Throwable) {
-    Logger.warning(
-      throwable,
-      "Failed to get virtual agent settings for menu %d and language \"%s\"",
-      menuId,
-      language
-    )
-  }
 }

@@ -24,9 +24,9 @@ import androidx.annotation.LayoutRes
 
 import co.lorbemex.android.R
 import co.lorbemex.android.BaseDialogFragment
-import co.lorbemex.android.ChatNavigator2
+import co.lorbemex.android.CsatNavigator
 import co.lorbemex.android.CsatRatingView
-import co.lorbemex.android.CsatRatingDialogFragment2
+import co.lorbemex.android.CsatRetryDialogFragment
 import co.lorbemex.android.EmptyImageRequest
 import co.lorbemex.android.FeedbackRequest
 import co.lorbemex.android.ImageRequestBuilder
@@ -68,7 +68,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
     private var feedbackContainer: ViewGroup? = null
     private var sharableContainer: ViewGroup? = null
     private var currentContainer: View? = null
-    private var listener: ChatNavigator2? = null
+    private var listener: CsatNavigator? = null
     private val holders: MutableMap<View?, RatingViewHolder> = HashMap()
     private val submitClickListener = View.OnClickListener {
         val imm =
@@ -416,7 +416,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
         // follow-up dialog is skipped then. This dialog is dismissed so only the retry dialog
         // remains.
         if (isAdded && fragmentManager != null && !isStateSaved) {
-            CsatRatingDialogFragment2().show(fragmentManager, "CsatRetryDialogFragment")
+            CsatRetryDialogFragment().show(fragmentManager, "CsatRetryDialogFragment")
             dismiss()
         }
     }
@@ -494,7 +494,7 @@ class CsatRatingDialogFragment @Keep constructor() : BaseDialogFragment(), CsatR
         // The host context must implement OnCsatRatingListener. The rethrown exception names the
         // context that does not.
         listener = try {
-            context as ChatNavigator2
+            context as CsatNavigator
         } catch (e: ClassCastException) {
             throw ClassCastException("$context should implement OnCsatRatingListener")
         }

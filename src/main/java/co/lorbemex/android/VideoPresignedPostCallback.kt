@@ -2,9 +2,9 @@ package co.lorbemex.android
 
 import co.lorbemex.android.common.TaskCallback
 
-class MediaUploadCallback2(
+class VideoPresignedPostCallback(
   private val uploader: UjetApiClient,
-  private val mediaFile: Attachment2,
+  private val mediaFile: MediaFile,
   private val fileName: String,
   private val retryCount: Int,
   private val chunkSize: Int,

@@ -6,14 +6,14 @@ import java.util.Date
  * Base for chat messages that carry a file. The second constructor also forwards a sid and
  * duration to ChatMessage.
  */
-abstract class MediaMessage2 : BaseChatMessage {
-    val mediaFile: Attachment2
+abstract class BaseMediaMessage : BaseChatMessage {
+    val mediaFile: MediaFile
 
-    constructor(id: Int, timestamp: Date, mediaFile: Attachment2) : super(id, timestamp) {
+    constructor(id: Int, timestamp: Date, mediaFile: MediaFile) : super(id, timestamp) {
         this.mediaFile = checkNotNull(mediaFile)
     }
 
-    constructor(id: Int, sid: String, timestamp: Date, mediaFile: Attachment2,
+    constructor(id: Int, sid: String, timestamp: Date, mediaFile: MediaFile,
                 duration: Long) : super(id, sid, timestamp, duration) {
         this.mediaFile = checkNotNull(mediaFile)
     }
