@@ -40,7 +40,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.phone.PhoneNumber2
+import app.phone.PhoneNumber
 import app.phone.getDeviceCountryCode
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
@@ -157,7 +157,7 @@ fun AccountSettingsScreen(
     }
     // Each of these vals is assigned exactly once in every branch below. A new account type must
     // set all three or fall through to the else branch.
-    val userPhoneNumber: PhoneNumber2?
+    val userPhoneNumber: PhoneNumber?
     val userEmail: String?
     val userVerified: Boolean?
     when (val action = viewState.value.account) {
@@ -165,7 +165,7 @@ fun AccountSettingsScreen(
             // A blank phone becomes null, so the row shows the placeholder. The device country
             // code is passed along as the region for the number.
             userPhoneNumber = if (action.phoneNumber.isNotNullOrBlank()) {
-                PhoneNumber2(action.phoneNumber.toString(), context.getDeviceCountryCode())
+                PhoneNumber(action.phoneNumber.toString(), context.getDeviceCountryCode())
             } else {
                 null
             }
@@ -180,7 +180,7 @@ fun AccountSettingsScreen(
         }
         is AccountSettingsOverviewAction.GoogleOAuth -> {
             userPhoneNumber = if (action.phoneNumber.isNotNullOrBlank()) {
-                PhoneNumber2(action.phoneNumber.toString(), context.getDeviceCountryCode())
+                PhoneNumber(action.phoneNumber.toString(), context.getDeviceCountryCode())
             } else {
                 null
             }

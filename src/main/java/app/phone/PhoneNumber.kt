@@ -2,7 +2,7 @@ package app.phone
 
 import android.telephony.PhoneNumberUtils
 
-class PhoneNumber2(rawPhoneNumber: String, private val countryCode: String) {
+class PhoneNumber(rawPhoneNumber: String, private val countryCode: String) {
     /**
      * Normalized once at construction, so toString always formats the stripped form.
      */
