@@ -92,7 +92,7 @@ import mapdata.MapRepoProvider
 import location.permissions.LocationPermissions
 import preferences.AppPreferences
 import app.map.renderer.MapRenderableManager
-import app.reminders.BadgeDrawable2
+import app.reminders.CountBadgeDrawable
 import app.reminders.DampedCosineInterpolator
 import app.reminders.DividerDecoration
 import zonemap.ZoneClusterItem
@@ -210,7 +210,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                         binding.parkContent?.mapLayersButton?.drawable
                             ?: return@post
 
-                    val badgeDrawable = context.let { BadgeDrawable2(it) }
+                    val badgeDrawable = context.let { CountBadgeDrawable(it) }
                     // The count is fixed at 1; the badge marks that some layer is on, not how
                     // many.
                     badgeDrawable.setCount(1)

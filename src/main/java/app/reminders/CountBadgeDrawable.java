@@ -14,7 +14,7 @@ import com.mitavik.parkcolumbus.R;
  * Draws an orange circle with a white count. Nothing is drawn until setCount has received a
  * positive value.
  */
-public class BadgeDrawable2 extends Drawable {
+public class CountBadgeDrawable extends Drawable {
     private final Paint backgroundPaint;
     private boolean edit_il = false;
     private float numCorrect;
@@ -35,7 +35,7 @@ public class BadgeDrawable2 extends Drawable {
     public void setColorFilter(ColorFilter colorFilter) {
     }
 
-    public BadgeDrawable2(Context context) {
+    public CountBadgeDrawable(Context context) {
         Paint paint = new Paint();
         this.backgroundPaint = paint;
         paint.setColor(context.getResources().getColor(R.color.badge_orange));
