@@ -50,7 +50,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.maps.android.clustering.Cluster
 import com.mitavik.android.client.fragment.AppBaseFragment
-import com.mitavik.location.LocationService3
+import com.mitavik.location.FusedLocationTracker
 import com.mitavik.parkcolumbus.R
 import app.binding.ParkFragmentBinding
 import deeplink.MapLinks
@@ -146,7 +146,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
     private val mapViewModelFactory = {
         val sharedPreferences: SharedPreferences =
             requireContext().getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
-        val service = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
+        val service = FusedLocationTracker(requireContext(), Dispatchers.Main, lifecycle)
         val repository = MapRepoProvider.provideMapRepo(requireContext())
 
         CreatorViewModelFactory(this, arguments) { handle, dispatcher ->

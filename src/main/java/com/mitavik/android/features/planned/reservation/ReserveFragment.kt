@@ -56,7 +56,7 @@ import com.mitavik.android.client.utils.MapItem
 import com.mitavik.android.client.views.ParkSearchBar
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
 import com.mitavik.android.features.planned.reservation.repo.usecase.PinsData
-import com.mitavik.location.LocationService3
+import com.mitavik.location.FusedLocationTracker
 import com.mitavik.parkcolumbus.R
 import app.ui.util.venueMarker
 import app.ui.util.zoneMarker
@@ -768,8 +768,8 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
      */
     private val viewModel by viewModels<ReserveViewModel> {
         val reservationZoneDb = ReservationZoneDB.getInstance(requireContext())
-        // LocationService3 is given this fragment's lifecycle.
-        val locationService = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
+        // FusedLocationTracker is given this fragment's lifecycle.
+        val locationService = FusedLocationTracker(requireContext(), Dispatchers.Main, lifecycle)
         val reservationsRepo = ReservationRepo(requireContext())
         val pmPreferences = PmPreferences(requireContext())
         val timezoneService = TimeZoneService(requireContext())

@@ -2,7 +2,7 @@ package com.mitavik.android.features.planned.reservation
 
 import androidx.lifecycle.SavedStateHandle
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
-import com.mitavik.location.LocationService3
+import com.mitavik.location.FusedLocationTracker
 import app.timezone.TimeZoneService
 import io.mitavik.database.reservation.ReservationZoneDB
 import kotlinx.coroutines.CoroutineDispatcher
@@ -15,7 +15,7 @@ import preferences.AppPreferences
  */
 internal class ReserveFragmentViewModelFactory(
     private val fragment: ReserveFragment,
-    private val locationService: LocationService3,
+    private val locationService: FusedLocationTracker,
     private val preferences: AppPreferences,
     private val reservationRepo: ReservationRepo,
     private val googleMapsService: TimeZoneService,

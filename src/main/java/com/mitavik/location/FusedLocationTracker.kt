@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import logging.Logger2
 import java.util.concurrent.atomic.AtomicBoolean
 
-class LocationService3(
+class FusedLocationTracker(
         context: Context,
         dispatcher: CoroutineDispatcher,
         private val lifecycle: Lifecycle
@@ -77,7 +77,7 @@ class LocationService3(
         scope.launch(Dispatchers.Main) {
             fusedLocationFlow(fusedLocationClient).collect { lng ->
                 Logger2.log("fusedLocationFlow(fusedLocationProviderClient")
-                this@LocationService3.locationState.value = lng
+                this@FusedLocationTracker.locationState.value = lng
             }
         }
     }
