@@ -184,7 +184,7 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
         }
     }
 
-    fun applyBuilder(messageBuilder: MessageBuilder2){
+    fun applyBuilder(messageBuilder: MessageBuilder){
         //update these
         title = messageBuilder.title
         subTitle = messageBuilder.subTitle

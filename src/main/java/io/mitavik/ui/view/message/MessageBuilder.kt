@@ -8,7 +8,7 @@ import io.mitavik.utils.utils.Text
  * Immutable: each with* method returns a modified copy, so calls chain without changing the
  * original. The String overloads wrap their argument in StringText.
  */
-data class MessageBuilder2(
+data class MessageBuilder(
     val title: Text = Text.EmptyText,
     val subTitle: Text = Text.EmptyText,
     val ctaText: Text = Text.EmptyText,
