@@ -1,7 +1,7 @@
 package billing
 
 import io.mitavik.database.mitavik.payments.BillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import payments.database.CardInfoEntity
 
 /**
@@ -23,7 +23,7 @@ data class CardBillingMethodEntity(
 	val cardBrand: String?,
 	val cardStatus: String?,
 	val zipCode: String?,
-): BillingMethodInfo2 {
+): StoredBillingMethod {
 	/**
 	 * Empty; it gives companion extension functions a receiver on this type.
 	 */

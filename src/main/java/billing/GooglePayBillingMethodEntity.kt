@@ -1,7 +1,7 @@
 package billing
 
 import io.mitavik.database.mitavik.payments.BillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import payments.database.GooglePayInfoEntity
 
 data class GooglePayBillingMethodEntity(
@@ -12,7 +12,7 @@ data class GooglePayBillingMethodEntity(
 	val isPreferred: Boolean,
 	val description: String,
 	val subBillingType: String,
-):BillingMethodInfo2 {
+):StoredBillingMethod {
 	companion object
 
 	/**

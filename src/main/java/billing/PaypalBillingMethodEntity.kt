@@ -1,7 +1,7 @@
 package billing
 
 import io.mitavik.database.mitavik.payments.BillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import payments.database.PaypalInfoEntity
 
 data class PaypalBillingMethodEntity(
@@ -14,7 +14,7 @@ data class PaypalBillingMethodEntity(
 	val subBillingType: String,
 	val createdUtc: String?,
 	val name: String?,
-): BillingMethodInfo2 {
+): StoredBillingMethod {
 	companion object
 
 	/**

@@ -1,7 +1,7 @@
 package billing
 
 import io.mitavik.database.mitavik.payments.BillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import payments.database.WalletInfoEntity
 
 /**
@@ -26,7 +26,7 @@ data class WalletBillingMethodEntity (
 	val state: String?,
 	val country: String?,
 	val zipcode: String?,
-): BillingMethodInfo2 {
+): StoredBillingMethod {
 	companion object
 
 	/**

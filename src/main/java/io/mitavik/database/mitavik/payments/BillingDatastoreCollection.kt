@@ -4,7 +4,7 @@ import billing.CardBillingMethodEntity
 import billing.GooglePayBillingMethodEntity
 import billing.PaypalBillingMethodEntity
 import billing.WalletBillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import io.mitavik.database.mitavik.MitavikDB
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -29,9 +29,9 @@ open class BillingDatastoreCollection(
         }
     }
 
-    private fun insertByType(list: List<BillingMethodInfo2>) {
+    private fun insertByType(list: List<StoredBillingMethod>) {
         list.forEach {
-            // Only the four listed types are written; any other BillingMethodInfo2, such as a plain
+            // Only the four listed types are written; any other StoredBillingMethod, such as a plain
             // BillingMethodEntity, is silently skipped.
             when (it) {
                 is CardBillingMethodEntity -> insertCard(it.toEntityPair())
@@ -71,14 +71,14 @@ open class BillingDatastoreCollection(
         billingMethodDao.deleteAll()
     }
 
-    suspend fun insertAll(billingMethodInfos: List<BillingMethodInfo2>) = withContext(dispatcher) {
+    suspend fun insertAll(billingMethodInfos: List<StoredBillingMethod>) = withContext(dispatcher) {
         // A failure partway through rolls back every insert in the list.
         db.runInTransaction {
             insertByType(billingMethodInfos)
         }
     }
 
-    suspend fun selectAllWithExtra(): List<BillingMethodInfo2> = withContext(dispatcher) {
+    suspend fun selectAllWithExtra(): List<StoredBillingMethod> = withContext(dispatcher) {
         // Results are grouped by type in this order: cards, PayPal, wallet, Google Pay. Billing
         // rows without a matching type row are dropped by the inner joins.
         listOf(
@@ -93,7 +93,7 @@ open class BillingDatastoreCollection(
     suspend fun syncBillingMethodSubTypes() = updateAll(selectAllWithExtra())
 
     // Removes stored billing methods missing from the given list, then stores the given ones.
-    suspend fun updateAll(billingMethodInfos: List<BillingMethodInfo2>) = withContext(dispatcher) {
+    suspend fun updateAll(billingMethodInfos: List<StoredBillingMethod>) = withContext(dispatcher) {
         val resultIds = billingMethodInfos.map { it.billingMethodId }.toSet()
         val allIds = billingMethodDao.selectAllBillingMethods()
         // Example: stored ids {1, 2, 3} and given ids {2, 4} delete 1 and 3, then write 2 and 4.

@@ -2,7 +2,7 @@ package io.mitavik.database.mitavik.payments
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 
 @Entity(
     tableName = "billing"
@@ -21,4 +21,4 @@ data class BillingMethodEntity(
     val isPreferred: Boolean,
     val description: String,
     val subBillingType: String
-) : BillingMethodInfo2
+) : StoredBillingMethod

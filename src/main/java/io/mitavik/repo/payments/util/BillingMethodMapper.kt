@@ -4,7 +4,7 @@ import billing.CardBillingMethodEntity
 import billing.GooglePayBillingMethodEntity
 import billing.PaypalBillingMethodEntity
 import billing.WalletBillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.billing.CardInfo
@@ -15,7 +15,7 @@ import io.mitavik.repo.payments.models.wallet.WalletInfo
  * Checks creditCard, then payPal, then wallet, then the Google Pay billing type; the first match
  * wins, and null means none applied.
  */
-fun BillingMethod.mapBillingMethod(): BillingMethodInfo2? {
+fun BillingMethod.mapBillingMethod(): StoredBillingMethod? {
     val creditCard = this.creditCard
     val payPal = this.payPal
     val wallet = this.wallet

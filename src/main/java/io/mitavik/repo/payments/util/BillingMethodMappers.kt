@@ -4,7 +4,7 @@ import billing.CardBillingMethodEntity
 import billing.GooglePayBillingMethodEntity
 import billing.PaypalBillingMethodEntity
 import billing.WalletBillingMethodEntity
-import payment.BillingMethodInfo2
+import payment.StoredBillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.models.paypal.PayPal
@@ -119,7 +119,7 @@ internal fun WalletBillingMethodEntity.fromWalletSource(): BillingMethod {
 /**
  * Any other subtype maps to null, so callers must drop nulls, for example with mapNotNull.
  */
-fun BillingMethodInfo2.toBillingMethod(): BillingMethod? =
+fun StoredBillingMethod.toBillingMethod(): BillingMethod? =
     when (this) {
         is CardBillingMethodEntity -> {
             fromCreditCardSource()

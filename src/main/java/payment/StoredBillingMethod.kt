@@ -3,6 +3,6 @@ package payment
 /**
  * A stored billing method of any type, known by its id.
  */
-interface BillingMethodInfo2 {
+interface StoredBillingMethod {
     val billingMethodId: Int
 }
