@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import databinding.AlertDialogBinding
 
-class AlertDialogFragment2 : DialogFragment() {
+class AlertDialogFragment : DialogFragment() {
 
     private var binding: AlertDialogBinding? = null
     private var listener: DialogCallback? = null
@@ -81,7 +81,7 @@ class AlertDialogFragment2 : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(alertDialogStrings: AlertDialogStrings): AlertDialogFragment2 {
+        fun newInstance(alertDialogStrings: AlertDialogStrings): AlertDialogFragment {
             // These keys must match the ones onCreateDialog reads.
             val positionalStringData = bundleOf(
                 "titleString" to alertDialogStrings.titleString,
@@ -90,7 +90,7 @@ class AlertDialogFragment2 : DialogFragment() {
                 "negativeString" to alertDialogStrings.negativeString,
             )
 
-            return AlertDialogFragment2().apply {
+            return AlertDialogFragment().apply {
                 arguments = positionalStringData
             }
         }
