@@ -3,7 +3,7 @@ package io.mitavik.reservations.search
 /**
  * Forwards a no-argument close callback unchanged and holds no state.
  */
-private class SearchReservationsFragment_SearchReservationsScreen_2_4_1(
+private class ViewAllEventsCloseAction(
   private val viewAllEventsResultsActionClose: () -> Unit,
 ) : () -> Unit {
   override fun invoke() = viewAllEventsResultsActionClose.invoke()

@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusManager
 /**
  * Clears focus from whichever composable holds it, with no other effect.
  */
-private class SearchReservationsFragment_SearchReservationsScreen_2_7(
+private class ClearFocusAction(
   private val focusManager: FocusManager,
 ) : () -> Unit {
   override fun invoke() = focusManager.clearFocus()

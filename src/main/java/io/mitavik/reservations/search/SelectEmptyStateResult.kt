@@ -5,7 +5,7 @@ import search2.PlaceItem
 /**
  * Adapts the empty-state result callback; invoke delegates to selectResult, so both match.
  */
-private class SearchReservationsFragment_SearchReservationsScreen_2_9_1_1(
+private class SelectEmptyStateResult(
   private val selectEmptyStateSearchResultAction: (PlaceItem) -> Unit,
 ) : (PlaceItem) -> Unit {
   fun selectResult(rowResult: PlaceItem) = selectEmptyStateSearchResultAction.invoke(rowResult)

@@ -5,7 +5,7 @@ import search2.PlaceItem
 /**
  * Adapts the location result callback; invoke and selectResult behave identically.
  */
-private class SearchReservationsFragment_SearchReservationsScreen_2_5_1(
+private class SelectLocationResult(
   private val selectLocationSearchResultAction: (PlaceItem) -> Unit,
 ) : (PlaceItem) -> Unit {
   fun selectResult(rowResult: PlaceItem) = selectLocationSearchResultAction.invoke(rowResult)

@@ -2,7 +2,7 @@ package io.mitavik.reservations.search
 
 import search2.PlaceItem
 
-private class SearchReservationsFragment_SearchReservationsScreen_2_filteredEventsResults_2_1(
+private class FilteredEventsResults(
   private val state: SearchReservationsViewState,
 ) : () -> List<PlaceItem.EventItem> {
   /**
