@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-private class SearchReservationsFragment_onCreateView_1_1_clearQueryAction_1(
+private class ClearQueryAction(
   private val fragment: SearchReservationsFragment,
 ) : () -> Unit {
   /**

@@ -2,7 +2,7 @@ package io.mitavik.reservations.search
 
 import androidx.compose.ui.focus.FocusManager
 
-private class SearchReservationsFragment_onCreateView_1_1_changeSearchLocationAction_1(
+private class ChangeSearchLocationAction(
   private val fragment: SearchReservationsFragment,
   private val focusManager: FocusManager,
 ) : () -> Unit {

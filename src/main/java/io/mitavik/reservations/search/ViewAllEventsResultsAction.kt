@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-private class SearchReservationsFragment_onCreateView_1_1_viewAllEventsResultsAction_1(
+private class ViewAllEventsResultsAction(
   private val fragment: SearchReservationsFragment,
 ) : () -> Unit {
   /**

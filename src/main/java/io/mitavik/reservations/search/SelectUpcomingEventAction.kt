@@ -5,7 +5,7 @@ import search2.PlaceItem
 /**
  * Typed to EventItem, unlike the result handlers; it dispatches without clearing focus.
  */
-private class SearchReservationsFragment_onCreateView_1_1_selectUpcomingEventAction_1(
+private class SelectUpcomingEventAction(
   private val fragment: SearchReservationsFragment,
 ) : (PlaceItem.EventItem) -> Unit {
   fun selectUpcomingEvent(it: PlaceItem.EventItem) =

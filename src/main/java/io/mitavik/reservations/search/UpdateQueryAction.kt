@@ -1,6 +1,6 @@
 package io.mitavik.reservations.search
 
-private class SearchReservationsFragment_onCreateView_1_1_updateQueryAction_1(
+private class UpdateQueryAction(
   private val fragment: SearchReservationsFragment,
 ) : (String) -> Unit {
   /**

@@ -3,14 +3,14 @@ package io.mitavik.reservations.search
 import androidx.compose.ui.focus.FocusManager
 import search2.PlaceItem
 
-private class SearchReservationsFragment_onCreateView_1_1_selectEmptyStateSearchResultAction_1(
+private class SelectVenueSearchResultAction(
   private val fragment: SearchReservationsFragment,
   private val focusManager: FocusManager,
 ) : (PlaceItem) -> Unit {
   fun selectResult(it: PlaceItem) {
-    // Dispatches the selection, then clears focus so the search field stops holding focus after a
-    // pick.
-    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchResult(it))
+    // Dispatch comes first, then focus is cleared, for every venue row chosen, including repeated
+    // picks.
+    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchVenuesResult(it))
     focusManager.clearFocus()
   }
 

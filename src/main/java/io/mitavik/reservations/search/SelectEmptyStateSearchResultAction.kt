@@ -3,14 +3,14 @@ package io.mitavik.reservations.search
 import androidx.compose.ui.focus.FocusManager
 import search2.PlaceItem
 
-private class SearchReservationsFragment_onCreateView_1_1_selectVenueSearchResultAction_1(
+private class SelectEmptyStateSearchResultAction(
   private val fragment: SearchReservationsFragment,
   private val focusManager: FocusManager,
 ) : (PlaceItem) -> Unit {
   fun selectResult(it: PlaceItem) {
-    // Dispatch comes first, then focus is cleared, for every venue row chosen, including repeated
-    // picks.
-    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchVenuesResult(it))
+    // Dispatches the selection, then clears focus so the search field stops holding focus after a
+    // pick.
+    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchResult(it))
     focusManager.clearFocus()
   }
 

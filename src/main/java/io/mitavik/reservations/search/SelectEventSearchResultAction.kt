@@ -3,14 +3,14 @@ package io.mitavik.reservations.search
 import androidx.compose.ui.focus.FocusManager
 import search2.PlaceItem
 
-private class SearchReservationsFragment_onCreateView_1_1_selectLocationSearchResultAction_1(
+private class SelectEventSearchResultAction(
   private val fragment: SearchReservationsFragment,
   private val focusManager: FocusManager,
 ) : (PlaceItem) -> Unit {
   fun selectResult(it: PlaceItem) {
-    // Focus is cleared after the selection action, so the field loses focus once a location is
-    // chosen.
-    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchLocationsResult(it))
+    // Any PlaceItem is accepted here, not only EventItem; the action is dispatched before focus is
+    // cleared.
+    fragment.viewModel.onAction(SearchReservationsAction.SelectSearchEventsResult(it))
     focusManager.clearFocus()
   }
 

@@ -8,7 +8,7 @@ import search2.PlaceItem
  * Root content for the fragment's compose view: gathers every screen callback and hands them, with
  * the current view state, to SearchReservationsScreen.
  */
-private class SearchReservationsFragment_onCreateView_1_1_1(
+private class SearchReservationsContent(
   private val fragment: SearchReservationsFragment,
   private val clearQueryAction: () -> Unit,
   private val updateQueryAction: (String) -> Unit,
