@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.Log
 import analytics.bootstrap.AnalyticsInitializer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import logging.Logger2
+import logging.Logger
 import logprinter.LogPrinter
 
-class CrashlyticsLogTree(context: Context) : Logger2.Tree() {
+class CrashlyticsLogTree(context: Context) : Logger.Tree() {
 
     private val config: LogPrinter = LogPrinter.Builder()
         .showThreadInfo(false)

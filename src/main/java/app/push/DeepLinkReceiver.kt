@@ -3,7 +3,7 @@ package app.push
 import androidx.lifecycle.MutableLiveData
 import io.branch.referral.Branch
 import io.branch.referral.BranchError
-import logging.Logger2
+import logging.Logger
 import org.json.JSONObject
 
 class DeepLinkReceiver(private val flavor: String, private val deepLinkLiveData: MutableLiveData<String>) : Branch.BranchReferralInitListener {
@@ -19,7 +19,7 @@ class DeepLinkReceiver(private val flavor: String, private val deepLinkLiveData:
                 }
             }
         } else {
-            Logger2.c("BRANCH SDK: " + error.message)
+            Logger.c("BRANCH SDK: " + error.message)
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.EventHeaderCardBinding
 import app.binding.EventInfoCardBinding
-import logging.Logger2
+import logging.Logger
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter
 import com.mitavik.android.client.adapter.eventrecycler.EventListItem
@@ -258,7 +258,7 @@ class VenueEventAdapter constructor(
             var i = displayedEvents.size - 1
             while (i >= 0) {
                 if (displayedEvents[i] is EventListSectionHeader) {
-                    Logger2.log(logTag, "Header Value")
+                    Logger.log(logTag, "Header Value")
                 } else {
                     headers.add(displayedEvents[i])
                 }
@@ -333,7 +333,7 @@ class VenueEventAdapter constructor(
             var i = displayedEvents.size - 1
             while (i >= 0) {
                 if (displayedEvents[i] is EventListSectionHeader) {
-                    Logger2.log(logTag, "Header Value")
+                    Logger.log(logTag, "Header Value")
                 } else {
                     headers.add(displayedEvents[i])
                 }
@@ -433,7 +433,7 @@ class VenueEventAdapter constructor(
                             } else {
                                 // Items of other months are left in place; they are simply not
                                 // copied into the result.
-                                Logger2.log(logTag, thisWeekMonth + " should not be added.")
+                                Logger.log(logTag, thisWeekMonth + " should not be added.")
                             }
                         }
                     }
@@ -455,7 +455,7 @@ class VenueEventAdapter constructor(
             var i = displayedEvents.size - 1
             while (i >= 0) {
                 if (displayedEvents[i] is EventListSectionHeader) {
-                    Logger2.log(logTag, "Header Value")
+                    Logger.log(logTag, "Header Value")
                 } else {
                     trailingHeaders.add(displayedEvents[i])
                 }
@@ -567,7 +567,7 @@ class VenueEventAdapter constructor(
             var i = displayedEvents.size - 1
             while (i >= 0) {
                 if (displayedEvents[i] is EventListSectionHeader) {
-                    Logger2.log(logTag, "Header Value")
+                    Logger.log(logTag, "Header Value")
                 } else {
                     trailingHeaders.add(displayedEvents[i])
                 }

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
-import logging.Logger2
+import logging.Logger
 import app.prefs.getTimeRemainingOptions
 import app.prefs.getTimeRemainingReminderAmount
 import app.prefs.isSessionEndEnabled
@@ -46,15 +46,15 @@ class NotificationScheduler(
     ) {
         val now = Instant.now()
 
-        Logger2.log("Notification schedule:%s", time.toEpochMilli())
+        Logger.log("Notification schedule:%s", time.toEpochMilli())
 
         // A time already in the past is dropped instead of firing at once.
         if (now.isAfter(time)) {
-            Logger2.log("Not scheduling notification.  It already passed.")
+            Logger.log("Not scheduling notification.  It already passed.")
             return
         }
 
-        Logger2.log("Schedule Notification Time")
+        Logger.log("Schedule Notification Time")
 
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // RTC_WAKEUP reads the time as wall-clock epoch millis and wakes the device. Setting an
@@ -123,7 +123,7 @@ class NotificationScheduler(
         stopTime: Instant,
         scheduleId: Int
     ) {
-        Logger2.log("Schedule time end notification.")
+        Logger.log("Schedule time end notification.")
 
         val text =
             context.resources.getString(NotificationStrings.endTimeText, signageCode, locationName)
@@ -207,7 +207,7 @@ class NotificationScheduler(
             notificationTime = lowerNotification.toLong()
         }
 
-        Logger2.log("Schedule tme remaining notification: $notificationTime")
+        Logger.log("Schedule tme remaining notification: $notificationTime")
         // Worked example: a stop at 10:30 with a 15-minute lead time fires at 10:15.
         val notificationDateTime =
             stopTime.minusMillis(TimeUnit.MINUTES.toMillis(notificationTime))

@@ -19,7 +19,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FusedLocationTracker(
@@ -76,7 +76,7 @@ class FusedLocationTracker(
         scope = CoroutineScope(SupervisorJob())
         scope.launch(Dispatchers.Main) {
             fusedLocationFlow(fusedLocationClient).collect { lng ->
-                Logger2.log("fusedLocationFlow(fusedLocationProviderClient")
+                Logger.log("fusedLocationFlow(fusedLocationProviderClient")
                 this@FusedLocationTracker.locationState.value = lng
             }
         }

@@ -20,7 +20,7 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.user.shared.delegates.OAuthTokenRefreshDelegate
 import io.mitavik.utils.extensions.getAppVersion
 import io.mitavik.utils.extensions.getLegacyPreferences
-import logging.Logger2
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class MitaVikApplication : BranchApp(), UjetRequestListener {
             mixpanelConfigParams
         )
 
-        Logger2.plant(CrashlyticsLogTree(this))
+        Logger.plant(CrashlyticsLogTree(this))
     }
 
     private fun initRemoteConfig() {

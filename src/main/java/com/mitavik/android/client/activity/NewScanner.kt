@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
 
-import logging.Logger2
+import logging.Logger
 
 import app.parking.callbacks.ZoneListCallback
 
@@ -260,7 +260,7 @@ class NewScanner : AppBaseFragment(), ActivityCompat.OnRequestPermissionsResultC
                 }
             }
         } ?: run {
-            Logger2.d(InflateException())
+            Logger.d(InflateException())
             popBackStackFromFragment()
         }
     }

@@ -64,7 +64,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 import location.LocationCache
 import location.LocationHelper
 import preferences.AppPreferences
@@ -304,7 +304,7 @@ open class AppBaseFragment : BaseFragment() {
                                             }
                                         }
                                     } catch (e: Exception) {
-                                        Logger2.logError(e)
+                                        Logger.logError(e)
                                     }
                                 }
                             }
@@ -350,13 +350,13 @@ open class AppBaseFragment : BaseFragment() {
                 )
             } else {
                 if (mapZoneInfo.locationID != null) {
-                    Logger2.logError(InvalidZoneException(mapZoneInfo.locationID))
+                    Logger.logError(InvalidZoneException(mapZoneInfo.locationID))
                 } else {
-                    Logger2.logError(NonExistentZoneException(query, zoneSelectMethod.value))
+                    Logger.logError(NonExistentZoneException(query, zoneSelectMethod.value))
                 }
             }
         } else {
-            Logger2.logError(NonExistentZoneException(query, zoneSelectMethod.value))
+            Logger.logError(NonExistentZoneException(query, zoneSelectMethod.value))
         }
     }
 
@@ -385,12 +385,12 @@ open class AppBaseFragment : BaseFragment() {
                 )
             } else {
                 if (zone.internalZoneCode != null) {
-                    Logger2.logError(InvalidZoneException(zone.internalZoneCode!!))
+                    Logger.logError(InvalidZoneException(zone.internalZoneCode!!))
                 } else {
-                    Logger2.logError(NonExistentZoneException(query, zoneSelectMethod.value))
+                    Logger.logError(NonExistentZoneException(query, zoneSelectMethod.value))
                 }
             }
-        } ?: Logger2.logError(NonExistentZoneException(query, zoneSelectMethod.value))
+        } ?: Logger.logError(NonExistentZoneException(query, zoneSelectMethod.value))
     }
 
     /**
@@ -418,9 +418,9 @@ open class AppBaseFragment : BaseFragment() {
                     zoneSelectMethod = zoneSelectMethod
                 )
             } else {
-                Logger2.logError(InvalidLocationZoneException(it.locationID))
+                Logger.logError(InvalidLocationZoneException(it.locationID))
             }
-        } ?: Logger2.logError(NonExistentZoneException(query, zoneSelectMethod.value))
+        } ?: Logger.logError(NonExistentZoneException(query, zoneSelectMethod.value))
     }
 
     /**

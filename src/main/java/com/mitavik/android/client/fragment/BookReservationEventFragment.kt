@@ -22,7 +22,7 @@ import androidx.navigation.ui.NavigationUI
 import ui.adapters.PaymentMethodViewHolder
 import app.analytics.events.BookEventAccountSelectionEvent
 import app.reminders.NetworkUtils
-import logging.Logger2
+import logging.Logger
 import app.notify.schedule.PersistentNotifier
 
 import com.google.android.gms.wallet.AutoResolveHelper
@@ -302,7 +302,7 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
             // Make sure we have all the data necessary
             if (totalPrice == null) {
                 zoneViewModel.value.toastLiveData.setValue("Unable to load total price for GPay. Please reload page.")
-                Logger2.log("GPay error, reservations totalPrice is null")
+                Logger.log("GPay error, reservations totalPrice is null")
                 return
             }
 
@@ -654,14 +654,14 @@ class BookReservationEventFragment : AppBaseFragment(), PaymentMethodViewHolder.
                     reservationCreateSessionCallback?.let { parkViewModel.confirmGooglePayReservation(parkViewModel.activeRequest, it) }
                 }
             Activity.RESULT_CANCELED -> {
-                Logger2.log("GPay checkout cancelled")
+                Logger.log("GPay checkout cancelled")
                 updateUIState(UIState.NOT_LOADING)
             }
             AutoResolveHelper.RESULT_ERROR -> {
                 // The error intent may carry no status; the state is reset to NOT_LOADING either
                 // way so the user can retry.
                 AutoResolveHelper.getStatusFromIntent(data)?.run {
-                    Logger2.log("GPay checkout error: $statusCode $statusMessage")
+                    Logger.log("GPay checkout error: $statusCode $statusMessage")
                     zoneViewModel.value.toastLiveData.setValue(statusMessage)
                 }
                 updateUIState(UIState.NOT_LOADING)

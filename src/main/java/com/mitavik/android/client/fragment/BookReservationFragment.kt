@@ -49,7 +49,7 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger2
+import logging.Logger
 import pickers.DateTimePickerDialog
 import app.reminders.NetworkUtils
 
@@ -650,7 +650,7 @@ class BookReservationFragment :
 
     @SuppressLint("TimberArgCount")
     fun goToNavigation() {
-        Logger2.debug("BookReservation", "Google Navigation")
+        Logger.debug("BookReservation", "Google Navigation")
 
         if (mReservationZone != null) {
             val lat = mReservationZone!!.gpsPoints!![0].latitude
@@ -779,7 +779,7 @@ class BookReservationFragment :
                             ZoneId.of(timeZoneId)
                         )
                     } catch (e: DateTimeParseException) {
-                        Logger2.error("BookReservation", "Error retrieving start/end times", e)
+                        Logger.error("BookReservation", "Error retrieving start/end times", e)
                         dateStartTime = ZonedDateTime.now()
                         dateEndTime = ZonedDateTime.now()
                     }

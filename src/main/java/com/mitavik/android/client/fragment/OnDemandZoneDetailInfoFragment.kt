@@ -108,7 +108,7 @@ import deeplink.AuthFlowLinks
 import errors.GatedBarcodeErrorMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import payments.methods.buildDescription
 import payments.methods.buildOptions
 import ixrelix.VehicleSelector
@@ -1478,7 +1478,7 @@ class OnDemandZoneDetailInfoFragment :
         val supplierId = parkViewModel.zone.supplierId
         val zoneId = parkViewModel.zone.internalZoneCode
         if (supplierId == null || zoneId == null) {
-            Logger2.logError(
+            Logger.logError(
                 NonExistentSupplierIdOrInternalZoneException(
                     parkViewModel.zone.supplierId,
                     parkViewModel.zone.internalZoneCode,

@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso
 import io.mitavik.ui.extensions.navigateBack
 import io.mitavik.utils.extensions.viewLifecycle
 
-import logging.Logger2
+import logging.Logger
 import parking.ParkingSession
 
 import java.util.Calendar
@@ -210,7 +210,7 @@ class VenueDetailScreenFragment : AppBaseFragment(), AppBarLayout.OnOffsetChange
 
                             // If several file names contain "main", the last one wins.
                             for (i in 0 until countCustomImages) {
-                                Logger2.log("Venue header filename = %s", reservationVenueDetail.customImages[i].name)
+                                Logger.log("Venue header filename = %s", reservationVenueDetail.customImages[i].name)
                                 val mainFile = reservationVenueDetail.customImages[i].name
                                 if (mainFile.contains("main")) {
                                     mainCustomImageIndex = i

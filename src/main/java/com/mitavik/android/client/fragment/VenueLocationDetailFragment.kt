@@ -25,7 +25,7 @@ import com.mitavik.android.client.api.ReservationVenueDetailResponse
 import com.mitavik.parkcolumbus.R
 import app.binding.VenueLocationDetailsBinding
 import io.mitavik.utils.extensions.viewLifecycle
-import logging.Logger2
+import logging.Logger
 
 @StabilityInferred(parameters = 0)
 class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
@@ -93,7 +93,7 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
             // runs.
             mapView.onDestroy()
         } catch (e: NullPointerException) {
-            Logger2.error(null, "Error while attempting MapView.onDestroy(), ignoring exception", e)
+            Logger.error(null, "Error while attempting MapView.onDestroy(), ignoring exception", e)
         }
         super.onDestroy()
     }

@@ -9,7 +9,7 @@ import com.braze.models.inappmessage.IInAppMessage
 import com.braze.models.inappmessage.MessageButton
 import com.braze.ui.inappmessage.InAppMessageOperation
 import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
-import logging.Logger2
+import logging.Logger
 
 class BrazeDeepLinkListener(private val context: Context) : IInAppMessageManagerListener {
 
@@ -27,7 +27,7 @@ class BrazeDeepLinkListener(private val context: Context) : IInAppMessageManager
         try {
             ContextCompat.startActivity(context, intent, null)
         } catch (e: ActivityNotFoundException) {
-            Logger2.logError("Error loading Braze deep link")
+            Logger.logError("Error loading Braze deep link")
             return false
         }
         // Returning true tells Braze the click was handled, so it skips its own default action.
@@ -39,7 +39,7 @@ class BrazeDeepLinkListener(private val context: Context) : IInAppMessageManager
             ?.let {
                 openDeepLink(it)
             } ?: run {
-            Logger2.logError("Error loading Braze deep link")
+            Logger.logError("Error loading Braze deep link")
             false
         }
     }

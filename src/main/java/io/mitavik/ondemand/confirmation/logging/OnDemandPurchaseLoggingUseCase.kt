@@ -6,7 +6,7 @@ import analytics.branch.BranchPurchaseEvent
 import app.analytics.StartParkingSessionEvent
 import app.analytics.events.OnDemCheckoutPurchaseOnDemandSessionEvent
 import app.analytics.events2.ZoneTransactionSuccessEvent
-import logging.Logger2
+import logging.Logger
 import com.mitavik.location.LocationProvider
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -82,7 +82,7 @@ class OnDemandPurchaseLoggingUseCase(
             logPurchaseToBraze(parkingSession)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.log(e)
+            Logger.log(e)
         }
     }
 }

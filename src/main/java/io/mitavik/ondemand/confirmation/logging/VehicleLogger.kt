@@ -3,7 +3,7 @@ package io.mitavik.ondemand.confirmation.logging
 import analytics.AnalyticsTracker
 import analytics.AsyncHandler
 import app.analytics.events2.ChangeVehicleEvent
-import logging.Logger2
+import logging.Logger
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.ondemand.graph.OnDemandGraphViewState
 
@@ -52,7 +52,7 @@ class VehicleLogger(
             logVehicleSelection(graph)
         } catch (e: Exception) {
             e.printStackTrace()
-            Logger2.log(e)
+            Logger.log(e)
         }
     }
 }

@@ -63,7 +63,7 @@ import app.ui.util.zoneMarker
 import app.reminders.DividerDecoration
 import preferences.PmPreferences
 import app.timezone.TimeZoneService
-import logging.Logger2
+import logging.Logger
 import app.analytics.events2.ReservationsMapSelectFilteringEvent
 import location.permissions.LocationPermissions
 import database.TinyDB
@@ -963,11 +963,11 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                         viewModel.handleAction(
                             ReservationEvent.CenterMapOnNewQueryLocation(place.latLng)
                         )
-                        Logger2.log("Place: " + place.name)
+                        Logger.log("Place: " + place.name)
                     }
                     PlaceAutocomplete.RESULT_ERROR -> {
                         val status = PlaceAutocomplete.getStatus(context, data)
-                        Logger2.log("PlaceAutocomplete.getStatus: " + status.statusMessage)
+                        Logger.log("PlaceAutocomplete.getStatus: " + status.statusMessage)
                     }
                 }
             }

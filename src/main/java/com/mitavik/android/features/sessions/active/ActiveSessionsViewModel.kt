@@ -15,7 +15,7 @@ import io.mitavik.utils.viewmodel.BaseViewModel
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 
 class ActiveSessionsViewModel(
     private val ticketTakeoverRepo: TicketTakeoverRepo,
@@ -109,7 +109,7 @@ class ActiveSessionsViewModel(
                         // zone-less session. Several sessions without a zone produce several
                         // errors.
                         updateViewEffect(ActiveSessionsState.DisplayError(R.string.zone_failed))
-                        Logger2.logError(NonExistentZoneForActiveSessionException(session.masterId))
+                        Logger.logError(NonExistentZoneForActiveSessionException(session.masterId))
                         false
                     }
                 }

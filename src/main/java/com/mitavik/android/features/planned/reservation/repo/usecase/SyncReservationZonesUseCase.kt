@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import mapdata.ZoneMaps
 import mappers.ReservationInfoMapper
 import preferences.PmPreferences
@@ -139,7 +139,7 @@ class SyncReservationZonesUseCase(
             throw e
         } catch (e: Exception) {
             // Any other failure is reported as no zones found
-            Logger2.d(NoZonesFoundException.instance)
+            Logger.d(NoZonesFoundException.instance)
             throw NoZonesFoundException.instance
         }
     }
@@ -191,7 +191,7 @@ class SyncReservationZonesUseCase(
                 } catch (e: Exception) {
                     // A failure for one zone, including a missing lot quote price, is logged and
                     // that zone is skipped, so the other zones still complete.
-                    Logger2.d(e)
+                    Logger.d(e)
                 }
             }
         }
