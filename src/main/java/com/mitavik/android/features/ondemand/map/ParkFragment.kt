@@ -50,7 +50,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.maps.android.clustering.Cluster
 import com.mitavik.android.client.fragment.AppBaseFragment
-import com.mitavik.location.LocationService3
+import com.mitavik.location.FusedLocationTracker
 import com.mitavik.parkcolumbus.R
 import app.binding.ParkFragmentBinding
 import deeplink.MapLinks
@@ -92,7 +92,7 @@ import mapdata.MapRepoProvider
 import location.permissions.LocationPermissions
 import preferences.AppPreferences
 import app.map.renderer.MapRenderableManager
-import app.reminders.BadgeDrawable2
+import app.reminders.CountBadgeDrawable
 import app.reminders.DampedCosineInterpolator
 import app.reminders.DividerDecoration
 import zonemap.ZoneClusterItem
@@ -146,7 +146,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
     private val mapViewModelFactory = {
         val sharedPreferences: SharedPreferences =
             requireContext().getSharedPreferences(AppPreferences.PREFS_NAME, Context.MODE_PRIVATE)
-        val service = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
+        val service = FusedLocationTracker(requireContext(), Dispatchers.Main, lifecycle)
         val repository = MapRepoProvider.provideMapRepo(requireContext())
 
         CreatorViewModelFactory(this, arguments) { handle, dispatcher ->
@@ -210,7 +210,7 @@ class ParkFragment : AppBaseFragment(), OnMapReadyCallback, SearchNearbyZoneAdap
                         binding.parkContent?.mapLayersButton?.drawable
                             ?: return@post
 
-                    val badgeDrawable = context.let { BadgeDrawable2(it) }
+                    val badgeDrawable = context.let { CountBadgeDrawable(it) }
                     // The count is fixed at 1; the badge marks that some layer is on, not how
                     // many.
                     badgeDrawable.setCount(1)

@@ -56,14 +56,14 @@ import com.mitavik.android.client.utils.MapItem
 import com.mitavik.android.client.views.ParkSearchBar
 import com.mitavik.android.features.planned.reservation.repo.repo.ReservationRepo
 import com.mitavik.android.features.planned.reservation.repo.usecase.PinsData
-import com.mitavik.location.LocationService3
+import com.mitavik.location.FusedLocationTracker
 import com.mitavik.parkcolumbus.R
 import app.ui.util.venueMarker
 import app.ui.util.zoneMarker
 import app.reminders.DividerDecoration
 import preferences.PmPreferences
 import app.timezone.TimeZoneService
-import logging.Logger2
+import logging.Logger
 import app.analytics.events2.ReservationsMapSelectFilteringEvent
 import location.permissions.LocationPermissions
 import database.TinyDB
@@ -768,8 +768,8 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
      */
     private val viewModel by viewModels<ReserveViewModel> {
         val reservationZoneDb = ReservationZoneDB.getInstance(requireContext())
-        // LocationService3 is given this fragment's lifecycle.
-        val locationService = LocationService3(requireContext(), Dispatchers.Main, lifecycle)
+        // FusedLocationTracker is given this fragment's lifecycle.
+        val locationService = FusedLocationTracker(requireContext(), Dispatchers.Main, lifecycle)
         val reservationsRepo = ReservationRepo(requireContext())
         val pmPreferences = PmPreferences(requireContext())
         val timezoneService = TimeZoneService(requireContext())
@@ -963,11 +963,11 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                         viewModel.handleAction(
                             ReservationEvent.CenterMapOnNewQueryLocation(place.latLng)
                         )
-                        Logger2.log("Place: " + place.name)
+                        Logger.log("Place: " + place.name)
                     }
                     PlaceAutocomplete.RESULT_ERROR -> {
                         val status = PlaceAutocomplete.getStatus(context, data)
-                        Logger2.log("PlaceAutocomplete.getStatus: " + status.statusMessage)
+                        Logger.log("PlaceAutocomplete.getStatus: " + status.statusMessage)
                     }
                 }
             }

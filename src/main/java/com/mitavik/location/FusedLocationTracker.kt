@@ -19,10 +19,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logging.Logger2
+import logging.Logger
 import java.util.concurrent.atomic.AtomicBoolean
 
-class LocationService3(
+class FusedLocationTracker(
         context: Context,
         dispatcher: CoroutineDispatcher,
         private val lifecycle: Lifecycle
@@ -76,8 +76,8 @@ class LocationService3(
         scope = CoroutineScope(SupervisorJob())
         scope.launch(Dispatchers.Main) {
             fusedLocationFlow(fusedLocationClient).collect { lng ->
-                Logger2.log("fusedLocationFlow(fusedLocationProviderClient")
-                this@LocationService3.locationState.value = lng
+                Logger.log("fusedLocationFlow(fusedLocationProviderClient")
+                this@FusedLocationTracker.locationState.value = lng
             }
         }
     }
