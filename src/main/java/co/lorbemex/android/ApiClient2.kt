@@ -84,7 +84,7 @@ class ApiClient2(
             client: ApiClient2,
             body: String,
             requestEntry: RequestEntry<T>,
-            headers: Headers2
+            headers: HttpHeaders
         ) {
             val response: HttpResponse<T>
 
@@ -157,7 +157,7 @@ class ApiClient2(
         requestEntry: RequestEntry<T>,
         statusCode: Int,
         responseBody: String,
-        headers: Headers2
+        headers: HttpHeaders
     ) {
         // Skips posting when the callback has already been cleared.
         if (requestEntry.callback == null) {

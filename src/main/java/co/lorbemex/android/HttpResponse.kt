@@ -4,26 +4,26 @@ import java.io.InputStream
 
 /**
  * A response as HttpExecutor reads it (status, body stream, headers; the raw header map is wrapped in
- * Headers2 once, at construction), or as ApiClient2 parses it. A parsed response fills either body or
+ * HttpHeaders once, at construction), or as ApiClient2 parses it. A parsed response fills either body or
  * errorMessage and sets the other to null, so they are never both set.
  */
 class HttpResponse<T> private constructor(
     val statusCode: Int,
     val inputStream: InputStream,
-    val headers: Headers2,
+    val headers: HttpHeaders,
     val rawBody: String,
     val body: T?,
     val errorMessage: String?
 ) {
-    val errorInfo: Headers2
+    val errorInfo: HttpHeaders
         get() = headers
 
     constructor(statusCode: Int, inputStream: InputStream, headers: Map<String, List<String>>) :
-        this(statusCode, inputStream, Headers2(headers), "", null, null)
+        this(statusCode, inputStream, HttpHeaders(headers), "", null, null)
 
-    constructor(statusCode: Int, rawBody: String, body: T?, errorInfo: Headers2?) :
-        this(statusCode, rawBody.byteInputStream(), errorInfo ?: Headers2(), rawBody, body, null)
+    constructor(statusCode: Int, rawBody: String, body: T?, errorInfo: HttpHeaders?) :
+        this(statusCode, rawBody.byteInputStream(), errorInfo ?: HttpHeaders(), rawBody, body, null)
 
-    constructor(statusCode: Int, rawBody: String, errorMessage: String?, errorInfo: Headers2?) :
-        this(statusCode, rawBody.byteInputStream(), errorInfo ?: Headers2(), rawBody, null, errorMessage)
+    constructor(statusCode: Int, rawBody: String, errorMessage: String?, errorInfo: HttpHeaders?) :
+        this(statusCode, rawBody.byteInputStream(), errorInfo ?: HttpHeaders(), rawBody, null, errorMessage)
 }

@@ -56,9 +56,9 @@ internal class MenuLoader(val dataSource: ApiClient) : MenuApi {
         override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<Array<Menu>>) {
             if (response.statusCode == 200) {
                 val menus = response.body
-                // errorInfo is read as the response headers. When it is missing, an empty Headers2
+                // errorInfo is read as the response headers. When it is missing, an empty HttpHeaders
                 // makes direct access false.
-                val headers = response.errorInfo ?: Headers2()
+                val headers = response.errorInfo ?: HttpHeaders()
 
                 val temp = headers.headers["Ujet-Direct-Access"]?.get(0)
                 // Only the first header value counts. Direct access is true only for "true" in any

@@ -3,7 +3,7 @@ package co.lorbemex.android
 /**
  * The no-arg constructor starts empty; the other keeps the given map without copying it.
  */
-class Headers2 {
+class HttpHeaders {
 
     var headers: Map<String, List<String>>
 
