@@ -7,7 +7,7 @@
 package backend
 
 import android.content.Context
-import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.ApiRequestQueue
 import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AudibleMessagesRepository
 import co.lorbemex.android.AudibleObserver
@@ -80,7 +80,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(IdentityRepo, IdentityRepo.create(context))
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
-        ApiClient2.instance = null
+        ApiRequestQueue.instance = null
         ApiClientProvider.instance = null
         InAppIvrCallImpl.instance = null
         ViewPairHolder.instance = null

@@ -4,7 +4,7 @@ import java.io.InputStream
 
 /**
  * A response as HttpExecutor reads it (status, body stream, headers; the raw header map is wrapped in
- * HttpHeaders once, at construction), or as ApiClient2 parses it. A parsed response fills either body or
+ * HttpHeaders once, at construction), or as ApiRequestQueue parses it. A parsed response fills either body or
  * errorMessage and sets the other to null, so they are never both set.
  */
 class HttpResponse<T> private constructor(

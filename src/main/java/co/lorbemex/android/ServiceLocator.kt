@@ -236,16 +236,16 @@ object ServiceLocator {
         val errorHandler = getErrorHandler(ujetContext)
         // ApiCaller must exist before ApiManager, which takes it. The error handler built above is
         // used only when ApiCaller is first created.
-        var apiCaller = ApiClient2.instance
+        var apiCaller = ApiRequestQueue.instance
         if (apiCaller == null) {
-            apiCaller = ApiClient2(
+            apiCaller = ApiRequestQueue(
                 callerConfiguration,
                 callerSerializer,
                 callerExecutors,
                 callerAuthenticator,
                 errorHandler
             )
-            ApiClient2.instance = apiCaller
+            ApiRequestQueue.instance = apiCaller
         }
         val authenticator = getAuthenticator(ujetContext)
         var apiManager = UjetApiClient.instance

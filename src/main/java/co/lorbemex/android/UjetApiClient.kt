@@ -15,7 +15,7 @@ class UjetApiClient(
         private val executors: AppExecutors,
         val serializer: Serializer,
         val ujetContext: AppPreferences,
-        val apiRunner: ApiClient2,
+        val apiRunner: ApiRequestQueue,
         val authenticator: AuthTokenManager) : ApiClient {
     val baseUrl: String = config.getEndpointUrl()
 

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * @suppress
  */
-class ApiClient2(
+class ApiRequestQueue(
     val authConfig: UjetConfig,
     val jsonParser: Serializer,
     val threadPool: AppExecutors,
@@ -36,10 +36,10 @@ class ApiClient2(
 
     companion object {
         @JvmStatic
-        var instance: ApiClient2? = null
+        var instance: ApiRequestQueue? = null
 
         private fun notifyFailure(
-            client: ApiClient2,
+            client: ApiRequestQueue,
             throwable: Throwable,
             requestEntry: RequestEntry<*>
         ) {
@@ -81,7 +81,7 @@ class ApiClient2(
 
         private fun <T> handleResponse(
             statusCode: Int,
-            client: ApiClient2,
+            client: ApiRequestQueue,
             body: String,
             requestEntry: RequestEntry<T>,
             headers: HttpHeaders
@@ -149,7 +149,7 @@ class ApiClient2(
 
     private fun <T> postFailure(entry: RequestEntry<T>, throwable: Throwable?) {
         threadPool.mainHandler.handler.post(Runnable {
-            notifyFailure(this@ApiClient2, throwable!!, entry)
+            notifyFailure(this@ApiRequestQueue, throwable!!, entry)
         })
     }
 
@@ -166,7 +166,7 @@ class ApiClient2(
 
         threadPool.mainHandler.handler.post(Runnable {
             handleResponse(
-                statusCode, this@ApiClient2, responseBody, requestEntry,
+                statusCode, this@ApiRequestQueue, responseBody, requestEntry,
                 headers
             )
         })
