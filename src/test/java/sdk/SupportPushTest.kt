@@ -180,7 +180,7 @@ class SupportPushTest {
     }
 
     /**
-     * "Yes" has the call's service take that call up (CallManager3.validateCallId); the stand-in keeps it in progress. The
+     * "Yes" has the call's service take that call up (OngoingCallTracker.validateCallId); the stand-in keeps it in progress. The
      * call screen shows the connecting call's controls with no wait, and its hang-up cancels the call.
      */
     @Test

@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-class CallCreateCallback(val owner: CallManager3, val menuId: Int, val voicemail: String?) : CallManager.CallCreateCallback {
+class CallCreateCallback(val owner: OngoingCallTracker, val menuId: Int, val voicemail: String?) : CallManager.CallCreateCallback {
 
     override fun onCallFailed(status: Int, errorMessage: String?) {
         // Clearing the pending request means a later callback for it no longer counts as the same
@@ -17,7 +17,7 @@ class CallCreateCallback(val owner: CallManager3, val menuId: Int, val voicemail
         if (owner.isSameCall(menuId, voicemail)) {
             owner.nextMenuId = 0
             owner.nextVoicemail = null
-            CallManager3.onCallReceived(owner, call)
+            OngoingCallTracker.onCallReceived(owner, call)
 
             // If the owner was paused meanwhile, the received call is ended at once.
             if (owner.paused) {

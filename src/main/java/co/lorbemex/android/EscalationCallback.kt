@@ -1,7 +1,7 @@
 package co.lorbemex.android
 
 internal class EscalationCallback(
-    private val controller: CallManager3,
+    private val controller: OngoingCallTracker,
     private val session: Call2
 ) : ApiCallback<Escalation> {
     override fun onResponse(request: HttpRequest, response: HttpResponse<Escalation>) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 internal class CallMenuCallback(
   private val menuId: Int,
   private val language: String?,
-  private val host: CallManager3
+  private val host: OngoingCallTracker
 ) : ApiCallback<CallAction> {
   override fun onResponse(httpRequest: HttpRequest, response: HttpResponse<CallAction>) {
     val action = response.body

@@ -14,7 +14,7 @@ import co.lorbemex.android.Call2
 import co.lorbemex.android.CallAction
 import co.lorbemex.android.CallEndReason
 import co.lorbemex.android.CallManager
-import co.lorbemex.android.CallManager3
+import co.lorbemex.android.OngoingCallTracker
 import co.lorbemex.android.CallNotificationManager
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallPushReceiver
@@ -40,11 +40,11 @@ import co.lorbemex.android.modulemanager.entrypoints.call.CallTransportState
 import co.lorbemex.android.modulemanager.entrypoints.cobrowse.Cobrowse
 
 /**
- * The voice call's foreground service: creates the call for a menu through CallManager3, polls it
+ * The voice call's foreground service: creates the call for a menu through OngoingCallTracker, polls it
  * while it lasts, connects the call transport once the call is connected, and keeps the ongoing-call
  * notification (mute, speaker) up until the call ends.
  */
-class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
+class UjetCallService : BaseCommunicationService(), OngoingCallTracker.CallListener {
 
     /** Mute and speaker, toggled from the notification's actions. */
     class CallState {
@@ -58,7 +58,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         var onHold = false
     }
 
-    var callManager: CallManager3? = null
+    var callManager: OngoingCallTracker? = null
     val callState = CallState()
     val callSettings = CallSettings()
     /** The call screen's state: its timestamp is the connect time on the elapsed-realtime clock. */
@@ -82,7 +82,7 @@ class UjetCallService : BaseCommunicationService(), CallManager3.CallListener {
         notificationHelper = CallNotificationManager(this)
         val callFactory = CallManager(this, ujetContext, apiManager, ServiceLocator.getFeedbackUseCase(this),
             ServiceLocator.getUseCaseHandler(), localRepository)
-        callManager = CallManager3(apiManager, callFactory).also { it.listener = this }
+        callManager = OngoingCallTracker(apiManager, callFactory).also { it.listener = this }
         // The call's menu is the end user's selected one unless the start names another.
         ServiceLocator.getUseCaseHandler().execute(GetSelectedMenuId(this), GetSelectedMenuId.RequestValues(ujetContext.menuKey), MenuIdCallback(this))
         audibleMessages = AudibleMessageController(this, ServiceLocator.getUseCaseHandler(),

@@ -8,7 +8,7 @@ import java.util.Locale
  * Tracks one ongoing call, plus the call or menu queued to replace it, and runs the polling,
  * finish and validation steps against the API.
  */
-class CallManager3(
+class OngoingCallTracker(
     val apiManager: UjetApiClient,
     private val callFactory: CallManager
 ) {
@@ -161,7 +161,7 @@ class CallManager3(
                     ongoingCall.status ?: return, finishCallback)
                 // The call is cleared locally right after the request is sent, without waiting for
                 // the response. A createCall deferred in callback therefore finds no ongoing call.
-                onCallFinished(this@CallManager3.ongoingCall ?: return, reason, reasonText)
+                onCallFinished(this@OngoingCallTracker.ongoingCall ?: return, reason, reasonText)
             }
         } else {
             callback?.run()
@@ -233,7 +233,7 @@ class CallManager3(
             // Get the call
             apiManager.getCall(concernedCallId, TaskResponseHandler(object : TaskCallback<Call2> {
                 override fun onTaskSuccess(newCall: Call2) {
-                    onCallReceived(this@CallManager3, newCall)
+                    onCallReceived(this@OngoingCallTracker, newCall)
                 }
 
                 override fun onTaskFailure() {
@@ -265,12 +265,12 @@ class CallManager3(
 
                     // An ongoing voicemail is replaced directly without sending a finish request.
                     if (ongoingCall != null && ongoingCall!!.isVoicemail) {
-                        onCallReceived(this@CallManager3, newCall)
+                        onCallReceived(this@OngoingCallTracker, newCall)
                     } else {
                         finishOngoingCall(null, null,
                             object : Runnable {
                                 override fun run() {
-                                    onCallReceived(this@CallManager3, newCall)
+                                    onCallReceived(this@OngoingCallTracker, newCall)
                                 }
                             })
                     }
@@ -295,7 +295,7 @@ class CallManager3(
         ongoingCall?.let { ongoingCall ->
             apiManager.getCall(ongoingCall.id, TaskResponseHandler(object : TaskCallback<Call2> {
                 override fun onTaskSuccess(refreshedCall: Call2) {
-                    onCallRefreshed(this@CallManager3, refreshedCall)
+                    onCallRefreshed(this@OngoingCallTracker, refreshedCall)
                 }
 
                 override fun onTaskFailure() {
@@ -312,7 +312,7 @@ class CallManager3(
     }
 
     companion object {
-        internal fun onCallReceived(manager: CallManager3, newCall: Call2) {
+        internal fun onCallReceived(manager: OngoingCallTracker, newCall: Call2) {
             // Ignore calls older than the ongoing one
             if (newCall.id >= (manager.ongoingCall?.id ?: 0)) {
                 manager.ongoingCall = newCall
@@ -332,7 +332,7 @@ class CallManager3(
             }
         }
 
-        private fun onCallRefreshed(manager: CallManager3, refreshedCall: Call2) {
+        private fun onCallRefreshed(manager: OngoingCallTracker, refreshedCall: Call2) {
             val ongoingCall = manager.ongoingCall
             // Responses for a call that was replaced meanwhile are ignored.
             if (ongoingCall != null && ongoingCall.id == refreshedCall.id) {
@@ -355,7 +355,7 @@ class CallManager3(
         /**
          * Deferred behind finishOngoingCall, so the request may be stale by the time this runs.
          */
-        private fun startCreateCall(manager: CallManager3, menuId: Int, voicemail: String?,
+        private fun startCreateCall(manager: OngoingCallTracker, menuId: Int, voicemail: String?,
                                     recordingPermission: String) {
             // Skip when another call request replaced this one meanwhile
             if (manager.isSameCall(menuId, voicemail)) {
@@ -365,7 +365,7 @@ class CallManager3(
             }
         }
 
-        private fun pollOngoingCall(manager: CallManager3) {
+        private fun pollOngoingCall(manager: OngoingCallTracker) {
             if (!manager.active) {
                 return
             }
