@@ -56,7 +56,7 @@ class SupportIvrCallTest {
             val call = { synchronized(backend.service) { backend.service.calls.getAsJsonObject(callId.toString()) } }
             assertEquals("connecting", call()["status"].asString)
 
-            // The IVR hands the call to the app, as SessionManager2 keeps it, and the call screen comes up.
+            // The IVR hands the call to the app, as ChannelListPresenter keeps it, and the call screen comes up.
             ServiceLocator.getUseCaseHandler().execute(SaveIvrCallArgsUseCase(ivrCalls),
                 SaveIvrCallArgsUseCase.SaveIvrCallParams(InAppIvrCallArgs(callId, false)))
             idleUntil { ivrCalls.second.callArgs != null }

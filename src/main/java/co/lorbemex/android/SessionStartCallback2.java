@@ -8,9 +8,9 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption;
  */
 public final class SessionStartCallback2 implements UseCase.UseCaseCallback {
 
-    public final SessionManager2 owner;
+    public final ChannelListPresenter owner;
 
-    public SessionStartCallback2(SessionManager2 sessionManager) {
+    public SessionStartCallback2(ChannelListPresenter sessionManager) {
         owner = sessionManager;
     }
 

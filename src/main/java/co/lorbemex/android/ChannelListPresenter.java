@@ -13,7 +13,7 @@ import co.lorbemex.android.data.LocalRepository;
  * Decides what the channel list screen shows on resume: an in-app IVR call, a survey or rating, an
  * ongoing call, or a new session.
  */
-public final class SessionManager2 {
+public final class ChannelListPresenter {
     public final ChannelListView view;
 
     public final LocalRepository repository;
@@ -38,7 +38,7 @@ public final class SessionManager2 {
     public final AppPreferences userStore;
 
 
-    public SessionManager2(@NonNull ChannelListView channelListView, @NonNull AppPreferences userStore,
+    public ChannelListPresenter(@NonNull ChannelListView channelListView, @NonNull AppPreferences userStore,
                     @NonNull LocalRepository repository, @NonNull UseCaseExecutor ucExecutor,
                     @NonNull SaveIvrCallArgsUseCase ivrRouter, @NonNull SessionStateAction navigator, @NonNull MenusUseCase chatRouter,
                     @Nullable Integer ivrCallId, @Nullable Boolean useAgent, @Nullable Boolean isNewSession, @Nullable Boolean isRestoring) {
