@@ -238,13 +238,13 @@ public final class ChannelListPresenter {
         callManager.execute(navigator, new SessionStateAction.Request2());
 
         if (view.isActive()) {
-            // An existing session id loads its menu, and SessionStartCallback2 then sets the
+            // An existing session id loads its menu, and ChannelListMenuCallback then sets the
             // channel or input state.
             if (userStore.sessionId != null) {
                 if (view.isActive()) {
                     // Load the menu to decide what to show.
                     callManager.execute(chatRouter, MenusUseCase.MenuParams.ofMenu(userStore.sessionId),
-                            new SessionStartCallback2(this));
+                            new ChannelListMenuCallback(this));
                 }
             } else if (isNewSession != null && isNewSession) {
                 // Without a session id, a new session only shows progress.

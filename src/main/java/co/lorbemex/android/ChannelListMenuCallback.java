@@ -6,11 +6,11 @@ import co.lorbemex.android.clean.entity.menu.MenuContactOption;
 /**
  * Callback for session start.
  */
-public final class SessionStartCallback2 implements UseCase.UseCaseCallback {
+public final class ChannelListMenuCallback implements UseCase.UseCaseCallback {
 
     public final ChannelListPresenter owner;
 
-    public SessionStartCallback2(ChannelListPresenter sessionManager) {
+    public ChannelListMenuCallback(ChannelListPresenter sessionManager) {
         owner = sessionManager;
     }
 
