@@ -166,7 +166,7 @@ class ChannelSelector(
             } else {
                 delegate.startChat(menu.id)
             }
-        } else if (channel is VoiceChannel2) {
+        } else if (channel is VoicemailChannel) {
             if (delegate.isCallAvailable()) {
                 delegate.startMenuAction(menu.id, channel.channelId)
             } else {

@@ -206,7 +206,7 @@ class MenuPresenter(
 
     private fun isOfKind(channel: Channel, kind: ChannelKind?): Boolean = when (kind) {
         ChannelKind.ChannelChat -> channel is DefaultChannel
-        ChannelKind.ChannelCall -> channel is VoiceCallChannel || channel is VoipFallbackChannel || channel is VoiceChannel2
+        ChannelKind.ChannelCall -> channel is VoiceCallChannel || channel is VoipFallbackChannel || channel is VoicemailChannel
         ChannelKind.ChannelEmail -> channel is EmailChannel
         ChannelKind.ChannelScheduleCall -> channel is VoiceChannel
         ChannelKind.ChannelRedirectionWebsite -> channel is ExternalDeflectionLinks
@@ -222,7 +222,7 @@ class MenuPresenter(
         messageUseCase.menuManager.localSource.reportError(menu.id, ujetContext.menuKey)
         if (!view.isActive) return
         // A chat or call whose menu asks for pre-session smart actions shows them first; that screen starts it.
-        if ((channel is DefaultChannel || channel is VoiceCallChannel || channel is VoiceChannel2) && isPsaEnabled(menu, channel)) {
+        if ((channel is DefaultChannel || channel is VoiceCallChannel || channel is VoicemailChannel) && isPsaEnabled(menu, channel)) {
             view.showMessageWithCode(if (channel is DefaultChannel) ChannelKind.ChannelChat else ChannelKind.ChannelCall, menu.id, null)
             return
         }
@@ -230,7 +230,7 @@ class MenuPresenter(
         when (channel) {
             is DefaultChannel -> view.showStatusCode(menu.id)
             is EmailChannel -> startEmail(menu)
-            is VoiceCallChannel, is VoiceChannel2 -> startCall(menu)
+            is VoiceCallChannel, is VoicemailChannel -> startCall(menu)
             is VoipFallbackChannel -> view.showManualRedirection(channel.voipFallback ?: configuration.fallbackPhoneNumber.orEmpty(), null)
             is VoiceChannel -> view.setRecordingState(false, channel.label)
             is ExternalDeflectionLinks -> channel.links?.firstOrNull { it.isEnabled && !it.url.isNullOrEmpty() }

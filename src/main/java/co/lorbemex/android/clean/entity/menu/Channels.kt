@@ -8,7 +8,7 @@ import co.lorbemex.android.JsonKey
 import co.lorbemex.android.VideoCallChannel
 import co.lorbemex.android.VoiceCallChannel
 import co.lorbemex.android.VoiceChannel
-import co.lorbemex.android.VoiceChannel2
+import co.lorbemex.android.VoicemailChannel
 import co.lorbemex.android.VoipFallbackChannel
 import co.lorbemex.android.addIfTrue
 import co.lorbemex.android.clean.entity.menu.channel.Channel
@@ -65,7 +65,7 @@ data class Channels(
                 }
             )
 
-            enabledChannels.addIfTrue(it.hasVoicemailReason(), VoiceChannel2(it))
+            enabledChannels.addIfTrue(it.hasVoicemailReason(), VoicemailChannel(it))
         }
         enabledChannels.addIfTrue(videoCallChannel?.isEnabled(), videoCallChannel)
 

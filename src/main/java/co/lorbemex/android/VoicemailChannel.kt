@@ -2,7 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 
-internal class VoiceChannel2(voiceCallChannel: ChannelSettings) : Channel(voiceCallChannel) {
+internal class VoicemailChannel(voiceCallChannel: ChannelSettings) : Channel(voiceCallChannel) {
 
     val channelId = voiceCallChannel.voicemailReason
     init {
