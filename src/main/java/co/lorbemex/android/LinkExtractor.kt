@@ -8,27 +8,27 @@ import java.util.regex.Matcher
 
 internal object LinkExtractor {
     @JvmStatic
-    fun extractLinks(text: String): List<ErrorInfo2> {
+    fun extractLinks(text: String): List<ExtractedLink> {
         // Emails come first with code 2, then web URLs with code 1. Each group keeps the order it
         // was found in the text.
-        val links = ArrayList<ErrorInfo2>()
+        val links = ArrayList<ExtractedLink>()
 
         var m: Matcher = Patterns.EMAIL_ADDRESS.matcher(text)
         while (m.find()) {
-            val l = ErrorInfo2()
+            val l = ExtractedLink()
             l.code = 2
             l.message = text.substring(m.start(), m.end())
             links.add(l)
         }
 
-        val webURLinks = ArrayList<ErrorInfo2>()
+        val webURLinks = ArrayList<ExtractedLink>()
 
         m = Patterns.WEB_URL.matcher(text)
         while (m.find()) {
             val s = text.substring(m.start(), m.end())
             // Only WEB_URL matches that URLUtil accepts as valid URLs are kept.
             if (URLUtil.isValidUrl(s)) {
-                val l = ErrorInfo2()
+                val l = ExtractedLink()
                 l.code = 1
                 l.message = s
                 webURLinks.add(l)
