@@ -12,7 +12,7 @@ import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AudibleMessagesRepository
 import co.lorbemex.android.AudibleObserver
 import co.lorbemex.android.AuthTokenManager
-import co.lorbemex.android.CompanyRepository2
+import co.lorbemex.android.RemoteCompanyRepository
 import co.lorbemex.android.DeflectedEventManager
 import co.lorbemex.android.InAppIvrCallImpl
 import co.lorbemex.android.LanguageApi
@@ -90,7 +90,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuManager.instance = null
         UploadRepository.instance = null
         DeflectedEventManager.instance = null
-        CompanyRepository2.instance = null
+        RemoteCompanyRepository.instance = null
         LanguageApi.instance = null
         AudibleMessagesRepository.instance = null
         AudibleObserver.instanceRef = null

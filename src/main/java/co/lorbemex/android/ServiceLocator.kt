@@ -147,10 +147,10 @@ object ServiceLocator {
     fun getSessionRepository(context: Context): LanguageApi {
         val companyCache = CompanyCache.getInstance(context, JsonMapper.getInstance())
         val apiManager = getApiManager(context)
-        var companyRepository = CompanyRepository2.instance?.get()
+        var companyRepository = RemoteCompanyRepository.instance?.get()
         if (companyRepository == null) {
-            companyRepository = CompanyRepository2(apiManager)
-            CompanyRepository2.instance = WeakReference(companyRepository)
+            companyRepository = RemoteCompanyRepository(apiManager)
+            RemoteCompanyRepository.instance = WeakReference(companyRepository)
         }
         var sessionRepository = LanguageApi.instance?.get()
         if (sessionRepository == null) {

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import androidx.annotation.NonNull
 import java.lang.ref.WeakReference
 
-internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : CompanyRepository {
+internal class RemoteCompanyRepository(@NonNull private val gateway: ApiClient) : CompanyRepository {
 
     /**
      * Makes exactly one listener call per request: loaded only for a 200 with a body, failed
@@ -48,6 +48,6 @@ internal class CompanyRepository2(@NonNull private val gateway: ApiClient) : Com
 
     companion object {
         @JvmField
-        var instance: WeakReference<CompanyRepository2>? = null
+        var instance: WeakReference<RemoteCompanyRepository>? = null
     }
 }
