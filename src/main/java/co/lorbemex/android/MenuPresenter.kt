@@ -75,13 +75,13 @@ class MenuPresenter(
     fun start() {
         useCaseHandler.execute(getCompany, StateChangeHandler.Flags(forceUpdate), object : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
             override fun onSuccess(response: StateChangeHandler.ResultHolder) {
-                CompanyCacheCallback2(this@MenuPresenter).onSuccess(response)
+                MenuCompanyCacheCallback(this@MenuPresenter).onSuccess(response)
                 localRepository.setCompany(response.channel)
                 loadSelectedMenu()
             }
 
             override fun onError() {
-                CompanyCacheCallback2(this@MenuPresenter).onError()
+                MenuCompanyCacheCallback(this@MenuPresenter).onError()
             }
         })
     }

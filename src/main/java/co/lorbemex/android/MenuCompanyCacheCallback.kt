@@ -1,6 +1,6 @@
 package co.lorbemex.android
 
-internal class CompanyCacheCallback2(private val presenter: MenuPresenter) : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
+internal class MenuCompanyCacheCallback(private val presenter: MenuPresenter) : UseCase.UseCaseCallback<StateChangeHandler.ResultHolder> {
 
     override fun onSuccess(result: StateChangeHandler.ResultHolder) {
         val company = result.channel
