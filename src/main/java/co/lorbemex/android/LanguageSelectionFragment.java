@@ -95,12 +95,12 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
             @Override
             public final void onClick(View view) {
                 // The pending value, whatever it is, becomes the presenter's selection before the
-                // save runs. The save goes through the use case handler with LanguageCallback2 as
+                // save runs. The save goes through the use case handler with SaveLanguageCallback as
                 // its callback.
                 LanguagePresenter languagePresenter = LanguageSelectionFragment.this.presenter;
                 String str = languagePresenter.pendingLanguage;
                 languagePresenter.selectedLanguage = str;
-                languagePresenter.useCaseHandler.execute(languagePresenter.saveLanguageUseCase, new SaveLanguageUseCase.Request(str), new LanguageCallback2(languagePresenter));
+                languagePresenter.useCaseHandler.execute(languagePresenter.saveLanguageUseCase, new SaveLanguageUseCase.Request(str), new SaveLanguageCallback(languagePresenter));
             }
         });
         setHasOptionsMenu(false);

@@ -1,10 +1,10 @@
 package co.lorbemex.android;
 
-public final class LanguageCallback2 implements UseCase.UseCaseCallback<SaveLanguageUseCase.ResponseValue> {
+public final class SaveLanguageCallback implements UseCase.UseCaseCallback<SaveLanguageUseCase.ResponseValue> {
 
     public final LanguagePresenter handler;
 
-    public LanguageCallback2(LanguagePresenter handler) {
+    public SaveLanguageCallback(LanguagePresenter handler) {
         this.handler = handler;
     }
 
