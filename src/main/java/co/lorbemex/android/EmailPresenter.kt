@@ -19,7 +19,7 @@ class EmailPresenter(
     private val messageUseCase: MessageUseCase,
     private val ticketUseCase: TicketUseCase,
     private val smartActionHandler: SmartActionHandler,
-    private val endUserStore: LocalPreferences2,
+    private val endUserStore: EndUserStore,
     private val lifecycleObserver: ViewPairHolder,
     val localRepository: LocalRepository,
     val emailSender: EmailSender,

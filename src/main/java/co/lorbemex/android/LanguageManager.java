@@ -35,12 +35,12 @@ public final class LanguageManager {
 
     /**
      * A saved "lang" preference goes through LanguageSelectCallback, and without one the locale is
-     * used. Both load the company first, and the casts need LanguageApi and LocalPreferences2.
+     * used. Both load the company first, and the casts need LanguageApi and EndUserStore.
      */
     public final void loadLanguage(final LanguageListener listener) {
         this.listener = listener;
 
-        String language = ((LocalPreferences2) basePreferences).preferences.getString("lang", null);
+        String language = ((EndUserStore) basePreferences).preferences.getString("lang", null);
         if (language != null) {
             ((LanguageApi) languageSource).getCompany(new LanguageSelectCallback(this, language));
         } else {

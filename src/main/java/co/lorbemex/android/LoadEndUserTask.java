@@ -8,20 +8,20 @@ import co.lorbemex.android.clean.entity.enduser.EndUser;
  * Loads the stored end user and reports it through the use case callback.
  */
 public final class LoadEndUserTask extends UseCase {
-    public final LocalPreferences2 session;
+    public final EndUserStore session;
 
     public static final class LoadEndUserRequest implements UseCase.RequestValues {
     }
 
-    public LoadEndUserTask(@NonNull LocalPreferences2 endUserStore) {
+    public LoadEndUserTask(@NonNull EndUserStore endUserStore) {
         this.session = endUserStore;
     }
 
     @Override
     public final void execute(UseCase.RequestValues requestValues) {
-        // Requires the store to be a LocalPreferences2; any other EndUserStore throws
+        // Requires the store to be an EndUserStore; any other EndUserPreferences throws
         // ClassCastException here.
-        LocalPreferences2 localPreferences = (LocalPreferences2) this.session;
+        EndUserStore localPreferences = (EndUserStore) this.session;
         // The user is stored as JSON under "end_user". With no entry, null is handed to the
         // mapper.
         String endUserJson = localPreferences.preferences.getString("end_user", null);

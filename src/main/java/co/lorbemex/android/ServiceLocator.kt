@@ -368,12 +368,12 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getEndUserStore(context: Context): LocalPreferences2 {
+    fun getEndUserStore(context: Context): EndUserStore {
         val serializer = JsonMapper.getInstance()
-        var endUserStore = LocalPreferences2.instance
+        var endUserStore = EndUserStore.instance
         if (endUserStore == null) {
-            endUserStore = LocalPreferences2(context, serializer)
-            LocalPreferences2.instance = endUserStore
+            endUserStore = EndUserStore(context, serializer)
+            EndUserStore.instance = endUserStore
         }
         return endUserStore
     }

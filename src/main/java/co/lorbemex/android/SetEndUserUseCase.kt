@@ -5,7 +5,7 @@ import co.lorbemex.android.clean.entity.enduser.EndUser
 /**
  * Saves the end user that authentication resolved.
  */
-class SetEndUserUseCase(private val endUserStore: LocalPreferences2) :
+class SetEndUserUseCase(private val endUserStore: EndUserStore) :
     UseCase<SetEndUserUseCase.RequestValues, SetEndUserUseCase.ResponseValues>() {
 
     override fun execute(requestValues: RequestValues) {

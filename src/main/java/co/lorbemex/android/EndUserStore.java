@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 
 import co.lorbemex.android.clean.entity.enduser.EndUser;
 
-public final class LocalPreferences2 implements EndUserPreferences {
+public final class EndUserStore implements EndUserPreferences {
 
-    public static LocalPreferences2 instance;
+    public static EndUserStore instance;
     public final SharedPreferences preferences;
     public final JsonMapper serializer;
 
-    public LocalPreferences2(@NonNull Context context, @NonNull JsonMapper jsonSerializer) {
+    public EndUserStore(@NonNull Context context, @NonNull JsonMapper jsonSerializer) {
         // All end-user values live in this private preferences file.
         preferences = context.getSharedPreferences("co.lorbemex.android.data.end_user", Context.MODE_PRIVATE);
         serializer = jsonSerializer;
