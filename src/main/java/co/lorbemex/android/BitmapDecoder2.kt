@@ -21,7 +21,7 @@ import java.io.IOException
  * Decodes images to no larger than needed for decodeOptions. A width or height of 0 or less turns
  * off downsampling.
  */
-internal class BitmapDecoder2(private val decodeOptions: Size2) {
+internal class BitmapDecoder2(private val decodeOptions: TargetSize) {
 
     /**
      * Decodes the file through its file descriptor, downsampling to the decode options

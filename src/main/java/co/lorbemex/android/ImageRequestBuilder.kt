@@ -28,7 +28,7 @@ open class ImageRequestBuilder : ResourceLoader, ImageRequest {
     private var uri: Uri? = null
     private var placeholderResId = 0
     private var errorResId = 0
-    private val size = Size2()
+    private val size = TargetSize()
     private var memoryCacheEnabled = true
     private var diskCacheEnabled = true
 

@@ -3,7 +3,7 @@ package co.lorbemex.android;
 /**
  * Mutable pair; both values are 0 until assigned.
  */
-public final class Size2 {
+public final class TargetSize {
     public int width;
     public int height;
 }
