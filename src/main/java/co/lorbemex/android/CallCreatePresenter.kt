@@ -16,7 +16,7 @@ class CallCreatePresenter(
         private val ujetContext: AppPreferences,
         private val localRepository: LocalRepository,
         apiManager: UjetApiClient,
-        private val callCreateType: CallType2,
+        private val callCreateType: CallCreateType,
         private val sessionId: String?,
         tag: String?,
         private val startDate: Date?,
@@ -45,7 +45,7 @@ class CallCreatePresenter(
 
     /**
      * Ordinal 1 builds CallRequester and 2 builds CallStartPresenter. Any other ordinal leaves the
-     * handler null, which start() treats as invalid. The mapping follows CallType2's declaration
+     * handler null, which start() treats as invalid. The mapping follows CallCreateType's declaration
      * order, so reordering that enum changes which handler is built.
      */
     private var callHandler: EventLogger? = when (callCreateType.ordinal) {

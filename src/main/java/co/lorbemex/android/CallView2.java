@@ -19,7 +19,7 @@ public interface CallView2 extends BaseView {
     /**
      * label may be null; the other arguments carry no nullability annotation.
      */
-    void showAgentInfo(CallType2 callType, String agent, boolean isHeadset, @Nullable String label);
+    void showAgentInfo(CallCreateType callType, String agent, boolean isHeadset, @Nullable String label);
 
     void showMessage(String title, String message);
 

@@ -31,7 +31,7 @@ public interface CallView4 extends BaseView {
 
     void showStatus(String agentName, ChannelKind channel);
 
-    void showZoneDetail(final CallType2 callType, String icon, boolean shouldRetry, String message);
+    void showZoneDetail(final CallCreateType callType, String icon, boolean shouldRetry, String message);
 
     void showMessage(String message);
 

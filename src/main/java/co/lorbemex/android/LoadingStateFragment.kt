@@ -241,7 +241,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     }
 
     override fun showAgentInfo(
-        callCreateType: CallType2,
+        callCreateType: CallCreateType,
         statusCode: String,
         shouldShowSkip: Boolean,
         deflectionType: String?
@@ -261,7 +261,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     }
 
     override fun showManualRedirection(phoneNumber: String, deflectionType: String?) {
-        val callCreateType = CallType2.InAppIvrCall
+        val callCreateType = CallCreateType.InAppIvrCall
         // The phone number is always non-empty here, so this is also tracked through
         // trackDeflectionTo with over_capacity.
         submitDeflection(DEFLECTION_TYPE_MANUAL_REDIRECTION, VIEW_TYPE_PHONE, phoneNumber)

@@ -34,7 +34,7 @@ import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseFragment2
-import co.lorbemex.android.CallType2
+import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
 import co.lorbemex.android.DateUtils2
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
@@ -772,7 +772,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
     }
 
     override fun startPhoneNumberInput(phoneNumber: String) {
-        val createType = CallType2.InAppIvrCall
+        val createType = CallCreateType.InAppIvrCall
         // This fragment is replaced, so the service is released before the swap.
         unbindCallService()
 

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import co.lorbemex.android.Action
 import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.CallCreatePresenter
-import co.lorbemex.android.CallType2
+import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.ChannelView
 import co.lorbemex.android.CountryAdapter
 import co.lorbemex.android.CountryPickerPresenter
@@ -54,7 +54,7 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
         val activity = requireActivity()
         val statusStore = ServiceLocator.getStatusStore(activity)
         presenter = CallCreatePresenter(activity, services, ServiceLocator.getLocalRepository(activity), navigator,
-            CallType2.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
+            CallCreateType.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
             DateUtils2.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
             SavePhoneNumberUseCase(statusStore), PhoneNumberUseCase(statusStore), ServiceLocator.getChatProvider(activity),
             GetSelectedMenuId(activity), MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),

@@ -10,7 +10,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseFragment2
-import co.lorbemex.android.CallType2
+import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.FragmentNavigator2
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.R
@@ -63,7 +63,7 @@ class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
      */
     private fun askPhoneNumber(timeSlot: String) {
         val fragment = PhoneNumberInputFragment()
-        fragment.arguments = bundleOf("call_create_type" to CallType2.Scheduled.name, "scheduled_time" to timeSlot)
+        fragment.arguments = bundleOf("call_create_type" to CallCreateType.Scheduled.name, "scheduled_time" to timeSlot)
         FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 

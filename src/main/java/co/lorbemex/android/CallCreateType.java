@@ -2,7 +2,7 @@ package co.lorbemex.android;
 
 import androidx.annotation.NonNull;
 
-public enum CallType2 {
+public enum CallCreateType {
     Instant("app_instant_call"),
     Scheduled("app_scheduled_call"),
     InAppIvrCall("in_app_ivr_call");
@@ -12,7 +12,7 @@ public enum CallType2 {
      */
     @NonNull public final String value;
 
-    CallType2(@NonNull String value) {
+    CallCreateType(@NonNull String value) {
         this.value = value;
     }
 }
