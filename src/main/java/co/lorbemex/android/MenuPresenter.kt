@@ -18,7 +18,7 @@ class MenuPresenter(
     val configuration: UjetConfig,
     val localRepository: LocalRepository,
     val apiManager: UjetApiClient,
-    @JvmField val view: CallView2,
+    @JvmField val view: LoadingStateView,
     val ujetContext: AppPreferences,
     val useCaseHandler: UseCaseExecutor,
     val getEndUser: LoadEndUserTask,

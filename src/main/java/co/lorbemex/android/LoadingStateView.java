@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * View of the call screen.
  */
-public interface CallView2 extends BaseView {
+public interface LoadingStateView extends BaseView {
     void showEndCall();
 
     /**
