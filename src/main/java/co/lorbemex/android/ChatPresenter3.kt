@@ -7,7 +7,7 @@ import co.lorbemex.android.data.LocalRepository
  * Records each completed smart action through SmartActionManager and mirrors its state on the
  * view.
  */
-internal class ChatPresenter3 constructor(@JvmField val view: CallView3,
+internal class ChatPresenter3 constructor(@JvmField val view: PsaView,
                                           private val biometricsVerification: BiometricVerifier,
                                           private val apiManager: UjetApiClient,
                                           private val useCaseHandler: UseCaseExecutor,

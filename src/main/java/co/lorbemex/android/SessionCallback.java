@@ -13,7 +13,7 @@ public final class SessionCallback implements UseCase.UseCaseCallback<ChatPresen
         // The result must be a ChatPresenter2.ChatResult. A null result or chat shows no PSA title
         // or description.
         ChatPresenter2.ChatResult chatResult = (ChatPresenter2.ChatResult) result;
-        CallView3 view = presenter.view;
+        PsaView view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;
         if (chatResult != null && chatResult.chat != null) {

@@ -23,7 +23,7 @@ import co.lorbemex.android.AppInternalData;
 import co.lorbemex.android.AppUtils;
 import co.lorbemex.android.BaseFragment2;
 import co.lorbemex.android.BiometricVerifier;
-import co.lorbemex.android.CallView3;
+import co.lorbemex.android.PsaView;
 import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.ChatPresenter2;
 import co.lorbemex.android.ChatPresenter3;
@@ -50,7 +50,7 @@ import co.lorbemex.android.service.UjetChatService;
  * answered before the session starts, so it is marked as a PSA session; ChatPresenter3 records each
  * answer that SmartActionController reports, and next starts the channel.
  */
-public class PsaFragment extends BaseFragment2 implements CallView3 {
+public class PsaFragment extends BaseFragment2 implements PsaView {
     private static final String ARGS_CHANNEL_TYPE = "psa_channel_type";
     private static final String ARGS_MENU_ID = "psa_menu_id";
     private static final String ARGS_VOICE_MAIL_REASON = "psa_voice_mail_reason";

@@ -9,7 +9,7 @@ import java.util.List;
  * View contract driven by call logic. It covers warnings and errors with codes, progress, dialogs,
  * smart actions and attachments.
  */
-public interface CallView3 extends BaseView {
+public interface PsaView extends BaseView {
 
     void showWarning(int code, String warningMessage);
 
