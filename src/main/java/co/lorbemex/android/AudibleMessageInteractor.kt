@@ -4,7 +4,7 @@ package co.lorbemex.android
  * Get a new audible message
  */
 internal class AudibleMessageInteractor constructor(
-        private val audibleMessageRepository: Observer2,
+        private val audibleMessageRepository: AudibleMessageStore,
         private val languageChooser: LanguageManager
 ) : UseCase<AudibleMessageInteractor.RequestValues, AudibleMessageInteractor.ResponseValues>() {
 

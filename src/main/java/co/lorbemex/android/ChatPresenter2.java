@@ -25,11 +25,11 @@ public final class ChatPresenter2 extends UseCase<ChatPresenter2.ChatParams, Cha
         }
     }
 
-    public final Observer2 store;
+    public final AudibleMessageStore store;
 
     public final LanguageManager runner;
 
-    public ChatPresenter2(@NonNull Observer2 store, @NonNull LanguageManager runner) {
+    public ChatPresenter2(@NonNull AudibleMessageStore store, @NonNull LanguageManager runner) {
         this.store = store;
         this.runner = runner;
     }

@@ -3,5 +3,5 @@ package co.lorbemex.android;
 /**
  * Has no members, so implementing it adds no methods.
  */
-public interface Observer2 {
+public interface AudibleMessageStore {
 }
