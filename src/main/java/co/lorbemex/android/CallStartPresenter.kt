@@ -90,7 +90,7 @@ class CallStartPresenter(
             useCaseHandler.execute(
                 chooseLanguage,
                 FeedbackUseCase.FeedbackParams(),
-                LanguageCodeCallback2(this)
+                IvrCallLanguageCallback(this)
             )
             UjetInternal.getUjetRequestListener().onSignPayloadRequest(
                 HashMap(),
