@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import androidx.fragment.app.Fragment
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.R
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 import backend.calls
@@ -50,7 +50,7 @@ class SupportCallsTest {
     fun aCallBackIsBookedAtTheFirstOfferedTimeAndItsNumberOfferedNextTime() = signedInToBackend { app, backend ->
         val phone = phoneNumberScreen(app)
         val screen = phone.requireActivity()
-        val booked = DateUtils2.parseDate(phone.requireArguments().getString("scheduled_time"))
+        val booked = DateUtils.parseDate(phone.requireArguments().getString("scheduled_time"))
         val form = phone.requireView() as ViewGroup
         // The calling code of the device's country; a number too short for it is refused with the SDK's message.
         assertEquals("+1", (form.getChildAt(0) as FancyButton).text.toString())
@@ -66,7 +66,7 @@ class SupportCallsTest {
 
         val call = synchronized(backend.service) { backend.service.calls.entrySet().single().value.asJsonObject }
         assertEquals("scheduled", call["status"].asString)
-        assertEquals(booked, DateUtils2.parseDate(call["scheduled_at"].asString))
+        assertEquals(booked, DateUtils.parseDate(call["scheduled_at"].asString))
         assertEquals(12, call.getAsJsonObject("selected_menu")["id"].asInt)
         assertEquals("+1 2015550123", call["phone_number"].asString)
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import backend.LocalBackend
 import backend.ParkingService.Companion.int
 import com.google.gson.JsonParser
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.LoadingStateFragment
 import co.lorbemex.android.R
@@ -101,7 +101,7 @@ class SupportMenuStepsTest {
         val title = loading.requireView().findViewById<TextView>(R.id.title)
         idleUntil { title.text.startsWith("Estimated") }
         val devices = synchronized(backend.service) { backend.service.devices.size }
-        assertEquals("Estimated wait time: ${DateUtils2.formatDuration(app, 60 * devices)}", title.text.toString())
+        assertEquals("Estimated wait time: ${DateUtils.formatDuration(app, 60 * devices)}", title.text.toString())
     }
 
     /** Without the after-hours text to show, the loading screen fetches the remembered topic again and starts its chat. */

@@ -450,7 +450,7 @@ class ChatMessageAdapter(
 
                 // Greeting rows always show their time, whatever the group boundaries.
                 val timestamp: TextView = view.findViewById(R.id.timestamp)
-                timestamp.text = DateUtils2.formatTime(message.timestamp)
+                timestamp.text = DateUtils.formatTime(message.timestamp)
                 timestamp.setTextColor(ujetStyle.textTertiaryColor)
 
                 view
@@ -685,7 +685,7 @@ class ChatMessageAdapter(
             // Only the last row of a group shows the time.
             if (isLast) {
                 visibility = View.VISIBLE
-                text = DateUtils2.formatTime(message.timestamp)
+                text = DateUtils.formatTime(message.timestamp)
                 setTextColor(ujetStyle.textTertiaryColor)
             } else {
                 visibility = View.GONE

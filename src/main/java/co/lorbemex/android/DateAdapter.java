@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 /**
- * Adapter for Date object. Parse and serialize it as {@link DateUtils2#ISO_FORMAT} format.
+ * Adapter for Date object. Parse and serialize it as {@link DateUtils#ISO_FORMAT} format.
  */
 public final class DateAdapter implements ValueAdapter {
     /**
@@ -27,7 +27,7 @@ public final class DateAdapter implements ValueAdapter {
             if (data instanceof String) {
                 // A string is first tried as a plain date, and only if that fails is it parsed as
                 // JSON such as {"date": "..."}.
-                Date parsed = DateUtils2.parseDate((String) data);
+                Date parsed = DateUtils.parseDate((String) data);
                 if (parsed != null) {
                     return parsed;
                 }
@@ -44,7 +44,7 @@ public final class DateAdapter implements ValueAdapter {
 
             if (json != null) {
                 String dateStr = json.optString("date");
-                date = DateUtils2.parseDate(dateStr);
+                date = DateUtils.parseDate(dateStr);
             }
         }
 
@@ -64,7 +64,7 @@ public final class DateAdapter implements ValueAdapter {
             Object value;
             if (data != null) {
                 if (data instanceof Date) {
-                    DateFormat format = DateUtils2.ISO_FORMAT;
+                    DateFormat format = DateUtils.ISO_FORMAT;
                     // Sets UTC on the shared ISO_FORMAT instance itself, which also affects every
                     // other user of that formatter.
                     format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -513,7 +513,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
      */
     private fun showWaitTime(waitTime: Int) {
         val title = view?.findViewById<TextView>(R.id.title) ?: return
-        title.text = getString(R.string.ujet_call_waiting_content, DateUtils2.formatDuration(requireContext(), waitTime))
+        title.text = getString(R.string.ujet_call_waiting_content, DateUtils.formatDuration(requireContext(), waitTime))
         title.visibility = View.VISIBLE
     }
 

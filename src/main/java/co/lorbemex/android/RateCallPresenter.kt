@@ -42,7 +42,7 @@ internal class RateCallPresenter (
             view.showRateNow()
             handleRateState()
         } else {
-            val scheduledDate = DateUtils2.parseDate(direction)
+            val scheduledDate = DateUtils.parseDate(direction)
             view.showScheduledRate(scheduledDate)
         }
     }

@@ -62,7 +62,7 @@ class ScheduleCallListener(
                         it.call.voipProvider = voipProvider
                         it.call.callType = "app_scheduled_call"
                         it.call.scheduledAt =
-                            DateUtils2.ISO_FORMAT.apply {
+                            DateUtils.ISO_FORMAT.apply {
                                 // The scheduled time is always sent in UTC, whatever the device
                                 // time zone.
                                 timeZone = TimeZone.getTimeZone("UTC")

@@ -84,12 +84,12 @@ internal class ScheduledCallController(
             val call = localRepository.call
             // A past date makes daysBetween negative and leaves the day word empty; 1 gives the
             // tomorrow string.
-            val scheduledDate = DateUtils2.parseDate(call?.scheduledAt)
+            val scheduledDate = DateUtils.parseDate(call?.scheduledAt)
             val message =
                 String.format(context.getString(R.string.ujet_scheduled_call_content),
                     call?.phoneNumber,
-                    DateUtils2.formatTime(scheduledDate) + " " +
-                            DateUtils2.daysBetween(Date(), scheduledDate).run {
+                    DateUtils.formatTime(scheduledDate) + " " +
+                            DateUtils.daysBetween(Date(), scheduledDate).run {
                                 when {
                                     this == 0 -> context.resources.getString(R.string.ujet_time_today)
                                     this == 1 -> context.resources.getString(R.string.ujet_time_tomorrow)

@@ -169,10 +169,10 @@ class TimeSlotPresenter(
                 return arrayOf<String?>(presenter.context.getString(R.string.ujet_schedule_time_no_available_time))
             }
             for (i in source.indices) {
-                val time = DateUtils2.parseDate(source[i])
+                val time = DateUtils.parseDate(source[i])
                 if (i == 0) {
-                    val days = DateUtils2.daysBetween(Date(), time)
-                    val currentTime = DateUtils2.formatTime(time)
+                    val days = DateUtils.daysBetween(Date(), time)
+                    val currentTime = DateUtils.formatTime(time)
                     out[i] = when (days) {
                         0 -> currentTime
                         1 -> {
@@ -192,7 +192,7 @@ class TimeSlotPresenter(
                         }
                     }
                 } else {
-                    out[i] = DateUtils2.formatTime(time)
+                    out[i] = DateUtils.formatTime(time)
                 }
             }
             return out

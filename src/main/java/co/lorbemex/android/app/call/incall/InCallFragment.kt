@@ -36,7 +36,7 @@ import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
@@ -652,7 +652,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
                 .cachedWaitTime
 
             var urlAnswerWaitTooltip =
-                DateUtils2.formatDuration(context, callOption)
+                DateUtils.formatDuration(context, callOption)
 
             urlAnswerWaitTooltip = getString(
                 R.string.ujet_call_waiting_content,

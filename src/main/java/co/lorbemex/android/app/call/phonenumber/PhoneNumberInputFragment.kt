@@ -20,7 +20,7 @@ import co.lorbemex.android.ChannelView
 import co.lorbemex.android.CountryAdapter
 import co.lorbemex.android.CountryPickerPresenter
 import co.lorbemex.android.EntryListView
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.InAppIvrCallUseCase
 import co.lorbemex.android.MenuController
@@ -55,7 +55,7 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
         val statusStore = ServiceLocator.getStatusStore(activity)
         presenter = CallCreatePresenter(activity, services, ServiceLocator.getLocalRepository(activity), navigator,
             CallCreateType.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
-            DateUtils2.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
+            DateUtils.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
             SavePhoneNumberUseCase(statusStore), PhoneNumberUseCase(statusStore), ServiceLocator.getChatProvider(activity),
             GetSelectedMenuId(activity), MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),
             ServiceLocator.getContactDataSource(activity), ServiceLocator.getFeedbackUseCase(activity),

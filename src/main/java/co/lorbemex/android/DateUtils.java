@@ -13,7 +13,7 @@ import java.util.TimeZone;
 /**
  * Date parsing and display helpers.
  */
-public final class DateUtils2 {
+public final class DateUtils {
 
     /**
      * ISO 8601 date format, also used for parsing dates
