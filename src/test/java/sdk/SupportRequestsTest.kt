@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import backend.LocalBackend
 import co.lorbemex.android.Broadcasts
 import co.lorbemex.android.ChannelKind
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.SmartActionType
@@ -101,7 +101,7 @@ class SupportRequestsTest {
 
     /** The request's screen as the chat screen opens it (ChatFragment.showAttachment). */
     private fun show(activity: UjetActivity, type: SmartActionType, tag: String): Dialog {
-        FragmentNavigator2.showDialogFragment(activity.supportFragmentManager, type, ChannelKind.ChannelNone)
+        FragmentNavigator.showDialogFragment(activity.supportFragmentManager, type, ChannelKind.ChannelNone)
         idleUntil { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog?.isShowing == true }
         return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireDialog()
     }
@@ -147,7 +147,7 @@ class SupportRequestsTest {
             setIsDeviceSecure(true)
             setIsDeviceSecure(UserHandle.myUserId(), true)
         }
-        FragmentNavigator2.replaceActivityFragment(session.activity, ChatFragment(), "ChatFragment")
+        FragmentNavigator.replaceActivityFragment(session.activity, ChatFragment(), "ChatFragment")
         idleUntil { (session.activity.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment?)?.isResumed == true }
         val chatScreen = session.activity.supportFragmentManager.findFragmentByTag("ChatFragment") as ChatFragment
         session.repository.setOngoingSmartAction(53, SmartActionType.VERIFY, true)

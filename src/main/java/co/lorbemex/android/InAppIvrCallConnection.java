@@ -80,7 +80,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
     public final boolean showOngoingSmartAction() {
         SmartActionType ongoingSmartAction = localRepository.getOngoingSmartAction();
         if (ongoingSmartAction != null && ((InAppIvrCallDialogFragment) dialogView).isAdded()) {
-            if (FragmentNavigator2.hasOpenRequestDialog((InAppIvrCallDialogFragment) dialogView)) {
+            if (FragmentNavigator.hasOpenRequestDialog((InAppIvrCallDialogFragment) dialogView)) {
                 Logger.debug("Already the smart action is showing");
                 return false;
             }
@@ -88,7 +88,7 @@ public final class InAppIvrCallConnection implements ServiceConnection, Marker {
             if (ongoingSmartAction == SmartActionType.VERIFY) {
                 dependencies.startVerification();
             } else {
-                FragmentNavigator2.showDialog(view, ongoingSmartAction);
+                FragmentNavigator.showDialog(view, ongoingSmartAction);
             }
             Logger.info("Show %s", ongoingSmartAction.name());
             return true;

@@ -188,7 +188,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
     }
 
     override fun showMessage(title: String, message: String) {
-        FragmentNavigator2.replaceRootFragment(this, MessageFragment.newInstance(message), "MessageFragment")
+        FragmentNavigator.replaceRootFragment(this, MessageFragment.newInstance(message), "MessageFragment")
     }
 
     override fun showMessageWithCode(channelType: ChannelKind, state: Int, reason: String?) {
@@ -198,7 +198,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
         bundle.putString("psa_voice_mail_reason", reason)
         val fragment = PsaFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PSA)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PSA)
     }
 
     override fun showPhoneNumber(phoneNumber: String) {
@@ -257,7 +257,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
         bundle.putString("phone_deflection_type", deflectionType)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
     }
 
     override fun showManualRedirection(phoneNumber: String, deflectionType: String?) {
@@ -273,7 +273,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
         bundle.putString("phone_deflection_type", DEFLECTION_TYPE_MANUAL_REDIRECTION)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
     }
 
     override fun showSubtitle(email: String, deflectionType: String?) {
@@ -286,7 +286,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
         bundle.putBoolean("deflected_from_call", false)
         fragment.arguments = bundle
 
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_EMAIL)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_EMAIL)
     }
 
     override fun showNotice(title: String, description: String?) {
@@ -296,7 +296,7 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
         bundle.putString("psa_email", title)
         bundle.putString("psa_deflection_type", description)
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PSA)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PSA)
     }
 
     override fun showEndCall() {
@@ -486,14 +486,14 @@ class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.
             bundle.putString("schedule_call_deflection_type", deflectionType)
             val fragment = ScheduleTimePickerFragment()
             fragment.arguments = bundle
-            FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_SCHEDULE_TIME)
+            FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_SCHEDULE_TIME)
         }
     }
 
     override fun showAfterHours(header: String?, message: String?) {
         val fragment = MessageFragment.newInstance(message)
         fragment.requireArguments().putString("title", header)
-        FragmentNavigator2.replaceRootFragment(this, fragment, "MessageFragment")
+        FragmentNavigator.replaceRootFragment(this, fragment, "MessageFragment")
     }
 
     override fun hideLoading() {

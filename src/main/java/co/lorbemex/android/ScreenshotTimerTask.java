@@ -23,7 +23,7 @@ public final class ScreenshotTimerTask extends TimerTask {
             public void run() {
                 Activity activity = UjetInternal.getLastActivity();
                 if (activity instanceof FragmentActivity && !activity.isFinishing()) {
-                    FragmentNavigator2.showDialogFragment(((FragmentActivity) activity).getSupportFragmentManager(),
+                    FragmentNavigator.showDialogFragment(((FragmentActivity) activity).getSupportFragmentManager(),
                             SmartActionType.SCREENSHOT_PREVIEW, ChannelKind.ChannelNone);
                 } else {
                     Logger.warning("No activity to show the screenshot preview on");

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
 import co.lorbemex.android.ServiceUtils
@@ -37,11 +37,11 @@ class UjetActivity : BaseActivity() {
         if (savedInstanceState == null) {
             // An ongoing call or chat (its service runs) shows its screen instead of the entry screen.
             if (ServiceUtils.isServiceRunning(this, UjetCallService::class.java)) {
-                FragmentNavigator2.replaceActivityFragment(this, InCallFragment(), "InCallFragment")
+                FragmentNavigator.replaceActivityFragment(this, InCallFragment(), "InCallFragment")
             } else if (ServiceUtils.isServiceRunning(this, UjetChatService::class.java)) {
-                FragmentNavigator2.replaceActivityFragment(this, ChatFragment(), "ChatFragment")
+                FragmentNavigator.replaceActivityFragment(this, ChatFragment(), "ChatFragment")
             } else {
-                FragmentNavigator2.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
+                FragmentNavigator.replaceActivityFragment(this, EntryFragment(), "EntryFragment")
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.R
 import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragment
 
@@ -24,7 +24,7 @@ class UjetScheduleTimePickerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             val fragment = ScheduleTimePickerFragment()
             fragment.arguments = bundleOf(ARGS_DEFLECTION_TYPE to intent.getStringExtra(ARGS_DEFLECTION_TYPE))
-            FragmentNavigator2.replaceActivityFragment(this, fragment, "ScheduleTimePickerFragment")
+            FragmentNavigator.replaceActivityFragment(this, fragment, "ScheduleTimePickerFragment")
         }
     }
 

@@ -69,7 +69,7 @@ import co.lorbemex.android.EmptyResponseCallback
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.Escalation
 import co.lorbemex.android.EscalationRequest
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.GetMenu
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.GetSelectedMenuIdCallback
@@ -630,7 +630,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
     }
 
     final override fun isActive(): Boolean {
-        return isAdded && FragmentNavigator2.hasOpenRequestDialog(this)
+        return isAdded && FragmentNavigator.hasOpenRequestDialog(this)
     }
 
     final override fun showVideo(filename: String) {
@@ -824,7 +824,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
         args.putString("email_deflection_type", text)
         args.putBoolean("deflected_from_call", false)
         email.arguments = args
-        FragmentNavigator2.replaceFragment(this, email, "EmailFragment")
+        FragmentNavigator.replaceFragment(this, email, "EmailFragment")
 
         val fragmentManager = parentFragmentManager
         fragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
@@ -850,7 +850,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
             return
         }
         if (smartActionType != SmartActionType.VERIFY && smartActionType != SmartActionType.COBROWSE) {
-            FragmentNavigator2.showDialog(this, smartActionType)
+            FragmentNavigator.showDialog(this, smartActionType)
             return
         }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.ChatNavigator2
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.Logger
 import co.lorbemex.android.WebViewGuard
 import co.lorbemex.android.activity.UjetActivity
@@ -45,7 +45,7 @@ internal class UjetCsatActivity : BaseActivity(), ChatNavigator2 {
         pendingExtras = intent?.extras?.getBundle("ujet_activity_extras")
         // The dialog is shown only when no UJET fragment is present. After recreation, the
         // restored dialog would otherwise be stacked with a second one.
-        if (FragmentNavigator2.hasNoSdkFragments(this)) {
+        if (FragmentNavigator.hasNoSdkFragments(this)) {
             CsatRatingDialogFragment().show(supportFragmentManager, "CsatRatingDialogFragment")
         }
     }

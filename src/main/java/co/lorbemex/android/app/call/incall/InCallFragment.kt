@@ -40,7 +40,7 @@ import co.lorbemex.android.DateUtils
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.ImageRequestBuilder
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.ContactType
@@ -787,7 +787,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         val fragment: BaseFragment2 = PhoneNumberInputFragment()
         fragment.arguments = args
 
-        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun showEmailFallback() {
@@ -803,7 +803,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         fragment.arguments = args
 
         // Added rather than replaced: this fragment and its binding remain underneath.
-        FragmentNavigator2.addFragment(this, fragment, "EmailFragment")
+        FragmentNavigator.addFragment(this, fragment, "EmailFragment")
     }
 
     override fun showScheduledCallPicker() {
@@ -817,7 +817,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         val fragment: BaseFragment2 = ScheduleTimePickerFragment()
         fragment.arguments = args
 
-        FragmentNavigator2.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
     }
 
     fun logDeflection(type: String, data: String?) {
@@ -1359,7 +1359,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
             // smart action.
             SmartActionType.VERIFY -> presenter?.biometricsVerification?.startVerification()
 
-            else -> FragmentNavigator2.showDialog(this, smartActionType)
+            else -> FragmentNavigator.showDialog(this, smartActionType)
         }
     }
 

@@ -30,7 +30,7 @@ import co.lorbemex.android.clean.presentation.webpage.WebPageFragment;
 import co.lorbemex.android.data.LocalRepository;
 import co.lorbemex.android.EntryPresenter;
 import co.lorbemex.android.libs.FancyButtons.FancyButton;
-import co.lorbemex.android.FragmentNavigator2;
+import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.BaseActivity;
 import co.lorbemex.android.ThemeStyler;
 import co.lorbemex.android.LanguageSelectionFragment;
@@ -249,18 +249,18 @@ public class EntryFragment extends BaseFragment2 implements EntryView {
 
     @Override
     public final void openWebPage() {
-        FragmentNavigator2.addFragment(this, new WebPageFragment(), WebPageFragment.getFragmentTag());
+        FragmentNavigator.addFragment(this, new WebPageFragment(), WebPageFragment.getFragmentTag());
     }
 
     @Override
     public final void openMenu() {
-        FragmentNavigator2.addFragment(this,
+        FragmentNavigator.addFragment(this,
                 MenuFragment.newInstance(0), MenuFragment.getFragmentTag(0));
     }
 
     @Override
     public final void openLanguageSelection() {
-        FragmentNavigator2.addFragment(this,
+        FragmentNavigator.addFragment(this,
                 new LanguageSelectionFragment(),
                 "LanguageFragment");
     }

@@ -25,7 +25,7 @@ import co.lorbemex.android.ChannelSelector;
 import co.lorbemex.android.Company;
 import co.lorbemex.android.DefaultChannel;
 import co.lorbemex.android.EmailChannel;
-import co.lorbemex.android.FragmentNavigator2;
+import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.MenuPresenter2;
 import co.lorbemex.android.MenuTitleUseCase;
 import co.lorbemex.android.MenusUseCase;
@@ -259,7 +259,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
 
     @Override
     public void openSubMenu(int menuId) {
-        FragmentNavigator2.addFragment(this, newInstance(menuId), getFragmentTag(menuId));
+        FragmentNavigator.addFragment(this, newInstance(menuId), getFragmentTag(menuId));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
         args.putString("channel_type", selection.name());
         args.putBoolean("fetch_menu_details", true);
         fragment.setArguments(args);
-        FragmentNavigator2.addFragment(this, fragment, "LoadingStateFragment");
+        FragmentNavigator.addFragment(this, fragment, "LoadingStateFragment");
     }
 
     private int selectedMenuId() {

@@ -28,7 +28,7 @@ import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.ChatPresenter2;
 import co.lorbemex.android.ChatPresenter3;
 import co.lorbemex.android.EmailFragment;
-import co.lorbemex.android.FragmentNavigator2;
+import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.MediaUploader;
 import co.lorbemex.android.MenuController;
 import co.lorbemex.android.PersistedModel;
@@ -172,7 +172,7 @@ public class PsaFragment extends BaseFragment2 implements PsaView {
             emailArgs.putString("email_deflection_type", args.getString(ARGS_DEFLECTION_TYPE));
             EmailFragment fragment = new EmailFragment();
             fragment.setArguments(emailArgs);
-            FragmentNavigator2.replaceRootFragment(this, fragment, "EmailFragment");
+            FragmentNavigator.replaceRootFragment(this, fragment, "EmailFragment");
             return;
         }
         activity.finish();
@@ -228,7 +228,7 @@ public class PsaFragment extends BaseFragment2 implements PsaView {
                 if (type == SmartActionType.VERIFY) {
                     biometricVerifier.startVerification();
                 } else {
-                    FragmentNavigator2.showDialogFragment(getParentFragmentManager(), type, channel());
+                    FragmentNavigator.showDialogFragment(getParentFragmentManager(), type, channel());
                 }
             });
             actionButtons.put(type, button);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar
 import androidx.core.os.bundleOf
 import co.lorbemex.android.BaseFragment2
 import co.lorbemex.android.CallCreateType
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
@@ -64,7 +64,7 @@ class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
     private fun askPhoneNumber(timeSlot: String) {
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundleOf("call_create_type" to CallCreateType.Scheduled.name, "scheduled_time" to timeSlot)
-        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun onResume() {

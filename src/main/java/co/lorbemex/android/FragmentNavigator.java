@@ -19,7 +19,7 @@ import co.lorbemex.android.app.request.video.source.VideoSourceDialogFragment;
 
 import java.util.List;
 
-public final class FragmentNavigator2 {
+public final class FragmentNavigator {
 
     /**
      * Returns true when the fragment's manager holds any of the request dialogs. Returns false
