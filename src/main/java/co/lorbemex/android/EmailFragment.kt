@@ -37,7 +37,7 @@ import co.lorbemex.android.service.UjetChatService
 
 import java.util.Locale
 
-class EmailFragment : BaseFragment2(), CallView {
+class EmailFragment : BaseFragment(), CallView {
     private var presenter: EmailPresenter? = null
     private var instructionView: AutoResizeTextView? = null
     private var maxLengthWarning: TextView? = null

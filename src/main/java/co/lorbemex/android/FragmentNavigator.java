@@ -167,8 +167,8 @@ public final class FragmentNavigator {
     }
 
     public static void replaceFragment(
-            @NonNull BaseFragment2 fragment,
-            @NonNull BaseFragment2 replace,
+            @NonNull BaseFragment fragment,
+            @NonNull BaseFragment replace,
             @Nullable String tag) {
         FragmentManager fm = fragment.getFragmentManager();
         if (fragment.isAdded() && fm != null) {
@@ -184,8 +184,8 @@ public final class FragmentNavigator {
     }
 
     public static void addFragment(
-            @NonNull BaseFragment2 fragment,
-            @NonNull BaseFragment2 add,
+            @NonNull BaseFragment fragment,
+            @NonNull BaseFragment add,
             @Nullable String tag) {
         FragmentManager fm = fragment.getFragmentManager();
         if (fragment.isAdded() && fm != null) {
@@ -200,8 +200,8 @@ public final class FragmentNavigator {
     }
 
     public static void replaceRootFragment(
-            @NonNull BaseFragment2 rootFragment,
-            @NonNull BaseFragment2 replace,
+            @NonNull BaseFragment rootFragment,
+            @NonNull BaseFragment replace,
             @Nullable String tag) {
         FragmentManager fm = rootFragment.getFragmentManager();
         if (rootFragment.isAdded() && fm != null) {

@@ -26,7 +26,7 @@ import java.util.List;
  * Lets the user pick a language from a list sorted by display name. The choice is saved only when
  * the next button is pressed.
  */
-public class LanguageSelectionFragment extends BaseFragment2 implements SmartActionView {
+public class LanguageSelectionFragment extends BaseFragment implements SmartActionView {
     public ArrayList languageCodes;
     public ArrayList languageNames;
     public HashMap<String, String> languageNameMap;

@@ -32,7 +32,7 @@ import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.service.UjetChatService
 import java.util.Locale
 
-class LoadingStateFragment: BaseFragment2(), LoadingStateView, VoipAvailability.Listener {
+class LoadingStateFragment: BaseFragment(), LoadingStateView, VoipAvailability.Listener {
     lateinit var presenter: MenuPresenter
 
     var externalLinkOpened = false

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-public class MessageFragment extends BaseFragment2 {
+public class MessageFragment extends BaseFragment {
 
   /**
    * The title is always null here, so the fragment falls back to setActionBarTitle. A null message

@@ -46,7 +46,7 @@ import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.Attachment2
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseChatMessage
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.BasicAlertDialogFragment
 import co.lorbemex.android.BiometricVerifier
 import co.lorbemex.android.ChatEscalationCallback
@@ -127,7 +127,7 @@ import java.util.UUID
  * implements ChatServiceInteractor by forwarding each call to that service, so every interactor
  * call does nothing, or returns false, while no service is bound.
  */
-open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMessageAdapter.ChatItemListener,
+open class ChatFragment @Keep constructor() : BaseFragment(), ChatView, ChatMessageAdapter.ChatItemListener,
     ChatServiceInteractor {
 
     var chatPresenter: ChatPresenter? = null

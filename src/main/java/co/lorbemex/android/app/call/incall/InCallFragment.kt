@@ -33,7 +33,7 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
 import co.lorbemex.android.DateUtils
@@ -83,7 +83,7 @@ import java.util.UUID
  * pause. The no-argument constructor lets the framework recreate it; error details travel in the
  * arguments set by newInstance.
  */
-class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
+class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     /**
      * Holds the same CallPresenter as callListener once onCreate has run. It stays null if
@@ -784,7 +784,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         args.putBoolean("skip_button_visibility", false)
         args.putString("phone_deflection_type", "over_capacity")
 
-        val fragment: BaseFragment2 = PhoneNumberInputFragment()
+        val fragment: BaseFragment = PhoneNumberInputFragment()
         fragment.arguments = args
 
         FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
@@ -793,7 +793,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
     override fun showEmailFallback() {
         logDeflection("email", null)
 
-        val fragment: BaseFragment2 = EmailFragment()
+        val fragment: BaseFragment = EmailFragment()
 
         val args = Bundle()
         args.putString("customer_email", null)
@@ -814,7 +814,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         val args = Bundle()
         args.putString("schedule_call_deflection_type", "over_capacity")
 
-        val fragment: BaseFragment2 = ScheduleTimePickerFragment()
+        val fragment: BaseFragment = ScheduleTimePickerFragment()
         fragment.arguments = args
 
         FragmentNavigator.replaceFragment(this, fragment, "ScheduleTimePickerFragment")

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import co.lorbemex.android.Action
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreatePresenter
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.ChannelView
@@ -38,7 +38,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
  * dialler; skip (when shown) leaves support. With a scheduled time it takes the end user's own
  * number instead, and CallCreatePresenter books the call-back for it.
  */
-class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
+class PhoneNumberInputFragment : BaseFragment(), ChannelView, EntryListView {
     private var presenter: CallCreatePresenter? = null
     private var numberInput: EditText? = null
     private var callButton: FancyButton? = null

@@ -17,7 +17,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.GetSurveyUseCase
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
@@ -36,7 +36,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
  * The survey's questionnaire: a row for each question of the survey that SurveyPresenter2 fetches,
  * answered with stars, a choice or text; sending the answers leads to the sign-off.
  */
-internal class SurveyFragment @Keep constructor() : BaseFragment2(), SurveyView, SurveyView2 {
+internal class SurveyFragment @Keep constructor() : BaseFragment(), SurveyView, SurveyView2 {
 
     private lateinit var presenter: SurveyPresenter2
     private var listener: SurveyListener? = null

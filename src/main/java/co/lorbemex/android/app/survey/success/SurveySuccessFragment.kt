@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.annotation.Keep
 import co.lorbemex.android.R
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.SurveyListener
 import co.lorbemex.android.SurveySuccessPresenter
 import co.lorbemex.android.SurveyView
@@ -21,7 +21,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 /**
  * Fragment displays message after successful survey submission
  */
-internal class SurveySuccessFragment @Keep constructor() : BaseFragment2(), SurveyView {
+internal class SurveySuccessFragment @Keep constructor() : BaseFragment(), SurveyView {
 
     /**
      * Always assigned in onCreate, which runs before onCreateView and before any menu callback

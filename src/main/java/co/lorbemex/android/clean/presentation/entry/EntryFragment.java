@@ -34,10 +34,10 @@ import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.BaseActivity;
 import co.lorbemex.android.ThemeStyler;
 import co.lorbemex.android.LanguageSelectionFragment;
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 import co.lorbemex.android.EntryView;
 
-public class EntryFragment extends BaseFragment2 implements EntryView {
+public class EntryFragment extends BaseFragment implements EntryView {
 
     @Keep
     public EntryFragment() {}

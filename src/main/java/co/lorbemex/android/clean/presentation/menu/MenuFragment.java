@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.ChannelSelector;
 import co.lorbemex.android.Company;
@@ -48,7 +48,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton;
  * topic opens its sub-menu, or hands its channel to the ChannelSelector, which starts the channel
  * through this fragment.
  */
-public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, ChannelSelector.ChannelSelectorDelegate {
+public class MenuFragment extends BaseFragment implements MenuPresenter2.View, ChannelSelector.ChannelSelectorDelegate {
     private static final String ARGS_MENU_ID = "menu_id";
     private static final String LOADING_STATE_FRAGMENT = "co.lorbemex.android.LoadingStateFragment";
 
@@ -276,7 +276,7 @@ public class MenuFragment extends BaseFragment2 implements MenuPresenter2.View, 
         // The loading screen reads the picked menu back as the selected menu.
         ServiceLocator.getUseCaseHandler().execute(new SaveSelectedMenu(requireContext()),
                 new SaveSelectedMenu.RequestValues(menuId, getServices().menuKey));
-        BaseFragment2 fragment = (BaseFragment2) getParentFragmentManager().getFragmentFactory()
+        BaseFragment fragment = (BaseFragment) getParentFragmentManager().getFragmentFactory()
                 .instantiate(requireContext().getClassLoader(), LOADING_STATE_FRAGMENT);
         Bundle args = new Bundle();
         args.putString("channel_type", selection.name());

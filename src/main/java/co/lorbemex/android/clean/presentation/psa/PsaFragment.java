@@ -21,7 +21,7 @@ import java.util.Map;
 
 import co.lorbemex.android.AppInternalData;
 import co.lorbemex.android.AppUtils;
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 import co.lorbemex.android.BiometricVerifier;
 import co.lorbemex.android.PsaView;
 import co.lorbemex.android.ChannelKind;
@@ -50,7 +50,7 @@ import co.lorbemex.android.service.UjetChatService;
  * answered before the session starts, so it is marked as a PSA session; ChatPresenter3 records each
  * answer that SmartActionController reports, and next starts the channel.
  */
-public class PsaFragment extends BaseFragment2 implements PsaView {
+public class PsaFragment extends BaseFragment implements PsaView {
     private static final String ARGS_CHANNEL_TYPE = "psa_channel_type";
     private static final String ARGS_MENU_ID = "psa_menu_id";
     private static final String ARGS_VOICE_MAIL_REASON = "psa_voice_mail_reason";

@@ -12,13 +12,13 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 
 /**
  * The company's web page, opened from the entry screen when its entry settings enable it. The
  * address is the manifest meta-data co.lorbemex.android.companyUrl (or the string ujet_company_url).
  */
-public class WebPageFragment extends BaseFragment2 {
+public class WebPageFragment extends BaseFragment {
 
     public static String getFragmentTag() {
         return "WebPageFragment";

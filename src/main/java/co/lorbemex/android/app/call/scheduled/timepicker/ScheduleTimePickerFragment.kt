@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.GetSelectedMenuId
@@ -24,7 +24,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 /**
  * The schedule-a-call screen: lists the call-back times that the selected menu offers.
  */
-class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
+class ScheduleTimePickerFragment : BaseFragment(), TimeSlotView {
     private lateinit var presenter: TimeSlotPresenter
     private var listView: ListView? = null
     private var progressBar: ProgressBar? = null

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 /**
  * Base fragment that gets its services from ServiceLocator on demand and logs lifecycle events.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BaseFragment extends Fragment {
 
     public UjetApiClient navigator;
     public ThemeColors store;
