@@ -7,12 +7,12 @@
 package backend
 
 import android.content.Context
-import co.lorbemex.android.ApiClient2
+import co.lorbemex.android.ApiRequestQueue
 import co.lorbemex.android.ApiClientProvider
 import co.lorbemex.android.AudibleMessagesRepository
 import co.lorbemex.android.AudibleObserver
 import co.lorbemex.android.AuthTokenManager
-import co.lorbemex.android.CompanyRepository2
+import co.lorbemex.android.RemoteCompanyRepository
 import co.lorbemex.android.DeflectedEventManager
 import co.lorbemex.android.InAppIvrCallImpl
 import co.lorbemex.android.LanguageApi
@@ -80,7 +80,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         SingletonHolder::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(IdentityRepo, IdentityRepo.create(context))
         // The support SDK keeps its API clients, auth token and menus in statics, built on the stand-in of their day.
         UjetApiClient.instance = null
-        ApiClient2.instance = null
+        ApiRequestQueue.instance = null
         ApiClientProvider.instance = null
         InAppIvrCallImpl.instance = null
         ViewPairHolder.instance = null
@@ -90,7 +90,7 @@ class LocalBackend private constructor(private val server: HttpServer, val servi
         MenuManager.instance = null
         UploadRepository.instance = null
         DeflectedEventManager.instance = null
-        CompanyRepository2.instance = null
+        RemoteCompanyRepository.instance = null
         LanguageApi.instance = null
         AudibleMessagesRepository.instance = null
         AudibleObserver.instanceRef = null

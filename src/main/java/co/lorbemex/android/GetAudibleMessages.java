@@ -25,11 +25,11 @@ public final class GetAudibleMessages extends UseCase<GetAudibleMessages.ChatPar
         }
     }
 
-    public final Observer2 store;
+    public final AudibleMessageStore store;
 
     public final LanguageManager runner;
 
-    public GetAudibleMessages(@NonNull Observer2 store, @NonNull LanguageManager runner) {
+    public GetAudibleMessages(@NonNull AudibleMessageStore store, @NonNull LanguageManager runner) {
         this.store = store;
         this.runner = runner;
     }

@@ -32,7 +32,7 @@ import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.service.UjetChatService
 import java.util.Locale
 
-class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listener {
+class LoadingStateFragment: BaseFragment(), LoadingStateView, VoipAvailability.Listener {
     lateinit var presenter: MenuPresenter
 
     var externalLinkOpened = false
@@ -188,7 +188,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     }
 
     override fun showMessage(title: String, message: String) {
-        FragmentNavigator2.replaceRootFragment(this, MessageFragment.newInstance(message), "MessageFragment")
+        FragmentNavigator.replaceRootFragment(this, MessageFragment.newInstance(message), "MessageFragment")
     }
 
     override fun showMessageWithCode(channelType: ChannelKind, state: Int, reason: String?) {
@@ -198,7 +198,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         bundle.putString("psa_voice_mail_reason", reason)
         val fragment = PsaFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PSA)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PSA)
     }
 
     override fun showPhoneNumber(phoneNumber: String) {
@@ -241,7 +241,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
     }
 
     override fun showAgentInfo(
-        callCreateType: CallType2,
+        callCreateType: CallCreateType,
         statusCode: String,
         shouldShowSkip: Boolean,
         deflectionType: String?
@@ -257,11 +257,11 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         bundle.putString("phone_deflection_type", deflectionType)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
     }
 
     override fun showManualRedirection(phoneNumber: String, deflectionType: String?) {
-        val callCreateType = CallType2.InAppIvrCall
+        val callCreateType = CallCreateType.InAppIvrCall
         // The phone number is always non-empty here, so this is also tracked through
         // trackDeflectionTo with over_capacity.
         submitDeflection(DEFLECTION_TYPE_MANUAL_REDIRECTION, VIEW_TYPE_PHONE, phoneNumber)
@@ -273,7 +273,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         bundle.putString("phone_deflection_type", DEFLECTION_TYPE_MANUAL_REDIRECTION)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PHONE_NUMBER_INPUT)
     }
 
     override fun showSubtitle(email: String, deflectionType: String?) {
@@ -286,7 +286,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         bundle.putBoolean("deflected_from_call", false)
         fragment.arguments = bundle
 
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_EMAIL)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_EMAIL)
     }
 
     override fun showNotice(title: String, description: String?) {
@@ -296,7 +296,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
         bundle.putString("psa_email", title)
         bundle.putString("psa_deflection_type", description)
         fragment.arguments = bundle
-        FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_PSA)
+        FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_PSA)
     }
 
     override fun showEndCall() {
@@ -486,14 +486,14 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
             bundle.putString("schedule_call_deflection_type", deflectionType)
             val fragment = ScheduleTimePickerFragment()
             fragment.arguments = bundle
-            FragmentNavigator2.addFragment(this, fragment, FRAGMENT_TAG_SCHEDULE_TIME)
+            FragmentNavigator.addFragment(this, fragment, FRAGMENT_TAG_SCHEDULE_TIME)
         }
     }
 
     override fun showAfterHours(header: String?, message: String?) {
         val fragment = MessageFragment.newInstance(message)
         fragment.requireArguments().putString("title", header)
-        FragmentNavigator2.replaceRootFragment(this, fragment, "MessageFragment")
+        FragmentNavigator.replaceRootFragment(this, fragment, "MessageFragment")
     }
 
     override fun hideLoading() {
@@ -513,7 +513,7 @@ class LoadingStateFragment: BaseFragment2(), CallView2, VoipAvailability.Listene
      */
     private fun showWaitTime(waitTime: Int) {
         val title = view?.findViewById<TextView>(R.id.title) ?: return
-        title.text = getString(R.string.ujet_call_waiting_content, DateUtils2.formatDuration(requireContext(), waitTime))
+        title.text = getString(R.string.ujet_call_waiting_content, DateUtils.formatDuration(requireContext(), waitTime))
         title.visibility = View.VISIBLE
     }
 

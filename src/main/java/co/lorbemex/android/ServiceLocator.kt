@@ -147,10 +147,10 @@ object ServiceLocator {
     fun getSessionRepository(context: Context): LanguageApi {
         val companyCache = CompanyCache.getInstance(context, JsonMapper.getInstance())
         val apiManager = getApiManager(context)
-        var companyRepository = CompanyRepository2.instance?.get()
+        var companyRepository = RemoteCompanyRepository.instance?.get()
         if (companyRepository == null) {
-            companyRepository = CompanyRepository2(apiManager)
-            CompanyRepository2.instance = WeakReference(companyRepository)
+            companyRepository = RemoteCompanyRepository(apiManager)
+            RemoteCompanyRepository.instance = WeakReference(companyRepository)
         }
         var sessionRepository = LanguageApi.instance?.get()
         if (sessionRepository == null) {
@@ -236,16 +236,16 @@ object ServiceLocator {
         val errorHandler = getErrorHandler(ujetContext)
         // ApiCaller must exist before ApiManager, which takes it. The error handler built above is
         // used only when ApiCaller is first created.
-        var apiCaller = ApiClient2.instance
+        var apiCaller = ApiRequestQueue.instance
         if (apiCaller == null) {
-            apiCaller = ApiClient2(
+            apiCaller = ApiRequestQueue(
                 callerConfiguration,
                 callerSerializer,
                 callerExecutors,
                 callerAuthenticator,
                 errorHandler
             )
-            ApiClient2.instance = apiCaller
+            ApiRequestQueue.instance = apiCaller
         }
         val authenticator = getAuthenticator(ujetContext)
         var apiManager = UjetApiClient.instance
@@ -368,12 +368,12 @@ object ServiceLocator {
     }
 
     @JvmStatic
-    fun getEndUserStore(context: Context): LocalPreferences2 {
+    fun getEndUserStore(context: Context): EndUserStore {
         val serializer = JsonMapper.getInstance()
-        var endUserStore = LocalPreferences2.instance
+        var endUserStore = EndUserStore.instance
         if (endUserStore == null) {
-            endUserStore = LocalPreferences2(context, serializer)
-            LocalPreferences2.instance = endUserStore
+            endUserStore = EndUserStore(context, serializer)
+            EndUserStore.instance = endUserStore
         }
         return endUserStore
     }

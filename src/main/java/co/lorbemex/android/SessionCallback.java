@@ -13,7 +13,7 @@ public final class SessionCallback implements UseCase.UseCaseCallback<GetAudible
         // The result must be a GetAudibleMessages.ChatResult. A null result or chat shows no PSA title
         // or description.
         GetAudibleMessages.ChatResult chatResult = (GetAudibleMessages.ChatResult) result;
-        CallView3 view = presenter.view;
+        PsaView view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;
         if (chatResult != null && chatResult.chat != null) {

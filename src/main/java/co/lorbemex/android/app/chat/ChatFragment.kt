@@ -46,7 +46,7 @@ import co.lorbemex.android.AssignmentStatus
 import co.lorbemex.android.MediaFile
 import co.lorbemex.android.BaseActivity
 import co.lorbemex.android.BaseChatMessage
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.BasicAlertDialogFragment
 import co.lorbemex.android.BiometricVerifier
 import co.lorbemex.android.ChatEscalationCallback
@@ -69,7 +69,7 @@ import co.lorbemex.android.EmptyResponseCallback
 import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.Escalation
 import co.lorbemex.android.EscalationRequest
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.GetMenu
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.GetSelectedMenuIdCallback
@@ -127,7 +127,7 @@ import java.util.UUID
  * implements ChatServiceInteractor by forwarding each call to that service, so every interactor
  * call does nothing, or returns false, while no service is bound.
  */
-open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMessageAdapter.ChatItemListener,
+open class ChatFragment @Keep constructor() : BaseFragment(), ChatView, ChatMessageAdapter.ChatItemListener,
     ChatServiceInteractor {
 
     var chatPresenter: ChatPresenter? = null
@@ -630,7 +630,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
     }
 
     final override fun isActive(): Boolean {
-        return isAdded && FragmentNavigator2.hasOpenRequestDialog(this)
+        return isAdded && FragmentNavigator.hasOpenRequestDialog(this)
     }
 
     final override fun showVideo(filename: String) {
@@ -824,7 +824,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
         args.putString("email_deflection_type", text)
         args.putBoolean("deflected_from_call", false)
         email.arguments = args
-        FragmentNavigator2.replaceFragment(this, email, "EmailFragment")
+        FragmentNavigator.replaceFragment(this, email, "EmailFragment")
 
         val fragmentManager = parentFragmentManager
         fragmentManager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
@@ -850,7 +850,7 @@ open class ChatFragment @Keep constructor() : BaseFragment2(), ChatView, ChatMes
             return
         }
         if (smartActionType != SmartActionType.VERIFY && smartActionType != SmartActionType.COBROWSE) {
-            FragmentNavigator2.showDialog(this, smartActionType)
+            FragmentNavigator.showDialog(this, smartActionType)
             return
         }
 

@@ -33,14 +33,14 @@ import co.lorbemex.android.ActivityUtils
 import co.lorbemex.android.AppUtils
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.BaseActivity
-import co.lorbemex.android.BaseFragment2
-import co.lorbemex.android.CallType2
+import co.lorbemex.android.BaseFragment
+import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.CallServiceHolder
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.ImageRequestBuilder
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.ContactType
@@ -83,7 +83,7 @@ import java.util.UUID
  * pause. The no-argument constructor lets the framework recreate it; error details travel in the
  * arguments set by newInstance.
  */
-class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
+class InCallFragment @Keep constructor() : BaseFragment(), InCallView {
 
     /**
      * Holds the same CallPresenter as callListener once onCreate has run. It stays null if
@@ -652,7 +652,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
                 .cachedWaitTime
 
             var urlAnswerWaitTooltip =
-                DateUtils2.formatDuration(context, callOption)
+                DateUtils.formatDuration(context, callOption)
 
             urlAnswerWaitTooltip = getString(
                 R.string.ujet_call_waiting_content,
@@ -772,7 +772,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
     }
 
     override fun startPhoneNumberInput(phoneNumber: String) {
-        val createType = CallType2.InAppIvrCall
+        val createType = CallCreateType.InAppIvrCall
         // This fragment is replaced, so the service is released before the swap.
         unbindCallService()
 
@@ -784,16 +784,16 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         args.putBoolean("skip_button_visibility", false)
         args.putString("phone_deflection_type", "over_capacity")
 
-        val fragment: BaseFragment2 = PhoneNumberInputFragment()
+        val fragment: BaseFragment = PhoneNumberInputFragment()
         fragment.arguments = args
 
-        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun showEmailFallback() {
         logDeflection("email", null)
 
-        val fragment: BaseFragment2 = EmailFragment()
+        val fragment: BaseFragment = EmailFragment()
 
         val args = Bundle()
         args.putString("customer_email", null)
@@ -803,7 +803,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         fragment.arguments = args
 
         // Added rather than replaced: this fragment and its binding remain underneath.
-        FragmentNavigator2.addFragment(this, fragment, "EmailFragment")
+        FragmentNavigator.addFragment(this, fragment, "EmailFragment")
     }
 
     override fun showScheduledCallPicker() {
@@ -814,10 +814,10 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
         val args = Bundle()
         args.putString("schedule_call_deflection_type", "over_capacity")
 
-        val fragment: BaseFragment2 = ScheduleTimePickerFragment()
+        val fragment: BaseFragment = ScheduleTimePickerFragment()
         fragment.arguments = args
 
-        FragmentNavigator2.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
     }
 
     fun logDeflection(type: String, data: String?) {
@@ -1359,7 +1359,7 @@ class InCallFragment @Keep constructor() : BaseFragment2(), InCallView {
             // smart action.
             SmartActionType.VERIFY -> presenter?.biometricsVerification?.startVerification()
 
-            else -> FragmentNavigator2.showDialog(this, smartActionType)
+            else -> FragmentNavigator.showDialog(this, smartActionType)
         }
     }
 

@@ -13,14 +13,14 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import co.lorbemex.android.Action
-import co.lorbemex.android.BaseFragment2
+import co.lorbemex.android.BaseFragment
 import co.lorbemex.android.CallCreatePresenter
-import co.lorbemex.android.CallType2
+import co.lorbemex.android.CallCreateType
 import co.lorbemex.android.ChannelView
 import co.lorbemex.android.CountryAdapter
 import co.lorbemex.android.CountryPickerPresenter
 import co.lorbemex.android.EntryListView
-import co.lorbemex.android.DateUtils2
+import co.lorbemex.android.DateUtils
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.InAppIvrCallUseCase
 import co.lorbemex.android.MenuController
@@ -38,7 +38,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
  * dialler; skip (when shown) leaves support. With a scheduled time it takes the end user's own
  * number instead, and CallCreatePresenter books the call-back for it.
  */
-class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
+class PhoneNumberInputFragment : BaseFragment(), ChannelView, EntryListView {
     private var presenter: CallCreatePresenter? = null
     private var numberInput: EditText? = null
     private var callButton: FancyButton? = null
@@ -54,8 +54,8 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
         val activity = requireActivity()
         val statusStore = ServiceLocator.getStatusStore(activity)
         presenter = CallCreatePresenter(activity, services, ServiceLocator.getLocalRepository(activity), navigator,
-            CallType2.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
-            DateUtils2.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
+            CallCreateType.valueOf(requireArguments().getString(ARGS_CALL_CREATE_TYPE)!!), services.sessionId, tag,
+            DateUtils.parseDate(scheduledTime), this, ServiceLocator.getUseCaseHandler(),
             SavePhoneNumberUseCase(statusStore), PhoneNumberUseCase(statusStore), ServiceLocator.getChatProvider(activity),
             GetSelectedMenuId(activity), MenuController(ServiceLocator.getMenuManager(activity), ServiceLocator.getAppExecutors()),
             ServiceLocator.getContactDataSource(activity), ServiceLocator.getFeedbackUseCase(activity),

@@ -19,13 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.ChannelSelector;
 import co.lorbemex.android.Company;
 import co.lorbemex.android.DefaultChannel;
 import co.lorbemex.android.EmailChannel;
-import co.lorbemex.android.FragmentNavigator2;
+import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.MenuScreenPresenter;
 import co.lorbemex.android.MenuTitleUseCase;
 import co.lorbemex.android.MenusUseCase;
@@ -48,7 +48,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton;
  * topic opens its sub-menu, or hands its channel to the ChannelSelector, which starts the channel
  * through this fragment.
  */
-public class MenuFragment extends BaseFragment2 implements MenuScreenPresenter.View, ChannelSelector.ChannelSelectorDelegate {
+public class MenuFragment extends BaseFragment implements MenuScreenPresenter.View, ChannelSelector.ChannelSelectorDelegate {
     private static final String ARGS_MENU_ID = "menu_id";
     private static final String LOADING_STATE_FRAGMENT = "co.lorbemex.android.LoadingStateFragment";
 
@@ -259,7 +259,7 @@ public class MenuFragment extends BaseFragment2 implements MenuScreenPresenter.V
 
     @Override
     public void openSubMenu(int menuId) {
-        FragmentNavigator2.addFragment(this, newInstance(menuId), getFragmentTag(menuId));
+        FragmentNavigator.addFragment(this, newInstance(menuId), getFragmentTag(menuId));
     }
 
     @Override
@@ -276,13 +276,13 @@ public class MenuFragment extends BaseFragment2 implements MenuScreenPresenter.V
         // The loading screen reads the picked menu back as the selected menu.
         ServiceLocator.getUseCaseHandler().execute(new SaveSelectedMenu(requireContext()),
                 new SaveSelectedMenu.RequestValues(menuId, getServices().menuKey));
-        BaseFragment2 fragment = (BaseFragment2) getParentFragmentManager().getFragmentFactory()
+        BaseFragment fragment = (BaseFragment) getParentFragmentManager().getFragmentFactory()
                 .instantiate(requireContext().getClassLoader(), LOADING_STATE_FRAGMENT);
         Bundle args = new Bundle();
         args.putString("channel_type", selection.name());
         args.putBoolean("fetch_menu_details", true);
         fragment.setArguments(args);
-        FragmentNavigator2.addFragment(this, fragment, "LoadingStateFragment");
+        FragmentNavigator.addFragment(this, fragment, "LoadingStateFragment");
     }
 
     private int selectedMenuId() {

@@ -21,14 +21,14 @@ import java.util.Map;
 
 import co.lorbemex.android.AppInternalData;
 import co.lorbemex.android.AppUtils;
-import co.lorbemex.android.BaseFragment2;
+import co.lorbemex.android.BaseFragment;
 import co.lorbemex.android.BiometricVerifier;
-import co.lorbemex.android.CallView3;
+import co.lorbemex.android.PsaView;
 import co.lorbemex.android.ChannelKind;
 import co.lorbemex.android.GetAudibleMessages;
 import co.lorbemex.android.PsaPresenter;
 import co.lorbemex.android.EmailFragment;
-import co.lorbemex.android.FragmentNavigator2;
+import co.lorbemex.android.FragmentNavigator;
 import co.lorbemex.android.MediaUploader;
 import co.lorbemex.android.MenuController;
 import co.lorbemex.android.PersistedModel;
@@ -50,7 +50,7 @@ import co.lorbemex.android.service.UjetChatService;
  * answered before the session starts, so it is marked as a PSA session; PsaPresenter records each
  * answer that SmartActionController reports, and next starts the channel.
  */
-public class PsaFragment extends BaseFragment2 implements CallView3 {
+public class PsaFragment extends BaseFragment implements PsaView {
     private static final String ARGS_CHANNEL_TYPE = "psa_channel_type";
     private static final String ARGS_MENU_ID = "psa_menu_id";
     private static final String ARGS_VOICE_MAIL_REASON = "psa_voice_mail_reason";
@@ -172,7 +172,7 @@ public class PsaFragment extends BaseFragment2 implements CallView3 {
             emailArgs.putString("email_deflection_type", args.getString(ARGS_DEFLECTION_TYPE));
             EmailFragment fragment = new EmailFragment();
             fragment.setArguments(emailArgs);
-            FragmentNavigator2.replaceRootFragment(this, fragment, "EmailFragment");
+            FragmentNavigator.replaceRootFragment(this, fragment, "EmailFragment");
             return;
         }
         activity.finish();
@@ -228,7 +228,7 @@ public class PsaFragment extends BaseFragment2 implements CallView3 {
                 if (type == SmartActionType.VERIFY) {
                     biometricVerifier.startVerification();
                 } else {
-                    FragmentNavigator2.showDialogFragment(getParentFragmentManager(), type, channel());
+                    FragmentNavigator.showDialogFragment(getParentFragmentManager(), type, channel());
                 }
             });
             actionButtons.put(type, button);

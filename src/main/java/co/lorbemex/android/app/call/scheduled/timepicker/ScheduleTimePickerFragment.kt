@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.ProgressBar
 import androidx.core.os.bundleOf
-import co.lorbemex.android.BaseFragment2
-import co.lorbemex.android.CallType2
-import co.lorbemex.android.FragmentNavigator2
+import co.lorbemex.android.BaseFragment
+import co.lorbemex.android.CallCreateType
+import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.GetSelectedMenuId
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceLocator
@@ -24,7 +24,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 /**
  * The schedule-a-call screen: lists the call-back times that the selected menu offers.
  */
-class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
+class ScheduleTimePickerFragment : BaseFragment(), TimeSlotView {
     private lateinit var presenter: TimeSlotPresenter
     private var listView: ListView? = null
     private var progressBar: ProgressBar? = null
@@ -63,8 +63,8 @@ class ScheduleTimePickerFragment : BaseFragment2(), TimeSlotView {
      */
     private fun askPhoneNumber(timeSlot: String) {
         val fragment = PhoneNumberInputFragment()
-        fragment.arguments = bundleOf("call_create_type" to CallType2.Scheduled.name, "scheduled_time" to timeSlot)
-        FragmentNavigator2.replaceFragment(this, fragment, "PhoneNumberInputFragment")
+        fragment.arguments = bundleOf("call_create_type" to CallCreateType.Scheduled.name, "scheduled_time" to timeSlot)
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun onResume() {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * View of the call screen.
  */
-public interface CallView2 extends BaseView {
+public interface LoadingStateView extends BaseView {
     void showEndCall();
 
     /**
@@ -19,7 +19,7 @@ public interface CallView2 extends BaseView {
     /**
      * label may be null; the other arguments carry no nullability annotation.
      */
-    void showAgentInfo(CallType2 callType, String agent, boolean isHeadset, @Nullable String label);
+    void showAgentInfo(CallCreateType callType, String agent, boolean isHeadset, @Nullable String label);
 
     void showMessage(String title, String message);
 

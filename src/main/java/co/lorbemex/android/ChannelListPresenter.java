@@ -13,7 +13,7 @@ import co.lorbemex.android.data.LocalRepository;
  * Decides what the channel list screen shows on resume: an in-app IVR call, a survey or rating, an
  * ongoing call, or a new session.
  */
-public final class SessionManager2 {
+public final class ChannelListPresenter {
     public final ChannelListView view;
 
     public final LocalRepository repository;
@@ -38,7 +38,7 @@ public final class SessionManager2 {
     public final AppPreferences userStore;
 
 
-    public SessionManager2(@NonNull ChannelListView channelListView, @NonNull AppPreferences userStore,
+    public ChannelListPresenter(@NonNull ChannelListView channelListView, @NonNull AppPreferences userStore,
                     @NonNull LocalRepository repository, @NonNull UseCaseExecutor ucExecutor,
                     @NonNull SaveIvrCallArgsUseCase ivrRouter, @NonNull SessionStateAction navigator, @NonNull MenusUseCase chatRouter,
                     @Nullable Integer ivrCallId, @Nullable Boolean useAgent, @Nullable Boolean isNewSession, @Nullable Boolean isRestoring) {
@@ -238,13 +238,13 @@ public final class SessionManager2 {
         callManager.execute(navigator, new SessionStateAction.Request2());
 
         if (view.isActive()) {
-            // An existing session id loads its menu, and SessionStartCallback2 then sets the
+            // An existing session id loads its menu, and ChannelListMenuCallback then sets the
             // channel or input state.
             if (userStore.sessionId != null) {
                 if (view.isActive()) {
                     // Load the menu to decide what to show.
                     callManager.execute(chatRouter, MenusUseCase.MenuParams.ofMenu(userStore.sessionId),
-                            new SessionStartCallback2(this));
+                            new ChannelListMenuCallback(this));
                 }
             } else if (isNewSession != null && isNewSession) {
                 // Without a session id, a new session only shows progress.
