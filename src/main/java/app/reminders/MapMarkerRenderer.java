@@ -25,12 +25,10 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.google.maps.android.ui.IconGenerator;
-import com.mitavik.android.client.api.locationsAPI.Coordinate;
 import com.mitavik.android.client.utils.MapItem;
 import com.mitavik.parkcolumbus.R;
 
 import io.mitavik.api.shared.models.VenueEventParkingQuote;
-import io.mitavik.api.shared.models.VenueEventProduct;
 import io.mitavik.utils.cache.LRUImageCache;
 
 import java.util.Set;
@@ -344,9 +342,9 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                 StringBuilder priceBuilder = new StringBuilder();
                 priceBuilder.append("$");
                 // Only the first product is read, so an event with no products throws.
-                priceBuilder.append((int) Math.ceil(Double.valueOf(Double.parseDouble(((VenueEventProduct) mapItem.getVenueEventLot().getProducts().get(0)).getQuote().getTotalCost())).doubleValue()));
+                priceBuilder.append((int) Math.ceil(Double.valueOf(Double.parseDouble(mapItem.getVenueEventLot().getProducts().get(0).getQuote().getTotalCost())).doubleValue()));
                 String price = priceBuilder.toString();
-                VenueEventParkingQuote quote = ((VenueEventProduct) mapItem.getVenueEventLot().getProducts().get(0)).getQuote();
+                VenueEventParkingQuote quote = mapItem.getVenueEventLot().getProducts().get(0).getQuote();
                 boolean equals = quote.getProductStatus().equals("opened");
                 boolean available = quote.getAvailable();
                 boolean hasInventory = quote.getHasInventory();
@@ -404,7 +402,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         if (mapItem.getZone() != null) {
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getZone().getSignageCode()))).position(mapItem.getPosition()).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
         } else if (mapItem.getMapZone() != null) {
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getMapZone().getPinJson().getSignageCode()))).position(new LatLng(Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLatitude()), Double.valueOf(((Coordinate) mapItem.getMapZone().getGeoJson().getCoordinates().get(0)).getLongitude()))).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(iconGenerator.makeIcon(mapItem.getMapZone().getPinJson().getSignageCode()))).position(new LatLng(Double.valueOf(mapItem.getMapZone().getGeoJson().getCoordinates().get(0).getLatitude()), Double.valueOf(mapItem.getMapZone().getGeoJson().getCoordinates().get(0).getLongitude()))).anchor(iconGenerator.getAnchorU(), iconGenerator.getAnchorV());
         }
     }
 
