@@ -19,13 +19,11 @@ public final class LoadEndUserTask extends UseCase {
 
     @Override
     public final void execute(UseCase.RequestValues requestValues) {
-        // Requires the store to be a LocalPreferences2; any other EndUserStore throws
-        // ClassCastException here.
-        LocalPreferences2 localPreferences = (LocalPreferences2) this.session;
+        LocalPreferences2 localPreferences = this.session;
         // The user is stored as JSON under "end_user". With no entry, null is handed to the
         // mapper.
         String endUserJson = localPreferences.preferences.getString("end_user", null);
-        EndUser endUser = ((JsonMapper) localPreferences.serializer).fromJson(endUserJson, EndUser.class);
+        EndUser endUser = localPreferences.serializer.fromJson(endUserJson, EndUser.class);
         // A null result is reported through onError with no payload.
         if (endUser != null) {
             this.useCaseCallback.onSuccess(new EndUserResult(endUser));

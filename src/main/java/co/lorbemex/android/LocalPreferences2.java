@@ -31,8 +31,7 @@ public final class LocalPreferences2 implements EndUserPreferences {
 
 
     public final void saveEndUser(@NonNull EndUser endUser) {
-        // The serializer must be a JsonMapper, or this cast throws.
-        String endUserString = ((JsonMapper) serializer).toJson(endUser, EndUser.class);
+        String endUserString = serializer.toJson(endUser, EndUser.class);
         preferences.edit().putString("end_user", endUserString).apply();
     }
 }

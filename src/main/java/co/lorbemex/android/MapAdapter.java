@@ -30,7 +30,7 @@ public final class MapAdapter<T extends Map> implements ValueAdapter {
             return null;
         }
         // If no map instance can be created, the result is null, just as for non-object input.
-        T t = (T) JsonTypeHelper.createInstance(this.typeToken);
+        T t = JsonTypeHelper.createInstance(this.typeToken);
         if (t == null) {
             return null;
         }

@@ -21,7 +21,7 @@ public final class PhotoSendUseCase {
     public final PhotoSendView view;
 
     public PhotoSendUseCase(@NonNull PhotoSendView view, @NonNull AppPreferences preferences, @NonNull LocalRepository localRepository, boolean fromSplash, @NonNull UseCaseExecutor useCaseExecutor, @NonNull StateChangeHandler requestValues) {
-        this.view = (PhotoSendView) Preconditions.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         this.preferences = preferences;
         this.localRepository = localRepository;
         this.fromSplash = fromSplash;

@@ -22,7 +22,7 @@ public final class PhotoSmartActionHandler {
 
     public PhotoSmartActionHandler(@NonNull LocalRepository localRepository, @NonNull WaitingView view, @Nullable UploadRepository smartActionAgent, @NonNull UjetApiClient uiCallbacks, @NonNull AttachPhotosState navigator, int resultCode) {
         this.localRepository = localRepository;
-        this.view = (WaitingView) Preconditions.checkNotNull(view);
+        this.view = Preconditions.checkNotNull(view);
         this.smartActionAgent = smartActionAgent;
         this.resultCode = resultCode;
         this.uiCallbacks = uiCallbacks;

@@ -10,9 +10,8 @@ public final class SessionCallback implements UseCase.UseCaseCallback<ChatPresen
 
     @Override
     public void onSuccess(ChatPresenter2.ChatResult result) {
-        // The result must be a ChatPresenter2.ChatResult. A null result or chat shows no PSA title
-        // or description.
-        ChatPresenter2.ChatResult chatResult = (ChatPresenter2.ChatResult) result;
+        // A null result or chat shows no PSA title or description.
+        ChatPresenter2.ChatResult chatResult = result;
         CallView3 view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;

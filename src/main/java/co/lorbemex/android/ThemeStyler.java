@@ -182,10 +182,9 @@ public final class ThemeStyler {
    * Integer division truncates: alpha 255 becomes 127 and 1 becomes 0.
    */
   public static int halveAlpha(int color) {
-    //noinspection NumericCastThatLosesPrecision
     return ColorUtils.setAlphaComponent(
         color,
-        (int) (Color.alpha(color) / 2));
+        Color.alpha(color) / 2);
   }
 
   public static void applyImageButtonTint(@NonNull ThemeColors themeColors, @NonNull ImageButton imageButton) {

@@ -31,7 +31,7 @@ public final class VideoSelectionPresenter {
         this.context = context.getApplicationContext();
         this.localRepository = localRepository;
         this.uiCallbacks = uiCallbacks;
-        this.smartActionAgentHolder = (VideoSelectionView) Preconditions.checkNotNull(smartActionAgentHolder);
+        this.smartActionAgentHolder = Preconditions.checkNotNull(smartActionAgentHolder);
         this.smartActionAgent = smartActionAgent;
         this.videoNavigator = videoNavigator;
     }
