@@ -4,7 +4,6 @@ import android.app.Application
 import java.io.IOException
 import androidx.paging.PageKeyedDataSource
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
-import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.providers.APIInjectorUtils
 import io.mitavik.api.shared.models.ActionInfo
 
@@ -21,7 +20,7 @@ class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSou
         val response = try {
             mitaVikInterface.getPastSessions(1, params.requestedLoadSize)
                 .execute()
-                .body() as ParkingSessionResponse?
+                .body()
         } catch (e: IOException) {
             callback.onResult(emptyList(), null, null)
             return
@@ -34,7 +33,7 @@ class ActionInfoPageKeyedDataSource(application: Application) : PageKeyedDataSou
         val response = try {
             mitaVikInterface.getPastSessions(params.key.toInt(), params.requestedLoadSize)
                 .execute()
-                .body() as ParkingSessionResponse?
+                .body()
         } catch (e: IOException) {
             callback.onResult(emptyList(), null)
             return
