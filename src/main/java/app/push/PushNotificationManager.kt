@@ -19,8 +19,7 @@ import io.mitavik.utils.extensions.getAppPreferences
 object PushNotificationManager {
 
     fun createLifecycleCallbacks(): Application.ActivityLifecycleCallbacks {
-        val c = BrazeActivityLifecycleCallbackListener(true, true)
-        return c
+        return BrazeActivityLifecycleCallbackListener(true, true)
     }
 
     /**
