@@ -82,9 +82,7 @@ class CallNotificationManager(
 
         builder.setContentIntent(createContentIntent(NOTIFICATION_ID_FOREGROUND))
 
-        val notification = builder.build()
-
-        return notification
+        return builder.build()
     }
 
     fun updateContentText(text: String?) {

@@ -75,8 +75,7 @@ public final class DeviceUtils {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     public static File createTimestampedFile(@NonNull Context context, @Nullable String storageDir,

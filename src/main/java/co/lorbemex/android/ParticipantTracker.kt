@@ -30,8 +30,7 @@ class ParticipantTracker : ChatSource {
     fun getIdentityFlag(id: Int): Int {
         // Keys have the form "user-<id>", so id 42 looks up "user-42". A missing key counts as
         // flag 0.
-        val identity = identityFlags["user-$id"] ?: 0
-        return identity
+        return identityFlags["user-$id"] ?: 0
     }
 
     /**

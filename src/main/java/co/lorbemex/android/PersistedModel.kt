@@ -96,8 +96,7 @@ abstract class PersistedModel : Serializable {
             // A missing or unreadable file yields null JSON rather than an exception.
             val broadcastJson = try {
                 val reader = FileReader(file)
-                val text = reader.use { it.readText() }
-                text
+                reader.use { it.readText() }
             } catch (e: Exception) {
                 null
             }
