@@ -49,8 +49,7 @@ internal fun ParkingSpace.computeRadius(googleMap: GoogleMap): Double {
     val lonescalingFactor = 2.0 - exp(-mxPerMile)
     // exp(-x) falls from 1 toward 0, so the radius grows from 2 toward 4 metres as the view
     // widens. A 0.01 degree span gives 0.69, exp(-0.69) ≈ 0.50, so the radius ≈ 3.0.
-    val spaceRadius = lonescalingFactor * 2.0
-    return spaceRadius
+    return lonescalingFactor * 2.0
 }
 
 internal fun ParkingSpace.fillColor(context: Context): Int {
