@@ -2,6 +2,7 @@ package app.reminders;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -43,7 +44,7 @@ public class BadgeDrawable2 extends Drawable {
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         Paint textPaint = new Paint();
         this.textPaint = textPaint;
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         this.textPaint.setTypeface(Typeface.DEFAULT);
         this.numCorrect = textPaint.getTextSize();
         this.textPaint.setTextSize(this.numCorrect);

@@ -16,10 +16,10 @@ public class ViewAnimations {
 
             @Override
             protected void applyTransformation(float f, Transformation transformation) {
-                // On the last frame the view is hidden with GONE (8), and its layout height is
+                // On the last frame the view is hidden with GONE, and its layout height is
                 // left at the last shrunken value.
                 if (f == 1.0f) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
@@ -39,9 +39,9 @@ public class ViewAnimations {
         // animation grows to.
         view.measure(-1, -2);
         final int measuredHeight = view.getMeasuredHeight();
-        // Start at 1px so the view appears almost closed the moment it becomes VISIBLE (0).
+        // Start at 1px so the view appears almost closed the moment it becomes VISIBLE.
         view.getLayoutParams().height = 1;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         Animation animation = new Animation() {
             @Override
             public boolean willChangeBounds() {
