@@ -29,7 +29,7 @@ public final class AppUtils {
         try {
             // getLongVersionCode exists only from API 28; older releases use the int versionCode
             // field. The result looks like "2.3.1 (57)".
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return getVersionName(context) + " (" + context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).getLongVersionCode() + ")";
             }
             return getVersionName(context) + " (" + context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionCode + ")";

@@ -11,7 +11,7 @@ internal class ChatNotificationChannel(private val service: UjetChatService) : N
 
     init {
         // Notification channels exist only from API 26. Older versions need none.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel("ujet_chat_channel", R.string.ujet_channel_menu_chat,
                     NotificationManager.IMPORTANCE_DEFAULT)
         }

@@ -42,7 +42,7 @@ public final class PhoneCallHandler implements Callback {
         // ACTION_DIAL only opens the dialer with the number filled in; it does not place the call.
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(String.format("tel:%s", phoneNumber)));
         // setFlags replaces any flags already on the intent.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.dispatcher.context.startActivity(intent);
     }
 

@@ -171,7 +171,7 @@ class UploadRepository(context: Context) {
 
             // The File/Size overload exists only from API 29, and throws where the older
             // path/MINI_KIND call gives null.
-            var thumbnail: Bitmap? = if (Build.VERSION.SDK_INT >= 29) {
+            var thumbnail: Bitmap? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 try {
                     ThumbnailUtils.createVideoThumbnail(file, Size(960, 960), null)
                 } catch (e: IOException) {

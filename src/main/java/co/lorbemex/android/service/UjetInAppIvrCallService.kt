@@ -12,6 +12,7 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyCallback
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.ApiCallback
 import co.lorbemex.android.HttpResponse
@@ -156,8 +157,8 @@ class UjetInAppIvrCallService : BaseCommunicationService() {
                 val notification: Notification = it.createBuilder("ujet_support_call_channel")
                         .setContentTitle(AppUtils.getAppLabel(it.context))
                         .setContentText(it.context.getString(R.string.ujet_incall_connecting))
-                        .setPriority(0)
-                        .setVisibility(1)
+                        .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.ujet_ic_call_white_img)
                         .setContentIntent(it.createContentIntent(10004))
