@@ -1,6 +1,7 @@
 package ui.adapters
 
 import android.graphics.Color
+import android.util.TypedValue
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.HistoryListItemBinding
@@ -25,7 +26,7 @@ class PastSessionViewHolder(private val binding: HistoryListItemBinding) : Recyc
         binding.priceHistory.setTextColor(Color.parseColor("#000000"))
         binding.priceHistory.alpha = (0.54f)
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 14sp.
-        binding.priceHistory.setTextSize(2, 14.0f)
+        binding.priceHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         if (action != null) {
             action.zone?.apply {
                 // A reservation shows the event name over the location when there is one.
@@ -45,7 +46,7 @@ class PastSessionViewHolder(private val binding: HistoryListItemBinding) : Recyc
                         binding.priceHistory.setTextColor(ContextCompat.getColor(binding.root.context, R.color.red))
                         // A cancelled reservation shows "cancelled" in red at the smaller 12.1sp
                         // instead of a price.
-                        binding.priceHistory.setTextSize(2, 12.1f)
+                        binding.priceHistory.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.1f)
                     } else {
                         binding.priceHistory.text = NetworkUtils.formatPrice(action.priceDetail?.totalPrice)
                     }
