@@ -272,7 +272,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
     private Bitmap createGroupBadge(Bitmap bitmap, String str) {
         Paint textPaint = new Paint();
         Paint fillPaint = new Paint();
-        Paint strokePaint = new Paint(1);
+        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         float fontSize = this.activity.getResources().getDimension(R.dimen.zoomGroupFontSize);
         float radius = this.activity.getResources().getDimension(R.dimen.zoomGroupIndicatorRadius);
