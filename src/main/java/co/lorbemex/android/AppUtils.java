@@ -60,8 +60,8 @@ public final class AppUtils {
     @Nullable
     public static String getMetaDataString(Context context, String str) {
         try {
-            // 128 is PackageManager.GET_META_DATA; without that flag metaData is not filled in.
-            ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 128);
+            // Without the GET_META_DATA flag metaData is not filled in.
+            ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 return applicationInfo.metaData.getString(str);
             }
