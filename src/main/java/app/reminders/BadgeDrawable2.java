@@ -17,8 +17,8 @@ import com.mitavik.parkcolumbus.R;
  */
 public class BadgeDrawable2 extends Drawable {
     private final Paint backgroundPaint;
-    private boolean edit_il = false;
-    private float numCorrect;
+    private boolean willDraw = false;
+    private float textSize;
     private String text = "";
     private final Rect textBounds = new Rect();
     private final Paint textPaint;
@@ -46,8 +46,8 @@ public class BadgeDrawable2 extends Drawable {
         this.textPaint = textPaint;
         textPaint.setColor(Color.WHITE);
         this.textPaint.setTypeface(Typeface.DEFAULT);
-        this.numCorrect = textPaint.getTextSize();
-        this.textPaint.setTextSize(this.numCorrect);
+        this.textSize = textPaint.getTextSize();
+        this.textPaint.setTextSize(this.textSize);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -59,7 +59,7 @@ public class BadgeDrawable2 extends Drawable {
     public void setCount(int i) {
         this.text = Integer.toString(i);
         if (i > 0) {
-            this.edit_il = true;
+            this.willDraw = true;
             invalidateSelf();
         }
     }
@@ -67,7 +67,7 @@ public class BadgeDrawable2 extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // text always comes from Integer.toString, so the parseInt calls below cannot fail.
-        if (this.edit_il) {
+        if (this.willDraw) {
             Rect bounds = getBounds();
             float width = (float) (bounds.right - bounds.left);
             float height = (float) (bounds.bottom - bounds.top);

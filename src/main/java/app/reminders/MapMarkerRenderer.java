@@ -85,13 +85,13 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         return point.y;
     }
 
-    private Drawable createPinIcon(MapItem mapItem, String str) {
+    private Drawable createPinIcon(MapItem mapItem, String label) {
         Activity activity = this.activity;
-        return createLabeledPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.mipmap.ic_res_pin), str);
+        return createLabeledPin(activity, getScreenHeight(activity), LRUImageCache.getInstance().getDrawable(this.activity, R.mipmap.ic_res_pin), label);
     }
 
     // Text size and offset depend on the screen height in pixels
-    public static BitmapDrawable createLabeledPin(Activity activity, int screenHeight, Drawable drawable, String str) {
+    public static BitmapDrawable createLabeledPin(Activity activity, int screenHeight, Drawable drawable, String label) {
         Bitmap bitmap;
         Paint paint;
         Canvas canvas;
@@ -117,8 +117,8 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     int textY = (int) ((((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)) - 10.0f);
                     // A null label yields the bare pin. This is used for unavailable and venue
                     // pins.
-                    if (str != null) {
-                        canvas.drawText(str, (float) textX, (float) textY, paint);
+                    if (label != null) {
+                        canvas.drawText(label, (float) textX, (float) textY, paint);
                     }
                     break;
                 }
@@ -134,8 +134,8 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     canvas = new Canvas(bitmap);
                     int textX = (canvas.getWidth() / 2) - 3;
                     int textY = (int) ((((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)) - 15.0f);
-                    if (str != null) {
-                        canvas.drawText(str, (float) textX, (float) textY, paint);
+                    if (label != null) {
+                        canvas.drawText(label, (float) textX, (float) textY, paint);
                     }
                     break;
                 }
@@ -151,8 +151,8 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     canvas = new Canvas(bitmap);
                     int textX = (canvas.getWidth() / 2) - 3;
                     int textY = (int) ((((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)) - 15.0f);
-                    if (str != null) {
-                        canvas.drawText(str, (float) textX, (float) textY, paint);
+                    if (label != null) {
+                        canvas.drawText(label, (float) textX, (float) textY, paint);
                     }
                     break;
                 }
@@ -167,8 +167,8 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
                     canvas = new Canvas(bitmap);
                     int textX = (canvas.getWidth() / 2) - 3;
                     int textY = (int) ((((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)) - 15.0f);
-                    if (str != null) {
-                        canvas.drawText(str, (float) textX, (float) textY, paint);
+                    if (label != null) {
+                        canvas.drawText(label, (float) textX, (float) textY, paint);
                     }
                     break;
                 }
@@ -184,8 +184,8 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
             canvas = new Canvas(bitmap);
             int textX = (canvas.getWidth() / 2) - 3;
             int textY = (int) ((((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f)) - 15.0f);
-            if (str != null) {
-                canvas.drawText(str, (float) textX, (float) textY, paint);
+            if (label != null) {
+                canvas.drawText(label, (float) textX, (float) textY, paint);
             }
         }
         return new BitmapDrawable(activity.getResources(), bitmap);
@@ -195,7 +195,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
      * There are three size tiers: 1280, then 2560/2880/2960, then everything else. Each tier fixes
      * the text size, pill size and baseline in pixels.
      */
-    public static BitmapDrawable createPillPin(Context context, int screenHeight, Drawable drawable, String str) {
+    public static BitmapDrawable createPillPin(Context context, int screenHeight, Drawable drawable, String label) {
         Bitmap bitmap;
         Paint paint;
         float cornerRadius;
@@ -257,9 +257,9 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         // The pill is anchored at the bitmap's top-left with a fixed pixel size, so a narrower
         // bitmap crops it.
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, rectWidth, rectHeight), cornerRadius, cornerRadius, paint);
-        if (str != null) {
+        if (label != null) {
             // The text is centred on the bitmap width, not the pill width. textY is the baseline.
-            canvas.drawText(str, (float) width, textY, textPaint);
+            canvas.drawText(label, (float) width, textY, textPaint);
         }
         return new BitmapDrawable(context.getResources(), bitmap);
     }
@@ -269,7 +269,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
      * draws the circle, centred round pixels in from the right edge. For example, radius 10 and
      * stroke 2 turn a 40x40 bitmap into 46x52.
      */
-    private Bitmap createGroupBadge(Bitmap bitmap, String str) {
+    private Bitmap createGroupBadge(Bitmap bitmap, String label) {
         Paint textPaint = new Paint();
         Paint fillPaint = new Paint();
         Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -285,7 +285,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         Rect rect = new Rect();
         // The bounds are measured before the bold typeface is set, so vertical centring uses the
         // regular weight's height.
-        textPaint.getTextBounds(str, 0, str.length(), rect);
+        textPaint.getTextBounds(label, 0, label.length(), rect);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         fillPaint.setColor(this.activity.getResources().getColor(R.color.white));
         fillPaint.setAntiAlias(true);
@@ -303,7 +303,7 @@ public class MapMarkerRenderer extends DefaultClusterRenderer<MapItem> {
         canvas.drawBitmap(bitmap, (float) ((canvas.getWidth() / 2) - (bitmap.getWidth() / 2)), top, null);
         canvas.drawCircle(width, centerY, radius, fillPaint);
         canvas.drawCircle(width, centerY, radius, strokePaint);
-        canvas.drawText(str, width, ((float) (rect.height() / 2)) + centerY, textPaint);
+        canvas.drawText(label, width, ((float) (rect.height() / 2)) + centerY, textPaint);
         return createBitmap;
     }
 

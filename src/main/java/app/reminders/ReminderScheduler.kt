@@ -174,11 +174,11 @@ object ReminderScheduler {
         }
         if (pmPreferences.isExpiryNotificationEnabled()) {
             Logger.log("Schedule time end notification.")
-            val z: Zone? = actionInfo.zone
+            val zone: Zone? = actionInfo.zone
             val contentText = context.resources.getString(
                 R.string.notification_expiration,
-                z!!.signageCode,
-                z.locationName
+                zone!!.signageCode,
+                zone.locationName
             )
             val mBuilder = NotificationCompat.Builder(context, context.getString(R.string.channel_ID_alerts))
                 .setContentTitle(context.resources.getString(R.string.notifications_session_expired_titled))
