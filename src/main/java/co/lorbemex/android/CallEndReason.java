@@ -25,18 +25,18 @@ public enum CallEndReason {
     public final String code;
     public final int errorCode;
 
-    CallEndReason(@NonNull String str, int i) {
-        this.code = str;
-        this.errorCode = i;
+    CallEndReason(@NonNull String code, int errorCode) {
+        this.code = code;
+        this.errorCode = errorCode;
     }
 
     /**
      * Linear match on the string code. Unknown or null input returns null, never Unknown.
      */
     @Nullable
-    public static CallEndReason fromCode(String str) {
+    public static CallEndReason fromCode(String code) {
         for (CallEndReason callEndReason : values()) {
-            if (callEndReason.getCode().equals(str)) {
+            if (callEndReason.getCode().equals(code)) {
                 return callEndReason;
             }
         }

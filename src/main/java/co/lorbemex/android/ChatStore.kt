@@ -24,8 +24,8 @@ class ChatStore(context: Context, private val serializer: Serializer) : InAppIvr
     }
 
     override fun startIvrCall(
-        str: String, str2: String?, i: Int, str3: String?,
-        map: Map<String, Map<String, Any>>?, callback: Callback<String>
+        phoneNumber: String, accountId: String?, menuId: Int, lang: String?,
+        vars: Map<String, Map<String, Any>>?, callback: Callback<String>
     ) {
         callback.onError()
     }

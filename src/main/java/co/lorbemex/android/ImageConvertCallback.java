@@ -14,10 +14,10 @@ public final class ImageConvertCallback implements BitmapCallback {
     public final UploadRepository owner;
     public final int sessionId;
 
-    public ImageConvertCallback(UploadRepository uploadRepository, int i, int i2) {
+    public ImageConvertCallback(UploadRepository uploadRepository, int localId, int sessionId) {
         this.owner = uploadRepository;
-        this.localId = i;
-        this.sessionId = i2;
+        this.localId = localId;
+        this.sessionId = sessionId;
     }
 
     @Override

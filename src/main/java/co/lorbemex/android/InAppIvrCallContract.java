@@ -18,5 +18,5 @@ public interface InAppIvrCallContract {
 
     void setCallArgs(InAppIvrCallArgs inAppIvrCallArgs);
 
-    void startIvrCall(@NonNull String str, @Nullable String str2, int i, @Nullable String str3, @Nullable Map<String, Map<String, Object>> map, @NonNull Callback<String> callback);
+    void startIvrCall(@NonNull String phoneNumber, @Nullable String accountId, int menuId, @Nullable String lang, @Nullable Map<String, Map<String, Object>> vars, @NonNull Callback<String> callback);
 }

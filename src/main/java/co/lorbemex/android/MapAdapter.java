@@ -40,14 +40,14 @@ public final class MapAdapter<T extends Map> implements ValueAdapter {
         Type mapValueType = JsonTypeHelper.getMapValueType(this.typeToken);
         // Reading picks adapters by raw class, so generic arguments nested inside the key or value
         // type are not used.
-        Class<?> rawType2 = JsonTypeHelper.getRawType(keyType);
-        Class<?> rawType22 = JsonTypeHelper.getRawType(mapValueType);
+        Class<?> keyClass = JsonTypeHelper.getRawType(keyType);
+        Class<?> valueClass = JsonTypeHelper.getRawType(mapValueType);
         Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
             String next = keys.next();
             // JSON keys are always strings, and the key adapter converts each one. When two keys
             // convert to equal values, the later entry overwrites the earlier.
-            t.put(this.adapterFactory.getAdapterForClass(rawType2).deserialize(next), this.adapterFactory.getAdapterForClass(rawType22).deserialize(jsonObject.opt(next)));
+            t.put(this.adapterFactory.getAdapterForClass(keyClass).deserialize(next), this.adapterFactory.getAdapterForClass(valueClass).deserialize(jsonObject.opt(next)));
         }
         return t;
     }

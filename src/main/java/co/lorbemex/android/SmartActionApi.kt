@@ -70,7 +70,7 @@ class SmartActionApi(val apiManager: UjetApiClient) {
         // unknown, or that type has no notifiedAt.
         val oc = localRepository.ongoingCommunication ?: return
 
-        val t = oc.sessionKey
+        val communicationType = oc.sessionKey
         val id = oc.id
         if (type == null) return
 
@@ -87,8 +87,8 @@ class SmartActionApi(val apiManager: UjetApiClient) {
                 dismissAll = !SmartActionManager.pendingResultsSent
             }
             "photo" -> {
-                val react = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
-                agentRequestAt = react.notifiedAt ?: return
+                val photos = SmartActionsFactory.getFactory(AttachPhotosState::class.java)
+                agentRequestAt = photos.notifiedAt ?: return
                 endedAt = SmartActionsFactory.getFactory(AttachPhotosState::class.java).endedAt
                 dismissAll = !SmartActionManager.pendingResultsSent
             }
@@ -116,7 +116,7 @@ class SmartActionApi(val apiManager: UjetApiClient) {
         // The serializer must be a JsonMapper, or the cast throws before sending.
         val req = HttpRequest.RequestBuilder(apiManager.baseUrl,
                 "{commType}/{commId}/pre_session_smart_action", HttpMethod.Post)
-                .addPathParam("commType", t)
+                .addPathParam("commType", communicationType)
             .addPathParam("commId", id)
             .setJsonContentType((apiManager.serializer as JsonMapper).toJson(holder, TypeToken(PreSessionHolder::class.java)))
             .build()
@@ -133,19 +133,19 @@ class SmartActionApi(val apiManager: UjetApiClient) {
 
             val comm = localRepository.ongoingCommunication ?: return
 
-            val t = comm.sessionKey
+            val communicationType = comm.sessionKey
             val id = comm.id
-            val aid = localRepository.getOngoingSmartActionId()
+            val smartActionId = localRepository.getOngoingSmartActionId()
 
             val data = StatusRequest(status)
             // The callback gets the same ids and status that build this request.
-            val callback = SmartActionStatusCallback(t, id, aid, status)
+            val callback = SmartActionStatusCallback(communicationType, id, smartActionId, status)
 
             val req = HttpRequest.RequestBuilder(apiManager.baseUrl,
                     "{commType}/{commId}/smart_actions/{smartActionId}", HttpMethod.Put)
-                    .addPathParam("commType", t)
+                    .addPathParam("commType", communicationType)
                     .addPathParam("commId", id)
-                    .addPathParam("smartActionId", aid)
+                    .addPathParam("smartActionId", smartActionId)
                     .setJsonContentType((apiManager.serializer as JsonMapper).toJson(data, TypeToken(StatusRequest::class.java)))
                     .build()
 
