@@ -17,9 +17,6 @@ class SendMessageLambda(owner: ChannelSelector,
     }
 
     override fun invoke(response: UseCase.ResponseValues) {
-        val owner = owner
-        val num = num
-        val title = title
         val subject = (response as MenuTitleUseCase.MenuTitleResponse).title
         // The two delegate calls take the stored title and the response title in opposite argument
         // positions.
