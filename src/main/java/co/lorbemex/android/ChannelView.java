@@ -8,27 +8,27 @@ public interface ChannelView extends BaseView {
     void showDialog(String title, String text, String positiveText, Action callback);
     void goBack();
 
-    void showText(String chatErrorNote);
+    void showText(String callingCode);
 
     void showEmpty();
 
     void showLoading();
 
-    void setLoading(boolean b);
+    void setLoading(boolean loading);
 
-    void setEnabled(boolean b);
+    void setEnabled(boolean enabled);
 
     void finish();
-    void showTitle(String showAgentProfile);
+    void showTitle(String recordingPermission);
 
-    void showUrl(String transcript);
+    void showUrl(String phoneNumber);
 
     void hideKeyboard();
     void dismiss();
 
     void showStatus(int serverInChat, String chatAgentWaiting);
 
-    void showMessage(String noScreenShare);
+    void showMessage(String exampleNumber);
 
     @SuppressWarnings("unused")
     public final class ViewDefaults {

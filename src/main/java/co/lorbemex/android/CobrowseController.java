@@ -41,17 +41,17 @@ public interface CobrowseController {
 
     void resume();
 
-    void sendMessage(String str);
+    void sendMessage(String message);
 
-    void sendNotification(String str, int i, String str2);
+    void sendNotification(String failureReason, int statusCode, String conflictMessage);
 
     void sendRequest(CallAction callAction, Call2 callSession);
 
-    void setEnabled(boolean z);
+    void setEnabled(boolean enabled);
 
     void setState(Cobrowse.State state);
 
-    void setVisible(boolean z);
+    void setVisible(boolean visible);
 
     void showView(Call2 callSession);
 

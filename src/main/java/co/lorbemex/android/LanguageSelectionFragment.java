@@ -37,8 +37,8 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
     /**
      * Orders two codes by their display names, so the list follows the names, not the codes.
      */
-    private int compareLanguageNames(Collator collator, String str, String str2) {
-        return collator.compare(this.languageNameMap.get(str), this.languageNameMap.get(str2));
+    private int compareLanguageNames(Collator collator, String first, String second) {
+        return collator.compare(this.languageNameMap.get(first), this.languageNameMap.get(second));
     }
 
     @Override
@@ -139,11 +139,11 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
         // The name map is built once, pairing the two resource arrays by position. The names array
         // must be at least as long as the codes array, or this loop throws.
         if (this.languageNameMap == null) {
-            String[] stringArray = getResources().getStringArray(R.array.ujet_language_codes);
-            String[] stringArray2 = getResources().getStringArray(R.array.ujet_language_names);
+            String[] codes = getResources().getStringArray(R.array.ujet_language_codes);
+            String[] names = getResources().getStringArray(R.array.ujet_language_names);
             this.languageNameMap = new HashMap<>();
-            for (int i = 0; i < stringArray.length; i++) {
-                this.languageNameMap.put(stringArray[i], stringArray2[i]);
+            for (int i = 0; i < codes.length; i++) {
+                this.languageNameMap.put(codes[i], names[i]);
             }
         }
         // Collation follows the activity's locale, so accented and non-Latin names sort by local
@@ -173,9 +173,9 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
     }
 
     @Override
-    public final void showChoices(List<String> list, String str) {
+    public final void showChoices(List<String> list, String currentCode) {
         updateLanguages(list);
-        int indexOf = this.languageCodes.indexOf(str);
+        int indexOf = this.languageCodes.indexOf(currentCode);
         // An unknown or null current code selects the first entry.
         if (indexOf == -1) {
             indexOf = 0;
@@ -190,12 +190,12 @@ public class LanguageSelectionFragment extends BaseFragment2 implements SmartAct
     }
 
     @Override
-    public final void showMessage(String str) {
+    public final void showMessage(String language) {
         FragmentActivity activity = getActivity();
         // The string is passed to applyLanguage only when the host is a BaseActivity; other hosts
         // ignore it.
         if (activity != null && (activity instanceof BaseActivity)) {
-            ((BaseActivity) activity).applyLanguage(str);
+            ((BaseActivity) activity).applyLanguage(language);
         }
     }
 }

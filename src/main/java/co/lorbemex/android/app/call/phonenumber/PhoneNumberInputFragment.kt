@@ -128,9 +128,9 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
     }
 
     /** The calling code, as "+1". */
-    override fun showText(chatErrorNote: String?) {
-        callingCode = chatErrorNote.orEmpty().removePrefix("+")
-        codeButton?.text = chatErrorNote
+    override fun showText(callingCode: String?) {
+        this.callingCode = callingCode.orEmpty().removePrefix("+")
+        codeButton?.text = callingCode
     }
 
     /** The SDK's country list; the picked country's calling code replaces the shown one. */
@@ -152,17 +152,17 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
     }
 
     /** The example number of the region. */
-    override fun showMessage(noScreenShare: String?) {
-        numberInput?.hint = noScreenShare
+    override fun showMessage(exampleNumber: String?) {
+        numberInput?.hint = exampleNumber
     }
 
     /** The end user's saved number. */
-    override fun showUrl(transcript: String?) {
-        numberInput?.setText(transcript)
+    override fun showUrl(phoneNumber: String?) {
+        numberInput?.setText(phoneNumber)
     }
 
-    override fun setEnabled(b: Boolean) {
-        callButton?.isEnabled = b
+    override fun setEnabled(enabled: Boolean) {
+        callButton?.isEnabled = enabled
     }
 
     override fun finish() {
@@ -171,8 +171,8 @@ class PhoneNumberInputFragment : BaseFragment2(), ChannelView, EntryListView {
 
     override fun showEmpty() {}
     override fun showLoading() {}
-    override fun setLoading(b: Boolean) {}
-    override fun showTitle(showAgentProfile: String?) {}
+    override fun setLoading(loading: Boolean) {}
+    override fun showTitle(recordingPermission: String?) {}
     override fun hideKeyboard() {}
     override fun dismiss() {}
     override fun showStatus(serverInChat: Int, chatAgentWaiting: String?) {}
