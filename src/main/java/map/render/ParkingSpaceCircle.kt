@@ -44,12 +44,12 @@ internal fun ParkingSpace.computeRadius(googleMap: GoogleMap): Double {
     val bounds = projection.visibleRegion.latLngBounds
     val visibleLatitudeRange = bounds.boundsSpan().latitude
     // about 69 miles per degree of latitude
-    val mxPerMile = visibleLatitudeRange * 69
+    val visibleMiles = visibleLatitudeRange * 69
     // use non-linear radius scaling
-    val lonescalingFactor = 2.0 - exp(-mxPerMile)
+    val scalingFactor = 2.0 - exp(-visibleMiles)
     // exp(-x) falls from 1 toward 0, so the radius grows from 2 toward 4 metres as the view
     // widens. A 0.01 degree span gives 0.69, exp(-0.69) ≈ 0.50, so the radius ≈ 3.0.
-    return lonescalingFactor * 2.0
+    return scalingFactor * 2.0
 }
 
 internal fun ParkingSpace.fillColor(context: Context): Int {
