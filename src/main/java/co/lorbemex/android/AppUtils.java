@@ -29,7 +29,7 @@ public final class AppUtils {
         try {
             // getLongVersionCode exists only from API 28; older releases use the int versionCode
             // field. The result looks like "2.3.1 (57)".
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return getVersionName(context) + " (" + context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).getLongVersionCode() + ")";
             }
             return getVersionName(context) + " (" + context.getApplicationContext().getPackageManager().getPackageInfo(context.getApplicationContext().getPackageName(), 0).versionCode + ")";
@@ -60,8 +60,8 @@ public final class AppUtils {
     @Nullable
     public static String getMetaDataString(Context context, String str) {
         try {
-            // 128 is PackageManager.GET_META_DATA; without that flag metaData is not filled in.
-            ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), 128);
+            // Without the GET_META_DATA flag metaData is not filled in.
+            ApplicationInfo applicationInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 return applicationInfo.metaData.getString(str);
             }

@@ -10,9 +10,8 @@ public final class SessionCallback implements UseCase.UseCaseCallback<GetAudible
 
     @Override
     public void onSuccess(GetAudibleMessages.ChatResult result) {
-        // The result must be a GetAudibleMessages.ChatResult. A null result or chat shows no PSA title
-        // or description.
-        GetAudibleMessages.ChatResult chatResult = (GetAudibleMessages.ChatResult) result;
+        // A null result or chat shows no PSA title or description.
+        GetAudibleMessages.ChatResult chatResult = result;
         PsaView view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;
