@@ -29,7 +29,6 @@ import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.api.shared.models.zone.LotQuote
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDeepLink
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.navigateFromFragmentWithArgs
@@ -263,7 +262,7 @@ class BookReservationFragment :
 
                 override fun onError(errorMessage: String) {
                     dismissLoadingDialog()
-                    (zoneViewModel.value as MainActivityViewModel).showToast(getString(R.string.no_results_found))
+                    zoneViewModel.value.showToast(getString(R.string.no_results_found))
                     this@BookReservationFragment.navigateUpFromFragment()
                 }
             })
@@ -476,7 +475,7 @@ class BookReservationFragment :
                 if (parkViewModel.vehicle != null && parkViewModel.billingMethod != null) {
                     onBookReservation()
                 } else {
-                    (zoneViewModel.value as MainActivityViewModel).showToast(
+                    zoneViewModel.value.showToast(
                         getString(R.string.error_missing_vehicle_payment)
                     )
                 }
@@ -673,7 +672,7 @@ class BookReservationFragment :
         parkViewModel.activeRequest.selectedBillingMethodId = parkViewModel.billingMethod!!.billingMethodId
 
         if (mReservationZone!!.zoneInfo?.lotQuote?.available != true || mReservationZone!!.zoneInfo?.lotQuote?.hasInventory != true || parkViewModel.vehicle!!.vehicleId == 0 || parkViewModel.billingMethod!!.billingMethodId == 0) {
-            (zoneViewModel.value as MainActivityViewModel).showToast(
+            zoneViewModel.value.showToast(
                 getString(R.string.error_missing_vehicle_payment)
             )
         } else {

@@ -24,7 +24,6 @@ import io.mitavik.configstore.ConfigBehavior.RemoteConfigProviderTypes
 import io.mitavik.repo.payments.PaymentRepoFactory
 import io.mitavik.repo.vehicles.VehicleIdResponse
 import io.mitavik.repo.vehicles.VehicleInjectorUtils
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateTo
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.viewLifecycle
@@ -105,7 +104,7 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                         // If no clipboard service is returned, nothing is copied, but the toast
                         // below is still shown.
                         ContextCompat.getSystemService(requireContext(), ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("", ConfigBehavior.getLaunchDarklyKey()))
-                        (zoneViewModel.value as MainActivityViewModel).showToast("Copied to clipboard")
+                        zoneViewModel.value.showToast("Copied to clipboard")
                     },
 
                     ActionItem(title = "Other:"),
@@ -167,12 +166,12 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                                 // Success and error are checked separately. If both are set, both
                                 // toasts are posted and the bar is hidden either way.
                                 if (result.success != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue("Added")
+                                    zoneViewModel.value.toastLiveData.setValue("Added")
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 val error = result.error
                                 if (error != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(error.message)
+                                    zoneViewModel.value.toastLiveData.setValue(error.message)
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }
@@ -186,12 +185,12 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                         object : Observer<APIResult<ResponseBody?>> {
                             override fun onChanged(result: APIResult<ResponseBody?>) {
                                 if (result.success != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue("Added")
+                                    zoneViewModel.value.toastLiveData.setValue("Added")
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 val error = result.error
                                 if (error != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(error.message)
+                                    zoneViewModel.value.toastLiveData.setValue(error.message)
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }
@@ -205,12 +204,12 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                         object : Observer<APIResult<VehicleIdResponse>> {
                             override fun onChanged(result: APIResult<VehicleIdResponse>) {
                                 if (result.success != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue("Added")
+                                    zoneViewModel.value.toastLiveData.setValue("Added")
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 val error = result.error
                                 if (error != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(error.message)
+                                    zoneViewModel.value.toastLiveData.setValue(error.message)
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }
@@ -227,12 +226,12 @@ class DeveloperOptionsFragment: AppBaseFragment(), EntryViewHolder.OnEntryClickL
                                 // which vehicle was created.
                                 val success = result.success
                                 if (success != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue("Added " + success)
+                                    zoneViewModel.value.toastLiveData.setValue("Added " + success)
                                     binding.progressBar.visibility = View.GONE
                                 }
                                 val error = result.error
                                 if (error != null) {
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(error.message)
+                                    zoneViewModel.value.toastLiveData.setValue(error.message)
                                     binding.progressBar.visibility = View.GONE
                                 }
                             }

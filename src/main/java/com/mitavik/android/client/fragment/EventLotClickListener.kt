@@ -3,7 +3,6 @@ package com.mitavik.android.client.fragment
 import app.ui.adapters.VenueLotAdapter
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
-import io.mitavik.api.shared.models.VenueEventProduct
 
 class EventLotClickListener internal constructor(var venueMapFragment: VenueMapFragment) :
     VenueLotAdapter.VenueEventParkingDetailListener {
@@ -15,7 +14,7 @@ class EventLotClickListener internal constructor(var venueMapFragment: VenueMapF
         // Opens lot detail only when the first product has a quote; otherwise the tap does
         // nothing.
         if (eventLot.products != null && eventLot.products.isNotEmpty() && eventLot.products.get(0) != null &&
-            (eventLot.products.get(0) as VenueEventProduct).quote != null
+            eventLot.products.get(0).quote != null
         ) {
             venueMapFragment.openBookReservationDetailMarker(venueEvent, eventLot)
         }

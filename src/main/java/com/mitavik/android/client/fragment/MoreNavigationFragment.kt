@@ -125,7 +125,7 @@ $copyRight""")
                         // postValue lets the error be delivered from whatever thread the callback
                         // runs on.
                         override fun onError(error: String) {
-                            (zoneViewModel.value as MainActivityViewModel).toastLiveData.postValue(error)
+                            zoneViewModel.value.toastLiveData.postValue(error)
                         }
 
                         override fun onSuccess() {

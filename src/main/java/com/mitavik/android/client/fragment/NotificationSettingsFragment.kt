@@ -15,7 +15,6 @@ import com.mitavik.parkcolumbus.R
 import errors.DefaultErrorMap
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.utils.extensions.viewLifecycle
 import io.mitavik.utils.loading.Error
 import logging.Logger
@@ -164,7 +163,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
 
             override fun onError(error: Error) {
                 if (!isAdded) return
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                zoneViewModel.value.toastLiveData.value =
                     DefaultErrorMap().getErrorText(requireContext(), error).second
             }
         })
@@ -211,7 +210,7 @@ class NotificationSettingsFragment : AppBaseFragment() {
             }
 
             override fun onError(errorMessage: String) {
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                zoneViewModel.value.toastLiveData.value =
                     errorMessage
             }
         })

@@ -67,7 +67,6 @@ import io.mitavik.analytics.providers.braze.BrazeAttribute
 import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.logOnDemandPurchase
 import io.mitavik.api.shared.models.vehicle.Vehicle
-import io.mitavik.api.shared.models.zone.GpsPoints
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.api.shared.models.zone.TimeBlock
@@ -727,8 +726,8 @@ class OnDemandZoneDetailInfoFragment :
                 binding.includeDetailContent.mapView.visibility = View.VISIBLE
 
                 googleMap?.let { map ->
-                    val lat = (currentZone.gpsPoints!![ZERO] as GpsPoints).latitude
-                    val lng = (currentZone.gpsPoints!![ZERO] as GpsPoints).longitude
+                    val lat = currentZone.gpsPoints!![ZERO].latitude
+                    val lng = currentZone.gpsPoints!![ZERO].longitude
 
                     if (lat != null && lng != null) {
                         val gpsPoint = io.mitavik.api.shared.models.GpsPoints(lng.toDouble(), lat.toDouble())

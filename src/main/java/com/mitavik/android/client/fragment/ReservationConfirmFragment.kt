@@ -34,7 +34,6 @@ import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.util.GPayUtils
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateToDirectionsWithOptions
 import io.mitavik.ui.fragment.PaymentSuccessBottomDialogFragment
 import io.mitavik.utils.extensions.UserSharedPrefs
@@ -297,7 +296,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
         // longer usable.
         if (!isAdded) return
         dismissLoadingDialog()
-        (zoneViewModel.value as MainActivityViewModel).toastLiveData.value = message
+        zoneViewModel.value.toastLiveData.value = message
     }
 
     private fun launchGooglePaySheet() {
@@ -315,7 +314,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                     991
                 )
             } else {
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                zoneViewModel.value.toastLiveData.value =
                     "Unable to load total price for GPay. Please reload page."
                 Logger.log("GPay error, reservations totalPrice is null")
             }
@@ -422,7 +421,7 @@ class ReservationConfirmFragment : AppBaseFragment() {
                 val status = AutoResolveHelper.getStatusFromIntent(data)
                 status?.let {
                     Logger.log("GPay checkout error: ${status.getStatusCode()} ${status.getStatusMessage()}")
-                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.value = status.getStatusMessage()
+                    zoneViewModel.value.toastLiveData.value = status.getStatusMessage()
                 }
                 dismissLoadingDialog()
             }

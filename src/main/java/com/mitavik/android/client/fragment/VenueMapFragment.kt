@@ -50,7 +50,6 @@ import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
-import io.mitavik.api.shared.models.VenueEventProduct
 import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.viewLifecycle
@@ -530,11 +529,11 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     // totalCost. Survivors add their coordinates to latLngs.
                     if (filteredLots.get(i).products != null &&
                         filteredLots.get(i).products.size > 0 &&
-                        (filteredLots.get(i).products.get(0) as VenueEventProduct).quote != null &&
-                        (filteredLots.get(i).products.get(0) as VenueEventProduct).quote.totalCost != null
+                        filteredLots.get(i).products.get(0).quote != null &&
+                        filteredLots.get(i).products.get(0).quote.totalCost != null
                     ) {
                         val price =
-                            (filteredLots.get(i).products.get(0) as VenueEventProduct).quote.totalCost
+                            filteredLots.get(i).products.get(0).quote.totalCost
                         if (price.length > 0) {
                             if (filteredLots.get(i).latitude != null && filteredLots.get(i).longitude != null) {
                                 latLngs.add(
@@ -712,11 +711,11 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     (eventLot.products != null && eventLot.products.size > 0 && eventLot.products.get(
                         0
                     ) != null &&
-                            ((eventLot.products.get(0) as VenueEventProduct).quote != null &&
-                                    (eventLot.products.get(0) as VenueEventProduct).quote.pricingLines != null &&
-                                    (eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.size > 0 &&
-                                    ((eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.get(0) != null) &&
-                                    ((eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.get(0).value != null)
+                            (eventLot.products.get(0).quote != null &&
+                                    eventLot.products.get(0).quote.pricingLines != null &&
+                                    eventLot.products.get(0).quote.pricingLines.size > 0 &&
+                                    (eventLot.products.get(0).quote.pricingLines.get(0) != null) &&
+                                    (eventLot.products.get(0).quote.pricingLines.get(0).value != null)
                                     ))
                 ) {
                     val item = MapItem(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import reservation.ApiRepo
 
 fun ApiServiceFactory.getPhxxApi(context: Context): MitaVikInterface {
-    val service = createPhxxService(context).create(MitaVikInterface::class.java) as MitaVikInterface
+    val service = createPhxxService(context).create(MitaVikInterface::class.java)
     return service
 }
 

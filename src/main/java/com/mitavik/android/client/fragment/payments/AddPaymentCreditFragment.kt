@@ -30,7 +30,6 @@ import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.repo.payments.models.billing.CardInfo
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.popBackStack
 import io.mitavik.ui.extensions.popBackStackFromFragment
@@ -399,7 +398,7 @@ class AddPaymentCreditFragment: BasePaymentFragment() {
                             getBrazePaymentType(ccnumber)?.let { paymentTypeAttribute ->
                                 BrazeCustomEvents.AddPaymentMethod(
                                     BrazeAttribute.IsNewUserAttribute(
-                                        (this@AddPaymentCreditFragment.zoneViewModel.value as MainActivityViewModel).isActive,
+                                        this@AddPaymentCreditFragment.zoneViewModel.value.isActive,
                                     ),
                                     paymentTypeAttribute,
                                 ).also { event -> event.logEvent(requireContext()) }

@@ -21,7 +21,6 @@ import io.mitavik.api.shared.models.Country
 import io.mitavik.api.utils.APIResult
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.popBackStack
 import okhttp3.ResponseBody
@@ -234,7 +233,7 @@ class AddPaymentWalletFragment : BasePaymentFragment() {
                         // The Braze event is logged only while the fragment still has a context.
                         context?.let {
                             BrazeCustomEvents.AddPaymentMethod(
-                                BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive),
+                                BrazeAttribute.IsNewUserAttribute(zoneViewModel.value.isActive),
                                 BrazeAttribute.PaymentTypeAttribute(PaymentTypeString.PM_WALLET.name)
                             ).logEvent(requireContext())
                         }

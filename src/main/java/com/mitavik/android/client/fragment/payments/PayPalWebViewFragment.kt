@@ -22,7 +22,6 @@ import io.mitavik.analytics.providers.braze.BrazeAttribute
 import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.PaymentTypeString
 import io.mitavik.repo.payments.util.BillingMethodFilters
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.popBackStack
 import java.io.ByteArrayInputStream
@@ -91,7 +90,7 @@ class PayPalWebViewFragment : BasePaymentFragment() {
                                         // the token is stored either way.
                                         context?.let {
                                             BrazeCustomEvents.AddPaymentMethod(
-                                                BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive),
+                                                BrazeAttribute.IsNewUserAttribute(zoneViewModel.value.isActive),
                                                 BrazeAttribute.PaymentTypeAttribute(PaymentTypeString.PAYPAL.name)
                                             ).logEvent(it)
                                         }

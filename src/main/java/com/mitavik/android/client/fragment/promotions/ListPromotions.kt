@@ -19,7 +19,6 @@ import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.ParkingSessionResponse
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.PromotionCode
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateBack
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.viewLifecycle
@@ -237,9 +236,8 @@ class ListPromotions : AppBaseFragment() {
             selectedCodes,
             object : ActiveParkingPromotionCodeCallback {
                 override fun onError(errorMessage: String) {
-                    // The cast throws if the zone view model is not a MainActivityViewModel.
                     zoneViewModel.value.also { model ->
-                        (model as MainActivityViewModel).toastLiveData.value = errorMessage
+                        model.toastLiveData.value = errorMessage
                     }
                 }
 
@@ -249,7 +247,7 @@ class ListPromotions : AppBaseFragment() {
                         findNavController().navigateBack()
                     } else {
                         zoneViewModel.value.also { model ->
-                            (model as MainActivityViewModel).toastLiveData.value =
+                            model.toastLiveData.value =
                                 response.addPromoErrors.message
                         }
                     }

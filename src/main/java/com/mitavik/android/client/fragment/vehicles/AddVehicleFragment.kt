@@ -35,7 +35,6 @@ import io.mitavik.api.shared.models.Country
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.navigateToWithArgsAndOptions
 import io.mitavik.ui.extensions.popBackStack
@@ -280,7 +279,7 @@ class AddVehicleFragment : BaseVehicle() {
                 // skips the Braze event instead of throwing.
                 context?.let {
                     BrazeCustomEvents.AddVehicle(
-                        BrazeAttribute.IsNewUserAttribute((zoneViewModel.value as MainActivityViewModel).isActive)
+                        BrazeAttribute.IsNewUserAttribute(zoneViewModel.value.isActive)
                     ).logEvent(requireContext())
                 }
                 // A vehicleMode of 0 selects the new vehicle and pops the vehicle graph. A mode of
@@ -300,7 +299,7 @@ class AddVehicleFragment : BaseVehicle() {
                             }
                             listResult.error?.let { err ->
                                 err.message?.let { msg ->
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                                    zoneViewModel.value.toastLiveData.value =
                                         PhxxErrorMap().getErrorText(requireContext(), err).second
                                 }
                             }
@@ -327,7 +326,7 @@ class AddVehicleFragment : BaseVehicle() {
                             }
                             listResult.error?.let { err ->
                                 err.message?.let { msg ->
-                                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                                    zoneViewModel.value.toastLiveData.value =
                                         PhxxErrorMap().getErrorText(requireContext(), err).second
                                 }
                             }

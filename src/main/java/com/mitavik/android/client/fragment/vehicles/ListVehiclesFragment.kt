@@ -30,7 +30,6 @@ import io.mitavik.api.utils.ErrorMap
 import io.mitavik.utils.loading.Error
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateFromFragmentToDirections
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.ui.extensions.popBackStackFromFragment
@@ -91,7 +90,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
                 // came back.
                 if (args.vehicleMode != 3) {
                     var errorText: String? = it
-                    val toastLiveData = (zoneViewModel.value as MainActivityViewModel).toastLiveData
+                    val toastLiveData = zoneViewModel.value.toastLiveData
                     result.error?.let { error ->
                         val errorMap: ErrorMap = PhxxErrorMap()
                         // The mapped text replaces the raw message when the error maps to one.
@@ -288,7 +287,7 @@ class ListVehiclesFragment : BaseVehicle(), VehicleItemViewHolder.VehicleSelectL
     }
 
     private fun showError(error: Error) {
-        (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+        zoneViewModel.value.toastLiveData.value =
             PhxxErrorMap().getErrorText(requireContext(), error).second
     }
 }

@@ -203,12 +203,12 @@ class ReserveViewModel(
                 .filterAndSearchForZonesAt(bounds, dateStartTime, dateEndTime, zoomLevel)
                 .consumeEach { result ->
                     if (result.hasValue() && result.hasLoading()) {
-                        val zoneResult = (result.value as PinsData).zoneResult
+                        val zoneResult = result.value.zoneResult
                         applyZoneChanges(zoneResult, bounds)
                         updateViewEffect(ReservationAction.Loading(result.loading))
                         syncZonesUseCase.cancelChannel()
                     } else if (result.hasValue()) {
-                        val zones = (result.value as PinsData).zoneResult
+                        val zones = result.value.zoneResult
                         applyZoneChanges(zones, bounds)
                     } else if (result.hasLoading()) {
                         updateViewEffect(ReservationAction.Loading(result.loading))

@@ -15,7 +15,6 @@ import app.parking.ParkingSessionDetails
 import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.parkcolumbus.R
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateBack
 import io.mitavik.utils.extensions.viewLifecycle
 import kotlinx.coroutines.launch
@@ -60,7 +59,7 @@ class ParkingConfirmationFragment : AppBaseFragment(), ConfirmationItemAdapter.C
                 } else if (result.hasError() || result.hasException()) {
                     binding.parkButton.isEnabled = true
                     binding.extendConfirmationLoader.visibility = View.GONE
-                    (zoneViewModel.value as MainActivityViewModel).toastLiveData.value =
+                    zoneViewModel.value.toastLiveData.value =
                         if (result.hasError()) result.error.message else result.exception.message
                 }
             }

@@ -16,7 +16,6 @@ import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.guestpass.GuestPassViewmodel
 import com.mitavik.parkcolumbus.R
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateBack
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.ui.testing.IdlingState
@@ -81,7 +80,7 @@ class GuestPassFragment : AppBaseFragment() {
     private fun onClickNoGuestPass() {
         // When a pass is required, the user cannot skip and only sees a toast.
         if (guestPassRequired) {
-            (zoneViewModel.value as MainActivityViewModel).toastLiveData.value = getString(R.string.guest_pass_required)
+            zoneViewModel.value.toastLiveData.value = getString(R.string.guest_pass_required)
         } else {
             // Skipping uses the zone code passed in the arguments, while a successful code uses
             // the zone held by parkViewModel.
@@ -154,7 +153,7 @@ class GuestPassFragment : AppBaseFragment() {
             // show error message with toast
             result.error?.message?.let {
                 guestError()
-                (zoneViewModel.value as MainActivityViewModel).toastLiveData.value = it
+                zoneViewModel.value.toastLiveData.value = it
             }
         }
     }

@@ -13,7 +13,6 @@ import com.mitavik.android.client.fragment.AppBaseFragment
 import com.mitavik.ondemand.legacy.api.OnDemandInjectorUtils
 import com.mitavik.ondemand.legacy.spacenumber.SpaceNumberViewmodel
 import com.mitavik.parkcolumbus.R
-import io.mitavik.ui.activity.MainActivityViewModel
 import io.mitavik.ui.extensions.navigateSafe
 import io.mitavik.ui.extensions.popBackStackSafe
 import io.mitavik.ui.testing.IdlingState
@@ -75,7 +74,7 @@ class SpaceNumberFragment : AppBaseFragment() {
                             // Success and error are checked separately, so a result carrying both
                             // would act on both.
                             it1?.error?.message?.let {
-                                (zoneViewModel.value as MainActivityViewModel).toastLiveData.setValue(it)
+                                zoneViewModel.value.toastLiveData.setValue(it)
                             }
                         }
                 } else {
