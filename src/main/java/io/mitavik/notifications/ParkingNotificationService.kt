@@ -284,8 +284,8 @@ class ParkingNotificationService : Service() {
                 val durationText = when (duration.durationDisplayText) {
                     // An empty display text falls back to a fixed label.
                     Text.EmptyText -> "PreDefined"
-                    is Text.ResourceText -> this.resources.getString((duration.durationDisplayText as Text.ResourceText).resId)
-                    is Text.StringText -> (duration.durationDisplayText as Text.StringText).text
+                    is Text.ResourceText -> this.resources.getString(duration.durationDisplayText.resId)
+                    is Text.StringText -> duration.durationDisplayText.text
                 }
                 Pair(duration.minutes, durationText)
             }

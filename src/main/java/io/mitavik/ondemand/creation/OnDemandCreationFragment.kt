@@ -388,7 +388,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
             .addOnFailureListener { e: java.lang.Exception ->
                 handleFailedTicketTakeover(
                     requireActivity(),
-                    (e as Throwable).mapException()
+                    e.mapException()
                 )
             }
     }

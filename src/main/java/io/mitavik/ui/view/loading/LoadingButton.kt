@@ -5,7 +5,6 @@ import resources.OnDemandState
 import resources.StringRes2
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.drawable.Animatable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable
@@ -75,7 +74,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
                 is Text.ResourceText -> resources.getString(newAccessibilityText.resId)
             }
             contentDescription = description
-            (spinner as Animatable).stop()
+            spinner.stop()
             animatePending = false
             invalidate()
         }
