@@ -12,8 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import reservation.ApiRepo
 
 fun ApiServiceFactory.getPhxxApi(context: Context): MitaVikInterface {
-    val service = createPhxxService(context).create(MitaVikInterface::class.java)
-    return service
+    return createPhxxService(context).create(MitaVikInterface::class.java)
 }
 
 fun ApiServiceFactory.getZoneService(context: Context): ApiRepo {

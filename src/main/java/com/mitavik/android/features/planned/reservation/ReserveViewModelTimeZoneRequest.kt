@@ -8,7 +8,6 @@ internal class ReserveViewModelTimeZoneRequest(private val viewModel: ReserveVie
      */
     suspend operator fun invoke(): TimeZoneResponse {
         val googleMapsService = viewModel.googleMapsService
-        val timeZonePayload = googleMapsService.fetchTimeZoneSuspend(lat, lng)
-        return timeZonePayload
+        return googleMapsService.fetchTimeZoneSuspend(lat, lng)
     }
 }
