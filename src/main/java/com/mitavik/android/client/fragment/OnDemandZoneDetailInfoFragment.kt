@@ -1521,7 +1521,7 @@ class OnDemandZoneDetailInfoFragment :
                                     // The display list is cut to the first four entries, while
                                     // amenitiesLongList keeps them all for "show more". With 6
                                     // coded amenities, 4 are shown and 6 are kept.
-                                    amenities = ArrayList(amenitiesLongList.take(4))
+                                    amenities = ArrayList(amenitiesLongList.take(NUMBER_FOUR))
                                 }
 
                                 // The adapter holds this same list instance. showLessAmenities and
