@@ -53,9 +53,9 @@ public class BarcodeAnalyzer constructor(
   private fun toBarcodeResults(barcodes: List<com.google.mlkit.vision.barcode.common.Barcode>) : List<Barcode>
   {
     return barcodes.filter {
-          // A result is kept if it has d(); without it, it is kept only when c() is non-null and
-          // b() is 16, and those bytes are Base64-encoded below.
-          it.rawValue != null || (it.rawBytes != null && it.format == 16)
+          // A result is kept if it has a raw value; without one, it is kept only when it has raw
+          // bytes and is a Data Matrix, and those bytes are Base64-encoded below.
+          it.rawValue != null || (it.rawBytes != null && it.format == com.google.mlkit.vision.barcode.common.Barcode.FORMAT_DATA_MATRIX)
         }.map {
           Barcode(
               if (it.rawValue != null)
