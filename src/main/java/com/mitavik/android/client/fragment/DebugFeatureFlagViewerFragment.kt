@@ -64,11 +64,11 @@ class DebugFeatureFlagViewerFragment : Fragment() {
     items.clear()
 
     // get pre dev ones
-    val cate1 = dictionary.groupBy { it.key.startsWith("pre", true) }
+    val categories = dictionary.groupBy { it.key.startsWith("pre", true) }
 
     // Plain let rather than ?.let so a missing group reaches the null check; the header is added
     // only when the group has entries.
-    cate1[true]?.sortedBy { formatLabel(it) }.let {
+    categories[true]?.sortedBy { formatLabel(it) }.let {
       if (!it.isNullOrEmpty()) {
         items.add(ActionItem("In Development Flags"))
         it.forEach { item: KeyProvider ->
@@ -85,7 +85,7 @@ class DebugFeatureFlagViewerFragment : Fragment() {
       }
     }
 
-    cate1[false]?.sortedBy { formatLabel(it) }.let {
+    categories[false]?.sortedBy { formatLabel(it) }.let {
       if (!it.isNullOrEmpty()) {
         items.add(ActionItem("Production Flags"))
         it.forEach { item: KeyProvider ->

@@ -946,18 +946,18 @@ class OnDemandZoneDetailInfoFragment :
 
         continueButton.isEnabled = false
 
-        val c = getString(R.string.error_get_price)
+        val priceErrorMessage = getString(R.string.error_get_price)
         currentZone.internalZoneCode?.let {
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
                     if (!isAdded) return
                     parkViewModel.promotionCodes = promotionCodes
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
 
                 override fun onError() {
                     if (!isAdded) return
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
             })
         }
@@ -987,16 +987,16 @@ class OnDemandZoneDetailInfoFragment :
 
         continueButton.isEnabled = false
 
-        val c = getString(R.string.error_get_price)
+        val priceErrorMessage = getString(R.string.error_get_price)
         currentZone.internalZoneCode?.let {
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
                     parkViewModel.promotionCodes = promotionCodes
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
 
                 override fun onError() {
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
             })
         }
@@ -1188,17 +1188,17 @@ class OnDemandZoneDetailInfoFragment :
     override fun onMultipleZoneError(errorMessage: String) {}
 
     /**
-     * Restrictions are checked first. After that, a new garage implementation (rva) goes to ticket
+     * Restrictions are checked first. After that, a new garage implementation goes to ticket
      * takeover, AMANO goes to the separate parking code screen, and EVAL goes to the scanner. Any
      * other type does nothing.
      */
     internal fun openGatedParking(
         gatedType: Zone.GatedType,
-        rva: Boolean,
+        isNewGarageImplementation: Boolean,
     ) {
         when {
             hasRestrictions() && !restrictionsAgreed -> showRestrictionsAlert(true)
-            rva -> {
+            isNewGarageImplementation -> {
                 requestCameraPermissionAndDo(
                     object : BaseFragment.PermissionGrantedListener {
                         override fun onPermissionGranted() {

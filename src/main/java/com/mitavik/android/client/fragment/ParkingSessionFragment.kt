@@ -179,22 +179,22 @@ class ParkingSessionFragment : AppBaseFragment(), ParkingSessionCallback {
                     val view: View = inflater.inflate(R.layout.dialog_rating, null)
                     val tv = view.findViewById<TextView>(R.id.dialog_feedback_text)
                     val firstString = resources.getString(R.string.dialog_feedback_text)
-                    val SS1 = SpannableString(firstString)
+                    val feedbackText = SpannableString(firstString)
                     val secondString = resources.getString(R.string.dialog_feedback_support_text)
-                    val massageMerchant = SpannableString(secondString)
+                    val supportText = SpannableString(secondString)
                     val color = resources.getColor(R.color.colorPrimary)
                     // Both spans cover only the support text, so the leading feedback text keeps
                     // its default style.
-                    massageMerchant.setSpan(StyleSpan(Typeface.BOLD), 0, massageMerchant.length, 0)
-                    massageMerchant.setSpan(
+                    supportText.setSpan(StyleSpan(Typeface.BOLD), 0, supportText.length, 0)
+                    supportText.setSpan(
                         ForegroundColorSpan(color),
                         0,
-                        massageMerchant.length,
+                        supportText.length,
                         0
                     )
                     val finalText = SpannableStringBuilder()
-                    finalText.append(SS1)
-                    finalText.append(massageMerchant)
+                    finalText.append(feedbackText)
+                    finalText.append(supportText)
 
                     tv.text = finalText
                     builder.setView(view)

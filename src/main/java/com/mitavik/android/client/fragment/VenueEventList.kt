@@ -48,14 +48,14 @@ import java.util.Locale
  * Displays the list of events for a specific parking venue
  *
  * @property adapter the adapter for the recycler view
- * @property raltaNiaList list of events from API
+ * @property venueEvents list of events from API
  * @property venueZoneId time zone used to display event times
  * @property data source of the venue time zone id
  */
 class VenueEventList : AppBaseFragment() {
 
     private var adapter: VenueEventAdapter? = null
-    private var raltaNiaList: List<VenueEvent>? = null
+    private var venueEvents: List<VenueEvent>? = null
     private lateinit var venueZoneId: ZoneId
     var binding: VenueEventListBinding by viewLifecycle()
     private val data = ParkingSession
@@ -64,16 +64,16 @@ class VenueEventList : AppBaseFragment() {
      * Removes closed and archived events, events that are not on sale right now
      * and events whose name marks them as package only or closed
      *
-     * @param raltaNia list of [VenueEvent]
+     * @param events list of [VenueEvent]
      */
-    private fun filterEvents(raltaNia: MutableList<VenueEvent>): List<VenueEvent> {
+    private fun filterEvents(events: MutableList<VenueEvent>): List<VenueEvent> {
         // Removing through the iterator avoids a ConcurrentModificationException. Both loops
         // change the caller's list in place, and that same list is returned.
-        val eventIt = raltaNia.listIterator()
+        val eventIt = events.listIterator()
         while (eventIt.hasNext()) {
-            val i = eventIt.next()
-            if ("archived" == i.workflowState ||
-                "closed" == i.workflowState
+            val event = eventIt.next()
+            if ("archived" == event.workflowState ||
+                "closed" == event.workflowState
             ) {
                 eventIt.remove()
             }
@@ -91,8 +91,8 @@ class VenueEventList : AppBaseFragment() {
         var isBefore: Boolean
         // Walking backwards lets removeAt(i) drop an event without shifting the indices still to
         // be visited.
-        for (i in raltaNia.size - 1 downTo 0) {
-            val event = raltaNia[i]
+        for (i in events.size - 1 downTo 0) {
+            val event = events[i]
             stopSellingAt = event.stopSellingAt
             var isBlockedForSale = false
             parkingStartAt = currentDate
@@ -136,11 +136,11 @@ class VenueEventList : AppBaseFragment() {
             }
 
             if (isBlockedForSale) {
-                raltaNia.removeAt(i)
+                events.removeAt(i)
             }
         }
 
-        return raltaNia
+        return events
     }
 
     /**
@@ -237,7 +237,7 @@ class VenueEventList : AppBaseFragment() {
             // the list returned by filterEvents.
             list.addAll(sortEventsByDate(eventsList as MutableList<VenueEvent>))
 
-            val list2 = ArrayList<VenueEvent>()
+            val rows = ArrayList<VenueEvent>()
             var startAt: ZonedDateTime = ZonedDateTime.now()
             var parkingStartAt = ZonedDateTime.now()
             var parkingStopAt = ZonedDateTime.now()
@@ -279,7 +279,7 @@ class VenueEventList : AppBaseFragment() {
                     val header = EventListSectionHeader()
                     header.title = "$itemMonth $itemYear"
                     header.year = itemYear
-                    list2.add(header)
+                    rows.add(header)
                     currentMonth = itemMonth
                 }
 
@@ -307,7 +307,7 @@ class VenueEventList : AppBaseFragment() {
                     item.type = eventTypeName
                 }
                 yearList.add(itemYear)
-                list2.add(item)
+                rows.add(item)
             }
 
             // The HashSet removes duplicate years, but the resulting order is not defined.
@@ -315,7 +315,7 @@ class VenueEventList : AppBaseFragment() {
             yearList.clear()
             yearList.addAll(hsYear)
             adapter = VenueEventAdapter(
-                list2, yearList,
+                rows, yearList,
                 object : VenueEventAdapter.OnEventClickListener {
                     override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
@@ -336,9 +336,9 @@ class VenueEventList : AppBaseFragment() {
         } else { // No events to show
             setNoResultsFoundMessage()
             binding.venueEventList.setEmptyView(binding.emptyEventList)
-            val list2 = ArrayList<VenueEvent>()
+            val rows = ArrayList<VenueEvent>()
             adapter = VenueEventAdapter(
-                list2, yearList,
+                rows, yearList,
                 object : VenueEventAdapter.OnEventClickListener {
                     override fun onEventClick(venue: VenueEvent) {
                         if (venue != null) {
@@ -392,48 +392,48 @@ class VenueEventList : AppBaseFragment() {
                 ZoneId.of(data.getScreenSize())
             }
             venueZoneId = localZoneId
-            val raltaNia = filterEvents(parkViewModel.venueDetailResponse!!.events)
-            raltaNiaList = raltaNia
+            val events = filterEvents(parkViewModel.venueDetailResponse!!.events)
+            venueEvents = events
         } else {
-            // Without detail data, raltaNiaList stays null and the empty-list branch is shown.
+            // Without detail data, venueEvents stays null and the empty-list branch is shown.
             venueZoneId = ZoneId.systemDefault()
         }
 
-        updateEventList(raltaNiaList)
+        updateEventList(venueEvents)
     }
 
     /**
      * Sets the message shown when there are no events.
      */
     private fun setNoResultsFoundMessage() {
-        val frament1 = SpannableStringBuilder()
+        val message = SpannableStringBuilder()
         val text1 = getString(R.string.no_events_begin)
         // The message is built from three resource strings: grey, bold, then grey.
         var s = SpannableString(text1)
         s.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.grey)), 0, text1.length, 0)
-        frament1.append(s)
+        message.append(s)
         val text2 = getString(R.string.no_results_park)
         s = SpannableString(text2)
         s.setSpan(StyleSpan(Typeface.BOLD), 0, text2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        frament1.append(s)
+        message.append(s)
         val text3 = getString(R.string.event_reservation_no_results_end)
         s = SpannableString(text3)
         s.setSpan(ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.grey)), 0, text3.length, 0)
-        frament1.append(s)
+        message.append(s)
 
-        binding.messageText.setText(frament1, TextView.BufferType.SPANNABLE)
+        binding.messageText.setText(message, TextView.BufferType.SPANNABLE)
     }
 
     /**
      * Sorts the event list by start date, earliest first
      *
-     * @param raltaNia [VenueEvent] all event information
+     * @param events [VenueEvent] all event information
      */
-    private fun sortEventsByDate(raltaNia: MutableList<VenueEvent>): List<VenueEvent> {
+    private fun sortEventsByDate(events: MutableList<VenueEvent>): List<VenueEvent> {
         // startAt is compared as text, earliest first. The year-first, zero-padded pattern makes
         // text order match time order when the offsets are equal.
-        raltaNia.sortWith(Comparator { rhs, lhs -> rhs.startAt?.compareTo(lhs.startAt!!)!! })
-        return raltaNia
+        events.sortWith(Comparator { rhs, lhs -> rhs.startAt?.compareTo(lhs.startAt!!)!! })
+        return events
     }
 }

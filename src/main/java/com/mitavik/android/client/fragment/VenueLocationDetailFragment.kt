@@ -192,9 +192,9 @@ class VenueLocationDetailFragment : AppBaseFragment(), OnMapReadyCallback {
                     HtmlCompat.fromHtml(detail.detailedDescription, HtmlCompat.FROM_HTML_MODE_LEGACY)
                 }
                 // LayoutManager for the FAQ list
-                val movieLayoutManager = LinearLayoutManager(context)
-                movieLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
-                faqList.layoutManager = movieLayoutManager
+                val faqLayoutManager = LinearLayoutManager(context)
+                faqLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
+                faqList.layoutManager = faqLayoutManager
                 //setup the FAQ list
                 detail.faqs?.also { list ->
                     // create the FAQ adapter, converting the HTML questions and answers to plain text

@@ -610,8 +610,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                         // If several images have "main" in their name, the last one wins. With
                         // none, the default header is loaded.
                         for (i in 0 until size) {
-                            val obj = headers.get(i)
-                            val imgHeaderName = obj.name
+                            val header = headers.get(i)
+                            val imgHeaderName = header.name
                             if (imgHeaderName.contains("main")) {
                                 headerImageIndex = i
                             }
@@ -791,23 +791,23 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
      * 3 and gives 3.00000000000000000000.
      */
     private fun calculateDistance(latlng: LatLng, searchedLocation: LatLng): BigDecimal {
-        var distIKidos: BigDecimal? = null
+        var distanceMiles: BigDecimal? = null
 
-        val obj = Location("")
-        obj.setLatitude(latlng.latitude)
-        obj.setLongitude(latlng.longitude)
+        val point = Location("")
+        point.setLatitude(latlng.latitude)
+        point.setLongitude(latlng.longitude)
 
         val referencePoint = Location("")
         referencePoint.setLatitude(searchedLocation.latitude)
         referencePoint.setLongitude(searchedLocation.longitude)
-        val res = obj.distanceTo(referencePoint)
+        val res = point.distanceTo(referencePoint)
         // Meters to miles
         val dist = res * 0.0006213712f
 
-        distIKidos = BigDecimal(dist.roundToInt())
+        distanceMiles = BigDecimal(dist.roundToInt())
             .setScale(20, RoundingMode.HALF_UP)
 
-        return distIKidos
+        return distanceMiles
     }
 
     /**

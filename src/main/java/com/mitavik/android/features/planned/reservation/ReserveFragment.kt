@@ -1059,7 +1059,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
         // addMarker must run on the main thread. render is collected on lifecycleScope, which runs
         // on the main dispatcher, so no thread switch is made here.
         for (venue in venuesToAdd) {
-            val m = mMap?.addMarker(
+            val marker = mMap?.addMarker(
                 MarkerOptions()
                     .position(
                         LatLng(
@@ -1074,7 +1074,7 @@ class ReserveFragment : AppBaseFragment(), OnMapReadyCallback,
                         )
                     )
             )
-            m?.let {
+            marker?.let {
                 mapOfVenueMarkers[venue.id] = it
             }
         }

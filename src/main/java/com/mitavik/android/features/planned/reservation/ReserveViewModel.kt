@@ -329,9 +329,9 @@ class ReserveViewModel(
             dateEndTime = newStart.roundUpToQuarterHour()
         }
         val rawEnd = if (!isFinalTime) dateEndTime.roundUpToQuarterHour() else dateEndTime
-        val instant1 = rawStart.toInstant()
-        val instant2 = rawEnd.toInstant()
-        val totalTime = instant1.getRelativeTime(instant2)
+        val startInstant = rawStart.toInstant()
+        val endInstant = rawEnd.toInstant()
+        val totalTime = startInstant.getRelativeTime(endInstant)
         val isToday = now.truncatedTo(ChronoUnit.DAYS)
             .isEqual(rawStart.truncatedTo(ChronoUnit.DAYS))
         val untilToday = now.truncatedTo(ChronoUnit.DAYS)

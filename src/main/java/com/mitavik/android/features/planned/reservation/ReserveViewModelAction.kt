@@ -140,22 +140,22 @@ class ReserveViewModelAction(private val input: ReservationEvent, private val vi
         }
         else if (ds is ReservationEvent.RequestBookReservationSheet) {
             viewModel.tracker.trackProductEvent(ReservationsMapSelectLotPinEvent())
-            val zone2: ReservationZone? = viewModel.syncZonesUseCase.getZoneById(ds.zoneId)
-            if (zone2 != null) {
+            val zone: ReservationZone? = viewModel.syncZonesUseCase.getZoneById(ds.zoneId)
+            if (zone != null) {
                 val dateStartTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateStartTime)
                 val dateEndTime: String = viewModel.mostlyFullDateFormat.format(viewModel.dateEndTime)
-                val zoneInfo: ReservationZoneInfo? = zone2.zoneInfo
+                val zoneInfo: ReservationZoneInfo? = zone.zoneInfo
                 if (zoneInfo != null) {
                     // An existing zone for the same lot keeps its identity and only its zone info is replaced.
                     // Either branch leaves the zone non-null, which the next check relies on.
                     val current = viewModel.data.getReservationZone()
-                    viewModel.data.setReservationZone(current?.takeIf { it.internalZoneCode == zone2.internalZoneCode }?.copy(zoneInfo = zoneInfo) ?: zone2)
+                    viewModel.data.setReservationZone(current?.takeIf { it.internalZoneCode == zone.internalZoneCode }?.copy(zoneInfo = zoneInfo) ?: zone)
                     // The data source is updated even when no lot quote exists; in that case no
                     // sheet is sent.
                     if (viewModel.data.getReservationZone()!!.zoneInfo?.lotQuote != null) {
                         // Start and end are sent both formatted and as epoch milliseconds, with
                         // the time zone's abbreviation and id.
-                        viewModel.sendEvent(ReservationAction.ShowBookReservationSheet(zone2.internalZoneCode, dateStartTime, viewModel.dateStartTime.toInstant().toEpochMilli(), viewModel.dateEndTime.toInstant().toEpochMilli(), dateEndTime, getTimeZoneAbbreviation(viewModel.timeZone), viewModel.timeZone.id))
+                        viewModel.sendEvent(ReservationAction.ShowBookReservationSheet(zone.internalZoneCode, dateStartTime, viewModel.dateStartTime.toInstant().toEpochMilli(), viewModel.dateEndTime.toInstant().toEpochMilli(), dateEndTime, getTimeZoneAbbreviation(viewModel.timeZone), viewModel.timeZone.id))
                     }
                 }
             }
