@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast
 import start.AppRunner
 
 /**
- * A scheduled call-back (M5), from More → Chat: the topic "Payments and account" lists its channels, whose "Schedule a
+ * A scheduled call-back, from More → Chat: the topic "Payments and account" lists its channels, whose "Schedule a
  * call" opens the schedule screen (ScheduleTimePickerFragment, TimeSlotPresenter) with the menu's time slots; its button
  * opens the phone number screen (PhoneNumberInputFragment), which books a call at the first through CallCreatePresenter
  * (CallRequester, CallManager) against the services' stand-in and keeps the number for the next call-back.

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import start.AppRunner
 
 /**
- * A chat (M3): the end user picks a chat topic in support; UjetChatService creates the chat against
+ * A chat: the end user picks a chat topic in support; UjetChatService creates the chat against
  * the services' stand-in, connects its transport (the Twilio module that EntryPointFactory finds) to
  * the chat's channel and opens support again on the chat screen, where the typed message is sent
  * into that conversation and shown as sent.

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import start.AppRunner
 
 /**
- * A deflected session's client events (M3): the SDK's event manager, started on its first use, reads the
+ * A deflected session's client events: the SDK's event manager, started on its first use, reads the
  * company (InitCallback) and the selected menu (ConnectionResponseHandler), and posts each deflection to
  * client_events through ChatEventUseCase while the company's action tracking is on.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import start.AppRunner
 
 /**
- * A long wait (M5): a queued call that no agent has taken by the menu's announcement interval is offered the menu's
+ * A long wait: a queued call that no agent has taken by the menu's announcement interval is offered the menu's
  * deflections (CallPresenter's DeflectionTimerTask, CallDeflectionDialogFragment); picking email ends the call there, and
  * picking voicemail has a voicemail left on the call's menu.
  */

@@ -34,7 +34,7 @@ import start.AppLauncher
 import start.AppRunner
 
 /**
- * A voice call (M4): picking a menu's call channel on the menu screen closes support and starts
+ * A voice call: picking a menu's call channel on the menu screen closes support and starts
  * UjetCallService, which creates the call against the services' stand-in and opens the call screen
  * (UjetActivity with InCallFragment, bound to the service); its mute button mutes the call and its
  * hang-up button ends the call there.

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView
 import start.AppRunner
 
 /**
- * An in-app IVR call (M6): the SDK tells the services' stand-in of the call the end user dials
+ * An in-app IVR call: the SDK tells the services' stand-in of the call the end user dials
  * (InAppIvrCallImpl); once the IVR hands the call to the app, its screen binds the call service,
  * which follows the call, enables smart actions for it, and closes the screen when the call ends.
  */

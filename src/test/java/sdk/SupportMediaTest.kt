@@ -52,8 +52,8 @@ import java.time.Duration
 import java.util.Date
 
 /**
- * The chat's messages (M3) as the transport delivers them, mapped and shown in the chat list, and the
- * photos an end user sends for a smart action (M8), uploaded to the services' stand-in.
+ * The chat's messages as the transport delivers them, mapped and shown in the chat list, and the
+ * photos an end user sends for a smart action, uploaded to the services' stand-in.
  */
 @RunWith(AppRunner::class)
 class SupportMediaTest {

@@ -36,7 +36,7 @@ import start.AppLauncher
 import start.AppRunner
 
 /**
- * The server's pushes (M11), as the SDK broadcasts them (Broadcasts.sendCallPush / sendChatPush), reach the running call
+ * The server's pushes, as the SDK broadcasts them (Broadcasts.sendCallPush / sendChatPush), reach the running call
  * or chat: their messages show on the call screen or as notifications, an agent's request opens on the call screen or
  * waits as the ongoing smart action, and a change of the call or chat is read from the stand-in at once (polling held).
  */

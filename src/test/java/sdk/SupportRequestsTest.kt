@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowBiometricManager
 import start.AppRunner
 
 /**
- * The agent's requests during a chat (M8) answered against the services' stand-in: a screenshot request is reported as
+ * The agent's requests during a chat answered against the services' stand-in: a screenshot request is reported as
  * seen when its screen shows, a text request sends the typed text, and a verification request verifies the end user
  * through the device credential from the chat screen.
  */
