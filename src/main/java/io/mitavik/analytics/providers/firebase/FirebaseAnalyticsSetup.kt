@@ -18,8 +18,8 @@ fun AnalyticsInitializer.configure(context: Context, version: Version){
         // The minor is zero-padded to seven digits, e.g. major 5 and minor 42 give "5.0000042";
         // Locale.US keeps ASCII digits.
         val minor = String.format(Locale.US, "%07d", versionMinor)
-        val v = "$versionMajor.$minor"
-        FirebaseAnalytics.getInstance(context).setUserProperty("app_version", v)
+        val appVersion = "$versionMajor.$minor"
+        FirebaseAnalytics.getInstance(context).setUserProperty("app_version", appVersion)
     }catch (exception: Exception){
         Logger.d(exception)
         exception.printStackTrace()
