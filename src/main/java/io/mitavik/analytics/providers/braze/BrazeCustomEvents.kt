@@ -22,13 +22,12 @@ internal sealed class BrazeCustomEvents(private val eventName: EventName) {
     private fun addProperties(brazeProperties: BrazeProperties) {
         for (attribute: BrazeAttribute<*> in properties) {
             // Only Int, String, Boolean and Date values are sent; a null value or any other type
-            // matches no branch and is dropped without error. The casts pick the matching typed
-            // `addProperty` overload.
+            // matches no branch and is dropped without error.
             when (attribute.value) {
-                is Int -> brazeProperties.addProperty(attribute.name, (attribute.value as Int))
-                is String -> brazeProperties.addProperty(attribute.name, (attribute.value as String))
-                is Boolean -> brazeProperties.addProperty(attribute.name, (attribute.value as Boolean))
-                is Date -> brazeProperties.addProperty(attribute.name, (attribute.value as Date))
+                is Int -> brazeProperties.addProperty(attribute.name, attribute.value)
+                is String -> brazeProperties.addProperty(attribute.name, attribute.value)
+                is Boolean -> brazeProperties.addProperty(attribute.name, attribute.value)
+                is Date -> brazeProperties.addProperty(attribute.name, attribute.value)
             }
         }
 
