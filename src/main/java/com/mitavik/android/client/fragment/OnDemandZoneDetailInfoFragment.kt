@@ -67,7 +67,6 @@ import io.mitavik.analytics.providers.braze.BrazeAttribute
 import io.mitavik.analytics.providers.braze.BrazeCustomEvents
 import io.mitavik.analytics.providers.braze.logOnDemandPurchase
 import io.mitavik.api.shared.models.vehicle.Vehicle
-import io.mitavik.api.shared.models.zone.GpsPoints
 import io.mitavik.api.shared.models.zone.ParkingZonePriceResponse
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.api.shared.models.zone.TimeBlock
@@ -727,8 +726,8 @@ class OnDemandZoneDetailInfoFragment :
                 binding.includeDetailContent.mapView.visibility = View.VISIBLE
 
                 googleMap?.let { map ->
-                    val lat = (currentZone.gpsPoints!![ZERO] as GpsPoints).latitude
-                    val lng = (currentZone.gpsPoints!![ZERO] as GpsPoints).longitude
+                    val lat = currentZone.gpsPoints!![ZERO].latitude
+                    val lng = currentZone.gpsPoints!![ZERO].longitude
 
                     if (lat != null && lng != null) {
                         val gpsPoint = io.mitavik.api.shared.models.GpsPoints(lng.toDouble(), lat.toDouble())
@@ -947,18 +946,18 @@ class OnDemandZoneDetailInfoFragment :
 
         continueButton.isEnabled = false
 
-        val c = getString(R.string.error_get_price)
+        val priceErrorMessage = getString(R.string.error_get_price)
         currentZone.internalZoneCode?.let {
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
                     if (!isAdded) return
                     parkViewModel.promotionCodes = promotionCodes
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
 
                 override fun onError() {
                     if (!isAdded) return
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
             })
         }
@@ -988,16 +987,16 @@ class OnDemandZoneDetailInfoFragment :
 
         continueButton.isEnabled = false
 
-        val c = getString(R.string.error_get_price)
+        val priceErrorMessage = getString(R.string.error_get_price)
         currentZone.internalZoneCode?.let {
             parkViewModel.loadZonePromotions(it, object : PromotionCodesCallback {
                 override fun onSuccess(promotionCodes: ArrayList<PromotionCode>) {
                     parkViewModel.promotionCodes = promotionCodes
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
 
                 override fun onError() {
-                    getZonePrice(c)
+                    getZonePrice(priceErrorMessage)
                 }
             })
         }
@@ -1189,17 +1188,17 @@ class OnDemandZoneDetailInfoFragment :
     override fun onMultipleZoneError(errorMessage: String) {}
 
     /**
-     * Restrictions are checked first. After that, a new garage implementation (rva) goes to ticket
+     * Restrictions are checked first. After that, a new garage implementation goes to ticket
      * takeover, AMANO goes to the separate parking code screen, and EVAL goes to the scanner. Any
      * other type does nothing.
      */
     internal fun openGatedParking(
         gatedType: Zone.GatedType,
-        rva: Boolean,
+        isNewGarageImplementation: Boolean,
     ) {
         when {
             hasRestrictions() && !restrictionsAgreed -> showRestrictionsAlert(true)
-            rva -> {
+            isNewGarageImplementation -> {
                 requestCameraPermissionAndDo(
                     object : BaseFragment.PermissionGrantedListener {
                         override fun onPermissionGranted() {
@@ -1522,7 +1521,7 @@ class OnDemandZoneDetailInfoFragment :
                                     // The display list is cut to the first four entries, while
                                     // amenitiesLongList keeps them all for "show more". With 6
                                     // coded amenities, 4 are shown and 6 are kept.
-                                    amenities = ArrayList(amenitiesLongList.take(4))
+                                    amenities = ArrayList(amenitiesLongList.take(NUMBER_FOUR))
                                 }
 
                                 // The adapter holds this same list instance. showLessAmenities and

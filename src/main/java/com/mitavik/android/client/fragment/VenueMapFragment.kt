@@ -50,7 +50,6 @@ import io.mitavik.api.reservation.wire.venue.ReservationVenue
 import io.mitavik.api.reservation.wire.reservation.ReservationZone
 import io.mitavik.api.shared.models.VenueEvent
 import io.mitavik.api.shared.models.VenueEventLot
-import io.mitavik.api.shared.models.VenueEventProduct
 import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.api.utils.APIResult
 import io.mitavik.utils.extensions.viewLifecycle
@@ -530,11 +529,11 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     // totalCost. Survivors add their coordinates to latLngs.
                     if (filteredLots.get(i).products != null &&
                         filteredLots.get(i).products.size > 0 &&
-                        (filteredLots.get(i).products.get(0) as VenueEventProduct).quote != null &&
-                        (filteredLots.get(i).products.get(0) as VenueEventProduct).quote.totalCost != null
+                        filteredLots.get(i).products.get(0).quote != null &&
+                        filteredLots.get(i).products.get(0).quote.totalCost != null
                     ) {
                         val price =
-                            (filteredLots.get(i).products.get(0) as VenueEventProduct).quote.totalCost
+                            filteredLots.get(i).products.get(0).quote.totalCost
                         if (price.length > 0) {
                             if (filteredLots.get(i).latitude != null && filteredLots.get(i).longitude != null) {
                                 latLngs.add(
@@ -611,8 +610,8 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                         // If several images have "main" in their name, the last one wins. With
                         // none, the default header is loaded.
                         for (i in 0 until size) {
-                            val obj = headers.get(i)
-                            val imgHeaderName = obj.name
+                            val header = headers.get(i)
+                            val imgHeaderName = header.name
                             if (imgHeaderName.contains("main")) {
                                 headerImageIndex = i
                             }
@@ -712,11 +711,11 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
                     (eventLot.products != null && eventLot.products.size > 0 && eventLot.products.get(
                         0
                     ) != null &&
-                            ((eventLot.products.get(0) as VenueEventProduct).quote != null &&
-                                    (eventLot.products.get(0) as VenueEventProduct).quote.pricingLines != null &&
-                                    (eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.size > 0 &&
-                                    ((eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.get(0) != null) &&
-                                    ((eventLot.products.get(0) as VenueEventProduct).quote.pricingLines.get(0).value != null)
+                            (eventLot.products.get(0).quote != null &&
+                                    eventLot.products.get(0).quote.pricingLines != null &&
+                                    eventLot.products.get(0).quote.pricingLines.size > 0 &&
+                                    (eventLot.products.get(0).quote.pricingLines.get(0) != null) &&
+                                    (eventLot.products.get(0).quote.pricingLines.get(0).value != null)
                                     ))
                 ) {
                     val item = MapItem(
@@ -792,23 +791,23 @@ class VenueMapFragment : AppBaseFragment(), OnMapReadyCallback {
      * 3 and gives 3.00000000000000000000.
      */
     private fun calculateDistance(latlng: LatLng, searchedLocation: LatLng): BigDecimal {
-        var distIKidos: BigDecimal? = null
+        var distanceMiles: BigDecimal? = null
 
-        val obj = Location("")
-        obj.setLatitude(latlng.latitude)
-        obj.setLongitude(latlng.longitude)
+        val point = Location("")
+        point.setLatitude(latlng.latitude)
+        point.setLongitude(latlng.longitude)
 
         val referencePoint = Location("")
         referencePoint.setLatitude(searchedLocation.latitude)
         referencePoint.setLongitude(searchedLocation.longitude)
-        val res = obj.distanceTo(referencePoint)
+        val res = point.distanceTo(referencePoint)
         // Meters to miles
         val dist = res * 0.0006213712f
 
-        distIKidos = BigDecimal(dist.roundToInt())
+        distanceMiles = BigDecimal(dist.roundToInt())
             .setScale(20, RoundingMode.HALF_UP)
 
-        return distIKidos
+        return distanceMiles
     }
 
     /**

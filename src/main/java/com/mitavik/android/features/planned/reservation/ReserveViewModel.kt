@@ -203,12 +203,12 @@ class ReserveViewModel(
                 .filterAndSearchForZonesAt(bounds, dateStartTime, dateEndTime, zoomLevel)
                 .consumeEach { result ->
                     if (result.hasValue() && result.hasLoading()) {
-                        val zoneResult = (result.value as PinsData).zoneResult
+                        val zoneResult = result.value.zoneResult
                         applyZoneChanges(zoneResult, bounds)
                         updateViewEffect(ReservationAction.Loading(result.loading))
                         syncZonesUseCase.cancelChannel()
                     } else if (result.hasValue()) {
-                        val zones = (result.value as PinsData).zoneResult
+                        val zones = result.value.zoneResult
                         applyZoneChanges(zones, bounds)
                     } else if (result.hasLoading()) {
                         updateViewEffect(ReservationAction.Loading(result.loading))
@@ -329,9 +329,9 @@ class ReserveViewModel(
             dateEndTime = newStart.roundUpToQuarterHour()
         }
         val rawEnd = if (!isFinalTime) dateEndTime.roundUpToQuarterHour() else dateEndTime
-        val instant1 = rawStart.toInstant()
-        val instant2 = rawEnd.toInstant()
-        val totalTime = instant1.getRelativeTime(instant2)
+        val startInstant = rawStart.toInstant()
+        val endInstant = rawEnd.toInstant()
+        val totalTime = startInstant.getRelativeTime(endInstant)
         val isToday = now.truncatedTo(ChronoUnit.DAYS)
             .isEqual(rawStart.truncatedTo(ChronoUnit.DAYS))
         val untilToday = now.truncatedTo(ChronoUnit.DAYS)
