@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import start.AppRunner
 
 /**
- * Pre-session smart actions before a call (M8): a menu that records on request has PsaPresenter (RecordAskCallback)
+ * Pre-session smart actions before a call: a menu that records on request has PsaPresenter (RecordAskCallback)
  * ask the end user's consent on the PSA screen; the answer is stored for the call, which then starts.
  */
 @RunWith(AppRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import start.AppRunner
 
 /**
- * Pre-session smart actions (M8): a chat topic whose menu asks for a text first opens the PSA screen (PsaPresenter)
+ * Pre-session smart actions: a chat topic whose menu asks for a text first opens the PSA screen (PsaPresenter)
  * under the menu's prompt; the text given there is recorded as the text action, and next starts the chat.
  */
 @RunWith(AppRunner::class)
