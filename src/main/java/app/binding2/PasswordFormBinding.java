@@ -20,10 +20,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.mitavik.parkcolumbus.R;
 import io.mitavik.ui.view.PasswordCriteriaCompoundView;
 import io.mitavik.ui.view.loading.LoadingButton;
 import io.mitavik.ui.view.message.MessageCompoundView;
-import res.Ids;
 import res.Layouts;
 
 /**
@@ -140,21 +140,21 @@ public final class PasswordFormBinding implements ViewBinding {
         // Lookups run in this order, and the first missing view ends the block with its id. When
         // several are missing, only that one is reported.
         missingId: {
-            // Ids.primaryText binds to titleText, and Ids.secondaryText later binds to
+            // R.id.primary_text binds to titleText, and R.id.secondary_text later binds to
             // subtitleText.
-            id = Ids.primaryText;
+            id = R.id.primary_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = Ids.primaryButton;
+            id = R.id.primary_button;
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
-            id = Ids.loginButton;
+            id = R.id.login_button;
             // The found views must be of the custom types declared here; a different type throws
             // ClassCastException on assignment.
             LoadingButton loginButton = ViewBindings.findChildViewById(rootView, id);
@@ -162,13 +162,13 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = Ids.messageContainer;
+            id = R.id.message_container;
             MessageCompoundView messageContainer = ViewBindings.findChildViewById(rootView, id);
             if (messageContainer == null) {
                 break missingId;
             }
 
-            id = Ids.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
@@ -179,7 +179,7 @@ public final class PasswordFormBinding implements ViewBinding {
             // succeed, rather than the missing-view exception.
             ConstraintLayout formLayout = (ConstraintLayout) rootView;
 
-            id = Ids.contentLayout;
+            id = R.id.content_layout;
             // Checked only so that bind fails on an incomplete layout; contentLayout is not
             // exposed.
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
@@ -187,62 +187,62 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = Ids.passwordCriteria;
+            id = R.id.password_criteria;
             PasswordCriteriaCompoundView passwordCriteria = ViewBindings.findChildViewById(rootView, id);
             if (passwordCriteria == null) {
                 break missingId;
             }
 
-            id = Ids.passwordInput;
+            id = R.id.password_input;
             TextInputEditText passwordInput = ViewBindings.findChildViewById(rootView, id);
             if (passwordInput == null) {
                 break missingId;
             }
 
-            id = Ids.passwordInputLayout;
+            id = R.id.password_input_layout;
             TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (passwordInputLayout == null) {
                 break missingId;
             }
 
-            id = Ids.progressBar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = Ids.scrollView;
+            id = R.id.scroll_view;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = Ids.buttonFlow;
+            id = R.id.button_flow;
             // Checked only so that bind fails on an incomplete layout; buttonFlow is not exposed.
             Flow buttonFlow = ViewBindings.findChildViewById(rootView, id);
             if (buttonFlow == null) {
                 break missingId;
             }
 
-            id = Ids.actionButton;
+            id = R.id.action_button;
             Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = Ids.secondaryText;
+            id = R.id.secondary_text;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = Ids.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = Ids.confirmInput;
+            id = R.id.confirm_input;
             // confirmInput and confirmInputLayout are both required, so a layout without the
             // confirm field cannot be bound.
             TextInputEditText confirmInput = ViewBindings.findChildViewById(rootView, id);
@@ -250,7 +250,7 @@ public final class PasswordFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = Ids.confirmInputLayout;
+            id = R.id.confirm_input_layout;
             TextInputLayout confirmInputLayout = ViewBindings.findChildViewById(rootView, id);
             if (confirmInputLayout == null) {
                 break missingId;

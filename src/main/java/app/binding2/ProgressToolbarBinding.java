@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import res.Ids;
+import com.mitavik.parkcolumbus.R;
 import res.Layouts;
 
 /**
@@ -89,21 +89,21 @@ public final class ProgressToolbarBinding implements ViewBinding {
         // Lookups run in this order. When several views are missing, only the first one's id is
         // reported.
         missingId: {
-            // The view with Ids.primaryText is required as header but not exposed. The exposed
-            // titleText comes from Ids.secondaryText.
-            id = Ids.primaryText;
+            // The view with R.id.primary_text is required as header but not exposed. The exposed
+            // titleText comes from R.id.secondary_text.
+            id = R.id.primary_text;
             TextView header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
-            id = Ids.cancelButton;
+            id = R.id.cancel_button;
             Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
-            id = Ids.primaryButton;
+            id = R.id.primary_button;
             // The found view must really be a MaterialButton; a different type throws
             // ClassCastException on this assignment.
             MaterialButton primaryButton = ViewBindings.findChildViewById(rootView, id);
@@ -111,38 +111,38 @@ public final class ProgressToolbarBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = Ids.progressBar;
+            id = R.id.progress_bar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
-            id = Ids.image;
+            id = R.id.image;
             // Required only to validate the layout; the ShapeableImageView is not kept.
             ShapeableImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = Ids.skipButton;
+            id = R.id.skip_button;
             Button skipButton = ViewBindings.findChildViewById(rootView, id);
             if (skipButton == null) {
                 break missingId;
             }
 
-            id = Ids.buttonFlow;
+            id = R.id.button_flow;
             Flow buttonFlow = ViewBindings.findChildViewById(rootView, id);
             if (buttonFlow == null) {
                 break missingId;
             }
 
-            id = Ids.secondaryText;
+            id = R.id.secondary_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = Ids.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.Ids;
+import com.mitavik.parkcolumbus.R;
 import res.Layouts;
 
 /**
@@ -64,25 +64,25 @@ public final class TwoButtonDialogBinding implements ViewBinding {
         // Lookups run in this order, and the first missing view ends the block; only its id is
         // reported.
         missingId: {
-            id = Ids.dialogTitle;
+            id = R.id.dialog_title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = Ids.dialogMessage;
+            id = R.id.dialog_message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = Ids.negativeButton;
+            id = R.id.negative_button;
             Button negativeButton = ViewBindings.findChildViewById(rootView, id);
             if (negativeButton == null) {
                 break missingId;
             }
 
-            id = Ids.positiveButton;
+            id = R.id.positive_button;
             Button positiveButton = ViewBindings.findChildViewById(rootView, id);
             if (positiveButton == null) {
                 break missingId;
