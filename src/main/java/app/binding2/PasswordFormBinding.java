@@ -24,7 +24,6 @@ import com.mitavik.parkcolumbus.R;
 import io.mitavik.ui.view.PasswordCriteriaCompoundView;
 import io.mitavik.ui.view.loading.LoadingButton;
 import io.mitavik.ui.view.message.MessageCompoundView;
-import res.Layouts;
 
 /**
  * View binding for the password form layout.
@@ -126,7 +125,7 @@ public final class PasswordFormBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added by hand. If attachToParent is true, parent must be
         // non-null despite @Nullable.
-        View root = inflater.inflate(Layouts.passwordForm, parent, false);
+        View root = inflater.inflate(R.layout.password_form, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

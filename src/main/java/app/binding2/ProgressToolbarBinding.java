@@ -19,7 +19,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import com.mitavik.parkcolumbus.R;
-import res.Layouts;
 
 /**
  * View binding for a layout with a toolbar, a progress bar and action buttons.
@@ -75,7 +74,7 @@ public final class ProgressToolbarBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached. If attachToParent is true, parent must be non-null despite
         // @Nullable.
-        View root = inflater.inflate(Layouts.progressToolbar, parent, false);
+        View root = inflater.inflate(R.layout.progress_toolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

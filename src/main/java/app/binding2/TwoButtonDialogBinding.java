@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.mitavik.parkcolumbus.R;
-import res.Layouts;
 
 /**
  * View binding for a layout with two text views and two buttons.
@@ -50,7 +49,7 @@ public final class TwoButtonDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated detached and added by hand. If attachToParent is true, parent must be
         // non-null despite @Nullable.
-        View root = inflater.inflate(Layouts.twoButtonDialog, parent, false);
+        View root = inflater.inflate(R.layout.two_button_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
