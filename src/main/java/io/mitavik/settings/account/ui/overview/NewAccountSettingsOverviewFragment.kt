@@ -51,7 +51,7 @@ import io.mitavik.utils.extensions.isNotNullOrBlank
 import io.mitavik.utils.viewmodel.ShowToast
 import io.mitavik.utils.viewmodel.UiState
 import res.Drawables
-import res.Strings
+import com.mitavik.parkcolumbus.R
 
 class NewAccountSettingsOverviewFragment : BaseFragment() {
     private val viewModel by viewModels<AccountSettingsOverviewViewModel> {
@@ -199,7 +199,7 @@ fun AccountSettingsScreen(
     // for account types that have no status.
     updateSettingsBadge(userVerified)
     BackButtonTopBarScaffold(
-        title = stringResource(id = Strings.accountSettingsTitle),
+        title = stringResource(id = R.string.account_settings_title),
         barBackgroundColor = AppTheme.colors.materialColors.surface,
         iconTint = AppTheme.colors.materialColors.primary,
         onBackButtonPressed = navigateUp,
@@ -212,9 +212,9 @@ fun AccountSettingsScreen(
                     horizontalAlignment = Alignment.Start
                 ) {
                     AccountSettingsRowComponent(
-                        title = userEmail ?: stringResource(id = Strings.emailPlaceholder),
+                        title = userEmail ?: stringResource(id = R.string.email_placeholder),
                         iconResource = Drawables.emailIcon,
-                        iconContentDescription = Strings.emailActionLabel,
+                        iconContentDescription = R.string.email_action_label,
                         modifier = Modifier
                             .testTag("updateEmail")
                             .clickable {
@@ -247,8 +247,8 @@ fun AccountSettingsScreen(
                             ) {
                                 MessageComponent(
                                     messageStyle = MessageStyle.WARNING,
-                                    message = stringResource(id = Strings.verifyEmailMessage),
-                                    actionTitle = stringResource(id = Strings.verifyEmailAction),
+                                    message = stringResource(id = R.string.verify_email_message),
+                                    actionTitle = stringResource(id = R.string.verify_email_action),
                                     isTransparent = false
                                 ) {}
                             }
@@ -264,7 +264,7 @@ fun AccountSettingsScreen(
                                             start = 68.dp,
                                             bottom = AppTheme.dims.medium,
                                         ),
-                                    text = stringResource(id = Strings.emailVerifiedLabel),
+                                    text = stringResource(id = R.string.email_verified_label),
                                     color = AppTheme.colors.textColorVariant,
                                     style = AppTheme.typography.materialTypography.caption
                                 )
@@ -274,9 +274,9 @@ fun AccountSettingsScreen(
                     Divider(color = AppTheme.colors.divider, thickness = 1.dp)
 
                     AccountSettingsRowComponent(
-                        title = userPhoneNumber?.toString() ?: stringResource(id = Strings.phonePlaceholder),
+                        title = userPhoneNumber?.toString() ?: stringResource(id = R.string.phone_placeholder),
                         iconResource = Drawables.phoneIcon,
-                        iconContentDescription = Strings.phoneActionLabel,
+                        iconContentDescription = R.string.phone_action_label,
                         modifier = Modifier
                             .testTag("updatePhone")
                             .clickable {
@@ -286,9 +286,9 @@ fun AccountSettingsScreen(
                     Divider(color = AppTheme.colors.divider, thickness = 1.dp)
 
                     AccountSettingsRowComponent(
-                        title = stringResource(id = Strings.passwordLabel),
+                        title = stringResource(id = R.string.password_label),
                         iconResource = Drawables.passwordIcon,
-                        iconContentDescription = Strings.passwordActionLabel,
+                        iconContentDescription = R.string.password_action_label,
                         modifier = Modifier
                             .testTag("updatePassword")
                             .clickable {
