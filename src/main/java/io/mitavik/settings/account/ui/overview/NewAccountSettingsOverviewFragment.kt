@@ -50,7 +50,6 @@ import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.utils.extensions.isNotNullOrBlank
 import io.mitavik.utils.viewmodel.ShowToast
 import io.mitavik.utils.viewmodel.UiState
-import res.Drawables
 import com.mitavik.parkcolumbus.R
 
 class NewAccountSettingsOverviewFragment : BaseFragment() {
@@ -213,7 +212,7 @@ fun AccountSettingsScreen(
                 ) {
                     AccountSettingsRowComponent(
                         title = userEmail ?: stringResource(id = R.string.email_placeholder),
-                        iconResource = Drawables.emailIcon,
+                        iconResource = R.drawable.email_icon,
                         iconContentDescription = R.string.email_action_label,
                         modifier = Modifier
                             .testTag("updateEmail")
@@ -275,7 +274,7 @@ fun AccountSettingsScreen(
 
                     AccountSettingsRowComponent(
                         title = userPhoneNumber?.toString() ?: stringResource(id = R.string.phone_placeholder),
-                        iconResource = Drawables.phoneIcon,
+                        iconResource = R.drawable.phone_icon,
                         iconContentDescription = R.string.phone_action_label,
                         modifier = Modifier
                             .testTag("updatePhone")
@@ -287,7 +286,7 @@ fun AccountSettingsScreen(
 
                     AccountSettingsRowComponent(
                         title = stringResource(id = R.string.password_label),
-                        iconResource = Drawables.passwordIcon,
+                        iconResource = R.drawable.password_icon,
                         iconContentDescription = R.string.password_action_label,
                         modifier = Modifier
                             .testTag("updatePassword")
