@@ -23,7 +23,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import res.DurationPlurals
-import res.DurationStrings
+import com.mitavik.parkcolumbus.R
 
 @ExperimentalComposeUiApi
 @Composable
@@ -46,7 +46,7 @@ public fun DurationPickerDisplay(durationInMinutes: Long = 0L, onClick: () -> Un
         if (durationInMinutes != 0L) {
             durationModel.accessibilityText
         } else {
-            stringResource(id = DurationStrings.placeholder)
+            stringResource(id = R.string.duration_placeholder)
         }
     LargeCallToActionButton(
         modifier = Modifier.testTag("durationPicker"),
@@ -99,7 +99,7 @@ public fun DurationPickerDisplay(durationInMinutes: Long = 0L, onClick: () -> Un
 private fun DurationPlaceholder(modifier: Modifier) {
     DurationText(
         modifier = modifier,
-        text = stringResource(id = DurationStrings.placeholder),
+        text = stringResource(id = R.string.duration_placeholder),
         style = AppTheme.typography.materialTypography.subtitle1,
     )
 }

@@ -1,7 +1,0 @@
-package res
-
-import com.mitavik.parkcolumbus.R
-
-object DurationStrings {
-    @JvmField val placeholder = R.string.duration_placeholder
-}
