@@ -22,7 +22,6 @@ import io.mitavik.ui.components.button.LargeCallToActionButton
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import res.DurationPlurals
 import com.mitavik.parkcolumbus.R
 
 @ExperimentalComposeUiApi
@@ -221,9 +220,9 @@ private fun fromMinutesToDuration(durationInMinutes: Long): DurationModel {
     }
     // Each unit label is pluralised by its own count, so the label matches the number displayed
     // beside it.
-    val dayLocalisedUnit = pluralStringResource(id = DurationPlurals.days, count = numberOfDays)
-    val hourLocalisedUnit = pluralStringResource(id = DurationPlurals.hours, count = numberOfHours)
-    val minuteLocalisedUnit = pluralStringResource(id = DurationPlurals.minutes, count = minutes)
+    val dayLocalisedUnit = pluralStringResource(id = R.plurals.duration_days, count = numberOfDays)
+    val hourLocalisedUnit = pluralStringResource(id = R.plurals.duration_hours, count = numberOfHours)
+    val minuteLocalisedUnit = pluralStringResource(id = R.plurals.duration_minutes, count = minutes)
     val accessibilityDectription = "" +
         (if (numberOfDays > 0) "$numberOfDays $dayLocalisedUnit" else "") +
         (if (numberOfDays > 0 && (numberOfHours > 0 || minutes > 0)) ", " else "") +
