@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.stickyNotification
-import res.StringRes2
+import com.mitavik.parkcolumbus.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -33,18 +33,18 @@ class ActiveSessionTime @JvmOverloads constructor(
         if (hours > 24) {
             val days = hours / 24
 
-            binding.firstUnit.text = getResources().getString(StringRes2.days)
-            binding.secondUnit.text = getResources().getString(StringRes2.hours)
-            binding.thirdUnit.text = getResources().getString(StringRes2.minutes_label)
+            binding.firstUnit.text = getResources().getString(R.string.days)
+            binding.secondUnit.text = getResources().getString(R.string.hours)
+            binding.thirdUnit.text = getResources().getString(R.string.minutes_label)
             if (days == 1L) {
-                binding.firstUnit.text = getResources().getString(StringRes2.day)
+                binding.firstUnit.text = getResources().getString(R.string.day)
             }
             // Hours within the day, e.g. 90,061,000 ms is 25 h, so 1 day, 1 hour, 1 minute.
             if (hours % 24 == 1L) {
-                binding.secondUnit.text = getResources().getString(StringRes2.hour)
+                binding.secondUnit.text = getResources().getString(R.string.hour)
             }
             if (minutes == 1L) {
-                binding.thirdUnit.text = getResources().getString(StringRes2.minute)
+                binding.thirdUnit.text = getResources().getString(R.string.minute)
             }
             // "%02d" pads to two digits ("01"), using the device locale's digits.
             binding.firstValue.text = String.format(Locale.getDefault(), "%02d", days)
@@ -66,17 +66,17 @@ class ActiveSessionTime @JvmOverloads constructor(
             return
         }
 
-        binding.firstUnit.text = getResources().getString(StringRes2.hours)
-        binding.secondUnit.text = getResources().getString(StringRes2.minutes)
-        binding.thirdUnit.text = getResources().getString(StringRes2.seconds)
+        binding.firstUnit.text = getResources().getString(R.string.hours)
+        binding.secondUnit.text = getResources().getString(R.string.minutes)
+        binding.thirdUnit.text = getResources().getString(R.string.seconds)
         if (hours == 1L) {
-            binding.firstUnit.text = getResources().getString(StringRes2.hour)
+            binding.firstUnit.text = getResources().getString(R.string.hour)
         }
         if (minutes == 1L) {
-            binding.secondUnit.text = getResources().getString(StringRes2.minute)
+            binding.secondUnit.text = getResources().getString(R.string.minute)
         }
         if (seconds == 1L) {
-            binding.thirdUnit.text = getResources().getString(StringRes2.second)
+            binding.thirdUnit.text = getResources().getString(R.string.second)
         }
 
         binding.firstValue.text = String.format(Locale.getDefault(), "%02d", hours)

@@ -8,15 +8,15 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callbacks.LifecycleCallbacks
 import databinding.ViewParkSearchBarV2Binding
-import res.StringRes2
+import com.mitavik.parkcolumbus.R
 
 class ParkSearchBarV2View @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private var binding = ViewParkSearchBarV2Binding.inflate(LayoutInflater.from(context), this, true)
-    private val unappliedText = context.getString(StringRes2.filters_unapplied)
-    private val appliedText = context.getString(StringRes2.filters_applied)
+    private val unappliedText = context.getString(R.string.filters_unapplied)
+    private val appliedText = context.getString(R.string.filters_applied)
 
     /**
      * The overlay covers a disabled field, so taps and screen readers reach only the overlay.
