@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.ViewPasswordCriteriaBinding
 import res.ColorRes2
-import res.DrawableRes2
+import com.mitavik.parkcolumbus.R
 import util.InstantPair
 import app.validation.PasswordValidator
 import app.validation.VerifiedPasswordState
@@ -50,7 +50,7 @@ class PasswordCriteriaCompoundView(
                 // Relative drawables put the icon at the start edge, which is the right side in
                 // right-to-left layouts.
                 ruleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableRes2.ic_password_valid_24dp,
+                    R.drawable.ic_password_valid_24dp,
                     0,
                     0,
                     0
@@ -60,7 +60,7 @@ class PasswordCriteriaCompoundView(
                     resources.getColor(ColorRes2.invalidRuleColor, context.theme)
                 )
                 ruleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableRes2.ic_password_invalid_24dp,
+                    R.drawable.ic_password_invalid_24dp,
                     0,
                     0,
                     0

@@ -2,7 +2,7 @@ package io.mitavik.ui.graph.display
 
 import androidx.recyclerview.widget.RecyclerView
 import databinding.DesignScreenItemBinding
-import res.DrawableRes2
+import com.mitavik.parkcolumbus.R
 
 /**
  * Maps each design screen to its row icon and title.
@@ -15,27 +15,27 @@ class DesignScreenViewHolder(private var binding: DesignScreenItemBinding) : Rec
     fun bind(designScreen: DesignScreens) {
         when (designScreen) {
             DesignScreens.COLORS -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_palette)
+                binding.imageView.setImageResource(R.drawable.ic_palette)
                 binding.titleView.text = "Color Palette"
             }
             DesignScreens.BUTTON -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_button)
+                binding.imageView.setImageResource(R.drawable.ic_button)
                 binding.titleView.text = "Buttons"
             }
             DesignScreens.COMPOSE_BUTTON -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_button)
+                binding.imageView.setImageResource(R.drawable.ic_button)
                 binding.titleView.text = "Compose Buttons"
             }
             DesignScreens.MESSAGES -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_message)
+                binding.imageView.setImageResource(R.drawable.ic_message)
                 binding.titleView.text = "Messages"
             }
             DesignScreens.COMPOSE_MESSAGES -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_message)
+                binding.imageView.setImageResource(R.drawable.ic_message)
                 binding.titleView.text = "Compose Messages"
             }
             DesignScreens.CONFIRMATION -> {
-                binding.imageView.setImageResource(DrawableRes2.ic_confirmation)
+                binding.imageView.setImageResource(R.drawable.ic_confirmation)
                 binding.titleView.text = "Confirmation View"
             }
         }
