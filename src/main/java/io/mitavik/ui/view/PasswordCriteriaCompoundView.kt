@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.ViewPasswordCriteriaBinding
-import res.ColorRes2
 import com.mitavik.parkcolumbus.R
 import util.InstantPair
 import app.validation.PasswordValidator
@@ -45,7 +44,7 @@ class PasswordCriteriaCompoundView(
             if (isValid) {
 
                 ruleView.setTextColor(
-                    resources.getColor(ColorRes2.validRuleColor, context.theme)
+                    resources.getColor(R.color.valid_rule_color, context.theme)
                 )
                 // Relative drawables put the icon at the start edge, which is the right side in
                 // right-to-left layouts.
@@ -57,7 +56,7 @@ class PasswordCriteriaCompoundView(
                 )
             } else {
                 ruleView.setTextColor(
-                    resources.getColor(ColorRes2.invalidRuleColor, context.theme)
+                    resources.getColor(R.color.invalid_rule_color, context.theme)
                 )
                 ruleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     R.drawable.ic_password_invalid_24dp,
