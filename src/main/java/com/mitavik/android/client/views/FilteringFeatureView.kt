@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.FilteringFeatureCellBinding
-import res.Styleable
+import com.mitavik.parkcolumbus.R
 
 @StabilityInferred(parameters = 0)
 class FilteringFeatureView(
@@ -25,7 +25,7 @@ class FilteringFeatureView(
         if (attrs != null) {
             // Attributes are read only when the view comes from XML with attributes; with null
             // attrs the label and icon keep the layout's defaults.
-            val a = context.theme.obtainStyledAttributes(attrs, Styleable.FilteringFeatureView, 0, 0)
+            val a = context.theme.obtainStyledAttributes(attrs, R.styleable.FilteringFeatureView, 0, 0)
 
             try {
                 // Index 0 holds the label text, index 1 the icon
