@@ -14,7 +14,7 @@ import io.mitavik.core.theme.palette.AppColorPalette
 import io.mitavik.core.theme.palette.EditableColorPaletteProvider
 import io.mitavik.ui.extensions.navigateTo
 import io.mitavik.ui.fragment.BaseFragment
-import res.NavigationIds
+import com.mitavik.parkcolumbus.R
 
 class DesignOverviewLayoutFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -22,12 +22,12 @@ class DesignOverviewLayoutFragment : BaseFragment() {
         // Each DesignScreens constant needs a branch here and in DesignScreenViewHolder.bind.
         val adapter = DesignScreenAdapter { designScreen: DesignScreens ->
             when (designScreen) {
-                DesignScreens.COLORS -> findNavController().navigateTo(NavigationIds.colorsScreen)
-                DesignScreens.BUTTON -> findNavController().navigateTo(NavigationIds.buttonsScreen)
-                DesignScreens.COMPOSE_BUTTON -> findNavController().navigateTo(NavigationIds.composeButtonsScreen)
-                DesignScreens.MESSAGES -> findNavController().navigateTo(NavigationIds.messagesScreen)
-                DesignScreens.COMPOSE_MESSAGES -> findNavController().navigateTo(NavigationIds.composeMessagesScreen)
-                DesignScreens.CONFIRMATION -> findNavController().navigateTo(NavigationIds.confirmationScreen)
+                DesignScreens.COLORS -> findNavController().navigateTo(R.id.colorsScreen)
+                DesignScreens.BUTTON -> findNavController().navigateTo(R.id.buttonsScreen)
+                DesignScreens.COMPOSE_BUTTON -> findNavController().navigateTo(R.id.composeButtonsScreen)
+                DesignScreens.MESSAGES -> findNavController().navigateTo(R.id.messagesScreen)
+                DesignScreens.COMPOSE_MESSAGES -> findNavController().navigateTo(R.id.composeMessagesScreen)
+                DesignScreens.CONFIRMATION -> findNavController().navigateTo(R.id.confirmationScreen)
             }
         }
         // Items are listed in AppColorPalette.values() order, so an index from that same list is a
