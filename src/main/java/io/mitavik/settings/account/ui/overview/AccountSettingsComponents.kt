@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
 import resources.Drawables
-import resources.Strings
+import com.mitavik.parkcolumbus.R
 
 /**
  * One settings row of fixed height: icon and title on the left, chevron pinned to the right edge.
@@ -66,7 +66,7 @@ fun AccountSettingsRowComponent(
         }
         Image(
             painterResource(Drawables.chevron),
-            contentDescription = stringResource(Strings.chevronDescription),
+            contentDescription = stringResource(R.string.chevron_description),
             modifier = Modifier.padding(
                 start = AppTheme.dims.horizontalPadding,
                 end = AppTheme.dims.horizontalPadding

@@ -6,13 +6,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import io.mitavik.core.theme.AppTheme
-import resources.Strings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Bold underlined text in the link color, so the change-password label reads as a link.
  */
 val composableLambda: @Composable () -> Unit = @Composable {
-    val changePasswordText = stringResource(Strings.changePassword)
+    val changePasswordText = stringResource(R.string.change_password)
     Text(
         changePasswordText,
         color = AppTheme.colors.materialColors.primary,
