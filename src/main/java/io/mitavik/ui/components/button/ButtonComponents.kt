@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import io.mitavik.core.theme.AppTheme
-import resources.Drawables
+import com.mitavik.parkcolumbus.R
 
 /**
  * Button content drawn in a RowScope; the Box fills the whole button so the logo is placed against
@@ -30,7 +30,7 @@ val googlePayContent: @Composable RowScope.() -> Unit =  {
         // The logo takes 70% of the width and 75% of the height, centered; FillHeight scales it to
         // that height.
         Image(
-            painter = painterResource(Drawables.googlePayLogo),
+            painter = painterResource(R.drawable.google_pay_logo),
             contentDescription = "Google Pay",
             modifier = Modifier
                 .fillMaxWidth(0.7f)

@@ -18,7 +18,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
-import resources.Drawables
 import com.mitavik.parkcolumbus.R
 
 /**
@@ -65,7 +64,7 @@ fun AccountSettingsRowComponent(
             )
         }
         Image(
-            painterResource(Drawables.chevron),
+            painterResource(R.drawable.chevron),
             contentDescription = stringResource(R.string.chevron_description),
             modifier = Modifier.padding(
                 start = AppTheme.dims.horizontalPadding,
