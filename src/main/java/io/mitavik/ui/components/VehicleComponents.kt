@@ -1,7 +1,7 @@
 package io.mitavik.ui.components
 
 import resources.DrawableRes
-import resources.StringRes
+import com.mitavik.parkcolumbus.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,7 +28,7 @@ fun AddVehicleLargeButton(onClick: () -> Unit) {
             .testTag("addVehicle"),
         onClick = onClick
     ) {
-        Text(text = stringResource(StringRes.add_vehicle))
+        Text(text = stringResource(R.string.add_vehicle))
     }
 }
 
@@ -82,8 +82,8 @@ fun VehicleSelector(
             if (displayShowButton && items.size > initialItemsShown) {
                 // true means the list is collapsed, so the button offers to expand it.
                 val text = when (moreButtonState) {
-                    true -> stringResource(StringRes.show_more)
-                    false -> stringResource(StringRes.show_less)
+                    true -> stringResource(R.string.show_more)
+                    false -> stringResource(R.string.show_less)
                 }
                 FillInButton(
                     modifier = Modifier.testTag("moreVehicles"),
@@ -109,15 +109,15 @@ fun VehicleSelectorHeader(onVehicleAddClick: () -> Unit) {
             modifier = Modifier
                 .align(Alignment.CenterStart),
             style = AppTheme.typography.materialTypography.subtitle1,
-            text = stringResource(StringRes.vehicle_selector_title)
+            text = stringResource(R.string.vehicle_selector_title)
         )
         FillInButton(
             modifier = Modifier
                 .align(Alignment.CenterEnd)
                 .testTag("addVehicle"),
             onClick = onVehicleAddClick,
-            text = stringResource(StringRes.add_vehicle),
-            enableIcon = DrawableRes.ic_plus to StringRes.add_vehicle_icon_description
+            text = stringResource(R.string.add_vehicle),
+            enableIcon = DrawableRes.ic_plus to R.string.add_vehicle_icon_description
         )
     }
 }

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import resources.DrawableRes
-import resources.StringRes
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ui.components.button.Button
 import io.mitavik.ui.components.button.ButtonType
@@ -84,7 +84,7 @@ class ComposeButtonLayoutsFragment : Fragment() {
                         Button(
                             onClick = {},
                             text = buttonLabel,
-                            iconData = DrawableRes.buttonIcon to StringRes.buttonIconDescription
+                            iconData = DrawableRes.buttonIcon to R.string.buttonIconDescription
                         )
                         SimpleButton(
                             onClick = {},
