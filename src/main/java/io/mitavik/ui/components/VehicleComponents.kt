@@ -1,6 +1,5 @@
 package io.mitavik.ui.components
 
-import resources.DrawableRes
 import com.mitavik.parkcolumbus.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -117,7 +116,7 @@ fun VehicleSelectorHeader(onVehicleAddClick: () -> Unit) {
                 .testTag("addVehicle"),
             onClick = onVehicleAddClick,
             text = stringResource(R.string.add_vehicle),
-            enableIcon = DrawableRes.ic_plus to R.string.add_vehicle_icon_description
+            enableIcon = R.drawable.ic_plus to R.string.add_vehicle_icon_description
         )
     }
 }

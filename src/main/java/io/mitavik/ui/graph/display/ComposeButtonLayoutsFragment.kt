@@ -20,7 +20,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
-import resources.DrawableRes
 import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ui.components.button.Button
@@ -84,7 +83,7 @@ class ComposeButtonLayoutsFragment : Fragment() {
                         Button(
                             onClick = {},
                             text = buttonLabel,
-                            iconData = DrawableRes.buttonIcon to R.string.buttonIconDescription
+                            iconData = R.drawable.button_icon to R.string.buttonIconDescription
                         )
                         SimpleButton(
                             onClick = {},
