@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
-import resources.StringRes2
+import com.mitavik.parkcolumbus.R
 
 /**
  * Colour defaults are read from AppTheme at call time, so callers pass only what differs. With
@@ -53,7 +53,7 @@ fun BackButtonTopBarScaffold(
                             // The localised description lets screen readers announce the button.
                             Icon(
                                 Icons.Default.ArrowBack,
-                                contentDescription = stringResource(StringRes2.backButtonDescription),
+                                contentDescription = stringResource(R.string.back_button_description),
                                 tint = iconTint,
                             )
                         }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
 import model.Discount
-import resources.StringRes2
+import com.mitavik.parkcolumbus.R
 
 /**
  * Promotion details
@@ -32,14 +32,14 @@ public fun PromotionDetails(modifier: Modifier = Modifier, discount: Discount) {
             style = AppTheme.typography.materialTypography.subtitle1
         )
         Text(
-            text = stringResource(StringRes2.promotionDetailText, discount.detailText),
+            text = stringResource(R.string.promotion_detail_text, discount.detailText),
             color = AppTheme.colors.textColorVariant,
             style = AppTheme.typography.materialTypography.body2
         )
         // Whatever detailValue.toString() yields is inserted into the string as is; no number
         // formatting is applied here.
         Text(
-            text = stringResource(StringRes2.promotionDetailValue, discount.detailValue.toString()),
+            text = stringResource(R.string.promotion_detail_value, discount.detailValue.toString()),
             color = AppTheme.colors.textColorVariant,
             style = AppTheme.typography.materialTypography.body2
         )

@@ -2,7 +2,7 @@ package io.mitavik.ui.view.loading
 
 import resources.ColorRes
 import resources.OnDemandState
-import resources.StringRes2
+import com.mitavik.parkcolumbus.R
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -28,7 +28,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
      * Does nothing while already loading, so savedText always holds the text from before the first
      * call.
      */
-    fun startLoading(newDisplayText: Text = Text.EmptyText, newAccessibilityText: Text = Text.ResourceText(StringRes2.E)) {
+    fun startLoading(newDisplayText: Text = Text.EmptyText, newAccessibilityText: Text = Text.ResourceText(R.string.string_res2_e)) {
         if(!loading) {
             // Captured before the text is replaced; stopLoading restores it when given EmptyText.
             savedText = Text.StringText(this.text.toString())
