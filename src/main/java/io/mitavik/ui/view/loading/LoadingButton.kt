@@ -1,6 +1,5 @@
 package io.mitavik.ui.view.loading
 
-import resources.ColorRes
 import resources.OnDemandState
 import com.mitavik.parkcolumbus.R
 import android.content.Context
@@ -80,7 +79,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
     private fun createSpinner(): CircularProgressDrawable {
-        val colors: IntArray = intArrayOf(ContextCompat.getColor(context, ColorRes.k))
+        val colors: IntArray = intArrayOf(ContextCompat.getColor(context, R.color.color_res_k))
         val spinner = CircularProgressDrawable(context)
         spinner.setStyle(CircularProgressDrawable.DEFAULT)
         spinner.setColorSchemeColors(*colors.copyOf(1))
