@@ -1,7 +1,6 @@
 package io.mitavik.ui.view.message
 
 import com.mitavik.parkcolumbus.R
-import resources.DrawableRes2
 import resources.StyleableRes
 import android.content.Context
 import android.graphics.PorterDuff
@@ -213,10 +212,10 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Each style maps to a text and icon tint, a background colour and an icon drawable.
         val (titleTextColor, backgroundColor, imageRes) =
             when (style) {
-                MessageStyles.ERROR -> listOf(R.color.color_res_g, R.color.color_res_c, DrawableRes2.l)
-                MessageStyles.WARNING -> listOf(R.color.color_res_i, R.color.color_res_j, DrawableRes2.J)
-                MessageStyles.SUCCESS -> listOf(R.color.color_res_f, R.color.color_res_a, DrawableRes2.e)
-                MessageStyles.INFO -> listOf(R.color.color_res_h, R.color.color_res_d, DrawableRes2.q)
+                MessageStyles.ERROR -> listOf(R.color.color_res_g, R.color.color_res_c, R.drawable.drawable_res2_l)
+                MessageStyles.WARNING -> listOf(R.color.color_res_i, R.color.color_res_j, R.drawable.drawable_res2_j)
+                MessageStyles.SUCCESS -> listOf(R.color.color_res_f, R.color.color_res_a, R.drawable.drawable_res2_e)
+                MessageStyles.INFO -> listOf(R.color.color_res_h, R.color.color_res_d, R.drawable.drawable_res2_q)
             }
 
         binding.container.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
