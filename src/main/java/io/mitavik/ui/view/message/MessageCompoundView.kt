@@ -1,7 +1,6 @@
 package io.mitavik.ui.view.message
 
 import com.mitavik.parkcolumbus.R
-import resources.StyleableRes
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -85,20 +84,20 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
         if(attrs != null){
             val typedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableRes.b,
+                R.styleable.MessageCompoundView,
                 0, 0
             )
             try{
                 //read in the attributes, and perform any additional setup
                 typedArray.apply {
                     // A missing attribute becomes an empty StringText, not EmptyText.
-                    title = Text.StringText(getString(StyleableRes.g) ?: "" )
-                    subTitle = Text.StringText(getString(StyleableRes.f) ?: "" )
-                    ctaText = Text.StringText(getString(StyleableRes.c) ?: "" )
+                    title = Text.StringText(getString(R.styleable.MessageCompoundView_messageTitle) ?: "" )
+                    subTitle = Text.StringText(getString(R.styleable.MessageCompoundView_messageSubTitle) ?: "" )
+                    ctaText = Text.StringText(getString(R.styleable.MessageCompoundView_messageCtaText) ?: "" )
                     // The integer attribute is an enum ordinal with default 0. A value outside the
                     // enum's range throws ArrayIndexOutOfBoundsException.
-                    style = MessageStyles.values()[getInt(StyleableRes.e, 0)]
-                    format = MessageFormat.values()[getInt(StyleableRes.d, 0)]
+                    style = MessageStyles.values()[getInt(R.styleable.MessageCompoundView_messageStyle, 0)]
+                    format = MessageFormat.values()[getInt(R.styleable.MessageCompoundView_messageFormat, 0)]
                 }
             } finally {
                 // Recycled in finally so the TypedArray is released even if an enum lookup throws.
