@@ -1,6 +1,5 @@
 package io.mitavik.ui.view.loading
 
-import resources.OnDemandState
 import com.mitavik.parkcolumbus.R
 import android.content.Context
 import android.graphics.Canvas
@@ -14,7 +13,7 @@ import io.mitavik.utils.utils.Text
  * Draws a centred progress spinner over the button's own content while loading; the text is
  * swapped out and later restored.
  */
-class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = OnDemandState.a) : MaterialButton(context, attrs, defStyleAttr) {
+class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.on_demand_state_a) : MaterialButton(context, attrs, defStyleAttr) {
 
     private var spinner: CircularProgressDrawable = createSpinner()
     private var density = resources.displayMetrics.density
