@@ -1,7 +1,0 @@
-package resources
-
-import com.mitavik.parkcolumbus.R
-
-object SearchState {
-    @JvmField val a: Int = R.dimen.search_state_a
-}
