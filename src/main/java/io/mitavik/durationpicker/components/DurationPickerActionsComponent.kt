@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ui.components.button.ActionButton
-import resources.DurationStrings
+import com.mitavik.parkcolumbus.R
 
 @Composable
 fun DurationPickerSelectorActions(modifier: Modifier, onSet: () -> Unit){
@@ -25,7 +25,7 @@ fun DurationPickerSelectorActions(modifier: Modifier, onSet: () -> Unit){
                 .testTag("setDuration")
                 .fillMaxWidth()
                 .padding(horizontal = AppTheme.dims.margin_md),
-            text = stringResource(id = DurationStrings.setDuration),
+            text = stringResource(id = R.string.set_duration),
         )
     }
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.pricing.models.DurationOptionsDaysHoursMinutes
 import io.mitavik.core.theme.AppTheme
-import resources.DurationStrings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Reports positions into the day, hour and minute lists, not the values they hold. A null minute
@@ -106,7 +106,7 @@ fun DurationPickerDayHourMinuteSelector(
                 // the new day's first hour.
                 DurationPickerSingleSpinnerComponent(
                         options = dayOptions,
-                        unit = stringResource(DurationStrings.daysLabel),
+                        unit = stringResource(R.string.days_label),
                         currentPosition = selectedDayPosition,
                         onChange = { position ->
                             selectedDayPosition = position
@@ -123,7 +123,7 @@ fun DurationPickerDayHourMinuteSelector(
             // empty.
             DurationPickerSingleSpinnerComponent(
                     options = hourOptions,
-                    unit = stringResource(DurationStrings.hoursLabel),
+                    unit = stringResource(R.string.hours_label),
                     currentPosition = selectedHourPosition,
                     onChange = { hourPosition ->
                         selectedHourPosition = hourPosition
@@ -140,7 +140,7 @@ fun DurationPickerDayHourMinuteSelector(
             minuteOptionsValues?.let { options ->
                 DurationPickerSingleSpinnerComponent(
                         options = options,
-                        unit = stringResource(DurationStrings.minutesLabel),
+                        unit = stringResource(R.string.minutes_label),
                         onChange = { minutePosition ->
                             selectedMinutePosition = minutePosition
                         }
@@ -158,7 +158,7 @@ fun DurationPickerDayHourMinuteSelector(
 private fun DurationPickerSelectorHeader(modifier: Modifier) {
     Column(modifier = modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
-                text = stringResource(DurationStrings.headerTitle),
+                text = stringResource(R.string.header_title),
                 modifier = modifier
                         .fillMaxWidth()
                         .padding(top = AppTheme.dims.margin_md),

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.pricing.models.PredefinedBlock
 import io.mitavik.core.theme.AppTheme
-import resources.DurationStrings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Shows a header, then an optional days row, an optional hours/minutes row, and one row per named
@@ -47,14 +47,14 @@ fun DurationTypePicker(
     horizontalAlignment = Alignment.Start
   ) {
     DurationTypeHeader(
-      text = stringResource(DurationStrings.durationTypeTitle),
+      text = stringResource(R.string.duration_type_title),
       modifier = Modifier
         .height(60.dp)
         .fillMaxWidth()
     )
     if (hasDayOption) {
       DurationTypeCell(
-        text = stringResource(DurationStrings.dayOption),
+        text = stringResource(R.string.day_option),
         modifier = Modifier
           .clickable(
             onClick = {
@@ -70,9 +70,9 @@ fun DurationTypePicker(
       DurationTypeCell(
         text = stringResource(
           if (hasMultipleDaysWithHoursMinutes)
-            DurationStrings.multipleDaysHoursMinutesOption
+            R.string.multiple_days_hours_minutes_option
           else
-            DurationStrings.hoursMinutesOption
+            R.string.hours_minutes_option
         ),
         modifier = Modifier
           .clickable(
