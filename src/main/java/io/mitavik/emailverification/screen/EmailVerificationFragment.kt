@@ -39,7 +39,6 @@ import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import resources.ErrorCode
 import resources.NavDestinations
 import resources.NavGraphDirections
 import android.content.ClipboardManager
@@ -172,7 +171,7 @@ class EmailVerificationFragment : BaseFragment() {
         when (effect) {
             NavigationEvent.Dismiss -> unwindAction()
             NavigationEvent.VerificationSucceeded -> {
-                Snackbar.make(requireView(), ErrorCode.emailVerifiedMessage, Snackbar.LENGTH_SHORT)
+                Snackbar.make(requireView(), R.string.email_verified_message, Snackbar.LENGTH_SHORT)
                     .show()
                 continueAction()
             }
