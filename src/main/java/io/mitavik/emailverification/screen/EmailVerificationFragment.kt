@@ -39,7 +39,6 @@ import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import resources.NavDestinations
 import resources.NavGraphDirections
 import android.content.ClipboardManager
 import android.content.Context
@@ -182,7 +181,7 @@ class EmailVerificationFragment : BaseFragment() {
         // Popping the verification graph inclusively removes it from the back stack, so back from
         // the next screen does not return here.
         val navOptions = NavOptions.Builder()
-            .setPopUpTo(NavDestinations.emailverificationGraph, true)
+            .setPopUpTo(R.id.emailverification_graph, true)
             .build()
 
         // Flow types 1 and 2 continue to a follow-up screen; any other value just pops the verification graph.
@@ -208,7 +207,7 @@ class EmailVerificationFragment : BaseFragment() {
             findNavController().navigateUp()
         } else {
             val navOptions = NavOptions.Builder()
-                .setPopUpTo(NavDestinations.emailverificationGraph, true)
+                .setPopUpTo(R.id.emailverification_graph, true)
                 .build()
 
             navigateFromFragmentToDeepLinkWithOptions(AuthFlowLinks.createAccount(), navOptions)
