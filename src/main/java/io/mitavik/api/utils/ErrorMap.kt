@@ -2,7 +2,7 @@ package io.mitavik.api.utils
 
 import android.content.Context
 import io.mitavik.utils.loading.Error
-import resources.ErrorStrings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Subclasses map error codes to string resource ids; errorBody alone decides whether a code is
@@ -30,7 +30,7 @@ abstract class ErrorMap {
                 getErrorMessageResource(errorCode = errorCode)!!
             )
         } catch (e: Exception) {
-            defaultMessage ?: context.resources.getString(ErrorStrings.unknownError)
+            defaultMessage ?: context.resources.getString(R.string.unknown_error)
         }
     }
 
@@ -39,13 +39,13 @@ abstract class ErrorMap {
     fun getErrorMessageResource(errorCode: String): Int? = errorBody[errorCode]
 
     fun getNonNullErrorMessageResource(errorCode: String): Int {
-        return errorBody[errorCode] ?: ErrorStrings.unknownError
+        return errorBody[errorCode] ?: R.string.unknown_error
     }
 
     /**
      * Never null; a code with no header entry gets the generic errorHeader string.
      */
-    fun getErrorTitleResource(errorCode: String) = errorHeader[errorCode] ?: ErrorStrings.errorHeader
+    fun getErrorTitleResource(errorCode: String) = errorHeader[errorCode] ?: R.string.error_header
 
     // get the error resource id for the title and body
     fun getErrorResourceIds(errorCode: String) = Pair(getErrorTitleResource(errorCode), getNonNullErrorMessageResource(errorCode))
@@ -134,7 +134,7 @@ abstract class ErrorMap {
      * get the text for the error; if the title could not be determined, use the default title
      */
     private fun getErrorText(context: Context, errorCode: String): Pair<String, String> {
-        val header = getErrorTitleText(context, errorCode) ?: context.resources.getString(ErrorStrings.errorHeader)
+        val header = getErrorTitleText(context, errorCode) ?: context.resources.getString(R.string.error_header)
         val text = getErrorMessageText(context, errorCode)
         return Pair(header, text)
     }
