@@ -3,6 +3,7 @@ package app.codes
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mitavik.parkcolumbus.R
 
 /**
  * Handles navigation bar visibility based on the current destination.
@@ -12,10 +13,10 @@ object NavigationBarVisibility {
      * True only for the four full-screen destination ids.
      */
     fun isHiddenDestination(destinationId: Int): Boolean {
-        return destinationId == DestinationIds.firstFullScreenDestination ||
-            destinationId == DestinationIds.secondFullScreenDestination ||
-            destinationId == DestinationIds.thirdFullScreenDestination ||
-            destinationId == DestinationIds.fourthFullScreenDestination
+        return destinationId == R.id.onboardingFragment ||
+            destinationId == R.id.newLocationPermissionFragment ||
+            destinationId == R.id.authAccountTypeSelectionFragment ||
+            destinationId == R.id.emailVerificationFragment
     }
 
     fun updateBarsVisibility(

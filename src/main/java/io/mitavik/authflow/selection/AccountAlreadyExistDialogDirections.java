@@ -5,8 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
-import app.codes.DestinationIds;
 
+import com.mitavik.parkcolumbus.R;
 import java.util.HashMap;
 
 /**
@@ -69,7 +69,7 @@ public class AccountAlreadyExistDialogDirections {
 
     @Override
     public int getActionId() {
-      return DestinationIds.actionToAccountAlreadyExist;
+      return R.id.action_to_account_already_exist;
     }
 
     @Override

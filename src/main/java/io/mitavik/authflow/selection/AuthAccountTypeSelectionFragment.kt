@@ -15,7 +15,7 @@ import app.analytics.events2.NavigateToSignUpEvent
 import app.analytics.events2.SelectSignInEvent
 import app.auth.state.AuthState
 import codes.AuthGraphDirections
-import app.codes.DestinationIds
+import com.mitavik.parkcolumbus.R
 import app.codes.ErrorCodes
 import app.errors.SsoErrorMap
 import io.mitavik.authflow.common.AuthAction
@@ -102,7 +102,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         // Pops the auth graph inclusively, so Back from the next screen cannot return into the
         // sign-in flow.
         val authNavOption = NavOptions.Builder()
-            .setPopUpTo(DestinationIds.authGraph, true).build()
+            .setPopUpTo(R.id.auth_graph, true).build()
 
         when {
             !status.first -> navigateFromFragmentToDeepLinkWithOptions(
