@@ -1,6 +1,6 @@
 package app.errors
 
-import app.codes.ErrorCodes
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.utils.ErrorMap
 
 /**
@@ -16,7 +16,7 @@ class PhxxErrorMap : ErrorMap() {
     override val errorBody: Map<String, Int>
         get() {
             return mapOf(
-                    "PHXX-403" to ErrorCodes.bodyAccountBlocked
+                    "PHXX-403" to R.string.error_codes_body_account_blocked
             )
         }
 

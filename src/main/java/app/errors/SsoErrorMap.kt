@@ -1,6 +1,6 @@
 package app.errors
 
-import app.codes.ErrorCodes
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.utils.ErrorMap
 
 /**
@@ -12,16 +12,16 @@ class SsoErrorMap : ErrorMap() {
     override val errorHeader: Map<String, Int>
         get() {
             return mapOf(
-                    "AA-401" to ErrorCodes.headerGeneric,
-                    "PM-401" to ErrorCodes.headerGeneric,
-                    "SSO-101" to ErrorCodes.headerSsoCredentials,
-                    "SSO-102" to ErrorCodes.headerGeneric,
-                    "SSO-103" to ErrorCodes.headerSso103,
-                    "SSO-104" to ErrorCodes.headerSso104,
-                    "SSO-105" to ErrorCodes.headerSsoCredentials,
-                    "SSO-106" to ErrorCodes.headerSsoCredentials,
-                    "SSO-108" to ErrorCodes.headerSsoCredentials,
-                    "SSO-109" to ErrorCodes.headerSsoCredentials
+                    "AA-401" to R.string.error_codes_header_generic,
+                    "PM-401" to R.string.error_codes_header_generic,
+                    "SSO-101" to R.string.error_codes_header_sso_credentials,
+                    "SSO-102" to R.string.error_codes_header_generic,
+                    "SSO-103" to R.string.error_codes_header_sso103,
+                    "SSO-104" to R.string.error_codes_header_sso104,
+                    "SSO-105" to R.string.error_codes_header_sso_credentials,
+                    "SSO-106" to R.string.error_codes_header_sso_credentials,
+                    "SSO-108" to R.string.error_codes_header_sso_credentials,
+                    "SSO-109" to R.string.error_codes_header_sso_credentials
             )
         }
 
@@ -30,16 +30,16 @@ class SsoErrorMap : ErrorMap() {
             // SSO-108 pairs the credentials header with the account-blocked body, which PHXX-403
             // also uses; SSO-103, 104 and 109 get their own texts.
             return mapOf<String, Int>(
-                    "AA-401" to ErrorCodes.bodyGeneric,
-                    "PM-401" to ErrorCodes.bodyGeneric,
-                    "SSO-101" to ErrorCodes.bodySsoCredentials,
-                    "SSO-102" to ErrorCodes.bodyGeneric,
-                    "SSO-103" to ErrorCodes.bodySso103,
-                    "SSO-104" to ErrorCodes.bodySso104,
-                    "SSO-105" to ErrorCodes.bodySsoCredentials,
-                    "SSO-106" to ErrorCodes.bodySsoCredentials,
-                    "SSO-108" to ErrorCodes.bodyAccountBlocked,
-                    "SSO-109" to ErrorCodes.bodySso109
+                    "AA-401" to R.string.error_codes_body_generic,
+                    "PM-401" to R.string.error_codes_body_generic,
+                    "SSO-101" to R.string.error_codes_body_sso_credentials,
+                    "SSO-102" to R.string.error_codes_body_generic,
+                    "SSO-103" to R.string.error_codes_body_sso103,
+                    "SSO-104" to R.string.error_codes_body_sso104,
+                    "SSO-105" to R.string.error_codes_body_sso_credentials,
+                    "SSO-106" to R.string.error_codes_body_sso_credentials,
+                    "SSO-108" to R.string.error_codes_body_account_blocked,
+                    "SSO-109" to R.string.error_codes_body_sso109
             )
         }
 

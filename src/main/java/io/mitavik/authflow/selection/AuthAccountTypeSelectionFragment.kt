@@ -16,7 +16,6 @@ import app.analytics.events2.SelectSignInEvent
 import app.auth.state.AuthState
 import codes.AuthGraphDirections
 import com.mitavik.parkcolumbus.R
-import app.codes.ErrorCodes
 import app.errors.SsoErrorMap
 import io.mitavik.authflow.common.AuthAction
 import io.mitavik.authflow.common.OAuthFlowState
@@ -84,7 +83,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                         viewModel.handleAction(AuthAction.SocialLoginAction(it.idToken))
                     }
                     is AuthState.Cancelled -> {
-                        globalEvents.value.toastLiveData.postValue(getString(ErrorCodes.signInCancelled))
+                        globalEvents.value.toastLiveData.postValue(getString(R.string.error_codes_sign_in_cancelled))
                     }
                     else -> {}
                 }
@@ -140,7 +139,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         binding.termsAndConditionsTextview.setHtmlText(
             ConfigBehavior.getStringValue(
                 stringField,
-                resources.getString(ErrorCodes.termsAndConditions),
+                resources.getString(R.string.error_codes_terms_and_conditions),
             ),
         )
         binding.continueWithGoogleButton.setOnClickListener {
