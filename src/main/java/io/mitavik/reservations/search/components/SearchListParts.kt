@@ -40,7 +40,6 @@ import java.time.LocalDateTime
 import java.util.Locale
 import com.mitavik.parkcolumbus.R
 import search2.PlaceItem
-import strings.SearchStrings
 
 // Spacing of the reservations search screen, on the theme's margin scale.
 val AppDims.screenPadding: Dp get() = margin_md
@@ -172,7 +171,7 @@ private fun <T : PlaceItem> LazyListScope.resultsSection(
 ) {
     item { SearchViewTitle(stringResource(title)) }
     if (results.isEmpty()) {
-        item { NoResultsTitle((stringResource(SearchStrings.noResultsMessage) + stringResource(SearchStrings.noResultsAction)).trim()) }
+        item { NoResultsTitle((stringResource(R.string.no_results_message) + stringResource(R.string.no_results_action)).trim()) }
     }
     items(results.take(displayCount).size) { index ->
         Box(modifier = Modifier.clickable { onSelect(results[index]) }) { row(results[index]) }

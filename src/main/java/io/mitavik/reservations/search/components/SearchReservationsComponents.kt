@@ -34,16 +34,16 @@ import search2.PlaceItem.EventItem
 import search2.PlaceItem.LocationItem
 import search2.PlaceItem.VenueItem
 
-import strings.SearchStrings
+import com.mitavik.parkcolumbus.R
 
 @Composable
 private fun BuildNoResultsString() = buildAnnotatedString {
     withStyle(SpanStyle(fontWeight = FontWeight.SemiBold)) {
-        append(stringResource(id = SearchStrings.noResultsPrefix))
+        append(stringResource(id = R.string.no_results_prefix))
         append(" ")
     }
     withStyle(SpanStyle(fontWeight = FontWeight.Light)) {
-        append(stringResource(id = SearchStrings.noResultsMessage))
+        append(stringResource(id = R.string.no_results_message))
         append(" ")
     }
     withStyle(
@@ -52,7 +52,7 @@ private fun BuildNoResultsString() = buildAnnotatedString {
             fontWeight = FontWeight.SemiBold
         )
     ) {
-        append(stringResource(id = SearchStrings.noResultsAction))
+        append(stringResource(id = R.string.no_results_action))
     }
 }
 
@@ -91,7 +91,7 @@ fun ColumnScope.EmptyStateSection(
             )
         } else {
             Text(
-                text = stringResource(id = SearchStrings.emptyStateTitle),
+                text = stringResource(id = R.string.empty_state_title),
                 style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium),
             )
             SearchListItems(
@@ -243,7 +243,7 @@ fun SearchReservationsViewAllList(
 ) {
     Column {
         BackButtonTopBarScaffold(
-            title = stringResource(id = SearchStrings.viewAllTitle),
+            title = stringResource(id = R.string.view_all_title),
             barBackgroundColor = AppTheme.colors.topBarColor,
             titleTextColor = AppTheme.colors.standardTextColor,
             iconTint = AppTheme.colors.materialColors.primary,
@@ -271,7 +271,7 @@ fun SearchViewTitle(text: String) {
 @Composable
 fun UpcomingEventsSection(upcomingEvents: List<EventItem>, onItemClick: (EventItem) -> Unit) {
     Text(
-        text = stringResource(id = SearchStrings.upcomingEventsTitle),
+        text = stringResource(id = R.string.upcoming_events_title),
         modifier = Modifier.padding(horizontal = AppTheme.dims.screenPadding),
         style = AppTheme.typography.materialTypography.subtitle1.copy(fontWeight = FontWeight.Medium)
     )
