@@ -3,12 +3,12 @@ package app.nav
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import navigation.NavDestinations
+import com.mitavik.parkcolumbus.R
 
 object BottomBarVisibility {
 
     fun isHiddenDestination(destinationId: Int): Boolean {
-        return destinationId == NavDestinations.hiddenBarsDestination
+        return destinationId == R.id.newAccountSettingsOverviewFragment
     }
 
     /**
@@ -20,7 +20,7 @@ object BottomBarVisibility {
         toolbar: Toolbar,
         bottomNavigationView: BottomNavigationView
     ) {
-        if (destinationId == NavDestinations.hiddenBarsDestination) {
+        if (destinationId == R.id.newAccountSettingsOverviewFragment) {
             bottomNavigationView.visibility = View.GONE
             toolbar.visibility = View.GONE
         }
