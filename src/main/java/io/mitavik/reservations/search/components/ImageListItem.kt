@@ -16,7 +16,7 @@ import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
 import io.mitavik.core.theme.AppTheme
-import ondemand.OnDemandState
+import com.mitavik.parkcolumbus.R
 
 /**
  * Circular 35dp thumbnail for a list row. A null imageAltText leaves the image with no content
@@ -35,8 +35,8 @@ internal fun ImageListItem(
         .data(imageUrl)
         .memoryCacheKey(imageUrl)
         .diskCacheKey(imageUrl)
-        .placeholder(OnDemandState.placeholderImage)
-        .error(OnDemandState.placeholderImage)
+        .placeholder(R.drawable.placeholder_image)
+        .error(R.drawable.placeholder_image)
         .crossfade(enable = true)
         .memoryCachePolicy(CachePolicy.ENABLED)
         .diskCachePolicy(CachePolicy.ENABLED)
