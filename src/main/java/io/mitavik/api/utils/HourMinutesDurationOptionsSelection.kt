@@ -2,7 +2,7 @@ package io.mitavik.api.utils
 
 import io.mitavik.api.shared.models.zone.DurationSelectionHourMinutes
 import io.mitavik.utils.utils.Text
-import vd.ErrorStrings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Minutes is always 0 here; the hour and minute choices are held in options instead.
@@ -11,6 +11,6 @@ data class HourMinutesDurationOptionsSelection(val options: Array<DurationSelect
     DurationOptionsSelection(
         duractionKey = "HOURS_MINUTES",
         durationType = DurationType.HOURS_MINUTES,
-        durationDisplayText = Text.ResourceText(ErrorStrings.durationLabel),
+        durationDisplayText = Text.ResourceText(R.string.duration_label),
         minutes = 0
     )
