@@ -1,6 +1,6 @@
 package io.mitavik.emailverification.screen
 
-import errors.ErrorCode
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.utils.ErrorMap
 
 class EmailVerificationErrorMap: ErrorMap() {
@@ -12,16 +12,16 @@ class EmailVerificationErrorMap: ErrorMap() {
      */
     override val errorBody: Map<String, Int> =
         mapOf(
-            "EV-101" to ErrorCode.ev101,
-            "EV-102" to ErrorCode.ev102,
-            "EV-103" to ErrorCode.ev103,
-            "EV-104" to ErrorCode.ev104,
-            "EV-105" to ErrorCode.ev105,
-            "EV-106" to ErrorCode.ev106,
-            "EV-107" to ErrorCode.ev107,
-            "EV-108" to ErrorCode.ev108,
-            "EV-999" to ErrorCode.ev999,
-            "PM-503" to ErrorCode.pm503,
+            "EV-101" to R.string.error_code_ev101,
+            "EV-102" to R.string.error_code_ev102,
+            "EV-103" to R.string.error_code_ev103,
+            "EV-104" to R.string.error_code_ev104,
+            "EV-105" to R.string.error_code_ev105,
+            "EV-106" to R.string.error_code_ev106,
+            "EV-107" to R.string.error_code_ev107,
+            "EV-108" to R.string.error_code_ev108,
+            "EV-999" to R.string.error_code_ev999,
+            "PM-503" to R.string.error_code_pm503,
         )
 
     override val errorButtonNegative: Map<String, Int> = emptyMap()
