@@ -3,7 +3,7 @@ package navigation
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import modes.NavigationModes
+import com.mitavik.parkcolumbus.R
 
 /**
  * Helper class to handle toolbar and bottom navigation visibility
@@ -16,7 +16,7 @@ object ToolbarVisibilityHelper {
      * @param mode The current navigation mode.
      * @return `true` if the UI elements should be hidden, `false` otherwise.
      */
-    fun isHiddenMode(mode: Int): Boolean = mode == NavigationModes.FULL_SCREEN
+    fun isHiddenMode(mode: Int): Boolean = mode == R.id.new_scanner
 
     fun handlesDestination(destinationId: Int): Boolean = isHiddenMode(destinationId)
 
@@ -34,7 +34,7 @@ object ToolbarVisibilityHelper {
     ) {
         // Only FULL_SCREEN hides anything. Other modes leave visibility unchanged, and nothing
         // here makes the views visible again.
-        if (mode == NavigationModes.FULL_SCREEN) {
+        if (mode == R.id.new_scanner) {
             // GONE also removes the views from layout, so content can take their space, unlike
             // INVISIBLE.
             bottomNavigationView.visibility = View.GONE
