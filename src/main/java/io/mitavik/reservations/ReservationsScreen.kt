@@ -8,7 +8,6 @@ import io.mitavik.ui.extensions.navigateFromFragmentWithArgs
 import java.security.InvalidParameterException
 import mapargs.MapArguments
 import navigation.ImageMetadata
-import routes.RouteIds
 
 enum class ReservationsScreen {
     Router, NewSearch, Map
@@ -25,7 +24,7 @@ fun Fragment.navigateTo(to: ReservationsScreen, from: ReservationsScreen, argume
     }
 
     when (to) {
-        ReservationsScreen.NewSearch -> navigateFromFragment(RouteIds.routerAction)
+        ReservationsScreen.NewSearch -> navigateFromFragment(R.id.action_reservations_router)
         ReservationsScreen.Map -> navigateFromFragmentWithArgs(
             R.id.action_global_reserveFragment,
             (arguments as? MapArguments)?.let {
