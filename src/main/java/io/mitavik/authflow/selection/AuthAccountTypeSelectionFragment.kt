@@ -15,8 +15,7 @@ import app.analytics.events2.NavigateToSignUpEvent
 import app.analytics.events2.SelectSignInEvent
 import app.auth.state.AuthState
 import codes.AuthGraphDirections
-import app.codes.DestinationIds
-import app.codes.ErrorCodes
+import com.mitavik.parkcolumbus.R
 import app.errors.SsoErrorMap
 import io.mitavik.authflow.common.AuthAction
 import io.mitavik.authflow.common.OAuthFlowState
@@ -84,7 +83,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
                         viewModel.handleAction(AuthAction.SocialLoginAction(it.idToken))
                     }
                     is AuthState.Cancelled -> {
-                        globalEvents.value.toastLiveData.postValue(getString(ErrorCodes.signInCancelled))
+                        globalEvents.value.toastLiveData.postValue(getString(R.string.error_codes_sign_in_cancelled))
                     }
                     else -> {}
                 }
@@ -102,7 +101,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         // Pops the auth graph inclusively, so Back from the next screen cannot return into the
         // sign-in flow.
         val authNavOption = NavOptions.Builder()
-            .setPopUpTo(DestinationIds.authGraph, true).build()
+            .setPopUpTo(R.id.auth_graph, true).build()
 
         when {
             !status.first -> navigateFromFragmentToDeepLinkWithOptions(
@@ -140,7 +139,7 @@ class AuthAccountTypeSelectionFragment : IdentityFragment() {
         binding.termsAndConditionsTextview.setHtmlText(
             ConfigBehavior.getStringValue(
                 stringField,
-                resources.getString(ErrorCodes.termsAndConditions),
+                resources.getString(R.string.error_codes_terms_and_conditions),
             ),
         )
         binding.continueWithGoogleButton.setOnClickListener {

@@ -22,8 +22,7 @@ import io.mitavik.ui.components.button.LargeCallToActionButton
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-import res.DurationPlurals
-import res.DurationStrings
+import com.mitavik.parkcolumbus.R
 
 @ExperimentalComposeUiApi
 @Composable
@@ -46,7 +45,7 @@ public fun DurationPickerDisplay(durationInMinutes: Long = 0L, onClick: () -> Un
         if (durationInMinutes != 0L) {
             durationModel.accessibilityText
         } else {
-            stringResource(id = DurationStrings.placeholder)
+            stringResource(id = R.string.duration_placeholder)
         }
     LargeCallToActionButton(
         modifier = Modifier.testTag("durationPicker"),
@@ -99,7 +98,7 @@ public fun DurationPickerDisplay(durationInMinutes: Long = 0L, onClick: () -> Un
 private fun DurationPlaceholder(modifier: Modifier) {
     DurationText(
         modifier = modifier,
-        text = stringResource(id = DurationStrings.placeholder),
+        text = stringResource(id = R.string.duration_placeholder),
         style = AppTheme.typography.materialTypography.subtitle1,
     )
 }
@@ -221,9 +220,9 @@ private fun fromMinutesToDuration(durationInMinutes: Long): DurationModel {
     }
     // Each unit label is pluralised by its own count, so the label matches the number displayed
     // beside it.
-    val dayLocalisedUnit = pluralStringResource(id = DurationPlurals.days, count = numberOfDays)
-    val hourLocalisedUnit = pluralStringResource(id = DurationPlurals.hours, count = numberOfHours)
-    val minuteLocalisedUnit = pluralStringResource(id = DurationPlurals.minutes, count = minutes)
+    val dayLocalisedUnit = pluralStringResource(id = R.plurals.duration_days, count = numberOfDays)
+    val hourLocalisedUnit = pluralStringResource(id = R.plurals.duration_hours, count = numberOfHours)
+    val minuteLocalisedUnit = pluralStringResource(id = R.plurals.duration_minutes, count = minutes)
     val accessibilityDectription = "" +
         (if (numberOfDays > 0) "$numberOfDays $dayLocalisedUnit" else "") +
         (if (numberOfDays > 0 && (numberOfHours > 0 || minutes > 0)) ", " else "") +

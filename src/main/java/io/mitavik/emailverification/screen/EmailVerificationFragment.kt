@@ -39,8 +39,6 @@ import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.viewmodel.CreatorViewModelFactory
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import resources.ErrorCode
-import resources.NavDestinations
 import resources.NavGraphDirections
 import android.content.ClipboardManager
 import android.content.Context
@@ -172,7 +170,7 @@ class EmailVerificationFragment : BaseFragment() {
         when (effect) {
             NavigationEvent.Dismiss -> unwindAction()
             NavigationEvent.VerificationSucceeded -> {
-                Snackbar.make(requireView(), ErrorCode.emailVerifiedMessage, Snackbar.LENGTH_SHORT)
+                Snackbar.make(requireView(), R.string.email_verified_message, Snackbar.LENGTH_SHORT)
                     .show()
                 continueAction()
             }
@@ -183,7 +181,7 @@ class EmailVerificationFragment : BaseFragment() {
         // Popping the verification graph inclusively removes it from the back stack, so back from
         // the next screen does not return here.
         val navOptions = NavOptions.Builder()
-            .setPopUpTo(NavDestinations.emailverificationGraph, true)
+            .setPopUpTo(R.id.emailverification_graph, true)
             .build()
 
         // Flow types 1 and 2 continue to a follow-up screen; any other value just pops the verification graph.
@@ -209,7 +207,7 @@ class EmailVerificationFragment : BaseFragment() {
             findNavController().navigateUp()
         } else {
             val navOptions = NavOptions.Builder()
-                .setPopUpTo(NavDestinations.emailverificationGraph, true)
+                .setPopUpTo(R.id.emailverification_graph, true)
                 .build()
 
             navigateFromFragmentToDeepLinkWithOptions(AuthFlowLinks.createAccount(), navOptions)

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import databinding.ViewPasswordCriteriaBinding
-import res.ColorRes2
-import res.DrawableRes2
+import com.mitavik.parkcolumbus.R
 import util.InstantPair
 import app.validation.PasswordValidator
 import app.validation.VerifiedPasswordState
@@ -45,22 +44,22 @@ class PasswordCriteriaCompoundView(
             if (isValid) {
 
                 ruleView.setTextColor(
-                    resources.getColor(ColorRes2.validRuleColor, context.theme)
+                    resources.getColor(R.color.valid_rule_color, context.theme)
                 )
                 // Relative drawables put the icon at the start edge, which is the right side in
                 // right-to-left layouts.
                 ruleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableRes2.ic_password_valid_24dp,
+                    R.drawable.ic_password_valid_24dp,
                     0,
                     0,
                     0
                 )
             } else {
                 ruleView.setTextColor(
-                    resources.getColor(ColorRes2.invalidRuleColor, context.theme)
+                    resources.getColor(R.color.invalid_rule_color, context.theme)
                 )
                 ruleView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    DrawableRes2.ic_password_invalid_24dp,
+                    R.drawable.ic_password_invalid_24dp,
                     0,
                     0,
                     0

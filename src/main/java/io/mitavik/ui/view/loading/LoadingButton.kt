@@ -1,8 +1,6 @@
 package io.mitavik.ui.view.loading
 
-import resources.ColorRes
-import resources.OnDemandState
-import resources.StringRes2
+import com.mitavik.parkcolumbus.R
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
@@ -15,7 +13,7 @@ import io.mitavik.utils.utils.Text
  * Draws a centred progress spinner over the button's own content while loading; the text is
  * swapped out and later restored.
  */
-class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = OnDemandState.a) : MaterialButton(context, attrs, defStyleAttr) {
+class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.on_demand_state_a) : MaterialButton(context, attrs, defStyleAttr) {
 
     private var spinner: CircularProgressDrawable = createSpinner()
     private var density = resources.displayMetrics.density
@@ -28,7 +26,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
      * Does nothing while already loading, so savedText always holds the text from before the first
      * call.
      */
-    fun startLoading(newDisplayText: Text = Text.EmptyText, newAccessibilityText: Text = Text.ResourceText(StringRes2.E)) {
+    fun startLoading(newDisplayText: Text = Text.EmptyText, newAccessibilityText: Text = Text.ResourceText(R.string.string_res2_e)) {
         if(!loading) {
             // Captured before the text is replaced; stopLoading restores it when given EmptyText.
             savedText = Text.StringText(this.text.toString())
@@ -80,7 +78,7 @@ class LoadingButton @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
     private fun createSpinner(): CircularProgressDrawable {
-        val colors: IntArray = intArrayOf(ContextCompat.getColor(context, ColorRes.k))
+        val colors: IntArray = intArrayOf(ContextCompat.getColor(context, R.color.color_res_k))
         val spinner = CircularProgressDrawable(context)
         spinner.setStyle(CircularProgressDrawable.DEFAULT)
         spinner.setColorSchemeColors(*colors.copyOf(1))

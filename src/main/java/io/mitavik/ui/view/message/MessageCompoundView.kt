@@ -1,8 +1,6 @@
 package io.mitavik.ui.view.message
 
-import resources.ColorRes
-import resources.DrawableRes2
-import resources.StyleableRes
+import com.mitavik.parkcolumbus.R
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Typeface
@@ -86,20 +84,20 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
         if(attrs != null){
             val typedArray = context.theme.obtainStyledAttributes(
                 attrs,
-                StyleableRes.b,
+                R.styleable.MessageCompoundView,
                 0, 0
             )
             try{
                 //read in the attributes, and perform any additional setup
                 typedArray.apply {
                     // A missing attribute becomes an empty StringText, not EmptyText.
-                    title = Text.StringText(getString(StyleableRes.g) ?: "" )
-                    subTitle = Text.StringText(getString(StyleableRes.f) ?: "" )
-                    ctaText = Text.StringText(getString(StyleableRes.c) ?: "" )
+                    title = Text.StringText(getString(R.styleable.MessageCompoundView_messageTitle) ?: "" )
+                    subTitle = Text.StringText(getString(R.styleable.MessageCompoundView_messageSubTitle) ?: "" )
+                    ctaText = Text.StringText(getString(R.styleable.MessageCompoundView_messageCtaText) ?: "" )
                     // The integer attribute is an enum ordinal with default 0. A value outside the
                     // enum's range throws ArrayIndexOutOfBoundsException.
-                    style = MessageStyles.values()[getInt(StyleableRes.e, 0)]
-                    format = MessageFormat.values()[getInt(StyleableRes.d, 0)]
+                    style = MessageStyles.values()[getInt(R.styleable.MessageCompoundView_messageStyle, 0)]
+                    format = MessageFormat.values()[getInt(R.styleable.MessageCompoundView_messageFormat, 0)]
                 }
             } finally {
                 // Recycled in finally so the TypedArray is released even if an enum lookup throws.
@@ -213,10 +211,10 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
         // Each style maps to a text and icon tint, a background colour and an icon drawable.
         val (titleTextColor, backgroundColor, imageRes) =
             when (style) {
-                MessageStyles.ERROR -> listOf(ColorRes.g, ColorRes.c, DrawableRes2.l)
-                MessageStyles.WARNING -> listOf(ColorRes.i, ColorRes.j, DrawableRes2.J)
-                MessageStyles.SUCCESS -> listOf(ColorRes.f, ColorRes.a, DrawableRes2.e)
-                MessageStyles.INFO -> listOf(ColorRes.h, ColorRes.d, DrawableRes2.q)
+                MessageStyles.ERROR -> listOf(R.color.color_res_g, R.color.color_res_c, R.drawable.drawable_res2_l)
+                MessageStyles.WARNING -> listOf(R.color.color_res_i, R.color.color_res_j, R.drawable.drawable_res2_j)
+                MessageStyles.SUCCESS -> listOf(R.color.color_res_f, R.color.color_res_a, R.drawable.drawable_res2_e)
+                MessageStyles.INFO -> listOf(R.color.color_res_h, R.color.color_res_d, R.drawable.drawable_res2_q)
             }
 
         binding.container.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))

@@ -18,8 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import io.mitavik.core.theme.AppTheme
-import resources.Drawables
-import resources.Strings
+import com.mitavik.parkcolumbus.R
 
 /**
  * One settings row of fixed height: icon and title on the left, chevron pinned to the right edge.
@@ -65,8 +64,8 @@ fun AccountSettingsRowComponent(
             )
         }
         Image(
-            painterResource(Drawables.chevron),
-            contentDescription = stringResource(Strings.chevronDescription),
+            painterResource(R.drawable.chevron),
+            contentDescription = stringResource(R.string.chevron_description),
             modifier = Modifier.padding(
                 start = AppTheme.dims.horizontalPadding,
                 end = AppTheme.dims.horizontalPadding
