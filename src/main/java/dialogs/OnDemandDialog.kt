@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import io.mitavik.ondemand.OnDemandStrings
+import com.mitavik.parkcolumbus.R
 
 /**
  * Tells the user that parking is free for the given time.
@@ -15,9 +15,9 @@ class OnDemandDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val time = requireArguments().getString(ARG_TIME).orEmpty()
         return AlertDialog.Builder(requireContext())
-            .setTitle(getString(OnDemandStrings.freeParkingTitle, time))
-            .setMessage(getString(OnDemandStrings.freeParkingMessage, time))
-            .setPositiveButton(OnDemandStrings.freeParkingDismiss, null)
+            .setTitle(getString(R.string.free_parking_title, time))
+            .setMessage(getString(R.string.free_parking_message, time))
+            .setPositiveButton(R.string.free_parking_dismiss, null)
             .create()
     }
 

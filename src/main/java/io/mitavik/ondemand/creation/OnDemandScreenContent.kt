@@ -21,8 +21,8 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.creation.components.AcceptedPaymentsSection
 import io.mitavik.ondemand.creation.components.AmenitiesSection
 import io.mitavik.ondemand.creation.components.ConfirmationButtonSection
@@ -207,7 +207,7 @@ internal fun OnDemandScreenContent(
                     modifier = Modifier.padding(AppTheme.dims.margin_md)
                 ) {
                     CustomBottomAction(
-                        text = stringResource(OnDemandStrings.parking_error_button),
+                        text = stringResource(R.string.parking_error_button),
                         modifier = Modifier.fillMaxWidth(),
                         action = NavigateUpAction(fragment)
                     )

@@ -26,7 +26,6 @@ import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.OnDemandScreen
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.ondemand.navigate
 import io.mitavik.repo.ondemand.data.source.remote.api.di.GuestPassProvider
@@ -66,7 +65,7 @@ class OnDemandGuestPassFragment : BaseFragment() {
         val state = viewModel.getUiState().collectAsState().value
         // The view model names its own errors by the enum constant; a service's message is shown as it is.
         val errorMessage = when (state.error?.message) {
-            GuestPassErrorTypes.EmptyField.toString() -> stringResource(OnDemandStrings.fieldIsEmpty)
+            GuestPassErrorTypes.EmptyField.toString() -> stringResource(R.string.field_is_empty)
             GuestPassErrorTypes.GuestPassRequired.toString() -> stringResource(R.string.guest_pass_required)
             GuestPassErrorTypes.UnknownError.toString() -> stringResource(R.string.no_validate_response)
             else -> state.error?.message ?: ""

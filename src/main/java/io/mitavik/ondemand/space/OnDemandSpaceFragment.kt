@@ -41,10 +41,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navGraphViewModels
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.OnDemandScreen
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.ondemand.navigate
@@ -91,7 +91,7 @@ class OnDemandSpaceFragment : BaseFragment() {
             ),
         ) { append(text) }
         append(" ")
-        append(stringResource(OnDemandStrings.zoneNameSuffix))
+        append(stringResource(R.string.zone_name_suffix))
     }
 
     /**
@@ -111,8 +111,8 @@ class OnDemandSpaceFragment : BaseFragment() {
     @ExperimentalComposeUiApi
     internal fun SpaceNumberScreen(viewModel: OnDemandSpaceViewModel) {
         val keyboardController = LocalSoftwareKeyboardController.current
-        val invalidSpaceNumberMessage = stringResource(OnDemandStrings.invalidSpaceNumber)
-        val fieldIsEmptyMessage = stringResource(OnDemandStrings.fieldIsEmpty)
+        val invalidSpaceNumberMessage = stringResource(R.string.invalid_space_number)
+        val fieldIsEmptyMessage = stringResource(R.string.field_is_empty)
 
         val state = viewModel.getUiState().collectAsState()
         // Without keys, remember keeps this derived state for the life of the composition, so both
@@ -146,11 +146,11 @@ class OnDemandSpaceFragment : BaseFragment() {
             ),
             topBar = {
                 TopBar(
-                    text = stringResource(OnDemandStrings.spaceNumberTitle),
+                    text = stringResource(R.string.space_number_title),
                     navigationIcon = {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
-                            contentDescription = stringResource(OnDemandStrings.backContentDescription),
+                            contentDescription = stringResource(R.string.back_content_description),
                             modifier = Modifier.clickable { navigateUpFromFragment() },
                             tint = AppTheme.colors.standardTextColor,
                         )
@@ -189,7 +189,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                                 modifier = Modifier.testTag("spaceTextField"),
                                 value = spaceNumber?.toString() ?: "",
                                 errorMessage = errorMessage,
-                                label = stringResource(OnDemandStrings.spaceNumberLabel),
+                                label = stringResource(R.string.space_number_label),
                                 isInputError = state.value.error != null,
                                 keyboardType = KeyboardType.Number,
                                 imeAction = ImeAction.Search,
@@ -235,7 +235,7 @@ class OnDemandSpaceFragment : BaseFragment() {
                                 .fillMaxWidth()
                                 .align(Alignment.BottomCenter)
                                 .testTag("nextButton"),
-                            text = stringResource(OnDemandStrings.nextButton),
+                            text = stringResource(R.string.next_button),
                             isLoading = state.value.isLoading
                         )
                     }

@@ -3,7 +3,7 @@ package io.mitavik.ondemand.views
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import io.mitavik.ondemand.OnDemandStrings
+import com.mitavik.parkcolumbus.R
 import io.mitavik.ui.view.message.MessageStyle
 import io.mitavik.ui.view.message.TextMessageComponent
 import kotlin.time.Duration
@@ -18,7 +18,7 @@ fun MaxParkingMessage(maxParkingTime: Duration?) {
     maxParkingTime ?: return
     TextMessageComponent(
         style = MessageStyle.INFO,
-        title = stringResource(OnDemandStrings.special_rate_max_parking),
+        title = stringResource(R.string.special_rate_max_parking),
         message = maxParkingTime.formatted(LocalContext.current.resources, " "),
     )
 }

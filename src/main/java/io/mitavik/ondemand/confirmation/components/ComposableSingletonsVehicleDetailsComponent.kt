@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandStrings
 import androidx.compose.foundation.shape.RoundedCornerShape
 
 // Vehicle label text shown inside the rounded chip below.
@@ -21,7 +21,7 @@ internal val vehicleDetailsLambda1: @Composable () -> Unit = {
             end = 8.dp,
             bottom = 4.dp
         ),
-        text = stringResource(OnDemandStrings.vehicleLabel),
+        text = stringResource(R.string.vehicle_label),
         color = AppTheme.colors.materialColors.onPrimary,
         style = AppTheme.typography.materialTypography.caption
     )

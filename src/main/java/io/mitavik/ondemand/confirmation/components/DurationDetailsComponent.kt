@@ -6,7 +6,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import io.mitavik.ondemand.R
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.views.EditablePencilIndicator
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
@@ -21,11 +20,11 @@ import timeformat.formatted
 internal fun DurationDetailsComponent(durationViewState: DurationViewState, editDurationAction: () -> Unit) {
     TitledCard(
         paymentMethodItem = PaymentMethodItem(R.drawable.empty_history_clock),
-        title = stringResource(OnDemandStrings.durationHeader),
+        title = stringResource(R.string.duration_header),
         iconButton = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editDuration"),
-                contentDescription = stringResource(OnDemandStrings.durationHeader),
+                contentDescription = stringResource(R.string.duration_header),
                 onClick = editDurationAction,
             )
         },

@@ -5,9 +5,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
 import io.mitavik.ui.components.VerticalTwoItemDetail
@@ -22,13 +22,13 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
 
     TitledCard(
         paymentMethodItem = PaymentMethodItem(OnDemandDrawables.locationIcon),
-        title = stringResource(OnDemandStrings.locationDetailsTitle),
+        title = stringResource(R.string.location_details_title),
     ) {
-        VerticalTwoItemDetail(stringResource(OnDemandStrings.locationLabel), locationDetails)
+        VerticalTwoItemDetail(stringResource(R.string.location_label), locationDetails)
         // The spacer sits inside this check, so a null or blank space number leaves no gap.
         if (locationDetailsViewState.spaceNumber.isNotNullOrBlank()) {
             Spacer(Modifier.height(AppTheme.dims.margin_sm))
-            VerticalTwoItemDetail(stringResource(OnDemandStrings.spaceNumberLabel), "# ${locationDetailsViewState.spaceNumber}")
+            VerticalTwoItemDetail(stringResource(R.string.space_number_label), "# ${locationDetailsViewState.spaceNumber}")
         }
     }
 }

@@ -15,9 +15,9 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.repo.sessions.models.ui.billing.CardBrand
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
@@ -32,11 +32,11 @@ internal fun PaymentMethodDetailsComponent(
     // The testTag lets Compose UI tests find the edit button as "editPaymentMethod".
     TitledCard(
         paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentMethodIcon),
-        title = stringResource(OnDemandStrings.paymentMethodTitle),
+        title = stringResource(R.string.payment_method_title),
         iconButton = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editPaymentMethod"),
-                contentDescription = stringResource(OnDemandStrings.editPaymentMethodDescription),
+                contentDescription = stringResource(R.string.edit_payment_method_description),
                 onClick = editPaymentMethodAction,
             )
         },
@@ -47,72 +47,72 @@ internal fun PaymentMethodDetailsComponent(
         val (title, body, iconRes) = when (val paymentMethod = paymentMethodViewState.billingInfo.paymentMethod) {
             is PaymentMethod.CreditCard -> when (paymentMethod.brand) {
                 CardBrand.AmericanExpress -> Triple(
-                    stringResource(OnDemandStrings.americanExpress),
+                    stringResource(R.string.american_express),
                     paymentMethod.description,
                     OnDemandDrawables.americanExpressIcon,
                 )
 
                 CardBrand.Visa -> Triple(
-                    stringResource(OnDemandStrings.visa),
+                    stringResource(R.string.visa),
                     paymentMethod.description,
                     OnDemandDrawables.visaIcon,
                 )
 
                 CardBrand.MasterCard -> Triple(
-                    stringResource(OnDemandStrings.masterCard),
+                    stringResource(R.string.master_card),
                     paymentMethod.description,
                     OnDemandDrawables.masterCardIcon,
                 )
 
                 CardBrand.Discover -> Triple(
-                    stringResource(OnDemandStrings.discover),
+                    stringResource(R.string.discover),
                     paymentMethod.description,
                     OnDemandDrawables.discoverIcon,
                 )
 
                 CardBrand.JCB -> Triple(
-                    stringResource(OnDemandStrings.jcb),
+                    stringResource(R.string.jcb),
                     paymentMethod.description,
                     OnDemandDrawables.jcbIcon,
                 )
 
                 // An unrecognised brand is shown exactly like having no payment method.
                 CardBrand.NotFound -> Triple(
-                    stringResource(OnDemandStrings.noPaymentMethod),
-                    stringResource(OnDemandStrings.noPaymentMethod),
+                    stringResource(R.string.no_payment_method),
+                    stringResource(R.string.no_payment_method),
                     OnDemandDrawables.paymentMethodIcon,
                 )
             }
 
             // Empty and Failed render identically, so this card cannot tell the two states apart.
             PaymentMethod.Empty -> Triple(
-                stringResource(OnDemandStrings.noPaymentMethod),
-                stringResource(OnDemandStrings.noPaymentMethod),
+                stringResource(R.string.no_payment_method),
+                stringResource(R.string.no_payment_method),
                 OnDemandDrawables.paymentMethodIcon,
             )
 
             PaymentMethod.Failed -> Triple(
-                stringResource(OnDemandStrings.noPaymentMethod),
-                stringResource(OnDemandStrings.noPaymentMethod),
+                stringResource(R.string.no_payment_method),
+                stringResource(R.string.no_payment_method),
                 OnDemandDrawables.paymentMethodIcon,
             )
 
             // Loading gets its own icon, while the fallback cases reuse the card's header icon.
             PaymentMethod.Loading -> Triple(
-                stringResource(OnDemandStrings.loadingPaymentMethod),
-                stringResource(OnDemandStrings.loadingPaymentMethod),
+                stringResource(R.string.loading_payment_method),
+                stringResource(R.string.loading_payment_method),
                 OnDemandDrawables.loadingPaymentMethodIcon,
             )
 
             PaymentMethod.Unavailable -> Triple(
-                stringResource(OnDemandStrings.unavailablePaymentMethod),
-                stringResource(OnDemandStrings.unavailablePaymentMethod),
+                stringResource(R.string.unavailable_payment_method),
+                stringResource(R.string.unavailable_payment_method),
                 OnDemandDrawables.unavailablePaymentMethodIcon,
             )
 
             is PaymentMethod.Wallet -> Triple(
-                stringResource(OnDemandStrings.walletBalance, paymentMethod.balance.toString()),
-                stringResource(OnDemandStrings.walletBalance, paymentMethod.balance.toString()),
+                stringResource(R.string.wallet_balance, paymentMethod.balance.toString()),
+                stringResource(R.string.wallet_balance, paymentMethod.balance.toString()),
                 OnDemandDrawables.walletIcon,
             )
         }

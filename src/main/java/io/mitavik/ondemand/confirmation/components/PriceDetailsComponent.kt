@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mitavik.parkcolumbus.R
 import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.ui.components.CenteredLoadingSpinner
 import io.mitavik.ui.components.PaymentMethodItem
@@ -23,7 +23,7 @@ fun PriceDetailsDetailsComponent(
 ) {
     TitledCard(
         paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentIcon),
-        title = stringResource(id = OnDemandStrings.priceDetails),
+        title = stringResource(id = R.string.price_details),
     ) {
         // Only these two zone types fill the card; any other type leaves the titled card with no
         // body.
@@ -45,11 +45,11 @@ fun StartDurationPriceDetails(
     priceDetailsViewState.zone?.let { zone ->
         val itemsDetailsList = mutableListOf(
             ReceiptItem(
-                stringResource(id = OnDemandStrings.parkingPrice),
+                stringResource(id = R.string.parking_price),
                 zone.parkingPrice.toString()
             ),
             ReceiptItem(
-                stringResource(id = OnDemandStrings.serviceFee),
+                stringResource(id = R.string.service_fee),
                 zone.serviceFee.toString()
             )
         )
@@ -60,7 +60,7 @@ fun StartDurationPriceDetails(
             // Appended after the fee row, so the discount is always listed last.
             itemsDetailsList.add(
                 ReceiptItem(
-                    stringResource(id = OnDemandStrings.discount),
+                    stringResource(id = R.string.discount),
                     zone.discounts?.totalDiscount?.toString().orEmpty()
                 )
             )

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import io.mitavik.ondemand.OnDemandStrings
+import com.mitavik.parkcolumbus.R
 import io.mitavik.ui.components.button.ButtonComponent
 import io.mitavik.ui.components.button.GooglePayButton
 import app.pricing.models.Price
@@ -73,7 +73,7 @@ private fun clampedScrollFraction(value: Int, maxValue: Int): Float {
 @Composable
 private fun getPaymentButtonText(price: Price?): String {
     val stringBuilder = StringBuilder()
-    stringBuilder.append(stringResource(id = OnDemandStrings.parkingSession))
+    stringBuilder.append(stringResource(id = R.string.parking_session))
     // With no price, the label is shown alone, without the " - " suffix.
     price?.let { stringBuilder.append(" - ${it.toString()}") }
     return stringBuilder.toString()

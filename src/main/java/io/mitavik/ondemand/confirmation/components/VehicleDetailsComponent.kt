@@ -12,10 +12,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.VehiclesStrings
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.confirmation.VehicleWarningVariant
 import io.mitavik.ondemand.views.EditablePencilIndicator
 import io.mitavik.ui.components.CenteredLoadingSpinner
@@ -43,7 +43,7 @@ internal fun VehicleDetailsComponent(
         iconButton = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editVehicle"),
-                contentDescription = stringResource(OnDemandStrings.editVehicleLabel),
+                contentDescription = stringResource(R.string.edit_vehicle_label),
                 onClick = editVehicleAction
             )
         },
@@ -59,7 +59,7 @@ internal fun VehicleDetailsComponent(
                         // The description row and its spacer are added or left out together, so a
                         // blank description leaves no gap above the plate row.
                         VerticalTwoItemDetail(
-                            title = stringResource(id = OnDemandStrings.vehicleDescriptionTitle),
+                            title = stringResource(id = R.string.vehicle_description_title),
                             content = vehicle.description.toString()
                         )
                         Spacer(Modifier.height(AppTheme.dims.margin_sm))
@@ -75,12 +75,12 @@ internal fun VehicleDetailsComponent(
                         VehicleWarningVariant.SmallInline -> {
                             VerticalTwoItemDetailWithContent(
                                 title = stringResource(
-                                    id = OnDemandStrings.vehicleLicensePlateTitle
+                                    id = R.string.vehicle_license_plate_title
                                 ),
                                 contentString = vehicleInfo,
                                 contentComposable = {
                                     TextWithBackground(
-                                        text = stringResource(id = OnDemandStrings.vehicleWarningMessage),
+                                        text = stringResource(id = R.string.vehicle_warning_message),
                                         style = AppTheme.typography.materialTypography.caption,
                                         color = AppTheme.colors.darkWarning,
                                         backgroundColor = AppTheme.colors.lightWarning
@@ -102,7 +102,7 @@ internal fun VehicleDetailsComponent(
                                 messageStyle = MessageStyle.INFO,
                                 title = "",
                                 message = stringResource(
-                                    id = OnDemandStrings.vehicleWarningMessage
+                                    id = R.string.vehicle_warning_message
                                 ),
                                 useDefaultLeadingIcon = true
                             )

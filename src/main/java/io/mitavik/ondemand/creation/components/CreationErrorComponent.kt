@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.utils.loading.Error
 
 /**
@@ -25,7 +25,7 @@ internal fun CreationErrorComponent(error: Error?, onActionClick: (() -> Unit)?)
         Column(modifier = Modifier.padding(AppTheme.dims.margin_md)) {
             Text(text = error.message, color = AppTheme.colors.darkWarning, style = AppTheme.typography.materialTypography.body2)
             onActionClick?.let {
-                TextButton(onClick = it) { Text(stringResource(OnDemandStrings.parking_error_button)) }
+                TextButton(onClick = it) { Text(stringResource(R.string.parking_error_button)) }
             }
         }
     }

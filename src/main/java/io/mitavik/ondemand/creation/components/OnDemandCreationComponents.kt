@@ -33,6 +33,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.pricing.models.DurationOptions
 import app.pricing.models.PricingInfo
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import io.mitavik.api.shared.models.vehicle.Vehicle
 import io.mitavik.configstore.ConfigBehavior
@@ -42,7 +43,6 @@ import io.mitavik.durationpicker.components.DurationBottomSheetContent
 import io.mitavik.durationpicker.components.DurationPickerDisplay
 import io.mitavik.durationpicker.components.DurationTypeEnum
 import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.views.MaxParkingMessage
 import io.mitavik.ondemand.views.messages.SpecialRateMessage
@@ -123,7 +123,7 @@ internal fun AmenitiesSection(amenities: List<Amenity>?, error: CreationError?) 
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        OnDemandTextHeader(text = stringResource(id = OnDemandStrings.amenitiesHeader))
+        OnDemandTextHeader(text = stringResource(id = R.string.amenities_header))
         AmenityComponents(
             amenities = amenityResources,
             showAll = showAllState,
@@ -228,13 +228,13 @@ internal fun FreeParkingDialog(
         onDismissRequest = onDismiss,
         title = {
             Text(
-                text = stringResource(OnDemandStrings.freeParkingTitle, durationString),
+                text = stringResource(R.string.free_parking_title, durationString),
                 style = AppTheme.typography.materialTypography.h6
             )
         },
         text = {
             Text(
-                text = stringResource(OnDemandStrings.freeParkingMessage, durationString),
+                text = stringResource(R.string.free_parking_message, durationString),
                 style = AppTheme.typography.materialTypography.subtitle1.copy(
                     fontWeight = FontWeight.Normal
                 ),
@@ -244,7 +244,7 @@ internal fun FreeParkingDialog(
         confirmButton = {
             textButton(
                 onClick = onDismiss,
-                text = stringResource(OnDemandStrings.freeParkingDismiss),
+                text = stringResource(R.string.free_parking_dismiss),
             )
         },
         modifier = Modifier.fillMaxWidth(),
@@ -255,9 +255,9 @@ internal fun FreeParkingDialog(
 internal fun GatedSection(parkingTimeInfo: NewParkingTimeInfo?, zoneType: ZoneType) {
     // AMANO zones get their own gated message; every other zone type uses the generic one.
     val text = if (zoneType == ZoneType.AMANO) {
-        OnDemandStrings.gatedAmanoMessage
+        R.string.gated_amano_message
     } else {
-        OnDemandStrings.gatedMessage
+        R.string.gated_message
     }
     Column(
         modifier = Modifier
@@ -270,12 +270,12 @@ internal fun GatedSection(parkingTimeInfo: NewParkingTimeInfo?, zoneType: ZoneTy
             modifier = Modifier.padding(
                 vertical = 24.dp,
             ),
-            text = stringResource(id = OnDemandStrings.gatedTitle),
+            text = stringResource(id = R.string.gated_title),
             style = AppTheme.typography.materialTypography.h5,
         )
         Image(
             painter = painterResource(id = OnDemandDrawables.gatedImage),
-            contentDescription = stringResource(id = OnDemandStrings.gatedImageDescription),
+            contentDescription = stringResource(id = R.string.gated_image_description),
             modifier = Modifier.padding(bottom = 24.dp),
         )
         Text(
@@ -328,7 +328,7 @@ internal fun ParkingDurationSection(
         verticalArrangement = Arrangement.spacedBy(AppTheme.dims.margin_xs),
         horizontalAlignment = Alignment.Start
     ) {
-        OnDemandTextHeader(text = stringResource(id = OnDemandStrings.durationHeader))
+        OnDemandTextHeader(text = stringResource(id = R.string.duration_header))
         // The flag is read once, when the section enters composition. A later change is not seen
         // until the section leaves composition and comes back.
         val specialRateBannerShown by
@@ -376,7 +376,7 @@ internal fun PaymentSection(error: CreationError?, onPaymentClick: () -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         secondaryButton(
-            text = stringResource(OnDemandStrings.paymentButton),
+            text = stringResource(R.string.payment_button),
             onClick = onPaymentClick,
             modifier = Modifier.fillMaxWidth(),
         )
@@ -402,13 +402,13 @@ internal fun RestrictionsDialog(
         },
         dismissButton = {
             textButton(
-                text = stringResource(OnDemandStrings.restrictionsDismiss),
+                text = stringResource(R.string.restrictions_dismiss),
                 onClick = onDismiss,
             )
         },
         confirmButton = {
             textButton(
-                text = stringResource(OnDemandStrings.restrictionsConfirm),
+                text = stringResource(R.string.restrictions_confirm),
                 onClick = onConfirm,
             )
         },
@@ -561,7 +561,7 @@ internal fun VehicleSection(
 private fun buildDisplayString(restrictions: List<Restriction>): String {
     // Output is the header, then " \n • " and the text for each restriction. For two restrictions
     // that is the header plus two bullet lines; for an empty list it is the header alone.
-    val builder = StringBuilder(stringResource(id = OnDemandStrings.restrictionsHeader))
+    val builder = StringBuilder(stringResource(id = R.string.restrictions_header))
     restrictions.forEach {
         builder.append(" \n • ${it.text}")
     }
@@ -597,21 +597,21 @@ private fun DurationOptions.getDurationType(): DurationTypeEnum {
 private fun ZoneType.getConfirmationButtonText(pricingInfo: PricingInfo?): String =
     when (this) {
         ZoneType.STARTSTOP -> {
-            stringResource(OnDemandStrings.confirmStartStop)
+            stringResource(R.string.confirm_start_stop)
         }
 
         ZoneType.START_DURATION -> {
             // ConfirmationButtonSection returns before reaching this branch when pricing is null,
             // so a price is present here.
-            stringResource(OnDemandStrings.confirmWithPrice, pricingInfo?.totalPrice.toString())
+            stringResource(R.string.confirm_with_price, pricingInfo?.totalPrice.toString())
         }
 
         ZoneType.EVAL, ZoneType.TICKET_TAKEOVER -> {
-            stringResource(OnDemandStrings.confirmTicket)
+            stringResource(R.string.confirm_ticket)
         }
 
         ZoneType.AMANO -> {
-            stringResource(OnDemandStrings.confirmGated)
+            stringResource(R.string.confirm_gated)
         }
 
         else -> {

@@ -3,8 +3,8 @@ package io.mitavik.ondemand.creation.components
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandStrings
 
 /**
  * Each lambda is built once here, so callers always pass the same instance and Compose sees an
@@ -20,7 +20,7 @@ internal object OnDemandCreationComponentsSingletons {
     val headingText: @Composable () -> Unit =
         {
             Text(
-                text = stringResource(OnDemandStrings.headingText),
+                text = stringResource(R.string.heading_text),
                 style = AppTheme.typography.materialTypography.h6
             )
         }
@@ -28,7 +28,7 @@ internal object OnDemandCreationComponentsSingletons {
     val bodyText: @Composable () -> Unit =
         {
             Text(
-                text = stringResource(OnDemandStrings.bodyText),
+                text = stringResource(R.string.body_text),
                 style = AppTheme.typography.materialTypography.h6
             )
         }

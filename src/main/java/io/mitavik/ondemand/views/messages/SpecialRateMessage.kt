@@ -11,9 +11,9 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 
+import com.mitavik.parkcolumbus.R
 import formatting.toDisplayString
 
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ui.view.message.AnnotatedMessageComponent
 import io.mitavik.ui.view.message.MessageStyle
 
@@ -53,11 +53,11 @@ public fun SpecialRateMessage(predefinedName: String, maxParkingTime: Duration) 
   // The resulting text is: max-parking prefix, bold duration, end-time prefix, bold end time, then
   // a period.
   val message = buildAnnotatedString {
-    append(stringResource(OnDemandStrings.special_rate_max_parking))
+    append(stringResource(R.string.special_rate_max_parking))
     withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
       append(maxParkingFormatted)
     }
-    append(stringResource(OnDemandStrings.special_rate_end_time))
+    append(stringResource(R.string.special_rate_end_time))
     withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
       append(endTimeFormatted)
     }
@@ -66,7 +66,7 @@ public fun SpecialRateMessage(predefinedName: String, maxParkingTime: Duration) 
 
   AnnotatedMessageComponent(
     style = MessageStyle.INFO,
-    title = stringResource(OnDemandStrings.special_rate_title),
+    title = stringResource(R.string.special_rate_title),
     message = message
   )
 }
