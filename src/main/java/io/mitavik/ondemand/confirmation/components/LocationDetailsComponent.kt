@@ -7,7 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
 import io.mitavik.ui.components.VerticalTwoItemDetail
@@ -21,7 +20,7 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
         if (locationDetailsViewState.locationName != null) "# ${locationDetailsViewState.signageCode} (${locationDetailsViewState.locationName})" else "# ${locationDetailsViewState.signageCode}"
 
     TitledCard(
-        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.locationIcon),
+        paymentMethodItem = PaymentMethodItem(R.drawable.location_icon),
         title = stringResource(R.string.location_details_title),
     ) {
         VerticalTwoItemDetail(stringResource(R.string.location_label), locationDetails)

@@ -17,7 +17,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.repo.sessions.models.ui.billing.CardBrand
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
@@ -31,7 +30,7 @@ internal fun PaymentMethodDetailsComponent(
 ) {
     // The testTag lets Compose UI tests find the edit button as "editPaymentMethod".
     TitledCard(
-        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentMethodIcon),
+        paymentMethodItem = PaymentMethodItem(R.drawable.payment_method_icon),
         title = stringResource(R.string.payment_method_title),
         iconButton = {
             EditablePencilIndicator(
@@ -49,38 +48,38 @@ internal fun PaymentMethodDetailsComponent(
                 CardBrand.AmericanExpress -> Triple(
                     stringResource(R.string.american_express),
                     paymentMethod.description,
-                    OnDemandDrawables.americanExpressIcon,
+                    R.drawable.american_express_icon,
                 )
 
                 CardBrand.Visa -> Triple(
                     stringResource(R.string.visa),
                     paymentMethod.description,
-                    OnDemandDrawables.visaIcon,
+                    R.drawable.visa_icon,
                 )
 
                 CardBrand.MasterCard -> Triple(
                     stringResource(R.string.master_card),
                     paymentMethod.description,
-                    OnDemandDrawables.masterCardIcon,
+                    R.drawable.master_card_icon,
                 )
 
                 CardBrand.Discover -> Triple(
                     stringResource(R.string.discover),
                     paymentMethod.description,
-                    OnDemandDrawables.discoverIcon,
+                    R.drawable.discover_icon,
                 )
 
                 CardBrand.JCB -> Triple(
                     stringResource(R.string.jcb),
                     paymentMethod.description,
-                    OnDemandDrawables.jcbIcon,
+                    R.drawable.jcb_icon,
                 )
 
                 // An unrecognised brand is shown exactly like having no payment method.
                 CardBrand.NotFound -> Triple(
                     stringResource(R.string.no_payment_method),
                     stringResource(R.string.no_payment_method),
-                    OnDemandDrawables.paymentMethodIcon,
+                    R.drawable.payment_method_icon,
                 )
             }
 
@@ -88,32 +87,32 @@ internal fun PaymentMethodDetailsComponent(
             PaymentMethod.Empty -> Triple(
                 stringResource(R.string.no_payment_method),
                 stringResource(R.string.no_payment_method),
-                OnDemandDrawables.paymentMethodIcon,
+                R.drawable.payment_method_icon,
             )
 
             PaymentMethod.Failed -> Triple(
                 stringResource(R.string.no_payment_method),
                 stringResource(R.string.no_payment_method),
-                OnDemandDrawables.paymentMethodIcon,
+                R.drawable.payment_method_icon,
             )
 
             // Loading gets its own icon, while the fallback cases reuse the card's header icon.
             PaymentMethod.Loading -> Triple(
                 stringResource(R.string.loading_payment_method),
                 stringResource(R.string.loading_payment_method),
-                OnDemandDrawables.loadingPaymentMethodIcon,
+                R.drawable.loading_payment_method_icon,
             )
 
             PaymentMethod.Unavailable -> Triple(
                 stringResource(R.string.unavailable_payment_method),
                 stringResource(R.string.unavailable_payment_method),
-                OnDemandDrawables.unavailablePaymentMethodIcon,
+                R.drawable.unavailable_payment_method_icon,
             )
 
             is PaymentMethod.Wallet -> Triple(
                 stringResource(R.string.wallet_balance, paymentMethod.balance.toString()),
                 stringResource(R.string.wallet_balance, paymentMethod.balance.toString()),
-                OnDemandDrawables.walletIcon,
+                R.drawable.wallet_icon,
             )
         }
 

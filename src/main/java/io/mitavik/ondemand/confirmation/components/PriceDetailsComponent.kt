@@ -7,7 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.mitavik.parkcolumbus.R
-import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.ui.components.CenteredLoadingSpinner
 import io.mitavik.ui.components.PaymentMethodItem
@@ -22,7 +21,7 @@ fun PriceDetailsDetailsComponent(
     addPromoCodeAction: () -> Unit,
 ) {
     TitledCard(
-        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.paymentIcon),
+        paymentMethodItem = PaymentMethodItem(R.drawable.payment_icon),
         title = stringResource(id = R.string.price_details),
     ) {
         // Only these two zone types fill the card; any other type leaves the titled card with no

@@ -15,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import com.mitavik.parkcolumbus.R
 import com.mitavik.vehicles.VehiclesStrings
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.ondemand.confirmation.VehicleWarningVariant
 import io.mitavik.ondemand.views.EditablePencilIndicator
 import io.mitavik.ui.components.CenteredLoadingSpinner
@@ -39,7 +38,7 @@ internal fun VehicleDetailsComponent(
 ) {
     TitledCard(
         title = stringResource(id = VehiclesStrings.vehicleCardTitle),
-        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.vehicleCardIcon),
+        paymentMethodItem = PaymentMethodItem(R.drawable.vehicle_card_icon),
         iconButton = {
             EditablePencilIndicator(
                 modifier = Modifier.testTag("editVehicle"),

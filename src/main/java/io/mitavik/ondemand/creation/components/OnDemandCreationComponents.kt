@@ -42,7 +42,6 @@ import io.mitavik.core.theme.AppTheme
 import io.mitavik.durationpicker.components.DurationBottomSheetContent
 import io.mitavik.durationpicker.components.DurationPickerDisplay
 import io.mitavik.durationpicker.components.DurationTypeEnum
-import io.mitavik.ondemand.OnDemandDrawables
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.views.MaxParkingMessage
 import io.mitavik.ondemand.views.messages.SpecialRateMessage
@@ -274,7 +273,7 @@ internal fun GatedSection(parkingTimeInfo: NewParkingTimeInfo?, zoneType: ZoneTy
             style = AppTheme.typography.materialTypography.h5,
         )
         Image(
-            painter = painterResource(id = OnDemandDrawables.gatedImage),
+            painter = painterResource(id = R.drawable.gated_image),
             contentDescription = stringResource(id = R.string.gated_image_description),
             modifier = Modifier.padding(bottom = 24.dp),
         )
