@@ -16,11 +16,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import app.analytics.events.OnDemCheckoutSelectCompletePurchaseEvent
 import app.analytics.events2.ViewConfirmationScreenEvent
+import com.mitavik.parkcolumbus.R
 import io.mitavik.analytics.constants.ParkingType
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
@@ -65,7 +65,7 @@ internal class OnDemandConfirmationFragment : BaseFragment() {
      * earlier screens in the graph. The factory runs only if no instance exists yet for that
      * graph.
      */
-    internal val graphStore by navGraphViewModels<OnDemandViewModel>(NavGraphIds.ON_DEMAND_GRAPH) {
+    internal val graphStore by navGraphViewModels<OnDemandViewModel>(R.id.ondemand_graph) {
         CreatorViewModelFactory(this, arguments, creator = { _, _ -> OnDemandViewModel(onDemandRepo, vehicleRepo, paymentRepo) })
     }
 

@@ -2,11 +2,11 @@ package io.mitavik.ondemand.confirmation
 
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
+import com.mitavik.parkcolumbus.R
 import deeplink.DiscountLinks
 import deeplink.ParkingLinks
 import deeplink.PaymentLinks
 import deeplink.VehicleLinks
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.payments.models.PaymentEnumSet
 import io.mitavik.ui.extensions.navigateToDeepLink
 import io.mitavik.ui.extensions.navigateToDeepLinkWithOptions
@@ -47,7 +47,7 @@ internal class OnDemandConfirmationRouter(
             navController.navigateToDeepLinkWithOptions(
                 ParkingLinks.sessions(),
                 NavOptions.Builder()
-                    .setPopUpTo(NavGraphIds.popUpDestination, true)
+                    .setPopUpTo(R.id.ondemand_graph, true)
                     .build(),
             )
         }

@@ -26,6 +26,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.navGraphViewModels
+import com.mitavik.parkcolumbus.R
 import errors.GatedBarcodeErrorMap
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.codescanner.GmsBarcodeScanner
@@ -39,7 +40,6 @@ import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.gatedbarcodescanner.TicketTakeoverActivity
 import io.mitavik.googlecodescanner.ValidateTakeoverTicketWithGoogleUseCase
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.confirmation.logging.PaymentMethodLogger
 import io.mitavik.ondemand.confirmation.logging.VehicleLogger
 import io.mitavik.ondemand.creation.components.DurationBottomSheet
@@ -80,7 +80,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
         val validateTicketUseCase = ValidateTakeoverTicketWithGoogleUseCase(ticketTakeoverRepo)
         // Shared view model scoped to the on-demand navigation graph
         val graphVM = navGraphViewModels<OnDemandViewModel>(
-            NavGraphIds.onDemandGraph,
+            R.id.ondemand_graph,
             factoryProducer = OnDemandGraphViewModelFactoryProvider(this, onDemandRepository, vehicleRepo)
         )
         CreatorViewModelFactory(
@@ -342,7 +342,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
     }
 
     private fun openAmano() {
-        navigateFromFragment(NavGraphIds.amanoDestination)
+        navigateFromFragment(R.id.gatedParkingFragment)
     }
 
     private fun openEval() {
@@ -497,7 +497,7 @@ internal class OnDemandCreationFragment : BaseFragment() {
         // this flow.
         navigateFromFragmentToDeepLinkWithOptions(
             ParkingLinks.sessions(),
-            NavOptions.Builder().setPopUpTo(NavGraphIds.onDemandGraph, true).build()
+            NavOptions.Builder().setPopUpTo(R.id.ondemand_graph, true).build()
         )
     }
 }

@@ -7,11 +7,11 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.runtime.State
 import androidx.navigation.NavOptions
+import com.mitavik.parkcolumbus.R
 import deeplink.OnDemandLinks
 import deeplink.PaymentLinks
 import deeplink.VehicleLinks
 import io.mitavik.analytics.constants.ParkingType
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ui.extensions.navigateFromFragmentToDeepLink
 import io.mitavik.ui.extensions.navigateFromFragmentToDeepLinkWithOptions
 import io.mitavik.ui.extensions.navigateUpFromFragment
@@ -80,7 +80,7 @@ internal class OnDemandScreenEvents(
                 zone.signageCode,
                 zone.locationName
             ),
-            NavOptions.Builder().setPopUpTo(NavGraphIds.popUpDestination, true).build()
+            NavOptions.Builder().setPopUpTo(R.id.ondemand_graph, true).build()
         )
         Unit
     }

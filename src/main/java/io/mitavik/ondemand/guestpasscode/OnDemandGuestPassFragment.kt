@@ -24,7 +24,6 @@ import androidx.navigation.navGraphViewModels
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.OnDemandScreen
 import io.mitavik.ondemand.graph.OnDemandViewModel
 import io.mitavik.ondemand.navigate
@@ -46,7 +45,7 @@ import kotlinx.coroutines.flow.onEach
 class OnDemandGuestPassFragment : BaseFragment() {
 
     // The code is kept in the view model shared by the on-demand graph's screens.
-    private val graphViewModel by navGraphViewModels<OnDemandViewModel>(NavGraphIds.onDemandGraph) {
+    private val graphViewModel by navGraphViewModels<OnDemandViewModel>(R.id.ondemand_graph) {
         CreatorViewModelFactory(this, arguments) { _, _ ->
             val context = requireContext()
             OnDemandViewModel(OnDemandProvider.provideOnDemandRepo(context), VehicleInjectorUtils.getVehicleRepo(context), PaymentRepoFactory.createPaymentRepo(context))

@@ -24,7 +24,6 @@ import androidx.navigation.navGraphViewModels
 import androidx.navigation.navOptions
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.OnDemandScreen
 import com.mitavik.parkcolumbus.R
 import io.mitavik.ondemand.graph.OnDemandViewModel
@@ -50,7 +49,7 @@ class OnDemandRouterFragment : BaseFragment() {
         val onDemandRepo = OnDemandProvider.provideOnDemandRepo(requireContext())
         val paymentRepo = PaymentRepoFactory.createPaymentRepo(requireContext())
         // Shared view model scoped to the on-demand navigation graph
-        val graphVM by navGraphViewModels<OnDemandViewModel>(NavGraphIds.onDemandGraph) {
+        val graphVM by navGraphViewModels<OnDemandViewModel>(R.id.ondemand_graph) {
             CreatorViewModelFactory(this, arguments) { _, _ ->
                 OnDemandViewModel(onDemandRepo, vehicleRepo, paymentRepo)
             }

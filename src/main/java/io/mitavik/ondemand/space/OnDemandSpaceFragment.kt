@@ -43,7 +43,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.navGraphViewModels
 import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.NavGraphIds
 import io.mitavik.ondemand.OnDemandScreen
 import io.mitavik.ondemand.creation.CreationError
 import io.mitavik.ondemand.graph.OnDemandViewModel
@@ -68,7 +67,7 @@ class OnDemandSpaceFragment : BaseFragment() {
         val onDemandRepo = OnDemandProvider.provideOnDemandRepo(requireContext())
         val paymentRepo = PaymentRepoFactory.createPaymentRepo(requireContext())
         // Shared view model scoped to the on-demand navigation graph
-        val graphVM by navGraphViewModels<OnDemandViewModel>(NavGraphIds.onDemandGraph) {
+        val graphVM by navGraphViewModels<OnDemandViewModel>(R.id.ondemand_graph) {
             CreatorViewModelFactory(this, arguments) { _, _ ->
                 OnDemandViewModel(onDemandRepo, vehicleRepo, paymentRepo)
             }
