@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import androidx.core.app.NotificationCompat
 import androidx.core.app.TaskStackBuilder
+import com.mitavik.parkcolumbus.R
 import logging.Logger
 import app.prefs.getTimeRemainingOptions
 import app.prefs.getTimeRemainingReminderAmount
@@ -16,8 +17,6 @@ import preferences.AppPreferences
 import util.InstantPair
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
-import io.mitavik.notifications.NotificationIcons
-import io.mitavik.notifications.NotificationStrings
 import io.mitavik.notifications.PMBroadcastReceiver
 import io.mitavik.utils.extensions.findClosestBelow
 import java.lang.ref.WeakReference
@@ -126,15 +125,15 @@ class NotificationScheduler(
         Logger.log("Schedule time end notification.")
 
         val text =
-            context.resources.getString(NotificationStrings.endTimeText, signageCode, locationName)
+            context.resources.getString(R.string.end_time_text, signageCode, locationName)
         val builder =
-            NotificationCompat.Builder(context, context.getString(NotificationStrings.channelId))
-                .setContentTitle(context.resources.getString(NotificationStrings.endTitle))
+            NotificationCompat.Builder(context, context.getString(R.string.channel_ID_alerts))
+                .setContentTitle(context.resources.getString(R.string.end_title))
                 .setContentText(text)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(text))
-                .setSmallIcon(NotificationIcons.smallIcon)
+                .setSmallIcon(R.drawable.notification_small_icon)
                 .setWhen(stopTime.toEpochMilli())
         builder.setDefaults(
             NotificationCompat.DEFAULT_SOUND or
@@ -215,19 +214,19 @@ class NotificationScheduler(
         // The lead time in minutes is a format argument of the reminder text.
         val text =
             context.resources.getString(
-                NotificationStrings.reminderText,
+                R.string.reminder_text,
                 signageCode,
                 locationName,
                 notificationTime
             )
         val builder =
-            NotificationCompat.Builder(context, context.getString(NotificationStrings.channelId))
-                .setContentTitle(context.resources.getString(NotificationStrings.reminderTitle))
+            NotificationCompat.Builder(context, context.getString(R.string.channel_ID_alerts))
+                .setContentTitle(context.resources.getString(R.string.reminder_title))
                 .setContentText(text)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(text))
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
-                .setSmallIcon(NotificationIcons.smallIcon)
+                .setSmallIcon(R.drawable.notification_small_icon)
                 .setWhen(notificationDateTime.toEpochMilli())
         builder.setDefaults(
             NotificationCompat.DEFAULT_SOUND or

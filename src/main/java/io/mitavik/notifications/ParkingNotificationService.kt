@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.os.bundleOf
 
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.ActionInfo
 import io.mitavik.api.shared.models.zone.DurationSelectionHourMinutes
 import io.mitavik.api.utils.DayDurationOptionsSelection
@@ -79,7 +80,7 @@ class ParkingNotificationService : Service() {
             * Currently duration options constructed from zone details
             * */
             builder.addAction(
-                NotificationIcons.ACTION_EXTEND,
+                R.drawable.notification_action_extend,
                 str,
                 pIntent
             )
@@ -137,19 +138,19 @@ class ParkingNotificationService : Service() {
         shareIntent.data = ParkingLinks.sessionRouting(0, aInfo.id, 0)
 
 
-        val expandedView = RemoteViews(packageName, NotificationLayouts.EXPANDED_VIEW)
+        val expandedView = RemoteViews(packageName, R.layout.notification_parking_session)
 
         // Regular sessions count down to the stop time; gated and garage sessions count up from the start.
         if (aInfo.gatedExternalUuid != null) {
             val durationTimer = SystemClock.elapsedRealtime() -
                     (ZonedDateTime.now().toInstant().toEpochMilli() - aInfo.startDateUtc.toInstant().toEpochMilli())
             expandedView.setChronometer(
-                NotificationViewIds.TIMER,
+                R.id.notification_timer,
                 durationTimer,
                 null,
                 true
             )
-            expandedView.setChronometerCountDown(NotificationViewIds.TIMER, false)
+            expandedView.setChronometerCountDown(R.id.notification_timer, false)
         } else {
             if (aInfo.zone?.garageImplementations.isNullOrEmpty()) {
                 val endDate: Long =
@@ -161,22 +162,22 @@ class ParkingNotificationService : Service() {
                 // elapsedRealtime + 1,800,000 ms.
                 val timeLeftTimer = SystemClock.elapsedRealtime() + endDate
                 expandedView.setChronometer(
-                    NotificationViewIds.TIMER,
+                    R.id.notification_timer,
                     timeLeftTimer,
                     null,
                     true
                 )
-                expandedView.setChronometerCountDown(NotificationViewIds.TIMER, true)
+                expandedView.setChronometerCountDown(R.id.notification_timer, true)
             } else {
                 val durationTimer = SystemClock.elapsedRealtime() -
                         (ZonedDateTime.now().toInstant().toEpochMilli() - aInfo.startDateUtc.toInstant().toEpochMilli())
                 expandedView.setChronometer(
-                    NotificationViewIds.TIMER,
+                    R.id.notification_timer,
                     durationTimer,
                     null,
                     true
                 )
-                expandedView.setChronometerCountDown(NotificationViewIds.TIMER, false)
+                expandedView.setChronometerCountDown(R.id.notification_timer, false)
             }
         }
 
@@ -196,12 +197,12 @@ class ParkingNotificationService : Service() {
             "Zone: ${aInfo?.zone?.signageCode ?: ""}"
         }
 
-        expandedView.setTextViewText(NotificationViewIds.ZONE_ID, zoneText)
+        expandedView.setTextViewText(R.id.notification_zone_id, zoneText)
 
         val notification = NotificationCompat.Builder(
             this,
             "PARKING_TIMER"
-        ).setSmallIcon(NotificationIcons.PARKING_STATUS)
+        ).setSmallIcon(R.drawable.notification_parking_status)
             .setCustomContentView(expandedView)
             .setLocalOnly(true)
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
