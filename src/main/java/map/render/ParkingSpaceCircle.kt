@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
-import io.mitavik.map.MapColors
+import com.mitavik.parkcolumbus.R
 import io.mitavik.map.networking.boundsSpan
 import io.mitavik.map.networking.zoomLevel
 import io.mitavik.map.networking.models.display.Allowance
@@ -35,7 +35,7 @@ internal fun ParkingSpace.createCircleOptions(googleMap: GoogleMap, context: Con
 }
 
 internal fun ParkingSpace.strokeColor(context: Context): Int {
-    val colorId = if (status == Allowance.CLOSED) MapColors.CLOSED else android.R.color.white
+    val colorId = if (status == Allowance.CLOSED) R.color.closed_zone else android.R.color.white
     return ContextCompat.getColor(context, colorId)
 }
 

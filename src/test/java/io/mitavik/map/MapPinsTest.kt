@@ -7,6 +7,7 @@ import app.api.LocationPinsApi
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.gson.Gson
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.config.NetworkConfigProvider
 import io.mitavik.api.shared.repo.ConnectivityStatus
 import io.mitavik.map.networking.MapRepo
@@ -106,12 +107,12 @@ class MapPinsTest {
     fun availabilityColourFollowsOccupancyBandsAndClosedWins() {
         fun colour(occupancy: Int, status: Allowance = Allowance.OPEN) =
             MapRenderableData.Availability.ParkingSpace(io.mitavik.api.shared.models.GpsPoints(0.0, 0.0), occupancy, status).getRenderColor()
-        assertEquals(MapColors.lowOccupancy, colour(50))
-        assertEquals(MapColors.mediumOccupancy, colour(51))
-        assertEquals(MapColors.mediumOccupancy, colour(80))
-        assertEquals(MapColors.highOccupancy, colour(81))
-        assertEquals(MapColors.closed, colour(90, Allowance.CLOSED))
-        assertTrue(colour(101) == MapColors.lowOccupancy)
-        assertFalse(colour(0) == MapColors.highOccupancy)
+        assertEquals(R.color.low_occupancy, colour(50))
+        assertEquals(R.color.medium_occupancy, colour(51))
+        assertEquals(R.color.medium_occupancy, colour(80))
+        assertEquals(R.color.high_occupancy, colour(81))
+        assertEquals(R.color.closed_zone, colour(90, Allowance.CLOSED))
+        assertTrue(colour(101) == R.color.low_occupancy)
+        assertFalse(colour(0) == R.color.high_occupancy)
     }
 }

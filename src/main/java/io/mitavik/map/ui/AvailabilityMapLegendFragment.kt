@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import coil.load
-import io.mitavik.map.MapDrawables
-import io.mitavik.map.MapIds
+import com.mitavik.parkcolumbus.R
 import io.mitavik.map.databinding.AvailabilityMapLegendFragmentBinding
 import io.mitavik.ui.fragment.BaseFragment
 import io.mitavik.utils.extensions.viewLifecycle
@@ -36,12 +35,12 @@ class AvailabilityMapLegendFragment : BaseFragment() {
 
         binding.toolbar.setNavigationOnClickListener {
             // Navigation goes forward along the legend-to-info action rather than popping back.
-            findNavController().navigate(MapIds.legendToInfo)
+            findNavController().navigate(R.id.action_legend_to_info)
         }
 
         // Coil loads the placeholder drawable and applies the legend transformation before
         // display.
-        binding.mapLegendImage.load(MapDrawables.legendPlaceholder) {
+        binding.mapLegendImage.load(R.drawable.legend_placeholder) {
             transformations(LegendImageTransformation())
         }
     }

@@ -1,7 +1,7 @@
 package io.mitavik.map.networking.models.display
 
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.GpsPoints
-import io.mitavik.map.MapColors
 import io.mitavik.map.ui.zone.LocationType
 
 sealed class MapRenderableData {
@@ -120,10 +120,10 @@ sealed class MapRenderableData {
          */
         fun getRenderColor(): Int {
             return when {
-                status == Allowance.CLOSED -> MapColors.closed
-                occupancy in 51..80 -> MapColors.mediumOccupancy
-                occupancy in 81..100 -> MapColors.highOccupancy
-                else -> MapColors.lowOccupancy
+                status == Allowance.CLOSED -> R.color.closed_zone
+                occupancy in 51..80 -> R.color.medium_occupancy
+                occupancy in 81..100 -> R.color.high_occupancy
+                else -> R.color.low_occupancy
             }
         }
     }
