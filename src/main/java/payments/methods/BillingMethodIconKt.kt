@@ -1,6 +1,6 @@
 package payments.methods
 
-import io.mitavik.payments.PaymentIcons
+import com.mitavik.parkcolumbus.R
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.util.BillingMethodFilters
@@ -15,14 +15,14 @@ fun BillingMethod.iconFor(): Int =
             BillingMethodFilters.brandIconRes(creditCard?.cardBrand)
 
         wallet != null || BillingMethodTypes.WALLET_TYPE.type == billingType ->
-            PaymentIcons.wallet
+            R.drawable.payment_icon_wallet
 
         payPal != null || BillingMethodTypes.PP_TYPE.type == billingType ->
-            PaymentIcons.payPal
+            R.drawable.payment_icon_pay_pal
 
         BillingMethodTypes.GOOGLE_PAY.type == billingType ->
-            PaymentIcons.googlePay
+            R.drawable.payment_icon_google_pay
 
         else ->
-            PaymentIcons.genericCard
+            R.drawable.payment_icon_generic_card
     }

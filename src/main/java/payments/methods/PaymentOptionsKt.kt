@@ -7,9 +7,8 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
+import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
-import io.mitavik.payments.PaymentIcons
-import io.mitavik.payments.PaymentStrings
 import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.billing.CardInfo
@@ -67,23 +66,23 @@ fun BillingMethodFilters.createOption(
 ): PaymentMethodItem {
     return when (billingMethod) {
         // With a null context the label is null.
-        BillingMethodTypes.WALLET_TYPE -> PaymentMethodItem(PaymentIcons.wallet, context?.getString(PaymentStrings.walletLabel))
-        BillingMethodTypes.PP_TYPE -> PaymentMethodItem(PaymentIcons.payPal, context?.getString(PaymentStrings.payPalLabel))
-        BillingMethodTypes.GOOGLE_PAY -> PaymentMethodItem(PaymentIcons.googlePay, context?.getString(PaymentStrings.googlePayLabel))
+        BillingMethodTypes.WALLET_TYPE -> PaymentMethodItem(R.drawable.payment_icon_wallet, context?.getString(R.string.payment_wallet_label))
+        BillingMethodTypes.PP_TYPE -> PaymentMethodItem(R.drawable.payment_icon_pay_pal, context?.getString(R.string.payment_pay_pal_label))
+        BillingMethodTypes.GOOGLE_PAY -> PaymentMethodItem(R.drawable.payment_icon_google_pay, context?.getString(R.string.payment_google_pay_label))
         else -> {
             // Any other type gets the default option icon and label.
-            PaymentMethodItem(PaymentIcons.defaultOption, context?.getString(PaymentStrings.defaultOptionLabel))
+            PaymentMethodItem(R.drawable.payment_icon_default_option, context?.getString(R.string.payment_default_option_label))
         }
     }
 }
 fun BillingMethodFilters.brandIconRes(brand: String?): Int {
     return when (brand) {
-        CardInfo.Brands.VISA_BRAND.brand -> io.mitavik.payments.PaymentIcons.visa
-        CardInfo.Brands.AMEX_BRAND.brand -> io.mitavik.payments.PaymentIcons.amex
-        CardInfo.Brands.MASTERCARD_BRAND.brand -> io.mitavik.payments.PaymentIcons.mastercard
-        CardInfo.Brands.DISCOVER_BRAND.brand -> io.mitavik.payments.PaymentIcons.discover
-        CardInfo.Brands.JCB_BRAND.brand -> io.mitavik.payments.PaymentIcons.jcb
-        else -> io.mitavik.payments.PaymentIcons.genericCard
+        CardInfo.Brands.VISA_BRAND.brand -> R.drawable.visa_icon
+        CardInfo.Brands.AMEX_BRAND.brand -> R.drawable.american_express_icon
+        CardInfo.Brands.MASTERCARD_BRAND.brand -> R.drawable.master_card_icon
+        CardInfo.Brands.DISCOVER_BRAND.brand -> R.drawable.discover_icon
+        CardInfo.Brands.JCB_BRAND.brand -> R.drawable.jcb_icon
+        else -> R.drawable.payment_icon_generic_card
     }
 }
 /**
@@ -102,13 +101,13 @@ fun BillingMethodFilters.collectIcons(selected: PaymentOptionsResponse?): ArrayL
             imageRowData.add(billingMethod.iconFor())
         }
         when {
-            paymentOptionsResponse.walletAccepted -> imageRowData.add(io.mitavik.payments.PaymentIcons.wallet)
+            paymentOptionsResponse.walletAccepted -> imageRowData.add(R.drawable.payment_icon_wallet)
         }
         when {
-            paymentOptionsResponse.paypalAccepted -> imageRowData.add(io.mitavik.payments.PaymentIcons.payPal)
+            paymentOptionsResponse.paypalAccepted -> imageRowData.add(R.drawable.payment_icon_pay_pal)
         }
         when {
-            paymentOptionsResponse.googlePayAccepted -> imageRowData.add(io.mitavik.payments.PaymentIcons.googlePay)
+            paymentOptionsResponse.googlePayAccepted -> imageRowData.add(R.drawable.payment_icon_google_pay)
         }
     }
     return imageRowData
@@ -118,12 +117,12 @@ fun BillingMethodFilters.buildDescription(
     paymentType: String?,
     ): SpannableStringBuilder {
     return SpannableStringBuilder().apply {
-        append(SpannableString("${resources.getString(PaymentStrings.descriptionPrefix)} "))
+        append(SpannableString("${resources.getString(R.string.payment_description_prefix)} "))
         // A null paymentType is formatted as the text "null". The whole trimmed string is bold, so
         // the only spaces around it come from the prefix and suffix appends.
-        SpannableString(resources.getString(PaymentStrings.descriptionPaymentType, paymentType.toString()).trim())
+        SpannableString(resources.getString(R.string.payment_description_payment_type, paymentType.toString()).trim())
             .apply { setSpan(StyleSpan(Typeface.BOLD), 0, this.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
             .also { append(it) }
-        append(SpannableString(" ${resources.getString(PaymentStrings.descriptionSuffix)}"))
+        append(SpannableString(" ${resources.getString(R.string.payment_description_suffix)}"))
     }
 }

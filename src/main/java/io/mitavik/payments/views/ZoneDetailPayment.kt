@@ -9,10 +9,9 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import com.mitavik.parkcolumbus.R
 import payments.databinding.BillingMethodItemBinding
 import payments.methods.iconFor
-import io.mitavik.payments.PaymentColors
-import io.mitavik.payments.PaymentStrings
 import io.mitavik.repo.payments.models.billing.BillingMethod
 
 class ZoneDetailPayment : LinearLayout {
@@ -37,8 +36,8 @@ class ZoneDetailPayment : LinearLayout {
             icon.isVisible = true
             statusText.isVisible = true
             progress.isVisible = false
-            statusText.text = context.getString(PaymentStrings.pending)
-            statusText.setTextColor(context.getColor(PaymentColors.pending))
+            statusText.text = context.getString(R.string.payment_pending)
+            statusText.setTextColor(context.getColor(R.color.payment_pending))
             statusText.setTypeface(description.typeface, Typeface.BOLD)
 
         }
@@ -53,7 +52,7 @@ class ZoneDetailPayment : LinearLayout {
      */
     fun showEmptyState() {
         binding.content.apply {
-            description.text = context.getString(PaymentStrings.emptyState)
+            description.text = context.getString(R.string.payment_empty_state)
             icon.isGone = true
             statusText.isGone = true
         }
@@ -61,7 +60,7 @@ class ZoneDetailPayment : LinearLayout {
 
     fun showFreeState() {
         binding.content.apply {
-            description.text = context.getString(PaymentStrings.freeState)
+            description.text = context.getString(R.string.payment_free_state)
             icon.isGone = true
             statusText.isGone = true
         }
@@ -69,7 +68,7 @@ class ZoneDetailPayment : LinearLayout {
 
     fun showUnavailableState() {
         binding.content.apply {
-            description.text = context.getString(PaymentStrings.unavailableState)
+            description.text = context.getString(R.string.payment_unavailable_state)
             icon.isGone = true
             statusText.isGone = true
         }
