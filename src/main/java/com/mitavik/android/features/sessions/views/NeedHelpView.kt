@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.NeedHelpViewBinding
-import com.mitavik.android.client.Styleable
+import com.mitavik.parkcolumbus.R
 
 class NeedHelpView constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 
@@ -39,10 +39,10 @@ class NeedHelpView constructor(context: Context, attrs: AttributeSet?) : Constra
         // with.
         attrs?.let { attrs ->
             val typedArray = context.theme.obtainStyledAttributes(
-                attrs, Styleable.NeedHelpView, 0, 0,
+                attrs, R.styleable.NeedHelpView, 0, 0,
             )
             try {
-                // Indexes 0–2 must match the attribute order in `Styleable.NeedHelpView`.
+                // Indexes 0–2 must match the attribute order in `R.styleable.NeedHelpView`.
                 showCancelButton = typedArray.getBoolean(0, false)
                 showEmailButton = typedArray.getBoolean(1, false)
                 showPhoneNumberButton = typedArray.getBoolean(2, false)

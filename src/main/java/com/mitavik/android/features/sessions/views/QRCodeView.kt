@@ -14,7 +14,6 @@ import databinding.QrCodeViewBinding
 import app.ui.util.loadQrCode
 import permit.PermitItem as QRCodeItem
 import permit.PermitState as QRCodeRenderer
-import com.mitavik.android.client.Styleable
 import com.mitavik.parkcolumbus.R
 
 class QRCodeView constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -30,7 +29,7 @@ class QRCodeView constructor(context: Context, attrs: AttributeSet?) : Constrain
     init {
         attrs?.let { attrs ->
             val typedArray = context.theme.obtainStyledAttributes(
-                attrs, Styleable.QRCodeView, 0, 0,
+                attrs, R.styleable.QRCodeView, 0, 0,
             )
             try {
                 // Assigning here runs the setter, so margins are applied once. Without attributes

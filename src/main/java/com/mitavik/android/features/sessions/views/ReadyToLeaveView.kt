@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ReadyToLeaveBinding
-import com.mitavik.android.client.Styleable
 import com.mitavik.parkcolumbus.R
 
 class ReadyToLeaveView constructor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -45,7 +44,7 @@ class ReadyToLeaveView constructor(context: Context, attrs: AttributeSet?) : Con
     init {
         attrs?.let { attrs ->
             val typedArray = context.theme.obtainStyledAttributes(
-                attrs, Styleable.ReadyToLeaveView, 0, 0,
+                attrs, R.styleable.ReadyToLeaveView, 0, 0,
             )
             try {
                 showButton = typedArray.getBoolean(2, false)
