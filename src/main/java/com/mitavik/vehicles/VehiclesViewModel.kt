@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import com.mitavik.parkcolumbus.R
 import ixrelix.VehicleSelector
 import com.mitavik.vehicles.api.bmw.BMWAuthResponse
 import com.mitavik.vehicles.api.bmw.BMWConnectedDetailsResponse
@@ -167,7 +168,7 @@ class VehiclesViewModel(
         // screen.
         vehicle.vehicleId = 0
         // The label comes from resources, so it follows the device language.
-        vehicle.description = resources.getString(VehiclesStrings.addVehicleText)
+        vehicle.description = resources.getString(R.string.add_vehicle)
         return vehicle
     }
 

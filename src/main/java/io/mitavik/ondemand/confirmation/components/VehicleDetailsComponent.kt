@@ -13,7 +13,6 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.mitavik.parkcolumbus.R
-import com.mitavik.vehicles.VehiclesStrings
 import io.mitavik.core.theme.AppTheme
 import io.mitavik.ondemand.confirmation.VehicleWarningVariant
 import io.mitavik.ondemand.views.EditablePencilIndicator
@@ -37,7 +36,7 @@ internal fun VehicleDetailsComponent(
     editVehicleAction: () -> Unit
 ) {
     TitledCard(
-        title = stringResource(id = VehiclesStrings.vehicleCardTitle),
+        title = stringResource(id = R.string.vehicle_card_title),
         paymentMethodItem = PaymentMethodItem(R.drawable.vehicle_card_icon),
         iconButton = {
             EditablePencilIndicator(
@@ -91,7 +90,7 @@ internal fun VehicleDetailsComponent(
                         // warning below it.
                         VehicleWarningVariant.LargeInCard -> {
                             VerticalTwoItemDetail(
-                                title = stringResource(id = VehiclesStrings.licensePlateTitle),
+                                title = stringResource(id = R.string.license_plate_title),
                                 content = vehicleInfo
                             )
                             // Message spacing, not detail spacing, separates the plate row from
@@ -110,7 +109,7 @@ internal fun VehicleDetailsComponent(
                         // variant.
                         VehicleWarningVariant.Dialog -> {
                             VerticalTwoItemDetail(
-                                title = stringResource(id = VehiclesStrings.licensePlateTitle),
+                                title = stringResource(id = R.string.license_plate_title),
                                 content = vehicleInfo
                             )
                         }
