@@ -5,9 +5,8 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import com.mitavik.parkcolumbus.R
 import io.mitavik.core.theme.AppTheme
-import io.mitavik.ondemand.OnDemandDrawables
-import io.mitavik.ondemand.OnDemandStrings
 import io.mitavik.ui.components.PaymentMethodItem
 import io.mitavik.ui.components.TitledCard
 import io.mitavik.ui.components.VerticalTwoItemDetail
@@ -21,14 +20,14 @@ fun LocationDetailsComponent(locationDetailsViewState: LocationDetailsViewState)
         if (locationDetailsViewState.locationName != null) "# ${locationDetailsViewState.signageCode} (${locationDetailsViewState.locationName})" else "# ${locationDetailsViewState.signageCode}"
 
     TitledCard(
-        paymentMethodItem = PaymentMethodItem(OnDemandDrawables.locationIcon),
-        title = stringResource(OnDemandStrings.locationDetailsTitle),
+        paymentMethodItem = PaymentMethodItem(R.drawable.location_icon),
+        title = stringResource(R.string.location_details_title),
     ) {
-        VerticalTwoItemDetail(stringResource(OnDemandStrings.locationLabel), locationDetails)
+        VerticalTwoItemDetail(stringResource(R.string.location_label), locationDetails)
         // The spacer sits inside this check, so a null or blank space number leaves no gap.
         if (locationDetailsViewState.spaceNumber.isNotNullOrBlank()) {
             Spacer(Modifier.height(AppTheme.dims.margin_sm))
-            VerticalTwoItemDetail(stringResource(OnDemandStrings.spaceNumberLabel), "# ${locationDetailsViewState.spaceNumber}")
+            VerticalTwoItemDetail(stringResource(R.string.space_number_label), "# ${locationDetailsViewState.spaceNumber}")
         }
     }
 }
