@@ -9,9 +9,8 @@ public final class SessionCallback implements UseCase.UseCaseCallback<GetAudible
     }
 
     @Override
-    public void onSuccess(GetAudibleMessages.ChatResult result) {
+    public void onSuccess(GetAudibleMessages.ChatResult chatResult) {
         // A null result or chat shows no PSA title or description.
-        GetAudibleMessages.ChatResult chatResult = result;
         PsaView view = presenter.view;
 
         PromptStrings.Prompt psaTitle = null;
