@@ -19,11 +19,10 @@ public final class LoadEndUserTask extends UseCase {
 
     @Override
     public final void execute(UseCase.RequestValues requestValues) {
-        EndUserStore localPreferences = this.session;
         // The user is stored as JSON under "end_user". With no entry, null is handed to the
         // mapper.
-        String endUserJson = localPreferences.preferences.getString("end_user", null);
-        EndUser endUser = localPreferences.serializer.fromJson(endUserJson, EndUser.class);
+        String endUserJson = session.preferences.getString("end_user", null);
+        EndUser endUser = session.serializer.fromJson(endUserJson, EndUser.class);
         // A null result is reported through onError with no payload.
         if (endUser != null) {
             this.useCaseCallback.onSuccess(new EndUserResult(endUser));
