@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,19 +40,33 @@ class OAuthTokenRefreshTest {
         override suspend fun getUserInfo(): UserInfoWT = error("unused")
     }
 
-    @Test
-    fun refreshSendsTheStoredRefreshTokenToTheIssuingClientAndStoresTheNewTokens() = runBlocking {
+    private lateinit var config: NetworkConfigProvider
+    private lateinit var vault: UserAuthDataVault
+    private lateinit var newToken: String
+    private lateinit var server: FakeAuthServer
+
+    @Before
+    fun setUp() {
         val context = RuntimeEnvironment.getApplication()
         ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
-        val config = NetworkConfigProvider(context.packageName, context.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE))
-        val vault = UserAuthDataVault(context, context.getSharedPreferences("vault", Context.MODE_PRIVATE))
-        val newToken = jwt("""{"sub":"42","client_id":"google_pm"}""")
-        val server = FakeAuthServer(newToken)
-        val actor = RefreshTokenActor(CoroutineScope(Dispatchers.IO), ThreadSafeTokenTimeRefreshThrottler)
+        config = NetworkConfigProvider(context.packageName, context.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE))
+        vault = UserAuthDataVault(context, context.getSharedPreferences("vault", Context.MODE_PRIVATE))
+        newToken = jwt("""{"sub":"42","client_id":"google_pm"}""")
+        server = FakeAuthServer(newToken)
+    }
+
+    /** Stores a signed-in user's token, issued to [clientId] with refresh token "refresh-1", through [actor]. */
+    private suspend fun signIn(actor: RefreshTokenActor, clientId: String) {
         val saved = CompletableDeferred<Unit>()
         actor.refreshTokenConfluence.send(RefreshTokenEvents.SaveToken(config, vault, AndroidJWTDecoderGenerator,
-            OAuthRequestResponseWT(jwt("""{"sub":"42","client_id":"google_pm"}"""), 3600, "refresh-1", "api"), true, saved))
+            OAuthRequestResponseWT(jwt("""{"sub":"42","client_id":"$clientId"}"""), 3600, "refresh-1", "api"), true, saved))
         saved.await()
+    }
+
+    @Test
+    fun refreshSendsTheStoredRefreshTokenToTheIssuingClientAndStoresTheNewTokens() = runBlocking {
+        val actor = RefreshTokenActor(CoroutineScope(Dispatchers.IO), ThreadSafeTokenTimeRefreshThrottler)
+        signIn(actor, "google_pm")
 
         val refreshed = CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>()
         actor.refreshTokenConfluence.send(RefreshTokenEvents.RefreshToken(server, config, vault, AndroidJWTDecoderGenerator, refreshed))
@@ -66,22 +81,13 @@ class OAuthTokenRefreshTest {
     /** Requests refused together queue their refreshes: one refresh is made and every request gets its token. */
     @Test
     fun refreshesQueuedBehindARefreshGetItsToken() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        ConfigBehavior.initialize(context.getSharedPreferences("config.behavior", Context.MODE_PRIVATE))
-        val config = NetworkConfigProvider(context.packageName, context.getSharedPreferences("NETWORK_CONFIG", Context.MODE_PRIVATE))
-        val vault = UserAuthDataVault(context, context.getSharedPreferences("vault", Context.MODE_PRIVATE))
-        val newToken = jwt("""{"sub":"42","client_id":"google_pm"}""")
-        val server = FakeAuthServer(newToken)
         val throttler = object : TokenTimeRefreshThrottler {
             var fetched = false
             override fun canAttemptTokenRefresh() = !fetched
             override fun updateLastFetchTime() { fetched = true }
         }
         val actor = RefreshTokenActor(CoroutineScope(Dispatchers.IO), throttler)
-        val saved = CompletableDeferred<Unit>()
-        actor.refreshTokenConfluence.send(RefreshTokenEvents.SaveToken(config, vault, AndroidJWTDecoderGenerator,
-            OAuthRequestResponseWT(jwt("""{"sub":"42","client_id":"app_password_cred"}"""), 3600, "refresh-1", "api"), true, saved))
-        saved.await()
+        signIn(actor, "app_password_cred")
 
         val answers = List(3) { CompletableDeferred<Pair<OAuthRequestResponseWT?, Exception?>>() }
         answers.forEach { actor.refreshTokenConfluence.send(RefreshTokenEvents.RefreshToken(server, config, vault, AndroidJWTDecoderGenerator, it)) }
