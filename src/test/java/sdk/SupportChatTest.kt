@@ -9,6 +9,7 @@ import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.GreetingChatMessage
+import com.google.gson.JsonParser
 import com.twilio.conversations.ConversationsService
 import java.util.Date
 import org.json.JSONObject
@@ -75,6 +76,14 @@ class SupportChatTest {
         fun last() = list.adapter.getView(list.adapter.count - 1, null, list).findViewById<TextView?>(R.id.message)?.text?.toString()
         idleUntil { last()?.contains("help") == true }
         assertEquals("Stopped, no charge for 4412 and 4413: receipt, help", last())
+        // A virtual agent's buttons show under the name that the service's chat gives it.
+        synchronized(backend.service) { backend.service.chats[service.chatRefresher.chat!!.id]!!.add("virtual_agent", JsonParser.parseString("""{"id":5,"name":"Parky"}""")) }
+        service.chatRefresher.refreshChat()
+        idleUntil { service.chatRefresher.chat!!.virtualAgent != null }
+        service.onMessageReceived("IM12", """{"type":"inline_button","title":"Stop it now?","buttons":["{\"title\":\"Yes\",\"action\":\"quick_reply\"}"]}""", "virtual_agent_5", Date(), 12)
+        backgroundDone()
+        idleUntil { last() == "Stop it now?" }
+        assertEquals("Parky", list.adapter.getView(list.adapter.count - 1, null, list).findViewById<TextView>(R.id.agent_name).text.toString())
         // The chat ends with the test: its polling and transport stop.
         controller.destroy()
     }

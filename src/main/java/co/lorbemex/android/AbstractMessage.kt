@@ -23,7 +23,7 @@ abstract class AbstractMessage(
      * Both action and state return the author.
      */
     override val action: Participant2?
-        get() = author
+        get() = super.action
 
     val state: Participant2?
         get() = author
