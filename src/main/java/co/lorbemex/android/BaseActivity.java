@@ -91,11 +91,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         Logger.log("onCreate %s", getClass().getSimpleName());
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 closeReceiver, new IntentFilter("co.lorbemex.broadcast.close_sdk"));
-        // initLayout runs before super.onCreate, so fragments restored by the superclass do not
-        // exist yet inside it.
-        initLayout();
-
         super.onCreate(savedInstanceState);
+
+        initLayout();
     }
 
     @Override
