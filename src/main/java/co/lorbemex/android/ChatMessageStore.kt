@@ -34,6 +34,7 @@ internal class ChatMessageStore : ChatMessageList {
         chatMessages.sortWith(compareBy<ChatMessage>({ it.timestamp }, { it.sequence }))
     }
 
+    @Synchronized
     override fun getMessage(position: Int): ChatMessage {
         return chatMessages[position]
     }
@@ -41,6 +42,7 @@ internal class ChatMessageStore : ChatMessageList {
     /**
      * Returns the newest media message whose file id matches the key, or null.
      */
+    @Synchronized
     fun findByKey(key: Int): BaseMediaMessage? {
         return chatMessages.findLast {
             it is BaseMediaMessage && it.mediaFile.localId == key
@@ -49,14 +51,15 @@ internal class ChatMessageStore : ChatMessageList {
 
     /**
      * Work runs on BackgroundExecutor, so the list changes after this returns, not during the
-     * call.
+     * call. It holds the store's lock, as the reads do, since the list is read on the main thread.
      */
     fun dispatchMessage(chatMessage: ChatMessage) {
         BackgroundExecutor.execute {
-            processMessage(this, chatMessage)
+            synchronized(this) { processMessage(this, chatMessage) }
         }
     }
 
+    @Synchronized
     override fun getCount(): Int {
         return chatMessages.size
     }
