@@ -1,5 +1,6 @@
 package sdk
 
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -9,13 +10,22 @@ import co.lorbemex.android.EndUserMessage
 import co.lorbemex.android.MessageStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.GreetingChatMessage
+import co.lorbemex.android.modulemanager.common.Logger
+import co.lorbemex.android.modulemanager.common.chat.ChatAccessTokenFetcher
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatMessage
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportListener
+import co.lorbemex.android.modulemanager.entrypoints.chat.ChatTransportState
+import co.lorbemex.android.twilio_chat.TwilioChatTransport
 import com.twilio.conversations.ConversationsService
+import java.lang.reflect.Proxy
 import java.util.Date
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import start.AppRunner
 
@@ -77,5 +87,24 @@ class SupportChatTest {
         assertEquals("Stopped, no charge for 4412 and 4413: receipt, help", last())
         // The chat ends with the test: its polling and transport stop.
         controller.destroy()
+    }
+
+    @Test
+    fun aMessageSentBeforeTheConversationIsSetWaitsWhileTheTransportConnects() {
+        // The conversation reports full synchronization before the transport has set it, so the message queued
+        // ahead of it is queued again; the transport still joins the conversation.
+        ConversationsService.addParticipant("CH_early", "end_user_early")
+        fun <T> ignoring(type: Class<T>): T = type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null })
+        @Suppress("UNCHECKED_CAST")
+        val transport = TwilioChatTransport(RuntimeEnvironment.getApplication(), "CH_early",
+            ignoring(ChatTransportListener::class.java) as ChatTransportListener<ChatMessage>,
+            object : ChatAccessTokenFetcher {
+                override fun fetch(id: String, onFetched: (String) -> Unit, onFailed: () -> Unit) = onFetched("end_user_early")
+            }, ignoring(Logger::class.java))
+        transport.connect()
+        transport.send(object : ChatMessage { override fun toJson() = JSONObject() })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ChatTransportState.CONNECTED, transport.state)
+        transport.disconnect()
     }
 }

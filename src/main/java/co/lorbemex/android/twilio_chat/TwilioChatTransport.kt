@@ -330,9 +330,9 @@ class TwilioChatTransport<T : ChatMessage> constructor(
         // Send the messages that were queued while the conversation was not synchronized
         if (conversation.sid == channelSid &&
             conversation.synchronizationStatus == ALL) {
-            // Drains in FIFO order. Each message goes back through send(), so its connection and
-            // synchronization checks apply again.
-            while (queuedMessagesToSend.peek() != null) {
+            // Drains the messages queued so far in FIFO order. Each goes back through send(), so
+            // its connection and synchronization checks apply again; one queued again waits.
+            repeat(queuedMessagesToSend.size) {
                 queuedMessagesToSend.poll()?.run {
                     logger.d("Conversation is fully synchronized. Sending queued message: %s", this)
                     send(this)
