@@ -66,7 +66,7 @@ public final class AvailabilityOptionBinding implements ViewBinding {
             // references point to the same view.
             ConstraintLayout optionAvailability = (ConstraintLayout) rootView;
 
-            id = R.id.option_availability;
+            id = R.id.option_availability_image;
             // bind throws if the image is absent, even though no field exposes it.
             ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
             if (optionImage == null) {
