@@ -64,7 +64,7 @@ public final class PlacesOptionBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout optionPlaces = (ConstraintLayout) rootView;
 
-      id = R.id.option_places;
+      id = R.id.option_places_image;
       // Checked for presence like the others, so a layout without this view fails to bind.
       ImageView optionPlacesImage = ViewBindings.findChildViewById(rootView, id);
       if (optionPlacesImage == null) {
