@@ -66,7 +66,7 @@ public final class TransitOptionBinding implements ViewBinding {
             // optionTransit is the root itself, so it shares identity with getRoot().
             ConstraintLayout optionTransit = (ConstraintLayout) rootView;
 
-            id = R.id.option_transit;
+            id = R.id.option_transit_image;
             ImageView optionImage = ViewBindings.findChildViewById(rootView, id);
             if (optionImage == null) {
                 break missingId;
