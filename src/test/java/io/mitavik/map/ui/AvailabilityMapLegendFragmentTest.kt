@@ -1,5 +1,6 @@
 package io.mitavik.map.ui
 
+import android.graphics.Matrix
 import android.net.Uri
 import android.widget.ImageView
 import androidx.appcompat.widget.Toolbar
@@ -36,6 +37,10 @@ class AvailabilityMapLegendFragmentTest {
 
         assertEquals(R.id.availabilityInfoFragment, navController.currentDestination?.id)
         assertTrue(AppLauncher.visibleTexts(activity).toString(), activity.getString(R.string.availability_info_text) in AppLauncher.visibleTexts(activity))
-        assertNotNull(activity.findViewById<ImageView>(R.id.image_background_availability).drawable)
+        val image = activity.findViewById<ImageView>(R.id.image_background_availability)
+        assertNotNull(image.drawable)
+        // The info image is scaled to the screen's width.
+        val scaleX = FloatArray(9).also { image.imageMatrix.getValues(it) }[Matrix.MSCALE_X]
+        assertEquals(activity.resources.displayMetrics.widthPixels.toFloat() / image.drawable.intrinsicWidth, scaleX, 0.01f)
     }
 }

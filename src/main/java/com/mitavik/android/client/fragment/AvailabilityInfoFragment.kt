@@ -41,6 +41,7 @@ class AvailabilityInfoFragment : AppBaseFragment() {
     val availImage = binding.availabilityContent.availabilityImage
     val matrix = availImage.imageMatrix
     val width = availImage.drawable.intrinsicWidth.toFloat()
+    context = activity
     // If context is null, then scale is null and the image keeps its unscaled matrix.
     val screenWidth = context?.resources?.displayMetrics?.widthPixels
     // For example, a 1080 px wide screen and a 540 px wide drawable give a scale of 2.0, so the
