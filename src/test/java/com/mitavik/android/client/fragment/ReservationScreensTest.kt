@@ -7,11 +7,13 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.platform.app.InstrumentationRegistry
 import app.reminders.MapMarkerRenderer
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.client.ParkViewModel
+import com.mitavik.android.client.fragment.payments.PaymentsBottomSheet
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.configstore.ConfigBehavior
@@ -143,6 +145,21 @@ class ReservationScreensTest {
         val activity = lotACheckoutFromTheVenueLink()
         assertParkingWindowShown(activity)
         assertUpArrowClearOfTheContent(activity)
+    }
+
+    /** Lot A's payment sheet, open when the activity is made again (a rotation), closes: its host's listeners are gone. */
+    @Test
+    fun thePaymentSheetOpenAtARotationCloses() {
+        val activity = lotACheckoutFromTheVenueLink()
+        val sheets = { (AppLauncher.controller.get() as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PaymentsBottomSheet>() }
+        AppLauncher.settle { activity.findViewById<android.view.View>(R.id.payment_section).hasOnClickListeners() }
+        activity.findViewById<android.view.View>(R.id.payment_section).performClick()
+        AppLauncher.settle { sheets().isNotEmpty() }
+        assertTrue(sheets().isNotEmpty())
+
+        AppLauncher.controller.recreate()
+        AppLauncher.settle { sheets().isEmpty() }
+        assertTrue(sheets().isEmpty())
     }
 
     /** A link to the venue alone opens its details: the venue and its events, under the Up arrow. */

@@ -30,8 +30,8 @@ import payments.methods.collectIcons
  * BottomSheet for all payment options
  */
 class PaymentsBottomSheet(
-    private val bottomSheetPaymentClickListener: PaymentMethodViewHolder.PaymentClickListener,
-    private val saveAndContinue: ClickSaveAndContinue
+    private val bottomSheetPaymentClickListener: PaymentMethodViewHolder.PaymentClickListener? = null,
+    private val saveAndContinue: ClickSaveAndContinue? = null
 ) : BottomSheetDialogFragment() {
 
     private lateinit var parkViewModel: ParkViewModel
@@ -54,6 +54,9 @@ class PaymentsBottomSheet(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Made again by the framework (rotation, process restore), the sheet has lost its host's
+        // listeners, so it closes.
+        if (bottomSheetPaymentClickListener == null || saveAndContinue == null) return dismiss()
         // getBillingMethods runs inside the lifecycle coroutine. Views are bound on the main
         // dispatcher.
         lifecycleScope.launch {
@@ -83,7 +86,7 @@ class PaymentsBottomSheet(
                 billingMethods = ArrayList(billingMethods),
                 paymentOptions = it,
                 selectedIndex = billingMethod?.billingMethodId ?: 0,
-                bottomSheetPaymentClickListener
+                bottomSheetPaymentClickListener!!
             )
             // With no saved methods, the button stays disabled and is dimmed to 0.2 alpha. No
             // click listener is attached.
@@ -93,7 +96,7 @@ class PaymentsBottomSheet(
             } else {
                 // The host callback runs before the sheet is dismissed.
                 binding.saveContinuePaymentButton.setOnClickListener {
-                    saveAndContinue.onClick()
+                    saveAndContinue!!.onClick()
                     dismiss()
                 }
             }
