@@ -25,9 +25,10 @@ class DiscountViewHolder(
             binding.promotionSwitch.isChecked = discountItem.selected
         }
 
-        // A click resets the switch to the item's stored selection, then hands the item to the
-        // listener.
+        // A click flips the selection of a row with a switch, sets the switch to it, then hands
+        // the item to the listener.
         binding.root.setOnClickListener {
+            if (!discountItem.inactive) discountItem.selected = !discountItem.selected
             binding.promotionSwitch.isChecked = discountItem.selected
             discountItemOnClick.onDiscountItemClick(discountItem)
         }

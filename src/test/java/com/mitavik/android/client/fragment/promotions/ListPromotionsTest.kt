@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import com.mitavik.android.client.activity.NewScanner
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
+import com.mitavik.android.client.fragment.ScreenViews
 import com.mitavik.android.client.fragment.tapText
+import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.cameraanalyzer.analyzers.Barcode
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +59,21 @@ class ListPromotionsTest {
         val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
         assertEquals(listOf("WELCOME2", "PARK5"), api.getPromotions().execute().body()!!.discounts!!.map { it.promoCode })
         assertTrue(AppLauncher.visibleTexts(activity).containsAll(listOf("WELCOME2", "PARK5")))
+    }
+
+    /** A running session's promotions: tapping the WELCOME2 row applies the code to that session on the service. */
+    @Test
+    fun tappingASessionsPromotionRowAppliesIt() {
+        val activity = AppLauncher.launchSignedIn()
+        val api = DefaultApiServiceFactory.createPhxxService(activity).create(MitaVikInterface::class.java)
+        val id = runBlocking { api.createActiveSession(NewParkingActiveRequest().apply { internalZoneCode = "7001"; durationInMinutes = 60; vehicleId = 501; selectedBillingMethodId = 701 }) }.parkingActionId
+        val navController = AppLauncher.navController(activity)
+        navController.navigate(R.id.listPromotions, bundleOf("parkingActionId" to id))
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("WELCOME2") }
+        ScreenViews.tappable(activity.window.decorView, "WELCOME2").performClick()
+        AppLauncher.settle { navController.currentDestination?.id != R.id.listPromotions }
+
+        assertEquals(listOf("WELCOME2"), api.getActiveSessionDetail(id).execute().body()!!.actions[0].priceDetail?.appliedDiscounts)
     }
 
     /** A code typed by hand is still in the field when the driver leaves the app briefly and comes back. */
