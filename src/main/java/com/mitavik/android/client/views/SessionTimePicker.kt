@@ -25,8 +25,8 @@ class SessionTimePicker @JvmOverloads constructor(
      */
     private lateinit var goShowRate: RateListener
     /**
-     * There is one list of minute labels per hour entry that has minutes. An hour with null
-     * minutes adds no list, so this can be shorter than the hour labels.
+     * There is one list of minute labels per hour entry, so it lines up with the hour labels. An
+     * hour with null minutes gets the single label "00".
      */
     private var secondaryValues = ArrayList<List<String>>()
     private var pickerValues: ParkingTimePicker.PickerValues? = null
@@ -141,13 +141,15 @@ class SessionTimePicker @JvmOverloads constructor(
                             }
                         }
                         secondaryValues.add(values!!)
+                    } else {
+                        secondaryValues.add(listOf("00"))
                     }
                 }
                 TimeUnit.SECONDS.toMillis(
                     TimeUnit.HOURS.toSeconds(hourSelections[hourIndex].hour?.toLong() ?: 0L)
                 )
                 // The minute column is shown only if at least one hour entry had a minute list.
-                if (secondaryValues.isNotEmpty()) {
+                if (values != null) {
                     binding.pickerSecondary.visibility = VISIBLE
                     binding.pickerSecondaryLabel.visibility = VISIBLE
                     binding.pickerDivider.visibility = VISIBLE

@@ -1,0 +1,31 @@
+package com.mitavik.android.client.views
+
+import android.app.Application
+import android.view.ContextThemeWrapper
+import com.google.gson.Gson
+import com.mitavik.parkcolumbus.R
+import io.mitavik.api.shared.models.zone.ParkInfo
+import io.mitavik.api.utils.HourMinutesDurationOptionsSelection
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SessionTimePickerTest {
+
+    /** Hour 1 has no minute list and hour 2 has 15 and 45: hour 1, shown first, is reported as 60 minutes. */
+    @Test
+    fun anHourWithoutMinutesBeforeOneWithMinutesCountsWholeHours() {
+        val park = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1},{"hour":2,"minutes":[15,45]}]}}""", ParkInfo::class.java)
+        val reported = ArrayList<Int>()
+        SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).setupDurations(
+            park, HourMinutesDurationOptionsSelection(park.durationSelections!!.hourMinuteDurationSelections!!),
+            object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } })
+
+        assertEquals(listOf(60), reported)
+    }
+}
