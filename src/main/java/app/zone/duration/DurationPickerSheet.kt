@@ -35,9 +35,9 @@ import ui.adapters.DurationViewHolder
  * with trackSelectionSelected true, and the sheet dismisses itself afterwards.
  */
 class DurationPickerSheet(
-  private val listener: SelectionListener,
-  internal val durationOptions: List<DurationOptionsSelection>,
-  private val parkInfo: ParkInfo?
+  private val listener: SelectionListener? = null,
+  internal val durationOptions: List<DurationOptionsSelection> = emptyList(),
+  private val parkInfo: ParkInfo? = null
 ) : BottomSheetDialogFragment(), DurationViewHolder.DurationSelectedListener,
   SessionTimePicker.RateListener {
 
@@ -80,6 +80,9 @@ class DurationPickerSheet(
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
+    // Made again by the framework (rotation, process restore), the sheet has lost its host's
+    // listener and options, so it closes.
+    if (listener == null) return dismiss()
 
     // All three scenes share binding.zoneDetailScene as root, so entering one replaces the views
     // of the other; enter actions rebind listeners on every entry.
@@ -136,13 +139,13 @@ class DurationPickerSheet(
         // scene.
         if (durationOptionsSelection.durationType.name == "PRE_DEFINED") {
           when (val selection = durationOptionsSelection.durationDisplayText) {
-            is Text.StringText -> listener.predefinedChosen(
+            is Text.StringText -> listener!!.predefinedChosen(
               selection.text,
               durationOptionsSelection.minutes.toLong(),
               true
             )
             is Text.ResourceText ->
-              listener.predefinedChosen(
+              listener!!.predefinedChosen(
                 resources.getString(selection.resId),
                 durationOptionsSelection.minutes.toLong(),
                 true
@@ -175,7 +178,7 @@ class DurationPickerSheet(
 
   private fun onSetDurationClick(ignored: View) {
     // Sends whatever the picker last reported, not a value read from the picker here.
-    listener.timeChosen(selectedMinutes, true)
+    listener!!.timeChosen(selectedMinutes, true)
     dismiss()
   }
 
@@ -290,7 +293,7 @@ class DurationPickerSheet(
     } else if (durationOptionsSelected is PreDefinedDurationOptionsSelection) {
       when (val selection = durationOptionsSelection.durationDisplayText) {
         is Text.ResourceText -> {
-          listener.predefinedChosen(
+          listener!!.predefinedChosen(
             resources.getString(selection.resId),
             durationOptionsSelection.minutes.toLong(),
             true
@@ -299,7 +302,7 @@ class DurationPickerSheet(
         }
 
         is Text.StringText -> {
-          listener.predefinedChosen(
+          listener!!.predefinedChosen(
             selection.text,
             durationOptionsSelection.minutes.toLong(),
             true

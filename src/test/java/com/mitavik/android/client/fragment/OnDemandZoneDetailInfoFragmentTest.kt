@@ -61,6 +61,22 @@ class OnDemandZoneDetailInfoFragmentTest {
         assertEquals(R.id.authAccountTypeSelectionFragment, AppLauncher.navController(activity).currentDestination?.id)
     }
 
+    /** The duration sheet, open when the activity is made again (a rotation), closes: its host's listener is gone. */
+    @Test
+    fun theDurationSheetOpenAtARotationCloses() {
+        AppLauncher.launch()
+        val activity = { AppLauncher.controller.get() as FragmentActivity }
+        val sheets = { activity().supportFragmentManager.fragments.filterIsInstance<DurationPickerSheet>() }
+        ZoneSearch.open(activity())
+        ZoneSearch.search(activity(), "7001")
+        AppLauncher.settle { sheets().isNotEmpty() }
+        assertTrue(sheets().isNotEmpty())
+
+        AppLauncher.controller.recreate()
+        AppLauncher.settle { sheets().isEmpty() }
+        assertTrue(sheets().isEmpty())
+    }
+
     @Test
     fun checkoutConfirmsAndStartsTheSessionOnTheService() {
         val activity = launchSignedInAndRestart()
