@@ -80,6 +80,10 @@ class ReservationZoneAdapter(private var reservationDetailListener: ReservationD
         }
 
         fun bind(reservationZone: ReservationZone) {
+            // A recycled row hides the icons of the zone it showed before.
+            listOf(binding.airportShuttle, binding.coveredParking, binding.handicapAccessible, binding.inAndOut, binding.mobileAccepted,
+                binding.motorcycleParking, binding.oversizedVehicle, binding.paved, binding.security, binding.selfParking,
+                binding.tailgate, binding.valet).forEach { it.visibility = View.GONE }
             reservationZone.zoneServices?.let {
                 bindServices(it)
             }
@@ -95,6 +99,7 @@ class ReservationZoneAdapter(private var reservationDetailListener: ReservationD
             reservationZone.zoneInfo?.let { zoneDetail ->
                 if (zoneDetail.street != null) {
                     binding.lotAddress.text = zoneDetail.street
+                    binding.lotAddress.visibility = View.VISIBLE
                 } else {
                     binding.lotAddress.visibility = View.GONE
                 }

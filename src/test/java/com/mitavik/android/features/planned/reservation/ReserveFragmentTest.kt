@@ -5,15 +5,19 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.reminders.MapMarkerRenderer
 import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.gson.Gson
 import com.google.android.gms.maps.model.LatLng
 import com.mitavik.android.features.ondemand.map.ParkMapTest
 import com.mitavik.parkcolumbus.R
+import io.mitavik.api.reservation.wire.reservation.ReservationZone
+import io.mitavik.api.shared.models.ZoneServices
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
 import java.time.ZonedDateTime
@@ -24,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -54,6 +59,21 @@ class ReserveFragmentTest {
         AppLauncher.settle { sheet.visibility == View.GONE }
         assertEquals(View.GONE, sheet.visibility)
         assertEquals(activity.getString(R.string.label_list_button), label.text.toString())
+    }
+
+    /** A lot row that showed a valet zone and is bound again to a zone without services shows no valet icon. */
+    @Test
+    fun aReboundLotRowShowsOnlyItsNewZonesServices() {
+        val adapter = ReservationZoneAdapter(object : ReservationZoneAdapter.ReservationDetailListener {
+            override fun onZoneClicked(reservationZone: ReservationZone?, position: Int) = Unit
+        })
+        fun zone(vararg codes: ZoneServices.ZoneServicesCode) =
+            ReservationZone(1, null, "7101", "Arena Garage", null, null, null, codes.map { Gson().fromJson("{\"code\":\"$it\"}", ZoneServices::class.java) }, null, null, "0.5")
+        adapter.zones = listOf(zone(ZoneServices.ZoneServicesCode.VALET), zone())
+        val row = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 1)
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.amenity_valet).visibility)
     }
 
     @After
