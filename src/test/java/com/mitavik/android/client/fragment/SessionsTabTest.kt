@@ -6,6 +6,7 @@ import analytics.bootstrap.AnalyticsIdentity
 import analytics.bootstrap.TrackableEvent
 import android.app.Activity
 import android.app.Dialog
+import android.app.NotificationManager
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -21,6 +22,10 @@ import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
 import io.mitavik.analytics.logging.AnalyticsLogType
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.configstore.ConfigBehavior
+import io.mitavik.configstore.models.FeatureFlag
+import io.mitavik.notifications.ParkingNotificationService
+import io.mitavik.utils.extensions.UserSharedPrefs
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,9 +34,13 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import prefs.isPersistentNotificationsEnabled
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import start.AppLauncher
@@ -188,5 +197,24 @@ class SessionsTabTest {
 
         assertEquals(listOf(first.id), running(activity).map { it.id })
         assertEquals(1, cards.adapter!!.itemCount)
+    }
+
+    /** Stopping a session from its card removes the session's persistent notification. */
+    @Test
+    fun stoppingASessionRemovesItsPersistentNotification() {
+        val activity = openSessionsWithTwoRunning()
+        val first = running(activity).minByOrNull { it.stopDateUtc }!!
+        activity.UserSharedPrefs.isPersistentNotificationsEnabled = true
+        ConfigBehavior.setFeatureOverride(FeatureFlag.PERSISTENT_NOTIFICATIONS_ENABLED, true)
+        ParkingNotificationService.startNotification(activity, first.id, true)
+        Robolectric.buildService(ParkingNotificationService::class.java, shadowOf(activity.application).nextStartedService).create().startCommand(0, 1)
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        AppLauncher.settle { notifications.getNotification(first.id) != null }
+
+        val cards = activity.findViewById<RecyclerView>(R.id.active_recycler)
+        tapAt(activity, cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.active_session_stop))
+        AppLauncher.settle { cards.adapter!!.itemCount == 1 }
+        assertTrue(running(activity).none { it.id == first.id })
+        assertNull(notifications.getNotification(first.id))
     }
 }

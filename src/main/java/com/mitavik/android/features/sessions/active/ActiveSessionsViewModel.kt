@@ -232,7 +232,7 @@ class ActiveSessionsViewModel(
             if (result.hasValue()) {
                 // This runs only after the stop succeeds, before the session is removed from the
                 // list.
-                parkingNotificationProvider.startPersistent(activeSession.id)
+                parkingNotificationProvider.stopPersistent(activeSession.id)
                 val sessions = activeSessions.toMutableList()
                 // As in releaseGatedSession, only the first equal element is removed. The state is
                 // emitted even when nothing matched.
