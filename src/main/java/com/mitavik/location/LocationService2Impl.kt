@@ -27,23 +27,19 @@ import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LocationService2Impl : GoogleApiClient.ConnectionCallbacks,
+class LocationService2Impl(
+    private val locationManager: LocationManager,
+    private val geocoder: Geocoder,
+    private val scope: CoroutineScope,
+    private val ioDispatcher: CoroutineDispatcher,
+    private val autoConnect: Boolean = false,
+) : GoogleApiClient.ConnectionCallbacks,
                              GoogleApiClient.OnConnectionFailedListener,
                              LocationListener,
                              LifecycleObserver {
 
-    private lateinit var locationManager: LocationManager
-
-    private lateinit var geocoder: Geocoder
-
-    private var autoConnect: Boolean = false
-
-    private lateinit var scope: CoroutineScope
-
-    private lateinit var ioDispatcher: CoroutineDispatcher
-
-    private lateinit var locationChannel: ConflatedBroadcastChannel<LatLng>
-    private lateinit var addressChannel: ConflatedBroadcastChannel<AddressLabel>
+    private val locationChannel = ConflatedBroadcastChannel<LatLng>()
+    private val addressChannel = ConflatedBroadcastChannel<AddressLabel>()
 
     private fun updateLocation(location: Location, forceLocationChange: Boolean) = scope.launch(ioDispatcher) {
 
