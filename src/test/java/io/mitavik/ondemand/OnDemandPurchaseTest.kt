@@ -15,6 +15,7 @@ import io.mitavik.ondemand.confirmation.ConfirmationEvent
 import io.mitavik.ondemand.confirmation.ConfirmationRouter
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationDispatcher
 import io.mitavik.ondemand.confirmation.OnDemandConfirmationViewModel
+import io.mitavik.ondemand.confirmation.components.PurchaseButtonStyle
 import io.mitavik.ondemand.confirmation.logging.ErrorLogger
 import io.mitavik.ondemand.confirmation.logging.PaymentMethodLogger
 import io.mitavik.ondemand.confirmation.logging.VehicleLogger
@@ -23,6 +24,7 @@ import io.mitavik.payments.models.PaymentEnumSet
 import io.mitavik.repo.identity.IdentityRepo
 import io.mitavik.repo.ondemand.data.source.remote.api.di.OnDemandProvider
 import io.mitavik.repo.payments.PaymentRepoFactory
+import io.mitavik.repo.payments.models.billing.BillingMethod
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
 import io.mitavik.repo.payments.util.PaymentLauncher
 import io.mitavik.repo.user.UserRepo
@@ -103,6 +105,10 @@ class OnDemandPurchaseTest {
             assertEquals(Duration.ofMinutes(60), Duration.between(scheduled.single().first, scheduled.single().second))
             assertEquals(listOf("7001", "High St & Gay St", "Columbus Parking"), started.single().let { listOf(it.internalZoneCode, it.locationName, it.supplierName) })
             assertEquals(2.35, started.single().totalPrice, 0.001)
+
+            // With Google Pay chosen instead of the card, the screen offers the Google Pay button.
+            graph.setBillingMethod(BillingMethod().apply { billingMethodId = 702; billingType = "GooglePay" })
+            assertEquals(PurchaseButtonStyle.GPAY, runBlocking { withTimeout(30_000) { dispatcher.uiStateFlow.first().buttonInfo?.buttonStyle } })
         } finally {
             backend.stop()
         }

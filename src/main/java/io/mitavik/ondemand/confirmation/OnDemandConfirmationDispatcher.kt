@@ -5,7 +5,6 @@ import analytics.AnalyticsTracker
 import analytics.AsyncHandler
 import app.analytics.events2.StartZoneTransactionEvent
 import app.notify.schedule.TimeRangeNotifier
-import app.payments.PaymentMethod
 import billing.toPaymentMethod
 import vehicles.VehicleRecord
 import com.mitavik.location.PMLocationProvider
@@ -32,6 +31,7 @@ import io.mitavik.repo.ondemand.data.source.remote.api.models.ZoneType
 import io.mitavik.repo.ondemand.data.source.remote.api.repository.NewOnDemandRepository
 import io.mitavik.repo.payments.PaymentRepo
 import io.mitavik.repo.payments.models.billing.BillingMethod
+import io.mitavik.repo.payments.models.billing.BillingMethodTypes
 import io.mitavik.repo.payments.models.digitalpayments.DigitalPayPaymentInfo
 import io.mitavik.repo.payments.util.PaymentLauncher
 import io.mitavik.repo.vehicles.VehicleRepo
@@ -103,9 +103,9 @@ internal class OnDemandConfirmationDispatcher(
                 billingInfo = paymentMethodDetails
             )
             val zoneViewState = ZoneViewState(globalState.pricingInfo, zone.zoneType, globalState.currentSession.selectedDiscounts)
-            // Only PaymentMethod.Loading selects the GPAY style; every other method uses NORMAL.
-            val purchaseButton = when (paymentMethodDetails.paymentMethod) {
-                is PaymentMethod.Loading -> PurchaseButtonStyle.GPAY
+            // Only the Google Pay billing method selects the GPAY style; every other method uses NORMAL.
+            val purchaseButton = when (globalState.currentSession.selectedBillingMethod!!.billingType) {
+                BillingMethodTypes.GOOGLE_PAY.type -> PurchaseButtonStyle.GPAY
                 else -> PurchaseButtonStyle.NORMAL
             }
             // STARTSTOP zones get a button even with no pricingInfo, and totalPrice is then null;
