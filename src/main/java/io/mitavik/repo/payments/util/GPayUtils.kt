@@ -201,11 +201,12 @@ class GPayUtils(private val testMode: Boolean, private val context: Context, pri
         }
 
         /**
-         * The method name in the result is always "GooglePay".
+         * The method name in the result is always "GooglePay"; an intent without payment data
+         * gives no Google Pay data.
          */
         fun toPaymentInfo(intent: Intent): DigitalPayPaymentInfo {
             val paymentData = PaymentData.getFromIntent(intent)
-            val json = paymentData?.toJson() ?: ""
+            val json = paymentData?.toJson() ?: return DigitalPayPaymentInfo("GooglePay")
 
             val googlePayData = parseGooglePayData(json)
             return DigitalPayPaymentInfo("GooglePay", googlePayData)
