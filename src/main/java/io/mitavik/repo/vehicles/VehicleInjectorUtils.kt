@@ -11,7 +11,7 @@ object VehicleInjectorUtils {
      * Builds a new service on every call; nothing is cached here.
      */
     private fun getVehicleInterface(context: Context): VehicleInterface {
-        return DefaultApiServiceFactory.createUnAuthenticatedClient(context)
+        return DefaultApiServiceFactory.createPhxxService(context)
                 .create(VehicleInterface::class.java)
     }
 

@@ -7,11 +7,14 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.mitavik.parkcolumbus.R
+import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.configstore.models.FeatureFlag
+import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,6 +35,16 @@ class ListVehiclesFragmentTest {
     fun signOut() {
         ConfigBehavior.setFeatureOverride(FeatureFlag.BMW_CONNECT_ENABLED, false)
         AppLauncher.signOut()
+    }
+
+    /** The service no longer takes the stored access token: the vehicles still load, on a refreshed token. */
+    @Test
+    fun theVehiclesLoadOnceTheAccessTokenIsNoLongerTaken() {
+        val activity = AppLauncher.launchSignedIn()
+        val config = DefaultApiServiceFactory.getNetworkConfigProvider(activity)
+        config.accessToken = config.accessToken!!.copy(token = "run.out.token")
+        val vehicles = runBlocking { VehicleInjectorUtils.getVehicleRepo(activity).fetchVehicles() }
+        assertTrue(vehicles.error.toString(), vehicles.success.orEmpty().any { it.vrn == "ABC1234" })
     }
 
     /** The car maker's sign-in page, filled in and sent as a browser sends its form; gives the page's redirect. */
