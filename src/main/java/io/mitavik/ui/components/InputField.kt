@@ -13,12 +13,14 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -42,10 +44,15 @@ fun InputField(
     trailingIcon: @Composable (() -> Unit)? = null,
     onValueChange: (String) -> Unit
 ) {
-    // Seeded from value only on first composition, so later changes to value do not reach the
-    // field; the field keeps its own text and selection.
+    // Seeded from value on first composition; the field keeps its own text and selection, and a
+    // value that the caller changes (a cleared or pasted text) replaces that text.
     var textFieldValueState by remember {
         mutableStateOf(TextFieldValue(value))
+    }
+    LaunchedEffect(value) {
+        if (value != textFieldValueState.text) {
+            textFieldValueState = TextFieldValue(value, TextRange(value.length))
+        }
     }
 
     val typography = AppTheme.typography.materialTypography.body1
