@@ -88,12 +88,17 @@ class VenueEventAdapter constructor(
     }
 
     override fun getFilter(): Filter {
+        // performFiltering runs on a worker thread while the dropdown filters change
+        // displayedEvents in place, so it reads this copy, taken on the main thread, and only
+        // publishResults changes visibleEvents.
+        val dropdownEvents: List<VenueEvent> = ArrayList(displayedEvents)
         return object : Filter() {
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val search = charSequence.toString()
+                val searchedEvents: List<VenueEvent>
                 if (search.isEmpty()) {
                     // An empty search restores the last dropdown result, not allEvents.
-                    visibleEvents = displayedEvents
+                    searchedEvents = dropdownEvents
                 } else {
                     val filteredList: MutableList<VenueEvent> = ArrayList()
                     val searchedMonths: MutableList<VenueEvent> = ArrayList()
@@ -102,8 +107,7 @@ class VenueEventAdapter constructor(
                     // A non-empty search starts from displayedEvents, the output of the last
                     // dropdown filter, so the text search narrows the date filter instead of
                     // replacing it.
-                    visibleEvents = displayedEvents
-                    for (venueEvent in visibleEvents) {
+                    for (venueEvent in dropdownEvents) {
                         if (venueEvent is EventListSectionHeader) {
                             headers.add(venueEvent)
                         } else if ((venueEvent as EventListItem).label != null) {
@@ -160,10 +164,10 @@ class VenueEventAdapter constructor(
                     val searchedSet: Set<VenueEvent> = LinkedHashSet(filteredList)
                     filteredList.clear()
                     filteredList.addAll(searchedSet)
-                    visibleEvents = filteredList
+                    searchedEvents = filteredList
                 }
                 val results = FilterResults()
-                results.values = visibleEvents
+                results.values = searchedEvents
                 return results
             }
 
