@@ -25,7 +25,7 @@ fun PaymentOptionsResponse.toPaymentEnumSet(): EnumSet<PaymentEnumSet> {
     if (paypalAccepted) methods += PaymentEnumSet.PAYPAL
     if (walletAccepted) methods += PaymentEnumSet.WALLET
 
-    return EnumSet.copyOf(methods)
+    return EnumSet.noneOf(PaymentEnumSet::class.java).apply { addAll(methods) }
 }
 
 

@@ -6,6 +6,7 @@ import android.view.View
 import org.robolectric.Shadows.shadowOf
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import io.mitavik.api.providers.DefaultApiServiceFactory
+import io.mitavik.api.shared.models.payments.PaymentOptionsResponse
 import org.junit.Assert.assertEquals
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -21,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
+import payments.mapping.toPaymentBitmask
 import start.AppLauncher
 import start.AppRunner
 
@@ -69,6 +71,13 @@ class OnDemandCreationTest {
         // and is dropped; the end notice is set for the session's end.
         val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms
         assertTrue(alarms.any { it.triggerAtMs - System.currentTimeMillis() in 14 * 60_000L..15 * 60_000L })
+    }
+
+    /** A zone that takes no card brand and no other way to pay hands the payment list no methods, rather than crashing. */
+    @Test
+    fun aZoneThatTakesNoPaymentMethodMapsToNone() {
+        val none = PaymentOptionsResponse(false, false, emptyList(), false, false, false)
+        assertEquals(0, none.toPaymentBitmask())
     }
 
     /** A tap on the composed control that shows the text. */
