@@ -42,8 +42,8 @@ class ZoneMarkerController(
     }
 
     fun updateActiveZone(mapItemCache: BasicActiveZone) {
-        addActiveZone(zone = mapItemCache)
         removeActiveZone(mapItemCache)
+        addActiveZone(zone = mapItemCache)
     }
 
     /**
