@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.mitavik.parkcolumbus.R
 import io.mitavik.repo.user.UserRepo
+import io.mitavik.repo.vehicles.VehicleInjectorUtils
 import io.mitavik.settings.account.ui.password.openAccountSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -36,6 +37,25 @@ class AccountScreensTest {
 
         val texts = AppLauncher.visibleTexts(activity)
         assertTrue(texts.containsAll(listOf("ABC1234", "Blue sedan", "XYZ987", "Van")))
+    }
+
+    /** On a US device, a plate added under the Canada toggle is saved as a Canadian plate. */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    fun aPlateAddedUnderTheCanadaToggleIsSavedAsCanadian() {
+        val activity = AppLauncher.launchSignedIn()
+        AppLauncher.navController(activity).navigate(R.id.vehicle_graph)
+        AppLauncher.settle { AppLauncher.visibleTexts(activity).contains("Add vehicle") }
+        ScreenViews.tappable(activity.window.decorView, "Add vehicle").performClick()
+        AppLauncher.settle { activity.findViewById<View>(R.id.license_plate)?.isShown == true }
+        activity.findViewById<View>(R.id.stateprovince_toggle2).performClick()
+        activity.findViewById<TextView>(R.id.license_plate).text = "CAN123"
+        ScreenViews.pick(activity.findViewById(R.id.state_complete), "ON:Ontario")
+        activity.findViewById<View>(R.id.save).performClick()
+
+        val saved = { runBlocking(Dispatchers.IO) { VehicleInjectorUtils.getVehicleRepo(activity).fetchVehicles() }.success.orEmpty().firstOrNull { it.vrn == "CAN123" } }
+        AppLauncher.settle { saved() != null }
+        assertEquals("CA", saved()?.country)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.mitavik.android.client.fragment.vehicles
 
 import android.graphics.Color
 import android.graphics.Typeface
-import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.SpannableStringBuilder
@@ -118,12 +117,14 @@ class AddVehicleFragment : BaseVehicle() {
                         abbr
                     ) != null -> {
                         statesList = resources.getStringArray(R.array.ca_states).toList()
+                        mCountryCode = Country.CountryCode.CANADA
                     }
                     findStateByAbbr(
                         resources.getStringArray(R.array.mx_states).toList(),
                         abbr
                     ) != null -> {
                         statesList = resources.getStringArray(R.array.mx_states).toList()
+                        mCountryCode = Country.CountryCode.MEXICO
                     }
                 }
                 // Passing false sets the text without filtering, so the dropdown does not pop open
@@ -545,15 +546,8 @@ class AddVehicleFragment : BaseVehicle() {
     }
 
     private fun updatedVehicle(): Vehicle {
-        // The country comes from the device's first locale, not from the country toggle. It is
-        // empty when the fragment is detached.
-        val country = context?.let {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                it.resources.configuration.locales[0].country
-            } else {
-                it.resources.configuration.locale.country
-            }
-        } ?: ""
+        // The country is the one the country toggle selects.
+        val country = mCountryCode.code
 
         return with(binding) {
             // A new vehicle gets id 0 and an empty VIN. An edited vehicle keeps its id and VIN.
