@@ -59,8 +59,9 @@ public class TicketTakeoverActivity : BaseActivity() {
                         if (!isFinishing) finish()
                     }
                     TakeoverState.TakeoverResult.RateLimited -> {
-                        // Restart camera
+                        // Restart camera, and close the loading dialog so the user can scan again
                         camera2SourceManager.start(ResourceState.Loading, textureView)
+                        dismissLoadingDialog()
                         Toast.makeText(this, R.string.ticket_takeover_retry, Toast.LENGTH_LONG)
                             .show()
                     }

@@ -28,6 +28,12 @@ abstract class BaseActivity: AppCompatActivity() {
         }
     }
 
+    fun dismissLoadingDialog() {
+        if (pmLoadingDialogView.isShowing) {
+            pmLoadingDialogView.dismiss()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initLoadingDialog(savedInstanceState, null)
