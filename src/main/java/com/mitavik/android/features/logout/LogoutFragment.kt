@@ -31,10 +31,17 @@ class LogoutFragment : BottomSheetDialogFragment() {
 
     private var binding: LogoutBsdBinding by viewLifecycle()
 
+    /**
+     * Kept from onCreate, since the logout response may arrive after the fragment is detached (a
+     * rotation, for one), when activity and context are null.
+     */
+    private lateinit var appContext: Context
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setStyle(STYLE_NORMAL, R.style.UndraggableBottomSheet)
+        appContext = requireContext().applicationContext
 
         activity?.let {
             // Scoped to the host activity, so this fragment shares the view model's state with
@@ -89,28 +96,26 @@ class LogoutFragment : BottomSheetDialogFragment() {
     }
 
     private fun clearUserData() {
-        activity?.let {
-            // reset only runs when an instance already exists.
-            if (null != LocationHelper.getInstance(it)) {
-                LocationHelper.reset()
-            }
+        // reset only runs when an instance already exists.
+        if (null != LocationHelper.getInstance(appContext)) {
+            LocationHelper.reset()
         }
 
         if (null != AudibleMessagesManager.getInstance()) {
             AudibleMessagesManager.reset()
         }
 
-        ((context
-            ?.getSystemService(Context.NOTIFICATION_SERVICE)) as? NotificationManager)
+        ((appContext
+            .getSystemService(Context.NOTIFICATION_SERVICE)) as? NotificationManager)
             ?.cancelAll()
 
         // Clears every key in this preferences file, not only the session ones. apply() writes the
         // change asynchronously.
-        context
-            ?.getSharedPreferences(PmPreferences.PREFS_NAME, Context.MODE_PRIVATE)
-            ?.edit()
-            ?.clear()
-            ?.apply()
+        appContext
+            .getSharedPreferences(PmPreferences.PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .clear()
+            .apply()
     }
 
     private fun endUserSession() {
@@ -127,6 +132,10 @@ class LogoutFragment : BottomSheetDialogFragment() {
 
             // Launch the parking zone activity as a fresh instance
             startActivity(newIntent)
-        }
+        } ?: appContext.startActivity(
+            // Detached before the response: the fresh instance replaces the task's activities.
+            Intent(appContext, ZoneActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
     }
 }

@@ -23,6 +23,7 @@ import com.mitavik.android.client.messaging.PMFirebaseMessagingService
 import com.mitavik.android.client.fragment.tapText
 import com.mitavik.ondemand.legacy.api.NewParkingActiveRequest
 import com.mitavik.parkcolumbus.R
+import deeplink.LogoutLinks
 import io.mitavik.api.providers.DefaultApiServiceFactory
 import io.mitavik.configstore.ConfigBehavior
 import io.mitavik.core.theme.palette.AppColorPalette
@@ -31,6 +32,7 @@ import io.mitavik.configstore.models.FeatureFlag
 import io.mitavik.configstore.models.StringField
 import io.mitavik.notifications.ParkingNotificationService
 import io.mitavik.ui.graph.display.ComposeMessageLayoutsFragment
+import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.UserSharedPrefs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import preferences.PmPreferences
 import prefs.isPersistentNotificationsEnabled
 import start.AppLauncher
 import start.AppRunner
@@ -281,5 +284,23 @@ class ZoneActivityTest {
         AppLauncher.settle { navController.currentDestination?.parent?.id != R.id.auth_graph }
         assertEquals(R.id.parkFragment, navController.currentDestination?.id)
         assertTrue(config.isLoggedIn)
+    }
+
+    /** The sheet's Dismiss signs out; a rotation before the service answers still clears the device's saved data and starts the app afresh. */
+    @Test
+    fun aRotationBeforeTheLogoutAnswerStillClearsTheDevicesDataAndRestarts() {
+        val activity = AppLauncher.launchSignedIn()
+        val app = RuntimeEnvironment.getApplication()
+        PmPreferences(activity).saveReminder(41, 15)
+        AppLauncher.navController(activity).navigateToDirections(LogoutLinks.logout())
+        AppLauncher.settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.dismiss_button) != null }
+        while (shadowOf(app).nextStartedActivity != null) Unit
+
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dismiss_button).performClick()
+        AppLauncher.controller.recreate()
+        AppLauncher.settle { PmPreferences(app).getReminderMinutes(41) == 0 }
+
+        assertEquals(0, PmPreferences(app).getReminderMinutes(41))
+        assertEquals(ZoneActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 }
