@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.mitavik.android.client.api.OffstreetSessionStartRequest
 import com.mitavik.android.client.api.interfaces.MitaVikInterface
 import com.mitavik.android.features.sessions.active.ActiveSessionsState
 import com.mitavik.android.features.sessions.active.ActiveSessionsViewModel
@@ -216,5 +217,21 @@ class SessionsTabTest {
         AppLauncher.settle { cards.adapter!!.itemCount == 1 }
         assertTrue(running(activity).none { it.id == first.id })
         assertNull(notifications.getNotification(first.id))
+    }
+
+    /** A garage session's card counts up on a timer thread of its own; leaving the Sessions tab ends that thread. */
+    @Test
+    fun leavingTheSessionsTabStopsAGarageCardsTimer() {
+        val activity = AppLauncher.launchSignedIn()
+        api(activity).startParkingSession(OffstreetSessionStartRequest().apply { ticketCodeId = "CCG7201004812" }).execute()
+        fun timers() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name.startsWith("Timer-") }
+        val before = timers()
+        activity.findViewById<View>(R.id.parkingSessionFragment).performClick()
+        AppLauncher.settle { timers() > before }
+        assertTrue(timers() > before)
+
+        activity.findViewById<View>(R.id.moreNavigationFragment).performClick()
+        AppLauncher.settle { timers() == before }
+        assertEquals(before, timers())
     }
 }

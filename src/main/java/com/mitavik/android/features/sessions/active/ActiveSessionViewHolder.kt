@@ -256,6 +256,17 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
         }
     }
 
+    /**
+     * Called when RecyclerView recycles this card, its screen's list included, so no timer outlives
+     * it; the next bind starts them again.
+     */
+    fun cancelTimers() {
+        timer?.cancel()
+        timer = null
+        countDownTimer?.cancel()
+        countDownTimer = null
+    }
+
     private fun bindZone(zone: Zone) {
 
         binding.topBarInclude.signageCodeText.text = zone.signageCode

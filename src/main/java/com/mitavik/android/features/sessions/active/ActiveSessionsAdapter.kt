@@ -69,6 +69,10 @@ class ActiveSessionsAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        (holder as? ActiveSessionViewHolder)?.cancelTimers()
+    }
+
     /**
      * Inflates without attaching to the parent, because RecyclerView attaches item views itself.
      */

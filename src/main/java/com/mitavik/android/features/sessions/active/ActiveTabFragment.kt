@@ -92,7 +92,8 @@ class ActiveTabFragment(private val showTimeSelector: Boolean = false) : BaseFra
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ActiveTabBinding.inflate(inflater)
-        binding.activeRecycler.layoutManager = LinearLayoutManager(activity)
+        // Cards are recycled when the list leaves the window, which stops their session timers.
+        binding.activeRecycler.layoutManager = LinearLayoutManager(activity).apply { recycleChildrenOnDetach = true }
         binding.activeRecycler.adapter = sessionsAdapter
         binding.activeRecycler.attachSwipeRefresh(binding.activeSessionSwipeRefreshLayout)
         with(binding.emptySessionLayout) {
