@@ -5,9 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.PromotionListContainerBinding
 import app.parking.callbacks.PromotionCodesCallback
 import com.mitavik.android.client.ClientNavDirections
+import com.mitavik.android.client.fragment.promotions.DiscountItem
+import com.mitavik.android.client.fragment.promotions.DiscountListAdapter
+import com.mitavik.android.client.fragment.promotions.DiscountViewHolder
 import io.mitavik.api.shared.models.zone.PromotionCode
 import io.mitavik.ui.extensions.navigateToDirections
 import io.mitavik.utils.extensions.viewLifecycle
@@ -34,6 +38,8 @@ class SelectPromotions : AppBaseFragment() {
 
         parkViewModel.loadPromotions(object : PromotionCodesCallback {
             override fun onSuccess(promo: ArrayList<PromotionCode>) {
+                // The list below needs the view, which is gone if the answer comes after it.
+                if (view == null) return
                 // Mark promotions that are already applied as active
                 for (code in promo) {
                     for (appliedCodes in parkViewModel.promotionCodes) {
@@ -48,7 +54,15 @@ class SelectPromotions : AppBaseFragment() {
                 }
                 // The listener gets this fragment, so selections made in the list go straight into
                 // parkViewModel.
-                PromotionListView(promo, PromotionSelectionListener(this@SelectPromotions))
+                val promotionList = PromotionListView(promo, PromotionSelectionListener(this@SelectPromotions))
+                // One switch row a code, starting from isActive; a tap toggles that code in the list.
+                val items = ArrayList(promo.map { code -> DiscountItem().apply { selected = code.isActive; promoCode = code.promoCode } })
+                binding.discountRecycler.layoutManager = LinearLayoutManager(context)
+                binding.discountRecycler.adapter = DiscountListAdapter(items, object : DiscountViewHolder.DiscountItemClickListener {
+                    override fun onDiscountItemClick(clickedItem: DiscountItem) {
+                        promotionList.toggle(promo[items.indexOfFirst { it === clickedItem }])
+                    }
+                })
             }
 
             override fun onError() {
