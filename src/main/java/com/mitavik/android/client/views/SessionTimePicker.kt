@@ -26,7 +26,7 @@ class SessionTimePicker @JvmOverloads constructor(
     private lateinit var goShowRate: RateListener
     /**
      * There is one list of minute labels per hour entry, so it lines up with the hour labels. An
-     * hour with null minutes gets the single label "00".
+     * hour with null minutes gets the single label "00", and a null minute the label "00".
      */
     private var secondaryValues = ArrayList<List<String>>()
     private var pickerValues: ParkingTimePicker.PickerValues? = null
@@ -133,8 +133,8 @@ class SessionTimePicker @JvmOverloads constructor(
                     val minutes = selection.minutes
                     if (minutes != null) {
                         values = ArrayList(minutes.size)
-                        minutes.forEach { minute ->
-                            if (minute != null && minute == 0) {
+                        minutes.forEach { minute: Int? ->
+                            if (minute == null || minute == 0) {
                                 values?.add("00")
                             } else {
                                 values?.add(minute.toString())

@@ -28,4 +28,16 @@ class SessionTimePickerTest {
 
         assertEquals(listOf(60), reported)
     }
+
+    /** Hour 1's minute list holds a null and 30: the null counts as "00", so hour 1 is reported as 60 minutes. */
+    @Test
+    fun aNullMinuteCountsAsNoMinutes() {
+        val park = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1,"minutes":[null,30]}]}}""", ParkInfo::class.java)
+        val reported = ArrayList<Int>()
+        SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).setupDurations(
+            park, HourMinutesDurationOptionsSelection(park.durationSelections!!.hourMinuteDurationSelections!!),
+            object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } })
+
+        assertEquals(listOf(60), reported)
+    }
 }
