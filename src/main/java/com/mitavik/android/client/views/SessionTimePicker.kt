@@ -169,10 +169,12 @@ class SessionTimePicker @JvmOverloads constructor(
                     binding.pickerDivider.visibility = GONE
                 }
                 binding.pickerPrimary.minValue = 0
-                // Labels are set before maxValue so the range never exceeds them. A first duration
-                // is reported once labels exist.
+                // NumberPicker rejects labels shorter than its range, so a range left longer by an
+                // earlier setup is narrowed first; otherwise labels are set before maxValue. A first
+                // duration is reported once labels exist.
                 val selections = valuesStringList.toTypedArray()
                 if (selections.isNotEmpty()) {
+                    if (binding.pickerPrimary.maxValue > selections.size - 1) binding.pickerPrimary.maxValue = selections.size - 1
                     binding.pickerPrimary.displayedValues = selections
 
                     goShowRate.onDurationSelected(getSelectedDurationMinutes())
@@ -214,6 +216,8 @@ class SessionTimePicker @JvmOverloads constructor(
                 binding.pickerPrimary.minValue = 0
                 val selections = valuesStringList.toTypedArray()
                 if (selections.isNotEmpty()) {
+                    // As for hours, a longer range from an earlier setup is narrowed before the labels.
+                    if (binding.pickerPrimary.maxValue > selections.size - 1) binding.pickerPrimary.maxValue = selections.size - 1
                     binding.pickerPrimary.displayedValues = selections
                     goShowRate.onDurationSelected(getSelectedDurationMinutes())
                 }

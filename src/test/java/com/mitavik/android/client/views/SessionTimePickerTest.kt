@@ -2,9 +2,11 @@ package com.mitavik.android.client.views
 
 import android.app.Application
 import android.view.ContextThemeWrapper
+import android.widget.NumberPicker
 import com.google.gson.Gson
 import com.mitavik.parkcolumbus.R
 import io.mitavik.api.shared.models.zone.ParkInfo
+import io.mitavik.api.utils.DayDurationOptionsSelection
 import io.mitavik.api.utils.HourMinutesDurationOptionsSelection
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -39,5 +41,25 @@ class SessionTimePickerTest {
             object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } })
 
         assertEquals(listOf(60), reported)
+    }
+
+    /** One picker on its last of hours 1-5 set up again for hours 1-2, and on its last of hours 1-5 for days 1-2, moves to the shorter list's last entry. */
+    @Test
+    fun aPickerSetUpAgainWithFewerEntriesTakesThem() {
+        val park = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1},{"hour":2},{"hour":3},{"hour":4},{"hour":5}],"dayDurationSelections":[1,2],"hasDaySelections":true}}""", ParkInfo::class.java)
+        val fewer = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1},{"hour":2}]}}""", ParkInfo::class.java)
+        fun hours(it: ParkInfo) = HourMinutesDurationOptionsSelection(it.durationSelections!!.hourMinuteDurationSelections!!)
+        val reported = ArrayList<Int>()
+        val listener = object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } }
+        val picker = SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        val hourPicker = picker.findViewById<NumberPicker>(R.id.picker_primary)
+        picker.setupDurations(park, hours(park), listener)
+        hourPicker.value = 4
+        picker.setupDurations(fewer, hours(fewer), listener)
+        picker.setupDurations(park, hours(park), listener)
+        hourPicker.value = 4
+        picker.setupDurations(park, DayDurationOptionsSelection(arrayOf(1, 2)), listener)
+
+        assertEquals(listOf(60, 120, 120, 2880), reported)
     }
 }
