@@ -32,7 +32,7 @@ object ToolbarVisibilityHelper {
         toolbar: Toolbar,
         bottomNavigationView: BottomNavigationView
     ) {
-        // Only FULL_SCREEN hides anything. Other modes leave visibility unchanged, and nothing
+        // Only the scanner screen hides anything. Other modes leave visibility unchanged, and nothing
         // here makes the views visible again.
         if (mode == R.id.new_scanner) {
             // GONE also removes the views from layout, so content can take their space, unlike
