@@ -81,11 +81,15 @@ class PasswordCriteriaCompoundView(
     }
 
     /**
-     * Set at construction and cleared on detach; calling updateRules after detach throws
-     * NullPointerException.
+     * Set at construction, cleared on detach and bound again to the same inflated views on attach.
      */
     private val binding: ViewPasswordCriteriaBinding
         get() = _binding!!
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        _binding = _binding ?: ViewPasswordCriteriaBinding.bind(getChildAt(0))
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

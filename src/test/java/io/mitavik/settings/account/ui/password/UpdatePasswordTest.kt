@@ -2,6 +2,7 @@ package io.mitavik.settings.account.ui.password
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -64,5 +65,21 @@ class UpdatePasswordTest {
         assertTrue(AppLauncher.navController(activity).currentDestination?.id != R.id.updatePasswordFragment)
         AppLauncher.signOut()
         assertTrue(AppLauncher.signIn(activity, "Better2go!"))
+    }
+
+    /** The rules under the new password follow what is typed after their view was taken off the screen and put back. */
+    @Test
+    fun theRulesFollowTheTypedPasswordAfterTheirViewIsAttachedAgain() {
+        val activity = AppLauncher.launchSignedIn()
+        openAccountSetting(activity, "updatePassword", R.id.confirm_input)
+        val criteria = activity.findViewById<View>(R.id.password_criteria)
+        val parent = criteria.parent as ViewGroup
+        val index = parent.indexOfChild(criteria)
+        parent.removeViewAt(index)
+        parent.addView(criteria, index)
+
+        activity.findViewById<TextView>(R.id.confirm_input).text = "Better2go!"
+        val length = activity.findViewById<TextView>(R.id.password_rules_length)
+        assertEquals(activity.getColor(R.color.valid_rule_color), length.currentTextColor)
     }
 }
