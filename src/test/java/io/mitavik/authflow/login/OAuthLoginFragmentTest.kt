@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
@@ -74,6 +76,42 @@ class OAuthLoginFragmentTest {
             assertEquals(R.id.splashFragment, nav.currentDestination?.id)
             val stored = runBlocking(Dispatchers.IO) { MitavikDB.getInstance(context).userDao().findUserById(1001) }
             assertEquals("driver@example.com", stored?.email)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A wrong password shows the sign-in error in the banner that was taken off the screen and put back. */
+    @Test
+    fun aWrongPasswordShowsItsErrorInABannerAttachedAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        val backend = LocalBackend.start(0)
+        try {
+            backend.pointApp(context)
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+            controller.get().setTheme(R.style.AppTheme)
+            val activity = controller.setup().get()
+            val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            ShadowLooper.idleMainLooper()
+            val banner = fragment.binding.errorMessageView
+            val parent = banner.parent as ViewGroup
+            val index = parent.indexOfChild(banner)
+            parent.removeViewAt(index)
+            parent.addView(banner, index)
+
+            fragment.binding.emailTextinputedittext.setText("driver@example.com")
+            fragment.binding.passwordTextinputedittext.setText("Wrong2go!")
+            fragment.binding.loginButton.performClick()
+            val title = banner.findViewById<TextView>(R.id.title)
+            val deadline = System.currentTimeMillis() + 30_000
+            while (title.text.isBlank() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
+
+            assertEquals("Sign-in failed", title.text.toString())
+            assertEquals("Check your email and password.", banner.findViewById<TextView>(R.id.message).text.toString())
         } finally {
             backend.stop()
         }

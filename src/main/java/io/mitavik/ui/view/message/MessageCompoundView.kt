@@ -31,8 +31,7 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
     private var _binding: MessageCompoundBinding? = null
 
     /**
-     * Non-null only from init until onDetachedFromWindow; reading it after detach throws
-     * NullPointerException.
+     * Set in init, cleared on detach and bound again to the same inflated views on attach.
      */
     private val binding: MessageCompoundBinding
         get() = _binding!!
@@ -200,6 +199,11 @@ class MessageCompoundView(context: Context, attrs: AttributeSet?) : ConstraintLa
             val messageText = binding.message.text
             announceForAccessibility("$titleText, $messageText")
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        _binding = _binding ?: MessageCompoundBinding.bind(getChildAt(0))
     }
 
     override fun onDetachedFromWindow() {
