@@ -7,7 +7,9 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
+import backend.calls
 import co.lorbemex.android.AttachmentInfo
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.Callback
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.R
@@ -35,7 +37,7 @@ import start.AppRunner
 
 /**
  * The support SDK's two ways of writing to support, against the services' stand-in: the email form,
- * and the CSAT rating of a finished chat.
+ * and the CSAT rating of a finished chat or call.
  */
 @RunWith(AppRunner::class)
 class SupportEmailRatingTest {
@@ -142,6 +144,27 @@ class SupportEmailRatingTest {
         assertEquals(4, rating["rating"].asInt)
         assertEquals("Quick help", rating["feedback"].asString)
         assertEquals(false, rates.hasPendingRating())
+    }
+
+    /** The end user hangs up a call that an agent took; with no survey on offer, the call's rating opens in the CSAT screen. */
+    @Test
+    fun aFinishedCallWithoutASurveyOpensItsCsatRating() {
+        val app = signedInTo(backend)
+        val surveys = synchronized(backend.service) { backend.service.support.remove("surveys") }
+        val controller = startCallFromMenu(app, toMenus(openSupportFromMore(app)))
+        synchronized(backend.service) { backend.service.support.add("surveys", surveys) }
+        val service = controller.get()
+        val id = service.callManager!!.ongoingCall!!.id
+        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").addProperty("status", "assigned") }
+        val screen = openCallScreen(app, service)
+        idleUntil { service.callManager!!.ongoingCall?.status == CallStatus.Assigned }
+        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val csat = shadowOf(app).nextStartedActivity
+        controller.destroy()
+
+        assertEquals(UjetCsatActivity::class.java.name, csat?.component?.className)
+        assertEquals(id, service.localRepository.rateRepository.pendingCommunication()!!.id)
     }
 
     companion object {

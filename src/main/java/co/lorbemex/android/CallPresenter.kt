@@ -494,6 +494,9 @@ class CallPresenter(
                 return
             } else if (view.isAfterHourMessagePending()) {
                 return
+            } else {
+                view.showCsatAndExit()
+                return
             }
         } else {
             when {
