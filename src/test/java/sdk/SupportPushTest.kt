@@ -142,6 +142,27 @@ class SupportPushTest {
         controller.destroy()
     }
 
+    /** The agent finishes the chat on the chat screen; a message pushed afterwards shows, and the ended chat's photo button stays off. */
+    @Test
+    fun aMessagePushedAfterTheAgentFinishedTheChatLeavesItClosed() {
+        val app = signedInTo(backend)
+        val (controller, chatScreen) = openChatFromMore(app)
+        val service = controller.get()
+        val chatId = service.chatRefresher.chat!!.id
+        fun push(vararg extras: Pair<String, Any>) = Broadcasts.sendChatPush(app, bundleOf(*extras))
+        val photo = chatScreen.findViewById<View>(R.id.photo_button)
+        synchronized(backend.service) { backend.service.chats[chatId]!!.addProperty("status", "finished") }
+        push("noti_type" to "chat_ended", "chat_id" to "$chatId", "message" to "The agent ended the chat")
+        idleUntil { service.chatRefresher.chat == null }
+        assertEquals(false, photo.isEnabled)
+
+        push("noti_type" to "custom", "chat_id" to "$chatId", "message" to "How did we do?")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "How did we do?" }
+        assertEquals("How did we do?", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, photo.isEnabled)
+        controller.destroy()
+    }
+
     /** The SDK's message, as FCM delivers it to the app's messaging service. */
     private fun fcm(vararg data: Pair<String, String>) = Robolectric.buildService(PMFirebaseMessagingService::class.java).create().get()
         .onMessageReceived(RemoteMessage.Builder("sdk@fcm.googleapis.com").setData(mapOf(*data)).build())

@@ -148,7 +148,6 @@ class ChatPresenter(
 
     override fun onChatClosed(chat: Chat, agent: Participant2?) {
         awaitingAgent = false
-        chatEnded = true
         // Timeout is checked first, so a timed-out chat reports "timeout" even when its status is
         // Finished. Other statuses send no end reason.
         when {
@@ -158,9 +157,10 @@ class ChatPresenter(
             else -> {
             }
         }
-        // resetChat sets chatEnded to chat.timedOut. After this line it stays true only for a
-        // timed-out chat.
+        // resetChat sets chatEnded to chat.timedOut, so the chat is marked ended after it: later
+        // enable calls are ignored whether the chat timed out or finished.
         resetChat(chat.timedOut)
+        chatEnded = true
         view.setMenuEnabled(true)
         view.setEscalateButtonVisible(false)
         view.setButtonsVisible(false)
