@@ -7,9 +7,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import backend.LocalBackend
-import backend.calls
 import co.lorbemex.android.AttachmentInfo
-import co.lorbemex.android.CallStatus
 import co.lorbemex.android.Callback
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.R
@@ -151,16 +149,9 @@ class SupportEmailRatingTest {
     fun aFinishedCallWithoutASurveyOpensItsCsatRating() {
         val app = signedInTo(backend)
         val surveys = synchronized(backend.service) { backend.service.support.remove("surveys") }
-        val controller = startCallFromMenu(app, toMenus(openSupportFromMore(app)))
+        val (controller, id, csat) = hangUpAssignedCallFromMore(app, backend)
         synchronized(backend.service) { backend.service.support.add("surveys", surveys) }
         val service = controller.get()
-        val id = service.callManager!!.ongoingCall!!.id
-        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").addProperty("status", "assigned") }
-        val screen = openCallScreen(app, service)
-        idleUntil { service.callManager!!.ongoingCall?.status == CallStatus.Assigned }
-        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val csat = shadowOf(app).nextStartedActivity
         controller.destroy()
 
         assertEquals(UjetCsatActivity::class.java.name, csat?.component?.className)

@@ -8,8 +8,6 @@ import android.widget.RadioButton
 import android.widget.RatingBar
 import android.widget.TextView
 import backend.LocalBackend
-import backend.calls
-import co.lorbemex.android.CallStatus
 import co.lorbemex.android.R
 import co.lorbemex.android.RateRepository
 import co.lorbemex.android.ServiceLocator
@@ -98,22 +96,15 @@ class SupportSurveyTest {
     @Test
     fun aFinishedCallsSurveyOpens() {
         val app = signedInTo(backend)
-        val controller = startCallFromMenu(app, toMenus(openSupportFromMore(app)))
+        val (controller, id, survey) = hangUpAssignedCallFromMore(app, backend)
         val service = controller.get()
-        val id = service.callManager!!.ongoingCall!!.id
-        synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").addProperty("status", "assigned") }
-        val screen = openCallScreen(app, service)
-        idleUntil { service.callManager!!.ongoingCall?.status == CallStatus.Assigned }
-        screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
-        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
-        val survey = shadowOf(app).nextStartedActivity
         // The ended call, as the service hears of it afterwards, is not kept for a rating again: no second survey.
         val settled = System.currentTimeMillis() + 1500
         idleUntil { System.currentTimeMillis() > settled }
         assertEquals(false, service.localRepository.rateRepository.hasPendingRating())
         assertNull(shadowOf(app).nextStartedActivity)
         controller.destroy()
-        assertEquals(UjetSurveyActivity::class.java.name, survey.component!!.className)
+        assertEquals(UjetSurveyActivity::class.java.name, survey?.component?.className)
         val activity = Robolectric.buildActivity(UjetSurveyActivity::class.java, survey).setup().get()
         val questions = activity.findViewById<View>(android.R.id.content)
         idleUntil { questions.all<RatingBar>().isNotEmpty() }

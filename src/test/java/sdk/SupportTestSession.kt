@@ -18,6 +18,8 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import app.parking.callbacks.SimpleCallback
 import backend.LocalBackend
+import backend.calls
+import co.lorbemex.android.CallStatus
 import co.lorbemex.android.BackgroundExecutor
 import co.lorbemex.android.R
 import co.lorbemex.android.Ujet
@@ -233,4 +235,20 @@ fun openCallScreen(app: Application, service: UjetCallService): UjetActivity {
         .setServices(listOf(ActivityManager.RunningServiceInfo().apply { this.service = component }))
     shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
     return Robolectric.buildActivity(UjetActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+}
+
+/**
+ * From More's support the end user calls, and hangs up once an agent took the call: the call's service, the call's id
+ * and the screen started after it.
+ */
+fun hangUpAssignedCallFromMore(app: Application, backend: LocalBackend): Triple<ServiceController<UjetCallService>, Int, Intent?> {
+    val controller = startCallFromMenu(app, toMenus(openSupportFromMore(app)))
+    val service = controller.get()
+    val id = service.callManager!!.ongoingCall!!.id
+    synchronized(backend.service) { backend.service.calls.getAsJsonObject("$id").addProperty("status", "assigned") }
+    val screen = openCallScreen(app, service)
+    idleUntil { service.callManager!!.ongoingCall?.status == CallStatus.Assigned }
+    screen.findViewById<View>(R.id.ujet_cancel_call_button).performClick()
+    idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+    return Triple(controller, id, shadowOf(app).nextStartedActivity)
 }

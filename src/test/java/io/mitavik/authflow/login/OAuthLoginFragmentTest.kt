@@ -43,15 +43,23 @@ class OAuthLoginFragmentTest {
     @Navigator.Name("dialog")
     private class DialogStackNavigator : StackNavigator()
 
+    /** The sign-in screen on an activity of its own, against the stand-in at [backend]. */
+    private fun signInScreen(backend: LocalBackend): OAuthLoginFragment {
+        backend.pointApp(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.create().start().resume().get()
+        val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
     @Test
     fun typedCredentialsSignInAndPopTheAuthGraph() {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            backend.pointApp(context)
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-            controller.get().setTheme(R.style.AppTheme)
-            val activity = controller.create().start().resume().get()
+            val fragment = signInScreen(backend)
             val nav = NavHostController(context).apply {
                 navigatorProvider.addNavigator(StackNavigator())
                 navigatorProvider.addNavigator(DialogStackNavigator())
@@ -59,8 +67,6 @@ class OAuthLoginFragmentTest {
                 navigate(R.id.action_global_auth_graph)
                 navigate(R.id.action_to_oauthloginFragment)
             }
-            val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             Navigation.setViewNavController(fragment.requireView(), nav)
             ShadowLooper.idleMainLooper()
 
@@ -84,15 +90,9 @@ class OAuthLoginFragmentTest {
     /** A wrong password shows the sign-in error in the banner that was taken off the screen and put back. */
     @Test
     fun aWrongPasswordShowsItsErrorInABannerAttachedAgain() {
-        val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            backend.pointApp(context)
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-            controller.get().setTheme(R.style.AppTheme)
-            val activity = controller.setup().get()
-            val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val fragment = signInScreen(backend)
             ShadowLooper.idleMainLooper()
             val banner = fragment.binding.errorMessageView
             val parent = banner.parent as ViewGroup
