@@ -35,7 +35,7 @@ import start.AppRunner
 
 /**
  * The support SDK's two ways of writing to support, against the services' stand-in: the email form,
- * and the CSAT rating of a finished chat.
+ * and the CSAT rating of a finished chat or call.
  */
 @RunWith(AppRunner::class)
 class SupportEmailRatingTest {
@@ -142,6 +142,20 @@ class SupportEmailRatingTest {
         assertEquals(4, rating["rating"].asInt)
         assertEquals("Quick help", rating["feedback"].asString)
         assertEquals(false, rates.hasPendingRating())
+    }
+
+    /** The end user hangs up a call that an agent took; with no survey on offer, the call's rating opens in the CSAT screen. */
+    @Test
+    fun aFinishedCallWithoutASurveyOpensItsCsatRating() {
+        val app = signedInTo(backend)
+        val surveys = synchronized(backend.service) { backend.service.support.remove("surveys") }
+        val (controller, id, csat) = hangUpAssignedCallFromMore(app, backend)
+        synchronized(backend.service) { backend.service.support.add("surveys", surveys) }
+        val service = controller.get()
+        controller.destroy()
+
+        assertEquals(UjetCsatActivity::class.java.name, csat?.component?.className)
+        assertEquals(id, service.localRepository.rateRepository.pendingCommunication()!!.id)
     }
 
     companion object {

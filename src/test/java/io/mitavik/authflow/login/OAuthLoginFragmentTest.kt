@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
@@ -41,15 +43,23 @@ class OAuthLoginFragmentTest {
     @Navigator.Name("dialog")
     private class DialogStackNavigator : StackNavigator()
 
+    /** The sign-in screen on an activity of its own, against the stand-in at [backend]. */
+    private fun signInScreen(backend: LocalBackend): OAuthLoginFragment {
+        backend.pointApp(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.create().start().resume().get()
+        val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
     @Test
     fun typedCredentialsSignInAndPopTheAuthGraph() {
         val context = RuntimeEnvironment.getApplication()
         val backend = LocalBackend.start(0)
         try {
-            backend.pointApp(context)
-            val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-            controller.get().setTheme(R.style.AppTheme)
-            val activity = controller.create().start().resume().get()
+            val fragment = signInScreen(backend)
             val nav = NavHostController(context).apply {
                 navigatorProvider.addNavigator(StackNavigator())
                 navigatorProvider.addNavigator(DialogStackNavigator())
@@ -57,8 +67,6 @@ class OAuthLoginFragmentTest {
                 navigate(R.id.action_global_auth_graph)
                 navigate(R.id.action_to_oauthloginFragment)
             }
-            val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             Navigation.setViewNavController(fragment.requireView(), nav)
             ShadowLooper.idleMainLooper()
 
@@ -74,6 +82,36 @@ class OAuthLoginFragmentTest {
             assertEquals(R.id.splashFragment, nav.currentDestination?.id)
             val stored = runBlocking(Dispatchers.IO) { MitavikDB.getInstance(context).userDao().findUserById(1001) }
             assertEquals("driver@example.com", stored?.email)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A wrong password shows the sign-in error in the banner that was taken off the screen and put back. */
+    @Test
+    fun aWrongPasswordShowsItsErrorInABannerAttachedAgain() {
+        val backend = LocalBackend.start(0)
+        try {
+            val fragment = signInScreen(backend)
+            ShadowLooper.idleMainLooper()
+            val banner = fragment.binding.errorMessageView
+            val parent = banner.parent as ViewGroup
+            val index = parent.indexOfChild(banner)
+            parent.removeViewAt(index)
+            parent.addView(banner, index)
+
+            fragment.binding.emailTextinputedittext.setText("driver@example.com")
+            fragment.binding.passwordTextinputedittext.setText("Wrong2go!")
+            fragment.binding.loginButton.performClick()
+            val title = banner.findViewById<TextView>(R.id.title)
+            val deadline = System.currentTimeMillis() + 30_000
+            while (title.text.isBlank() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                ShadowLooper.idleMainLooper()
+            }
+
+            assertEquals("Sign-in failed", title.text.toString())
+            assertEquals("Check your email and password.", banner.findViewById<TextView>(R.id.message).text.toString())
         } finally {
             backend.stop()
         }
