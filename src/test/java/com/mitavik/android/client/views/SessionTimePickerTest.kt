@@ -22,25 +22,23 @@ class SessionTimePickerTest {
     /** Hour 1 has no minute list and hour 2 has 15 and 45: hour 1, shown first, is reported as 60 minutes. */
     @Test
     fun anHourWithoutMinutesBeforeOneWithMinutesCountsWholeHours() {
-        val park = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1},{"hour":2,"minutes":[15,45]}]}}""", ParkInfo::class.java)
-        val reported = ArrayList<Int>()
-        SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).setupDurations(
-            park, HourMinutesDurationOptionsSelection(park.durationSelections!!.hourMinuteDurationSelections!!),
-            object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } })
-
-        assertEquals(listOf(60), reported)
+        assertEquals(listOf(60), reportedBy("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1},{"hour":2,"minutes":[15,45]}]}}"""))
     }
 
     /** Hour 1's minute list holds a null and 30: the null counts as "00", so hour 1 is reported as 60 minutes. */
     @Test
     fun aNullMinuteCountsAsNoMinutes() {
-        val park = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1,"minutes":[null,30]}]}}""", ParkInfo::class.java)
+        assertEquals(listOf(60), reportedBy("""{"durationSelections":{"hourMinuteDurationSelections":[{"hour":1,"minutes":[null,30]}]}}"""))
+    }
+
+    /** The durations a new picker reports when set up with the hours of the park info in [json]. */
+    private fun reportedBy(json: String): List<Int> {
+        val park = Gson().fromJson(json, ParkInfo::class.java)
         val reported = ArrayList<Int>()
         SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).setupDurations(
             park, HourMinutesDurationOptionsSelection(park.durationSelections!!.hourMinuteDurationSelections!!),
             object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } })
-
-        assertEquals(listOf(60), reported)
+        return reported
     }
 
     /** One picker on its last of hours 1-5 set up again for hours 1-2, and on its last of hours 1-5 for days 1-2, moves to the shorter list's last entry. */
