@@ -48,7 +48,8 @@ class OAuthLoginFragmentTest {
         backend.pointApp(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(FragmentActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.create().start().resume().get()
+        // Visible, so its views are attached to a window.
+        val activity = controller.create().start().resume().visible().get()
         val fragment = OAuthLoginFragment().apply { arguments = Bundle() }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
