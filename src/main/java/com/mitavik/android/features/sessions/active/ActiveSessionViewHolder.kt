@@ -38,10 +38,7 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
         // A recycled holder may still have the previous session's Timer or CountDownTimer running.
         // Both are cancelled before anything is rebound, so an old session's ticks cannot write
         // into this card.
-        timer?.cancel()
-        timer = null
-        countDownTimer?.cancel()
-        countDownTimer = null
+        cancelTimers()
         this.actionInfo = actionInfo
         // These two sections start hidden on every bind. Only the branches below turn them back
         // on, so a recycled card does not keep the last session's directions or charging code.
@@ -257,8 +254,8 @@ class ActiveSessionViewHolder(val binding: ActiveSessionCardBinding, private var
     }
 
     /**
-     * Called when RecyclerView recycles this card, its screen's list included, so no timer outlives
-     * it; the next bind starts them again.
+     * Called on every bind and when RecyclerView recycles this card, its screen's list included, so
+     * no timer outlives it; the next bind starts them again.
      */
     fun cancelTimers() {
         timer?.cancel()
