@@ -45,9 +45,13 @@ object AppLauncher {
     lateinit var controller: ActivityController<out Activity>
         private set
 
+    /** The stand-in of the last launch: the next launch stops it, as a server left running keeps its threads and sockets. */
+    private var backend: LocalBackend? = null
+
     fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
-        LocalBackend.start(0).pointApp(app)
+        backend?.stop()
+        backend = LocalBackend.start(0).apply { pointApp(app) }
         connectNetwork(app)
         return restart()
     }
