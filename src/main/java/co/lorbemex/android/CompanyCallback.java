@@ -16,9 +16,9 @@ public final class CompanyCallback implements UseCase.UseCaseCallback {
         }
         if (this.presenter.view.isViewAttached()) {
             this.presenter.view.setCompanyName(company.getName());
-            // getLanguages() must not be null. The selector is shown only for two or more
-            // languages.
-            this.presenter.view.setLanguageSelectorVisible(company.getLanguages().length > 1);
+            // The company's languages must not be null. The selector is shown only for two or more
+            // enabled languages.
+            this.presenter.view.setLanguageSelectorVisible(company.getSupportedLanguages().length > 1);
         }
     }
 
