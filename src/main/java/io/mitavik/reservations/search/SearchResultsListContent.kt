@@ -57,7 +57,7 @@ internal class SearchResultsListContent(private val state: SearchReservationsVie
         // filtered to 3; equal sizes hide it.
         if (state.searchEventsResults.size > filteredEventsResults.value.size) {
             lazyColumn.item(content = {
-                ViewAllEventsResultsRow(viewAllEventsResultsAction, eventDirty, fragment)
+                ViewAllEventsResultsRow(viewAllEventsResultsAction, fragment)
             })
         }
         lazyColumn.item(content = {
@@ -80,7 +80,7 @@ internal class SearchResultsListContent(private val state: SearchReservationsVie
         // Same rule for locations: the full result count must exceed the filtered count.
         if (state.searchLocationsResults.size > filteredLocationResults.value.size) {
             lazyColumn.item(content = {
-                ViewAllLocationsResultsRow(viewAllLocationsResultsAction, eventDirty, fragment)
+                ViewAllLocationsResultsRow(viewAllLocationsResultsAction, fragment)
             })
         }
     }
