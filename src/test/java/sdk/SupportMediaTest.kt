@@ -6,7 +6,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.LocalBackend
@@ -147,6 +149,10 @@ class SupportMediaTest {
             (source.requireDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             val pick = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+            // It is copied off the main thread, under the dialog's progress bar, before it is selected.
+            fun View.progressBars(): List<ProgressBar> = listOfNotNull(this as? ProgressBar) +
+                ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).progressBars() } } ?: emptyList())
+            assertEquals(View.VISIBLE, source.requireDialog().window!!.decorView.progressBars().single().visibility)
             val preview = { activity.supportFragmentManager.findFragmentByTag("VideoPreviewDialogFragment") as VideoPreviewDialogFragment? }
             idleUntil { preview()?.dialog != null }
             assertEquals(null, source.dialog)

@@ -23,8 +23,9 @@ import java.io.File
 
 /**
  * The agent asked for a video: the end user records one on the camera screen, or picks one, which
- * is copied to the cache; either is handed to VideoSelectController, which adds it to the upload
- * repository as selected; the video preview dialog then shows it.
+ * is copied to the cache off the main thread under the progress bar; either is handed to
+ * VideoSelectController, which adds it to the upload repository as selected; the video preview
+ * dialog then shows it.
  */
 class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSelectView {
 
@@ -34,8 +35,12 @@ class VideoSourceDialogFragment @Keep constructor() : DialogFragment(), VideoSel
     private val chooseVideo = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         val input = uri?.let { requireContext().contentResolver.openInputStream(it) } ?: return@registerForActivityResult
         val file = File.createTempFile("video_", ".mp4", requireContext().cacheDir)
-        input.use { FileUtils.copyStreamToFile(it, file) }
-        controller.selectVideo(file.path, false)
+        showProgress()
+        val executors = ServiceLocator.getAppExecutors()
+        executors.execute {
+            input.use { FileUtils.copyStreamToFile(it, file) }
+            executors.mainHandler.execute { if (isAdded) controller.selectVideo(file.path, false) }
+        }
     }
 
     private val recordVideo = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
