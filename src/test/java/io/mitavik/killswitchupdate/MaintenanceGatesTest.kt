@@ -51,7 +51,6 @@ class MaintenanceGatesTest {
         started()
 
         launchDarkly.putValues(mapOf(FeatureFlag.KILL_SWITCH_ENABLED.key to false))
-        launchDarkly.updateSdkKey("key")
         AppLauncher.settle { true }
         // The screen is the only one left: leaving it starts the app again, once.
         assertEquals(1, started())

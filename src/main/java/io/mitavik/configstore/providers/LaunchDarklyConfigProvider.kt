@@ -31,4 +31,9 @@ class LaunchDarklyConfigProvider(
         sdkKey = newSdkKey
         changes.value++
     }
+
+    override fun putValues(delivered: Map<String, Any>) {
+        super.putValues(delivered)
+        changes.value++
+    }
 }

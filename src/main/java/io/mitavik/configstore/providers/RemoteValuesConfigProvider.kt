@@ -15,7 +15,7 @@ abstract class RemoteValuesConfigProvider(private val version: Int) : Refreshabl
     private var fetchedAt: Long? = null
 
     @Synchronized
-    fun putValues(delivered: Map<String, Any>) {
+    open fun putValues(delivered: Map<String, Any>) {
         values.putAll(delivered)
         fetchedAt = System.currentTimeMillis()
     }
