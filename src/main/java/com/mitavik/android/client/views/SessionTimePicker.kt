@@ -123,7 +123,7 @@ class SessionTimePicker @JvmOverloads constructor(
             DurationType.HOURS_MINUTES -> {
                 if (parkSelections == null) return
 
-                val hourSelections = parkSelections.hourMinuteDurationSelections ?: return
+                val hourSelections = parkSelections.hourMinuteDurationSelections?.takeIf { it.isNotEmpty() } ?: return
                 pickerValues = ParkingTimePicker.PickerValues.HOURS
                 binding.pickerPrimaryLabel.text = resources.getString(R.string.hours)
                 binding.pickerSecondaryLabel.text = resources.getString(R.string.minutes)
@@ -145,6 +145,8 @@ class SessionTimePicker @JvmOverloads constructor(
                         secondaryValues.add(listOf("00"))
                     }
                 }
+                // A shorter hour list moves the stored hour to its last entry, as the picker does its value.
+                hourIndex = hourIndex.coerceAtMost(hourSelections.size - 1)
                 TimeUnit.SECONDS.toMillis(
                     TimeUnit.HOURS.toSeconds(hourSelections[hourIndex].hour?.toLong() ?: 0L)
                 )
@@ -158,9 +160,9 @@ class SessionTimePicker @JvmOverloads constructor(
                         if (hour.minutes?.size == 1) {
                             minuteIndex = 0
                         }
-                        val primaryValue = binding.pickerPrimary.value
-                        // This fills the minute column for the current hour without resetting the
-                        // chosen minute.
+                        val primaryValue = binding.pickerPrimary.value.coerceAtMost(hourSelections.size - 1)
+                        // This fills the minute column for the hour shown once the range below is
+                        // narrowed, without resetting the chosen minute.
                         updateSecondaryValues(primaryValue, false)
                     }
                 } else {

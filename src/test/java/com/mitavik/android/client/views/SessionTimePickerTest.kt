@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +60,23 @@ class SessionTimePickerTest {
         picker.setupDurations(park, DayDurationOptionsSelection(arrayOf(1, 2)), listener)
 
         assertEquals(listOf(60, 120, 120, 2880), reported)
+    }
+
+    /** An empty hour list sets up nothing; a picker scrolled to 5:30 of hours 1-5 and set up again for hours 1-2, hour 2 offering 00 and 15, takes 2:15. */
+    @Test
+    fun aPickerScrolledPastAShorterListSetUpAgainTakesItsLastEntry() {
+        assertEquals(emptyList<Int>(), reportedBy("""{"durationSelections":{"hourMinuteDurationSelections":[]}}"""))
+        val reported = ArrayList<Int>()
+        val listener = object : SessionTimePicker.RateListener { override fun onDurationSelected(durationMinutes: Int) { reported += durationMinutes } }
+        val picker = SessionTimePicker(ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme))
+        fun setUp(hours: String) = Gson().fromJson("""{"durationSelections":{"hourMinuteDurationSelections":[$hours]}}""", ParkInfo::class.java)
+            .let { picker.setupDurations(it, HourMinutesDurationOptionsSelection(it.durationSelections!!.hourMinuteDurationSelections!!), listener) }
+        fun scroll(id: Int, to: Int) = picker.findViewById<NumberPicker>(id).let { it.value = to; shadowOf(it).onValueChangeListener.onValueChange(it, 0, to) }
+        setUp("""{"hour":1},{"hour":2},{"hour":3},{"hour":4},{"hour":5,"minutes":[0,30]}""")
+        scroll(R.id.picker_primary, 4)
+        scroll(R.id.picker_secondary, 1)
+        setUp("""{"hour":1},{"hour":2,"minutes":[0,15]}""")
+
+        assertEquals(listOf(60, 300, 330, 135), reported)
     }
 }
