@@ -80,6 +80,8 @@ class SessionTimePicker @JvmOverloads constructor(
                 binding.pickerSecondary.minValue = 0
                 binding.pickerSecondary.maxValue = selectedList.size - 1
             }
+            // A shorter list moves the picker's value to its last entry; the stored minute follows it.
+            minuteIndex = binding.pickerSecondary.value
 
             val duration = if (intervalChanged) {
                 TimeUnit.MINUTES.toSeconds(selectedValues[0].toLong())

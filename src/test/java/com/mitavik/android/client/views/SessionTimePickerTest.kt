@@ -62,7 +62,7 @@ class SessionTimePickerTest {
         assertEquals(listOf(60, 120, 120, 2880), reported)
     }
 
-    /** An empty hour list sets up nothing; a picker scrolled to 5:30 of hours 1-5 and set up again for hours 1-2, hour 2 offering 00 and 15, takes 2:15. */
+    /** An empty hour list sets up nothing; a picker scrolled to 5:30 of hours 1-5 and set up again for hours 1-2, hour 2 offering 00 and 15, takes 2:15; given 00-45 for hour 2, scrolled to 2:45 and set up again with 00 and 15, it takes 2:15. */
     @Test
     fun aPickerScrolledPastAShorterListSetUpAgainTakesItsLastEntry() {
         assertEquals(emptyList<Int>(), reportedBy("""{"durationSelections":{"hourMinuteDurationSelections":[]}}"""))
@@ -76,7 +76,10 @@ class SessionTimePickerTest {
         scroll(R.id.picker_primary, 4)
         scroll(R.id.picker_secondary, 1)
         setUp("""{"hour":1},{"hour":2,"minutes":[0,15]}""")
+        setUp("""{"hour":1},{"hour":2,"minutes":[0,15,30,45]}""")
+        scroll(R.id.picker_secondary, 3)
+        setUp("""{"hour":1},{"hour":2,"minutes":[0,15]}""")
 
-        assertEquals(listOf(60, 300, 330, 135), reported)
+        assertEquals(listOf(60, 300, 330, 135, 135, 165, 135), reported)
     }
 }
